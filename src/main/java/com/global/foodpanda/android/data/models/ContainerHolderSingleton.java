@@ -1,0 +1,24 @@
+package com.global.foodpanda.android.data.models;
+
+import unnamed.ContainerHolder;
+
+/**
+ * Holds one ContainerHolder for the whole process; getContainerHolder returns null until
+ * setContainerHolder runs.
+ */
+public class ContainerHolderSingleton {
+
+
+    private static ContainerHolder containerHolder;
+
+    private ContainerHolderSingleton() {
+    }
+
+    public static ContainerHolder getContainerHolder() {
+        return containerHolder;
+    }
+
+    public static void setContainerHolder(ContainerHolder binaryCH) {
+        containerHolder = binaryCH;
+    }
+}

@@ -1,0 +1,1 @@
+package com.global.foodpanda.android.mvvm.data.local.utils

@@ -1,0 +1,88 @@
+package com.global.foodpanda.android.mvvm.data.models
+
+import com.global.foodpanda.android.JumiaFoodApplication
+import com.global.foodpanda.android.data.models.OAuthData
+import com.google.gson.Gson
+import com.jumiafood.android.R
+import unnamed.ApiException2
+import unnamed.ApiResponse
+import unnamed.ApiResult
+import unnamed.BaseApiResponse
+import unnamed.FoodApiService
+import unnamed.NetworkChecker
+import unnamed.ResponseErrorWrapper
+import unnamed.ResultStatus
+import unnamed.SessionStore
+import unnamed.TranslationUtils
+
+abstract class BaseFoodResponse : BaseApiResponse() {
+    override fun <T> error(error: ApiException2): ApiResult<T> {
+        // The connectivity check comes first, so when offline the server body is never parsed and
+        // the translated no-internet message is returned.
+        if (!NetworkChecker.isConnected(JumiaFoodApplication.appContext())) {
+            val noInternetError = TranslationUtils.getInstance().translate(JumiaFoodApplication.appContext(), null, null, R.string.NEXTGEN_NO_INTERNET_CONNECTION)
+            return ApiResult.failure(
+                ApiException2("ApiError", noInternetError)
+            )
+        }
+        try {
+            // error.message is expected to be JSON. Any parse or wrapping failure lands in the
+            // catch, which keeps the status code but uses the generic message.
+            val response = Gson().fromJson(error.message, ResponseError::class.java)
+            val responseErrorWrapper = ResponseErrorWrapper(response)
+            // Customer errors take precedence over the top-level message. Two errors with one
+            // violation each give a two-line message.
+            return if (!responseErrorWrapper.customerErrors.isNullOrEmpty()) {
+                val errorMessage = responseErrorWrapper.customerErrors!!.joinToString("\n") {
+                    it.violationMessagess.joinToString("\n")
+                }
+                ApiResult.failure(
+                    ApiException2("ApiError", errorMessage)
+                )
+            } else if (responseErrorWrapper.message.isEmpty()) {
+                val defaultError = TranslationUtils.getInstance().translate(JumiaFoodApplication.appContext(), null, null, R.string.NEXTGEN_UNKNOWN_ERROR_APPEARED)
+                ApiResult.failure(
+                    ApiException2("ApiError", defaultError)
+                )
+            } else {
+                ApiResult.failure(
+                    ApiException2(responseErrorWrapper.errorCode ?: "ApiError", responseErrorWrapper.message)
+                )
+            }
+        } catch (e: Exception) {
+            val code = error.statusCode
+            val defaultError = TranslationUtils.getInstance().translate(JumiaFoodApplication.appContext(), null, null, R.string.NEXTGEN_UNKNOWN_ERROR_APPEARED)
+            return ApiResult.failure(
+                ApiException2("ApiError", code, defaultError)
+            )
+        }
+    }
+
+    /**
+     * Wrap API call with OAuth Logic
+     * If auth is required and no token is stored, it requests a client-credentials token first and then sends the original request
+     */
+    suspend fun <T> startApiCall(
+        apiHelper: FoodApiService, requireAuth: Boolean = false,
+        apiCall: suspend () -> ApiResponse<T>
+    ): ApiResult<out T> {
+        // access token is there or no auth is needed
+        val token = SessionStore.getOAuthData()?.token
+        // Only the presence of a stored token is checked here, not its validity.
+        if (token != null || !requireAuth) {
+            val apiResult = safeApiCall { apiCall.invoke() }
+            return apiResult
+        } else {
+            // get client-credentials token
+            val oAuthResult = safeApiCall { apiHelper.getAccessToken(grantType = "client_credentials") }
+            // If the token request fails, apiCall is never invoked.
+            if (oAuthResult.status != ResultStatus.SUCCESS) {
+                return ApiResult.failure(ApiException2())
+            }
+            // Oauth Authentication Success
+            SessionStore.saveOAuthData(oAuthResult.data as OAuthData)
+            val apiResultWithToken = safeApiCall { apiCall.invoke() }
+            return apiResultWithToken
+        }
+    }
+}

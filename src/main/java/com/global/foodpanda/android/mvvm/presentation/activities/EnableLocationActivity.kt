@@ -1,0 +1,139 @@
+package com.global.foodpanda.android.mvvm.presentation.activities
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import com.global.foodpanda.android.JumiaFoodApplication
+import com.global.foodpanda.android.mvvm.presentation.viewmodels.LocationFlowViewModel
+import com.jumiafood.android.R
+import unnamed.b30
+import unnamed.LocationFlowConfig
+import unnamed.LocationPreferences
+import unnamed.LocationRequestEvent
+import unnamed.LocationSettingsHelper
+import unnamed.PermissionHelper
+import unnamed.Resource
+import unnamed.ResourceStatus
+import unnamed.RxBus
+
+class EnableLocationActivity : Hilt_EnableLocationActivity() {
+
+    companion object {
+        private const val PERM_REQUEST = 1
+    }
+
+    private val disposables = b30()
+    private val viewModel by lazy { ViewModelProvider(this).get(LocationFlowViewModel::class.java) }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Only results for PERM_REQUEST are handled; other request codes and result codes fall
+        // through unchanged.
+        if (requestCode == PERM_REQUEST) {
+            when (resultCode) {
+                Activity.RESULT_OK -> LocationSettingsHelper.checkLocationSettings(this)
+                Activity.RESULT_CANCELED -> {
+                    // A cancelled result always stores the declined flag as true.
+                    val exitPermission = true
+                    LocationPreferences.setLocationDeclined(exitPermission)
+                }
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        this.setContentView(R.layout.fragment_enable_location)
+
+        val enableLocationPermissionTitle = findViewById<TextView>(R.id.txt_location_permission_title)
+        val enableLocationPermissionDescription = findViewById<TextView>(R.id.txt_location_permission_description)
+        val enableLocationPermissionPositiveButton = findViewById<TextView>(R.id.btn_request_location_permission)
+        val enableLocationPermissionNegativeButton = findViewById<TextView>(R.id.btn_postpone_location_permission)
+
+        enableLocationPermissionTitle.text = applicationContext.getString(R.string.NEXTGEN_GPS_POPUP_TITLE)
+        enableLocationPermissionDescription.text = applicationContext.getString(R.string.NEXTGEN_GPS_POPUP_DESCRIPTION)
+        enableLocationPermissionPositiveButton.text = applicationContext.getString(R.string.NEXTGEN_GPS_POPUP_ACTIVATE)
+        enableLocationPermissionNegativeButton.text = applicationContext.getString(R.string.NEXTGEN_GPS_POPUP_DISMISS)
+
+        enableLocationPermissionPositiveButton.setOnClickListener(::onActivateClick)
+        enableLocationPermissionNegativeButton.setOnClickListener(::onDismissClick)
+
+        // Each LocationRequestEvent starts the location flow through observeLocationState while
+        // this activity is subscribed.
+        disposables.a(
+            RxBus.listen(LocationRequestEvent::class.java).h(::observeLocationState)
+        )
+    }
+
+    private fun observeLocationState(event: LocationRequestEvent) {
+        // When the flow is disabled by config, the event is ignored and the screen stays open.
+        if (LocationFlowConfig.isEnabled()) {
+            viewModel.locationStatus.observeForever(::onLocationResult)
+            viewModel.requestLocation()
+        }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray){
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // An empty grantResults array means the request was interrupted, so it is treated as a
+        // denial; only the first result is checked.
+        if (grantResults.size == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            // shouldShowRequestPermissionRationale exists on Activity only from API 23. Denials of
+            // other permissions, or on older APIs, return and keep the screen open.
+            if (listOf(*permissions).contains(Manifest.permission.ACCESS_FINE_LOCATION) && Build.VERSION.SDK_INT >= 23) {
+                // This is false after the user chose not to be asked again, so the stored flag
+                // follows the rationale state rather than a constant.
+                val trackPermissionDeny = shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)
+                LocationPreferences.setLocationDeclined(trackPermissionDeny)
+                this.exit()
+            }
+
+            return
+        }
+
+        this.getLocation()
+    }
+
+    private fun onActivateClick(view: View) {
+        this.requestLocationPermission()
+    }
+
+    private fun onDismissClick(view: View) {
+        this.postponeLocationPermission()
+    }
+
+    fun postponeLocationPermission() {
+        LocationSettingsHelper.setLocationEnabled(false)
+        this.exit()
+    }
+
+    fun requestLocationPermission() {
+        val permissionV2 = PermissionHelper
+        val app = JumiaFoodApplication
+
+        // With permission already granted, the prompt is skipped and the location settings are
+        // checked directly.
+        if (permissionV2.hasLocationPermission(app.getAppContext())) {
+            LocationSettingsHelper.checkLocationSettings(this)
+        } else {
+            permissionV2.requestLocationPermission(this, app.getAppContext())
+        }
+    }
+
+    /**
+     * Both success and failure close the screen; any other status leaves it open.
+     */
+    private fun onLocationResult(result: Resource) {
+        when (result.status) {
+            ResourceStatus.SUCCESS -> this.exit()
+            ResourceStatus.FAILURE -> this.exit()
+            else -> Unit
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.global.foodpanda.android.mvvm.presentation.base;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import unnamed.ActivityComponent;
+import unnamed.ActivityInjector;
+import unnamed.ContextUnwrapper;
+import unnamed.GeneratedComponentManager;
+import unnamed.ViewModelFactoryHelper;
+
+public abstract class Hilt_BaseActivity extends AppCompatActivity
+    implements GeneratedComponentManager {
+  public volatile ActivityComponent componentManager;
+  public final Object componentManagerLock = new Object();
+  public boolean injected = false;
+
+  public Hilt_BaseActivity() {
+    super();
+    // Injection waits for the context-available callback; the flag in inject keeps repeated
+    // callbacks from injecting twice.
+    registerContextListener();
+  }
+
+  public final void registerContextListener() {
+    addOnContextAvailableListener(
+        new OnContextAvailableListener() {
+          @Override
+          public void onContextAvailable(Context context) {
+            inject();
+          }
+        });
+  }
+
+  public void inject() {
+    if (!injected) {
+      injected = true;
+      ((ActivityInjector) generatedComponent())
+          .injectBaseActivity((BaseActivity) ContextUnwrapper.unwrap(this));
+    }
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return getComponentManager().getComponent();
+  }
+
+  public final ActivityComponent getComponentManager() {
+    // Double-checked locking: the volatile field lets the unlocked read see a fully built
+    // component, and the lock keeps two threads from creating two.
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  public ActivityComponent createComponentManager(){
+    return new ActivityComponent(this);
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    // The default factory is passed on so the helper can fall back to it.
+    return ViewModelFactoryHelper.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+  }
+}

@@ -1,0 +1,43 @@
+package com.global.foodpanda.android.mvvm.presentation.modules.appstart.activity;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import com.global.foodpanda.android.mvvm.presentation.base.BaseActivity;
+
+import unnamed.ot3;
+import unnamed.SplashActivityInjector;
+import unnamed.yw0;
+
+public abstract class Hilt_SplashActivity extends BaseActivity {
+  public Hilt_SplashActivity() {
+    super();
+  }
+
+  public boolean injected = false;
+
+  private void registerContextListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
+      @Override
+      public void onContextAvailable(Context context) {
+        injectActivity();
+      }
+    });
+  }
+
+  @Override
+  public void injectActivity() {
+    if (!injected) {
+      // Set before injecting, so a repeated context callback injects only once.
+      injected = true;
+      ((SplashActivityInjector) ((yw0) ot3.a(this)).l()).injectSplashActivity((SplashActivity) ot3.a(this));
+    }
+  }
+
+  {
+    // Runs during construction, so the listener is registered before the activity's context
+    // becomes available.
+    registerContextListener();
+  }
+}

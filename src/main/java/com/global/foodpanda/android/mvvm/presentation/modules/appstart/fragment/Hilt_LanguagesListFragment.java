@@ -1,0 +1,90 @@
+package com.global.foodpanda.android.mvvm.presentation.modules.appstart.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.MainThread;
+
+import unnamed.BaseFragment;
+import unnamed.ih2;
+import unnamed.ot3;
+import unnamed.tt0;
+import unnamed.ut0;
+import unnamed.LanguagesListFragmentInjector;
+import unnamed.yw0;
+
+/**
+ * Builds a wrapped context once per instance and injects the fragment once, on the first attach.
+ */
+public abstract class Hilt_LanguagesListFragment extends BaseFragment {
+  public ContextWrapper componentContext;
+
+  public boolean contextInjected;
+
+  public boolean injected = false;
+
+  public Hilt_LanguagesListFragment() {
+  }
+
+  public Hilt_LanguagesListFragment(int contentLayoutId) {
+    super(contentLayoutId);
+  }
+
+  public final void initComponentContext() {
+    // Built only on the first call; later calls reuse that wrapper.
+    if (componentContext == null) {
+      componentContext = tt0.b(super.getContext(), this);
+      contextInjected = ut0.a(super.getContext());
+    }
+  }
+
+  @Override
+  public void injectFragment() {
+    if (!injected) {
+      // Set first, so a second attach does not inject again.
+      injected = true;
+      ((LanguagesListFragmentInjector) ((yw0) ot3.a(this)).l()).injectLanguagesListFragment((LanguagesListFragment) ot3.a(this));
+    }
+  }
+
+  @Override
+  public Context getContext() {
+    // When detached and contextInjected is false, return null instead of wrapping a null context.
+    if (super.getContext() == null && !contextInjected) {
+      return null;
+    }
+    initComponentContext();
+    return componentContext;
+  }
+
+  @Override
+  @CallSuper
+  public void onAttach(Context context) {
+    // Call super first so super.getContext() is non-null when the wrapper is built.
+    super.onAttach(context);
+    initComponentContext();
+    injectFragment();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    return inflater.cloneInContext(tt0.c(inflater, this));
+  }
+
+  @Override
+  @CallSuper
+  @MainThread
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    ContextWrapper wrappedContext = componentContext;
+    // Attaching again to a different activity fails here, because the first wrapper is kept.
+    ih2.c(wrappedContext == null || tt0.d(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    initComponentContext();
+    injectFragment();
+  }
+}

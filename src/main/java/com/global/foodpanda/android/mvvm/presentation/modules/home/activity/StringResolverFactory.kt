@@ -1,0 +1,18 @@
+package com.global.foodpanda.android.mvvm.presentation.modules.home.activity
+
+import unnamed.StringResolver
+import unnamed.qu0
+
+internal class StringResolverFactory private constructor() : qu0<StringResolver> {
+    override fun invoke(): StringResolver {
+        return StringResolver.getInstance()
+    }
+
+    /**
+     * Single shared factory; the private constructor prevents any other instance.
+     */
+    companion object {
+        @JvmField
+        val instance = StringResolverFactory()
+    }
+}

@@ -1,0 +1,18 @@
+package com.global.foodpanda.android.mvvm.presentation.modules.home.activity
+
+import unnamed.FirebaseEventTracker
+import unnamed.su0
+
+internal class ThrowableLoggerB private constructor() : su0<Throwable, Unit> {
+    /**
+     * Every throwable passed in is reported; nothing here filters or rethrows it.
+     */
+    override fun invoke(error: Throwable) {
+        FirebaseEventTracker.getInstance().logException(error)
+    }
+
+    companion object {
+        @JvmField
+        val instance = ThrowableLoggerB()
+    }
+}

@@ -1,0 +1,262 @@
+package com.global.foodpanda.android.mvvm.presentation.modules.payments.fragment
+
+import android.os.Bundle
+import android.view.View
+
+import androidx.core.os.bundleOf
+import androidx.fragment.app.viewModels
+import androidx.navigation.NavController
+import androidx.navigation.Navigation
+
+import com.global.foodpanda.android.data.models.PaymentType
+import com.global.foodpanda.android.mvvm.data.models.ToolbarItem
+import com.global.foodpanda.android.mvvm.presentation.viewmodels.JumiaPayViewModel
+import com.global.foodpanda.android.mvvm.presentation.viewmodels.PaymentsViewModel
+import com.jumiafood.android.R
+
+import dagger.hilt.android.AndroidEntryPoint
+
+import unnamed.AgreementListener
+import unnamed.AppUtils
+import unnamed.BackPressedEvent
+import unnamed.CardsEvent
+import unnamed.CheckoutCompletedEvent
+import unnamed.CheckoutEvent
+import unnamed.CodDialog
+import unnamed.DefaultHolder3
+import unnamed.EventBus
+import unnamed.FirebaseEventTracker
+import unnamed.LoadingStopEvent
+import unnamed.PaymentTypeEvent
+import unnamed.PromoType
+import unnamed.ResultStatus
+import unnamed.ScreenLock
+import unnamed.StringResolver
+import unnamed.ToolbarEvent
+import unnamed.kg0
+import unnamed.ry
+
+@AndroidEntryPoint
+class PaymentsMainFragment :
+    BaseFragment(R.layout.fragment_main_payments),
+    AgreementListener {
+
+    lateinit var navController: NavController
+
+    lateinit var codDialog: CodDialog
+
+    private lateinit var currentPaymentMethod: PaymentType
+
+    private val paymentsViewModel by viewModels<PaymentsViewModel>()
+
+    private val jumiaPayViewModel: JumiaPayViewModel by viewModels()
+
+    private val disposables: ry = ry()
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The controller belongs to the nested host view navHostPayments, not to this fragment's
+        // own view.
+        val navHostFragment = view.findViewById<View>(R.id.navHostPayments)
+        navController = Navigation.findNavController(navHostFragment)
+
+        // Saved cards: open the card list, or the new card form when there are none
+        paymentsViewModel.cards().observe(viewLifecycleOwner) { rx ->
+            when (rx.status()) {
+                ResultStatus.SUCCESS -> {
+                    // With null data nothing is navigated, but the ScreenLock event is still
+                    // published.
+                    rx.data()?.let { list ->
+                        if (list.isEmpty()) {
+                            navController.navigate(R.id.action_paymentsTabFragment_to_newCreditCardFragment)
+                        } else {
+                            navController.navigate(R.id.action_paymentsTabFragment_to_creditCardListFragment)
+                        }
+                    }
+                    EventBus.publish(ScreenLock())
+                }
+                ResultStatus.FAILURE -> {
+                    EventBus.publish(ScreenLock())
+                }
+                ResultStatus.LOADING -> {
+                    EventBus.publish(LoadingStopEvent())
+                }
+                else -> {
+                }
+            }
+        }
+
+        paymentsViewModel.providers().observe(viewLifecycleOwner) { rx ->
+            when (rx.status()) {
+                ResultStatus.SUCCESS -> {
+                    rx.data()?.let { data ->
+
+                        data.mobileProviders?.let {
+                            // A null or empty provider list leaves navigation unchanged. The list
+                            // is stored before navigating so that it is set when the providers
+                            // list opens.
+                            if (!it.isNullOrEmpty()) {
+                                PaymentsViewModel.setMobileProviders(it)
+                                navController.navigate(R.id.action_paymentsTabFragment_to_providersListFragment)
+                            }
+                        }
+                    }
+                    EventBus.publish(ScreenLock())
+                }
+                ResultStatus.FAILURE -> {
+                    EventBus.publish(ScreenLock())
+                    // The error message may be null and is passed to the toast helper as is.
+                    AppUtils.showToastKey(context, rx.error()?.message)
+                }
+                ResultStatus.LOADING -> {
+                    EventBus.publish(LoadingStopEvent())
+                }
+                else -> {
+                }
+            }
+        }
+
+        jumiaPayViewModel.oneClickUrl().observe(viewLifecycleOwner) { rx ->
+            when (rx.status()) {
+                ResultStatus.SUCCESS -> {
+                    EventBus.publish(ScreenLock())
+                    // launchJPayUrl republishes the URL as a CheckoutEvent, which the
+                    // CheckoutEvent listener in this fragment turns into navigation to
+                    // JPayFragmentCheckout.
+                    val jpOneClickUrl = rx.data()?.jPayOneClickUrl
+                    if (jpOneClickUrl.isNullOrEmpty().not()) {
+                        // The check above means the value is non-null and non-empty here.
+                        launchJPayUrl(jpOneClickUrl!!)
+                    }
+                }
+                ResultStatus.LOADING -> {
+                    EventBus.publish(LoadingStopEvent())
+                }
+                else -> {
+                }
+            }
+        }
+
+        // Starts the flow that matches the chosen payment method
+        val paymentTypeDisposable: kg0 = EventBus.listen(PaymentTypeEvent::class.java).h {
+            // Stored for enableAgreement and disableAgreement, which read it; if either runs
+            // before any PaymentTypeEvent, the lateinit access throws.
+            currentPaymentMethod = it.paymentType()
+
+            // The one-click URL is requested only for an agreement method while the agreement
+            // status is -1; any other status falls through to the card, mobile and cash checks
+            // below.
+            if (currentPaymentMethod.isAgreement && JumiaPayViewModel.agreementStatus() == -1) {
+                jumiaPayViewModel.requestOneClickUrl()
+            } else if (currentPaymentMethod.isCardPayment()) {
+                paymentsViewModel.loadCards()
+            } else if (currentPaymentMethod.isMobilePayment()) {
+                paymentsViewModel.loadMobileProviders()
+            } else if (currentPaymentMethod.hasNeedForChange()) {
+                // The dialog is shown only when the child fragment manager holds no fragment
+                // tagged CodDialog.TAG.
+                if (childFragmentManager.findFragmentByTag(CodDialog.TAG) == null) {
+                    codDialog = CodDialog.getInstance(currentPaymentMethod.isNeedForChangeRequired())
+                    codDialog.show(
+                        childFragmentManager,
+                        codDialog.javaClass.simpleName
+                    )
+                }
+            } else {
+                EventBus.publish(CheckoutCompletedEvent())
+            }
+        }
+
+        // Leaves checkout from the start destination, otherwise goes one step back
+        val backPressedDisposable: kg0 = EventBus.listen(BackPressedEvent::class.java).h {
+            val destination = navController.currentDestination
+            // A null current destination is not treated as the start, so it goes to popBackStack.
+            if (destination != null && navController.getGraph().startDestinationId == destination.id) {
+                EventBus.publish(CheckoutCompletedEvent())
+            } else {
+                navController.popBackStack()
+            }
+        }
+
+        val providerDisposable: kg0 = EventBus.listen(DefaultHolder3::class.java).h {
+            navController.navigate(R.id.action_providersListFragment_to_phoneNumbersListFragment)
+        }
+
+        val cardsDisposable: kg0 = EventBus.listen(CardsEvent::class.java).h {
+            val bundle = Bundle()
+            bundle.putBoolean("is_checkout", true)
+            navController.navigate(R.id.action_paymentsTabFragment_to_paymentCardsFragment, bundle)
+        }
+
+        val gotoJpayDisposable: kg0 = EventBus.listen(CheckoutEvent::class.java).h {
+            showAgreementTitle()
+            val bundleIn = it.bundle()
+            // The event's own bundle is changed in place, so "is_checkout" also shows up for
+            // anything else holding that bundle.
+            bundleIn.putBoolean("is_checkout", true)
+
+            val id = navController.currentDestination?.id
+            // Navigation happens only from paymentsTabFragment or paymentCardsFragment. Already
+            // being on JPayFragmentCheckout, or on any other destination, ignores the event,
+            // though the toolbar title is still published.
+            if (id != R.id.JPayFragmentCheckout) {
+                if (id == R.id.paymentsTabFragment) {
+                    navController.navigate(R.id.action_paymentsTabFragment_to_JPayFragmentCheckout, bundleIn)
+                } else if (id == R.id.paymentCardsFragment) {
+                    navController.navigate(R.id.action_paymentCardsFragment_to_JPayFragmentCheckout, bundleIn)
+                }
+            }
+        }
+
+        // All five event listeners are collected here so that disposables.b() in onDestroy ends
+        // them together.
+        disposables.a(cardsDisposable)
+        disposables.a(gotoJpayDisposable)
+        disposables.a(paymentTypeDisposable)
+        disposables.a(backPressedDisposable)
+        disposables.a(providerDisposable)
+    }
+
+    private fun launchJPayUrl(url: String) {
+        val bundle = bundleOf("url" to url, "type" to PromoType.CARDS)
+        EventBus.publish(CheckoutEvent(bundle))
+    }
+
+    /**
+     * Logs the chosen method's type code with the flag set to true, then completes checkout.
+     * disableAgreement does the same with false.
+     */
+    override fun enableAgreement() {
+        FirebaseEventTracker.getInstance().logSearchWithFlag(
+            currentPaymentMethod.typeCode,
+            true
+        )
+        EventBus.publish(CheckoutCompletedEvent())
+    }
+
+    override fun disableAgreement() {
+        FirebaseEventTracker.getInstance().logSearchWithFlag(
+            currentPaymentMethod.typeCode,
+            false
+        )
+        EventBus.publish(CheckoutCompletedEvent())
+    }
+
+    private fun showAgreementTitle() {
+        val title = StringResolver.getString(context, R.string.NEXTGEN_AGREEMENT_TITLE)
+        val toolbarItem = ToolbarItem(title, false)
+        EventBus.publish(ToolbarEvent(toolbarItem))
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+
+        paymentsViewModel.cards().removeObservers(this)
+        jumiaPayViewModel.oneClickUrl().removeObservers(this)
+        disposables.b()
+    }
+}

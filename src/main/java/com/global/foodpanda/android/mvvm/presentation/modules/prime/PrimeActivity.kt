@@ -1,0 +1,23 @@
+package com.global.foodpanda.android.mvvm.presentation.modules.prime
+
+import android.os.Bundle
+import com.global.foodpanda.android.custom.activities.FoodPandaActivity
+import com.global.foodpanda.android.fragments.user.JumiaPrimeMainFragment
+import com.jumiafood.android.R
+
+class PrimeActivity : FoodPandaActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_prime)
+
+        // This runs on every onCreate, so a recreated activity replaces any restored fragment with
+        // a new main fragment.
+        val jumiaPrimeMainFragment = JumiaPrimeMainFragment.newInstance()
+
+        supportFragmentManager.beginTransaction().apply {
+            replace(R.id.fragmentContainer, jumiaPrimeMainFragment)
+            commit()
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package com.global.foodpanda.android.mvvm.presentation.modules.splash;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.MainThread;
+
+import unnamed.ComponentContextFactory;
+import unnamed.ContextInjectionCheck;
+import unnamed.EntryPointAccessor;
+import unnamed.GeneratedComponentManager;
+import unnamed.LanguagesListFragmentComponent;
+import unnamed.LayoutResFragment;
+import unnamed.Preconditions;
+
+/**
+ * Base for LanguagesListFragment, laid out like the CountriesListFragment base: a layout id
+ * constructor, once-only context wrapping and injection.
+ */
+public abstract class Hilt_LanguagesListFragment extends LayoutResFragment {
+    public ContextWrapper componentContext;
+    public boolean injected = false;
+    public boolean hasHiltContext;
+
+    public Hilt_LanguagesListFragment(int layoutId) {
+        super(layoutId);
+    }
+
+    /**
+     * This is idempotent: it does nothing once componentContext is set. getContext() and both
+     * onAttach overloads may all call it.
+     */
+    public final void initComponentContext() {
+        if (this.componentContext == null) {
+            this.componentContext = ComponentContextFactory.createContextWrapper(super.getContext(), this);
+            this.hasHiltContext = ContextInjectionCheck.isHiltContext(super.getContext());
+        }
+    }
+
+    @Override
+    public void injectMembers() {
+        if (!injected) {
+            injected = true;
+            ((LanguagesListFragmentComponent) ((GeneratedComponentManager) EntryPointAccessor.entryPoint(this))
+                            .generatedComponent())
+                    .inject((LanguagesListFragment) EntryPointAccessor.entryPoint(this));
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        if (super.getContext() == null && !this.hasHiltContext) {
+            return null;
+        }
+        initComponentContext();
+        return this.componentContext;
+    }
+
+    @Override
+    @CallSuper
+    public void onAttach(Context context) {
+        // Super first, so the host context exists before it is wrapped. Then inject, so members
+        // see the wrapped context.
+        super.onAttach(context);
+        initComponentContext();
+        injectMembers();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+
+        return inflater.cloneInContext(ComponentContextFactory.createLayoutInflaterContext(inflater, this));
+    }
+
+    /**
+     * A public no-arg constructor is needed for the framework to re-create the fragment after
+     * process death or configuration change.
+     */
+    public Hilt_LanguagesListFragment() {}
+
+    @Override
+    @CallSuper
+    @MainThread
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+
+        Preconditions.checkState(
+                this.componentContext == null
+                        || ComponentContextFactory.unwrapActivity(this.componentContext) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        // When both attach overloads run for one attach, whichever comes second finds the wrapper
+        // set and the flag raised, so these calls do nothing.
+        initComponentContext();
+        injectMembers();
+    }
+}

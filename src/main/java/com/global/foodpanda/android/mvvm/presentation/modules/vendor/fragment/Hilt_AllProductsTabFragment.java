@@ -1,0 +1,96 @@
+package com.global.foodpanda.android.mvvm.presentation.modules.vendor.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.MainThread;
+
+import com.global.foodpanda.android.custom.fragments.FoodpandaFragment;
+
+import unnamed.AllProductsTabFragment_GeneratedInjector;
+import unnamed.ContextUnwrapper;
+import unnamed.GeneratedComponentManager;
+import unnamed.HiltContexts;
+import unnamed.ParentContexts;
+import unnamed.Preconditions;
+
+/**
+ * Hilt base for the fragment. It wraps the context lazily and runs member injection a single time.
+ */
+public abstract class Hilt_AllProductsTabFragment extends FoodpandaFragment {
+    public ContextWrapper componentContext;
+    public boolean hasParentContext;
+    public boolean injected = false;
+
+    /**
+     * The wrapper is created only on the first call, and later calls keep the same instance.
+     */
+    public final void ensureComponentContext() {
+        if (componentContext == null) {
+            componentContext = HiltContexts.wrap(super.getContext(), this);
+            hasParentContext = ParentContexts.hasParentContext(super.getContext());
+        }
+    }
+
+    @Override
+    public void injectMembers() {
+        // The flag is set first, so repeated attach callbacks, or an exception during injection,
+        // never inject twice.
+        if (!injected) {
+            injected = true;
+            ((AllProductsTabFragment_GeneratedInjector) ((GeneratedComponentManager) ContextUnwrapper.unwrap(this)).generatedComponent()).injectAllProductsTabFragment(
+                    (AllProductsTabFragment) ContextUnwrapper.unwrap(this)
+            );
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        // Null is returned only while the base context is null and no parent context was found.
+        // Every other path goes through the wrapper.
+        if (super.getContext() == null && !hasParentContext) {
+            return null;
+        } else {
+            ensureComponentContext();
+            return componentContext;
+        }
+    }
+
+    @Override
+    @CallSuper
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        ensureComponentContext();
+        // The injection must follow ensureComponentContext, because the component lookup depends
+        // on the wrapped context.
+        injectMembers();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater superLayoutInflater = super.onGetLayoutInflater(bundle);
+        // The cloned inflater carries the wrapped context into every view inflated for this
+        // fragment.
+        return superLayoutInflater.cloneInContext(HiltContexts.wrapInflater(superLayoutInflater, this));
+    }
+
+    @Override
+    @MainThread
+    @CallSuper
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper contextWrapper = componentContext;
+        // The fragment must not outlive its activity and then be attached to a new one. The
+        // wrapper is tied to the first activity.
+        Preconditions.check(
+                contextWrapper == null || HiltContexts.unwrapActivity(contextWrapper) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments"
+                        + " should not be retained.");
+        ensureComponentContext();
+        injectMembers();
+    }
+}

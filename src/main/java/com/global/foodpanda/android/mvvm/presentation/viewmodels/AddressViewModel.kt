@@ -1,0 +1,197 @@
+package com.global.foodpanda.android.mvvm.presentation.viewmodels
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.global.foodpanda.android.JumiaFoodApplication
+import com.global.foodpanda.android.data.models.Address
+import com.global.foodpanda.android.mvvm.data.models.AddressFlow
+import com.global.foodpanda.android.mvvm.data.models.OnboardingFlow
+import com.global.foodpanda.android.mvvm.presentation.components.CustomDeliveryHereButton
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import unnamed.AddressHolder
+import unnamed.AddressHelper
+import unnamed.AddressRepository
+import unnamed.ApiException
+import unnamed.ApiResult
+import unnamed.BooleanLiveData
+import unnamed.CollectionUtils
+import unnamed.NetworkException
+import unnamed.ResultStatus
+import unnamed.SessionStore
+
+class AddressViewModel(private val repository: AddressRepository) : ViewModel() {
+    /**
+     * Starts as LOADING until a caller assigns another state.
+     */
+    var deliveryHereButtonState: CustomDeliveryHereButton.ButtonState = CustomDeliveryHereButton.ButtonState.LOADING
+    val addressListResult = BooleanLiveData<ApiResult<ArrayList<Address?>?>>()
+    val editAddressResult = BooleanLiveData<ApiResult<Address?>?>()
+    /**
+     * Defaults to the onboarding flow unless a caller sets another one.
+     */
+    var addressFlow: AddressFlow = OnboardingFlow
+    val deleteAddressResult = BooleanLiveData<ApiResult<Boolean?>?>()
+    val createAddressResult = BooleanLiveData<ApiResult<Address?>?>()
+
+
+    // Drops stored references to the given address after it was deleted or edited.
+    fun removeCachedAddress(addressId: Int, removeNative: Boolean) {
+        // A stored address is removed only when its id matches the given one, so other addresses
+        // stay cached.
+        val secondToLast = SessionStore.getSecondToLastAddress()
+        if (secondToLast != null && addressId == secondToLast.id) {
+            JumiaFoodApplication.r.h().edit().remove("second_to_last_address").apply()
+        }
+        val lastAddress = SessionStore.getLastAddress()
+        if (lastAddress != null && addressId == lastAddress.id) {
+            JumiaFoodApplication.r.h().edit().remove("last_address").apply()
+        }
+        val currentAddress = SessionStore.getCurrentAddress()
+        if (currentAddress != null && addressId == currentAddress.id) {
+            // The current address is never removed here. Delete passes true and sets the flag,
+            // while edit passes false and leaves the current address untouched.
+            if (removeNative) AddressHolder.SessionData.setFlag()
+        }
+    }
+    fun createAddress(addressMap: Map<String, String?>) {
+        // Loading is set before the coroutine starts, so observers always see it before any
+        // success or error.
+        createAddressResult.setValue(ApiResult.loading<Address>())
+        viewModelScope.launch {
+            // Collection runs in viewModelScope, so it stops when the ViewModel is cleared and no
+            // result arrives after that.
+            repository.createAddress(addressMap).onEach { result ->
+                if (result.status == ResultStatus.SUCCESS) {
+                    // A success with null data posts nothing, so the result stays in loading.
+                    result.data?.let { response ->
+                        val finalAddress = AddressHelper.toAddress(response)
+                        createAddressResult.setValue(ApiResult.success<Address>(finalAddress))
+                    }
+                } else {
+                    result.error?.let { error ->
+                        if (error is NetworkException) {
+                            createAddressResult.setValue(
+                                ApiResult.error<Address>(
+                                    ApiException(error.message)
+                                )
+                            )
+                        } else {
+                            createAddressResult.setValue(
+                                ApiResult.error<Address>(
+                                    ApiException(error.toString())
+                                )
+                            )
+                        }
+                    }
+                }
+            }.launchIn(viewModelScope)
+        }
+    }
+
+    fun deleteAddress(addressId: Int) {
+        this.deleteAddressResult.setValue(ApiResult.loading<Boolean?>())
+        viewModelScope.launch {
+            repository.deleteAddress(addressId).onEach { result ->
+                result?.error?.let { error ->
+                    // A successful delete is reported through the error code "200".
+                    if (error.errorCode == "200") {
+                        this@AddressViewModel.deleteAddressResult.setValue(
+                            ApiResult.success(
+                                true
+                            )
+                        )
+                        // Delete publishes success before clearing the cached copies, so observers
+                        // react before the stored addresses change.
+                        removeCachedAddress(addressId, true)
+                    } else {
+                        if (error is NetworkException) {
+                            this@AddressViewModel.deleteAddressResult.setValue(
+                                ApiResult.error<Boolean?>(
+                                    ApiException(error.message)
+                                )
+                            )
+                        } else {
+                            this@AddressViewModel.deleteAddressResult.setValue(
+                                ApiResult.error<Boolean?>(
+                                    ApiException(error.toString())
+                                )
+                            )
+                        }
+                    }
+                }
+            }.launchIn(viewModelScope)
+        }
+    }
+
+    fun editAddress(addressId: Int, addressMap: Map<String, String?>) {
+        editAddressResult.setValue(ApiResult.loading<Address>())
+        viewModelScope.launch {
+            repository.editAddress(addressMap,addressId).onEach { result ->
+                if (result.status == ResultStatus.SUCCESS) {
+                    result.data?.let { response ->
+                        val finalAddress = AddressHelper.toAddress(response)
+                        // Edit clears cached copies before publishing success, the reverse of
+                        // delete, so observers already see the old address dropped.
+                        removeCachedAddress(addressId, false)
+                        editAddressResult.setValue(ApiResult.success<Address>(finalAddress))
+                    }
+                } else {
+                    result.error?.let { error ->
+                        if (error is NetworkException) {
+                            editAddressResult.setValue(
+                                ApiResult.error<Address>(
+                                    ApiException(error.message)
+                                )
+                            )
+                        } else {
+                            editAddressResult.setValue(
+                                ApiResult.error<Address>(
+                                    ApiException(error.toString())
+                                )
+                            )
+                        }
+                    }
+                }
+            }.launchIn(viewModelScope)
+        }
+    }
+
+    fun getAddressList() {
+        addressListResult.setValue(ApiResult.loading<ArrayList<Address?>?>())
+        viewModelScope.launch {
+            repository.getAddressList().onEach { result ->
+                if (result.status == ResultStatus.SUCCESS) {
+                    result.data?.let { response ->
+                        val addressList = AddressHelper.toAddressList(response.items)
+                        // The return value of reorder is not used, so any reordering must act on
+                        // addressList itself before it is posted.
+                        CollectionUtils.reorder(addressList)
+                        addressListResult.setValue(ApiResult.success<ArrayList<Address?>?>(addressList))
+                    }
+                } else {
+                    result.error?.let { error ->
+                        if (error is NetworkException) {
+                            addressListResult.setValue(
+                                ApiResult.error<ArrayList<Address?>?>(
+                                    ApiException(error.message)
+                                )
+                            )
+                        } else {
+                            addressListResult.setValue(
+                                ApiResult.error<ArrayList<Address?>?>(
+                                    ApiException(error.toString())
+                                )
+                            )
+                        }
+                    }
+                }
+            }.launchIn(viewModelScope)
+        }
+
+    }
+
+    companion object {
+    }
+}

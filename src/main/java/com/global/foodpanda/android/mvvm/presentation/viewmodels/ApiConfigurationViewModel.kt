@@ -1,0 +1,283 @@
+package com.global.foodpanda.android.mvvm.presentation.viewmodels
+
+import android.content.Context
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.global.foodpanda.android.JumiaFoodApplication
+import com.global.foodpanda.android.data.models.Country
+import com.global.foodpanda.android.data.models.Language
+import com.global.foodpanda.android.data.models.TranslationItem
+import com.global.foodpanda.android.data.models.checkout.LastOrder
+import com.global.foodpanda.android.data.models.configuration.ApiConfiguration
+import com.global.foodpanda.android.data.models.configuration.FormConfiguration
+import com.jumiafood.android.R
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import java.util.HashMap
+import java.util.Locale
+import unnamed.ApiConfigurationsRepository
+import unnamed.ApiResult
+import unnamed.AppLocaleHelper
+import unnamed.BooleanLiveData
+import unnamed.ConfigurationRequestGuard
+import unnamed.CountryUrlResolver
+import unnamed.FormConfigurationLoader
+import unnamed.OrderStatusProvider
+import unnamed.RemoteConfigSource
+import unnamed.Resource
+import unnamed.SessionStore
+import unnamed.SprinklrChat
+import unnamed.TranslationCache
+import unnamed.TranslationUtils
+
+/**
+ * Configuration and language lists live in the companion object, so every instance of this view
+ * model and every static caller share one copy.
+ */
+class ApiConfigurationViewModel(private val repository: ApiConfigurationsRepository) : ViewModel() {
+
+    internal var languagesSelected: Boolean = false
+        private set
+    val configurationLiveData: BooleanLiveData<ApiResult<ApiConfiguration>> = BooleanLiveData()
+    val languageSelectionState: BooleanLiveData<Resource<Boolean>> = BooleanLiveData()
+    val translationsState: BooleanLiveData<Resource<Boolean>> = BooleanLiveData()
+    val navigationAction: BooleanLiveData<Resource<Int>> = BooleanLiveData()
+    val readyState: BooleanLiveData<Resource<Boolean>> = BooleanLiveData()
+
+    companion object {
+        // Seeded from the session store the first time the companion is touched. saveConfiguration
+        // keeps this value and the stored one in step.
+        private var apiConfiguration: ApiConfiguration =
+            SessionStore.getCurrentApiConfiguration()
+
+        private var languages: ArrayList<Language>? =
+            SessionStore.getCountryLanguagesList()
+
+        fun getApiConfigurationOrLoad(): ApiConfiguration {
+            if (apiConfiguration == null) {
+                apiConfiguration = ApiConfigurationsRepository.getDefaultConfiguration()
+            }
+            return apiConfiguration
+        }
+
+        // The loaded form configuration is only a fallback. The customer configuration of the
+        // cached API configuration takes precedence over it.
+        fun getFormConfiguration(context: Context): FormConfiguration {
+            var formConfigurationFinal =
+                FormConfigurationLoader.loadFormConfiguration(context)
+            if (apiConfiguration != null) {
+                formConfigurationFinal = apiConfiguration.customerConfiguration
+            }
+            return formConfigurationFinal
+        }
+
+        fun getLanguagesOrLoad(): ArrayList<Language>? {
+            if (languages == null) {
+                languages = SessionStore.getCountryLanguagesList()
+            }
+            return languages
+        }
+
+        // A null or empty status from the provider becomes "no_status", so callers always get a
+        // non-empty string.
+        fun getCountryStatus(code: String): String {
+            val status = OrderStatusProvider.getStatus(code)
+            return if (!status.isNullOrEmpty()) status else "no_status"
+        }
+
+        fun hasMultipleLanguages(): Boolean {
+            // A null list counts as one language or fewer, so the result is false.
+            return getLanguagesOrLoad()?.size.let {
+                it != null && it > 1
+            }
+        }
+
+        fun saveConfiguration(currentConfiguration: ApiConfiguration) {
+            apiConfiguration = currentConfiguration
+            SessionStore.setApiConfiguration(apiConfiguration)
+        }
+
+        fun getLastOrder(): LastOrder? {
+            return OrderStatusProvider.getLastOrder()
+        }
+
+        fun canUseSprinklrChat(): Boolean {
+            return getApiConfigurationOrLoad().isSprinklrChatEnabled && SprinklrChat.isConfigValid()
+        }
+    }
+
+    /**
+     * The countryWasInitialized default is read when the call is made, not when the response
+     * arrives. It is passed on as the selectDefaultLanguage flag.
+     */
+    fun loadCountryConfiguration(
+        country: Country,
+        isInitStep: Boolean = false,
+        countryWasInitialized: Boolean = CountriesViewModel.isInitialized(),
+        isCountryChange: Boolean = false,
+        remoteConfig: RemoteConfigSource
+    ) {
+        // A flavor-specific URL from remote config wins over the country's own URL.
+        val flavorUrl = CountryUrlResolver.resolveUrl(remoteConfig.getFlavorSettings(), country)
+        val countryUrl = flavorUrl ?: country.url
+        val countryCode = country.code
+        // A missing or empty country code skips the request entirely, and configurationLiveData is
+        // not moved to loading.
+        if (!countryCode.isNullOrEmpty() && ConfigurationRequestGuard.shouldRequest(countryCode, isInitStep)) {
+            configurationLiveData.value = ApiResult.loading()
+            // Every emission of the flow gets its own handler. Both coroutines belong to
+            // viewModelScope and stop when the view model is cleared.
+            viewModelScope.launch {
+                val flow = repository.getApiConfigurations(
+                    countryUrl,
+                    false
+                )
+                flow.onEach {
+                    CountryConfigResultHandler(
+                        this@ApiConfigurationViewModel,
+                        isCountryChange,
+                        country,
+                        remoteConfig,
+                        countryWasInitialized
+                    ).invoke(it)
+                }.launchIn(viewModelScope)
+            }
+        }
+    }
+
+    fun fetchCurrentCountryConfiguration(
+        isInitStep: Boolean,
+        isLanguageChange: Boolean = false,
+    ) {
+        val country = CountriesViewModel.getCurrentCountry() ?: return
+        val countryCode = country.code
+        if (!countryCode.isNullOrEmpty() && ConfigurationRequestGuard.shouldRequest(countryCode)) {
+            configurationLiveData.value = ApiResult.loading()
+            viewModelScope.launch {
+                val flow = repository.getApiConfigurations(
+                    country.url,
+                    isInitStep
+                )
+                flow.onEach {
+                    ConfigurationResultHandler(
+                        this@ApiConfigurationViewModel, isInitStep, isLanguageChange
+                    ).invoke(it)
+                }.launchIn(viewModelScope)
+            }
+        }
+    }
+
+    fun refreshConfiguration() {
+        // Sets the force flag before fetching, so the guard check in
+        // fetchCurrentCountryConfiguration sees it.
+        ConfigurationRequestGuard.setForceRequest(true)
+        fetchCurrentCountryConfiguration(true)
+    }
+
+    fun loadDefaultLanguageTranslations() {
+        // Expects a non-empty list when one is present, because first() throws on an empty list.
+        val languagesList = getLanguagesOrLoad()
+        if (languagesList != null) {
+            CountriesViewModel.setSelectedLanguage(languagesList.first())
+            getTranslations(getApiConfigurationOrLoad().defaultLanguageCode.toString())
+        }
+    }
+
+    /**
+     * The configuration is saved before the languages are set up, so getApiConfigurationOrLoad
+     * already returns the new value inside setupLanguages.
+     */
+    internal fun handleConfigurationResponse(
+        response: ApiConfiguration,
+        skipLanguages: Boolean = false,
+        selectDefaultLanguage: Boolean = false
+    ) {
+        saveConfiguration(response)
+        val languagesList = response.languages
+        if (languagesList != null && !skipLanguages) {
+            setupLanguages(languagesList, response.defaultLanguageId, selectDefaultLanguage)
+        }
+        configurationLiveData.postValue(ApiResult.success(apiConfiguration))
+    }
+
+    private fun setupLanguages(
+        languagesList: ArrayList<Language>,
+        defaultLanguageId: Int,
+        selectDefaultLanguage: Boolean
+    ) {
+        // languagesSelected is set to true on every path, before any translation result reads it
+        // through readyState.
+        languages = languagesList
+        SessionStore.saveCountryLanguagesList(languagesList)
+        languagesSelected = true
+        if (languagesList.size == 1) {
+            // A single language needs no language selection screen
+            val language = languagesList[0]
+            CountriesViewModel.setSelectedLanguage(language)
+            getTranslations(language.lanCode, true)
+            languageSelectionState.value = Resource.success(false)
+        } else if (CountriesViewModel.getSelectedLanguage() != null && !CountriesViewModel.isInitialized()) {
+            CountriesViewModel.getSelectedLanguage()?.let {
+                getTranslations(it.lanCode)
+            }
+            languageSelectionState.value = Resource.success(false)
+        } else {
+            // If no language has id defaultLanguageId, nothing is preselected, but the selection
+            // screen is still shown.
+            if (selectDefaultLanguage) {
+                val defaultLanguage = languagesList.firstOrNull { it.id == defaultLanguageId }
+                if (defaultLanguage != null) {
+                    CountriesViewModel.setSelectedLanguage(defaultLanguage)
+                    getTranslations(defaultLanguage.lanCode, isAppInit = false)
+                }
+            }
+            languageSelectionState.value = Resource.success(true)
+            navigationAction.value = Resource.success(R.id.action_countriesListFragment_to_languagesListFragment)
+            configurationLiveData.value = ApiResult.success(apiConfiguration)
+        }
+    }
+
+    fun changeCountry(country: Country?, remoteConfig: RemoteConfigSource) {
+        if (country == null) {
+            return
+        }
+        // Forced so that a new country always triggers a request. isCountryChange stops the
+        // handler from calling selectCountry again.
+        ConfigurationRequestGuard.setForceRequest(true)
+        loadCountryConfiguration(country, isCountryChange = true, remoteConfig = remoteConfig)
+    }
+
+    fun storeTranslations(translationItems: ArrayList<TranslationItem>, languageCode: String) {
+        val map = HashMap<String, String>()
+        // Keys are stored upper-cased, so lookups must use upper-case keys. Two keys that differ
+        // only in case collapse into one, and the later item wins.
+        for (item in translationItems) {
+            map[item.key.uppercase(Locale("en_US"))] = TranslationUtils.formatValue(item.value)
+        }
+        // Translations are cached per language code first, then made active, and only then is the
+        // selected language's locale applied.
+        TranslationCache.save(languageCode, map)
+        TranslationUtils.getInstance().setTranslations(map)
+        AppLocaleHelper.applyLocale(CountriesViewModel.getSelectedLanguageCode(), JumiaFoodApplication.getInstance())
+    }
+
+    fun getTranslations(
+        languageCode: String,
+        countriesWereInitialized: Boolean = false,
+        isAppInit: Boolean = true
+    ) {
+        viewModelScope.launch {
+            val flow = repository.getTranslations()
+            flow.onEach {
+                TranslationsResultHandler(
+                    this@ApiConfigurationViewModel,
+                    languageCode,
+                    isAppInit,
+                    countriesWereInitialized
+                ).invoke(it)
+            }.launchIn(viewModelScope)
+        }
+    }
+
+}

@@ -1,0 +1,55 @@
+package com.global.foodpanda.android.mvvm.presentation.viewmodels
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.global.foodpanda.android.data.models.checkout.orderStatus.OrderStatusListResponse
+import com.global.foodpanda.android.mvvm.data.models.OrderDelayedRequest
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import unnamed.ApiException2
+import unnamed.ApiResult
+import unnamed.BooleanLiveData
+import unnamed.NetworkException
+import unnamed.OrderActionsRepository
+import unnamed.ResultStatus
+import unnamed.SessionStore
+
+class OrderActionsViewModel(
+    private val repository: OrderActionsRepository
+) : ViewModel() {
+
+    val orderStatusResult: BooleanLiveData<ApiResult<OrderStatusListResponse>> = BooleanLiveData()
+
+    fun requestOrderDelayed(orderId: String, wait: Boolean) {
+        val request = OrderDelayedRequest(wait)
+        // Loading is set synchronously, before the coroutine starts, so observers see it even if
+        // the request never emits.
+        orderStatusResult.value = ApiResult.loading()
+        viewModelScope.launch {
+            // The order is marked late before the request goes out. Any non-success result clears
+            // the flag again, so it stays set only while in flight or after success.
+            SessionStore.setOrderLate(orderId, true)
+            repository.requestOrderDelayed(orderId, request)
+                .onEach {
+                    if (it.status == ResultStatus.SUCCESS) {
+                        orderStatusResult.value =
+                            ApiResult.success(it.data)
+                    } else {
+                        SessionStore.setOrderLate(orderId, false)
+                        // A failed result with no error still clears the flag but leaves
+                        // orderStatusResult at loading.
+                        it.error?.let { error ->
+                            orderStatusResult.value =
+                                if (error is NetworkException) {
+                                    ApiResult.error(ApiException2(error.message))
+                                } else {
+                                    ApiResult.error(ApiException2(error.toString()))
+                                }
+                        }
+                    }
+                }
+                .launchIn(viewModelScope)
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.global.foodpanda.android.mvvm.presentation.viewmodels
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.global.foodpanda.android.mvvm.data.models.RAFVoucher
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import unnamed.ApiException
+import unnamed.ApiResult
+import unnamed.BooleanLiveData
+import unnamed.ConnectivityException
+import unnamed.RafVoucherRepository
+import unnamed.ResultStatus
+
+class RAFVoucherViewModel(private val repository: RafVoucherRepository) : ViewModel() {
+    val voucherResult = BooleanLiveData<ApiResult<RAFVoucher>>()
+
+
+    /**
+     * Each call adds another collector through launchIn. Earlier collectors keep writing
+     * voucherResult until their flows end.
+     */
+    fun getRafVoucher() {
+        viewModelScope.launch {
+            repository
+                .getRafVoucher(
+                )
+                .onEach { result ->
+                    if (result.status == ResultStatus.SUCCESS)
+                        // A SUCCESS with null data writes nothing.
+                        result.data?.let {
+                            voucherResult.value = ApiResult.success(it)
+                        }
+                    else {
+                        // A failure with a null error also writes nothing, so observers stay on
+                        // the previous value.
+                        if (result.error != null){
+                            result.error.let{
+                                // A ConnectivityException keeps its own message. Any other error
+                                // is reported by its toString() text.
+                                if (it is ConnectivityException)
+                                    voucherResult.value = ApiResult.error(ApiException(it.message))
+                                else
+                                    voucherResult.value = ApiResult.error(ApiException(result.error.toString()))
+                            }
+
+                        }
+                    }
+                }.launchIn(viewModelScope)
+        }
+    }
+
+}

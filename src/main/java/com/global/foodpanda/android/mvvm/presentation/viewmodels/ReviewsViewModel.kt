@@ -1,0 +1,45 @@
+package com.global.foodpanda.android.mvvm.presentation.viewmodels
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.global.foodpanda.android.data.models.Review
+import com.global.foodpanda.android.data.models.ServerAnswer
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import unnamed.ApiException
+import unnamed.ApiResult
+import unnamed.ResultStatus
+import unnamed.ReviewsRepository
+import unnamed.SingleLiveEvent
+
+class ReviewsViewModel(
+    private val repository: ReviewsRepository
+) : ViewModel() {
+
+    val reviewsLiveData = SingleLiveEvent<ApiResult<ServerAnswer<Review>>>()
+
+    fun loadReviews(vendorId: Int, page: Int, pageSize: Int) {
+        // This is set synchronously before launching, so the call must be made on the main thread.
+        reviewsLiveData.value = ApiResult.loading()
+        viewModelScope.launch {
+            repository.getReviews(vendorId.toString(), page, pageSize).onEach { response ->
+                when {
+                    // A success with a null or empty list emits nothing, leaving observers on
+                    // loading.
+                    response.status == ResultStatus.SUCCESS && !response.data?.dataList.isNullOrEmpty() -> {
+                        reviewsLiveData.postValue(ApiResult.success(response.data))
+                    }
+                    // Only the message is kept. A non-success result without an error emits
+                    // nothing.
+                    response.error != null -> {
+                        reviewsLiveData.value = ApiResult.error(
+                            ApiException(response.error?.message)
+                        )
+                    }
+                }
+            }.launchIn(viewModelScope)
+        }
+    }
+
+}

@@ -1,0 +1,155 @@
+package com.global.foodpanda.android.mvvm.presentation.viewmodels
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.global.foodpanda.android.data.models.Area
+import com.global.foodpanda.android.data.models.SpecialDishesData
+import com.global.foodpanda.android.data.models.VendorsResponse
+import com.global.foodpanda.android.data.models.events.LocalEvent
+import com.global.foodpanda.android.mvvm.data.models.Vendor
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import unnamed.AddressHolder
+import unnamed.ApiException
+import unnamed.ApiObjectException
+import unnamed.ApiResult
+import unnamed.AppPreferences
+import unnamed.BooleanLiveData
+import unnamed.CacheClearer
+import unnamed.ResultStatus
+import unnamed.VendorsRepository
+import unnamed.updateCurrentEvents
+
+class VendorsViewModel(private val repository: VendorsRepository) : ViewModel() {
+
+    val vendorsLiveData = BooleanLiveData<ApiResult<VendorsResponse>>()
+    val nearbyVendorsLiveData = BooleanLiveData<ApiResult<VendorsResponse>>()
+    val vendorsByAreaLiveData = BooleanLiveData<ApiResult<VendorsResponse>>()
+    val areaVendorsLiveData = BooleanLiveData<ApiResult<VendorsResponse>>()
+    var vendors: List<Vendor> = emptyList()
+    val chainVendorsLiveData = BooleanLiveData<ApiResult<VendorsResponse>>()
+    val specialDishesLiveData = BooleanLiveData<ApiResult<SpecialDishesData>>()
+    val searchVendorsLiveData = BooleanLiveData<ApiResult<VendorsResponse>>()
+
+    fun loadVendorsList(area: Area?, page: Int, limit: Int, favorites: Boolean) {
+        // Only this entry point posts loading first. Direct callers of the fetch methods see no
+        // loading state.
+        vendorsLiveData.value = ApiResult.loading()
+        fetchVendors(area, page, limit, favorites, vendorsLiveData)
+    }
+
+    /**
+     * Coordinates are read from AddressHolder at call time and are null when no address is set.
+     */
+    fun fetchVendors(
+        area: Area?,
+        page: Int,
+        limit: Int,
+        getFavorites: Boolean,
+        storeList: BooleanLiveData<ApiResult<VendorsResponse>>
+    ) {
+        // Each call starts its own collector in viewModelScope, which stops when the ViewModel is
+        // cleared. Earlier calls are not cancelled, so results for the same LiveData are posted in
+        // the order they arrive.
+        viewModelScope.launch {
+            repository
+                .getVendorsList(
+                    area, page, limit, getFavorites,
+                    AddressHolder.address?.customerLatitude,
+                    AddressHolder.address?.customerLongitude
+                )
+                .onEach { result ->
+                    if (result.status == ResultStatus.SUCCESS) {
+                        // A success carrying null data leaves storeList unchanged, so it keeps its
+                        // previous value, such as loading.
+                        result.data?.let {
+                            storeList.value = ApiResult.success(it)
+                            updateCurrentEvents(it.events?.toMutableList())
+                        }
+                    } else
+                        storeList.value = ApiResult.error(ApiException("${result.error?.statusCode}", ErrorMessageMapper.toErrorMessage(result.error)))
+                }
+                .launchIn(viewModelScope)
+        }
+    }
+
+    fun fetchVendorsForLocation(
+        area: Area?,
+        storeList: BooleanLiveData<ApiResult<VendorsResponse>>,
+        getFavorites: Boolean
+    ) {
+        viewModelScope.launch {
+            repository
+                .getVendorsListForArea(
+                    area, getFavorites,
+                    AddressHolder.address?.customerLatitude,
+                    AddressHolder.address?.customerLongitude
+                )
+                .onEach { result ->
+                    if (result.status == ResultStatus.SUCCESS) {
+                        result.data?.let {
+                            storeList.value = ApiResult.success(it)
+                            updateCurrentEvents(it.events?.toMutableList())
+                            // A response without events stores an empty list, so previously saved
+                            // events are replaced rather than kept.
+                            AppPreferences.setEvents(if (it.events != null) it.events as ArrayList<LocalEvent> else ArrayList())
+                        }
+                    } else
+                        storeList.value = ApiResult.error(ApiException("${result.error?.statusCode}", ErrorMessageMapper.toErrorMessage(result.error)))
+                }
+                .launchIn(viewModelScope)
+        }
+    }
+
+    fun fetchVendorsByChainId(area: Area?, chainId: Int, storeList: BooleanLiveData<ApiResult<VendorsResponse>>, getFavorites: Boolean) {
+        viewModelScope.launch {
+            repository
+                .getVendorsListByChainId(
+                    area, chainId, getFavorites,
+                    AddressHolder.address?.customerLatitude,
+                    AddressHolder.address?.customerLongitude
+                )
+                .onEach { result ->
+                    if (result.status == ResultStatus.SUCCESS) {
+                        result.data?.let {
+                            storeList.value = ApiResult.success(it)
+                            updateCurrentEvents(it.events?.toMutableList())
+                        }
+                    } else
+                        storeList.value = ApiResult.error(ApiException("${result.error?.statusCode}", ErrorMessageMapper.toErrorMessage(result.error)))
+                }
+                .launchIn(viewModelScope)
+        }
+    }
+
+    /**
+     * Maps an ApiException to the text shown to the user. For an ApiObjectException it also clears
+     * cached data as a side effect, so calling it is not free of effects. Any other type,
+     * including null, gives an empty string.
+     */
+    companion object ErrorMessageMapper {
+        fun toErrorMessage(error: ApiException?): String {
+            return when (error) {
+                is ApiObjectException -> {
+                    if (error.exceptionType.equals("ApiObjectDoesNotExistException") && error.details != null) {
+                        error.details
+                        // The referenced area or city no longer exists, so its cached data is dropped
+                        val cacheClearer = CacheClearer()
+                        // area_id is tested first, so details that mention both ids clear only the
+                        // area caches, not the city cache.
+                        if ("${error.details}".contains("area_id")) {
+                            cacheClearer.clearAreaData(null, true)
+                            cacheClearer.clearAreaVendors(null, true)
+                        } else if ("${error.details}".contains("city_id")) {
+                            cacheClearer.clearCityData(null, true)
+                        }
+                    }
+                    // The message is returned whether or not any cache was cleared.
+                    error.message
+                }
+                else -> ""
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.my.jumia.activities
+
+import com.my.jumia.core.MyJumia
+import net.openid.appauth.AuthorizationException
+import unnamed.AuthCallbackRunner
+import unnamed.AuthorizationPrompt
+
+internal class ExchangeCallback(private val exception: AuthorizationException?, private val activity : LoginActivity) :
+    AuthCallbackRunner {
+
+
+    override fun execute() {
+        // Only an exception with code 1008 also starts a new authorization with the CONSENT
+        // prompt, using the service's current callback.
+        if (exception != null && exception.p == 1008) {
+            activity.runOnUiThread {
+                execute()
+                activity.serviceLocator?.myAuthorizaticationService?.authorizationCallBack?.let { callback ->
+                    MyJumia.authorization.startAuthorization(
+                        "",
+                        callback,
+                        AuthorizationPrompt.CONSENT
+                    )
+                }
+            }
+        } else activity.runOnUiThread { execute() }
+    }
+
+}

@@ -1,0 +1,74 @@
+package com.my.jumia.authorization.domain
+
+import androidx.annotation.Keep
+import com.my.jumia.authorization.data.model.AuthState
+import com.my.jumia.authorization.data.model.AuthorizationCallBack
+import com.my.jumia.authorization.data.model.RefreshTokenCallBack
+import com.my.jumia.core.configuration.Configuration
+import unnamed.ResumeHandler
+import unnamed.SessionElevationSource
+
+/**
+ * Keeps this interface and its member names from being removed or renamed by code shrinking.
+ */
+@Keep
+interface AuthenticationInterface {
+    /**
+    * Whether the SDK is ready to start authorization.
+    */
+    fun isReadyToStart(): Boolean
+
+    /**
+    * Starts authorization for the given client.
+    * @param callBack {@link AuthorizationCallBack} for listening Success or Failure
+    */
+    fun startAuthorization(
+        clientId: String,
+        callBack: AuthorizationCallBack,
+        onResume: ResumeHandler
+    )
+
+    /**
+    * Starts authorization without fetching the configuration first.
+    * @param callBack {@link AuthorizationCallBack} for listening Success or Failure
+    */
+    fun startAuthorizationNoFetch(
+        clientId: String,
+        callBack: AuthorizationCallBack,
+        onResume: ResumeHandler
+    )
+
+    /**
+    * Elevates the current session.
+    * @param callBack {@link AuthorizationCallBack} for listening Success or Failure
+    */
+    @Throws(Configuration.InvalidConfigurationException::class)
+    fun elavateSession(
+        it: SessionElevationSource?,
+        clientId: String,
+        callBack: AuthorizationCallBack
+    )
+
+    /**
+    * Get the current authentication state.
+    */
+    fun getAuthState(): AuthState
+
+    /**
+     * Declared to throw InvalidMethodActionException, so callers must catch it. The outcome is
+     * reported through callBack.
+     */
+    @Throws(Configuration.InvalidMethodActionException::class)
+    fun refreshAccessToken(
+        callBack: RefreshTokenCallBack
+    )
+    /**
+    * Logout user from SDK.
+    * @param callBack {@link AuthorizationCallBack} for listening after logout success or Failure
+    * @param authorizationProviderEndSessionUrl endSessionUrl for helping to clear current session of current user.
+    */
+    fun logout(
+        callBack: AuthorizationCallBack,
+        authorizationProviderEndSessionUrl: String?
+    )
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * Context lookups find this element by the key passed here.
+ */
+public abstract class AbstractCoroutineContextElement(public override val key: CoroutineContext.Key<*>):
+    CoroutineContext.Element

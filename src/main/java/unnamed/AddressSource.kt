@@ -1,0 +1,8 @@
+package unnamed
+
+enum class AddressSource {
+    NONE,
+    GPS,
+    LAST_ADDRESS,
+    BOOK_ADDRESS
+}

@@ -1,0 +1,71 @@
+package unnamed;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.global.foodpanda.android.custom.activities.FoodPandaActivity;
+
+/**
+ * Activity base that injects its dependencies once, when a context first becomes available.
+ */
+public abstract class BaseInjectedActivity extends AppCompatActivity implements ComponentManager {
+   public volatile ActivityComponentHolder componentManager;
+   public final Object componentLock = new Object();
+   public boolean injected = false;
+
+   public BaseInjectedActivity() {
+      // Registered in the constructor so the listener is in place before the context becomes
+      // available.
+      this.setupContextListener();
+   }
+
+   public void injectIfNeeded() {
+      // The flag turns repeated context callbacks into no-ops.
+      if(!this.injected) {
+         this.injected = true;
+         ((FoodPandaActivityInjector)this.generatedComponent()).injectFoodPandaActivity((FoodPandaActivity) ContextUnwrapper.unwrap(this));
+      }
+
+   }
+
+   public final ActivityComponentHolder getComponentManager() {
+      // Double-checked locking: the volatile field and the lock ensure only one holder is created
+      // across threads.
+      if(this.componentManager == null) {
+         synchronized(this.componentLock) {
+            if(this.componentManager == null) {
+               this.componentManager = this.createComponentManager();
+            }
+         }
+      }
+
+      return this.componentManager;
+   }
+
+   public ActivityComponentHolder createComponentManager() {
+      return new ActivityComponentHolder(this);
+   }
+
+   private void setupContextListener() {
+      this.addOnContextAvailableListener(new OnContextAvailableListener() {
+         @Override
+         public void onContextAvailable(Context context) {
+            BaseInjectedActivity.this.injectIfNeeded();
+         }
+      });
+   }
+
+   @Override
+   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+      return ViewModelFactoryHelper.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+   }
+
+   @Override
+   public final Object generatedComponent() {
+      // The component holder is built on first use.
+      return this.getComponentManager().generatedComponent();
+   }
+}

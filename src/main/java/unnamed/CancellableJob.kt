@@ -1,0 +1,11 @@
+package unnamed
+
+import java.util.concurrent.CancellationException
+
+/** A [Job] that can report a [CancellationException]. */
+internal interface CancellableJob : Job {
+    /**
+     * Returns the exception that describes this job's cancellation.
+     */
+    fun cancellationException(): CancellationException
+}

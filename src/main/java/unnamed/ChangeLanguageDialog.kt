@@ -1,0 +1,103 @@
+package unnamed
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.global.foodpanda.android.custom.views.FoodPandaTextView
+import com.global.foodpanda.android.data.models.Language
+import com.global.foodpanda.android.mvvm.presentation.viewmodels.ApiConfigurationViewModel
+import com.global.foodpanda.android.mvvm.presentation.viewmodels.CountriesViewModel
+import com.jumiafood.android.R
+import kotlinx.android.synthetic.main.dialog_fragment_list.*
+
+class ChangeLanguageDialog constructor(private val required: Boolean = false) : DialogFragment(), ItemClickListener<Language> {
+
+    // Guards against handling more than one selection before the dialog is gone
+    private var languageSelected = false
+    // Only the first tap is acted on; later taps before the dialog closes are ignored so the
+    // language change is posted once.
+    override fun onItemClick(position: Int, item: Language) {
+        if (!languageSelected) {
+            languageSelected = true
+            EventBus.post(LanguageChangedEvent(item))
+            // The state-loss variant still closes the dialog if the tap arrives after the
+            // fragment's state was saved.
+            dismissAllowingStateLoss()
+        }
+    }
+
+
+    fun setLanguages(languages: ArrayList<Language>?) {
+        languages?.let {
+            if (it.isNotEmpty()) {
+                // The current language id may be null; a null or empty list leaves the list with
+                // no adapter.
+                val adapter = LanguageAdapter(CountriesViewModel.getCurrentLanguage()?.id, languages, this)
+                rvDialogList.layoutManager = LinearLayoutManager(context)
+                rvDialogList.adapter = adapter
+            }
+        }
+    }
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NO_TITLE, R.style.FullScreenDialogStyle);
+        // Back press and outside taps cannot close it, so a selection or the toolbar button are
+        // the only ways out.
+        isCancelable = false
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return inflater.inflate(R.layout.dialog_fragment_list, container, false)
+    }
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // A recreated view starts unguarded again, so a selection can be made after the view is
+        // rebuilt.
+        languageSelected = false
+
+
+        // Inflated without attaching, so it only appears once added to the toolbar container
+        // below.
+        val toolbar =
+            LayoutInflater.from(context).inflate(R.layout.toolbar_layout, tbDialogList, false)
+        val string = StringResolver.getString(context,R.string.NEXTGEN_CHANGE_LANGUAGE)
+        toolbar.findViewById<FoodPandaTextView>(R.id.tv_toolbar_title).text = string
+        toolbar.findViewById<ConstraintLayout>(R.id.cl_toolbar_address).visibility = View.GONE
+        toolbar.findViewById<ConstraintLayout>(R.id.cl_toolbar_default).visibility = View.VISIBLE
+        // When required, the close button is hidden, leaving a language selection as the only way
+        // to dismiss.
+        toolbar.findViewById<View>(R.id.iv_toolbar_back).visibility =
+            if (required) View.GONE else View.VISIBLE
+        context?.apply {
+            val drawable = ContextCompat.getDrawable(this,R.drawable.ic_home_close)
+            toolbar.findViewById<AppCompatImageView>(R.id.iv_toolbar_back).setImageDrawable(drawable)
+        }
+        toolbar.findViewById<AppCompatImageView>(R.id.iv_toolbar_back).setOnClickListener {
+            dismissAllowingStateLoss()
+        }
+        tbDialogList.addView(toolbar)
+
+        // Must run after the view exists, since setLanguages writes to the list view.
+        setLanguages(ApiConfigurationViewModel.getLanguages())
+
+
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+    }
+}

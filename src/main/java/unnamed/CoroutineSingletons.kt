@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * COROUTINE_SUSPENDED is the marker a suspend function returns when it suspends.
+ */
+public enum class CoroutineSingletons { COROUTINE_SUSPENDED, UNDECIDED, RESUMED }

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Stateless singleton; Kotlin creates its one instance on first access.
+ */
+internal object DefaultHolder3

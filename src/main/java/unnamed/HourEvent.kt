@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Event carrying one hour string, handed unchanged to the KeyHolder constructor.
+ */
+class HourEvent(hour: String) : KeyHolder<String>(hour)

@@ -1,0 +1,39 @@
+package unnamed
+
+import com.global.foodpanda.android.data.models.CheckoutResponse
+import com.global.foodpanda.android.data.models.JumiaPrimeInfo
+import com.global.foodpanda.android.data.models.PaymentType
+import com.global.foodpanda.android.data.models.PrimeCustomerInfo
+import com.global.foodpanda.android.mvvm.data.models.BaseFoodResponse
+import com.global.foodpanda.android.mvvm.data.models.BaseListResponse
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import org.json.JSONObject
+
+class JumiaPrimeRepository(
+    private val apiHelper: FoodApiService
+) : BaseFoodResponse() {
+
+    /**
+     * The request runs only when the flow is collected and repeats on every collection; each flow
+     * emits exactly one result.
+     */
+    suspend fun getJumiaPrimeServices(): Flow<ApiResult<JumiaPrimeInfo>> =
+        flow { emit(safeApiCall { apiHelper.getJumiaPrimeInfo() }) }
+
+    suspend fun getJumiaPrimeCustomerInfo(): Flow<ApiResult<PrimeCustomerInfo>> =
+        flow { emit(safeApiCall { apiHelper.getPrimeCustomerInfo() }) }
+
+    /**
+     * Each collection of this flow sends the checkout body again, so collect it once per
+     * subscription.
+     */
+    suspend fun subscribeToJumiaPrime(requestBody: JSONObject): Flow<ApiResult<CheckoutResponse>> =
+        flow { emit(startApiCall(apiHelper, true) { apiHelper.submitCheckoutJson(requestBody) }) }
+
+    suspend fun getPrimePayments(): Flow<ApiResult<BaseListResponse<PaymentType>>> =
+        flow { emit(safeApiCall { apiHelper.getPrimePayments() }) }
+
+    suspend fun cancelJumiaPrime(): Flow<ApiResult<Void>> =
+        flow { emit(startApiCall(apiHelper, true) { apiHelper.logout() }) }
+}

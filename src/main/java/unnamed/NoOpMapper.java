@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class NoOpMapper implements Mapper {
+
+  public static final NoOpMapper INSTANCE = new NoOpMapper();
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Used as event object
+ */
+object Placeholder

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface Predicate {
+    /**
+     * Tells whether the given integer item is enabled.
+     */
+    boolean isEnabledFor(int item);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import com.global.foodpanda.android.fragments.user.RAFMainFragment;
+
+public interface RafFragmentInjector {
+    void injectRafMainFragment(RAFMainFragment instance);
+}

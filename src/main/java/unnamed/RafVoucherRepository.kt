@@ -1,0 +1,15 @@
+package unnamed
+
+import com.global.foodpanda.android.mvvm.data.models.BaseFoodResponse
+
+class RafVoucherRepository(private val apiHelper: FoodApiService) : BaseFoodResponse() {
+
+    /**
+     * The flow is cold, so each collection makes the call again and emits a single result.
+     */
+    suspend fun getRafVoucher() = flow {
+        val apiRequest = safeApiCall { apiHelper.fetchRafVoucher() }
+        emit(apiRequest)
+    }
+
+}

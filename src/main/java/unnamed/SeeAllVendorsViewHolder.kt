@@ -1,0 +1,34 @@
+package unnamed
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.global.foodpanda.android.JumiaFoodApplication
+import com.global.foodpanda.android.custom.views.FoodPandaButton
+import com.global.foodpanda.android.data.models.Service
+import com.jumiafood.android.R
+
+class SeeAllVendorsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    private val button: FoodPandaButton = itemView.findViewById(R.id.btnSeeAllVendors)
+
+    fun bindClick()
+    {
+        button.setOnClickListener {
+            openVendorList(it)
+        }
+    }
+
+    companion object {
+        /**
+         * Resets the search query and service before posting navigation, so the vendor list does
+         * not start from earlier values.
+         */
+        fun openVendorList(it: View) {
+            val appContextHolder = JumiaFoodApplication.appContextHolder
+            appContextHolder.setSearchQuery("")
+            appContextHolder.service = Service()
+            EventBus.instance.post(NavigateEvent(Screen.VENDOR_LIST))
+            // Logged only after the navigation event is posted.
+            FirebaseEventTracker.getInstance().logEvent("allRestaurantsClick")
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * Has no members; the suppression only silences the unused warning.
+ */
+@Suppress("unused")
+internal object SharedObject

@@ -1,0 +1,3 @@
+package unnamed
+
+class StartDestination (rxStartDestination: RxStartDestination) : KeyHolder<RxStartDestination>(rxStartDestination)
