@@ -9,8 +9,9 @@ import java.util.zip.*;
 /**
  * The Android steps of the Maven build, run by exec-maven-plugin as a single-file program.
  *
- *   java build/AndroidResources.java sources BASEDIR
- *       copies src/main/java to target/app-src, leaving out each path in build/excluded-sources.txt
+ *   java build/AndroidResources.java sources BASEDIR [LIST]
+ *       copies src/main/java to target/app-src, leaving out each path in LIST
+ *       (build/excluded-sources.txt unless -Dapp.exclusions names another)
  *   java build/AndroidResources.java main BASEDIR
  *       unpacks the main AARs (classes into target/classes), writes res/values/public.xml for the
  *       ids in unnamed/*Ids.java, runs aapt: R classes into target/generated-sources/r and the
@@ -26,7 +27,7 @@ public class AndroidResources {
         base = Paths.get(args[1]).toAbsolutePath();
         target = base.resolve("target");
         switch (args[0]) {
-            case "sources" -> copySources();
+            case "sources" -> copySources(base.resolve(args.length > 2 ? args[2] : "build/excluded-sources.txt"));
             case "main" -> resources(unpack(target.resolve("aar-files/main"), target.resolve("classes")));
             case "test" -> unpack(target.resolve("aar-files/test"), target.resolve("test-classes"));
             default -> throw new IllegalArgumentException(args[0]);
@@ -35,9 +36,9 @@ public class AndroidResources {
 
     // ---- sources: src/main/java less the exclusion list ----
 
-    static void copySources() throws IOException {
+    static void copySources(Path list) throws IOException {
         Set<String> excluded = new HashSet<>();
-        for (String line : Files.readAllLines(base.resolve("build/excluded-sources.txt"))) {
+        for (String line : Files.readAllLines(list)) {
             line = line.strip();
             if (line.isEmpty() || line.startsWith("#")) continue;
             excluded.add(line.split("\\s+", 2)[0]);
