@@ -3,7 +3,7 @@ package unnamed
 import java.lang.reflect.Type
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
-import unnamed.Converter
+import retrofit2.Converter
 import retrofit2.Retrofit
 
 // Delegates to the Gson or data converter depending on the marker annotation of the call.

@@ -7,25 +7,29 @@ import java.util.concurrent.TimeUnit
 import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+
 /**
  * Builds one client from the ClientBuilder settings on first use and returns that same client
  * afterwards.
  */
 class HttpClientHolder(private val builder: ClientBuilder) {
 
-    private var client: d82? = null
+    private var client: OkHttpClient? = null
 
 
-    private var retrofitBuilder: yz2.b? = null
+    private var retrofitBuilder: Retrofit.Builder? = null
 
 
-    fun getClient(): d82 {
+    fun getClient(): OkHttpClient {
 
         // The client is built only once, so later changes to the ClientBuilder do not reach a
         // client already built.
         if (client == null) {
 
-            val clientBuilder = d82.a()
+            val clientBuilder = OkHttpClient.Builder()
 
 
             try {
@@ -57,7 +61,7 @@ class HttpClientHolder(private val builder: ClientBuilder) {
                 val trustManager = trustManagers[0] as X509TrustManager
 
 
-                clientBuilder.J(TLSSocketFactory(), trustManager)
+                clientBuilder.sslSocketFactory(TLSSocketFactory(), trustManager)
 
             } catch (e: Exception) {
 
@@ -70,33 +74,33 @@ class HttpClientHolder(private val builder: ClientBuilder) {
 
             // All three timeouts share one unit, seconds unless set otherwise, and each is 0 when
             // never set.
-            clientBuilder.c(builder.getWriteTimeout(), builder.getTimeUnit())
+            clientBuilder.writeTimeout(builder.getWriteTimeout(), builder.getTimeUnit())
 
-            clientBuilder.b(builder.getConnectTimeout(), builder.getTimeUnit())
+            clientBuilder.connectTimeout(builder.getConnectTimeout(), builder.getTimeUnit())
 
-            clientBuilder.I(builder.getReadTimeout(), builder.getTimeUnit())
+            clientBuilder.readTimeout(builder.getReadTimeout(), builder.getTimeUnit())
 
             builder.getInterceptor()?.let {
 
-                clientBuilder.H().add(it)
+                clientBuilder.interceptors().add(it)
 
             }
 
-            client = clientBuilder.a()
+            client = clientBuilder.build()
 
         }
 
-        return client as d82
+        return client as OkHttpClient
 
     }
 
 
-    fun getRetrofitBuilder(): yz2.b? {
+    fun getRetrofitBuilder(): Retrofit.Builder? {
 
         if (retrofitBuilder == null) {
 
             // Wraps the cached client, so both getters hand out the same client instance.
-            retrofitBuilder = yz2.b().f(getClient())
+            retrofitBuilder = Retrofit.Builder().client(getClient())
 
         }
 
@@ -115,7 +119,7 @@ class HttpClientHolder(private val builder: ClientBuilder) {
 
         private var retryOnConnectionFailure = false
 
-        private var interceptor: RequestInterceptor2? = null
+        private var interceptor: Interceptor? = null
 
         private var timeUnit: TimeUnit = TimeUnit.SECONDS
 
@@ -137,7 +141,7 @@ class HttpClientHolder(private val builder: ClientBuilder) {
 
         }
 
-        fun getInterceptor(): RequestInterceptor2? {
+        fun getInterceptor(): Interceptor? {
 
             return interceptor
 
@@ -179,7 +183,7 @@ class HttpClientHolder(private val builder: ClientBuilder) {
 
         }
 
-        fun setInterceptor(interceptor: RequestInterceptor2): ClientBuilder {
+        fun setInterceptor(interceptor: Interceptor): ClientBuilder {
 
             this.interceptor = interceptor
 

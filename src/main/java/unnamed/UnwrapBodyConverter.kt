@@ -1,8 +1,11 @@
 package unnamed
 
-class UnwrapBodyConverter<T>(private val wrappedConverter: Converter<my2, ResponseWrapper<T>?>) : Converter<my2, T> {
+import okhttp3.ResponseBody
+import retrofit2.Converter
 
-	override fun convert(value: my2): T? {
+class UnwrapBodyConverter<T>(private val wrappedConverter: Converter<ResponseBody, ResponseWrapper<T>?>) : Converter<ResponseBody, T> {
+
+	override fun convert(value: ResponseBody): T? {
 		// Null when the wrapped converter returns null or when its data is null.
 		return wrappedConverter.convert(value)?.data
 	}
