@@ -25,16 +25,16 @@ class DateListAdapter(
         // Today is checked before tomorrow; both show a resolved label. Any other date shows its
         // raw string plus its day name.
         when {
-            DateUtils.isToday(date) -> {
+            VendorScheduleHelper.isToday(date) -> {
                 holder.dateText.text = dateFormatter.resolve(context, null, context?.getString(R.string.NEXTGEN_TODAY))
             }
-            DateUtils.isTomorrow(date) -> {
+            VendorScheduleHelper.isTomorrow(date) -> {
                 holder.dateText.text = dateFormatter.resolve(context,null, context?.getString(R.string.NEXTGEN_TOMORROW))
 
             }
             else -> {
                 holder.dateText.text = date
-                holder.dayNameText.text = DateUtils.getDayName(date, locale)
+                holder.dayNameText.text = VendorScheduleHelper.getDisplayDayName(date, locale)
 
             }
 

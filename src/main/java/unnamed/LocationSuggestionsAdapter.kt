@@ -57,9 +57,9 @@ class LocationSuggestionsAdapter(
     }
 
     class SuggestionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val container = itemView.findViewById(CheckoutViewIds.item_container) as ConstraintLayout
-        val primaryText = itemView.findViewById(CheckoutViewIds.tv_primary_text) as FoodPandaTextView
-        val secondaryText = itemView.findViewById(CheckoutViewIds.tv_secondary_text) as FoodPandaTextView
-        val divider = itemView.findViewById(CheckoutViewIds.divider) as View
+        val container = itemView.findViewById(R.id.item_container) as ConstraintLayout
+        val primaryText = itemView.findViewById(R.id.tv_primary_text) as FoodPandaTextView
+        val secondaryText = itemView.findViewById(R.id.tv_secondary_text) as FoodPandaTextView
+        val divider = itemView.findViewById(R.id.divider) as View
     }
 }

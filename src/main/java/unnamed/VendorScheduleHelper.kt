@@ -102,7 +102,10 @@ object VendorScheduleHelper {
         }
     }
 
-    fun isYesterday(date: String): Boolean {
+    /**
+     * True when the day before [date] is today, so [date] is tomorrow.
+     */
+    fun isTomorrow(date: String): Boolean {
         return try {
             val parsedDate = DATE_FORMAT.parse(date)
             val calendar = Calendar.getInstance()

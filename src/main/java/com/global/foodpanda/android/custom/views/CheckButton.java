@@ -28,7 +28,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BlockTouchDialog;
-import unnamed.Styleables;
 
 /**
  * Three-step button: a text label, then a progress spinner while work runs, then an icon.
@@ -107,7 +106,7 @@ public class CheckButton extends FrameLayout {
     public final int resolveBackground(@Nullable AttributeSet attrs) {
         int background = R.drawable.contextual_button_background;
         if (attrs != null) {
-            final TypedArray typedArray = getContext().obtainStyledAttributes(attrs, Styleables.CheckButton);
+            final TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CheckButton);
             background = typedArray.getResourceId(0, R.drawable.contextual_button_background);
             typedArray.recycle();
         }

@@ -11,8 +11,8 @@ import android.widget.Checkable;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import com.jumiafood.android.R;
 
-import unnamed.Styleables;
 
 /**
  * LinearLayout whose checked state survives instance-state saving, is drawn as state_checked and
@@ -95,7 +95,7 @@ public class CheckableLinearLayout extends LinearLayout implements Checkable {
      * @param attrs the xml attributes to be set
      */
     public void initAttributes(@NonNull Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.CheckableLayout);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CheckableLayout);
 
 
 

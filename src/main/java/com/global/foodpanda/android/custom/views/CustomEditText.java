@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import unnamed.FontUtils;
-import unnamed.Styleables;
+import com.jumiafood.android.R;
 
 public class CustomEditText extends AppCompatEditText {
 
@@ -33,7 +33,7 @@ public class CustomEditText extends AppCompatEditText {
     public void init(@NonNull final Context context, @Nullable final AttributeSet attrs) {
         int font = 0;
         if (attrs != null) {
-            final TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.FoodPandaEditText);
+            final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FoodPandaEditText);
             font = typedArray.getInt(0, -1);
             typedArray.recycle();
         }

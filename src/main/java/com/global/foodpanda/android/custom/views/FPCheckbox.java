@@ -14,7 +14,6 @@ import com.jumiafood.android.R;
 
 import unnamed.FontUtils;
 import unnamed.StringResolver;
-import unnamed.Styleables;
 
 public class FPCheckbox extends CheckBox {
 
@@ -84,7 +83,7 @@ public class FPCheckbox extends CheckBox {
     }
 
     public final void initFont(@NonNull final Context context, final AttributeSet attrs) {
-        final TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.FPCheckbox);
+        final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FPCheckbox);
 
         // An unset attribute (-1) falls back to font 0.
         int font = typedArray.getInt(0, -1);

@@ -13,7 +13,6 @@ import com.jumiafood.android.R;
 
 import unnamed.FontUtils;
 import unnamed.StringResolver;
-import unnamed.Styleables;
 
 public class FPRadioButton extends RadioButton {
 
@@ -80,7 +79,7 @@ public class FPRadioButton extends RadioButton {
     }
 
     public final void initFont(@NonNull final Context context, final AttributeSet attrs) {
-        final TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.FPRadioButton);
+        final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FPRadioButton);
 
         // An unset attribute (-1) falls back to font 0.
         int font = typedArray.getInt(0, -1);

@@ -11,7 +11,7 @@ import androidx.annotation.StringRes;
 
 import unnamed.FontUtils;
 import unnamed.StringResolver;
-import unnamed.Styleables;
+import com.jumiafood.android.R;
 
 public class FilterCheckbox extends CheckBox {
 
@@ -79,7 +79,7 @@ public class FilterCheckbox extends CheckBox {
 
     public final void initFont(@NonNull final Context context, final AttributeSet attrs) {
         // Reads its font from the FPCheckbox styleable. An unset value (-1) falls back to font 0.
-        final TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.FPCheckbox);
+        final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FPCheckbox);
 
         int font = typedArray.getInt(0, -1);
 

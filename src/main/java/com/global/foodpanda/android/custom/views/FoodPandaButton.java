@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 
 import unnamed.FontUtils;
-import unnamed.Styleable;
 import unnamed.StringResolver;
+import com.jumiafood.android.R;
 
 /**
  * Custom button makes use of fonts
@@ -95,7 +95,7 @@ public class FoodPandaButton extends Button {
      */
     public final void readAttributes(@NonNull Context context, AttributeSet attributeSet) {
         if (!isInEditMode()) {
-            TypedArray a = context.obtainStyledAttributes(attributeSet, Styleable.FoodPandaButton);
+            TypedArray a = context.obtainStyledAttributes(attributeSet, R.styleable.FoodPandaButton);
             // Attribute index 0 of the styleable holds the font type. -1 means it was absent, and
             // font type 0 is used instead.
             int fontType = a.getInt(0, -1);

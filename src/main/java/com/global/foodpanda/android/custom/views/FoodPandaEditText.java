@@ -28,7 +28,6 @@ import unnamed.ErrorCapable;
 import unnamed.ErrorHandler;
 import unnamed.FontUtils;
 import unnamed.HintHelper;
-import unnamed.Styleable;
 import unnamed.StringResolver;
 
 /**
@@ -142,7 +141,7 @@ public class FoodPandaEditText extends EditText implements ErrorCapable {
         int fontType;
         // Without attributes, or when the font attribute is absent (-1), font type 0 is applied.
         if (attributeSet != null) {
-            TypedArray a = context.obtainStyledAttributes(attributeSet, Styleable.FoodPandaEditText);
+            TypedArray a = context.obtainStyledAttributes(attributeSet, R.styleable.FoodPandaEditText);
             fontType = a.getInt(0, -1);
             a.recycle();
         } else {

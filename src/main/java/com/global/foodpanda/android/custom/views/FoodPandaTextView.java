@@ -36,7 +36,6 @@ import unnamed.ErrorCapable;
 import unnamed.ErrorHandler;
 import unnamed.FontUtils;
 import unnamed.HintHelper;
-import unnamed.Styleable;
 import unnamed.StringResolver;
 
 public class FoodPandaTextView extends TextView implements BaseAccountView.Validatable, ErrorCapable {
@@ -153,7 +152,7 @@ public class FoodPandaTextView extends TextView implements BaseAccountView.Valid
      */
     public final void readAttributes(@NonNull Context context, AttributeSet attributeSet) {
         if (!isInEditMode()) {
-            TypedArray a = context.obtainStyledAttributes(attributeSet, Styleable.FoodPandaTextView);
+            TypedArray a = context.obtainStyledAttributes(attributeSet, R.styleable.FoodPandaTextView);
             int fontType = a.getInt(0, -1);
             if (fontType != -1) {
                 applyTypeface(context, fontType);

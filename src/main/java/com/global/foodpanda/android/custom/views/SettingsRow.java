@@ -15,7 +15,6 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.jumiafood.android.R;
 
-import unnamed.Styleables;
 
 /**
  * Row with a title plus either an indicator text or a switch, never both.
@@ -57,7 +56,7 @@ public class SettingsRow extends RelativeLayout {
         }
 
         // Defaults: separator shown, indicator and switch hidden.
-        TypedArray attrs = context.obtainStyledAttributes(attrsSet, Styleables.SettingsRow);
+        TypedArray attrs = context.obtainStyledAttributes(attrsSet, R.styleable.SettingsRow);
 
         // Indices into the SettingsRow styleable: separator, indicator, switch
         applyLayout(

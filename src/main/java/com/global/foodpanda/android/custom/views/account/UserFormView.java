@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import unnamed.AppPreferences;
 import unnamed.EventBus2;
 import unnamed.RestartEvent;
-import unnamed.Styleables;
+import com.jumiafood.android.R;
 
 /**
  * The type User form view.
@@ -54,7 +54,7 @@ public class UserFormView extends BaseAccountView {
     }
 
     public final void readAttributes(@NonNull Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.PhoneVisibility);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PhoneVisibility);
 
         // Index 0 of the PhoneVisibility styleable. The phone line is shown when the attribute is
         // absent.

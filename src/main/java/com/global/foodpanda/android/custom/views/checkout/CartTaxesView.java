@@ -26,7 +26,6 @@ import java.text.NumberFormat;
 import unnamed.AppUtils;
 import unnamed.EventBus2;
 import unnamed.HelpClickedEvent;
-import unnamed.Styleables;
 
 /**
  * A fixed set of price lines, one per id in lineIds. They are inflated once, hidden, and shown
@@ -173,7 +172,7 @@ public class CartTaxesView extends LinearLayout {
      */
     public final void readAttributes(@Nullable AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, Styleables.CartTaxesView);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CartTaxesView);
             layoutResId = a.getResourceId(0, layoutResId);
             a.recycle();
         }

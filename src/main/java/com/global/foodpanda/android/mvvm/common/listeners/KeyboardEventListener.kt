@@ -6,8 +6,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import com.global.foodpanda.android.mvvm.common.utils.isKeyboardVisible
-import com.global.foodpanda.android.mvvm.common.utils.rootView
+import unnamed.getRootView
+import unnamed.isKeyboardVisible
 
 class KeyboardEventListener(
     private val activity: AppCompatActivity,
@@ -47,11 +47,11 @@ class KeyboardEventListener(
     }
 
     private fun registerLayoutListener() {
-        activity.rootView.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
+        activity.getRootView().viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
     }
 
     private fun unregisterLayoutListener() {
-        activity.rootView.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
+        activity.getRootView().viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
     }
 
     private fun notifyCallback(isKeyboardVisible: Boolean) {

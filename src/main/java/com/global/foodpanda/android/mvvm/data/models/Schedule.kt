@@ -3,8 +3,8 @@ package com.global.foodpanda.android.mvvm.data.models
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
-import unnamed.DateUtils.toTimestamp
-import unnamed.DateUtils.weekdayToDate
+import unnamed.VendorScheduleHelper.getWeekDayDate as weekdayToDate
+import unnamed.VendorScheduleHelper.parseDateTimeToMillis as toTimestamp
 
 class Schedule() : Parcelable {
     @field:SerializedName("opening_type")

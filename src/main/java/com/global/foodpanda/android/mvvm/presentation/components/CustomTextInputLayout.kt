@@ -4,8 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import com.google.android.material.textfield.TextInputLayout
-import unnamed.Styleable
 import unnamed.TranslationUtils
+import com.jumiafood.android.R
 
 class CustomTextInputLayout(context: Context, attrs: AttributeSet?) :
     TextInputLayout(context, attrs) {
@@ -18,7 +18,7 @@ class CustomTextInputLayout(context: Context, attrs: AttributeSet?) :
     }
 
     private fun setHintFromAttributes(set: AttributeSet) {
-        val a = context.obtainStyledAttributes(set, Styleable.CustomView)
+        val a = context.obtainStyledAttributes(set, R.styleable.CustomView)
         // Attribute index 0 is a translation key. If it is missing, the key is empty and the XML
         // hint is kept.
         val key: String? = if (a.hasValue(0)) {

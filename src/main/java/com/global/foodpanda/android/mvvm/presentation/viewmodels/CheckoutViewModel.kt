@@ -44,7 +44,7 @@ import unnamed.ResultEvent
 import unnamed.ResultStatus
 import unnamed.VendorCache
 import unnamed.VoucherStorage
-import unnamed.DateUtils
+import unnamed.VendorScheduleHelper
 import unnamed.CheckoutRepository
 import unnamed.OnlinePaymentEvent
 import unnamed.OrderCompletedEvent
@@ -214,7 +214,7 @@ class CheckoutViewModel(
             // It is formatted from "<date> <time>" joined by one space.
             if (scheduledDate.isNotEmpty() && scheduledTime.isNotEmpty() && "scheduled for later" == scheduleType) {
                 val schedule = "$scheduledDate $scheduledTime"
-                orderParams["order_time"] = DateUtils.formatOrderTime(schedule)
+                orderParams["order_time"] = VendorScheduleHelper.toIso8601(schedule)
             }
             if (payment != null) {
                 orderParams["bypass"] = isBypassPayment(payment, LocationFlowViewModel.isNearAddress(LocationFlowViewModel.getCurrentAddress()))
@@ -591,10 +591,10 @@ class CheckoutViewModel(
          */
         fun getScheduleLabel(context: Context?): String {
             var entry = getScheduledDate()
-            if (DateUtils.isToday(getScheduledDate())) {
+            if (VendorScheduleHelper.isToday(getScheduledDate())) {
                 entry = StringResolver.getInstance()
                     .resolve(context, null, context?.getString(R.string.NEXTGEN_TODAY)) as String
-            } else if (DateUtils.isTomorrow(getScheduledDate())) {
+            } else if (VendorScheduleHelper.isTomorrow(getScheduledDate())) {
                 entry = StringResolver.getInstance()
                     .resolve(context, null, context?.getString(R.string.NEXTGEN_TOMORROW)) as String
             }

@@ -18,7 +18,7 @@ import unnamed.LocationTracker
 import unnamed.NavigateEvent
 import unnamed.OrderCodeEvent
 import unnamed.Screen
-import unnamed.trackPushNotificationOpen
+import unnamed.AnalyticsEvents2.trackPushNotificationOpen
 
 /**
  * Turns push or deeplink extras into navigation events. Targets that need a location wait until an

@@ -7,11 +7,28 @@ import unnamed.ApiResult
 import unnamed.ResultStatus
 
 /**
- * getAllProducts collects inside viewModelScope, so emit runs on the main dispatcher and setValue
- * is allowed.
+ * Collects a products flow into one of two view models: ProductsViewModel gets the result mapped
+ * into allProductsResult, RestaurantCategoriesViewModel gets it unchanged in productsResult.
  */
-class ProductsResultCollector(private val viewModel: ProductsViewModel):FlowCollector<ApiResult<ProductsResponseModel>>{
+class ProductsResultCollector private constructor(
+    private val viewModel: ProductsViewModel?,
+    private val categoriesViewModel: RestaurantCategoriesViewModel?
+) : FlowCollector<ApiResult<ProductsResponseModel>> {
+
+    constructor(viewModel: ProductsViewModel) : this(viewModel, null)
+
+    constructor(viewModel: RestaurantCategoriesViewModel) : this(null, viewModel)
+
+    /**
+     * getAllProducts collects inside viewModelScope, so emit runs on the main dispatcher and setValue
+     * is allowed.
+     */
     override suspend fun emit(value: ApiResult<ProductsResponseModel>) {
+        if (categoriesViewModel != null) {
+            postResult(value)
+            return
+        }
+        val viewModel = viewModel ?: return
         value.let { result ->
             if ((result.status == ResultStatus.SUCCESS))
                 // A SUCCESS with null data becomes an error with an empty message, so the loading
@@ -35,5 +52,13 @@ class ProductsResultCollector(private val viewModel: ProductsViewModel):FlowColl
                     )
                 )
         }
+    }
+
+    /**
+     * Sets value directly, so it must run on the main thread; emit does, since collection happens
+     * in viewModelScope.
+     */
+    fun postResult(value: ApiResult<ProductsResponseModel>) {
+        categoriesViewModel?.productsResult?.value = value
     }
 }

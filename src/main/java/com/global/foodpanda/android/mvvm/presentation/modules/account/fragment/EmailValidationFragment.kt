@@ -20,7 +20,7 @@ import unnamed.ResultStatus
 import unnamed.RxBus
 import unnamed.ry
 import unnamed.showErrorToast
-import unnamed.showToastResId
+import unnamed.AppUtils.showToastResId
 
 @AndroidEntryPoint
 class EmailValidationFragment : Hilt_EmailValidationFragment() {

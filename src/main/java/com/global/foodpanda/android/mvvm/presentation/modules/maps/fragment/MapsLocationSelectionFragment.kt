@@ -50,7 +50,6 @@ import unnamed.ApiStatus
 import unnamed.AppPreferences
 import unnamed.CameraUpdates
 import unnamed.ChangeLanguageDialog
-import unnamed.CheckoutViewIds
 import unnamed.ConfigChangeObserver
 import unnamed.CountriesDialogFragment
 import unnamed.CountrySelectedEvent
@@ -743,7 +742,7 @@ class MapsLocationSelectionFragment :
 
     private fun removeClearIconWarning() {
         context?.let { context ->
-            val photoClear = requireView().findViewById<ImageView>(CheckoutViewIds.ivAddressLineClear)
+            val photoClear = requireView().findViewById<ImageView>(R.id.ivAddressLineClear)
             val visibility = photoClear.visibility
             // The warning icon shows only when the clear icon is hidden, so the two never overlap.
             if (visibility != View.VISIBLE) {

@@ -1,0 +1,6 @@
+package unnamed
+
+object StringHelper {
+    @JvmStatic
+    fun nullToEmpty(value: String?): String = value ?: ""
+}
