@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import androidx.annotation.NonNull;
 
 import com.global.foodpanda.android.data.models.checkout.CartChoice;
-import com.global.foodpanda.android.mvvm.data.models.vendors.Choice;
+import com.global.foodpanda.android.mvvm.data.models.Choice;
 
 import java.util.ArrayList;
 

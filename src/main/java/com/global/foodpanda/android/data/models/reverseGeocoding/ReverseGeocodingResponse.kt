@@ -1,7 +1,7 @@
 package com.global.foodpanda.android.data.models.reverseGeocoding
 
 import com.global.foodpanda.android.data.models.ServerAnswer
-import com.global.foodpanda.android.mvvm.data.models.reverseGeocoding.ReverseResponse
+import com.global.foodpanda.android.mvvm.data.models.ReverseResponse
 import com.google.gson.annotations.SerializedName
 
 class ReverseGeocodingResponse {

@@ -17,7 +17,10 @@ open class BaseCartChoice : Parcelable, ListElement {
     val name: String?
 
     @SerializedName("quantity_minimum")
+    private val mMinQuantity: Int
+
     open val minQuantity: Int
+        get() = mMinQuantity
 
     @SerializedName("quantity_maximum")
     val maxQuantity: Int
@@ -33,7 +36,7 @@ open class BaseCartChoice : Parcelable, ListElement {
         this.groupType = groupType
         this.id = id
         this.name = name
-        this.minQuantity = minQuantity
+        this.mMinQuantity = minQuantity
         this.maxQuantity = maxQuantity
     }
 
@@ -41,7 +44,7 @@ open class BaseCartChoice : Parcelable, ListElement {
         this.groupType = groupType
         this.id = id
         this.name = name
-        this.minQuantity = minQuantity
+        this.mMinQuantity = minQuantity
         this.maxQuantity = maxQuantity
         mType = type
     }
@@ -54,7 +57,7 @@ open class BaseCartChoice : Parcelable, ListElement {
         groupType = `in`.readString()
         id = `in`.readInt()
         name = `in`.readString()
-        minQuantity = `in`.readInt()
+        mMinQuantity = `in`.readInt()
         maxQuantity = `in`.readInt()
         mType = `in`.readInt()
     }

@@ -3,7 +3,7 @@ package com.global.foodpanda.android.mvvm.data.models
 import android.os.Parcel
 import android.os.Parcelable
 
-object BottomSheetFlow : AddressFlow(null) {
+object BottomSheetFlow : AddressFlow() {
     @JvmField
     val CREATOR: Parcelable.Creator<BottomSheetFlow> = Creator()
 

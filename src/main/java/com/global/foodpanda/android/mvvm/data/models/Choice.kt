@@ -68,13 +68,14 @@ class Choice : BaseCartChoice {
      * Capped at the number of options: a minimum of 3 with 2 options gives 2, and no options gives
      * 0.
      */
-    override fun getMinQuantity(): Int {
-        val min = super.getMinQuantity()
-        val optionsSize = if (options != null) options.size else 0
-        return if (optionsSize < min) optionsSize else min
-    }
+    override val minQuantity: Int
+        get() {
+            val min = super.minQuantity
+            val optionsSize = if (options != null) options.size else 0
+            return if (optionsSize < min) optionsSize else min
+        }
 
-    override fun isInitiallyExpanded(): Boolean {
+    fun isInitiallyExpanded(): Boolean {
         return true
     }
 
@@ -103,7 +104,7 @@ class Choice : BaseCartChoice {
         return options != null && options.size > 0
     }
 
-    override fun getChildList(): List<Option> {
+    fun getChildList(): List<Option> {
         return options
     }
 

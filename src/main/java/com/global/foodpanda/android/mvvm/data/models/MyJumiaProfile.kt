@@ -73,14 +73,14 @@ class MyJumiaProfile {
         userData?.put("mobile_number", mobileNumber)
         // The map only holds strings, so the flag is stored as "true" or "false".
         userData?.put("sms_verification_needed", isSmsVerificationNeeded.toString())
-        hasNewsletterSubscribed = isNewsletterSubscribed
+        setHasNewsletterSubscribed(isNewsletterSubscribed)
 
         // The qualifier is required. Inside apply, a bare disablePostPayment resolves to the
         // UserData property and would assign it to itself.
         disablePostPayment = this@MyJumiaProfile.disablePostPayment
 
         mJSC = jsc
-        newCustomer = isNewCustomer
+        setNewCustomer(this@MyJumiaProfile.isNewCustomer)
         casId = this@MyJumiaProfile.casID
         sprinklrHash = this@MyJumiaProfile.sprinklrHash
 

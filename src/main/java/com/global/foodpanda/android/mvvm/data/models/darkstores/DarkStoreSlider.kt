@@ -2,8 +2,8 @@ package com.global.foodpanda.android.mvvm.data.models.darkstores
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.global.foodpanda.android.mvvm.data.models.vendors.Menu
-import com.global.foodpanda.android.mvvm.data.models.vendors.Product
+import com.global.foodpanda.android.mvvm.data.models.Menu
+import com.global.foodpanda.android.mvvm.data.models.Product
 import com.google.gson.annotations.SerializedName
 
 data class DarkStoreSlider(

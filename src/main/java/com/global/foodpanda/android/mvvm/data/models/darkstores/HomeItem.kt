@@ -1,6 +1,6 @@
 package com.global.foodpanda.android.mvvm.data.models.darkstores
 
-import com.global.foodpanda.android.mvvm.data.models.vendors.Vendor
+import com.global.foodpanda.android.mvvm.data.models.Vendor
 
 /**
  * Sealed, so a when over HomeItem must cover every subtype. Each subtype carries a vendor, which

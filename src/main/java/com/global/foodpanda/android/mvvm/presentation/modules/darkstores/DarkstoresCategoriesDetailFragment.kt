@@ -20,7 +20,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.widget.ViewPager2
 import com.global.foodpanda.android.activities.RestaurantActivity
-import com.global.foodpanda.android.mvvm.data.models.vendors.Menu as VendorMenu
+import com.global.foodpanda.android.mvvm.data.models.Menu as VendorMenu
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.DarkstoresCategoriesDetailViewModel
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator

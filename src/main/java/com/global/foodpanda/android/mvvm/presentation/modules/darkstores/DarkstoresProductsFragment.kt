@@ -19,7 +19,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.global.foodpanda.android.data.models.ProductsResponseModel
-import com.global.foodpanda.android.mvvm.data.models.vendors.Product
+import com.global.foodpanda.android.mvvm.data.models.Product
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.DarkStoreProductsViewModel
 import com.jumiafood.android.R
 import dagger.hilt.android.AndroidEntryPoint

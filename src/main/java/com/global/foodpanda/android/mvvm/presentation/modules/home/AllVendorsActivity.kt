@@ -20,8 +20,8 @@ import com.global.foodpanda.android.custom.views.FoodPandaTextView
 import com.global.foodpanda.android.data.models.Area
 import com.global.foodpanda.android.data.models.VendorsResponse
 import com.global.foodpanda.android.data.models.configuration.ApiConfiguration
-import com.global.foodpanda.android.mvvm.data.models.vendors.Cuisine
-import com.global.foodpanda.android.mvvm.data.models.vendors.Vendor
+import com.global.foodpanda.android.mvvm.data.models.Cuisine
+import com.global.foodpanda.android.mvvm.data.models.Vendor
 import com.global.foodpanda.android.mvvm.presentation.modules.search.SearchActivity
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.AllVendorsViewModel
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.ApiConfigurationViewModel

@@ -33,7 +33,7 @@ import com.global.foodpanda.android.mvvm.data.models.RxMenu
 import com.global.foodpanda.android.mvvm.data.models.RxSearchAddress
 import com.global.foodpanda.android.mvvm.data.models.RxStartDestination
 import com.global.foodpanda.android.mvvm.data.models.ToolbarItem
-import com.global.foodpanda.android.mvvm.data.models.vendors.Vendor
+import com.global.foodpanda.android.mvvm.data.models.Vendor
 import com.global.foodpanda.android.mvvm.presentation.modules.location.EnableLocationFragment
 import com.global.foodpanda.android.mvvm.presentation.modules.location.MapsLocationSelectionActivity
 import com.global.foodpanda.android.mvvm.presentation.modules.sprinklr.SprinklrActivity

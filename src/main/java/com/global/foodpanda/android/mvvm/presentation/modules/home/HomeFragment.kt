@@ -14,9 +14,9 @@ import com.global.foodpanda.android.data.models.checkout.ShoppingCart
 import com.global.foodpanda.android.data.models.checkout.orderStatus.OrderStatusDetailsResponse
 import com.global.foodpanda.android.mvvm.data.models.ToolbarItem
 import com.global.foodpanda.android.mvvm.data.models.darkstores.ProductSlider
-import com.global.foodpanda.android.mvvm.data.models.vendors.MenuCategory
-import com.global.foodpanda.android.mvvm.data.models.vendors.Product
-import com.global.foodpanda.android.mvvm.data.models.vendors.Vendor
+import com.global.foodpanda.android.mvvm.data.models.MenuCategory
+import com.global.foodpanda.android.mvvm.data.models.Product
+import com.global.foodpanda.android.mvvm.data.models.Vendor
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.ApiConfigurationViewModel
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.CheckoutViewModel
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.GlobalPrimeViewModel

@@ -31,10 +31,10 @@ import com.global.foodpanda.android.data.models.checkout.LastOrder
 import com.global.foodpanda.android.data.models.checkout.LocalShoppingCartProduct
 import com.global.foodpanda.android.data.models.checkout.ShoppingCart
 import com.global.foodpanda.android.mvvm.data.models.ToolbarItem
-import com.global.foodpanda.android.mvvm.data.models.vendors.Menu
-import com.global.foodpanda.android.mvvm.data.models.vendors.MenuCategory
-import com.global.foodpanda.android.mvvm.data.models.vendors.Product
-import com.global.foodpanda.android.mvvm.data.models.vendors.Vendor
+import com.global.foodpanda.android.mvvm.data.models.Menu
+import com.global.foodpanda.android.mvvm.data.models.MenuCategory
+import com.global.foodpanda.android.mvvm.data.models.Product
+import com.global.foodpanda.android.mvvm.data.models.Vendor
 import com.global.foodpanda.android.mvvm.presentation.modules.search.SearchActivity
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.ApiConfigurationViewModel
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.CheckoutViewModel

@@ -9,7 +9,7 @@ import androidx.navigation.Navigation
 import com.global.foodpanda.android.data.models.PaymentType
 import com.global.foodpanda.android.mvvm.data.models.JPayOneClickUrl
 import com.global.foodpanda.android.mvvm.data.models.ToolbarItem
-import com.global.foodpanda.android.mvvm.data.models.payment.ProvidersList
+import com.global.foodpanda.android.mvvm.data.models.ProvidersList
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.JumiaPayViewModel
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.PaymentsViewModel
 import com.jumiafood.android.R
