@@ -1,0 +1,88 @@
+package com.global.foodpanda.android
+
+import android.content.Context
+import android.content.SharedPreferences
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.multidex.MultiDex
+import com.global.foodpanda.android.data.models.SelectedPrimePlan
+import com.global.foodpanda.android.data.models.Service
+import com.jumiafood.android.R
+
+/**
+ * The application class. Process-wide state (the application, its preferences store, the chosen
+ * service and brand, the selected prime plan) lives in the companion object, which Java reaches
+ * as JumiaFoodApplication.Companion.
+ */
+class JumiaFoodApplication : Hilt_JumiaFoodApplication() {
+
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        // Installed here so classes in secondary dex files can be loaded before onCreate runs.
+        MultiDex.install(this)
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        application = this
+        apiUrl = resources.getString(R.string.api_url)
+        environment = resources.getString(R.string.environment)
+        appBrand = resources.getString(R.string.app_brand)
+        preferences = getSharedPreferences("jumia_food_preferences", Context.MODE_PRIVATE)
+
+        // enable vector resources
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
+    }
+
+    companion object {
+        private lateinit var application: JumiaFoodApplication
+        private lateinit var preferences: SharedPreferences
+        private var apiUrl: String = ""
+        private var environment: String = ""
+        private var appBrand: String = ""
+        private var selectedPrimePlan: SelectedPrimePlan? = null
+
+        /** The service chosen on the services screen; null until one is chosen. */
+        @get:JvmName("getService")
+        @set:JvmName("setService")
+        var selectedService: Service? = null
+
+        fun getInstance(): JumiaFoodApplication = application
+
+        fun getApplication(): JumiaFoodApplication = application
+
+        fun getAppContext(): Context = application.applicationContext
+
+        fun getContext(): Context = application.applicationContext
+
+        /** The application's key-value store, opened in onCreate. */
+        fun appPreferences(): SharedPreferences = preferences
+
+        fun getApiUrl(): String = apiUrl
+
+        fun getEnvironment(): String = environment
+
+        fun currentEnvironment(): String = environment
+
+        /** Reads the resource while no brand is set, so a brand set through setAppBrand is kept. */
+        fun getAppBrand(): String {
+            if (appBrand.isEmpty()) {
+                appBrand = application.getString(R.string.app_brand)
+            }
+            return appBrand
+        }
+
+        fun setAppBrand(brand: String) {
+            appBrand = brand
+        }
+
+        fun getSelectedPrimePlan(): SelectedPrimePlan {
+            if (selectedPrimePlan == null) {
+                selectedPrimePlan = SelectedPrimePlan()
+            }
+            return selectedPrimePlan!!
+        }
+
+        /** The name the vendor list reports as the current screen: the chosen service's brand. */
+        fun getCurrentScreenName(): String = selectedService?.serviceBrand ?: "default"
+    }
+}
