@@ -2,7 +2,7 @@ package unnamed
 
 import com.google.gson.annotations.SerializedName
 
-open class ApiException2 : Throwable {
+open class ApiException2 : ResourceException {
 
     companion object {
         val CODE_PRIMARY = 1

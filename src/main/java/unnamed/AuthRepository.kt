@@ -16,11 +16,11 @@ import org.json.JSONObject
  * on every new collection, and emits exactly one result.
  */
 class AuthRepository(private val apiHelper: FoodApiService) : BaseFoodResponse() {
-    suspend fun editCustomer(param: JSONObject): Flow<Resource2<UserData>> = flow {
+    suspend fun editCustomer(param: JSONObject): Flow<Resource<UserData>> = flow {
         emit(safeApiCall { apiHelper.registerUser(param) })
     }
 
-    fun changePassword(params: JSONObject): Flow<Resource2<UserData>> = flow {
+    fun changePassword(params: JSONObject): Flow<Resource<UserData>> = flow {
         emit(
             startApiCall(
                 apiHelper = apiHelper,
@@ -31,7 +31,7 @@ class AuthRepository(private val apiHelper: FoodApiService) : BaseFoodResponse()
         )
     }
 
-    fun postCustomerInfo(params: JSONObject): Flow<Resource2<UserData>> = flow {
+    fun postCustomerInfo(params: JSONObject): Flow<Resource<UserData>> = flow {
         emit(
             startApiCall(
                 apiHelper = apiHelper,
@@ -42,7 +42,7 @@ class AuthRepository(private val apiHelper: FoodApiService) : BaseFoodResponse()
         )
     }
 
-    suspend fun postCustomerEmail(param: EmailCheckParams): Flow<Resource2<EmailDetails>> = flow {
+    suspend fun postCustomerEmail(param: EmailCheckParams): Flow<Resource<EmailDetails>> = flow {
         emit(
             startApiCall(
                 apiHelper = apiHelper,
@@ -54,12 +54,12 @@ class AuthRepository(private val apiHelper: FoodApiService) : BaseFoodResponse()
         )
     }
 
-    fun postUserToken(email: String, password: String): Flow<Resource2<OAuthData>> = flow {
-        // This cast is unchecked and relies on safeApiCall yielding a Resource2 that holds
+    fun postUserToken(email: String, password: String): Flow<Resource<OAuthData>> = flow {
+        // This cast is unchecked and relies on safeApiCall yielding a Resource that holds
         // OAuthData.
         val result = safeApiCall {
             apiHelper.getUserToken(email = email, password = password)
-        } as Resource2<OAuthData>
+        } as Resource<OAuthData>
         // Login state is stored only when the call succeeded and returned data. Failures and empty
         // bodies are emitted unchanged, and stored credentials are left as they were.
         result.data?.let {
@@ -76,7 +76,7 @@ class AuthRepository(private val apiHelper: FoodApiService) : BaseFoodResponse()
         )
     }
 
-    suspend fun checkSmsVerificationNeeded(): Flow<Resource2<Verification>> = flow {
+    suspend fun checkSmsVerificationNeeded(): Flow<Resource<Verification>> = flow {
         emit(
             startApiCall(
                 apiHelper,
@@ -86,14 +86,14 @@ class AuthRepository(private val apiHelper: FoodApiService) : BaseFoodResponse()
         )
     }
 
-    suspend fun verifyReceivedSmsCode(otp: String): Flow<Resource2<Verification>> = flow {
+    suspend fun verifyReceivedSmsCode(otp: String): Flow<Resource<Verification>> = flow {
         emit(safeApiCall { apiHelper.verifySmsCode(otp) })
     }
 
     suspend fun submitCountryCode(
         countryCode: String,
         phoneNumber: String,
-    ): Flow<Resource2<UserData>> = flow {
+    ): Flow<Resource<UserData>> = flow {
         emit(
             startApiCall(
                 apiHelper,
@@ -103,11 +103,11 @@ class AuthRepository(private val apiHelper: FoodApiService) : BaseFoodResponse()
         )
     }
 
-    suspend fun sendSmsVerificationCode(): Flow<Resource2<Void>> = flow {
+    suspend fun sendSmsVerificationCode(): Flow<Resource<Void>> = flow {
         emit(safeApiCall { apiHelper.deleteAccount() })
     }
 
-    fun postNewsletterSubscription(params: JSONObject): Flow<Resource2<String>> = flow {
+    fun postNewsletterSubscription(params: JSONObject): Flow<Resource<String>> = flow {
         emit(
             startApiCall(
                 apiHelper = apiHelper,
@@ -118,17 +118,17 @@ class AuthRepository(private val apiHelper: FoodApiService) : BaseFoodResponse()
         )
     }
 
-    fun postNewsletterUnsubscription(params: JSONObject): Flow<Resource2<String>> = flow {
+    fun postNewsletterUnsubscription(params: JSONObject): Flow<Resource<String>> = flow {
         emit(
             safeApiCall { apiHelper.requestPaymentUrl(param = params) }
         )
     }
 
-    fun getCustomerInfo(): Flow<Resource2<UserData>> = flow {
+    fun getCustomerInfo(): Flow<Resource<UserData>> = flow {
         emit(safeApiCall { apiHelper.getUser() })
     }
 
-    suspend fun getForgotPassword(email: String): Flow<Resource2<ForgotPassword>> = flow {
+    suspend fun getForgotPassword(email: String): Flow<Resource<ForgotPassword>> = flow {
         emit(safeApiCall { apiHelper.forgotPassword(email = email) })
     }
 

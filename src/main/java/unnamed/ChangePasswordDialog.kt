@@ -164,7 +164,7 @@ class ChangePasswordDialog : BaseDialogFragment() {
 
     private fun onPasswordChangeResult(resource: Resource<*>) {
         when (resource.status) {
-            ResourceStatus.SUCCESS -> {
+            ResultStatus.SUCCESS -> {
                 // password is changed successfully
                 // display success message, dismiss the dialog
                 AppUtils.showToastResId(activity, R.string.NEXTGEN_PASSWORD_CHANGED)
@@ -173,7 +173,7 @@ class ChangePasswordDialog : BaseDialogFragment() {
                 dismissAllowingStateLoss()
                 FirebaseEventTracker.instance.logEvent(AnalyticsNames.moreAccountChangePass)
             }
-            ResourceStatus.FAILURE -> {
+            ResultStatus.FAILURE -> {
                 val fail = resource.error
                 // A failure without an error shows nothing; other statuses are ignored.
                 if (fail != null)

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.disposables.CompositeDisposable
 import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -43,7 +44,7 @@ class CheckoutDialogFragment: DialogFragment {
         ViewModelProviders.of(this).get(LoginStateViewModel::class.java)
     }
 
-    private val disposables = ry()
+    private val disposables = CompositeDisposable()
 
     constructor()
 
@@ -177,22 +178,22 @@ class CheckoutDialogFragment: DialogFragment {
 
         // handle events
 
-        disposables.a(
-            EventBus.eventsOf(ToolbarEvent::class.java).h { event ->
+        disposables.add(
+            EventBus.listen(ToolbarEvent::class.java).subscribe{ event ->
                 event.item.apply {
                     setupToolbar(this.title, this.isBackButtonEnabled)
                 }
             }
         )
 
-        disposables.a(
-            EventBus.eventsOf(BackPressedEvent::class.java).h { event ->
+        disposables.add(
+            EventBus.listen(BackPressedEvent::class.java).subscribe{ event ->
                 navController.popBackStack()
             }
         )
 
-        disposables.a(
-            EventBus.eventsOf(DeliveryDatesEvent::class.java).h { event ->
+        disposables.add(
+            EventBus.listen(DeliveryDatesEvent::class.java).subscribe{ event ->
                 CheckoutViewModel.scheduledDate = event.date
                 // The chosen date is stored in CheckoutViewModel before moving on to the hours
                 // screen.
@@ -200,8 +201,8 @@ class CheckoutDialogFragment: DialogFragment {
             }
         )
 
-        disposables.a(
-            EventBus.eventsOf(HourEvent::class.java).h { event ->
+        disposables.add(
+            EventBus.listen(HourEvent::class.java).subscribe{ event ->
                 CheckoutViewModel.scheduledTime = event.time
                 CheckoutViewModel.isVendorLoaded = true
                 // inclusive is false: the date and hour screens are popped and
@@ -210,8 +211,8 @@ class CheckoutDialogFragment: DialogFragment {
             }
         )
 
-        disposables.a(
-            EventBus.eventsOf(EmptyMarker::class.java).h { event ->
+        disposables.add(
+            EventBus.listen(EmptyMarker::class.java).subscribe{ event ->
                 dismissAllowingStateLoss()
             }
         )
@@ -226,7 +227,7 @@ class CheckoutDialogFragment: DialogFragment {
             fragmentManager?.beginTransaction()?.remove(it)?.commitAllowingStateLoss()
         }
 
-        disposables.b()
+        disposables.clear()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -22,7 +22,7 @@ class CountriesDialogFragment : BaseDialogFragment2(), ItemClickListener<Country
 
     private val viewModel: CountriesViewModel by viewModels()
 
-    private fun handleCountriesState(rx: Resource2) {
+    private fun handleCountriesState(rx: Resource<*>) {
         when (rx.status) {
             ResultStatus.SUCCESS -> {
                 (activity as FoodPandaActivity).onLoadingCounterChanged(
@@ -58,7 +58,7 @@ class CountriesDialogFragment : BaseDialogFragment2(), ItemClickListener<Country
             // as a change.
             if (currentCountry?.code != item.code) {
                 LocationFlowViewModel.reset()
-                AppEventBus.post(CountrySelectedEvent(item))
+                EventBus.post(CountrySelectedEvent(item))
             }
             // Dismisses even if the host state is already saved, instead of throwing.
             dismissAllowingStateLoss()

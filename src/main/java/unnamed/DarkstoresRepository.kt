@@ -19,9 +19,9 @@ class DarkstoresRepository(private val apiHelper: ApiHelper) : BaseFoodResponse(
         pageSize: Int,
         latitude: Double?,
         longitude: Double?
-    ): Flow<ApiResult<ProductsResponseModel?>> {
+    ): Flow<Resource<ProductsResponseModel?>> {
 
-        // Emits exactly one ApiResult and then completes; callers should not expect further
+        // Emits exactly one Resource and then completes; callers should not expect further
         // updates.
         return flow { emit(safeApiCall { apiHelper.getMenuProductsPaged(page, query, pageSize, latitude, longitude) }) }
     }
@@ -33,7 +33,7 @@ class DarkstoresRepository(private val apiHelper: ApiHelper) : BaseFoodResponse(
         countryCode: String?,
         latitude: Double?,
         longitude: Double?
-    ): Flow<ApiResult<DarkStoreSliders?>> {
+    ): Flow<Resource<DarkStoreSliders?>> {
         return flow { emit(safeApiCall { apiHelper.getDarkStoreSliders(campaignID, vendorType, customerType, countryCode, latitude, longitude) }) }
     }
 
@@ -41,7 +41,7 @@ class DarkstoresRepository(private val apiHelper: ApiHelper) : BaseFoodResponse(
         darkStoreOrPandaPro: String,
         latitude: Double?,
         longitude: Double?
-    ): Flow<ApiResult<DarkStoreBannersResponse?>> {
+    ): Flow<Resource<DarkStoreBannersResponse?>> {
         return flow { emit(safeApiCall { apiHelper.getDarkStoreBanners(darkStoreOrPandaPro, latitude, longitude) }) }
     }
 
@@ -54,7 +54,7 @@ class DarkstoresRepository(private val apiHelper: ApiHelper) : BaseFoodResponse(
         opening_type: String?,
         latitude: Double?,
         longitude: Double?
-    ): Flow<ApiResult<ProductsResponseModel?>> {
+    ): Flow<Resource<ProductsResponseModel?>> {
         return flow {
             emit(safeApiCall {
                 apiHelper.getProducts(
@@ -81,7 +81,7 @@ class DarkstoresRepository(private val apiHelper: ApiHelper) : BaseFoodResponse(
         is_pandamart: Int?,
         latitude: Double?,
         longitude: Double?
-    ): Flow<ApiResult<ProductsResponseModel?>> {
+    ): Flow<Resource<ProductsResponseModel?>> {
         return flow { emit(safeApiCall { apiHelper.searchVendorProducts(status, limit, query, lazy_load, vendor_code, is_pandamart, latitude, longitude) }) }
     }
 
@@ -93,7 +93,7 @@ class DarkstoresRepository(private val apiHelper: ApiHelper) : BaseFoodResponse(
         isLazyLoad: Boolean,
         latitude: Double?,
         longitude: Double?,
-    ): Flow<ApiResult<ProductsResponseModel?>> {
+    ): Flow<Resource<ProductsResponseModel?>> {
 
         return flow {
             emit(safeApiCall {

@@ -49,7 +49,7 @@ class HoursAdapter(
          * Subscribers get only the hour text, not its position.
          */
         private fun onHourClicked(hour: String, it: View) {
-            EventBus.instance.post(HourEvent(hour))
+            EventBus.post(HourEvent(hour))
         }
     }
 }

@@ -84,7 +84,7 @@ class InvalidCountryDialog(
             LocationFlowViewModel.run {
                 setSelectedCountry(false)
                 if (getSavedAddress() != null || getCurrentLocation() != null) {
-                    EventBus.postEvent(NavigateEvent(Screen.HOME))
+                    EventBus.post(NavigateEvent(Screen.HOME))
                 }
                 resetFlow()
             }

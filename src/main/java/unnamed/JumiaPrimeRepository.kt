@@ -18,22 +18,22 @@ class JumiaPrimeRepository(
      * The request runs only when the flow is collected and repeats on every collection; each flow
      * emits exactly one result.
      */
-    suspend fun getJumiaPrimeServices(): Flow<ApiResult<JumiaPrimeInfo>> =
+    suspend fun getJumiaPrimeServices(): Flow<Resource<JumiaPrimeInfo>> =
         flow { emit(safeApiCall { apiHelper.getJumiaPrimeInfo() }) }
 
-    suspend fun getJumiaPrimeCustomerInfo(): Flow<ApiResult<PrimeCustomerInfo>> =
+    suspend fun getJumiaPrimeCustomerInfo(): Flow<Resource<PrimeCustomerInfo>> =
         flow { emit(safeApiCall { apiHelper.getPrimeCustomerInfo() }) }
 
     /**
      * Each collection of this flow sends the checkout body again, so collect it once per
      * subscription.
      */
-    suspend fun subscribeToJumiaPrime(requestBody: JSONObject): Flow<ApiResult<CheckoutResponse>> =
+    suspend fun subscribeToJumiaPrime(requestBody: JSONObject): Flow<Resource<CheckoutResponse>> =
         flow { emit(startApiCall(apiHelper, true) { apiHelper.submitCheckoutJson(requestBody) }) }
 
-    suspend fun getPrimePayments(): Flow<ApiResult<BaseListResponse<PaymentType>>> =
+    suspend fun getPrimePayments(): Flow<Resource<BaseListResponse<PaymentType>>> =
         flow { emit(safeApiCall { apiHelper.getPrimePayments() }) }
 
-    suspend fun cancelJumiaPrime(): Flow<ApiResult<Void>> =
+    suspend fun cancelJumiaPrime(): Flow<Resource<Void>> =
         flow { emit(startApiCall(apiHelper, true) { apiHelper.logout() }) }
 }

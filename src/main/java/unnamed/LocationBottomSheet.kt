@@ -44,7 +44,7 @@ class LocationBottomSheet(context: Context) :
             BottomSheetItem.BottomSheetType.SAVED_ADDRESSES -> {
                 FirebaseEventTracker.getInstance().logEvent(EventNames.spChooseAddressBook())
 
-                AppEventBus.post(SavedAddressesEvent)
+                EventBus.post(SavedAddressesEvent)
             }
             BottomSheetItem.BottomSheetType.EDIT_ADDRESS -> {
                 // Without a current address, the edit item only dismisses the sheet, with no
@@ -54,7 +54,7 @@ class LocationBottomSheet(context: Context) :
                     SessionData.setAddressSource(SessionData.Companion.AddressSource.DIFFERENT_LOCATION)
 
                     FirebaseEventTracker.getInstance().logEvent(EventNames.spEditLocation())
-                    AppEventBus.post(EditAddressEvent)
+                    EventBus.post(EditAddressEvent)
                 }
             }
             BottomSheetItem.BottomSheetType.ADDRESS -> {
@@ -78,11 +78,11 @@ class LocationBottomSheet(context: Context) :
 
                 if (searchAddress != null) {
                     val item = ToolbarItem(searchAddress)
-                    AppEventBus.post(ToolbarEvent(item))
+                    EventBus.post(ToolbarEvent(item))
                 }
 
                 // Posted for every address item, even one whose address is null.
-                AppEventBus.post(AddressSearchDoneEvent)
+                EventBus.post(AddressSearchDoneEvent)
             }
             else -> { }
         }

@@ -14,7 +14,7 @@ class OrderHistoryRepository(private val apiHelper: ApiHelper) : BaseFoodRespons
         area: Area?,
         loadAllHistory: Boolean,
         shouldRefresh: Boolean
-    ) : Flow<ApiResult<ServerAnswer<OrderStatusListResponse>>> {
+    ) : Flow<Resource<ServerAnswer<OrderStatusListResponse>>> {
         // The request runs only when the flow is collected, and again on every collection. Each
         // collection emits one result.
         return flow {

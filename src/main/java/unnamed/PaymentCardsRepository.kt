@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.flow
 
 class PaymentCardsRepository(private val apiHelper: ApiHelper) : BaseFoodResponse() {
 
-    suspend fun deletePaymentCard(cardId: String): Flow<ApiResult<Boolean>> {
+    suspend fun deletePaymentCard(cardId: String): Flow<Resource<Boolean>> {
         // The flow is cold, so the delete request runs only when collected and runs again on each
         // new collection.
         return flow {
@@ -17,7 +17,7 @@ class PaymentCardsRepository(private val apiHelper: ApiHelper) : BaseFoodRespons
         }
     }
 
-    suspend fun getPaymentCards(): Flow<ApiResult<CardList>> {
+    suspend fun getPaymentCards(): Flow<Resource<CardList>> {
         // Each collection emits exactly one result.
         return flow {
             emit(startApiCall(apiHelper) {

@@ -247,9 +247,9 @@ public class PaymentWebViewFragment extends Fragment {
 				} else {
 					((CardPaymentActivity)getActivity()).completePayment();
 					if (isFromPrime(PaymentWebViewFragment.this)) {
-						AppEventBus.INSTANCE.post(new DismissEvent());
+						EventBus.INSTANCE.post(new DismissEvent());
 					} else {
-						AppEventBus.INSTANCE.post(new PaymentFailedEvent());
+						EventBus.INSTANCE.post(new PaymentFailedEvent());
 					}
 				}
 			}
@@ -260,7 +260,7 @@ public class PaymentWebViewFragment extends Fragment {
 			if (getWhiteListedDomains(PaymentWebViewFragment.this) != null && !getWhiteListedDomains(PaymentWebViewFragment.this).isEmpty()) {
 				for (String domain : getWhiteListedDomains(PaymentWebViewFragment.this)) {
 					if (url.contains(domain)) {
-						AppEventBus.INSTANCE.post(new RedirectEvent(url));
+						EventBus.INSTANCE.post(new RedirectEvent(url));
 						getWhiteListedDomains(PaymentWebViewFragment.this).clear();
 						return;
 					}

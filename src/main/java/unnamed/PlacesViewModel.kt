@@ -36,7 +36,7 @@ class PlacesViewModel : ViewModel() {
                 } else {
                     // Any other failure, including other ApiException codes, becomes an error
                     // carrying the throwable's localized message.
-                    predictions.value = Resource.error(ErrorInfo(throwable.localizedMessage))
+                    predictions.value = Resource.error(ResourceException(throwable.localizedMessage))
 
                 }
             }
@@ -93,7 +93,7 @@ class PlacesViewModel : ViewModel() {
             nearestPlaceLiveData.value = Resource.success(nearestLocation)
         } else {
             // This is reached only when the list is empty.
-            nearestPlaceLiveData.value = Resource.error(ErrorInfo(""))
+            nearestPlaceLiveData.value = Resource.error(ResourceException(""))
         }
         return nearestPlaceLiveData
     }
@@ -109,7 +109,7 @@ class PlacesViewModel : ViewModel() {
             }
 
             override fun onError(throwable: Throwable) {
-                placeDetails.value = Resource.error(ErrorInfo(throwable.localizedMessage))
+                placeDetails.value = Resource.error(ResourceException(throwable.localizedMessage))
             }
         })
         return placeDetails

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
 /**
- * Every method returns a cold flow that emits one ApiResult from safeApiCall. The request runs
+ * Every method returns a cold flow that emits one Resource from safeApiCall. The request runs
  * only when the flow is collected, and runs again on each collection.
  */
 class ProductsRepository(private val apiHelper: ApiHelper) : BaseFoodResponse() {
@@ -23,9 +23,9 @@ class ProductsRepository(private val apiHelper: ApiHelper) : BaseFoodResponse() 
         offset: Int,
         latitude: Double?,
         longitude: Double?,
-    ): Flow<ApiResult<ProductsResponseModel>> {
+    ): Flow<Resource<ProductsResponseModel>> {
         // Banner and slider types leave this unset, so returning it throws
-        lateinit var responseFlow: Flow<ApiResult<ProductsResponseModel>>
+        lateinit var responseFlow: Flow<Resource<ProductsResponseModel>>
         // Vendor search uses the String overload, whose order is search then limit, so query comes
         // before "10". The menu branches use the Int overload, where limit "25" comes before
         // search. Swapping these arguments still compiles for the Int overload only if types line
@@ -81,7 +81,7 @@ class ProductsRepository(private val apiHelper: ApiHelper) : BaseFoodResponse() 
         languageCode: String?,
         latitude: Double?,
         longitude: Double?
-    ): Flow<ApiResult<ProductsResponseModel>> = flow {
+    ): Flow<Resource<ProductsResponseModel>> = flow {
 
         emit(
             safeApiCall {
@@ -104,7 +104,7 @@ class ProductsRepository(private val apiHelper: ApiHelper) : BaseFoodResponse() 
         languageCode: String,
         latitude: Double?,
         longitude: Double?
-    ): Flow<ApiResult<ProductsResponseModel>> = flow {
+    ): Flow<Resource<ProductsResponseModel>> = flow {
         emit(safeApiCall { apiHelper.getBannerProducts(campaignId,type, zoneCode, languageCode, latitude, longitude) })
     }
 
@@ -113,7 +113,7 @@ class ProductsRepository(private val apiHelper: ApiHelper) : BaseFoodResponse() 
         menuId: Int,
         latitude: Double?,
         longitude: Double?
-    ): Flow<ApiResult<ProductsResponseModel>> = flow {
+    ): Flow<Resource<ProductsResponseModel>> = flow {
         emit(safeApiCall { apiHelper.getMenuProducts(vendorId, menuId, latitude, longitude) })
     }
 
@@ -130,7 +130,7 @@ class ProductsRepository(private val apiHelper: ApiHelper) : BaseFoodResponse() 
         menuCategory: Int?,
         latitude: Double?,
         longitude: Double?
-    ): Flow<ApiResult<ProductsResponseModel>> = flow {
+    ): Flow<Resource<ProductsResponseModel>> = flow {
         emit(
             safeApiCall {
                 apiHelper.searchVendorProducts(
@@ -158,7 +158,7 @@ class ProductsRepository(private val apiHelper: ApiHelper) : BaseFoodResponse() 
         limit: String,
         latitude: Double?,
         longitude: Double?
-    ): Flow<ApiResult<ProductsResponseModel>> = flow {
+    ): Flow<Resource<ProductsResponseModel>> = flow {
         emit(
             safeApiCall {
                 apiHelper.getProducts(
@@ -179,7 +179,7 @@ class ProductsRepository(private val apiHelper: ApiHelper) : BaseFoodResponse() 
      * request still runs on collection.
      */
     fun getSearchResults(vendorId: Int, search: String?, menuId: Int?,offset:Int,latitude: Double?,
-                         longitude: Double?): Flow<ApiResult<ProductsResponseModel>> {
+                         longitude: Double?): Flow<Resource<ProductsResponseModel>> {
         return flow {
             emit(
                 safeApiCall {
@@ -201,7 +201,7 @@ class ProductsRepository(private val apiHelper: ApiHelper) : BaseFoodResponse() 
         latitude: Double?,
         longitude: Double?,
         languageCode: String
-    ): Flow<ApiResult<BaseListResponse<ProductSlider>>> = flow {
+    ): Flow<Resource<BaseListResponse<ProductSlider>>> = flow {
         emit(
             safeApiCall {
                 apiHelper.getVendorProductSliders(

@@ -4,7 +4,7 @@ package unnamed
  * Carries a status with either data or an error. Equality and hashing cover all three fields, so
  * two loading resources compare equal.
  */
-class Resource<T> constructor(val status: Status, val data: T?, val error: ResourceException?) {
+class Resource<out T> constructor(val status: ResultStatus, val data: T?, val error: ResourceException?) {
 
     companion object {
 
@@ -13,22 +13,22 @@ class Resource<T> constructor(val status: Status, val data: T?, val error: Resou
          * resource only by status.
          */
         fun <T> success(data: T?): Resource<T> {
-            return Resource(Status.SUCCESS, data, null)
+            return Resource(ResultStatus.SUCCESS, data, null)
         }
 
         fun <T> error(error: ResourceException): Resource<T> {
-            return Resource(Status.FAILURE, null, error)
+            return Resource(ResultStatus.FAILURE, null, error)
         }
 
         fun <T> loading(): Resource<T> {
-            return Resource(Status.LOADING, null, null)
+            return Resource(ResultStatus.LOADING, null, null)
         }
     }
 
         /**
          * The component functions let callers destructure as val (status, data, error) = resource.
          */
-        operator fun component1(): Status = status
+        operator fun component1(): ResultStatus = status
 
         operator fun component2(): T? = data
 

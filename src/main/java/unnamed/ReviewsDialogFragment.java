@@ -67,7 +67,7 @@ public class ReviewsDialogFragment extends BaseDialog implements View.OnClickLis
         backButton.setFormattedText(R.string.NEXTGEN_X_REVIEWS, NumberFormat.getNumberInstance().format(availableCount));
     }
 
-    private void handleResult(final Resource2 resource) {
+    private void handleResult(final Resource resource) {
         if (resource.getStatus() == ResultStatus.SUCCESS) {
             // UI updates are skipped while the fragment is leaving or before its view exists.
             if (isAdded() && !isDetached() && !isRemoving() && footerView != null) {

@@ -26,7 +26,7 @@ class SeeAllVendorsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
             val appContextHolder = JumiaFoodApplication.appContextHolder
             appContextHolder.setSearchQuery("")
             appContextHolder.service = Service()
-            EventBus.instance.post(NavigateEvent(Screen.VENDOR_LIST))
+            EventBus.post(NavigateEvent(Screen.VENDOR_LIST))
             // Logged only after the navigation event is posted.
             FirebaseEventTracker.getInstance().logEvent("allRestaurantsClick")
         }

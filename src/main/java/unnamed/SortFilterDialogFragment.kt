@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.disposables.CompositeDisposable
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
@@ -37,7 +38,7 @@ class SortFilterDialogFragment : BaseBottomSheetDialogFragment() {
     private lateinit var tvSecondCurrency: TextView
     private lateinit var tvThirdCurrency: TextView
     private lateinit var rvQuickFilters: RecyclerView
-    private val disposables = ry()
+    private val disposables = CompositeDisposable()
 
     /**
      * This one is scoped to the fragment, while vendorsViewModel below is shared with the host
@@ -109,8 +110,8 @@ class SortFilterDialogFragment : BaseBottomSheetDialogFragment() {
     }
 
     private fun setupClickListeners() {
-        disposables.a(RxBus.listen(DefaultHolder2::class.java)
-            .h(::onEvent))
+        disposables.add(EventBus.listen(DefaultHolder2::class.java)
+            .subscribe(::onEvent))
         tvApplyButton.setOnClickListener(::onApplyClick)
         clFirstCurrency.setOnClickListener(::onFirstCurrencyClick)
         clSecondCurrency.setOnClickListener(::onSecondCurrencyClick)
@@ -167,17 +168,17 @@ class SortFilterDialogFragment : BaseBottomSheetDialogFragment() {
                             resource.data?.vendors?.let { list ->
                                 FilterManager.updateCurrentVendors(ArrayList(list))
                                 filterViewModel.refreshFilteredVendors()
-                                RxBus.publish(SharedObject)
-                                RxBus.publish(ScreenLock())
+                                EventBus.post(SharedObject)
+                                EventBus.post(ScreenLock())
                                 dismiss()
                             }
                         }
                         ResultStatus.FAILURE -> {
-                            RxBus.publish(ScreenLock())
+                            EventBus.post(ScreenLock())
                             dismiss()
                         }
                         ResultStatus.LOADING -> {
-                            RxBus.publish(LoadingStopEvent())
+                            EventBus.post(LoadingStopEvent())
                         }
                         else -> {}
                     }
@@ -193,7 +194,7 @@ class SortFilterDialogFragment : BaseBottomSheetDialogFragment() {
                 // With nothing active, the sheet resets and closes without loading vendors.
                 // dismissAllowingStateLoss also closes it if state has already been saved.
                 resetFilters()
-                RxBus.publish(SharedObject)
+                EventBus.post(SharedObject)
                 dismissAllowingStateLoss()
             }
         }
@@ -279,9 +280,9 @@ class SortFilterDialogFragment : BaseBottomSheetDialogFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Cleared in onDestroy, not in onDestroyView, so the RxBus subscription stays active until
+        // Cleared in onDestroy, not in onDestroyView, so the EventBus subscription stays active until
         // the fragment itself is destroyed.
-        disposables.b()
+        disposables.clear()
     }
 
     companion object {

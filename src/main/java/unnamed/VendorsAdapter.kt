@@ -96,7 +96,7 @@ class VendorsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterab
     fun logVendorCountIfLow() {
         if (allVendorItems.filterIsInstance<AllVendorsItem.VendorItem>().size < 3) {
             if (!FilterManager.isFilterActive())
-                EventBus.bus.post(DefaultHolder)
+                EventBus.post(DefaultHolder)
         }
     }
 
@@ -255,7 +255,7 @@ class VendorsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterab
 
                 filteredItems.addAll(newItems)
                 // Listeners get the event before the list is redrawn.
-                EventBus.bus.post(FilterUpdatedEvent)
+                EventBus.post(FilterUpdatedEvent)
                 notifyDataSetChanged()
             }
         }

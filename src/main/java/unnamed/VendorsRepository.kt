@@ -18,7 +18,7 @@ class VendorsRepository(private val apiHelper: ApiHelper) : BaseFoodResponse() {
         fetchLogo: Boolean,
         latitude: Double?,
         longitude: Double?
-    ): Flow<ApiResult<Vendor>> {
+    ): Flow<Resource<Vendor>> {
         // A null area, or an area without an id, sends an empty area id. It is read when the
         // function is called, not when the flow is collected.
         val areaId = area?.id?.toString() ?: ""
@@ -36,7 +36,7 @@ class VendorsRepository(private val apiHelper: ApiHelper) : BaseFoodResponse() {
         fetchLogo: Boolean,
         isPromoted: Boolean,
         latitude: Double?, longitude: Double?
-    ): Flow<ApiResult<VendorsResponse>> {
+    ): Flow<Resource<VendorsResponse>> {
         return flow {
             emit(
                 safeApiCall {
@@ -62,7 +62,7 @@ class VendorsRepository(private val apiHelper: ApiHelper) : BaseFoodResponse() {
         offset: Int, limit: Int,
         fetchLogo: Boolean,
         latitude: Double?, longitude: Double?
-    ): Flow<ApiResult<VendorsResponse>> {
+    ): Flow<Resource<VendorsResponse>> {
         return flow {
             emit(
                 safeApiCall {
@@ -88,7 +88,7 @@ class VendorsRepository(private val apiHelper: ApiHelper) : BaseFoodResponse() {
         fetchLogo: Boolean,
         latitude: Double?,
         longitude: Double?
-    ): Flow<ApiResult<VendorsResponse>> {
+    ): Flow<Resource<VendorsResponse>> {
         return flow {
             emit(
                 safeApiCall {
@@ -109,7 +109,7 @@ class VendorsRepository(private val apiHelper: ApiHelper) : BaseFoodResponse() {
         fetchLogo: Boolean,
         latitude: Double?,
         longitude: Double?
-    ): Flow<ApiResult<VendorsResponse>> {
+    ): Flow<Resource<VendorsResponse>> {
         return flow {
             emit(
                 safeApiCall {
@@ -131,7 +131,7 @@ class VendorsRepository(private val apiHelper: ApiHelper) : BaseFoodResponse() {
         offset: Int, limit: Int,
         latitude: Double?,
         longitude: Double?
-    ): Flow<ApiResult<VendorsResponse>> {
+    ): Flow<Resource<VendorsResponse>> {
         return flow {
             emit(
                 safeApiCall {

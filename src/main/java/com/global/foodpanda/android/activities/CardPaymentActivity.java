@@ -23,7 +23,7 @@ import com.jumiafood.android.R;
 import java.util.ArrayList;
 
 import unnamed.BasePaymentActivity;
-import unnamed.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import unnamed.Disposable;
 import unnamed.EventBus;
 import unnamed.IntentUrlParser;
@@ -103,7 +103,7 @@ public class CardPaymentActivity extends BasePaymentActivity {
         }
 
         // UrlSource events open their URL outside the app; onDestroy clears this subscription.
-        Disposable urlObserver = EventBus.INSTANCE.observe(UrlSource.class).subscribe(this::onExternalUrlEvent);
+        Disposable urlObserver = EventBus.INSTANCE.listen(UrlSource.class).subscribe(this::onExternalUrlEvent);
         disposables.add(urlObserver);
     }
 

@@ -45,7 +45,7 @@ public class OrderStatusActivity extends BaseOrderStatusActivity {
         }
         hideToolbar();
         // Every RedirectEvent starts HomeActivity on top of this screen.
-        EventBus.INSTANCE.observe(RedirectEvent.class).subscribe(this::onHomeRedirectEvent);
+        EventBus.INSTANCE.listen(RedirectEvent.class).subscribe(this::onHomeRedirectEvent);
         setToolbarTitleRes(R.string.NEXTGEN_YOUR_ORDER);
     }
 

@@ -69,7 +69,7 @@ import unnamed.FirebaseEventTracker;
 import unnamed.IntentUtils;
 import unnamed.MainScreenCallbacks;
 import unnamed.PickupWizardDialog;
-import unnamed.Resource2;
+import unnamed.Resource;
 import unnamed.ResultStatus;
 import unnamed.StringResolver;
 import unnamed.VendorCache;
@@ -89,7 +89,7 @@ public class RestaurantActivity extends BaseRestaurantActivity implements MainSc
     public boolean exitOnBack, isSearch = false;
     public ArrayList<LocalShoppingCartProduct> cartProducts = new ArrayList<>();
     public boolean paused = false;
-    private void onAreaResult(Resource2<ServerAnswer<ReverseResponse>> result) {
+    private void onAreaResult(Resource<ServerAnswer<ReverseResponse>> result) {
         switch (result.getStatus()) {
             case SUCCESS:
                 // Takes the first reverse-geocoding match. With no match, the globally held area
@@ -113,7 +113,7 @@ public class RestaurantActivity extends BaseRestaurantActivity implements MainSc
         }
     }
 
-    private void onProductsResult(Resource2<ProductsResponseModel> result) {
+    private void onProductsResult(Resource<ProductsResponseModel> result) {
         switch (result.getStatus()) {
             case SUCCESS:
                 applyReorderProducts(result.getData().getProductsList());
@@ -131,7 +131,7 @@ public class RestaurantActivity extends BaseRestaurantActivity implements MainSc
     /**
      * isFirstResultForReorder is fixed when the observer is registered, not per result.
      */
-    private void onVendorResult(final boolean isFirstResultForReorder, final Resource2<Vendor> result) {
+    private void onVendorResult(final boolean isFirstResultForReorder, final Resource<Vendor> result) {
         if (result.getStatus() == ResultStatus.SUCCESS) {
             handleVendorLoaded(result.getData());
         } else if (result.getStatus() == ResultStatus.FAILURE) {
@@ -139,7 +139,7 @@ public class RestaurantActivity extends BaseRestaurantActivity implements MainSc
         }
     }
 
-    private void onOpenStatusResult(Resource2<Vendor> response) {
+    private void onOpenStatusResult(Resource<Vendor> response) {
         if (response != null) {
             // Progress is hidden for every non-null update, including ones that are neither
             // success nor failure.
@@ -730,7 +730,7 @@ public class RestaurantActivity extends BaseRestaurantActivity implements MainSc
                         loadVendorMenu(selectedVendor);
                     } else {
                         //pipe the vendor through the restaurant flow methods
-                        restaurantViewModel.getRestaurantVendorLiveData().setValue(new Resource2<>(ResultStatus.SUCCESS, selectedVendor, null));
+                        restaurantViewModel.getRestaurantVendorLiveData().setValue(new Resource<>(ResultStatus.SUCCESS, selectedVendor, null));
                     }
                 }
                 AnalyticsEvents2.trackRestaurantViewed(selectedVendor);

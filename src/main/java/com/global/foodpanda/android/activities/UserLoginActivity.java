@@ -12,14 +12,14 @@ import com.global.foodpanda.android.custom.fragments.ActionBarFragment;
 import com.global.foodpanda.android.mvvm.presentation.modules.account.fragment.AccountFragment;
 import com.jumiafood.android.R;
 
-import unnamed.AppEventBus;
-import unnamed.DisposableBag;
-import unnamed.EventSubscription;
+import unnamed.EventBus;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.SharedInstanceHolder;
 
 public class UserLoginActivity extends FoodPandaActivity {
 
-    public DisposableBag disposables = new DisposableBag();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * With an empty back stack, back leaves the login flow with RESULT_CANCELED, so the caller can
@@ -103,7 +103,7 @@ public class UserLoginActivity extends FoodPandaActivity {
         super.onResume();
         // While this screen is resumed, any SharedInstanceHolder posted on the app bus counts as a
         // completed login and finishes with RESULT_OK.
-        EventSubscription disposable = AppEventBus.INSTANCE.observe(SharedInstanceHolder.class).listen(e -> onLoginEvent(e));
+        Disposable disposable = EventBus.INSTANCE.listen(SharedInstanceHolder.class).subscribe(e -> onLoginEvent(e));
         disposables.add(disposable);
     }
 

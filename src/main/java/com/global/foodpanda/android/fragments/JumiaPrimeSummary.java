@@ -30,7 +30,7 @@ import unnamed.AppUtils;
 import unnamed.CheckoutIntents;
 import unnamed.EventBus2;
 import unnamed.ProgressEvent;
-import unnamed.Resource2;
+import unnamed.Resource;
 import unnamed.ResultStatus;
 import unnamed.StringResolver;
 import unnamed.ToolbarEvent;
@@ -132,7 +132,7 @@ public class JumiaPrimeSummary extends Hilt_JumiaPrimeSummary implements View.On
     }
   }
 
-  private void handleCheckoutResult(Resource2<CheckoutResponse> resource) {
+  private void handleCheckoutResult(Resource<CheckoutResponse> resource) {
     if (resource.getStatus() == ResultStatus.SUCCESS) {
       setLoading(true, 0);
       if (resource.getData() != null) {
@@ -185,7 +185,7 @@ public class JumiaPrimeSummary extends Hilt_JumiaPrimeSummary implements View.On
     paymentsViewModel.payWithMobile();
   }
 
-  private void handleUrlResult(Resource2<String> resource) {
+  private void handleUrlResult(Resource<String> resource) {
     if (resource.getStatus() == ResultStatus.SUCCESS) {
       setLoading(true, 0);
       // Semicolons in the returned message become line breaks for display.
@@ -199,7 +199,7 @@ public class JumiaPrimeSummary extends Hilt_JumiaPrimeSummary implements View.On
     }
   }
 
-  private void handleSubscriptionResult(Resource2<Boolean> resource) {
+  private void handleSubscriptionResult(Resource<Boolean> resource) {
     if (resource.getStatus() == ResultStatus.SUCCESS) {
       setLoading(true, 0);
       // Only a true result completes the flow. A null or false result leaves the user on this

@@ -43,7 +43,7 @@ public class CustomFirebaseService extends FirebaseMessagingService {
         if (SprinklrChat.Companion.isLiveChatNotification(remoteMessage)) {
             Bundle data = remoteMessage.i().getExtras();
             if (data != null) {
-                EventBus.Companion.post(new ChatEvent(data));
+                EventBus.post(new ChatEvent(data));
                 showChatNotification(data);
             }
         } else {

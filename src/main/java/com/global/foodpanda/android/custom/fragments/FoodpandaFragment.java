@@ -38,7 +38,7 @@ import unnamed.SessionChangedEvent;
 import unnamed.StringResolver;
 import unnamed.VendorCache;
 import unnamed.VisibilityStack;
-import unnamed.l13;
+import unnamed.EventBus;
 import unnamed.ui3;
 
 /**
@@ -85,9 +85,9 @@ public abstract class FoodpandaFragment extends Hilt_FoodpandaFragment implement
         CheckoutViewModel.Companion.setCheckoutActive(false);
         EventBus2.getDefault().post(new SessionChangedEvent());
         if (!isGuest)
-            l13.INSTANCE.post(new LoginSuccessEvent());
+            EventBus.INSTANCE.post(new LoginSuccessEvent());
         else
-            l13.INSTANCE.post(new GuestLoginEvent());
+            EventBus.INSTANCE.post(new GuestLoginEvent());
     }
 
     public int getParentContainerId(@Nullable View v) {

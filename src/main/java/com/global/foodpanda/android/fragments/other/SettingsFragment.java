@@ -34,7 +34,7 @@ import java.util.Objects;
 import unnamed.AppPreferences;
 import unnamed.AppUtils;
 import unnamed.ChangeLanguageDialog;
-import unnamed.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import unnamed.ConfigChangeObserver;
 import unnamed.ConfigurationUpdatedEvent;
 import unnamed.CountriesDialogFragment;
@@ -48,7 +48,6 @@ import unnamed.LanguageSelectedEvent;
 import unnamed.LoadingStopEvent;
 import unnamed.NavigateEvent;
 import unnamed.Resource;
-import unnamed.Resource2;
 import unnamed.Screen;
 import unnamed.ScreenLock;
 import unnamed.StringResolver;
@@ -99,7 +98,7 @@ public class SettingsFragment extends Hilt_SettingsFragment implements CompoundB
      * Static, so it can be passed as a method reference without capturing the fragment. On success
      * getData() is assumed non-null. Statuses other than SUCCESS and FAILURE are ignored.
      */
-    public static void handleConfigurationResult(Resource2<ApiConfiguration> configurationResource) {
+    public static void handleConfigurationResult(Resource<ApiConfiguration> configurationResource) {
         switch (configurationResource.getStatus()) {
             case SUCCESS:
                 if (configurationResource.getData().isMyJumiaEnabled()) {
@@ -319,8 +318,8 @@ public class SettingsFragment extends Hilt_SettingsFragment implements CompoundB
         apiConfigurationViewModel.getReadyState().observe(SettingsFragment.this, this::handleMyJumiaResult);
 
         // Bus subscriptions are collected in disposables and ended in onDestroyView.
-        disposables.add(EventBus.INSTANCE.on(LanguageSelectedEvent.class).subscribe(this::handleLanguageEvent));
-        disposables.add(EventBus.INSTANCE.on(CountrySelectedEvent.class).subscribe(this::handleCountryEvent));
+        disposables.add(EventBus.INSTANCE.listen(LanguageSelectedEvent.class).subscribe(this::handleLanguageEvent));
+        disposables.add(EventBus.INSTANCE.listen(CountrySelectedEvent.class).subscribe(this::handleCountryEvent));
         return fragmentView;
     }
 

@@ -44,7 +44,7 @@ import unnamed.BackPressHandler;
 import unnamed.SwipeToDeleteCallback;
 import unnamed.AppPreferences;
 import unnamed.PaymentOptionsAdapter;
-import unnamed.Resource2;
+import unnamed.Resource;
 import unnamed.MobileProvidersAdapter;
 
 public class PaymentOptionsFragment extends Hilt_PaymentOptionsFragment implements BackPressHandler, MobileProvidersAdapter.OnProviderClickListener, SwipeToDeleteCallback.OnSwipeListener, View.OnClickListener, OnPaymentOptionClickListener
@@ -63,7 +63,7 @@ public class PaymentOptionsFragment extends Hilt_PaymentOptionsFragment implemen
 	public PaymentsViewModel paymentsViewModel;
 	public JumiaPrimeViewModel jumiaPrimeViewModel;
 
-	private void onMobileProvidersLoaded(Resource2 resource) {
+	private void onMobileProvidersLoaded(Resource resource) {
 		// A missing resource, a non-success status or absent data is ignored, so no list is built
 		// and no numbers are requested.
 		if (resource == null || resource.getStatus() != ResultStatus.SUCCESS || resource.getData() == null) {
@@ -80,7 +80,7 @@ public class PaymentOptionsFragment extends Hilt_PaymentOptionsFragment implemen
 		}
 	}
 
-	private void onMobileNumbersLoaded(Resource2 resource) {
+	private void onMobileNumbersLoaded(Resource resource) {
 		if (resource.getStatus() == ResultStatus.SUCCESS) {
 			mobileNumbers = (ArrayList<DPObject>) resource.getData();
 			if (mobileNumbers != null && !mobileNumbers.isEmpty()) {
@@ -89,7 +89,7 @@ public class PaymentOptionsFragment extends Hilt_PaymentOptionsFragment implemen
 		}
 	}
 
-	private void onMobileNumberRemoved(Resource2 resource) {
+	private void onMobileNumberRemoved(Resource resource) {
 		if (resource.getStatus() == ResultStatus.SUCCESS) {
 			((PaymentOptionsAdapter) optionsList.getAdapter()).removeItem(pendingRemovalPosition);
 			pendingRemovalPosition = -1;
@@ -101,7 +101,7 @@ public class PaymentOptionsFragment extends Hilt_PaymentOptionsFragment implemen
 		}
 	}
 
-	private void onPaymentStatusChanged(Resource2 resource) {
+	private void onPaymentStatusChanged(Resource resource) {
 		if (resource.getStatus() == ResultStatus.SUCCESS) {
 			hideLoading(true, 0);
 			// The data is a Boolean. Only true leaves the screen, while false or null just hides
@@ -117,7 +117,7 @@ public class PaymentOptionsFragment extends Hilt_PaymentOptionsFragment implemen
 		}
 	}
 
-	private void onCardsLoaded(Resource2 resource) {
+	private void onCardsLoaded(Resource resource) {
 		if (resource.getStatus() == ResultStatus.SUCCESS) {
 			cards = (ArrayList<DPObject>) resource.getData();
 			if (cards != null && !cards.isEmpty()) {
@@ -137,7 +137,7 @@ public class PaymentOptionsFragment extends Hilt_PaymentOptionsFragment implemen
 		}
 	}
 
-	private void onCardRemoved(Resource2 resource) {
+	private void onCardRemoved(Resource resource) {
 		if (resource.getStatus() == ResultStatus.SUCCESS) {
 			((PaymentOptionsAdapter) optionsList.getAdapter()).removeItem(pendingRemovalPosition);
 			pendingRemovalPosition = -1;
@@ -147,7 +147,7 @@ public class PaymentOptionsFragment extends Hilt_PaymentOptionsFragment implemen
 		}
 	}
 
-	private void onCheckoutResponse(Resource2 resource) {
+	private void onCheckoutResponse(Resource resource) {
 		if (resource.getStatus() == ResultStatus.SUCCESS) {
 			if (resource.getData() != null) {
 				// The transaction reference must be in the shared params before startPayment runs,

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 import unnamed.AdapterRefreshListener;
 import unnamed.AnimationUtils2;
-import unnamed.ApiResult;
+import unnamed.Resource;
 import unnamed.AppUtils;
 import unnamed.EndlessScrollListener;
 import unnamed.MainScreenCallbacks;
@@ -42,8 +42,8 @@ import unnamed.ProductOptionsDialog;
 import unnamed.ProductsChangedEvent;
 import unnamed.RefreshEvent;
 import unnamed.ResultStatus;
-import unnamed.RxBus;
-import unnamed.kg0;
+import unnamed.EventBus;
+import io.reactivex.disposables.Disposable;
 import unnamed.wl0;
 
 /**
@@ -70,7 +70,7 @@ public class ProductsListFragment extends Hilt_ProductsListFragment implements P
 
     public MainScreenCallbacks listener;
     public ProductsViewModel viewModel;
-    public kg0 disposable;
+    public Disposable disposable;
     public View loadingSection;
     public ProductOptionsDialog variationPicker;
 
@@ -117,7 +117,7 @@ public class ProductsListFragment extends Hilt_ProductsListFragment implements P
             }
             // The subscription is disposed in onDestroy, not onDestroyView, so it outlives a
             // recreated view.
-            disposable = RxBus.INSTANCE.ofType(RefreshEvent.class).h(event -> onRefreshEvent(event));
+            disposable = EventBus.INSTANCE.listen(RefreshEvent.class).subscribe(event -> onRefreshEvent(event));
         }
         // Observing with the view's lifecycle stops delivery when the view is destroyed and
         // resumes it for a new view.
@@ -147,7 +147,7 @@ public class ProductsListFragment extends Hilt_ProductsListFragment implements P
         viewModel.getProductsPage(vendorId, offset, pageSize, null, menuCategory.getParentId(), menuCategory.getId());
     }
 
-    private void onProductsLoaded(ApiResult result) {
+    private void onProductsLoaded(Resource result) {
         if (result.getStatus() == ResultStatus.SUCCESS) {
             // Results are dropped when offline or when the page returned no products.
             if (NetworkUtils.INSTANCE.isConnected(this)) {

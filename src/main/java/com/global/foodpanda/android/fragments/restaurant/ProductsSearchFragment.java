@@ -46,7 +46,7 @@ import unnamed.FirebaseEventTracker;
 import unnamed.ProductListAdapter3;
 import unnamed.ProductOptionsDialog;
 import unnamed.ProductsChangedEvent;
-import unnamed.Resource2;
+import unnamed.Resource;
 import unnamed.ResultStatus;
 import unnamed.StringResolver;
 
@@ -414,7 +414,7 @@ public class ProductsSearchFragment extends Hilt_ProductsSearchFragment implemen
         AnimationUtils2.fadeOut(loadingContainer, 400);
     }
 
-    private void handleSearchResult(Resource2 result) {
+    private void handleSearchResult(Resource result) {
         if (result.getStatus() == ResultStatus.SUCCESS) {
             showResults((ProductsResponseModel) result.getData());
         } else if (result.getStatus() == ResultStatus.FAILURE) {

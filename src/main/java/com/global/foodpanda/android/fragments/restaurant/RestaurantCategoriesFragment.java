@@ -87,7 +87,7 @@ import unnamed.MainScreenCallbacks;
 import unnamed.ProductListAdapter3;
 import unnamed.ProductOptionsDialog;
 import unnamed.ReviewsDialogFragment;
-import unnamed.Resource2;
+import unnamed.Resource;
 import unnamed.ResultStatus;
 import unnamed.SpannableTextHelper;
 import unnamed.StringResolver;
@@ -899,7 +899,7 @@ public class RestaurantCategoriesFragment extends Hilt_RestaurantCategoriesFragm
     }
 
 
-    private void handleVendorResult(Resource2 response) {
+    private void handleVendorResult(Resource response) {
         if (response.getStatus() == ResultStatus.SUCCESS) {
             Vendor vendor = (Vendor) response.getData();
             setVendorData(vendor);
@@ -912,7 +912,7 @@ public class RestaurantCategoriesFragment extends Hilt_RestaurantCategoriesFragm
     /**
      * Updates with no vendor data, or with a non-success status, are ignored.
      */
-    private void handleVendorUpdate(Resource2 response) {
+    private void handleVendorUpdate(Resource response) {
         Vendor vendor = (Vendor) response.getData();
         if (response.getStatus() == ResultStatus.SUCCESS && vendor != null) {
             this.vendor = vendor;
@@ -923,7 +923,7 @@ public class RestaurantCategoriesFragment extends Hilt_RestaurantCategoriesFragm
     /**
      * Statuses other than success and failure leave the search loader running.
      */
-    private void handleProductsResult(Resource2 response) {
+    private void handleProductsResult(Resource response) {
         if (response.getStatus() == ResultStatus.SUCCESS) {
             ProductsResponseModel products = (ProductsResponseModel) response.getData();
             showSearchResults(products);

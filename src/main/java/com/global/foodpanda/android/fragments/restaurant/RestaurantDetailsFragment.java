@@ -61,7 +61,7 @@ import unnamed.CircleCropTransform;
 import unnamed.ResultStatus;
 import unnamed.ReviewAdapter;
 import unnamed.ReviewsDialogFragment;
-import unnamed.Resource2;
+import unnamed.Resource;
 import unnamed.StringResolver;
 import unnamed.VendorOpeningAdapter;
 
@@ -374,7 +374,7 @@ public class RestaurantDetailsFragment extends Hilt_RestaurantDetailsFragment im
         }
     }
 
-    private void onReviewsResult( Resource2 reviewsResource) {
+    private void onReviewsResult( Resource reviewsResource) {
         // Statuses other than SUCCESS are ignored, so the review section keeps whatever it showed
         // before.
         if (reviewsResource.getStatus() == ResultStatus.SUCCESS) {

@@ -40,8 +40,8 @@ import unnamed.AddressBookListener;
 import unnamed.AddressHolder;
 import unnamed.AnalyticsEvents;
 import unnamed.AnalyticsNames;
-import unnamed.ApiResult;
-import unnamed.AppEventBus;
+import unnamed.Resource;
+import unnamed.EventBus;
 import unnamed.AppPreferences;
 import unnamed.ConfigChangeObserver;
 import unnamed.DeleteAddressDialogFragment;
@@ -178,7 +178,7 @@ public class AddressBookListFragment extends Hilt_AddressBookListFragment implem
         }
     }
 
-    private void handleAddressesState(ApiResult<ArrayList<Address>> result) {
+    private void handleAddressesState(Resource<ArrayList<Address>> result) {
         switch (result.getStatus()) {
             case SUCCESS:
                 onLoadingCounterChanged(false, 0);
@@ -201,7 +201,7 @@ public class AddressBookListFragment extends Hilt_AddressBookListFragment implem
         }
     }
 
-    private void handleDeleteState(ApiResult<Boolean> result) {
+    private void handleDeleteState(Resource<Boolean> result) {
         switch (result.getStatus()) {
             case SUCCESS:
                 onLoadingCounterChanged(false, 0);
@@ -317,7 +317,7 @@ public class AddressBookListFragment extends Hilt_AddressBookListFragment implem
     public final void updateToolbarTitle() {
         String title = StringResolver.getInstance().getString(getContext(), null, null, R.string.NEXTGEN_ADDRESS_BOOK);
         ToolbarItem toolbarItem = new ToolbarItem(title, true);
-        AppEventBus.INSTANCE.post(new ToolbarEvent(toolbarItem));
+        EventBus.INSTANCE.post(new ToolbarEvent(toolbarItem));
     }
 
     public final void setAddresses(@Nullable ArrayList<Address> addresses) {

@@ -31,14 +31,14 @@ import com.jumiafood.android.R;
 import java.util.ArrayList;
 
 import unnamed.AnimationUtils2;
-import unnamed.AppEventBus;
+import unnamed.EventBus;
 import unnamed.AppPreferences;
 import unnamed.AppUtils;
 import unnamed.PrimeDialogFragment;
 import unnamed.PrimePlanAdapter;
 import unnamed.PrimeTextAdapter;
 import unnamed.ReloadEvent;
-import unnamed.Resource2;
+import unnamed.Resource;
 import unnamed.ResultStatus;
 import unnamed.StringResolver;
 import unnamed.ToolbarEvent;
@@ -186,7 +186,7 @@ public class JumiaPrimeFragment extends Hilt_JumiaPrimeFragment {
         primeMainButton.setOnClickListener(primaryClickListener);
         String toolbarTittle = StringResolver.getInstance().resolveResource(getContext(), null, null, R.string.NEXTGEN_JUMIA_PRIME);
         ToolbarItem toolbarItem = new ToolbarItem(toolbarTittle, true);
-        AppEventBus.INSTANCE.post(new ToolbarEvent(toolbarItem));
+        EventBus.INSTANCE.post(new ToolbarEvent(toolbarItem));
 
         // Read once per view creation; it decides which layout and checkout path the screen uses.
         primeType = ApiConfigurationViewModel.Companion.getApiConfiguration().getPrimeType();
@@ -298,7 +298,7 @@ public class JumiaPrimeFragment extends Hilt_JumiaPrimeFragment {
      * Any status except SUCCESS skips the user update, but refreshCustomerData still runs for
      * every non-null resource.
      */
-    private void handleCustomerInfoResource(Resource2 customerResource) {
+    private void handleCustomerInfoResource(Resource customerResource) {
         if (customerResource == null) {
             return;
         }
@@ -334,7 +334,7 @@ public class JumiaPrimeFragment extends Hilt_JumiaPrimeFragment {
      * Null resources and statuses other than SUCCESS or FAILURE are ignored, so the loader stays
      * visible while loading.
      */
-    private void handleInfoResource(Resource2 primeInfoResource) {
+    private void handleInfoResource(Resource primeInfoResource) {
         if (primeInfoResource == null) {
             return;
         }

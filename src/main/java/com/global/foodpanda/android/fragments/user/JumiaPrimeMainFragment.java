@@ -39,12 +39,12 @@ import unnamed.NavigateUpEvent;
 import unnamed.PaymentEvent;
 import unnamed.PaymentSelectionListener;
 import unnamed.PrimeExitEvent;
-import unnamed.RxBus;
+import unnamed.EventBus;
 import unnamed.StringResolver;
 import unnamed.ToolbarEvent;
 import unnamed.ToolbarTitleEvent;
-import unnamed.kg0;
-import unnamed.ry;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 import unnamed.wl0;
 
 /**
@@ -54,7 +54,7 @@ import unnamed.wl0;
 @AndroidEntryPoint
 public class JumiaPrimeMainFragment extends Hilt_JumiaPrimeMainFragment implements PaymentSelectionListener {
 
-    public ry disposables = new ry();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public ConfigChangeObserver loginViewModel;
     public GlobalPrimeViewModel primeViewModel;
@@ -84,20 +84,20 @@ public class JumiaPrimeMainFragment extends Hilt_JumiaPrimeMainFragment implemen
 
         // BackPressedEvent is routed to the same handling as a back press via
         // shouldAnimateNavigation.
-        kg0 refreshSubscription = RxBus.INSTANCE.ofType(BackPressedEvent.class)
-                .h(this::onRefreshEvent);
+        Disposable refreshSubscription = EventBus.INSTANCE.listen(BackPressedEvent.class)
+                .subscribe(this::onRefreshEvent);
 
-        kg0 backSubscription = RxBus.INSTANCE.ofType(PrimeExitEvent.class)
-                .h(this::onBackPressedEvent);
+        Disposable backSubscription = EventBus.INSTANCE.listen(PrimeExitEvent.class)
+                .subscribe(this::onBackPressedEvent);
 
-        kg0 paymentSubscription = RxBus.INSTANCE.ofType(PaymentEvent.class)
-                .h(this::onPaymentEvent);
+        Disposable paymentSubscription = EventBus.INSTANCE.listen(PaymentEvent.class)
+                .subscribe(this::onPaymentEvent);
 
         // The subscriptions are created in onCreateView, so every new view adds three more entries
         // here.
-        disposables.a(backSubscription);
-        disposables.a(refreshSubscription);
-        disposables.a(paymentSubscription);
+        disposables.add(backSubscription);
+        disposables.add(refreshSubscription);
+        disposables.add(paymentSubscription);
 
         return view;
     }
@@ -108,13 +108,13 @@ public class JumiaPrimeMainFragment extends Hilt_JumiaPrimeMainFragment implemen
     public void onDestroy() {
         super.onDestroy();
         // This runs in both onDestroy and onDestroyView, after the super calls.
-        disposables.b();
+        disposables.clear();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        disposables.b();
+        disposables.clear();
     }
 
     @Override
@@ -162,7 +162,7 @@ public class JumiaPrimeMainFragment extends Hilt_JumiaPrimeMainFragment implemen
     public final void showToolbarTitle() {
         String title = StringResolver.getStringById(getContext(), R.string.NEXTGEN_JUMIA_PRIME);
         ToolbarItem item = new ToolbarItem(title, true);
-        RxBus.INSTANCE.post(new ToolbarEvent(item));
+        EventBus.INSTANCE.post(new ToolbarEvent(item));
     }
 
     private void onLoginChanged(Boolean isLoggedIn) {
@@ -226,7 +226,7 @@ public class JumiaPrimeMainFragment extends Hilt_JumiaPrimeMainFragment implemen
         // popLastFragment.
         if (getParentFragment() instanceof NavHostFragment) {
             if (!primeViewModel.hasPrimeAccess()) {
-                RxBus.INSTANCE.post(new NavigateUpEvent());
+                EventBus.INSTANCE.post(new NavigateUpEvent());
                 return true;
             }
             return popLastFragment();
@@ -302,7 +302,7 @@ public class JumiaPrimeMainFragment extends Hilt_JumiaPrimeMainFragment implemen
         // list appears.
         wl0.c().j(new ToolbarTitleEvent(true, title, ""));
         ToolbarItem item = new ToolbarItem(title, true);
-        RxBus.INSTANCE.post(new ToolbarEvent(item));
+        EventBus.INSTANCE.post(new ToolbarEvent(item));
         currentFragment = PaymentMethodsListFragment.newInstance(paymentMethods);
 
         // This is the first forward step of the payment flow, from JumiaPrimeFragment to the

@@ -23,7 +23,7 @@ import unnamed.AppUtils;
 import unnamed.FirebaseEventTracker;
 import unnamed.NavigateEvent;
 import unnamed.ReferralRewardText;
-import unnamed.RxBus;
+import unnamed.EventBus;
 import unnamed.Screen;
 import unnamed.StringResolver;
 
@@ -234,7 +234,7 @@ public class RafFragment extends HomePageFragment implements View.OnClickListene
             // With a known location the app navigates home. Otherwise it falls back to a back
             // press so the location can be chosen first.
             if (LocationFlowViewModel.Companion.getLocation() != null) {
-                RxBus.INSTANCE.post(new NavigateEvent(Screen.HOME));
+                EventBus.INSTANCE.post(new NavigateEvent(Screen.HOME));
             } else {
                 getActivity().onBackPressed();
             }

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 import unnamed.AddressHolder;
 import unnamed.AnalyticsEvents2;
 import unnamed.AnalyticsNames;
-import unnamed.AppEventBus;
+import unnamed.EventBus;
 import unnamed.AppPreferences;
 import unnamed.AppUtils;
 import unnamed.BasketClearedEvent;
@@ -247,11 +247,11 @@ public class ShoppingCart implements Parcelable {
         if (mInstance != null && mInstance.getShoppingCartProducts() != null) {
             for (LocalShoppingCartProduct shoppingCartProduct : mInstance.getShoppingCartProducts()) {
                 int productVariationId = shoppingCartProduct.getProductVariation().getId();
-                AppEventBus.INSTANCE.post(new ProductVariationIdKey(productVariationId));
+                EventBus.INSTANCE.post(new ProductVariationIdKey(productVariationId));
             }
             mInstance.getShoppingCartProducts().clear();
             mInstance.getInvalidShoppingCartProducts().clear();
-            AppEventBus.INSTANCE.post(new ProductVariationIdKey(-1));
+            EventBus.INSTANCE.post(new ProductVariationIdKey(-1));
         }
     }
 
@@ -286,7 +286,7 @@ public class ShoppingCart implements Parcelable {
                 }
                 observer.onChanged(true);
 
-                AppEventBus.INSTANCE.post(new BasketClearedEvent());
+                EventBus.INSTANCE.post(new BasketClearedEvent());
             }, shoppingCartVendor.getName(), getValidVendorName(vendorName, vendorId));
 
             dialogPopUpBasket.show(fm, ChangeBasketVendorDialog.class.getSimpleName());

@@ -80,17 +80,17 @@ import unnamed.MapClickListener;
 import unnamed.DateFormatter;
 import unnamed.OrderRefreshFailedEvent;
 import unnamed.PermissionHelper;
-import unnamed.EventSubscription;
+import io.reactivex.disposables.Disposable;
 import unnamed.OrderCountDownTimer;
 import unnamed.AdRequestFactory;
-import unnamed.AppEventBus;
+import unnamed.EventBus;
 import unnamed.OrderStatusAdapter;
 import unnamed.SessionStore;
 import unnamed.LocationTracker;
 import unnamed.OrderOutcomeDialog;
 import unnamed.PackagePositionEvent;
 import unnamed.Resource;
-import unnamed.SubscriptionBag;
+import io.reactivex.disposables.CompositeDisposable;
 import unnamed.RiderLowSignalEvent;
 import unnamed.ShowHelpEvent;
 import unnamed.BasketProductsAdapter;
@@ -162,7 +162,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
     public final Handler routeHandler = new Handler();
 
     public HelpDialogFragment helpDialogFragment;
-    public SubscriptionBag compositeDisposable = new SubscriptionBag();
+    public CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     public OrderViewModel orderViewModel;
     public OrderActionsViewModel orderActionsViewModel;
@@ -448,7 +448,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
             // generic error toast.
             handler.removeCallbacks(runnable);
             handler.postDelayed(runnable, 60000);
-            AppEventBus.INSTANCE.publish(OrderRefreshFailedEvent.INSTANCE);
+            EventBus.INSTANCE.post(OrderRefreshFailedEvent.INSTANCE);
             Toast.makeText(this.requireContext(), StringResolver.getInstance().getLocalizedString(requireContext(), R.string.NEXTGEN_UNKNOWN_ERROR_APPEARED), Toast.LENGTH_SHORT).show();
         }
     }
@@ -493,8 +493,8 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
 
     public final void observeViewModels() {
         LocationTracker.INSTANCE.addLocationListener(this::onLocationChanged);
-        EventSubscription orderFinalDisposable = AppEventBus.INSTANCE.listen(ReportLateOrderEvent.class).subscribe(this::onOrderFinalChanged);
-        EventSubscription errorDisposable = AppEventBus.INSTANCE.listen(ErrorResult.class).subscribe(error -> Toast.makeText(requireContext(), error.getError(), Toast.LENGTH_SHORT).show());
+        Disposable orderFinalDisposable = EventBus.INSTANCE.listen(ReportLateOrderEvent.class).subscribe(this::onOrderFinalChanged);
+        Disposable errorDisposable = EventBus.INSTANCE.listen(ErrorResult.class).subscribe(error -> Toast.makeText(requireContext(), error.getError(), Toast.LENGTH_SHORT).show());
         orderActionsViewModel.getOrderList().observe(getViewLifecycleOwner(), this::onOrderListResult);
         orderViewModel.getPackagePosition().observe(getViewLifecycleOwner(), this::onPackagePositionResult);
         compositeDisposable.add(orderFinalDisposable);
@@ -1145,7 +1145,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
         String orderCode = detail.orderCode;
         if (orderCode != null && isInProgress && !reportedLate
                 && !SessionStore.INSTANCE.isLateOrderReported(orderCode) && showBanner) {
-            AppEventBus.INSTANCE.publish(new ReportLateOrderEvent(true));
+            EventBus.INSTANCE.post(new ReportLateOrderEvent(true));
         }
     }
 
@@ -1286,7 +1286,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (PermissionHelper.isGranted(requestCode, grantResults)) {
-            AppEventBus.INSTANCE.publish(new RequestLocationEvent());
+            EventBus.INSTANCE.post(new RequestLocationEvent());
         } else if (getActivity() != null) {
             PermissionHelper.Companion.showDeniedMessage(permissions, getActivity());
         }
@@ -1375,7 +1375,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
                 }
                 locationTracker.stopLocationUpdates();
             } else {
-                AppEventBus.INSTANCE.publish(new RequestLocationEvent());
+                EventBus.INSTANCE.post(new RequestLocationEvent());
             }
         }
         animateMapThenTrack(this.customerCoordinates);

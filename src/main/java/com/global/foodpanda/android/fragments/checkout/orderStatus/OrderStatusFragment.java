@@ -50,7 +50,7 @@ import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.AnalyticsConstants;
-import unnamed.AppEventBus;
+import unnamed.EventBus;
 import unnamed.AppPreferences;
 import unnamed.AppUtils;
 import unnamed.CallVendorEvent;
@@ -60,10 +60,10 @@ import unnamed.FirebaseEventTracker;
 import unnamed.Navigator;
 import unnamed.OrderStatusEvent;
 import unnamed.RatingDialogFragment;
-import unnamed.Resource2;
+import unnamed.Resource;
 import unnamed.StringResolver;
-import unnamed.kg0;
-import unnamed.ry;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 import unnamed.wl0;
 
 public class OrderStatusFragment extends Hilt_OrderStatusFragment implements OrderStatusFinishedView.FinishedListener,
@@ -119,7 +119,7 @@ public class OrderStatusFragment extends Hilt_OrderStatusFragment implements Ord
      * order's id to decide whether to reorder on its own.
      */
     public int orderId = -1;
-    public ry disposables = new ry();
+    public CompositeDisposable disposables = new CompositeDisposable();
     @Nullable
     public Runnable finishRunnable = () -> finishWithResult();
     @NonNull
@@ -253,7 +253,7 @@ public class OrderStatusFragment extends Hilt_OrderStatusFragment implements Ord
         cancelCountdown();
         handler.removeCallbacks(refreshRunnable);
         handler.removeCallbacks(finishRunnable);
-        disposables.b();
+        disposables.clear();
     }
 
     @Override
@@ -414,9 +414,9 @@ public class OrderStatusFragment extends Hilt_OrderStatusFragment implements Ord
     }
 
     public final void observeViewModels() {
-        kg0 callResult = AppEventBus.INSTANCE
+        Disposable callResult = EventBus.INSTANCE
                 .listen(CallVendorEvent.class)
-                .h(markedEvent -> {
+                .subscribe(markedEvent -> {
                     // The order counts as late only when the vendor allows calling and the event
                     // reports late. markAsLate is requested only while parentCallback is set.
                     boolean lateWithCallVendor = details.isCallVendorEnabled() && markedEvent.getMarkedAsLate();
@@ -427,10 +427,10 @@ public class OrderStatusFragment extends Hilt_OrderStatusFragment implements Ord
                 });
         orderActionsViewModel.getActionState().observe(getViewLifecycleOwner(), this::onActionStateChanged);
 
-        disposables.a(callResult);
+        disposables.add(callResult);
     }
 
-    private void onActionStateChanged(Resource2<?> actionResource) {
+    private void onActionStateChanged(Resource<?> actionResource) {
         if (actionResource != null) {
             switch (actionResource.getStatus()) {
                 case LOADING:
@@ -452,7 +452,7 @@ public class OrderStatusFragment extends Hilt_OrderStatusFragment implements Ord
         }
     }
 
-    private void onOrderDetailsChanged(Boolean fromOrderConfirmation, Resource2<OrderStatusDetailsResponse> statusResource) {
+    private void onOrderDetailsChanged(Boolean fromOrderConfirmation, Resource<OrderStatusDetailsResponse> statusResource) {
         if (statusResource != null) {
             int delay;
             switch (statusResource.getStatus()) {

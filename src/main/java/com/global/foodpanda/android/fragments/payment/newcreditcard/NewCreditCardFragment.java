@@ -43,8 +43,8 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 
-import unnamed.ApiResult;
-import unnamed.AppEventBus;
+import unnamed.Resource;
+import unnamed.EventBus;
 import unnamed.AppPreferences;
 import unnamed.AppUtils;
 import unnamed.CardFormState;
@@ -153,7 +153,7 @@ class NewCreditCardFragment extends Hilt_NewCreditCardFragment
 		}
 		title = StringResolver.getInstance().getString(this.getContext(), null, null, titleRes);
 		ToolbarItem toolbarItem = new ToolbarItem(title, true);
-		AppEventBus.INSTANCE.post(new ToolbarEvent(toolbarItem));
+		EventBus.INSTANCE.post(new ToolbarEvent(toolbarItem));
 		// The same title goes to both event buses.
 		GlobalEventBus.getDefault().post(new ToolbarTitleEvent(true, title));
 		this.cardNameHolder = view.findViewById(R.id.newcreditcard_card_name_holder);
@@ -387,7 +387,7 @@ class NewCreditCardFragment extends Hilt_NewCreditCardFragment
 	}
 
 	private
-	void onSubscriptionResult(@NonNull final ApiResult<CheckoutResponse> result)
+	void onSubscriptionResult(@NonNull final Resource<CheckoutResponse> result)
 	{
 		if(result.getStatus() == ResultStatus.SUCCESS) {
 			this.hideLoading(true, 0);
@@ -411,7 +411,7 @@ class NewCreditCardFragment extends Hilt_NewCreditCardFragment
 	}
 
 	private
-	void onPaymentResult(@NonNull final ApiResult<Boolean> result)
+	void onPaymentResult(@NonNull final Resource<Boolean> result)
 	{
 		if(result.getStatus() == ResultStatus.SUCCESS) {
 			this.hideLoading(true, 0);
@@ -631,7 +631,7 @@ class NewCreditCardFragment extends Hilt_NewCreditCardFragment
 					NewCreditCardFragment.this.subscribePrime();
 				}
 				else if(parentFragment instanceof NavHostFragment) {
-					AppEventBus.INSTANCE.post(new CheckoutCompletedEvent());
+					EventBus.INSTANCE.post(new CheckoutCompletedEvent());
 				}
 			}
 			else {

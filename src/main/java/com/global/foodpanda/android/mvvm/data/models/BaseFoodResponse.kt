@@ -6,7 +6,7 @@ import com.google.gson.Gson
 import com.jumiafood.android.R
 import unnamed.ApiException2
 import unnamed.ApiResponse
-import unnamed.ApiResult
+import unnamed.Resource
 import unnamed.BaseApiResponse
 import unnamed.FoodApiService
 import unnamed.NetworkChecker
@@ -16,12 +16,12 @@ import unnamed.SessionStore
 import unnamed.TranslationUtils
 
 abstract class BaseFoodResponse : BaseApiResponse() {
-    override fun <T> error(error: ApiException2): ApiResult<T> {
+    override fun <T> error(error: ApiException2): Resource<T> {
         // The connectivity check comes first, so when offline the server body is never parsed and
         // the translated no-internet message is returned.
         if (!NetworkChecker.isConnected(JumiaFoodApplication.appContext())) {
             val noInternetError = TranslationUtils.getInstance().translate(JumiaFoodApplication.appContext(), null, null, R.string.NEXTGEN_NO_INTERNET_CONNECTION)
-            return ApiResult.failure(
+            return Resource.error(
                 ApiException2("ApiError", noInternetError)
             )
         }
@@ -36,23 +36,23 @@ abstract class BaseFoodResponse : BaseApiResponse() {
                 val errorMessage = responseErrorWrapper.customerErrors!!.joinToString("\n") {
                     it.violationMessagess.joinToString("\n")
                 }
-                ApiResult.failure(
+                Resource.error(
                     ApiException2("ApiError", errorMessage)
                 )
             } else if (responseErrorWrapper.message.isEmpty()) {
                 val defaultError = TranslationUtils.getInstance().translate(JumiaFoodApplication.appContext(), null, null, R.string.NEXTGEN_UNKNOWN_ERROR_APPEARED)
-                ApiResult.failure(
+                Resource.error(
                     ApiException2("ApiError", defaultError)
                 )
             } else {
-                ApiResult.failure(
+                Resource.error(
                     ApiException2(responseErrorWrapper.errorCode ?: "ApiError", responseErrorWrapper.message)
                 )
             }
         } catch (e: Exception) {
             val code = error.statusCode
             val defaultError = TranslationUtils.getInstance().translate(JumiaFoodApplication.appContext(), null, null, R.string.NEXTGEN_UNKNOWN_ERROR_APPEARED)
-            return ApiResult.failure(
+            return Resource.error(
                 ApiException2("ApiError", code, defaultError)
             )
         }
@@ -65,7 +65,7 @@ abstract class BaseFoodResponse : BaseApiResponse() {
     suspend fun <T> startApiCall(
         apiHelper: FoodApiService, requireAuth: Boolean = false,
         apiCall: suspend () -> ApiResponse<T>
-    ): ApiResult<out T> {
+    ): Resource<out T> {
         // access token is there or no auth is needed
         val token = SessionStore.getOAuthData()?.token
         // Only the presence of a stored token is checked here, not its validity.
@@ -77,7 +77,7 @@ abstract class BaseFoodResponse : BaseApiResponse() {
             val oAuthResult = safeApiCall { apiHelper.getAccessToken(grantType = "client_credentials") }
             // If the token request fails, apiCall is never invoked.
             if (oAuthResult.status != ResultStatus.SUCCESS) {
-                return ApiResult.failure(ApiException2())
+                return Resource.error(ApiException2())
             }
             // Oauth Authentication Success
             SessionStore.saveOAuthData(oAuthResult.data as OAuthData)

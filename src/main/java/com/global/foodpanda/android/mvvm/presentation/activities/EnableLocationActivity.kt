@@ -19,9 +19,8 @@ import unnamed.LocationRequestEvent
 import unnamed.LocationSettingsHelper
 import unnamed.PermissionHelper
 import unnamed.Resource
-import unnamed.ResourceStatus
-import unnamed.RxBus
-
+import unnamed.ResultStatus
+import unnamed.EventBus
 class EnableLocationActivity : Hilt_EnableLocationActivity() {
 
     companion object {
@@ -66,8 +65,8 @@ class EnableLocationActivity : Hilt_EnableLocationActivity() {
 
         // Each LocationRequestEvent starts the location flow through observeLocationState while
         // this activity is subscribed.
-        disposables.a(
-            RxBus.listen(LocationRequestEvent::class.java).h(::observeLocationState)
+        disposables.add(
+            EventBus.listen(LocationRequestEvent::class.java).subscribe(::observeLocationState)
         )
     }
 
@@ -129,10 +128,10 @@ class EnableLocationActivity : Hilt_EnableLocationActivity() {
     /**
      * Both success and failure close the screen; any other status leaves it open.
      */
-    private fun onLocationResult(result: Resource) {
+    private fun onLocationResult(result: Resource<*>) {
         when (result.status) {
-            ResourceStatus.SUCCESS -> this.exit()
-            ResourceStatus.FAILURE -> this.exit()
+            ResultStatus.SUCCESS -> this.exit()
+            ResultStatus.FAILURE -> this.exit()
             else -> Unit
         }
     }

@@ -15,12 +15,11 @@ import unnamed.AccountStatusHolder.AccountStatus
 import unnamed.ApiError
 import unnamed.ApiException2
 import unnamed.ApiParams
-import unnamed.ApiResult
+import unnamed.Resource
 import unnamed.AppPreferences
 import unnamed.AuthRepository
 import unnamed.BooleanLiveData
 import unnamed.EventBus
-import unnamed.Resource
 import unnamed.ResultStatus
 
 class AccountViewModel(
@@ -29,8 +28,8 @@ class AccountViewModel(
 
   val userDataResult: BooleanLiveData<Resource<UserData>> = BooleanLiveData()
   val editUserDataResult: BooleanLiveData<Resource<UserData>> = BooleanLiveData()
-  val newsletterSubscribeResult: BooleanLiveData<ApiResult<String>> = BooleanLiveData()
-  val newsletterUnsubscribeResult: BooleanLiveData<ApiResult<String>> = BooleanLiveData()
+  val newsletterSubscribeResult: BooleanLiveData<Resource<String>> = BooleanLiveData()
+  val newsletterUnsubscribeResult: BooleanLiveData<Resource<String>> = BooleanLiveData()
   val changePasswordResult: BooleanLiveData<Resource<UserData>> = BooleanLiveData()
 
   fun buildChangePasswordJson(oldPassword: String, newPassword: String): JSONObject {
@@ -62,13 +61,13 @@ class AccountViewModel(
               val userData = AppPreferences.getUserData()
               userData?.hasNewsletterSubscribed = true
               AppPreferences.saveUserData(userData)
-              newsletterSubscribeResult.value = ApiResult.success(msg)
+              newsletterSubscribeResult.value = Resource.success(msg)
             }
           }
 
           else -> {
             newsletterSubscribeResult.postValue(
-              ApiResult.error(
+              Resource.error(
                 ApiException2(
                   result.error?.statusCode.toString(),
                   result.error?.message
@@ -93,13 +92,13 @@ class AccountViewModel(
               val userData = AppPreferences.getUserData()
               userData?.hasNewsletterSubscribed = false
               AppPreferences.saveUserData(userData)
-              newsletterUnsubscribeResult.value = ApiResult.success(msg)
+              newsletterUnsubscribeResult.value = Resource.success(msg)
             }
           }
 
           else -> {
             newsletterUnsubscribeResult.postValue(
-              ApiResult.error(
+              Resource.error(
                 ApiException2(
                   result.error?.statusCode.toString(),
                   result.error?.message

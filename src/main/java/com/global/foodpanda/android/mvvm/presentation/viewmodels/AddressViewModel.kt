@@ -13,8 +13,8 @@ import kotlinx.coroutines.launch
 import unnamed.AddressHolder
 import unnamed.AddressHelper
 import unnamed.AddressRepository
-import unnamed.ApiException
-import unnamed.ApiResult
+import unnamed.ApiException2
+import unnamed.Resource
 import unnamed.BooleanLiveData
 import unnamed.CollectionUtils
 import unnamed.NetworkException
@@ -26,14 +26,14 @@ class AddressViewModel(private val repository: AddressRepository) : ViewModel() 
      * Starts as LOADING until a caller assigns another state.
      */
     var deliveryHereButtonState: CustomDeliveryHereButton.ButtonState = CustomDeliveryHereButton.ButtonState.LOADING
-    val addressListResult = BooleanLiveData<ApiResult<ArrayList<Address?>?>>()
-    val editAddressResult = BooleanLiveData<ApiResult<Address?>?>()
+    val addressListResult = BooleanLiveData<Resource<ArrayList<Address?>?>>()
+    val editAddressResult = BooleanLiveData<Resource<Address?>?>()
     /**
      * Defaults to the onboarding flow unless a caller sets another one.
      */
     var addressFlow: AddressFlow = OnboardingFlow
-    val deleteAddressResult = BooleanLiveData<ApiResult<Boolean?>?>()
-    val createAddressResult = BooleanLiveData<ApiResult<Address?>?>()
+    val deleteAddressResult = BooleanLiveData<Resource<Boolean?>?>()
+    val createAddressResult = BooleanLiveData<Resource<Address?>?>()
 
 
     // Drops stored references to the given address after it was deleted or edited.
@@ -58,7 +58,7 @@ class AddressViewModel(private val repository: AddressRepository) : ViewModel() 
     fun createAddress(addressMap: Map<String, String?>) {
         // Loading is set before the coroutine starts, so observers always see it before any
         // success or error.
-        createAddressResult.setValue(ApiResult.loading<Address>())
+        createAddressResult.setValue(Resource.loading<Address>())
         viewModelScope.launch {
             // Collection runs in viewModelScope, so it stops when the ViewModel is cleared and no
             // result arrives after that.
@@ -67,20 +67,20 @@ class AddressViewModel(private val repository: AddressRepository) : ViewModel() 
                     // A success with null data posts nothing, so the result stays in loading.
                     result.data?.let { response ->
                         val finalAddress = AddressHelper.toAddress(response)
-                        createAddressResult.setValue(ApiResult.success<Address>(finalAddress))
+                        createAddressResult.setValue(Resource.success<Address>(finalAddress))
                     }
                 } else {
                     result.error?.let { error ->
                         if (error is NetworkException) {
                             createAddressResult.setValue(
-                                ApiResult.error<Address>(
-                                    ApiException(error.message)
+                                Resource.error<Address>(
+                                    ApiException2(error.message)
                                 )
                             )
                         } else {
                             createAddressResult.setValue(
-                                ApiResult.error<Address>(
-                                    ApiException(error.toString())
+                                Resource.error<Address>(
+                                    ApiException2(error.toString())
                                 )
                             )
                         }
@@ -91,14 +91,14 @@ class AddressViewModel(private val repository: AddressRepository) : ViewModel() 
     }
 
     fun deleteAddress(addressId: Int) {
-        this.deleteAddressResult.setValue(ApiResult.loading<Boolean?>())
+        this.deleteAddressResult.setValue(Resource.loading<Boolean?>())
         viewModelScope.launch {
             repository.deleteAddress(addressId).onEach { result ->
                 result?.error?.let { error ->
                     // A successful delete is reported through the error code "200".
                     if (error.errorCode == "200") {
                         this@AddressViewModel.deleteAddressResult.setValue(
-                            ApiResult.success(
+                            Resource.success(
                                 true
                             )
                         )
@@ -108,14 +108,14 @@ class AddressViewModel(private val repository: AddressRepository) : ViewModel() 
                     } else {
                         if (error is NetworkException) {
                             this@AddressViewModel.deleteAddressResult.setValue(
-                                ApiResult.error<Boolean?>(
-                                    ApiException(error.message)
+                                Resource.error<Boolean?>(
+                                    ApiException2(error.message)
                                 )
                             )
                         } else {
                             this@AddressViewModel.deleteAddressResult.setValue(
-                                ApiResult.error<Boolean?>(
-                                    ApiException(error.toString())
+                                Resource.error<Boolean?>(
+                                    ApiException2(error.toString())
                                 )
                             )
                         }
@@ -126,7 +126,7 @@ class AddressViewModel(private val repository: AddressRepository) : ViewModel() 
     }
 
     fun editAddress(addressId: Int, addressMap: Map<String, String?>) {
-        editAddressResult.setValue(ApiResult.loading<Address>())
+        editAddressResult.setValue(Resource.loading<Address>())
         viewModelScope.launch {
             repository.editAddress(addressMap,addressId).onEach { result ->
                 if (result.status == ResultStatus.SUCCESS) {
@@ -135,20 +135,20 @@ class AddressViewModel(private val repository: AddressRepository) : ViewModel() 
                         // Edit clears cached copies before publishing success, the reverse of
                         // delete, so observers already see the old address dropped.
                         removeCachedAddress(addressId, false)
-                        editAddressResult.setValue(ApiResult.success<Address>(finalAddress))
+                        editAddressResult.setValue(Resource.success<Address>(finalAddress))
                     }
                 } else {
                     result.error?.let { error ->
                         if (error is NetworkException) {
                             editAddressResult.setValue(
-                                ApiResult.error<Address>(
-                                    ApiException(error.message)
+                                Resource.error<Address>(
+                                    ApiException2(error.message)
                                 )
                             )
                         } else {
                             editAddressResult.setValue(
-                                ApiResult.error<Address>(
-                                    ApiException(error.toString())
+                                Resource.error<Address>(
+                                    ApiException2(error.toString())
                                 )
                             )
                         }
@@ -159,7 +159,7 @@ class AddressViewModel(private val repository: AddressRepository) : ViewModel() 
     }
 
     fun getAddressList() {
-        addressListResult.setValue(ApiResult.loading<ArrayList<Address?>?>())
+        addressListResult.setValue(Resource.loading<ArrayList<Address?>?>())
         viewModelScope.launch {
             repository.getAddressList().onEach { result ->
                 if (result.status == ResultStatus.SUCCESS) {
@@ -168,20 +168,20 @@ class AddressViewModel(private val repository: AddressRepository) : ViewModel() 
                         // The return value of reorder is not used, so any reordering must act on
                         // addressList itself before it is posted.
                         CollectionUtils.reorder(addressList)
-                        addressListResult.setValue(ApiResult.success<ArrayList<Address?>?>(addressList))
+                        addressListResult.setValue(Resource.success<ArrayList<Address?>?>(addressList))
                     }
                 } else {
                     result.error?.let { error ->
                         if (error is NetworkException) {
                             addressListResult.setValue(
-                                ApiResult.error<ArrayList<Address?>?>(
-                                    ApiException(error.message)
+                                Resource.error<ArrayList<Address?>?>(
+                                    ApiException2(error.message)
                                 )
                             )
                         } else {
                             addressListResult.setValue(
-                                ApiResult.error<ArrayList<Address?>?>(
-                                    ApiException(error.toString())
+                                Resource.error<ArrayList<Address?>?>(
+                                    ApiException2(error.toString())
                                 )
                             )
                         }

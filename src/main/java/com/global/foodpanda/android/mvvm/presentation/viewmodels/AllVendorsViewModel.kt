@@ -11,8 +11,8 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import unnamed.AddressHolder
-import unnamed.ApiException
-import unnamed.ApiResult
+import unnamed.ApiException2
+import unnamed.Resource
 import unnamed.BooleanLiveData
 import unnamed.FilterManager
 import unnamed.ResultStatus
@@ -21,8 +21,8 @@ import unnamed.updateCurrentEvents
 
 class AllVendorsViewModel(private val repository: VendorsRepository) : ViewModel() {
 
-    val vendorsResult = BooleanLiveData<ApiResult<VendorsResponse>>()
-    val promotedVendorsResult = MutableLiveData<ApiResult<VendorsResponse>>()
+    val vendorsResult = BooleanLiveData<Resource<VendorsResponse>>()
+    val promotedVendorsResult = MutableLiveData<Resource<VendorsResponse>>()
     var vendorsByCuisine: HashMap<Int?, ArrayList<Vendor>?> = hashMapOf()
 
 
@@ -76,7 +76,7 @@ class AllVendorsViewModel(private val repository: VendorsRepository) : ViewModel
         // so observers treat both as "nothing to show".
         if (isPromoteVendorsCallEnabled) {
 
-            promotedVendorsResult.value = ApiResult.loading()
+            promotedVendorsResult.value = Resource.loading()
             viewModelScope.launch {
 
                 val customerLatitude = AddressHolder.address?.customerLatitude
@@ -97,10 +97,10 @@ class AllVendorsViewModel(private val repository: VendorsRepository) : ViewModel
                             val vendors = it.data
                             vendors?.run {
                                 if (this.promotedVendors.isNotEmpty()) {
-                                    promotedVendorsResult.value = ApiResult.success(this)
+                                    promotedVendorsResult.value = Resource.success(this)
                                 } else {
-                                    promotedVendorsResult.value = ApiResult.error(
-                                        ApiException("")
+                                    promotedVendorsResult.value = Resource.error(
+                                        ApiException2("")
                                     )
                                 }
                             }
@@ -108,8 +108,8 @@ class AllVendorsViewModel(private val repository: VendorsRepository) : ViewModel
 
                             // When error is null, statusCode.toString() yields "null", not an
                             // empty string.
-                            promotedVendorsResult.value = ApiResult.error(
-                                ApiException(
+                            promotedVendorsResult.value = Resource.error(
+                                ApiException2(
                                     it.error?.statusCode.toString(),
                                     VendorsViewModel.getErrorMessage(it.error)
                                 )
@@ -118,7 +118,7 @@ class AllVendorsViewModel(private val repository: VendorsRepository) : ViewModel
                     }.launchIn(viewModelScope)
             }
         } else {
-            promotedVendorsResult.value = ApiResult.error(ApiException(""))
+            promotedVendorsResult.value = Resource.error(ApiException2(""))
         }
     }
 
@@ -132,7 +132,7 @@ class AllVendorsViewModel(private val repository: VendorsRepository) : ViewModel
 
         // Loading is posted only on refresh, so paging requests keep the current list visible.
         if (isRefresh) {
-            vendorsResult.value = ApiResult.loading()
+            vendorsResult.value = Resource.loading()
         }
         launchVendorsRequest(currentlySelectedArea, categoryId, FilterManager.currentSortOption, limit, startIndex, vendorsResult)
     }
@@ -144,7 +144,7 @@ class AllVendorsViewModel(private val repository: VendorsRepository) : ViewModel
         currentSortOption: Int,
         limit: Int,
         startIndex: Int,
-        result: BooleanLiveData<ApiResult<VendorsResponse>>
+        result: BooleanLiveData<Resource<VendorsResponse>>
     ) {
         // The flow is collected in its own coroutine via launchIn, separate from this launch
         // block.
@@ -167,13 +167,13 @@ class AllVendorsViewModel(private val repository: VendorsRepository) : ViewModel
                         // Success with null data posts nothing; events are updated only after the
                         // result is posted.
                         vendors?.run {
-                            result.value = ApiResult.success(vendors)
+                            result.value = Resource.success(vendors)
                             updateCurrentEvents(this.events?.toCollection(ArrayList()))
                         }
                     } else {
 
-                        result.value = ApiResult.error(
-                            ApiException(
+                        result.value = Resource.error(
+                            ApiException2(
                                 it.error?.statusCode.toString(),
                                 VendorsViewModel.getErrorMessage(it.error)
                             )

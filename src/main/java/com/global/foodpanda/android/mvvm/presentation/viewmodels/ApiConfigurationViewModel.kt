@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import java.util.HashMap
 import java.util.Locale
 import unnamed.ApiConfigurationsRepository
-import unnamed.ApiResult
+import unnamed.Resource
 import unnamed.AppLocaleHelper
 import unnamed.BooleanLiveData
 import unnamed.ConfigurationRequestGuard
@@ -25,7 +25,6 @@ import unnamed.CountryUrlResolver
 import unnamed.FormConfigurationLoader
 import unnamed.OrderStatusProvider
 import unnamed.RemoteConfigSource
-import unnamed.Resource
 import unnamed.SessionStore
 import unnamed.SprinklrChat
 import unnamed.TranslationCache
@@ -39,7 +38,7 @@ class ApiConfigurationViewModel(private val repository: ApiConfigurationsReposit
 
     internal var languagesSelected: Boolean = false
         private set
-    val configurationLiveData: BooleanLiveData<ApiResult<ApiConfiguration>> = BooleanLiveData()
+    val configurationLiveData: BooleanLiveData<Resource<ApiConfiguration>> = BooleanLiveData()
     val languageSelectionState: BooleanLiveData<Resource<Boolean>> = BooleanLiveData()
     val translationsState: BooleanLiveData<Resource<Boolean>> = BooleanLiveData()
     val navigationAction: BooleanLiveData<Resource<Int>> = BooleanLiveData()
@@ -125,7 +124,7 @@ class ApiConfigurationViewModel(private val repository: ApiConfigurationsReposit
         // A missing or empty country code skips the request entirely, and configurationLiveData is
         // not moved to loading.
         if (!countryCode.isNullOrEmpty() && ConfigurationRequestGuard.shouldRequest(countryCode, isInitStep)) {
-            configurationLiveData.value = ApiResult.loading()
+            configurationLiveData.value = Resource.loading()
             // Every emission of the flow gets its own handler. Both coroutines belong to
             // viewModelScope and stop when the view model is cleared.
             viewModelScope.launch {
@@ -153,7 +152,7 @@ class ApiConfigurationViewModel(private val repository: ApiConfigurationsReposit
         val country = CountriesViewModel.getCurrentCountry() ?: return
         val countryCode = country.code
         if (!countryCode.isNullOrEmpty() && ConfigurationRequestGuard.shouldRequest(countryCode)) {
-            configurationLiveData.value = ApiResult.loading()
+            configurationLiveData.value = Resource.loading()
             viewModelScope.launch {
                 val flow = repository.getApiConfigurations(
                     country.url,
@@ -198,7 +197,7 @@ class ApiConfigurationViewModel(private val repository: ApiConfigurationsReposit
         if (languagesList != null && !skipLanguages) {
             setupLanguages(languagesList, response.defaultLanguageId, selectDefaultLanguage)
         }
-        configurationLiveData.postValue(ApiResult.success(apiConfiguration))
+        configurationLiveData.postValue(Resource.success(apiConfiguration))
     }
 
     private fun setupLanguages(
@@ -234,7 +233,7 @@ class ApiConfigurationViewModel(private val repository: ApiConfigurationsReposit
             }
             languageSelectionState.value = Resource.success(true)
             navigationAction.value = Resource.success(R.id.action_countriesListFragment_to_languagesListFragment)
-            configurationLiveData.value = ApiResult.success(apiConfiguration)
+            configurationLiveData.value = Resource.success(apiConfiguration)
         }
     }
 

@@ -3,7 +3,7 @@ package com.global.foodpanda.android.mvvm.presentation.viewmodels
 import com.global.foodpanda.android.data.models.Area
 import com.global.foodpanda.android.mvvm.data.models.BaseListResponse
 import kotlinx.coroutines.flow.FlowCollector
-import unnamed.ApiResult
+import unnamed.Resource
 import unnamed.FirebaseEventTracker
 import unnamed.ResultStatus
 
@@ -11,8 +11,8 @@ import unnamed.ResultStatus
  * Only SUCCESS with data navigates, passing the first item, possibly null, as the area. Other
  * non-failure statuses are ignored.
  */
-class AreaResponseCollector(private val model: DeeplinkViewModel) : FlowCollector<ApiResult<BaseListResponse<Area>>> {
-    override suspend fun emit(value: ApiResult<BaseListResponse<Area>>) {
+class AreaResponseCollector(private val model: DeeplinkViewModel) : FlowCollector<Resource<BaseListResponse<Area>>> {
+    override suspend fun emit(value: Resource<BaseListResponse<Area>>) {
         if (value.status == ResultStatus.SUCCESS) {
             if (value.data != null) {
                 model.navigateToTarget(value.data!!.items.firstOrNull(), true)

@@ -18,10 +18,9 @@ import kotlinx.coroutines.launch
 
 import org.json.JSONObject
 
-import unnamed.ApiException
 import unnamed.ApiException2
 import unnamed.ApiFailure
-import unnamed.ApiResult
+import unnamed.Resource
 import unnamed.AppPreferences
 import unnamed.AppUtils
 import unnamed.AuthRepository
@@ -33,7 +32,6 @@ import unnamed.LoginState
 import unnamed.LoginState.LoginStatus
 import unnamed.LoginStateEvent
 import unnamed.NetworkUtils
-import unnamed.Resource
 import unnamed.ResultStatus
 
 class AuthViewModel(private val authRepository: AuthRepository) : ViewModel() {
@@ -44,11 +42,11 @@ class AuthViewModel(private val authRepository: AuthRepository) : ViewModel() {
         private set
 
     val userDataStatus = BooleanLiveData<Resource<UserData>>()
-    val createUserDataResult = BooleanLiveData<ApiResult<UserData>>()
-    val emailDetailsResult = BooleanLiveData<ApiResult<EmailDetails>>()
-    val oAuthResult = BooleanLiveData<ApiResult<OAuthData>>()
-    val newsletterResult = BooleanLiveData<ApiResult<String>>()
-    val forgotPasswordResult = BooleanLiveData<ApiResult<ForgotPassword>>()
+    val createUserDataResult = BooleanLiveData<Resource<UserData>>()
+    val emailDetailsResult = BooleanLiveData<Resource<EmailDetails>>()
+    val oAuthResult = BooleanLiveData<Resource<OAuthData>>()
+    val newsletterResult = BooleanLiveData<Resource<String>>()
+    val forgotPasswordResult = BooleanLiveData<Resource<ForgotPassword>>()
     val userDataResource = BooleanLiveData<Resource<UserData>>()
 
     fun checkEmail(email: String) {
@@ -88,7 +86,7 @@ class AuthViewModel(private val authRepository: AuthRepository) : ViewModel() {
 
     fun createUser(password: String, jsonObject: JSONObject) {
         // Loading is shown as soon as sign-up starts, before the account request is sent.
-        oAuthResult.value = ApiResult.loading()
+        oAuthResult.value = Resource.loading()
         // Kept so the sign-up collector can request a token once the account exists.
         this.password = password
         val jsonObjectExtended = addPassword(password, jsonObject)
@@ -114,25 +112,25 @@ class AuthViewModel(private val authRepository: AuthRepository) : ViewModel() {
     }
 
     // A loading result means the input is valid and the request may be sent.
-    fun validateEmail(email: String): ApiResult<EmailDetails> =
+    fun validateEmail(email: String): Resource<EmailDetails> =
         when {
-            !AppUtils.isValidEmail(email) -> ApiResult.error(ApiException2("EmailInvalid", ""))
-            else -> ApiResult.loading()
+            !AppUtils.isValidEmail(email) -> Resource.error(ApiException2("EmailInvalid", ""))
+            else -> Resource.loading()
         }
 
     // A loading result means the credentials are valid and the request may be sent.
-    fun validateCredentials(email: String, password: String): ApiResult<OAuthData> {
+    fun validateCredentials(email: String, password: String): Resource<OAuthData> {
         val isValidEmail = AppUtils.isValidEmail(email)
         val isValidPassword = AppUtils.isMinimumLengthMet(password)
         return when {
-            isValidEmail && isValidPassword -> ApiResult.loading()
+            isValidEmail && isValidPassword -> Resource.loading()
             // Checked before the single cases so both failures give one combined error.
             !isValidEmail && !isValidPassword -> {
-                ApiResult.error(ApiException2("EmailAndPasswordInvalid"))
+                Resource.error(ApiException2("EmailAndPasswordInvalid"))
             }
-            !isValidEmail -> ApiResult.error(ApiException2("EmailInvalid"))
-            !isValidPassword -> ApiResult.error(ApiException2("PasswordInvalid"))
-            else -> ApiResult.loading()
+            !isValidEmail -> Resource.error(ApiException2("EmailInvalid"))
+            !isValidPassword -> Resource.error(ApiException2("PasswordInvalid"))
+            else -> Resource.loading()
         }
     }
 
@@ -188,13 +186,13 @@ class AuthViewModel(private val authRepository: AuthRepository) : ViewModel() {
             LoginState(LoginStatus.REGISTRATION, checkedEmail)
         }
 
-    private inner class CreateUserDataCollector : suspend (ApiResult<UserData>) -> Unit {
+    private inner class CreateUserDataCollector : suspend (Resource<UserData>) -> Unit {
 
-        override suspend fun invoke(result: ApiResult<UserData>) {
+        override suspend fun invoke(result: Resource<UserData>) {
             val userData = result.data
             if (result.status == ResultStatus.SUCCESS && userData != null) {
                 AppPreferences.saveUserData(userData)
-                createUserDataResult.value = ApiResult.success(userData)
+                createUserDataResult.value = Resource.success(userData)
                 // After a successful sign-up, the token request uses the email returned by the
                 // server and the password kept by createUser; if either is missing, no login
                 // follows.
@@ -210,10 +208,10 @@ class AuthViewModel(private val authRepository: AuthRepository) : ViewModel() {
                     userDataStatus.value =
                         when (errorMessage) {
                             "ApiCustomerAlreadyExistsException" -> {
-                                Resource.error(ApiException(errorMessage, "ApiCustomerAlreadyExistsException"))
+                                Resource.error(ApiException2(errorMessage, "ApiCustomerAlreadyExistsException"))
                             }
                             else -> {
-                                Resource.error(ApiException(errorMessage, "ApiError"))
+                                Resource.error(ApiException2(errorMessage, "ApiError"))
                             }
                         }
                 }
@@ -221,13 +219,13 @@ class AuthViewModel(private val authRepository: AuthRepository) : ViewModel() {
         }
     }
 
-    private inner class EmailCheckCollector : suspend (ApiResult<EmailDetails>) -> Unit {
+    private inner class EmailCheckCollector : suspend (Resource<EmailDetails>) -> Unit {
 
-        override suspend fun invoke(result: ApiResult<EmailDetails>) {
+        override suspend fun invoke(result: Resource<EmailDetails>) {
             if (result.status == ResultStatus.SUCCESS) {
                 // A success without data publishes nothing and posts no event.
                 result.data?.let { emailDetails ->
-                    emailDetailsResult.value = ApiResult.success(emailDetails)
+                    emailDetailsResult.value = Resource.success(emailDetails)
                     // The state is built from lastQueriedEmail, which each checkEmail call
                     // overwrites.
                     val targetState = resolveLoginState(
@@ -238,44 +236,44 @@ class AuthViewModel(private val authRepository: AuthRepository) : ViewModel() {
                 }
             } else {
                 result.error?.message?.let { errorMessage ->
-                    emailDetailsResult.value = ApiResult.error(ApiException2("ApiError", errorMessage))
+                    emailDetailsResult.value = Resource.error(ApiException2("ApiError", errorMessage))
                 }
             }
         }
     }
 
-    private inner class OAuthCollector : FlowCollector<ApiResult<OAuthData>> {
+    private inner class OAuthCollector : FlowCollector<Resource<OAuthData>> {
 
-        override suspend fun emit(value: ApiResult<OAuthData>) {
+        override suspend fun emit(value: Resource<OAuthData>) {
             // Every emission is forwarded unchanged, including loading and error results.
             oAuthResult.value = value
         }
     }
 
-    private inner class NewsletterCollector : suspend (ApiResult<String>) -> Unit {
+    private inner class NewsletterCollector : suspend (Resource<String>) -> Unit {
 
-        override suspend fun invoke(result: ApiResult<String>) {
+        override suspend fun invoke(result: Resource<String>) {
             if (result.status == ResultStatus.SUCCESS) {
                 result.data?.let { newsletterSuccess ->
-                    newsletterResult.value = ApiResult.success(newsletterSuccess)
+                    newsletterResult.value = Resource.success(newsletterSuccess)
                 }
             } else {
                 // If the error is not an ApiException2, its status code is read as null, so the
                 // first argument becomes the text "null".
                 val error = result.error as? ApiException2
                 newsletterResult.postValue(
-                    ApiResult.error(ApiException2("${error?.statusCode}", result.error?.message))
+                    Resource.error(ApiException2("${error?.statusCode}", result.error?.message))
                 )
             }
         }
     }
 
-    private inner class ForgotPasswordCollector : suspend (ApiResult<ForgotPassword>) -> Unit {
+    private inner class ForgotPasswordCollector : suspend (Resource<ForgotPassword>) -> Unit {
 
-        override suspend fun invoke(result: ApiResult<ForgotPassword>) {
+        override suspend fun invoke(result: Resource<ForgotPassword>) {
             if (result.status == ResultStatus.SUCCESS) {
                 result.data?.let { data ->
-                    forgotPasswordResult.value = ApiResult.success(data)
+                    forgotPasswordResult.value = Resource.success(data)
                 }
             } else {
                 // An ApiFailure gives its message; any other error gives its toString text.
@@ -286,22 +284,22 @@ class AuthViewModel(private val authRepository: AuthRepository) : ViewModel() {
                         }
                         else -> ApiException2("$error")
                     }
-                    forgotPasswordResult.value = ApiResult.error(errorMessage)
+                    forgotPasswordResult.value = Resource.error(errorMessage)
                 }
             }
         }
     }
 
-    private inner class UserDataCollector : suspend (ApiResult<UserData>) -> Unit {
+    private inner class UserDataCollector : suspend (Resource<UserData>) -> Unit {
 
-        override suspend fun invoke(result: ApiResult<UserData>) {
+        override suspend fun invoke(result: Resource<UserData>) {
             val userData = result.data
             if (result.status == ResultStatus.SUCCESS && userData != null) {
                 AppPreferences.saveUserData(userData)
                 userDataStatus.value = Resource.success(userData)
             } else {
                 result.error?.message?.let { errorMessage ->
-                    userDataStatus.value = Resource.error(ApiException(errorMessage, "ApiError"))
+                    userDataStatus.value = Resource.error(ApiException2(errorMessage, "ApiError"))
                 }
             }
         }

@@ -7,8 +7,8 @@ import com.global.foodpanda.android.mvvm.data.models.Product
 import com.global.foodpanda.android.mvvm.data.models.ProductSlider
 import kotlinx.coroutines.launch
 import unnamed.AddressHolder
-import unnamed.ApiException
-import unnamed.ApiResult
+import unnamed.ApiException2
+import unnamed.Resource
 import unnamed.BooleanLiveData
 import unnamed.ProductsRepository
 import unnamed.ResultStatus
@@ -17,7 +17,7 @@ class BasketViewModel(private val repository: ProductsRepository) : ViewModel() 
 
     var selectedProduct: Product? = null
 
-    val recommendedProducts  = BooleanLiveData<ApiResult<ProductSlider>>()
+    val recommendedProducts  = BooleanLiveData<Resource<ProductSlider>>()
 
     /**
      * Joins cart product ids with commas and no trailing comma, e.g. ids 5 and 8 give "5,8"; an
@@ -46,7 +46,7 @@ class BasketViewModel(private val repository: ProductsRepository) : ViewModel() 
                 val products = ShoppingCart.getInstance()?.shoppingCartProducts
                 // An empty cart posts an error without calling the repository.
                 if (products.isNullOrEmpty()) {
-                    recommendedProducts.value = ApiResult.error(ApiException())
+                    recommendedProducts.value = Resource.error(ApiException2())
                 } else {
                     val flow = repository.getVendorRecommendedProducts(
                         this.id,
@@ -61,16 +61,16 @@ class BasketViewModel(private val repository: ProductsRepository) : ViewModel() 
                         if (it.status == ResultStatus.SUCCESS && !it.data?.items.isNullOrEmpty()) {
                             val sliders = it.data?.items
                             if (sliders != null) {
-                                recommendedProducts.value = ApiResult.success(sliders[0])
+                                recommendedProducts.value = Resource.success(sliders[0])
                             }
                         } else {
-                            recommendedProducts.value = ApiResult.error(ApiException())
+                            recommendedProducts.value = Resource.error(ApiException2())
                         }
                     }
                 }
 
             } ?: kotlin.run {
-                recommendedProducts.value = ApiResult.error(ApiException())
+                recommendedProducts.value = Resource.error(ApiException2())
             }
         }
     }

@@ -7,8 +7,8 @@ import com.global.foodpanda.android.mvvm.data.models.HelpPageResponse
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import unnamed.ApiException
-import unnamed.ApiResult
+import unnamed.ApiException2
+import unnamed.Resource
 import unnamed.BooleanLiveData
 import unnamed.CmsRepository
 import unnamed.ResultStatus
@@ -18,9 +18,9 @@ class CMSViewModel(
 ) : ViewModel() {
 
     val helpPageListLiveData =
-        BooleanLiveData<ApiResult<HelpPageResponse>>()
+        BooleanLiveData<Resource<HelpPageResponse>>()
     val specificHelpPageLiveData =
-        BooleanLiveData<ApiResult<HelpPage>>()
+        BooleanLiveData<Resource<HelpPage>>()
 
     /**
      * Sets loading first, then collects the repository flow in viewModelScope, so collection stops
@@ -29,7 +29,7 @@ class CMSViewModel(
     fun loadHelpPageList() {
 
         viewModelScope.launch {
-            helpPageListLiveData.value = ApiResult.loading()
+            helpPageListLiveData.value = Resource.loading()
 
             val result = repository.fetchHelpPageList()
             result.onEach {
@@ -38,12 +38,12 @@ class CMSViewModel(
                 if (it.status == ResultStatus.SUCCESS) {
                     // A success with null data posts nothing, so observers keep the loading state.
                     it.data?.let { data ->
-                        helpPageListLiveData.postValue(ApiResult.success(data))
+                        helpPageListLiveData.postValue(Resource.success(data))
                     }
                 } else
                     helpPageListLiveData.value =
-                        ApiResult.error(
-                            ApiException(
+                        Resource.error(
+                            ApiException2(
                                 it.error?.statusCode.toString(),
                                 it.error?.message
                             )
@@ -55,7 +55,7 @@ class CMSViewModel(
     fun loadSpecificHelpPage() {
 
         viewModelScope.launch {
-            specificHelpPageLiveData.value = ApiResult.loading()
+            specificHelpPageLiveData.value = Resource.loading()
 
             val result = repository.fetchSpecificHelpPage()
 
@@ -63,12 +63,12 @@ class CMSViewModel(
                 if (it.status == ResultStatus.SUCCESS) {
 
                         // Unlike the list load, success is posted even when data is null.
-                        specificHelpPageLiveData.postValue(ApiResult.success(it.data))
+                        specificHelpPageLiveData.postValue(Resource.success(it.data))
                 }
                 else
                     specificHelpPageLiveData.value =
-                        ApiResult.error(
-                            ApiException(
+                        Resource.error(
+                            ApiException2(
                                 it.error?.statusCode.toString(),
                                 it.error?.message
                             )

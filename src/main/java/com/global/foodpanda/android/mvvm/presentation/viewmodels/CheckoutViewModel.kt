@@ -29,8 +29,8 @@ import org.json.JSONException
 import unnamed.AnalyticsEvents
 import unnamed.AppPreferences
 import unnamed.AppUtils
-import unnamed.ApiException
-import unnamed.ApiResult
+import unnamed.ApiException2
+import unnamed.Resource
 import unnamed.BooleanLiveData
 import unnamed.CartStorage
 import unnamed.ErrorLogger
@@ -58,8 +58,8 @@ class CheckoutViewModel(
 
     private var agreementChecked = false
 
-    private val cartLiveData = BooleanLiveData<ApiResult<ShoppingCartResponse>>()
-    private val checkoutLiveData = BooleanLiveData<ApiResult<CheckoutResponse>>()
+    private val cartLiveData = BooleanLiveData<Resource<ShoppingCartResponse>>()
+    private val checkoutLiveData = BooleanLiveData<Resource<CheckoutResponse>>()
     private val placeOrderEnabledLiveData = BooleanLiveData<Boolean>()
     private val errorMessageLiveData = BooleanLiveData<String>()
 
@@ -79,9 +79,9 @@ class CheckoutViewModel(
         vendor = AppPreferences.getVendor()
         return vendor
     }
-    fun getCheckoutLiveData(): BooleanLiveData<ApiResult<CheckoutResponse>> = checkoutLiveData
+    fun getCheckoutLiveData(): BooleanLiveData<Resource<CheckoutResponse>> = checkoutLiveData
     fun getPlaceOrderEnabledLiveData(): BooleanLiveData<Boolean> = placeOrderEnabledLiveData
-    fun getCartLiveData(): BooleanLiveData<ApiResult<ShoppingCartResponse>> = cartLiveData
+    fun getCartLiveData(): BooleanLiveData<Resource<ShoppingCartResponse>> = cartLiveData
     fun getSmsVerificationLiveData(): BooleanLiveData<ResultEvent<Boolean>> = smsVerificationLiveData
     fun getErrorMessageLiveData(): BooleanLiveData<String> = errorMessageLiveData
 
@@ -100,10 +100,10 @@ class CheckoutViewModel(
         // and "EmptyBasket" is reported. No request is made in either case.
         if (cart.shoppingCartProducts == null || cart.shoppingCartProducts.size <= 0) {
             if (cart.invalidShoppingCartProducts != null && cart.invalidShoppingCartProducts.size > 0) {
-                cartLiveData.setValue(ApiResult.error(ApiException("NoAvaiableProducts", "")))
+                cartLiveData.setValue(Resource.error(ApiException2("NoAvaiableProducts", "")))
             } else {
                 clearCheckoutState()
-                cartLiveData.setValue(ApiResult.error(ApiException("EmptyBasket", "")))
+                cartLiveData.setValue(Resource.error(ApiException2("EmptyBasket", "")))
             }
             return
         }
@@ -120,7 +120,7 @@ class CheckoutViewModel(
         } else {
             params = ShoppingCart.addVoucher(params, currentVoucher)
         }
-        cartLiveData.setValue(ApiResult.loading())
+        cartLiveData.setValue(Resource.loading())
         postCalculateCart(params)
     }
     fun postCalculateCart(shoppingCartParams: ShoppingCartParams) {
@@ -130,7 +130,7 @@ class CheckoutViewModel(
                     result.data?.let { handleCartResponse(it) }
                 } else if (result.error != null) {
                     // Falls back to the code "ApiError" when the error carries no code.
-                    cartLiveData.setValue(ApiResult.error(ApiException(result.error?.errorCode ?: "ApiError", result.error?.message)))
+                    cartLiveData.setValue(Resource.error(ApiException2(result.error?.errorCode ?: "ApiError", result.error?.message)))
                 }
             }.launchIn(viewModelScope)
         }
@@ -144,7 +144,7 @@ class CheckoutViewModel(
         cart.updateProductState(response)
         cart.updateInvalidProducts(response)
         cart.updateProductsStockInCart(response)
-        cartLiveData.setValue(ApiResult.success(response))
+        cartLiveData.setValue(Resource.success(response))
     }
 
     fun removeUnavailableProduct(result: VendorCartProductResult?, cart: ShoppingCart) {
@@ -229,7 +229,7 @@ class CheckoutViewModel(
                 orderParams["session_id"] = AppPreferences.getTmxSessionId()
             }
             placeOrder(orderParams)
-            checkoutLiveData.setValue(ApiResult.loading())
+            checkoutLiveData.setValue(Resource.loading())
         } catch (e: JSONException) {
             ErrorLogger.logError(e.message, e)
         }
@@ -241,12 +241,12 @@ class CheckoutViewModel(
                 if (result.status == ResultStatus.SUCCESS) {
                     handleOrderResult(result)
                 } else {
-                    checkoutLiveData.setValue(ApiResult.error(ApiException(result.error?.errorCode.toString(), result.error?.localizedMessage)))
+                    checkoutLiveData.setValue(Resource.error(ApiException2(result.error?.errorCode.toString(), result.error?.localizedMessage)))
                 }
             }.launchIn(viewModelScope)
         }
     }
-    private fun handleOrderResult(rx: ApiResult<out CheckoutResponse>) {
+    private fun handleOrderResult(rx: Resource<out CheckoutResponse>) {
         if (rx.data == null) return
         rx.data?.let { currentCheckoutResponse = it }
         trackCheckoutStep()
@@ -345,7 +345,7 @@ class CheckoutViewModel(
         if (ordersNotSeenCount < 0) ordersNotSeenCount = 0
         AppPreferences.setOrdersNotSeenCount(++ordersNotSeenCount)
         // Success is posted before checkout state is cleared and the completion event is sent.
-        checkoutLiveData.setValue(ApiResult.success(null))
+        checkoutLiveData.setValue(Resource.success(null))
         clearCheckoutState()
         EventBus.post(OrderCompletedEvent)
     }
@@ -370,7 +370,7 @@ class CheckoutViewModel(
                 } else {
                     val context = JumiaFoodApplication.getAppContext()
                     AppUtils.showToast(context, context.getString(R.string.NEXTGEN_PAYMENT_CANCELED))
-                    checkoutLiveData.setValue(result.error?.let { ApiResult.error(ApiException(it.errorCode, it.message)) })
+                    checkoutLiveData.setValue(result.error?.let { Resource.error(ApiException2(it.errorCode, it.message)) })
                 }
             }.launchIn(viewModelScope)
         }
@@ -385,7 +385,7 @@ class CheckoutViewModel(
                 } else {
                     val context = JumiaFoodApplication.getAppContext()
                     AppUtils.showMessage(context, StringResolver.getInstance().resolve(context, null, context.getString(R.string.NEXTGEN_PAYMENT_CANCELED)))
-                    checkoutLiveData.setValue(ApiResult.error(ApiException(result.error?.errorCode.toString(), result.error?.localizedMessage)))
+                    checkoutLiveData.setValue(Resource.error(ApiException2(result.error?.errorCode.toString(), result.error?.localizedMessage)))
                 }
             }.launchIn(viewModelScope)
         }

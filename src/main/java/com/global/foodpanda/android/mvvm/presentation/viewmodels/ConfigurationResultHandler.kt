@@ -2,8 +2,7 @@ package com.global.foodpanda.android.mvvm.presentation.viewmodels
 
 import com.global.foodpanda.android.data.models.configuration.ApiConfiguration
 import unnamed.ApiError
-import unnamed.ApiException
-import unnamed.ApiResult
+import unnamed.ApiException2
 import unnamed.Resource
 import unnamed.ResultStatus
 
@@ -16,7 +15,7 @@ class ConfigurationResultHandler(
      * Only a SUCCESS with non-null data updates the configuration. A SUCCESS with null data
      * changes nothing.
      */
-    fun invoke(result: ApiResult<ApiConfiguration>) {
+    fun invoke(result: Resource<ApiConfiguration>) {
         if (result.status == ResultStatus.SUCCESS) {
             // isAppInit becomes skipLanguages, so a fetch from the init step does not set the
             // languages up again.
@@ -30,8 +29,8 @@ class ConfigurationResultHandler(
         } else {
             // With no error object, the status code becomes the string "null".
             model.configurationLiveData.postValue(
-                ApiResult.error(
-                    ApiException(
+                Resource.error(
+                    ApiException2(
                         result.error?.statusCode.toString(),
                         result.error?.message
                     )

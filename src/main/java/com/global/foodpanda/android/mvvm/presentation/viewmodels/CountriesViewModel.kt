@@ -11,7 +11,7 @@ import com.jumiafood.android.R
 import unnamed.AddressHolder
 import unnamed.AnalyticsEvents
 import unnamed.ApiHelperResponse
-import unnamed.ApiResult
+import unnamed.Resource
 import unnamed.AppPreferences
 import unnamed.BooleanLiveData
 import unnamed.ConfigPreferencesUseCase
@@ -167,10 +167,10 @@ class CountriesViewModel(
         }
     }
 
-    val countriesLiveData = BooleanLiveData<ApiResult<ArrayList<Country>>>()
+    val countriesLiveData = BooleanLiveData<Resource<ArrayList<Country>>>()
 
     fun postCountries(countriesList: ArrayList<Country>) {
-        countriesLiveData.postValue(ApiResult.success(countriesList))
+        countriesLiveData.postValue(Resource.success(countriesList))
         AddressHolder.saveCountries(countries)
     }
 

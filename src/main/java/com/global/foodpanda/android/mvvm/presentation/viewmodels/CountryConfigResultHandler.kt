@@ -3,10 +3,9 @@ package com.global.foodpanda.android.mvvm.presentation.viewmodels
 import com.global.foodpanda.android.data.models.Country
 import com.global.foodpanda.android.data.models.configuration.ApiConfiguration
 import unnamed.ApiError
-import unnamed.ApiException
-import unnamed.ApiResult
-import unnamed.RemoteConfigSource
+import unnamed.ApiException2
 import unnamed.Resource
+import unnamed.RemoteConfigSource
 import unnamed.ResultStatus
 
 class CountryConfigResultHandler(
@@ -16,7 +15,7 @@ class CountryConfigResultHandler(
     private val remoteConfig: RemoteConfigSource,
     private val countryWasInitialized: Boolean
 ) {
-    fun invoke(result: ApiResult<ApiConfiguration>) {
+    fun invoke(result: Resource<ApiConfiguration>) {
         if (result.status == ResultStatus.SUCCESS) {
             result.data?.let { mergedConfig ->
                 if (!isCountryChange) {
@@ -28,8 +27,8 @@ class CountryConfigResultHandler(
             }
         } else {
             model.configurationLiveData.postValue(
-                ApiResult.error(
-                    ApiException(
+                Resource.error(
+                    ApiException2(
                         result.error?.statusCode.toString(),
                         result.error?.message
                     )

@@ -19,8 +19,8 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
 import unnamed.AddressHolder
-import unnamed.ApiException
-import unnamed.ApiResult
+import unnamed.ApiException2
+import unnamed.Resource
 import unnamed.ProductsRepository
 import unnamed.ResultStatus
 
@@ -29,7 +29,7 @@ class DarkStoreProductsViewModel(
     private val productsRepository: ProductsRepository
 ) : ViewModel() {
 
-    val productsResult = MutableLiveData<ApiResult<ProductsResponseModel>>()
+    val productsResult = MutableLiveData<Resource<ProductsResponseModel>>()
     val loadingLiveData = MutableLiveData<Boolean>()
     val searchDataLiveData = MutableLiveData<ProductsSearchData>()
     val titleLiveData = MutableLiveData<String>()
@@ -192,14 +192,14 @@ class DarkStoreProductsViewModel(
         fetchProducts()
     }
 
-    fun handleError(error: ApiException?) {
+    fun handleError(error: ApiException2?) {
         paginationDataStore.error = true
         loadingLiveData.value = false
         when {
             // A null or empty message both end up as an error with an empty message.
             error?.message.isNullOrEmpty().not() -> productsResult.value =
-                ApiResult.error(ApiException(error?.message))
-            else -> productsResult.value = ApiResult.error(ApiException(""))
+                Resource.error(ApiException2(error?.message))
+            else -> productsResult.value = Resource.error(ApiException2(""))
         }
     }
 
@@ -210,10 +210,10 @@ class DarkStoreProductsViewModel(
             // example, offset 20 with 7 returned becomes 27.
             paginationDataStore.currentOffset += successData.returnedProductCount
             paginationDataStore.totalCount = successData.availableProductCount
-            productsResult.value = ApiResult.success(successData)
+            productsResult.value = Resource.success(successData)
             paginationDataStore.error = false
         } else {
-            productsResult.value = ApiResult.error(ApiException(""))
+            productsResult.value = Resource.error(ApiException2(""))
         }
     }
 
@@ -226,19 +226,19 @@ class DarkStoreProductsViewModel(
         loadingLiveData.value = false
         paginationDataStore.currentOffset += successData.returnedProductCount
         paginationDataStore.totalCount = successData.availableProductCount
-        productsResult.value = ApiResult.success(successData)
+        productsResult.value = Resource.success(successData)
         paginationDataStore.error = false
     }
 
-    private fun handleFailure(apiResult: ApiResult<ProductsResponseModel>) {
+    private fun handleFailure(apiResult: Resource<ProductsResponseModel>) {
         paginationDataStore.error = true
         loadingLiveData.value = false
         val error = apiResult.error
         // postValue hands the result to the main thread later. Other paths here set the value
         // directly.
         productsResult.postValue(
-            ApiResult.error(
-                ApiException(
+            Resource.error(
+                ApiException2(
                     error?.statusCode.toString(), error?.message
                 )
             )
@@ -258,7 +258,7 @@ class DarkStoreProductsViewModel(
             // Pagination is reset before the request, so the new query starts from the reset
             // offset instead of the previous query's offset.
             resetForNewQuery(query)
-            productsResult.value = ApiResult.loading()
+            productsResult.value = Resource.loading()
             sendSearchRequest(query)
         }
     }
@@ -283,7 +283,7 @@ class DarkStoreProductsViewModel(
                             } ?: run {
                                 // A success with no data is reported as an error with an empty
                                 // message. Pagination is left unchanged.
-                                productsResult.postValue(ApiResult.error(ApiException("")))
+                                productsResult.postValue(Resource.error(ApiException2("")))
                             }
                         }
                         else -> {

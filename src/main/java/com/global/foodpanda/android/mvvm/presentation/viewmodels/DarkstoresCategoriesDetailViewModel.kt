@@ -17,7 +17,7 @@ import unnamed.AddressHolder
 import unnamed.DarkStoresRepository
 import unnamed.DarkstoreProductUtils
 import unnamed.ProductsRepository
-import unnamed.Resource2
+import unnamed.Resource
 import unnamed.ResultStatus
 
 class DarkstoresCategoriesDetailViewModel(
@@ -40,8 +40,8 @@ class DarkstoresCategoriesDetailViewModel(
     private var selectedPosition = -1
 
     private val allMenuProductsMutableLiveData = MutableLiveData<HashMap<Int?,
-            Resource2<ArrayList<DataItem>>>>(HashMap())
-    val allMenuProductsHashMap: HashMap<Int?, Resource2<ArrayList<DataItem>>>?
+            Resource<ArrayList<DataItem>>>>(HashMap())
+    val allMenuProductsHashMap: HashMap<Int?, Resource<ArrayList<DataItem>>>?
         get() = allMenuProductsMutableLiveData.value
 
     /**
@@ -78,7 +78,7 @@ class DarkstoresCategoriesDetailViewModel(
 
         if (vendor != null && menuId != null) {
             // Posted before the request starts, so observers of this menu see loading at once.
-            postMenuResult(menuId, Resource2.loading())
+            postMenuResult(menuId, Resource.loading())
             viewModelScope.launch {
                 productsRepository.getMenuProducts(
                     vendor.id,
@@ -128,14 +128,14 @@ class DarkstoresCategoriesDetailViewModel(
         if (menuId != null && productsData != null && productsData.menusList?.isNotEmpty() != false) {
             postMenuResult(
                 menuId,
-                Resource2.success(
+                Resource.success(
                     DarkstoreProductUtils.buildDataItems(menuId, menuCategories, productsData.productsList)
                 )
             )
         }
     }
 
-    internal fun postMenuResult(menuId: Int, result: Resource2<ArrayList<DataItem>>) {
+    internal fun postMenuResult(menuId: Int, result: Resource<ArrayList<DataItem>>) {
         // The same map is changed in place and set again so LiveData notifies observers. This
         // setter must run on the main thread.
         val value = allMenuProductsHashMap
@@ -143,7 +143,7 @@ class DarkstoresCategoriesDetailViewModel(
         allMenuProductsMutableLiveData.value = value
     }
 
-    fun menuProductsLiveData(menuId: Int?): LiveData<Resource2<ArrayList<DataItem>>?> {
+    fun menuProductsLiveData(menuId: Int?): LiveData<Resource<ArrayList<DataItem>>?> {
         // Each call returns a new LiveData that re-emits whenever any menu's entry changes.
         return Transformations.map(allMenuProductsMutableLiveData) { hashmap ->
             hashmap[menuId]

@@ -12,8 +12,8 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import unnamed.AddressHolder
-import unnamed.ApiException
-import unnamed.ApiResult
+import unnamed.ApiException2
+import unnamed.Resource
 import unnamed.AppPreferences
 import unnamed.DarkStoresRepository
 import unnamed.FirebaseEventTracker
@@ -21,12 +21,12 @@ import unnamed.ResultStatus
 import unnamed.SliderType
 
 class DarkstoresViewModel(private val repository: DarkStoresRepository) : ViewModel() {
-    val orderAgainProducts = MutableLiveData<ApiResult<ArrayList<Product>?>?>()
+    val orderAgainProducts = MutableLiveData<Resource<ArrayList<Product>?>?>()
     val promoCategoriesSliders =
-        MutableLiveData<ApiResult<MutableList<ProductSlider>?>?>()
+        MutableLiveData<Resource<MutableList<ProductSlider>?>?>()
     val promoProductsSliders =
-        MutableLiveData<ApiResult<MutableList<ProductSlider>?>?>()
-    val banners = MutableLiveData<ApiResult<MutableList<DarkStoreBanner>?>?>()
+        MutableLiveData<Resource<MutableList<ProductSlider>?>?>()
+    val banners = MutableLiveData<Resource<MutableList<DarkStoreBanner>?>?>()
 
     /**
      * Setting these to null lets the next load call fetch again. Banners are not cached and reload
@@ -62,12 +62,12 @@ class DarkstoresViewModel(private val repository: DarkStoresRepository) : ViewMo
         })
     }
 
-    fun ProductsResponseModel?.toProductsResult(): ApiResult<ArrayList<Product>?> {
+    fun ProductsResponseModel?.toProductsResult(): Resource<ArrayList<Product>?> {
         // A null or empty list becomes an error with an empty message, so "no products" is
         // reported as an error.
         return this?.productsList?.takeIf { it.isNotEmpty() }?.let { data ->
-            ApiResult.success(data)
-        } ?: ApiResult.error(ApiException(""))
+            Resource.success(data)
+        } ?: Resource.error(ApiException2(""))
     }
 
     fun getProductsForVendor(
@@ -95,7 +95,7 @@ class DarkstoresViewModel(private val repository: DarkStoresRepository) : ViewMo
         // The null check makes this load run once until clearCachedData() runs. Setting loading
         // before the launch stops repeat calls from starting a second request.
         if (AppPreferences.isLoggedIn() && orderAgainProducts.value == null) {
-            orderAgainProducts.value = ApiResult.loading()
+            orderAgainProducts.value = Resource.loading()
             viewModelScope.launch {
                 repository.getOrderAgainProducts(
                     darkStoreId.toString(),
@@ -129,11 +129,11 @@ class DarkstoresViewModel(private val repository: DarkStoresRepository) : ViewMo
                         response.data?.apply {
                             items?.forEach { it.promoCategorySlider = true }
                         }
-                        promoCategoriesSliders.value = ApiResult.success(response.data?.items)
+                        promoCategoriesSliders.value = Resource.success(response.data?.items)
                     } else {
                         // An error without a message publishes null, so the next call loads again.
                         promoCategoriesSliders.value = response.error?.message?.let {
-                            ApiResult.error(ApiException(it))
+                            Resource.error(ApiException2(it))
                         }
                         response.error?.let { handleError(it) }
                     }
@@ -154,10 +154,10 @@ class DarkstoresViewModel(private val repository: DarkStoresRepository) : ViewMo
                     AddressHolder.currentAddress?.customerLongitude
                 ).onEach { response ->
                     if (response.status == ResultStatus.SUCCESS) {
-                        promoProductsSliders.value = ApiResult.success(response.data?.items)
+                        promoProductsSliders.value = Resource.success(response.data?.items)
                     } else {
                         promoProductsSliders.value = response.error?.message?.let {
-                            ApiResult.error(ApiException(it))
+                            Resource.error(ApiException2(it))
                         }
                         response.error?.let { handleError(it) }
                     }
@@ -167,7 +167,7 @@ class DarkstoresViewModel(private val repository: DarkStoresRepository) : ViewMo
     }
 
     companion object {
-        private fun handleError(error: ApiException) {
+        private fun handleError(error: ApiException2) {
             //We are just logging error in ViewModel.
             FirebaseEventTracker.getInstance().recordException(error)
         }

@@ -10,7 +10,7 @@ import com.global.foodpanda.android.mvvm.data.models.Vendor
 import kotlinx.coroutines.launch
 import unnamed.AddressHelper
 import unnamed.AddressHolder
-import unnamed.AppEventBus
+import unnamed.EventBus
 import unnamed.AppPreferences
 import unnamed.CloseEvent
 import unnamed.DeeplinkRepository
@@ -140,10 +140,10 @@ class DeeplinkViewModel(val repository: DeeplinkRepository) : ViewModel(){
 
         // A null area or targetType 0 posts nothing, but the deeplink path is still cleared.
         when (targetType) {
-            1 -> if (area != null) AppEventBus.post(NavigateEvent(Screen.HOME))
-            2 -> if (area != null) AppEventBus.post(NavigateEvent(Screen.VENDOR_LIST))
-            3 -> if (area != null) AppEventBus.post(CloseEvent)
-            4 -> if (area != null) AppEventBus.post(NavigateEvent(Screen.VENDOR_LIST_WITH_SERVICE))
+            1 -> if (area != null) EventBus.post(NavigateEvent(Screen.HOME))
+            2 -> if (area != null) EventBus.post(NavigateEvent(Screen.VENDOR_LIST))
+            3 -> if (area != null) EventBus.post(CloseEvent)
+            4 -> if (area != null) EventBus.post(NavigateEvent(Screen.VENDOR_LIST_WITH_SERVICE))
         }
 
         resetSearchState()
@@ -175,20 +175,20 @@ class DeeplinkViewModel(val repository: DeeplinkRepository) : ViewModel(){
             // were already parsed above.
             Handler().postDelayed({
                 when (screenName) {
-                    "r", "l" -> AppEventBus.post(NavigateEvent(Screen.AUTHENTICATION))
+                    "r", "l" -> EventBus.post(NavigateEvent(Screen.AUTHENTICATION))
                     "t" -> {
-                        AppEventBus.post(NavigateEvent(Screen.ORDER_HISTORY))
+                        EventBus.post(NavigateEvent(Screen.ORDER_HISTORY))
                         resetSearchState()
                     }
                     "k" -> {
                         val orderCodeStr = extras.getString("oc")
                         if (!orderCodeStr.isNullOrEmpty()) {
-                            AppEventBus.post(OrderCodeEvent(orderCodeStr!!))
+                            EventBus.post(OrderCodeEvent(orderCodeStr!!))
                         }
                         resetSearchState()
                     }
                     "u" -> {
-                        AppEventBus.post(NavigateEvent(Screen.ACCOUNT))
+                        EventBus.post(NavigateEvent(Screen.ACCOUNT))
                         resetSearchState()
                     }
                     "s" -> {
@@ -207,16 +207,16 @@ class DeeplinkViewModel(val repository: DeeplinkRepository) : ViewModel(){
                         // When this feature is off, nothing is posted and the deeplink path is
                         // kept.
                         if (ApiConfigurationViewModel.getApiConfiguration().isRafEnabled) {
-                            AppEventBus.post(NavigateEvent(Screen.RAF))
+                            EventBus.post(NavigateEvent(Screen.RAF))
                             resetSearchState()
                         }
                     }
                     "jps" -> {
-                        AppEventBus.post(NavigateEvent(Screen.JUMIA_PRIME))
+                        EventBus.post(NavigateEvent(Screen.JUMIA_PRIME))
                         resetSearchState()
                     }
                     else -> {
-                        AppEventBus.post(NavigateEvent(Screen.HOME))
+                        EventBus.post(NavigateEvent(Screen.HOME))
                         resetSearchState()
                     }
                 }
@@ -237,7 +237,7 @@ class DeeplinkViewModel(val repository: DeeplinkRepository) : ViewModel(){
     }
 
     fun navigateToMap() {
-        AppEventBus.post(NavigateEvent(Screen.MAP))
+        EventBus.post(NavigateEvent(Screen.MAP))
     }
 
     fun resetSearchState() {

@@ -6,13 +6,12 @@ import com.global.foodpanda.android.data.models.PrimeCustomerInfo
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import unnamed.ApiResult
-import unnamed.AppEventBus
+import unnamed.Resource
+import unnamed.EventBus
 import unnamed.BooleanLiveData
 import unnamed.JumiaPrimeRepository
 import unnamed.PrimeInfoEvent
 import unnamed.RequestError
-import unnamed.Resource
 import unnamed.ResultStatus
 
 class GlobalPrimeViewModel(
@@ -20,7 +19,7 @@ class GlobalPrimeViewModel(
 ) : ViewModel() {
 
     val trialStatusLiveData = BooleanLiveData<Resource<String>>()
-    val customerInfoLiveData = BooleanLiveData<ApiResult<PrimeCustomerInfo>>()
+    val customerInfoLiveData = BooleanLiveData<Resource<PrimeCustomerInfo>>()
 
     /**
      * The public strings are the values published in trialStatusLiveData. The private ones are
@@ -80,8 +79,8 @@ class GlobalPrimeViewModel(
                     ResultStatus.SUCCESS -> {
                         response.data?.let { sessionData ->
                             isPrimeEnabled = sessionData.isActive
-                            customerInfoLiveData.setValue(ApiResult.success(sessionData))
-                            AppEventBus.post(PrimeInfoEvent)
+                            customerInfoLiveData.setValue(Resource.success(sessionData))
+                            EventBus.post(PrimeInfoEvent)
                         }
                     }
                     else -> {
@@ -89,7 +88,7 @@ class GlobalPrimeViewModel(
                         // is posted.
                         response.error?.message?.let { errorMessage ->
                             customerInfoLiveData.setValue(
-                                ApiResult.error(RequestError("ApiError", errorMessage))
+                                Resource.error(RequestError("ApiError", errorMessage))
                             )
                         }
                     }

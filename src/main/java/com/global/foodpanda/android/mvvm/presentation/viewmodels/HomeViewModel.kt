@@ -16,13 +16,13 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
 import unnamed.AddressHolder
-import unnamed.ApiException
-import unnamed.ApiResult
+import unnamed.ApiException2
+import unnamed.Resource
 import unnamed.HomeRepository
 import unnamed.ResultStatus
 
 /**
- * Each section has its own LiveData. A disabled, empty or failed section gets an ApiResult.ERROR,
+ * Each section has its own LiveData. A disabled, empty or failed section gets a Resource.error,
  * and a disabled or empty one uses an empty message, so observers can treat all of these the same
  * way.
  */
@@ -31,16 +31,16 @@ class HomeViewModel(
     private val repository: HomeRepository,
 ) : ViewModel() {
 
-    val servicesLiveData = MutableLiveData<ApiResult<ServicesData>>()
-    val promotedVendorsLiveData = MutableLiveData<ApiResult<VendorsResponse>>()
-    val customVendorsLiveData = MutableLiveData<ApiResult<VendorsResponse>>()
-    val deliveryLessVendorsLiveData = MutableLiveData<ApiResult<VendorsResponse>>()
-    val recommendedProductsLiveData = MutableLiveData<ApiResult<ProductSlider>>()
-    val popularDishesLiveData = MutableLiveData<ApiResult<ProductSlider>>()
-    val newVendorsLiveData = MutableLiveData<ApiResult<VendorsResponse>>()
-    val recommendedVendorsLiveData = MutableLiveData<ApiResult<VendorsResponse>>()
-    val favoriteVendorsLiveData = MutableLiveData<ApiResult<VendorsResponse>>()
-    val activeOrdersLiveData = MutableLiveData<ApiResult<List<OrderStatusListResponse>>>()
+    val servicesLiveData = MutableLiveData<Resource<ServicesData>>()
+    val promotedVendorsLiveData = MutableLiveData<Resource<VendorsResponse>>()
+    val customVendorsLiveData = MutableLiveData<Resource<VendorsResponse>>()
+    val deliveryLessVendorsLiveData = MutableLiveData<Resource<VendorsResponse>>()
+    val recommendedProductsLiveData = MutableLiveData<Resource<ProductSlider>>()
+    val popularDishesLiveData = MutableLiveData<Resource<ProductSlider>>()
+    val newVendorsLiveData = MutableLiveData<Resource<VendorsResponse>>()
+    val recommendedVendorsLiveData = MutableLiveData<Resource<VendorsResponse>>()
+    val favoriteVendorsLiveData = MutableLiveData<Resource<VendorsResponse>>()
+    val activeOrdersLiveData = MutableLiveData<Resource<List<OrderStatusListResponse>>>()
 
     companion object {
 
@@ -51,7 +51,7 @@ class HomeViewModel(
     fun loadServices() {
         // postValue is used here, so LOADING can be set from any thread. The other sections assign
         // value directly, so they must be called on the main thread.
-        servicesLiveData.postValue(ApiResult.LOADING())
+        servicesLiveData.postValue(Resource.loading())
         viewModelScope.launch {
             // getAddress() is read once per argument. If it is null, every location argument
             // passed to getServices is null.
@@ -63,12 +63,12 @@ class HomeViewModel(
                     this.getAddress()?.customerLongitude,
                     this.getAddress()?.trackingId,
                 ).onEach {
-                    if (it.getStatus() == ResultStatus.SUCCESS) {
-                        servicesLiveData.postValue(ApiResult.SUCCESS(it.getSuccessData()))
+                    if (it.status == ResultStatus.SUCCESS) {
+                        servicesLiveData.postValue(Resource.success(it.data))
                     } else {
                         // When the error data or its status code is null, toString() on the
                         // nullable value gives the text "null" as the code.
-                        servicesLiveData.postValue(ApiResult.ERROR(ApiException(it.getErrorData()?.statusCode.toString(), it.getErrorData()?.message)))
+                        servicesLiveData.postValue(Resource.error(ApiException2(it.error?.statusCode.toString(), it.error?.message)))
                     }
                 }.launchIn(viewModelScope)
             }
@@ -80,7 +80,7 @@ class HomeViewModel(
         val address = AddressHolder.getArea()
         if (isPromotedVendorsEnabled){
             fetchPromotedVendors(address, isPromotedVendorsEnabled)
-        } else promotedVendorsLiveData.value = ApiResult.ERROR(ApiException(""))
+        } else promotedVendorsLiveData.value = Resource.error(ApiException2(""))
     }
 
     fun refreshCustomVendors() {
@@ -90,8 +90,8 @@ class HomeViewModel(
         if (isCustomizableVendorGroupEnabled) {
             fetchCustomVendors(address)
         } else {
-            promotedVendorsLiveData.value = ApiResult.ERROR(ApiException(""))
-            customVendorsLiveData.value = ApiResult.ERROR(ApiException(""))
+            promotedVendorsLiveData.value = Resource.error(ApiException2(""))
+            customVendorsLiveData.value = Resource.error(ApiException2(""))
         }
     }
 
@@ -102,7 +102,7 @@ class HomeViewModel(
         if (UserViewModel.getUserDataState() && ApiConfigurationViewModel.getApiConfiguration().isFavoriteGroupsEnabled) {
             fetchFavoriteVendors(address)
         } else {
-            favoriteVendorsLiveData.value = ApiResult.ERROR(ApiException(""))
+            favoriteVendorsLiveData.value = Resource.error(ApiException2(""))
         }
     }
 
@@ -111,24 +111,24 @@ class HomeViewModel(
         if (UserViewModel.getUserDataState()) {
             viewModelScope.launch {
                 repository.getActiveOrders().collect {
-                    if (it.getStatus() == ResultStatus.SUCCESS){
+                    if (it.status == ResultStatus.SUCCESS){
                         // A SUCCESS with null data or a null dataList leaves activeOrdersLiveData
                         // unchanged. An empty list is reported as ERROR.
-                        it.getSuccessData()?.dataList?.let { dataList ->
+                        it.data?.dataList?.let { dataList ->
                             activeOrdersLiveData.value =
-                                if (dataList.isNotEmpty()) ApiResult.SUCCESS(dataList)
-                                else ApiResult.ERROR(ApiException(""))
+                                if (dataList.isNotEmpty()) Resource.success(dataList)
+                                else Resource.error(ApiException2(""))
                         }
                     } else {
                         // Unlike loadServices, the message here comes from
                         // VendorsViewModel.getErrorMessage rather than the raw error message.
-                        activeOrdersLiveData.value = ApiResult.ERROR(ApiException(it.getErrorData()?.statusCode.toString(), VendorsViewModel.getErrorMessage(it.getErrorData())))
+                        activeOrdersLiveData.value = Resource.error(ApiException2(it.error?.statusCode.toString(), VendorsViewModel.getErrorMessage(it.error)))
                     }
 
                 }
             }
         } else {
-            activeOrdersLiveData.value = ApiResult.ERROR(ApiException(""))
+            activeOrdersLiveData.value = Resource.error(ApiException2(""))
         }
     }
 
@@ -138,7 +138,7 @@ class HomeViewModel(
             ApiConfigurationViewModel.getApiConfiguration().isVendorGroupsEnabled
         if (isVendorGroupsEnabled) {
             fetchDeliveryLessVendors(address)
-        } else deliveryLessVendorsLiveData.value = ApiResult.ERROR(ApiException(""))
+        } else deliveryLessVendorsLiveData.value = Resource.error(ApiException2(""))
     }
 
     fun refreshNewVendors() {
@@ -147,7 +147,7 @@ class HomeViewModel(
             ApiConfigurationViewModel.getApiConfiguration().isNewVendorGroupsEnabled
         if (isNewVendorGroupsEnabled) {
             fetchNewVendors(address)
-        } else newVendorsLiveData.value = ApiResult.ERROR(ApiException(""))
+        } else newVendorsLiveData.value = Resource.error(ApiException2(""))
     }
 
     fun refreshRecommendedVendors() {
@@ -157,7 +157,7 @@ class HomeViewModel(
         if (UserViewModel.getUserDataState() && isRecommendedEnabled) {
             fetchRecommendedVendors(AddressHolder.getArea())
         } else {
-            recommendedVendorsLiveData.value = ApiResult.ERROR(ApiException(""))
+            recommendedVendorsLiveData.value = Resource.error(ApiException2(""))
         }
     }
 
@@ -166,10 +166,10 @@ class HomeViewModel(
             // Recommended products are gated by the isRecommendedProductsEnabled flag of the
             // "darkstore" brand configuration. A failed configuration request also yields ERROR.
             repository.getBrandConfiguration("darkstore").collect {
-                if (it.getStatus() == ResultStatus.SUCCESS && it.getSuccessData()?.isRecommendedProductsEnabled == true) {
+                if (it.status == ResultStatus.SUCCESS && it.data?.isRecommendedProductsEnabled == true) {
                     fetchRecommendedProducts(AddressHolder.getArea())
                 } else {
-                    recommendedProductsLiveData.value = ApiResult.ERROR(ApiException(""))
+                    recommendedProductsLiveData.value = Resource.error(ApiException2(""))
                 }
             }
         }
@@ -180,10 +180,10 @@ class HomeViewModel(
             // Popular dishes are gated by the same isRecommendedProductsEnabled flag, read from
             // the "jumiafood" brand configuration.
             repository.getBrandConfiguration("jumiafood").collect {
-                if (it.getStatus() == ResultStatus.SUCCESS && it.getSuccessData()?.isRecommendedProductsEnabled == true){
+                if (it.status == ResultStatus.SUCCESS && it.data?.isRecommendedProductsEnabled == true){
                     fetchPopularDishes(AddressHolder.getArea())
                 } else {
-                    popularDishesLiveData.value = ApiResult.ERROR(ApiException(""))
+                    popularDishesLiveData.value = Resource.error(ApiException2(""))
                 }
             }
         }
@@ -228,34 +228,34 @@ class HomeViewModel(
     private fun <T> MutableLiveData<T>.hasValue() = value != null
 
     private fun postVendorsError(
-        liveData: MutableLiveData<ApiResult<VendorsResponse>>,
-        error: ApiException?,
+        liveData: MutableLiveData<Resource<VendorsResponse>>,
+        error: ApiException2?,
     ) {
-        liveData.value = ApiResult.ERROR(
-            ApiException(
+        liveData.value = Resource.error(
+            ApiException2(
                 error?.statusCode.toString(), VendorsViewModel.getErrorMessage(error)
             )
         )
     }
 
     private fun postPromotedVendors(
-        liveData: MutableLiveData<ApiResult<VendorsResponse>>,
+        liveData: MutableLiveData<Resource<VendorsResponse>>,
         data: VendorsResponse,
     ) {
         // Promoted vendors are judged by promotedVendors, not by vendors. A response whose
         // promotedVendors is empty becomes ERROR, whatever vendors holds.
         liveData.value =
-            if (data.promotedVendors.isNotEmpty()) ApiResult.SUCCESS(data)
-            else ApiResult.ERROR(ApiException(""))
+            if (data.promotedVendors.isNotEmpty()) Resource.success(data)
+            else Resource.error(ApiException2(""))
     }
 
     fun postVendors(
-        vendorsLiveData: MutableLiveData<ApiResult<VendorsResponse>>,
+        vendorsLiveData: MutableLiveData<Resource<VendorsResponse>>,
         data: VendorsResponse,
     ) {
         vendorsLiveData.value =
-            if (data.vendors.isNotEmpty()) ApiResult.SUCCESS(data)
-            else ApiResult.ERROR(ApiException(""))
+            if (data.vendors.isNotEmpty()) Resource.success(data)
+            else Resource.error(ApiException2(""))
     }
 
     private fun fetchCustomVendors(address: Area?) {
@@ -265,11 +265,11 @@ class HomeViewModel(
                 AddressHolder.getAddress()?.customerLatitude,
                 AddressHolder.getAddress()?.customerLongitude
             ).onEach {
-                if (it.getStatus() == ResultStatus.SUCCESS){
+                if (it.status == ResultStatus.SUCCESS){
                     // A SUCCESS with null data posts nothing, so the LiveData keeps its previous
                     // value.
-                    it.getSuccessData()?.let { response -> postVendors(customVendorsLiveData, response) }
-                } else postVendorsError(customVendorsLiveData, it.getErrorData())
+                    it.data?.let { response -> postVendors(customVendorsLiveData, response) }
+                } else postVendorsError(customVendorsLiveData, it.error)
             }.launchIn(viewModelScope)
         }
     }
@@ -277,9 +277,9 @@ class HomeViewModel(
     private fun fetchDeliveryLessVendors(address: Area?) {
         viewModelScope.launch {
             repository.getDeliveryLessVendors(address, AddressHolder.getAddress()?.customerLatitude, AddressHolder.getAddress()?.customerLongitude).onEach {
-                if (it.getStatus() == ResultStatus.SUCCESS){
-                    it.getSuccessData()?.let { response -> postVendors(deliveryLessVendorsLiveData, response) }
-                } else postVendorsError(deliveryLessVendorsLiveData, it.getErrorData())
+                if (it.status == ResultStatus.SUCCESS){
+                    it.data?.let { response -> postVendors(deliveryLessVendorsLiveData, response) }
+                } else postVendorsError(deliveryLessVendorsLiveData, it.error)
             }.launchIn(viewModelScope)
         }
     }
@@ -287,9 +287,9 @@ class HomeViewModel(
     private fun fetchFavoriteVendors(address: Area?) {
         viewModelScope.launch {
             repository.getFavoriteVendors(address, AddressHolder.getAddress()?.customerLatitude, AddressHolder.getAddress()?.customerLongitude).onEach {
-                if (it.getStatus() == ResultStatus.SUCCESS){
-                    it.getSuccessData()?.let { response -> postVendors(favoriteVendorsLiveData, response) }
-                } else postVendorsError(favoriteVendorsLiveData, it.getErrorData())
+                if (it.status == ResultStatus.SUCCESS){
+                    it.data?.let { response -> postVendors(favoriteVendorsLiveData, response) }
+                } else postVendorsError(favoriteVendorsLiveData, it.error)
             }.launchIn(viewModelScope)
         }
     }
@@ -297,9 +297,9 @@ class HomeViewModel(
     private fun fetchNewVendors(address: Area?) {
         viewModelScope.launch {
             repository.getNewVendors(address, AddressHolder.getAddress()?.customerLatitude, AddressHolder.getAddress()?.customerLongitude).onEach {
-                if (it.getStatus() == ResultStatus.SUCCESS){
-                    it.getSuccessData()?.let { response -> postVendors(newVendorsLiveData, response) }
-                } else postVendorsError(newVendorsLiveData, it.getErrorData())
+                if (it.status == ResultStatus.SUCCESS){
+                    it.data?.let { response -> postVendors(newVendorsLiveData, response) }
+                } else postVendorsError(newVendorsLiveData, it.error)
             }.launchIn(viewModelScope)
         }
     }
@@ -307,9 +307,9 @@ class HomeViewModel(
     private fun fetchRecommendedVendors(address: Area?) {
         viewModelScope.launch {
             repository.getRecommendedVendors(address, AddressHolder.getAddress()?.customerLatitude, AddressHolder.getAddress()?.customerLongitude).onEach {
-                if (it.getStatus() == ResultStatus.SUCCESS){
-                    it.getSuccessData()?.let { response -> postVendors(recommendedVendorsLiveData, response) }
-                } else postVendorsError(recommendedVendorsLiveData, it.getErrorData())
+                if (it.status == ResultStatus.SUCCESS){
+                    it.data?.let { response -> postVendors(recommendedVendorsLiveData, response) }
+                } else postVendorsError(recommendedVendorsLiveData, it.error)
             }.launchIn(viewModelScope)
         }
     }
@@ -317,17 +317,17 @@ class HomeViewModel(
     private fun fetchRecommendedProducts(address: Area?) {
         viewModelScope.launch {
             repository.getRecommendedProducts(address).onEach {
-                if (it.getStatus() == ResultStatus.SUCCESS){
-                    it.getSuccessData()?.let { it1 ->
+                if (it.status == ResultStatus.SUCCESS){
+                    it.data?.let { it1 ->
                         recommendedProductsLiveData.value =
-                            if (it1.products.isNullOrEmpty()) ApiResult.ERROR(ApiException(""))
+                            if (it1.products.isNullOrEmpty()) Resource.error(ApiException2(""))
                             else filterProductSlider(it1, true)
                     }
                 } else  recommendedProductsLiveData.value =
-                    ApiResult.ERROR(
-                        ApiException(
-                            it.getErrorData()?.statusCode.toString(),
-                            VendorsViewModel.getErrorMessage(it.getErrorData())
+                    Resource.error(
+                        ApiException2(
+                            it.error?.statusCode.toString(),
+                            VendorsViewModel.getErrorMessage(it.error)
                         )
                     )
             }.launchIn(viewModelScope)
@@ -337,17 +337,17 @@ class HomeViewModel(
     private fun fetchPopularDishes(address: Area?) {
         viewModelScope.launch {
             repository.getPopularDishes(address).onEach {
-                if (it.getStatus() == ResultStatus.SUCCESS){
-                    it.getSuccessData()?.let { it1 ->
+                if (it.status == ResultStatus.SUCCESS){
+                    it.data?.let { it1 ->
                         popularDishesLiveData.value =
-                            if (it1.products.isNullOrEmpty()) ApiResult.ERROR(ApiException(""))
+                            if (it1.products.isNullOrEmpty()) Resource.error(ApiException2(""))
                             else filterProductSlider(it1, false)
                     }
                 } else  popularDishesLiveData.value =
-                    ApiResult.ERROR(
-                        ApiException(
-                            it.getErrorData()?.statusCode.toString(),
-                            VendorsViewModel.getErrorMessage(it.getErrorData())
+                    Resource.error(
+                        ApiException2(
+                            it.error?.statusCode.toString(),
+                            VendorsViewModel.getErrorMessage(it.error)
                         )
                     )
             }.launchIn(viewModelScope)
@@ -364,10 +364,10 @@ class HomeViewModel(
                 AddressHolder.getAddress()?.customerLatitude,
                 AddressHolder.getAddress()?.customerLongitude
             ).onEach {
-                if (it.getStatus() == ResultStatus.SUCCESS){
-                    it.getSuccessData()?.let { response -> postPromotedVendors(promotedVendorsLiveData, response) }
+                if (it.status == ResultStatus.SUCCESS){
+                    it.data?.let { response -> postPromotedVendors(promotedVendorsLiveData, response) }
                 } else {
-                    postVendorsError(promotedVendorsLiveData, it.getErrorData())
+                    postVendorsError(promotedVendorsLiveData, it.error)
                 }
             }.launchIn(viewModelScope)
         }
@@ -378,7 +378,7 @@ class HomeViewModel(
     private fun filterProductSlider(
         productSlider: ProductSlider,
         isGroceryGroup: Boolean,
-    ): ApiResult<ProductSlider> {
+    ): Resource<ProductSlider> {
         // distinctBy keeps the first product for each id. For example, products [A(id 1), B(id 1),
         // C(id 2)] become [A, C] before the stock and open checks run.
         productSlider.products?.distinctBy { it.id }?.filter {
@@ -401,8 +401,8 @@ class HomeViewModel(
         // the result ends up as ERROR.
         productSlider.id = if (isGroceryGroup) "recommended_products" else "popular_dishes"
         productSlider.enableSeeAllButton = false
-        return if (productSlider.products.isNullOrEmpty()) ApiResult.ERROR(ApiException(""))
-        else ApiResult.SUCCESS(productSlider)
+        return if (productSlider.products.isNullOrEmpty()) Resource.error(ApiException2(""))
+        else Resource.success(productSlider)
     }
 
     /**

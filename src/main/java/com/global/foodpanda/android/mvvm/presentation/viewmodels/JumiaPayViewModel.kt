@@ -11,8 +11,8 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
-import unnamed.ApiException
-import unnamed.ApiResult
+import unnamed.ApiException2
+import unnamed.Resource
 import unnamed.BooleanLiveData
 import unnamed.JPayRepository
 import unnamed.JumiaPayPreferences
@@ -22,10 +22,10 @@ import unnamed.SessionStore
 
 class JumiaPayViewModel(private val repository: JPayRepository) : ViewModel() {
 
-    val walletResult = BooleanLiveData<ApiResult<JPayWallet?>>()
-    val oneClickUrlResult = BooleanLiveData<ApiResult<JPayOneClickUrl?>>()
-    val agreementResult = BooleanLiveData<ApiResult<JumiaPayAgreement?>>()
-    val deleteResult = BooleanLiveData<ApiResult<Boolean>>()
+    val walletResult = BooleanLiveData<Resource<JPayWallet?>>()
+    val oneClickUrlResult = BooleanLiveData<Resource<JPayOneClickUrl?>>()
+    val agreementResult = BooleanLiveData<Resource<JumiaPayAgreement?>>()
+    val deleteResult = BooleanLiveData<Resource<Boolean>>()
 
 
     companion object {
@@ -83,11 +83,11 @@ class JumiaPayViewModel(private val repository: JPayRepository) : ViewModel() {
                     // A success without data posts nothing to walletResult.
                     if (wallet != null) {
                         CheckoutViewModel.changeFor3 = wallet.balance
-                        walletResult.value = ApiResult.success(wallet)
+                        walletResult.value = Resource.success(wallet)
                     }
                 } else {
-                    walletResult.value = ApiResult.error(
-                        ApiException(
+                    walletResult.value = Resource.error(
+                        ApiException2(
                             it.error?.statusCode.toString(),
                             VendorsViewModel.getErrorCode(it.error)
                         )
@@ -107,12 +107,12 @@ class JumiaPayViewModel(private val repository: JPayRepository) : ViewModel() {
                         // A null or empty URL posts nothing, so observers see neither success nor
                         // error.
                         if (!data.jPayOneClickUrl.isNullOrEmpty()) {
-                            oneClickUrlResult.value =  ApiResult.success(data)
+                            oneClickUrlResult.value =  Resource.success(data)
                         }
                     }
                 } else {
                     // A NetworkException gives its message; any other error gives its toString().
-                    it.error?.let { error -> oneClickUrlResult.value = ApiResult.error(ApiException(if (error is NetworkException) error.message else error.toString())) }
+                    it.error?.let { error -> oneClickUrlResult.value = Resource.error(ApiException2(if (error is NetworkException) error.message else error.toString())) }
                 }
             }.launchIn(viewModelScope)
         }
@@ -128,10 +128,10 @@ class JumiaPayViewModel(private val repository: JPayRepository) : ViewModel() {
                         agreementId = agreement.id
                         agreementTitle = agreement.paymentMethodTitle
                         updateAgreement(agreementId, agreementTitle)
-                        agreementResult.value =  ApiResult.success(agreement)
+                        agreementResult.value =  Resource.success(agreement)
                     }
                 } else {
-                    it.error?.let { error -> agreementResult.value = ApiResult.error(ApiException(if (error is NetworkException) error.message else error.toString())) }
+                    it.error?.let { error -> agreementResult.value = Resource.error(ApiException2(if (error is NetworkException) error.message else error.toString())) }
                 }
             }.launchIn(viewModelScope)
         }
@@ -145,7 +145,7 @@ class JumiaPayViewModel(private val repository: JPayRepository) : ViewModel() {
             repository.deleteJPayAgreement(agreementId).onEach {
                 if (it.status == ResultStatus.SUCCESS) {
                     if (it.data != null ) {
-                        deleteResult.value = ApiResult.success(true)
+                        deleteResult.value = Resource.success(true)
                         // Clears the stored agreement whatever id was passed.
                         reset()
                         val paymentType = CheckoutViewModel.getPaymentType()
@@ -154,7 +154,7 @@ class JumiaPayViewModel(private val repository: JPayRepository) : ViewModel() {
                             CheckoutViewModel.setPaymentType(null)
                     }
                 } else {
-                    it.error?.let { error ->  deleteResult.value = ApiResult.error(ApiException(if (error is NetworkException) error.message else error.toString())) }
+                    it.error?.let { error ->  deleteResult.value = Resource.error(ApiException2(if (error is NetworkException) error.message else error.toString())) }
                 }
             }.launchIn(viewModelScope)
         }

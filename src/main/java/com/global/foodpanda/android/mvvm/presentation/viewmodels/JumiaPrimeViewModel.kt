@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import unnamed.ApiException2
-import unnamed.ApiResult
+import unnamed.Resource
 import unnamed.AppPreferences
 import unnamed.AppUtils
 import unnamed.BooleanLiveData
@@ -23,10 +23,10 @@ import unnamed.ResultStatus
 class JumiaPrimeViewModel(private val repository: JumiaPrimeRepository) : ViewModel() {
 
     val paymentTypes = BooleanLiveData<ArrayList<PaymentType>>()
-    val jumiaPrimeInfo = BooleanLiveData<ApiResult<JumiaPrimeInfo>>()
-    val primeCustomerInfo = BooleanLiveData<ApiResult<PrimeCustomerInfo>>()
+    val jumiaPrimeInfo = BooleanLiveData<Resource<JumiaPrimeInfo>>()
+    val primeCustomerInfo = BooleanLiveData<Resource<PrimeCustomerInfo>>()
     val cancelResult = BooleanLiveData<Void>()
-    val checkoutResult = BooleanLiveData<ApiResult<CheckoutResponse>>()
+    val checkoutResult = BooleanLiveData<Resource<CheckoutResponse>>()
 
     fun createSubscribeJson(paymentType: PaymentType, primePeriod: Int): JSONObject {
         val json = JSONObject()
@@ -83,11 +83,11 @@ class JumiaPrimeViewModel(private val repository: JumiaPrimeRepository) : ViewMo
             repository.getJumiaPrimeCustomerInfo()
                 .onEach {
                     if (it.status == ResultStatus.SUCCESS) {
-                        primeCustomerInfo.postValue(ApiResult.success(it.data))
+                        primeCustomerInfo.postValue(Resource.success(it.data))
                     } else {
                         // With a null exception, statusCode.toString() gives the text "null" and
                         // the message is null.
-                        primeCustomerInfo.postValue(ApiResult.error(ApiException2(it.exception?.statusCode.toString(), it.exception?.message)))
+                        primeCustomerInfo.postValue(Resource.error(ApiException2(it.exception?.statusCode.toString(), it.exception?.message)))
                     }
                 }
                 .launchIn(viewModelScope)
@@ -100,9 +100,9 @@ class JumiaPrimeViewModel(private val repository: JumiaPrimeRepository) : ViewMo
             repository.getJumiaPrimeServices()
                 .onEach {
                     if (it.status == ResultStatus.SUCCESS) {
-                        jumiaPrimeInfo.postValue(ApiResult.success(it.data))
+                        jumiaPrimeInfo.postValue(Resource.success(it.data))
                     } else {
-                        jumiaPrimeInfo.postValue(ApiResult.error(ApiException2(it.exception?.statusCode.toString(), it.exception?.message)))
+                        jumiaPrimeInfo.postValue(Resource.error(ApiException2(it.exception?.statusCode.toString(), it.exception?.message)))
                     }
                 }
                 .launchIn(viewModelScope)

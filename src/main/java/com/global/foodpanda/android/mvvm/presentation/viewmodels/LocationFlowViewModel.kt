@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import unnamed.AddressHolder
 import unnamed.AddressHelper
 import unnamed.ApiException2
-import unnamed.ApiResult
+import unnamed.Resource
 import unnamed.Analytics
 import unnamed.BooleanLiveData
 import unnamed.EventBus
@@ -46,21 +46,21 @@ import unnamed.isPermissionGranted
  */
 class LocationFlowViewModel(private val repository: AddressHolder) : ViewModel() {
 
-    val addressLiveData = MutableLiveData<ApiResult<Address>>()
+    val addressLiveData = MutableLiveData<Resource<Address>>()
     val reverseResponses =
-        BooleanLiveData<ApiResult<ServerAnswer<ReverseResponse>>>()
+        BooleanLiveData<Resource<ServerAnswer<ReverseResponse>>>()
 
     val geocodedAddresses =
         BooleanLiveData<android.location.Address>()
     val countryCheckResult =
-        BooleanLiveData<ApiResult<Boolean>>()
+        BooleanLiveData<Resource<Boolean>>()
 
 
     /**
      * Only registered by handleLastKnownLocation. A SUCCESS with data does nothing here because
      * handleReverseGeocodeAnswer already navigated; LOADING is ignored.
      */
-    private val addressObserver = Observer<ApiResult<Address>> {
+    private val addressObserver = Observer<Resource<Address>> {
         if (it.status == ResultStatus.SUCCESS) {
             if (it.data == null){
                 navigateToMapsSelection()
@@ -138,15 +138,15 @@ class LocationFlowViewModel(private val repository: AddressHolder) : ViewModel()
     fun checkAddressBookForAccountLogin() {
         // Non-success results are mapped to success(false), so observers only ever see loading or
         // success.
-        countryCheckResult.value = ApiResult.loading()
+        countryCheckResult.value = Resource.loading()
         viewModelScope.launch {
             repository.addressBook()
                 .onEach {
                     if (it.status == ResultStatus.SUCCESS) {
                         val hasData = !it.data?.items.isNullOrEmpty()
-                        countryCheckResult.value = ApiResult.success(hasData)
+                        countryCheckResult.value = Resource.success(hasData)
                     } else {
-                        countryCheckResult.value = ApiResult.success(false)
+                        countryCheckResult.value = Resource.success(false)
                     }
                 }
                 .launchIn(viewModelScope)
@@ -203,7 +203,7 @@ class LocationFlowViewModel(private val repository: AddressHolder) : ViewModel()
     fun getAreaFromCoordinates(requestParams: Address, saveToAddressList:Boolean = false) {
         // postValue because this may run off the main thread. A success with null data posts
         // nothing after this loading value.
-        addressLiveData.postValue(ApiResult.loading())
+        addressLiveData.postValue(Resource.loading())
         viewModelScope.launch {
             val rr = repository.getReverseGeocodingFlow(requestParams.customerLatitude.toDouble(), requestParams.customerLongitude.toDouble())
             rr
@@ -213,7 +213,7 @@ class LocationFlowViewModel(private val repository: AddressHolder) : ViewModel()
                             handleReverseGeocodeAnswer(it, requestParams, saveToAddressList)
                         }
                     } else {
-                        addressLiveData.postValue(ApiResult.error(
+                        addressLiveData.postValue(Resource.error(
                             ApiException2( reverseResult.error?.statusCode.toString(), reverseResult.error?.message)
                         ))
                     }
@@ -356,11 +356,11 @@ class LocationFlowViewModel(private val repository: AddressHolder) : ViewModel()
             // Marked true even when nothing was stored, because coordinates did resolve.
             SessionStore.getLocationState().setHasGpsLocation(true)
             // setValue requires the main thread; viewModelScope collects on the main dispatcher.
-            addressLiveData.value = ApiResult.success(currentAddress)
+            addressLiveData.value = Resource.success(currentAddress)
         } else {
             // An empty list is a success with null data, which the observer turns into map
             // selection.
-            addressLiveData.value = ApiResult.success(null)
+            addressLiveData.value = Resource.success(null)
             SessionStore.getLocationState().setHasGpsLocation(false)
         }
     }
@@ -393,12 +393,12 @@ class LocationFlowViewModel(private val repository: AddressHolder) : ViewModel()
             rr.collect { reverseResult ->
                 if (reverseResult.status == ResultStatus.SUCCESS) {
                     reverseResult.data?.let {
-                        reverseResponses.postValue(ApiResult.success(it))
+                        reverseResponses.postValue(Resource.success(it))
                     }
                 } else {
                     // Failures go to addressLiveData, so listeners of reverseResponses only see
                     // successes.
-                    addressLiveData.postValue(ApiResult.error(
+                    addressLiveData.postValue(Resource.error(
                         ApiException2( reverseResult.error?.statusCode.toString(), reverseResult.error?.message)
                     ))
                 }

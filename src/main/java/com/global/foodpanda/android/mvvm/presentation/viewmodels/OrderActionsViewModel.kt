@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import unnamed.ApiException2
-import unnamed.ApiResult
+import unnamed.Resource
 import unnamed.BooleanLiveData
 import unnamed.NetworkException
 import unnamed.OrderActionsRepository
@@ -19,13 +19,13 @@ class OrderActionsViewModel(
     private val repository: OrderActionsRepository
 ) : ViewModel() {
 
-    val orderStatusResult: BooleanLiveData<ApiResult<OrderStatusListResponse>> = BooleanLiveData()
+    val orderStatusResult: BooleanLiveData<Resource<OrderStatusListResponse>> = BooleanLiveData()
 
     fun requestOrderDelayed(orderId: String, wait: Boolean) {
         val request = OrderDelayedRequest(wait)
         // Loading is set synchronously, before the coroutine starts, so observers see it even if
         // the request never emits.
-        orderStatusResult.value = ApiResult.loading()
+        orderStatusResult.value = Resource.loading()
         viewModelScope.launch {
             // The order is marked late before the request goes out. Any non-success result clears
             // the flag again, so it stays set only while in flight or after success.
@@ -34,7 +34,7 @@ class OrderActionsViewModel(
                 .onEach {
                     if (it.status == ResultStatus.SUCCESS) {
                         orderStatusResult.value =
-                            ApiResult.success(it.data)
+                            Resource.success(it.data)
                     } else {
                         SessionStore.setOrderLate(orderId, false)
                         // A failed result with no error still clears the flag but leaves
@@ -42,9 +42,9 @@ class OrderActionsViewModel(
                         it.error?.let { error ->
                             orderStatusResult.value =
                                 if (error is NetworkException) {
-                                    ApiResult.error(ApiException2(error.message))
+                                    Resource.error(ApiException2(error.message))
                                 } else {
-                                    ApiResult.error(ApiException2(error.toString()))
+                                    Resource.error(ApiException2(error.toString()))
                                 }
                         }
                     }

@@ -7,7 +7,7 @@ import com.global.foodpanda.android.data.models.ServerAnswer
 import com.global.foodpanda.android.data.models.checkout.orderStatus.OrderStatusListResponse
 import kotlinx.coroutines.launch
 import unnamed.ApiException2
-import unnamed.ApiResult
+import unnamed.Resource
 import unnamed.BooleanLiveData
 import unnamed.OrderHistoryRepository
 import unnamed.ResultStatus
@@ -24,7 +24,7 @@ class OrderHistoryViewModel(
             private set
     }
 
-    val ordersResult = BooleanLiveData<ApiResult<ServerAnswer<OrderStatusListResponse>>>()
+    val ordersResult = BooleanLiveData<Resource<ServerAnswer<OrderStatusListResponse>>>()
     fun loadOrders(
         limit: Int,
         offset: Int,
@@ -32,7 +32,7 @@ class OrderHistoryViewModel(
         orderDate: Boolean,
         isLoadMorePressed: Boolean
     ) {
-        ordersResult.value = ApiResult.loading()
+        ordersResult.value = Resource.loading()
         // Set before the request, so it keeps the new limit even when loading fails.
         OrderHistoryViewModel.page = limit
         viewModelScope.launch {
@@ -46,12 +46,12 @@ class OrderHistoryViewModel(
                 .collect {
                     if (it.status == ResultStatus.SUCCESS) {
                         // A success with null data posts nothing, so observers stay on loading.
-                        it.data?.let { data -> ordersResult.value = ApiResult.success(data) }
+                        it.data?.let { data -> ordersResult.value = Resource.success(data) }
                     } else {
                         // This goes through postValue, so it lands later on the main thread, while
                         // success is set at once.
                         ordersResult.postValue(
-                            ApiResult.error(ApiException2(it.error?.statusCode.toString(), it.error?.message))
+                            Resource.error(ApiException2(it.error?.statusCode.toString(), it.error?.message))
                         )
                     }
                 }

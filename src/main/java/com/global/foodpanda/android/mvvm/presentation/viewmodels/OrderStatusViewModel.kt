@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import unnamed.ApiException2
-import unnamed.ApiResult
+import unnamed.Resource
 import unnamed.BooleanLiveData
 import unnamed.OrderStatusRepository
 import unnamed.ResultStatus
@@ -16,7 +16,7 @@ class OrderStatusViewModel(
     private val repository: OrderStatusRepository
 ) : ViewModel() {
 
-    val statusResult: BooleanLiveData<ApiResult<OrderStatusDetailsResponse>> = BooleanLiveData()
+    val statusResult: BooleanLiveData<Resource<OrderStatusDetailsResponse>> = BooleanLiveData()
 
     fun loadOrderStatus(orderNumber: String) {
         // No loading value is posted here. Observers only ever get success or error.
@@ -27,12 +27,12 @@ class OrderStatusViewModel(
 
                         // A success without data leaves statusResult unchanged.
                         it.data?.let { data ->
-                            statusResult.value = ApiResult.success(data)
+                            statusResult.value = Resource.success(data)
                         }
                     } else {
                         // With no error, the status code text becomes "null" and the message is
                         // null.
-                        statusResult.value = ApiResult.error(ApiException2(it.error?.statusCode.toString(), it.error?.message))
+                        statusResult.value = Resource.error(ApiException2(it.error?.statusCode.toString(), it.error?.message))
                     }
                 }
                 .launchIn(viewModelScope)

@@ -7,17 +7,17 @@ import com.global.foodpanda.android.data.models.PackagePositionInfo
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import unnamed.ApiException
-import unnamed.ApiResult
+import unnamed.ApiException2
+import unnamed.Resource
 import unnamed.BooleanLiveData
 import unnamed.OrderRepository
 import unnamed.ResultStatus
 
 class OrderViewModel(private val repository: OrderRepository) : ViewModel() {
 
-    val estimatedDeliveryTimeData = BooleanLiveData<ApiResult<PackagePositionInfo>>()
+    val estimatedDeliveryTimeData = BooleanLiveData<Resource<PackagePositionInfo>>()
 
-    val packageLocationData = BooleanLiveData<ApiResult<PackagePositionInfo>>()
+    val packageLocationData = BooleanLiveData<Resource<PackagePositionInfo>>()
 
 
     fun getEstimatedDeliveryTime(orderCode: String, coordinates: Coordinates) {
@@ -29,12 +29,12 @@ class OrderViewModel(private val repository: OrderRepository) : ViewModel() {
                     // A success with null data posts nothing, so observers keep the previous
                     // value.
                     result.data?.let { response ->
-                        estimatedDeliveryTimeData.value = ApiResult.success(response)
+                        estimatedDeliveryTimeData.value = Resource.success(response)
                     }
                 } else {
                     // An error without error details posts nothing either.
                     result.error?.let { error ->
-                        estimatedDeliveryTimeData.value = ApiResult.error(ApiException(
+                        estimatedDeliveryTimeData.value = Resource.error(ApiException2(
                             error.statusCode,
                             error.message
                         ))
@@ -50,12 +50,12 @@ class OrderViewModel(private val repository: OrderRepository) : ViewModel() {
             repository.getPackageLocation(orderCode).onEach { result ->
                 if (result.status == ResultStatus.SUCCESS) {
                     result.data?.let { response ->
-                        packageLocationData.value = ApiResult.success(response)
+                        packageLocationData.value = Resource.success(response)
                     }
                 } else {
                     // Unlike getEstimatedDeliveryTime, an error is posted even when result.error
                     // is null.
-                    packageLocationData.value = ApiResult.error(ApiException(
+                    packageLocationData.value = Resource.error(ApiException2(
                         result.error?.statusCode.toString(),
                         result.error?.message
                     ))

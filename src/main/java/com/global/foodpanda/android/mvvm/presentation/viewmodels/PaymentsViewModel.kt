@@ -13,8 +13,8 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
-import unnamed.ApiException
-import unnamed.ApiResult
+import unnamed.ApiException2
+import unnamed.Resource
 import unnamed.AppUtils
 import unnamed.BooleanLiveData
 import unnamed.PaymentCardsRepository
@@ -22,14 +22,14 @@ import unnamed.PaymentsRepository
 import unnamed.ResultStatus
 
 class PaymentsViewModel(private val paymentsRepository: PaymentsRepository, private val paymentCardsRepository: PaymentCardsRepository) : ViewModel() {
-    val cardsState = BooleanLiveData<ApiResult<ArrayList<DPObject>>>()
-    private val cardsBackupState = BooleanLiveData<ApiResult<ArrayList<DPObject>>>()
-    val mobileNumbersState = BooleanLiveData<ApiResult<ArrayList<DPObject>>>()
-    val deleteMobileNumberState = BooleanLiveData<ApiResult<Boolean>>()
-    val cardDeleteState = BooleanLiveData<ApiResult<Boolean>>()
-    val mobilePaymentState = BooleanLiveData<ApiResult<String>>()
-    val providersState = MutableLiveData<ApiResult<ProvidersList>>()
-    val placeOrderState = BooleanLiveData<ApiResult<Boolean>>()
+    val cardsState = BooleanLiveData<Resource<ArrayList<DPObject>>>()
+    private val cardsBackupState = BooleanLiveData<Resource<ArrayList<DPObject>>>()
+    val mobileNumbersState = BooleanLiveData<Resource<ArrayList<DPObject>>>()
+    val deleteMobileNumberState = BooleanLiveData<Resource<Boolean>>()
+    val cardDeleteState = BooleanLiveData<Resource<Boolean>>()
+    val mobilePaymentState = BooleanLiveData<Resource<String>>()
+    val providersState = MutableLiveData<Resource<ProvidersList>>()
+    val placeOrderState = BooleanLiveData<Resource<Boolean>>()
 
     /**
      * These lists and params live on the class, not the instance, so every PaymentsViewModel
@@ -47,7 +47,7 @@ class PaymentsViewModel(private val paymentsRepository: PaymentsRepository, priv
     fun getDirectPayCards() {
         // Set before launching so observers see loading first; the setter requires the main
         // thread.
-        cardsState.value = ApiResult.loading()
+        cardsState.value = Resource.loading()
 
         viewModelScope.launch {
             // launchIn starts a separate coroutine in viewModelScope, so collection stops when the
@@ -57,7 +57,7 @@ class PaymentsViewModel(private val paymentsRepository: PaymentsRepository, priv
                     result.data?.let {
                         // The cast throws at runtime unless cardsList is really an ArrayList.
                         cards = it.cardsList as ArrayList<DPObject>
-                        cardsState.value = ApiResult.success(cards)
+                        cardsState.value = Resource.success(cards)
                     }
                 } else {
                     // On failure cardsState stays at loading; the error reaches the user only as a
@@ -69,14 +69,14 @@ class PaymentsViewModel(private val paymentsRepository: PaymentsRepository, priv
     }
 
     fun placeOrderWithDPCard() {
-        placeOrderState.value = ApiResult.loading()
+        placeOrderState.value = Resource.loading()
         viewModelScope.launch {
             paymentsRepository.postDPCardPayment(paymentParams).onEach { result ->
                 if (result.status == ResultStatus.SUCCESS) {
-                    result.data?.let { placeOrderState.postValue(ApiResult.success(it)) }
+                    result.data?.let { placeOrderState.postValue(Resource.success(it)) }
                 } else {
-                    placeOrderState.value = ApiResult.error(
-                        ApiException(
+                    placeOrderState.value = Resource.error(
+                        ApiException2(
                             result.error?.statusCode.toString(),
                             result.error?.localizedMessage
                         )
@@ -92,10 +92,10 @@ class PaymentsViewModel(private val paymentsRepository: PaymentsRepository, priv
         viewModelScope.launch {
             paymentsRepository.postDPMobilePayment(params).onEach { result ->
                 if (result.status == ResultStatus.SUCCESS) {
-                    mobilePaymentState.value = ApiResult.success(result.data)
+                    mobilePaymentState.value = Resource.success(result.data)
                 } else {
                     // With a null error the state is set to null, so observers must accept null.
-                    mobilePaymentState.value = result.error?.let { ApiResult.error(it) }
+                    mobilePaymentState.value = result.error?.let { Resource.error(it) }
                 }
             }.launchIn(viewModelScope)
         }
@@ -107,10 +107,10 @@ class PaymentsViewModel(private val paymentsRepository: PaymentsRepository, priv
                 // Only SUCCESS and FAILURE change state; every other status is ignored.
                 when (it.status) {
                     ResultStatus.SUCCESS -> {
-                        cardDeleteState.value = ApiResult.success(it.data)
+                        cardDeleteState.value = Resource.success(it.data)
                     }
                     ResultStatus.FAILURE -> {
-                        cardDeleteState.value = it.error?.let { error -> ApiResult.error(error) }
+                        cardDeleteState.value = it.error?.let { error -> Resource.error(error) }
                     }
                     else -> {}
                 }
@@ -123,7 +123,7 @@ class PaymentsViewModel(private val paymentsRepository: PaymentsRepository, priv
             paymentsRepository.deleteMobileNumber(number).collect {
                 when (it.status) {
                     ResultStatus.SUCCESS -> {
-                        deleteMobileNumberState.value = ApiResult.success(it.data)
+                        deleteMobileNumberState.value = Resource.success(it.data)
                     }
                     ResultStatus.FAILURE -> {
                         AppUtils.showToastKey(JumiaFoodApplication.instance(), it.error?.message)
@@ -149,7 +149,7 @@ class PaymentsViewModel(private val paymentsRepository: PaymentsRepository, priv
                 when (it.status) {
                     ResultStatus.SUCCESS -> {
                         it.data?.let { list ->
-                            mobileNumbersState.value = ApiResult.success(list.phoneNumbersListDPObject)
+                            mobileNumbersState.value = Resource.success(list.phoneNumbersListDPObject)
                             // Observers run inside the setter above, so mobileNumbers still holds
                             // the previous list while they do.
                             mobileNumbers = list.phoneNumbersListDPObject

@@ -7,12 +7,12 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import unnamed.AddressHolder
-import unnamed.ApiResult
+import unnamed.Resource
 import unnamed.BooleanLiveData
 import unnamed.ProductsRepository
 
 class ProductsSearchViewModel(private val productsRepository: ProductsRepository):ViewModel() {
-    val productsLiveData=BooleanLiveData<ApiResult<ProductsResponseModel>>()
+    val productsLiveData=BooleanLiveData<Resource<ProductsResponseModel>>()
 
      /**
       * Returns the Job so the caller can cancel an earlier search.
@@ -26,12 +26,12 @@ class ProductsSearchViewModel(private val productsRepository: ProductsRepository
         }
     }
     // Forwards every emitted search result to productsLiveData
-    class ProductsSearchCollector(val model:ProductsSearchViewModel): FlowCollector<ApiResult<ProductsResponseModel>> {
-        private suspend fun updateResults(rx: ApiResult<ProductsResponseModel>){
+    class ProductsSearchCollector(val model:ProductsSearchViewModel): FlowCollector<Resource<ProductsResponseModel>> {
+        private suspend fun updateResults(rx: Resource<ProductsResponseModel>){
             // Setting value must happen on the main thread, which viewModelScope uses by default.
             model.productsLiveData.value=rx
         }
-        override suspend fun emit(value: ApiResult<ProductsResponseModel>) {
+        override suspend fun emit(value: Resource<ProductsResponseModel>) {
             updateResults(value)
 
         }

@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import unnamed.AddressHolder
-import unnamed.ApiException
-import unnamed.ApiResult
+import unnamed.ApiException2
+import unnamed.Resource
 import unnamed.BooleanLiveData
 import unnamed.DarkStoresRepository
 import unnamed.ResultStatus
@@ -18,8 +18,8 @@ import unnamed.ResultStatus
  * written last.
  */
 class ProductsViewModel(private val repository: DarkStoresRepository) : ViewModel() {
-    val productsResult = BooleanLiveData<ApiResult<ProductsResponseModel>>()
-    val allProductsResult = BooleanLiveData<ApiResult<ProductsResponseModel>>()
+    val productsResult = BooleanLiveData<Resource<ProductsResponseModel>>()
+    val allProductsResult = BooleanLiveData<Resource<ProductsResponseModel>>()
 
     fun getProductsPage(
         id: Int,
@@ -51,12 +51,12 @@ class ProductsViewModel(private val repository: DarkStoresRepository) : ViewMode
                         result.data?.let {
                             // setValue needs the main thread, and viewModelScope collects on the
                             // main dispatcher.
-                            productsResult.value = ApiResult.success(it)
+                            productsResult.value = Resource.success(it)
                         }
                     else
                         productsResult.postValue(
-                            ApiResult.error(
-                                ApiException(
+                            Resource.error(
+                                ApiException2(
                                     result.error?.statusCode.toString(),
                                     result.error?.message
                                 )
@@ -71,7 +71,7 @@ class ProductsViewModel(private val repository: DarkStoresRepository) : ViewMode
         val lastValue = allProductsResult.value
         // Loading is set synchronously before the request starts, so observers see it at once.
         // This call must run on the main thread.
-        allProductsResult.value = ApiResult.loading()
+        allProductsResult.value = Resource.loading()
         viewModelScope.launch {
             val flowResults = repository.getAllProducts(
                 category = category, "7000", 0,
@@ -104,12 +104,12 @@ class ProductsViewModel(private val repository: DarkStoresRepository) : ViewMode
                         result.data?.let {
                             // Unlike getProductsPage, success is posted here, so observers receive
                             // it on a later main-loop pass.
-                            productsResult.postValue(ApiResult.success(it))
+                            productsResult.postValue(Resource.success(it))
                         }
                     else
                         productsResult.postValue(
-                            ApiResult.error(
-                                ApiException(
+                            Resource.error(
+                                ApiException2(
                                     result.error?.statusCode.toString(),
                                     result.error?.message
                                 )

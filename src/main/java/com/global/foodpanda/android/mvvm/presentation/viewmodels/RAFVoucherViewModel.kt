@@ -6,15 +6,15 @@ import com.global.foodpanda.android.mvvm.data.models.RAFVoucher
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import unnamed.ApiException
-import unnamed.ApiResult
+import unnamed.ApiException2
+import unnamed.Resource
 import unnamed.BooleanLiveData
 import unnamed.ConnectivityException
 import unnamed.RafVoucherRepository
 import unnamed.ResultStatus
 
 class RAFVoucherViewModel(private val repository: RafVoucherRepository) : ViewModel() {
-    val voucherResult = BooleanLiveData<ApiResult<RAFVoucher>>()
+    val voucherResult = BooleanLiveData<Resource<RAFVoucher>>()
 
 
     /**
@@ -30,7 +30,7 @@ class RAFVoucherViewModel(private val repository: RafVoucherRepository) : ViewMo
                     if (result.status == ResultStatus.SUCCESS)
                         // A SUCCESS with null data writes nothing.
                         result.data?.let {
-                            voucherResult.value = ApiResult.success(it)
+                            voucherResult.value = Resource.success(it)
                         }
                     else {
                         // A failure with a null error also writes nothing, so observers stay on
@@ -40,9 +40,9 @@ class RAFVoucherViewModel(private val repository: RafVoucherRepository) : ViewMo
                                 // A ConnectivityException keeps its own message. Any other error
                                 // is reported by its toString() text.
                                 if (it is ConnectivityException)
-                                    voucherResult.value = ApiResult.error(ApiException(it.message))
+                                    voucherResult.value = Resource.error(ApiException2(it.message))
                                 else
-                                    voucherResult.value = ApiResult.error(ApiException(result.error.toString()))
+                                    voucherResult.value = Resource.error(ApiException2(result.error.toString()))
                             }
 
                         }

@@ -12,17 +12,17 @@ import kotlinx.coroutines.launch
 class RatingViewModel(private val repository: unnamed.RatingRepository): ViewModel() {
 
 
-    val vendorReviewResult = unnamed.BooleanLiveData<unnamed.ApiResult<Any>>()
-    val riderReviewResult = unnamed.BooleanLiveData<unnamed.ApiResult<Any>>()
+    val vendorReviewResult = unnamed.BooleanLiveData<unnamed.Resource<Any>>()
+    val riderReviewResult = unnamed.BooleanLiveData<unnamed.Resource<Any>>()
 
     /**
      * Passes data through only on SUCCESS; any other status becomes an error. With no error
      * attached, the code becomes the string "null" and the message null.
      */
-    fun mapResponse(response: unnamed.ApiResult<Any>) : unnamed.ApiResult<Any>{
-        return with(unnamed.ApiResult) {
+    fun mapResponse(response: unnamed.Resource<Any>) : unnamed.Resource<Any>{
+        return with(unnamed.Resource) {
             if (response.status == unnamed.ResultStatus.SUCCESS) success(response.data)
-            else error(unnamed.ApiException(
+            else error(unnamed.ApiException2(
                     response.error?.statusCode.toString(),
                     response.error?.message)
             )
@@ -44,7 +44,7 @@ class RatingViewModel(private val repository: unnamed.RatingRepository): ViewMod
             val result = repository.postRiderReview(riderReviewBody)
             // postValue lets emissions from any thread reach observers; only the latest pending
             // value is delivered.
-            result.onEach { response: unnamed.ApiResult<Any> ->
+            result.onEach { response: unnamed.Resource<Any> ->
                 riderReviewResult.postValue(mapResponse(response))
             }
                     .launchIn(viewModelScope)
@@ -65,7 +65,7 @@ class RatingViewModel(private val repository: unnamed.RatingRepository): ViewMod
         viewModelScope.launch {
 
             val result = repository.postVendorReview(vendorReviewBody)
-            result.onEach { response: unnamed.ApiResult<Any> ->
+            result.onEach { response: unnamed.Resource<Any> ->
                 vendorReviewResult.postValue(mapResponse(response))
             }
                     .launchIn(viewModelScope)

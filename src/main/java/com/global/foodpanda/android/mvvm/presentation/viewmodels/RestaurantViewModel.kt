@@ -9,8 +9,8 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import unnamed.AddressHolder
-import unnamed.ApiException
-import unnamed.ApiResult
+import unnamed.ApiException2
+import unnamed.Resource
 import unnamed.ResultStatus
 import unnamed.VendorsRepository
 
@@ -18,10 +18,10 @@ class RestaurantViewModel(
     private val vendorsRepository: VendorsRepository
 ) : ViewModel() {
 
-    val restaurantVendorLiveData = MutableLiveData<ApiResult<Vendor>>()
-    val vendorDetailLiveData = MutableLiveData<ApiResult<Vendor>>()
-    val categoriesVendorLiveData = MutableLiveData<ApiResult<Vendor>>()
-    val categoriesVendorDetailLiveData = MutableLiveData<ApiResult<Vendor>>()
+    val restaurantVendorLiveData = MutableLiveData<Resource<Vendor>>()
+    val vendorDetailLiveData = MutableLiveData<Resource<Vendor>>()
+    val categoriesVendorLiveData = MutableLiveData<Resource<Vendor>>()
+    val categoriesVendorDetailLiveData = MutableLiveData<Resource<Vendor>>()
 
     var reorderEnabled = false
 
@@ -32,7 +32,7 @@ class RestaurantViewModel(
      */
     fun loadCategoriesVendorDetail(vendorId: Int, area: Area?, isReorder: Boolean) =
         viewModelScope.launch {
-            categoriesVendorDetailLiveData.value = ApiResult.loading()
+            categoriesVendorDetailLiveData.value = Resource.loading()
             // Coordinates are read once per call and are null when AddressHolder has no address.
             vendorsRepository.getVendorDetail(
                 vendorId = vendorId,
@@ -48,8 +48,8 @@ class RestaurantViewModel(
                     // message is null.
                     ResultStatus.SUCCESS -> categoriesVendorDetailLiveData.value = response
                     else -> categoriesVendorDetailLiveData.value =
-                        ApiResult.error(
-                        ApiException(response.error?.statusCode.toString(), response.error?.message)
+                        Resource.error(
+                        ApiException2(response.error?.statusCode.toString(), response.error?.message)
                     )
                 }
             }.launchIn(viewModelScope)
@@ -59,9 +59,9 @@ class RestaurantViewModel(
      * The caller picks the target LiveData, so one method can feed either restaurantVendorLiveData
      * or vendorDetailLiveData.
      */
-    fun loadRestaurantVendorDetail(vendorId: Int, area: Area?, vendorLiveData: MutableLiveData<ApiResult<Vendor>>, isReorder: Boolean) =
+    fun loadRestaurantVendorDetail(vendorId: Int, area: Area?, vendorLiveData: MutableLiveData<Resource<Vendor>>, isReorder: Boolean) =
         viewModelScope.launch {
-            vendorLiveData.value = ApiResult.loading()
+            vendorLiveData.value = Resource.loading()
             vendorsRepository.getVendorDetail(
                 vendorId = vendorId,
                 area = area,
@@ -72,8 +72,8 @@ class RestaurantViewModel(
                 when(response.status) {
                     ResultStatus.SUCCESS -> vendorLiveData.value = response
                     else -> vendorLiveData.value =
-                        ApiResult.error(
-                            ApiException(response.error?.statusCode.toString(), response.error?.message)
+                        Resource.error(
+                            ApiException2(response.error?.statusCode.toString(), response.error?.message)
                         )
                 }
             }.launchIn(viewModelScope)

@@ -7,8 +7,8 @@ import com.global.foodpanda.android.data.models.ServerAnswer
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import unnamed.ApiException
-import unnamed.ApiResult
+import unnamed.ApiException2
+import unnamed.Resource
 import unnamed.ResultStatus
 import unnamed.ReviewsRepository
 import unnamed.SingleLiveEvent
@@ -17,24 +17,24 @@ class ReviewsViewModel(
     private val repository: ReviewsRepository
 ) : ViewModel() {
 
-    val reviewsLiveData = SingleLiveEvent<ApiResult<ServerAnswer<Review>>>()
+    val reviewsLiveData = SingleLiveEvent<Resource<ServerAnswer<Review>>>()
 
     fun loadReviews(vendorId: Int, page: Int, pageSize: Int) {
         // This is set synchronously before launching, so the call must be made on the main thread.
-        reviewsLiveData.value = ApiResult.loading()
+        reviewsLiveData.value = Resource.loading()
         viewModelScope.launch {
             repository.getReviews(vendorId.toString(), page, pageSize).onEach { response ->
                 when {
                     // A success with a null or empty list emits nothing, leaving observers on
                     // loading.
                     response.status == ResultStatus.SUCCESS && !response.data?.dataList.isNullOrEmpty() -> {
-                        reviewsLiveData.postValue(ApiResult.success(response.data))
+                        reviewsLiveData.postValue(Resource.success(response.data))
                     }
                     // Only the message is kept. A non-success result without an error emits
                     // nothing.
                     response.error != null -> {
-                        reviewsLiveData.value = ApiResult.error(
-                            ApiException(response.error?.message)
+                        reviewsLiveData.value = Resource.error(
+                            ApiException2(response.error?.message)
                         )
                     }
                 }

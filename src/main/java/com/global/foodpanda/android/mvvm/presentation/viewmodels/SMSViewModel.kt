@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import unnamed.AccountStatus
 import unnamed.AccountStatusEvent
-import unnamed.ApiErrorException
+import unnamed.ApiError
 import unnamed.AppPreferences
 import unnamed.AuthRepository
 import unnamed.BooleanLiveData
@@ -66,9 +66,9 @@ class SMSViewModel(private val repository: AuthRepository) : ViewModel() {
         // Only the confirmation-limit status code keeps its own error type; every other code is
         // reported as the generic "ApiError".
         return if (exceptionType == "ApiCustomerConfirmationLimitReachedException")
-            Resource.error(ApiErrorException(errorList, "ApiCustomerConfirmationLimitReachedException"))
+            Resource.error(ApiError(errorList, "ApiCustomerConfirmationLimitReachedException"))
         else
-            Resource.error(ApiErrorException(errorList, "ApiError"))
+            Resource.error(ApiError(errorList, "ApiError"))
     }
 
 
@@ -111,7 +111,7 @@ class SMSViewModel(private val repository: AuthRepository) : ViewModel() {
                             if (error != null) {
                                 val message = error.message
                                 if (message != null)
-                                    onResolvePublicResponse.value = Resource.error(ApiErrorException(message, "ApiError"))
+                                    onResolvePublicResponse.value = Resource.error(ApiError(message, "ApiError"))
                             }
                         }
                     }.launchIn(viewModelScope)
@@ -142,7 +142,7 @@ class SMSViewModel(private val repository: AuthRepository) : ViewModel() {
                             // this failure is still published even without a message.
                             val message = it.error?.message ?: it.error?.toString()
                             if (message != null)
-                                smsVerificationStatus.value = Resource.error(ApiErrorException(message, "ApiError"))
+                                smsVerificationStatus.value = Resource.error(ApiError(message, "ApiError"))
                         }
                     }.launchIn(viewModelScope)
         }

@@ -5,9 +5,8 @@ import com.global.foodpanda.android.data.models.TranslationData
 import com.global.foodpanda.android.data.models.TranslationItem
 import com.jumiafood.android.R
 import unnamed.ApiError
-import unnamed.ApiResult
-import unnamed.PreferenceFlags
 import unnamed.Resource
+import unnamed.PreferenceFlags
 import unnamed.ResultStatus
 
 class TranslationsResultHandler(
@@ -16,7 +15,7 @@ class TranslationsResultHandler(
     private val isAppInit: Boolean,
     private val countriesWereInitialized: Boolean,
 ) {
-    fun invoke(result: ApiResult<TranslationData>) {
+    fun invoke(result: Resource<TranslationData>) {
         if (result.status == ResultStatus.SUCCESS) {
             result.data?.let {
                 val translationDataList: ArrayList<TranslationItem> = it.translationItems

@@ -6,7 +6,7 @@ import com.global.foodpanda.android.data.models.account.UserData
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import unnamed.ApiException
+import unnamed.ApiException2
 import unnamed.AppPreferences
 import unnamed.AuthRepository
 import unnamed.BooleanLiveData
@@ -31,7 +31,7 @@ class UserViewModel(private val repository: AuthRepository) : ViewModel() {
                     AppPreferences.saveUserData(result.data)
                     userDataState.postValue(Resource.success(result.data))
                 } else if (result.error != null) {
-                    userDataState.value = Resource.error(ApiException(result.error?.message))
+                    userDataState.value = Resource.error(ApiException2(result.error?.message))
                 }
             }.launchIn(viewModelScope)
         }

@@ -11,9 +11,9 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import unnamed.AddressHolder
-import unnamed.ApiException
+import unnamed.ApiException2
 import unnamed.ApiObjectException
-import unnamed.ApiResult
+import unnamed.Resource
 import unnamed.AppPreferences
 import unnamed.BooleanLiveData
 import unnamed.CacheClearer
@@ -23,19 +23,19 @@ import unnamed.updateCurrentEvents
 
 class VendorsViewModel(private val repository: VendorsRepository) : ViewModel() {
 
-    val vendorsLiveData = BooleanLiveData<ApiResult<VendorsResponse>>()
-    val nearbyVendorsLiveData = BooleanLiveData<ApiResult<VendorsResponse>>()
-    val vendorsByAreaLiveData = BooleanLiveData<ApiResult<VendorsResponse>>()
-    val areaVendorsLiveData = BooleanLiveData<ApiResult<VendorsResponse>>()
+    val vendorsLiveData = BooleanLiveData<Resource<VendorsResponse>>()
+    val nearbyVendorsLiveData = BooleanLiveData<Resource<VendorsResponse>>()
+    val vendorsByAreaLiveData = BooleanLiveData<Resource<VendorsResponse>>()
+    val areaVendorsLiveData = BooleanLiveData<Resource<VendorsResponse>>()
     var vendors: List<Vendor> = emptyList()
-    val chainVendorsLiveData = BooleanLiveData<ApiResult<VendorsResponse>>()
-    val specialDishesLiveData = BooleanLiveData<ApiResult<SpecialDishesData>>()
-    val searchVendorsLiveData = BooleanLiveData<ApiResult<VendorsResponse>>()
+    val chainVendorsLiveData = BooleanLiveData<Resource<VendorsResponse>>()
+    val specialDishesLiveData = BooleanLiveData<Resource<SpecialDishesData>>()
+    val searchVendorsLiveData = BooleanLiveData<Resource<VendorsResponse>>()
 
     fun loadVendorsList(area: Area?, page: Int, limit: Int, favorites: Boolean) {
         // Only this entry point posts loading first. Direct callers of the fetch methods see no
         // loading state.
-        vendorsLiveData.value = ApiResult.loading()
+        vendorsLiveData.value = Resource.loading()
         fetchVendors(area, page, limit, favorites, vendorsLiveData)
     }
 
@@ -47,7 +47,7 @@ class VendorsViewModel(private val repository: VendorsRepository) : ViewModel() 
         page: Int,
         limit: Int,
         getFavorites: Boolean,
-        storeList: BooleanLiveData<ApiResult<VendorsResponse>>
+        storeList: BooleanLiveData<Resource<VendorsResponse>>
     ) {
         // Each call starts its own collector in viewModelScope, which stops when the ViewModel is
         // cleared. Earlier calls are not cancelled, so results for the same LiveData are posted in
@@ -64,11 +64,11 @@ class VendorsViewModel(private val repository: VendorsRepository) : ViewModel() 
                         // A success carrying null data leaves storeList unchanged, so it keeps its
                         // previous value, such as loading.
                         result.data?.let {
-                            storeList.value = ApiResult.success(it)
+                            storeList.value = Resource.success(it)
                             updateCurrentEvents(it.events?.toMutableList())
                         }
                     } else
-                        storeList.value = ApiResult.error(ApiException("${result.error?.statusCode}", ErrorMessageMapper.toErrorMessage(result.error)))
+                        storeList.value = Resource.error(ApiException2("${result.error?.statusCode}", ErrorMessageMapper.toErrorMessage(result.error)))
                 }
                 .launchIn(viewModelScope)
         }
@@ -76,7 +76,7 @@ class VendorsViewModel(private val repository: VendorsRepository) : ViewModel() 
 
     fun fetchVendorsForLocation(
         area: Area?,
-        storeList: BooleanLiveData<ApiResult<VendorsResponse>>,
+        storeList: BooleanLiveData<Resource<VendorsResponse>>,
         getFavorites: Boolean
     ) {
         viewModelScope.launch {
@@ -89,20 +89,20 @@ class VendorsViewModel(private val repository: VendorsRepository) : ViewModel() 
                 .onEach { result ->
                     if (result.status == ResultStatus.SUCCESS) {
                         result.data?.let {
-                            storeList.value = ApiResult.success(it)
+                            storeList.value = Resource.success(it)
                             updateCurrentEvents(it.events?.toMutableList())
                             // A response without events stores an empty list, so previously saved
                             // events are replaced rather than kept.
                             AppPreferences.setEvents(if (it.events != null) it.events as ArrayList<LocalEvent> else ArrayList())
                         }
                     } else
-                        storeList.value = ApiResult.error(ApiException("${result.error?.statusCode}", ErrorMessageMapper.toErrorMessage(result.error)))
+                        storeList.value = Resource.error(ApiException2("${result.error?.statusCode}", ErrorMessageMapper.toErrorMessage(result.error)))
                 }
                 .launchIn(viewModelScope)
         }
     }
 
-    fun fetchVendorsByChainId(area: Area?, chainId: Int, storeList: BooleanLiveData<ApiResult<VendorsResponse>>, getFavorites: Boolean) {
+    fun fetchVendorsByChainId(area: Area?, chainId: Int, storeList: BooleanLiveData<Resource<VendorsResponse>>, getFavorites: Boolean) {
         viewModelScope.launch {
             repository
                 .getVendorsListByChainId(
@@ -113,23 +113,23 @@ class VendorsViewModel(private val repository: VendorsRepository) : ViewModel() 
                 .onEach { result ->
                     if (result.status == ResultStatus.SUCCESS) {
                         result.data?.let {
-                            storeList.value = ApiResult.success(it)
+                            storeList.value = Resource.success(it)
                             updateCurrentEvents(it.events?.toMutableList())
                         }
                     } else
-                        storeList.value = ApiResult.error(ApiException("${result.error?.statusCode}", ErrorMessageMapper.toErrorMessage(result.error)))
+                        storeList.value = Resource.error(ApiException2("${result.error?.statusCode}", ErrorMessageMapper.toErrorMessage(result.error)))
                 }
                 .launchIn(viewModelScope)
         }
     }
 
     /**
-     * Maps an ApiException to the text shown to the user. For an ApiObjectException it also clears
+     * Maps an ApiException2 to the text shown to the user. For an ApiObjectException it also clears
      * cached data as a side effect, so calling it is not free of effects. Any other type,
      * including null, gives an empty string.
      */
     companion object ErrorMessageMapper {
-        fun toErrorMessage(error: ApiException?): String {
+        fun toErrorMessage(error: ApiException2?): String {
             return when (error) {
                 is ApiObjectException -> {
                     if (error.exceptionType.equals("ApiObjectDoesNotExistException") && error.details != null) {

@@ -20,7 +20,7 @@ import com.jumiafood.android.R
 import unnamed.AccountEvent
 import unnamed.AnalyticsTracker
 import unnamed.DeeplinkStore
-import unnamed.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.EventBus
 import unnamed.LoginEvent
 import unnamed.SmsEvent
@@ -38,11 +38,11 @@ class AccountFragment(
     private var navController: NavController? = null
     private var viewCache = mutableMapOf<Int, View?>()
 
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     private fun setupToolbar() {
         val title = TranslationProvider.getTranslation(context, R.string.NEXTGEN_ACCOUNT)
-        EventBus.publish(ToolbarEvent(ToolbarItem(title, true)))
+        EventBus.post(ToolbarEvent(ToolbarItem(title, true)))
     }
 
     override fun onDestroy() {
@@ -123,8 +123,8 @@ class AccountFragment(
                 // screens ignore it.
                 RxAccount.AccountStatus.BACK_PRESSED -> {
                     when (navController?.currentDestination?.label) {
-                        LoginFragment::class.java.simpleName -> EventBus.publish(LoginEvent(RxLogin(RxLogin.LoginStatus.POP_FRAGMENT)))
-                        SMSFragment::class.java.simpleName -> EventBus.publish(SmsEvent(RxSMS(RxSMS.SMSStatus.POP_FRAGMENT)))
+                        LoginFragment::class.java.simpleName -> EventBus.post(LoginEvent(RxLogin(RxLogin.LoginStatus.POP_FRAGMENT)))
+                        SMSFragment::class.java.simpleName -> EventBus.post(SmsEvent(RxSMS(RxSMS.SMSStatus.POP_FRAGMENT)))
                         else -> {}
                     }
                 }

@@ -11,7 +11,7 @@ import com.global.foodpanda.android.mvvm.presentation.viewmodels.CheckoutViewMod
 import com.jumiafood.android.R
 import unnamed.DateSortSelectors
 import unnamed.DeliveryDatesAdapter
-import unnamed.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.EventBus
 import unnamed.TranslationProvider
 import unnamed.ToolbarEvent
@@ -24,7 +24,7 @@ import unnamed.ViewIds
 class DeliveryDatesFragment :
     Hilt_DeliveryDatesFragment(R.layout.fragment_delivery_days) {
     private val viewModel: CheckoutViewModel by viewModels()
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
     override fun onDestroy() {
         super.onDestroy()
         // Cleared only after super.onDestroy(), once the fragment itself is going away rather than

@@ -9,7 +9,7 @@ import com.global.foodpanda.android.mvvm.data.models.ToolbarItem
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.CheckoutViewModel
 import com.jumiafood.android.R
 import unnamed.DeliveryHoursAdapter
-import unnamed.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.EventBus
 import unnamed.TranslationProvider
 import unnamed.ToolbarEvent
@@ -22,7 +22,7 @@ import unnamed.ViewIds
 class DeliveryHoursFragment :
     Hilt_DeliveryHoursFragment(R.layout.fragment_delivery_hours) {
     private val viewModel: CheckoutViewModel by viewModels()
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 

@@ -21,7 +21,7 @@ import unnamed.AdSupportHelper
 import unnamed.AdViewFactory
 import unnamed.AddressStore
 import unnamed.AppConfig
-import unnamed.AppEvents
+import unnamed.EventBus
 import unnamed.AppNavigator
 import unnamed.AppPreferences
 import unnamed.ContextCheckEvent
@@ -32,7 +32,7 @@ import unnamed.RatingDialogFragment
 import unnamed.RatingPrimaryActionEvent
 import unnamed.RatingSecondaryActionEvent
 import unnamed.Resource
-import unnamed.ResourceStatus
+import unnamed.ResultStatus
 import unnamed.Screen
 import unnamed.ScreenTracker
 import unnamed.ServicesRecyclerAdapter
@@ -65,18 +65,18 @@ class ServicesFragment :
     object BackPressCallback {
 
         fun handleBack(callback: OnBackPressedCallback) {
-            AppEvents.post(ShowScreenEvent(Screen.MAP))
+            EventBus.post(ShowScreenEvent(Screen.MAP))
         }
     }
 
     class RatingDialogListener : RatingDialogFragment.Listener {
 
         override fun onPrimaryAction() {
-            AppEvents.post(RatingPrimaryActionEvent())
+            EventBus.post(RatingPrimaryActionEvent())
         }
 
         override fun onSecondaryAction() {
-            AppEvents.post(RatingSecondaryActionEvent())
+            EventBus.post(RatingSecondaryActionEvent())
         }
 
         override fun onDismissed(lastOrder: LastOrder) {
@@ -101,7 +101,7 @@ class ServicesFragment :
 
     fun onServicesResult(result: Resource<*>) {
         when (result.status) {
-            ResourceStatus.SUCCESS -> {
+            ResultStatus.SUCCESS -> {
                 // Only SUCCESS is handled. On other statuses, or on an empty list, no adapter is
                 // set and the loading view stays visible.
                 this.servicesList = result.data!! as ArrayList<Service>
@@ -176,7 +176,7 @@ class ServicesFragment :
     ) {
         FoodpandaApplication.setAppBrand(item.serviceBrand)
         FoodpandaApplication.setService(item)
-        AppEvents.post(ShowScreenEvent(Screen.VENDOR_LIST))
+        EventBus.post(ShowScreenEvent(Screen.VENDOR_LIST))
         AppNavigator.getInstance()
             .setBrand(item.serviceBrand)
         AppNavigator.getInstance()
@@ -218,7 +218,7 @@ class ServicesFragment :
         }
 
         if (ContextChecks.isSatisfied(context)) {
-            AppEvents.post(ContextCheckEvent())
+            EventBus.post(ContextCheckEvent())
         }
     }
 
@@ -318,7 +318,7 @@ class ServicesFragment :
             false,
             true
         )
-        AppEvents.post(
+        EventBus.post(
             UpdateToolbarEvent(
                 item
             )

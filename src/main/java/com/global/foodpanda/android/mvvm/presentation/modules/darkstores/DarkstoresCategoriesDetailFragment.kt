@@ -30,7 +30,7 @@ import unnamed.AnalyticsLogger
 import unnamed.DarkstoresCategoriesPagerAdapter
 import unnamed.DarkstoresUtils
 import unnamed.InformationDialogFragment
-import unnamed.RxBus
+import unnamed.EventBus
 import unnamed.UpsellAddToCartEvent
 import unnamed.UpsellResponseEvent
 
@@ -157,11 +157,11 @@ class DarkstoresCategoriesDetailFragment : HomeFragment(), MenuProvider {
         Handler(Looper.getMainLooper()).postDelayed({ scrollToSelectedMenu() }, 100)
 
         val upsellResponseDisposable =
-            RxBus.listen(UpsellResponseEvent::class.java).subscribe {
+            EventBus.listen(UpsellResponseEvent::class.java).subscribe {
                 handleUpsellResponse()
             }
         val addToCartDisposable =
-            RxBus.listen(UpsellAddToCartEvent::class.java).subscribe {
+            EventBus.listen(UpsellAddToCartEvent::class.java).subscribe {
                 upsellTracker.trackAddToCart()
                 viewModel.onCartUpdated()
             }

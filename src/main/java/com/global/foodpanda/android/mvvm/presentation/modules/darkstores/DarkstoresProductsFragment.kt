@@ -148,7 +148,7 @@ class DarkstoresProductsFragment : BasketFragment(), PagingScrollListener.Paging
         )
 
         val categorySelectionDisposable =
-            EventBus.observeEvents(CategorySelectionEvent::class.java).subscribe { categorySelectionEvent ->
+            EventBus.listen(CategorySelectionEvent::class.java).subscribe { categorySelectionEvent ->
                 if (categorySelectionEvent.position != -1) {
                     productsAdapter.selectItem(categorySelectionEvent.position)
                 }
@@ -156,7 +156,7 @@ class DarkstoresProductsFragment : BasketFragment(), PagingScrollListener.Paging
             }
 
         val basketResetDisposable =
-            EventBus.observeEvents(BasketResetEvent::class.java).subscribe {
+            EventBus.listen(BasketResetEvent::class.java).subscribe {
                 // Reloads with showErrors false, so a term shorter than three characters reloads
                 // silently instead of showing the snackbar.
                 basket.clear()

@@ -53,8 +53,7 @@ import unnamed.TranslationProvider
 import unnamed.VendorEvent
 import unnamed.VendorListTracker
 import unnamed.VendorsAdapter
-import unnamed.o30
-
+import io.reactivex.disposables.CompositeDisposable
 @AndroidEntryPoint
 class AllVendorsActivity : Hilt_AllVendorsActivity() {
     lateinit var rootLayout: LinearLayoutCompat
@@ -165,7 +164,7 @@ class AllVendorsActivity : Hilt_AllVendorsActivity() {
      * The disposable to manage the lifecycle of the observer of event bus
      * Should be disposed onDestroy method
      */
-    private val disposables = o30()
+    private val disposables = CompositeDisposable()
 
     /**
      * The number of vendors available as reported by the last response
@@ -205,7 +204,7 @@ class AllVendorsActivity : Hilt_AllVendorsActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.b()
+        disposables.clear()
         FilterViewModel.clearFilter()
     }
 
@@ -316,8 +315,8 @@ class AllVendorsActivity : Hilt_AllVendorsActivity() {
     }
 
     private fun observeEvents() {
-        val loadMoreDisposable = EventBus.observe(LoadMoreEvent::class.java)
-            .h {
+        val loadMoreDisposable = EventBus.listen(LoadMoreEvent::class.java)
+            .subscribe{
                 // There are more vendors available and we still have ones for next results
                 if (availableCount > vendors.size &&
                     !FilterViewModel.isFiltering()
@@ -327,7 +326,7 @@ class AllVendorsActivity : Hilt_AllVendorsActivity() {
                 }
             }
 
-        val filterChangeDisposable = EventBus.observe(FilterChangeEvent::class.java).h {
+        val filterChangeDisposable = EventBus.listen(FilterChangeEvent::class.java).subscribe{
             FilterViewModel.setFilterApplied(FilterViewModel.isFilterApplied())
             cuisinesTab.visibility =
                 if (FilterViewModel.isFilterApplied()) View.GONE else View.VISIBLE
@@ -348,32 +347,32 @@ class AllVendorsActivity : Hilt_AllVendorsActivity() {
             vendorsAdapter?.notifyDataSetChanged()
         }
 
-        val emptyCheckDisposable = EventBus.observe(EmptyCheckEvent::class.java)
-            .h {
+        val emptyCheckDisposable = EventBus.listen(EmptyCheckEvent::class.java)
+            .subscribe{
                 if (vendorsAdapter?.itemCount == 0)
                     updateEmptyState(true)
             }
 
-        val loadingDisposable = EventBus.observe(LoadingEvent::class.java)
-            .h {
+        val loadingDisposable = EventBus.listen(LoadingEvent::class.java)
+            .subscribe{
                 showLoading(true, 0)
             }
 
-        val overlayDisposable = EventBus.observe(OverlayEvent::class.java)
-            .h {
+        val overlayDisposable = EventBus.listen(OverlayEvent::class.java)
+            .subscribe{
                 showProgress(true, 0)
             }
 
-        disposables.a(
-            EventBus.observe(VendorEvent::class.java)
-                .h {
+        disposables.add(
+            EventBus.listen(VendorEvent::class.java)
+                .subscribe{
                     eventsHelper.clear()
                 })
-        disposables.a(loadMoreDisposable)
-        disposables.a(filterChangeDisposable)
-        disposables.a(emptyCheckDisposable)
-        disposables.a(loadingDisposable)
-        disposables.a(overlayDisposable)
+        disposables.add(loadMoreDisposable)
+        disposables.add(filterChangeDisposable)
+        disposables.add(emptyCheckDisposable)
+        disposables.add(loadingDisposable)
+        disposables.add(overlayDisposable)
     }
 
     private fun observeApiConfig() {
@@ -682,7 +681,7 @@ class AllVendorsActivity : Hilt_AllVendorsActivity() {
     }
 
     private fun finishWithVendors() {
-        EventBus.publish(VendorEvent(ArrayList(vendors)))
+        EventBus.post(VendorEvent(ArrayList(vendors)))
         finish()
     }
 
@@ -697,7 +696,7 @@ class AllVendorsActivity : Hilt_AllVendorsActivity() {
     }
 
     private fun onScrollChanged(loaded: Boolean?) {
-        EventBus.publish(LoadMoreEvent)
+        EventBus.post(LoadMoreEvent)
     }
 
     private fun dismissAndExit(dialog: ExitDialog, activity: AllVendorsActivity) {

@@ -64,7 +64,7 @@ import unnamed.CountryEvent
 import unnamed.DeeplinkEvent
 import unnamed.DeeplinkParser
 import unnamed.DeeplinkStore
-import unnamed.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.EventBus
 import unnamed.HomeScreen
 import unnamed.KeyboardUtils
@@ -72,7 +72,7 @@ import unnamed.LanguageEvent
 import unnamed.LegacyDeeplinkEvent
 import unnamed.LoadingDialog
 import unnamed.LoadingEvent
-import unnamed.LocationStatus
+import unnamed.ResultStatus
 import unnamed.LogoutDialog
 import unnamed.LogoutVisibleEvent
 import unnamed.MapsEvent
@@ -86,7 +86,6 @@ import unnamed.PopBackEvent
 import unnamed.RafTitleProvider
 import unnamed.RefreshEvent
 import unnamed.RestaurantDeeplinkEvent
-import unnamed.ResultStatus
 import unnamed.ResumeEvent
 import unnamed.SalesForceChatLauncher
 import unnamed.ScreenEvent
@@ -128,10 +127,10 @@ class HomeActivity : Hilt_HomeActivity() {
     private val translationInstance by lazy { TranslationProvider.getInstance() }
 
     // Cleared on pause, refilled on resume
-    private val disposables by lazy { DisposableBag() }
+    private val disposables by lazy { CompositeDisposable() }
 
     // Cleared on destroy
-    private val lifecycleDisposables by lazy { DisposableBag() }
+    private val lifecycleDisposables by lazy { CompositeDisposable() }
 
     private lateinit var bottomNavigationView: BottomNavigationView
 
@@ -253,11 +252,11 @@ class HomeActivity : Hilt_HomeActivity() {
         }
 
         apiConfigurationViewModel.configurationState().observe(this) { (status, _) ->
-            if (status == LocationStatus.SUCCESS) {
+            if (status == ResultStatus.SUCCESS) {
                 // Menu refresh and geocoder re-creation are skipped while the map selection screen
                 // is showing.
                 if (navController.currentDestination?.id != R.id.mapsLocationSelectionFragment) {
-                    EventBus.publish(MenuRefreshEvent())
+                    EventBus.post(MenuRefreshEvent())
                     locationFlowViewModel.setGeocoder(Geocoder(this, Locale.getDefault()))
                 }
             }
@@ -274,7 +273,7 @@ class HomeActivity : Hilt_HomeActivity() {
                             openAddressBook()
                         } else {
                             hideLoading()
-                            EventBus.publish(LogoutVisibleEvent)
+                            EventBus.post(LogoutVisibleEvent)
                             logoutText.visibility = View.VISIBLE
                         }
                     }
@@ -312,7 +311,7 @@ class HomeActivity : Hilt_HomeActivity() {
             // the configuration reloaded.
             if (country != null) {
                 CountriesViewModel.setSelectedCountry(country)
-                EventBus.publish(LoadingEvent())
+                EventBus.post(LoadingEvent())
                 apiConfigurationViewModel.reloadConfiguration()
             }
         }
@@ -398,7 +397,7 @@ class HomeActivity : Hilt_HomeActivity() {
         // onPause clears the resume-scoped subscriptions, so screen, address book, maps, back,
         // payment and menu events are handled only while the activity is resumed. They are
         // subscribed again on every resume.
-        EventBus.publish(ResumeEvent())
+        EventBus.post(ResumeEvent())
         observeScreenEvents()
         clearPendingCart()
 
@@ -1131,7 +1130,7 @@ class HomeActivity : Hilt_HomeActivity() {
 
             val curId = navController.currentDestination?.id
             if (curId == R.id.menuFragment) {
-                EventBus.publish(LogoutVisibleEvent)
+                EventBus.post(LogoutVisibleEvent)
                 logoutText.visibility = View.VISIBLE
             }
             // This republish is how a screen that needed a login (RAF, order history, prime,
@@ -1139,7 +1138,7 @@ class HomeActivity : Hilt_HomeActivity() {
             if (pendingScreen != HomeScreen.DEFAULT &&
                 pendingScreen != HomeScreen.MORE
             ) {
-                EventBus.publish(ScreenEvent(pendingScreen))
+                EventBus.post(ScreenEvent(pendingScreen))
             }
         }
     }
@@ -1208,7 +1207,7 @@ class HomeActivity : Hilt_HomeActivity() {
 
         if (navController.currentDestination?.id == R.id.homeFragment) {
             // Leaving home hides the confirm-address toast.
-            EventBus.publish(TopToastEvent(false))
+            EventBus.post(TopToastEvent(false))
         }
 
         when (item.itemId) {
@@ -1461,8 +1460,8 @@ class HomeActivity : Hilt_HomeActivity() {
                 AddressStore.setTopArea(address.topArea)
                 AddressStore.setSelectedCity(address.selectedCity)
             }
-            EventBus.publish(StartDestinationEvent(RxStartDestination(R.id.homeFragment)))
-            EventBus.publish(ScreenEvent(HomeScreen.HOME))
+            EventBus.post(StartDestinationEvent(RxStartDestination(R.id.homeFragment)))
+            EventBus.post(ScreenEvent(HomeScreen.HOME))
         }
 
         toolbar.addView(titleContainerView)

@@ -28,12 +28,12 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jumiafood.android.R
 import unnamed.AdsHelper
 import unnamed.AnalyticsLogger
-import unnamed.AppEventBus
+import unnamed.EventBus
 import unnamed.AppPreferences
 import unnamed.BannerManager
 import unnamed.CartActionListener
 import unnamed.ConfigProvider
-import unnamed.DisposableContainer
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.HomeAdapter
 import unnamed.HomeFlags
 import unnamed.HomeStateHolder
@@ -46,7 +46,7 @@ import unnamed.ProductPickerDialog
 import unnamed.QuickAddDialog
 import unnamed.RatingSheetEvent
 import unnamed.RefreshHomeEvent
-import unnamed.ResourceStatus
+import unnamed.ResultStatus
 import unnamed.ResumeHelper
 import unnamed.SliderUpdateEvent
 import unnamed.ToolbarBackControl
@@ -64,7 +64,7 @@ class HomeFragment : Hilt_HomeFragment(), CartActionListener {
     private val apiConfigurationViewModel: ApiConfigurationViewModel by viewModels()
     val viewModel: HomeViewModel by viewModels()
     private val orderStatusViewModel: OrderStatusViewModel by viewModels()
-    private val disposables=DisposableContainer()
+    private val disposables=CompositeDisposable()
     /**
      * Set in onViewCreated. resetScroll, attachAdapter and the slider event handler throw if they
      * run before that.
@@ -137,7 +137,7 @@ class HomeFragment : Hilt_HomeFragment(), CartActionListener {
         // value so it disappears. A success with null data leaves the previous content in place.
         viewModel.servicesLiveData().observe(viewLifecycleOwner) {
             when (it.status) {
-                ResourceStatus.SUCCESS-> {
+                ResultStatus.SUCCESS-> {
                     it.data?.services?.let { data->
                         requireActivity().runOnUiThread {
                             adapter.setServices(data)
@@ -157,7 +157,7 @@ class HomeFragment : Hilt_HomeFragment(), CartActionListener {
         // reload. Guests reload directly. A config error only shows a toast and never reloads.
         apiConfigurationViewModel.configLiveData().observe(viewLifecycleOwner) {
             when (it.status) {
-                ResourceStatus.SUCCESS-> {
+                ResultStatus.SUCCESS-> {
                     if (UserViewModel.isLoggedIn()) {
                         globalPrimeViewModel.refresh()
                     }else {
@@ -175,7 +175,7 @@ class HomeFragment : Hilt_HomeFragment(), CartActionListener {
 
         globalPrimeViewModel.primeLiveData().observe(viewLifecycleOwner) {
             when (it.status) {
-                ResourceStatus.SUCCESS-> {
+                ResultStatus.SUCCESS-> {
                     viewModel.reload()
                 }
 
@@ -192,7 +192,7 @@ class HomeFragment : Hilt_HomeFragment(), CartActionListener {
 
         viewModel.popularDishesLiveData().observe(viewLifecycleOwner) {
             when (it.status) {
-                ResourceStatus.SUCCESS-> {
+                ResultStatus.SUCCESS-> {
                     it.data?.let { data->
                         requireActivity().runOnUiThread {
                             adapter.setPopularDishes(data)
@@ -210,7 +210,7 @@ class HomeFragment : Hilt_HomeFragment(), CartActionListener {
 
         viewModel.customVendorsLiveData().observe(viewLifecycleOwner) {
             when (it.status) {
-                ResourceStatus.SUCCESS-> {
+                ResultStatus.SUCCESS-> {
                     it.data?.vendors?.let { data->
                         requireActivity().runOnUiThread {
                             // The setter takes an ArrayList, so the vendor list is copied into a
@@ -230,7 +230,7 @@ class HomeFragment : Hilt_HomeFragment(), CartActionListener {
 
         viewModel.deliveryLessLiveData().observe(viewLifecycleOwner) {
             when (it.status) {
-                ResourceStatus.SUCCESS-> {
+                ResultStatus.SUCCESS-> {
                     it.data?.vendors?.let { data->
                         requireActivity().runOnUiThread {
                             adapter.setDeliveryLessVendors(ArrayList(data))
@@ -248,7 +248,7 @@ class HomeFragment : Hilt_HomeFragment(), CartActionListener {
 
         viewModel.recommendedProductsLiveData().observe(viewLifecycleOwner) {
             when (it.status) {
-                ResourceStatus.SUCCESS-> {
+                ResultStatus.SUCCESS-> {
                     it.data?.let { data->
                         requireActivity().runOnUiThread {
                             adapter.setRecommendedProducts(data)
@@ -266,7 +266,7 @@ class HomeFragment : Hilt_HomeFragment(), CartActionListener {
 
         viewModel.newVendorsLiveData().observe(viewLifecycleOwner) {
             when (it.status) {
-                ResourceStatus.SUCCESS-> {
+                ResultStatus.SUCCESS-> {
                     it.data?.vendors?.let { data->
                         requireActivity().runOnUiThread {
                             adapter.setNewVendors(ArrayList(data))
@@ -284,7 +284,7 @@ class HomeFragment : Hilt_HomeFragment(), CartActionListener {
 
         viewModel.recommendedVendorsLiveData().observe(viewLifecycleOwner) {
             when (it.status) {
-                ResourceStatus.SUCCESS-> {
+                ResultStatus.SUCCESS-> {
                     it.data?.vendors?.let { data->
                         requireActivity().runOnUiThread {
                             adapter.setRecommendedVendors(ArrayList(data))
@@ -302,7 +302,7 @@ class HomeFragment : Hilt_HomeFragment(), CartActionListener {
 
         viewModel.favoriteVendorsLiveData().observe(viewLifecycleOwner) {
             when (it.status) {
-                ResourceStatus.SUCCESS-> {
+                ResultStatus.SUCCESS-> {
                     it.data?.vendors?.let { data->
                         requireActivity().runOnUiThread {
                             adapter.setFavoriteVendors(ArrayList(data))
@@ -320,7 +320,7 @@ class HomeFragment : Hilt_HomeFragment(), CartActionListener {
 
         viewModel.promotedVendorsLiveData().observe(viewLifecycleOwner) {
             when (it.status) {
-                ResourceStatus.SUCCESS-> {
+                ResultStatus.SUCCESS-> {
                     it.data?.promotedVendors?.let { data->
                         requireActivity().runOnUiThread {
                             adapter.setPromotedVendors(data)
@@ -338,7 +338,7 @@ class HomeFragment : Hilt_HomeFragment(), CartActionListener {
 
         viewModel.ordersLiveData().observe(viewLifecycleOwner) {
             when (it.status) {
-                ResourceStatus.SUCCESS-> {
+                ResultStatus.SUCCESS-> {
                     it.data?.let { data->
                         requireActivity().runOnUiThread {
                             adapter.setOrders(data)
@@ -354,7 +354,7 @@ class HomeFragment : Hilt_HomeFragment(), CartActionListener {
             }
         }
 
-        val eventBus=AppEventBus
+        val eventBus=EventBus
         // The flag is set first so refreshHomeIfNeeded passes its check even when the home is
         // already loaded.
         val refreshDisposable=eventBus.listen(RefreshHomeEvent::class.java).subscribe {
@@ -493,7 +493,7 @@ class HomeFragment : Hilt_HomeFragment(), CartActionListener {
     }
 
     fun publishToolbarTitle() {
-        AppEventBus.post(ToolbarEvent(ToolbarItem(buildAddressText())))
+        EventBus.post(ToolbarEvent(ToolbarItem(buildAddressText())))
     }
 
     fun applyWindowInsets() {
@@ -523,12 +523,12 @@ class HomeFragment : Hilt_HomeFragment(), CartActionListener {
             }
 
             override fun onDismiss() {
-                AppEventBus.post(RatingSheetEvent())
+                EventBus.post(RatingSheetEvent())
             }
 
 
             override fun onSkip() {
-                AppEventBus.post(OverlayEvent())
+                EventBus.post(OverlayEvent())
             }
         }
         val distance=ConfigProvider.getRatingSettings()
@@ -540,7 +540,7 @@ class HomeFragment : Hilt_HomeFragment(), CartActionListener {
 
     fun sendPendingReviewEvent() {
         if (HomeFlags.hasPendingReviewEvent()) {
-            AppEventBus.post(TopToastEvent(true))
+            EventBus.post(TopToastEvent(true))
             // The flag is cleared right after posting, so the toast is sent once per pending
             // review.
             HomeFlags.setPendingReviewEvent(false)
@@ -601,7 +601,7 @@ class HomeFragment : Hilt_HomeFragment(), CartActionListener {
         // Only a successful result whose current status code is 16 and that is reviewable opens
         // the rating sheet. Every other result is ignored.
         orderStatusViewModel.statusLiveData().observe(viewLifecycleOwner) {
-            if (it.status != ResourceStatus.SUCCESS) {
+            if (it.status != ResultStatus.SUCCESS) {
                 return@observe
             } else {
                 it.data?.let { status->

@@ -20,7 +20,7 @@ import com.jumiafood.android.R
 import unnamed.EventBus
 import unnamed.FocusUtils
 import unnamed.KeyboardUtils
-import unnamed.LocationStatus
+import unnamed.ResultStatus
 import unnamed.PlacesAdapter
 import unnamed.PlacesViewModel
 import unnamed.SearchFlowEvent
@@ -49,7 +49,7 @@ class SearchAddressFragment : Hilt_SearchAddressFragment(R.layout.fragment_searc
         context?.let {
             KeyboardUtils.hide(it, etSearch)
         }
-        EventBus.publish(SearchFlowEvent(RxSearchAddress(RxSearchAddress.SearchFlow.SEARCH_COMPLETED)))
+        EventBus.post(SearchFlowEvent(RxSearchAddress(RxSearchAddress.SearchFlow.SEARCH_COMPLETED)))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -123,7 +123,7 @@ class SearchAddressFragment : Hilt_SearchAddressFragment(R.layout.fragment_searc
         placesViewModel.selectPrediction(prediction)
         placesViewModel.setSelected(true)
         placesViewModel.setLoading(false)
-        EventBus.publish(SearchFlowEvent(RxSearchAddress(RxSearchAddress.SearchFlow.SEARCH_COMPLETED)))
+        EventBus.post(SearchFlowEvent(RxSearchAddress(RxSearchAddress.SearchFlow.SEARCH_COMPLETED)))
     }
 
     fun searchPlaces() {
@@ -132,18 +132,18 @@ class SearchAddressFragment : Hilt_SearchAddressFragment(R.layout.fragment_searc
         placesViewModel.search(etSearch.text.toString())
             .observe(this@SearchAddressFragment) {
                 when (it.status) {
-                    LocationStatus.SUCCESS -> {
+                    ResultStatus.SUCCESS -> {
                         rvResults.visibility = View.VISIBLE
                         progressBar.visibility = View.GONE
                         it.data?.let { response ->
                             adapter?.showResults(etSearch.text.toString(), response.autocompletePredictions)
                         }
                     }
-                    LocationStatus.FAILURE -> {
+                    ResultStatus.FAILURE -> {
                         progressBar.visibility = View.GONE
                         Toast.makeText(context, it.error?.localizedMessage, Toast.LENGTH_SHORT).show()
                     }
-                    LocationStatus.LOADING -> {
+                    ResultStatus.LOADING -> {
                         progressBar.visibility = View.VISIBLE
                     }
                 }

@@ -11,7 +11,7 @@ import com.global.foodpanda.android.mvvm.presentation.viewmodels.ApiConfiguratio
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.UserViewModel
 import com.jumiafood.android.R
 import unnamed.AccountViewModel
-import unnamed.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.EventBus
 import unnamed.LogoutVisibleEvent
 import unnamed.MenuOptionEvent
@@ -32,29 +32,29 @@ class MenuFragment : Hilt_MenuFragment() {
 
     lateinit var tvAccount: TextView
 
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     /**
      * Each row only publishes its menu option; whoever listens to MenuOptionEvent performs the
      * navigation.
      */
-    fun onAccountClick(view: View) = EventBus.publish(MenuOptionEvent(RxMenu(RxMenu.MenuOption.ACCOUNT)))
+    fun onAccountClick(view: View) = EventBus.post(MenuOptionEvent(RxMenu(RxMenu.MenuOption.ACCOUNT)))
 
-    fun onAddressClick(view: View) = EventBus.publish(MenuOptionEvent(RxMenu(RxMenu.MenuOption.ADDRESS)))
+    fun onAddressClick(view: View) = EventBus.post(MenuOptionEvent(RxMenu(RxMenu.MenuOption.ADDRESS)))
 
-    fun onPaymentClick(view: View) = EventBus.publish(MenuOptionEvent(RxMenu(RxMenu.MenuOption.PAYMENT)))
+    fun onPaymentClick(view: View) = EventBus.post(MenuOptionEvent(RxMenu(RxMenu.MenuOption.PAYMENT)))
 
-    fun onPrimeClick(view: View) = EventBus.publish(MenuOptionEvent(RxMenu(RxMenu.MenuOption.PRIME)))
+    fun onPrimeClick(view: View) = EventBus.post(MenuOptionEvent(RxMenu(RxMenu.MenuOption.PRIME)))
 
-    fun onRafClick(view: View) = EventBus.publish(MenuOptionEvent(RxMenu(RxMenu.MenuOption.RAF)))
+    fun onRafClick(view: View) = EventBus.post(MenuOptionEvent(RxMenu(RxMenu.MenuOption.RAF)))
 
-    fun onSettingsClick(view: View) = EventBus.publish(MenuOptionEvent(RxMenu(RxMenu.MenuOption.SETTINGS)))
+    fun onSettingsClick(view: View) = EventBus.post(MenuOptionEvent(RxMenu(RxMenu.MenuOption.SETTINGS)))
 
-    fun onAirtimeClick(view: View) = EventBus.publish(MenuOptionEvent(RxMenu(RxMenu.MenuOption.AIRTIME)))
+    fun onAirtimeClick(view: View) = EventBus.post(MenuOptionEvent(RxMenu(RxMenu.MenuOption.AIRTIME)))
 
-    fun onAboutClick(view: View) = EventBus.publish(MenuOptionEvent(RxMenu(RxMenu.MenuOption.ABOUT)))
+    fun onAboutClick(view: View) = EventBus.post(MenuOptionEvent(RxMenu(RxMenu.MenuOption.ABOUT)))
 
-    fun onChatClick(view: View) = EventBus.publish(MenuOptionEvent(RxMenu(RxMenu.MenuOption.CHAT)))
+    fun onChatClick(view: View) = EventBus.post(MenuOptionEvent(RxMenu(RxMenu.MenuOption.CHAT)))
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_menu, container, false)

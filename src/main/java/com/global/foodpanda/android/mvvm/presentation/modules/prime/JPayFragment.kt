@@ -12,7 +12,7 @@ import com.global.foodpanda.android.mvvm.presentation.viewmodels.ApiConfiguratio
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.CheckoutViewModel
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.JumiaPayViewModel
 import com.jumiafood.android.R
-import unnamed.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.EventBus
 import unnamed.PaymentResultEvent
 import unnamed.PaymentSection
@@ -28,7 +28,7 @@ class JPayFragment : Hilt_JPayFragment() {
 
     private val viewModel: JumiaPayViewModel by viewModels()
 
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     companion object {
         // Only SUCCESS activates Prime. SUCCESS and FAILURE both post a PaymentResultEvent, and

@@ -184,7 +184,7 @@ class SplashActivity : Hilt_SplashActivity() {
     fun observeApiConfiguration() {
         apiConfigurationViewModel.apiConfigurationCall().observe(this) { callInfo ->
 
-            if (callInfo.status() == ResultStatus.SUCCESS) {
+            if (callInfo.status == ResultStatus.SUCCESS) {
                 // Reset the callInfo so that you know that it was consumed
                 apiConfigurationViewModel.mutableApiConfigurationCall().value = null
 
@@ -195,7 +195,7 @@ class SplashActivity : Hilt_SplashActivity() {
 
             // On failure the main screen still opens at the start screen; other statuses are
             // ignored.
-            if (callInfo.status() == ResultStatus.FAILURE) {
+            if (callInfo.status == ResultStatus.FAILURE) {
                 openMainScreen(CountriesViewModel.startScreenId())
             }
         }

@@ -28,7 +28,7 @@ import unnamed.PushVoucherHandler
 import unnamed.Resource
 import unnamed.SessionTracker
 import unnamed.SplashViewModel
-import unnamed.Status
+import unnamed.ResultStatus
 import unnamed.TimerUtils
 
 class SplashFragment : Fragment(R.layout.splash_fragment) {
@@ -73,7 +73,7 @@ class SplashFragment : Fragment(R.layout.splash_fragment) {
 
         // InitEvent is posted only on a first launch while online.
         if (isFirstLaunch && NetworkChecker.instance.isOnline(context)) {
-            EventBus.instance.post(InitEvent())
+            EventBus.post(InitEvent())
         }
         // Observation starts one second later on this thread's looper. The early-finish path
         // returns before this, so it never observes.
@@ -99,7 +99,7 @@ class SplashFragment : Fragment(R.layout.splash_fragment) {
                     // Only SUCCESS with non-null data acts; other statuses and null data are
                     // ignored.
                     when (resource.status) {
-                        Status.SUCCESS -> {
+                        ResultStatus.SUCCESS -> {
                             val code = resource.data
                             if (code != null) {
                                 // The default id does not post its event here. It waits for the
@@ -108,7 +108,7 @@ class SplashFragment : Fragment(R.layout.splash_fragment) {
                                 if (code == ApiConfigurationViewModel.defaultId()) {
                                     apiConfigurationViewModel.proceed()
                                 } else {
-                                    EventBus.instance.post(CountryEvent(code))
+                                    EventBus.post(CountryEvent(code))
                                 }
                             }
                         }
@@ -125,8 +125,8 @@ class SplashFragment : Fragment(R.layout.splash_fragment) {
         override fun onChanged(resource: Resource<out ApiConfiguration>?) {
             if (resource != null) {
                 when (resource.status) {
-                    Status.SUCCESS -> {
-                        EventBus.instance.post(
+                    ResultStatus.SUCCESS -> {
+                        EventBus.post(
                             CountryEvent(
                                 ApiConfigurationViewModel.defaultId()
                             )

@@ -34,7 +34,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import unnamed.DialogViewModel
-import unnamed.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.EventBus
 import unnamed.NotificationEventMessage
 import unnamed.SprinklrChat
@@ -44,6 +44,7 @@ import unnamed.SprinklrMessage.SprinklrEvent
 
 class SprinklrActivity : FoodPandaActivity() {
 
+    private val disposables = CompositeDisposable()
     private var webView: WebView? = null
     var fileChooserCallback : ValueCallback<Array<Uri>?>? = null
     var cameraImageUri: Uri? = null
@@ -84,7 +85,7 @@ class SprinklrActivity : FoodPandaActivity() {
         // onPageFinished calls into.
         webView?.addJavascriptInterface(SprinklrJsBridge(), "AndroidInterface")
 
-        val rxSprinklrEvent = EventBus.observe(SprinklrEventMessage::class.java).subscribe {
+        val rxSprinklrEvent = EventBus.listen(SprinklrEventMessage::class.java).subscribe {
             when (it.sprinklr.event) {
                 SprinklrEvent.CLOSE -> {
                     CoroutineScope(Dispatchers.Main).launch {
@@ -105,15 +106,15 @@ class SprinklrActivity : FoodPandaActivity() {
             }
         }
 
-        val rxNotificationEvent = EventBus.observe(NotificationEventMessage::class.java).subscribe {
+        val rxNotificationEvent = EventBus.listen(NotificationEventMessage::class.java).subscribe {
             val bundle = it.bundle
             CoroutineScope(Dispatchers.Main).launch {
                 dispatchNotification(bundle)
             }
         }
 
-        DisposableBag.get().add(rxSprinklrEvent)
-        DisposableBag.get().add(rxNotificationEvent)
+        disposables.add(rxSprinklrEvent)
+        disposables.add(rxNotificationEvent)
     }
 
     private fun registerDevice() {
@@ -244,7 +245,7 @@ class SprinklrActivity : FoodPandaActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        DisposableBag.get().clear()
+        disposables.clear()
         DialogViewModel.getRefreshState().removeObservers(this)
     }
 

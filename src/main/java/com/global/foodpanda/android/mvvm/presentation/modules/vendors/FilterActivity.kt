@@ -28,7 +28,7 @@ import unnamed.FilterAnalytics
 import unnamed.FilterChangedEvent
 import unnamed.FilterTextFormatter
 import unnamed.FilterTracker
-import unnamed.ResourceStatus
+import unnamed.ResultStatus
 import unnamed.TextResolver
 import unnamed.ViewIdGenerator
 
@@ -83,15 +83,15 @@ class FilterActivity : FoodPandaActivity() {
 
 		vendorsViewModel.loadVendors(area, chainId)
 		vendorsViewModel.vendorsResource.observe(this, Observer { result ->
-			when (result.status()) {
-				ResourceStatus.SUCCESS -> {
-					if (result.data() != null) {
+			when (result.status) {
+				ResultStatus.SUCCESS -> {
+					if (result.data != null) {
 						// A new ArrayList, so inserting promoted vendors at index 0 leaves the
 						// result's own vendor list unchanged.
-						val data = ArrayList(result.data()!!.vendors)
+						val data = ArrayList(result.data!!.vendors)
 						// Promoted vendors are put in front of the list only once
-						if (!result.data()!!.promotedVendors.isNullOrEmpty() && !promotedAdded) {
-							data.addAll(0, result.data()!!.promotedVendors)
+						if (!result.data!!.promotedVendors.isNullOrEmpty() && !promotedAdded) {
+							data.addAll(0, result.data!!.promotedVendors)
 							promotedAdded = true
 						}
 						val filteredVendors = filtersViewModel.filterVendors(data)
@@ -111,10 +111,10 @@ class FilterActivity : FoodPandaActivity() {
 					// Loading is hidden even when a successful result has no data.
 					hideLoading(true, 0)
 				}
-				ResourceStatus.FAILURE -> {
+				ResultStatus.FAILURE -> {
 					hideLoading(true, 0)
 				}
-				ResourceStatus.LOADING -> {
+				ResultStatus.LOADING -> {
 					showLoading(true, 0)
 				}
 			}

@@ -51,7 +51,7 @@ import unnamed.AreaChangedEvent
 import unnamed.BusProvider
 import unnamed.DeeplinkStore
 import unnamed.DeliveryAreaEvent
-import unnamed.DisposableContainer
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.ErrorModel
 import unnamed.FilterDialog
 import unnamed.FiltersViewModel
@@ -65,7 +65,7 @@ import unnamed.RestaurantSuggestionListener
 import unnamed.RestaurantsListFragment
 import unnamed.ResultStatus
 import unnamed.ReviewsDialogFragment
-import unnamed.RxBus
+import unnamed.EventBus
 import unnamed.ScreenTracker
 import unnamed.ScrollListener
 import unnamed.SuggestRestaurantDialog
@@ -124,7 +124,7 @@ class VendorsFragment :
     lateinit var vendorsRecyclerView: RecyclerView
     lateinit var loadingView: View
 
-    private val disposables = DisposableContainer()
+    private val disposables = CompositeDisposable()
     private val savedAreaKey = "saved_area"
     private val languageKey = "initial_language"
     private val pickerTag = "picker_tag"
@@ -227,7 +227,7 @@ class VendorsFragment :
     override fun onResume() {
         super.onResume()
         ScreenTracker.setCurrentScreen(JumiaFoodApplication.getCurrentScreenName())
-        RxBus.publish(ToolbarVisibilityEvent(DeeplinkStore.shouldShowToolbar()))
+        EventBus.post(ToolbarVisibilityEvent(DeeplinkStore.shouldShowToolbar()))
         showRatingDialogIfNeeded()
         setToolbarTitle()
 
@@ -243,10 +243,10 @@ class VendorsFragment :
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Ends the RxBus refresh subscription together with the view, so it never refreshes an
+        // Ends the EventBus refresh subscription together with the view, so it never refreshes an
         // adapter after the view is gone.
         disposables.dispose()
-        RxBus.publish(ToolbarVisibilityEvent(false))
+        EventBus.post(ToolbarVisibilityEvent(false))
         removeAllObservers()
         // Clears the shared current filter when the view is destroyed.
         FiltersViewModel.clearCurrentFilter()
@@ -404,7 +404,7 @@ class VendorsFragment :
     private fun observeViewModels() {
         // Refresh event handler
         disposables.add(
-            RxBus.listen(RefreshEvent::class.java)
+            EventBus.listen(RefreshEvent::class.java)
                 .subscribe { _ ->
                     vendorsAdapter?.refresh()
                     vendorsAdapter?.notifyDataSetChanged()
@@ -799,7 +799,7 @@ class VendorsFragment :
 
     private fun setToolbarTitle() {
         val title = TranslationProvider.getString(context, R.string.NEXTGEN_ALL_RESTAURANTS)
-        RxBus.publish(ToolbarEvent(ToolbarItem(title, true)))
+        EventBus.post(ToolbarEvent(ToolbarItem(title, true)))
     }
 
     private fun openVendorListFragment() {

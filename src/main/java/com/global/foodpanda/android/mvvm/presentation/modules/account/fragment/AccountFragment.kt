@@ -16,7 +16,7 @@ import unnamed.AccountStatusEvent
 import unnamed.AccountStatusHolder
 import unnamed.AnalyticsEvents2
 import unnamed.AppPreferences
-import unnamed.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.EventBus
 import unnamed.LoginNavigationEvent
 import unnamed.LoginState
@@ -61,12 +61,12 @@ class AccountFragment(
                 // Back is passed as a pop event to whichever inner screen is shown. Other screens
                 // ignore it.
                 AccountStatusHolder.AccountStatus.BACK_PRESSED -> when (navController?.currentDestination?.label) {
-                    LoginFragment::class.java.simpleName -> EventBus.publish(LoginNavigationEvent(
+                    LoginFragment::class.java.simpleName -> EventBus.post(LoginNavigationEvent(
                         LoginState(LoginState.LoginStatus.POP_FRAGMENT)
                     )
                     )
 
-                    SMSFragment::class.java.simpleName -> EventBus.publish(RxSmsObserver(
+                    SMSFragment::class.java.simpleName -> EventBus.post(RxSmsObserver(
                         SmsNavigationEvent(SmsNavigationEvent.Action.POP_FRAGMENT)
                     )
                     )
@@ -130,7 +130,7 @@ class AccountFragment(
     private fun setToolbarTitle() {
         val text = TranslationUtils.getTranslation(context, R.string.NEXTGEN_ACCOUNT)
         val toolbarItem = ToolbarItem(text, true)
-        EventBus.publish(ToolbarEvent(toolbarItem))
+        EventBus.post(ToolbarEvent(toolbarItem))
     }
 
     override fun clearViews() {

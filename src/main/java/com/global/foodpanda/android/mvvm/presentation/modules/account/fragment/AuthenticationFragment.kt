@@ -16,16 +16,14 @@ import com.global.foodpanda.android.mvvm.presentation.viewmodels.AuthViewModel
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.CheckoutViewModel
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.JumiaPayViewModel
 import com.jumiafood.android.R
-import unnamed.ApiResult
+import unnamed.Resource
 import unnamed.EventBus
 import unnamed.FirebaseEventTracker
 import unnamed.ForgotPasswordDialogFragment
 import unnamed.LoginEvent
 import unnamed.LoginState
 import unnamed.AnalyticsNames
-import unnamed.ResourceStatus
 import unnamed.ResultStatus
-import unnamed.Resource
 import unnamed.VendorCache
 import unnamed.WalletSession
 
@@ -124,8 +122,8 @@ class AuthenticationFragment : Hilt_AuthenticationFragment() {
         }
     }
 
-    private fun onAuthResult(rx: ApiResult<*>) {
-        when (rx.statusValue) {
+    private fun onAuthResult(rx: Resource<*>) {
+        when (rx.status) {
             ResultStatus.SUCCESS -> {
                 // The wallet is loaded only after auth succeeds, and the session is marked
                 // refreshed straight away, not when the wallet arrives.
@@ -168,15 +166,15 @@ class AuthenticationFragment : Hilt_AuthenticationFragment() {
     }
 
     private fun onLoginResult(qx: Resource<*>) {
-        when (qx.statusValue) {
-            ResourceStatus.SUCCESS -> {
-                // On success dataValue must be a non-null UserData, or this cast throws.
-                loginUser(logTag, qx.dataValue as UserData, false)
-                VendorCache.updateUser(qx.dataValue as UserData, "login", true)
+        when (qx.status) {
+            ResultStatus.SUCCESS -> {
+                // On success data must be a non-null UserData, or this cast throws.
+                loginUser(logTag, qx.data as UserData, false)
+                VendorCache.updateUser(qx.data as UserData, "login", true)
                 loginButton?.reset()
                 EventBus.post(LoginEvent(LoginState(LoginState.LoginStatus.LOGIN_COMPLETED)))
             }
-            ResourceStatus.FAILURE -> {
+            ResultStatus.FAILURE -> {
                 // The toast appears only when an error is attached, but the button reset and the
                 // user clearing always happen.
                 qx.error?.let {
@@ -185,7 +183,7 @@ class AuthenticationFragment : Hilt_AuthenticationFragment() {
                 loginButton?.reset()
                 VendorCache.updateUser(null, "login", false)
             }
-            ResourceStatus.LOADING -> {
+            ResultStatus.LOADING -> {
                 loginButton?.animateSteps()
             }
             else -> {}

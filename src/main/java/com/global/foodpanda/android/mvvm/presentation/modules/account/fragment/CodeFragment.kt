@@ -29,16 +29,13 @@ import unnamed.AppUtils
 import unnamed.CheckoutCompletedEvent
 import unnamed.FirebaseEventTracker
 import unnamed.Resource
-import unnamed.Resource2
-import unnamed.ResourceStatus
 import unnamed.ResultStatus
-import unnamed.RxBus
+import unnamed.EventBus
 import unnamed.RxSmsObserver
 import unnamed.SharedInstanceHolder
 import unnamed.SmsEvent
 import unnamed.StringResolver
-import unnamed.ry
-
+import io.reactivex.disposables.CompositeDisposable
 @AndroidEntryPoint
 class CodeFragment : Hilt_CodeFragment() {
 
@@ -51,7 +48,7 @@ class CodeFragment : Hilt_CodeFragment() {
     private var timerRunning: Boolean = false
     private var smsReceived: Boolean = false
     private var isFromCheckout: Boolean = false
-    private val disposables = ry()
+    private val disposables = CompositeDisposable()
     private var mobileNumber: String = ""
     private val smsViewModelLazy = viewModels<SMSViewModel>()
     private val smsViewModel: SMSViewModel
@@ -102,14 +99,14 @@ class CodeFragment : Hilt_CodeFragment() {
 
     fun onChangePhoneClicked(v: View) {
         FirebaseEventTracker.instance.logEvent(AnalyticsNames.pnChangePhoneNumber)
-        RxBus.post(RxSmsObserver(SmsEvent(SmsEvent.Type.CHANGE_PHONE)))
+        EventBus.post(RxSmsObserver(SmsEvent(SmsEvent.Type.CHANGE_PHONE)))
     }
 
     private fun onVerificationStateChanged(result: Resource<Verification>) {
-        when (result.statusValue) {
-            ResourceStatus.SUCCESS -> {
+        when (result.status) {
+            ResultStatus.SUCCESS -> {
                 submitButton?.reset()
-                val verification = result.dataValue
+                val verification = result.data
                 // A null result is not treated as a failure. fetchUserData below runs whether or
                 // not the number was confirmed.
                 if (verification != null) {
@@ -119,7 +116,7 @@ class CodeFragment : Hilt_CodeFragment() {
                 }
                 userViewModel.fetchUserData()
             }
-            ResourceStatus.FAILURE -> {
+            ResultStatus.FAILURE -> {
                 submitButton?.reset()
                 val error = result.error
                 if (error != null) {
@@ -132,23 +129,23 @@ class CodeFragment : Hilt_CodeFragment() {
                     }
                 }
             }
-            ResourceStatus.LOADING -> {
+            ResultStatus.LOADING -> {
                 submitButton?.animateSteps()
             }
             else -> Unit
         }
     }
 
-    private fun onPhoneStateChanged(result: Resource2) {
-        when (result.statusValue) {
+    private fun onPhoneStateChanged(result: Resource<*>) {
+        when (result.status) {
             ResultStatus.SUCCESS -> {
                 submitButton?.reset()
                 // A checkout flow receives a completion event; every other host gets
                 // SharedInstanceHolder.
                 if (isFromCheckout) {
-                    RxBus.post(CheckoutCompletedEvent())
+                    EventBus.post(CheckoutCompletedEvent())
                 } else {
-                    RxBus.post(SharedInstanceHolder)
+                    EventBus.post(SharedInstanceHolder)
                 }
             }
             ResultStatus.FAILURE -> {
@@ -339,9 +336,9 @@ class CodeFragment : Hilt_CodeFragment() {
     }
 
     private fun registerSmsListener() {
-        val observable = RxBus.observe(RxSmsObserver::class.java)
-        disposables.a(
-            observable.h { response ->
+        val observable = EventBus.listen(RxSmsObserver::class.java)
+        disposables.add(
+            observable.subscribe { response ->
                 if (response.event.type == SmsEvent.Type.RECEIVED_SMS) {
                     // Must be set before setText below, because setText fires afterTextChanged,
                     // which submits synchronously and needs to skip the attempt count for an
@@ -362,8 +359,8 @@ class CodeFragment : Hilt_CodeFragment() {
     }
 
     override fun onDestroy() {
-        // Releases the RxBus subscription made in registerSmsListener.
-        disposables.b()
+        // Releases the EventBus subscription made in registerSmsListener.
+        disposables.clear()
         smsViewModel.codeVerificationResult.removeObservers(this)
         userViewModel.userDataState.removeObservers(this)
         super.onDestroy()

@@ -34,7 +34,6 @@ import unnamed.ChangePasswordDialog
 import unnamed.EventBus
 import unnamed.FieldKeys
 import unnamed.FirebaseEventTracker
-import unnamed.ResourceStatus
 import unnamed.ResultStatus
 import unnamed.StringResolver
 import unnamed.ToolbarEvent
@@ -136,19 +135,19 @@ class EditAccountFragment : Hilt_EditAccountFragment() {
 
     private fun observeViewModel() {
         accountViewModel.userDataEvent.observe(this) {
-            when (it.statusValue) {
-                ResourceStatus.SUCCESS -> {
+            when (it.status) {
+                ResultStatus.SUCCESS -> {
                     // The fetched data replaces the value from preferences. The newsletter
                     // checkbox is not refreshed from it, so the checkbox keeps the state read from
                     // AppPreferences.
-                    userData = it.dataValue as UserData?
+                    userData = it.data as UserData?
 
                     userFormView?.setValues(userData?.userData)
 
                     userFormView?.refreshUserData()
                 }
 
-                ResourceStatus.FAILURE -> {
+                ResultStatus.FAILURE -> {
                     val error = it.error
                     error?.let {
                         Toast
@@ -166,16 +165,16 @@ class EditAccountFragment : Hilt_EditAccountFragment() {
         }
 
         accountViewModel.updateUserEvent.observe(this) {
-            when (it.statusValue) {
-                ResourceStatus.SUCCESS -> {
+            when (it.status) {
+                ResultStatus.SUCCESS -> {
                     userFormView?.refreshUserData()
                     // The returned user data goes to VendorCache. The userData field here is not
                     // replaced.
-                    VendorCache.storeUserData(it.dataValue as UserData?)
+                    VendorCache.storeUserData(it.data as UserData?)
                     AppUtils.showToast(activity, getString(R.string.NEXTGEN_CHANGES_SAVED))
                 }
 
-                ResourceStatus.FAILURE -> {
+                ResultStatus.FAILURE -> {
                     // If the preferences no longer report a login, the user is logged out first.
                     // Field errors and the message are still shown afterwards.
                     if (!AppPreferences.isLoggedIn()) {

@@ -21,7 +21,7 @@ import unnamed.EventBus
 import unnamed.NavigationAction
 import unnamed.RxSmsObserver
 import unnamed.Resource
-import unnamed.ResourceStatus
+import unnamed.ResultStatus
 import unnamed.VendorCache
 
 @AndroidEntryPoint
@@ -41,20 +41,20 @@ class EditPhoneFragment private constructor() : Fragment() {
 
     private fun handleSmsResult(resource: Resource<*>) {
         when (resource.status) {
-            ResourceStatus.SUCCESS -> {
+            ResultStatus.SUCCESS -> {
                 submitButton?.reset()
                 // The success payload is read as UserData and cached before the entered code and
                 // number are compared against it.
                 VendorCache.saveUserData(resource.data as UserData?)
                 (resource.data as UserData?)?.let { viewModel.checkPhoneChanged(countryCodeInput?.text.toString(), phoneNumberInput?.text.toString(), it) }
             }
-            ResourceStatus.FAILURE -> {
+            ResultStatus.FAILURE -> {
                 submitButton?.reset()
                 resource.error?.let { Toast.makeText(context, it.message, Toast.LENGTH_SHORT).show() }
             }
             // LOADING animates the submit button, and SUCCESS and FAILURE both reset it, so every
             // request must end in one of those two.
-            ResourceStatus.LOADING -> submitButton?.animateSteps()
+            ResultStatus.LOADING -> submitButton?.animateSteps()
             else -> {}
         }
     }
@@ -109,7 +109,7 @@ class EditPhoneFragment private constructor() : Fragment() {
 
     private fun onCancelClicked(view : View) {
         // Closing goes through the event bus instead of this fragment's own manager.
-        EventBus.publish(RxSmsObserver(NavigationAction(NavigationAction.Action.POP_FRAGMENT)))
+        EventBus.post(RxSmsObserver(NavigationAction(NavigationAction.Action.POP_FRAGMENT)))
     }
 
     private fun onSubmitClicked(view: View) {

@@ -17,8 +17,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import unnamed.LoginState
 import unnamed.LoginStateEvent
 import unnamed.ResultStatus
-import unnamed.RxBus
-import unnamed.ry
+import unnamed.EventBus
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.showErrorToast
 import unnamed.showToastResId
 
@@ -32,7 +32,7 @@ class EmailValidationFragment : Hilt_EmailValidationFragment() {
     var emailEditText: FoodPandaEditText? = null
     var nextStepButton: CheckButton? = null
     var facebookWarningView: View? = null
-    val disposables = ry()
+    val disposables = CompositeDisposable()
     val authViewModel: AuthViewModel by viewModels()
 
     override fun onCreateView(
@@ -58,7 +58,7 @@ class EmailValidationFragment : Hilt_EmailValidationFragment() {
     fun observeLoginEvents() {
         // Only SOCIAL_LOGIN changes this screen. Once the warning is shown, nothing here hides it
         // again.
-        val disposable = RxBus.listen(LoginStateEvent::class.java).h { response ->
+        val disposable = EventBus.listen(LoginStateEvent::class.java).subscribe{ response ->
             when (response.loginState.loginStatus) {
                 // The entered email belongs to a social login account
                 LoginState.LoginStatus.SOCIAL_LOGIN -> {
@@ -69,7 +69,7 @@ class EmailValidationFragment : Hilt_EmailValidationFragment() {
             }
         }
         // Kept in disposables until onDestroy.
-        disposables.a(disposable)
+        disposables.add(disposable)
     }
 
     fun setupListeners() {
@@ -81,7 +81,7 @@ class EmailValidationFragment : Hilt_EmailValidationFragment() {
         } else {
             createAccountView?.setOnClickListener {
                 // The event carries whatever email has been typed so far, which may be empty.
-                RxBus.publish(
+                EventBus.post(
                     LoginStateEvent(
                         LoginState(
                             LoginState.LoginStatus.REGISTRATION, emailEditText?.text.toString()
@@ -148,7 +148,7 @@ class EmailValidationFragment : Hilt_EmailValidationFragment() {
     override fun onDestroy() {
         // Resets the button so no step animation is left running.
         nextStepButton?.reset()
-        disposables.b()
+        disposables.clear()
         authViewModel.authResult().removeObservers(this)
         super.onDestroy()
     }

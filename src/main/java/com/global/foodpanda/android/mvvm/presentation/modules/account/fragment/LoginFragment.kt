@@ -24,15 +24,13 @@ import unnamed.AccountState
 import unnamed.AccountStateEvent
 import unnamed.AnalyticsNames
 import unnamed.AppPreferences
-import unnamed.ApiResult
+import unnamed.Resource
 import unnamed.BackEvent
-import unnamed.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.EventBus
 import unnamed.FirebaseEventTracker
 import unnamed.LoginState
 import unnamed.LoginStateEvent
-import unnamed.Resource
-import unnamed.ResourceStatus
 import unnamed.ResultStatus
 import unnamed.VendorCache
 
@@ -51,7 +49,7 @@ class LoginFragment : Hilt_LoginFragment() {
     private val cmsViewModel: CMSViewModel by viewModels()
 
     private var navController: NavController? = null
-    private val compositeDisposable = DisposableBag()
+    private val compositeDisposable = CompositeDisposable()
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The help page is requested only when the show_cms flag is true; otherwise the web view
@@ -87,7 +85,7 @@ class LoginFragment : Hilt_LoginFragment() {
         }
     }
 
-    private fun handleHelpPage(rx: ApiResult<HelpPage>) {
+    private fun handleHelpPage(rx: Resource<HelpPage>) {
         when (rx.status) {
             ResultStatus.LOADING -> {
                 showLoading(false, 0)
@@ -114,17 +112,17 @@ class LoginFragment : Hilt_LoginFragment() {
 
     private fun handleLoginState(qx: Resource<UserData>) {
         when (qx.status) {
-            ResourceStatus.LOADING -> {
+            ResultStatus.LOADING -> {
                 showLoading(true, 0)
             }
-            ResourceStatus.SUCCESS -> {
+            ResultStatus.SUCCESS -> {
                 hideLoading(true, 0)
                 // A successful result here is tracked as a Facebook login and a social sign-up.
                 handleLoginSuccess("checkout", qx.data, true)
                 VendorCache.trackLogin(qx.data, "fb-login", true)
                 FirebaseEventTracker.instance.logShareEvent(AnalyticsNames.Names.socialSignUp)
             }
-            ResourceStatus.FAILURE -> {
+            ResultStatus.FAILURE -> {
                 hideLoading(true, 0)
                 // Only an unverified social account gets a message and a failed-login event; other
                 // errors fail without either.
@@ -171,13 +169,13 @@ class LoginFragment : Hilt_LoginFragment() {
                 }
                 LoginState.LoginStatus.LOGIN_COMPLETED -> {
                     globalPrimeViewModel.onLoginCompleted()
-                    EventBus.publish(AccountStateEvent(AccountState(AccountState.AccountStatus.OBSERVABLE)))
+                    EventBus.post(AccountStateEvent(AccountState(AccountState.AccountStatus.OBSERVABLE)))
                 }
-                LoginState.LoginStatus.REGISTRATION_COMPLETED -> EventBus.publish(AccountStateEvent(AccountState(AccountState.AccountStatus.SMS)))
+                LoginState.LoginStatus.REGISTRATION_COMPLETED -> EventBus.post(AccountStateEvent(AccountState(AccountState.AccountStatus.SMS)))
                 LoginState.LoginStatus.POP_FRAGMENT -> {
                     // On the first step there is nothing to pop here, so the back event goes to the host
                     if (navController?.currentDestination?.id == R.id.emailValidationFragment) {
-                        EventBus.publish(BackEvent())
+                        EventBus.post(BackEvent())
                     } else {
                         navController?.popBackStack()
                     }

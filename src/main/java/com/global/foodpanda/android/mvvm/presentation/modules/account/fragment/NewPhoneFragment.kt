@@ -21,7 +21,7 @@ import unnamed.AnalyticsConstants
 import unnamed.AppUtils
 import unnamed.CountryCodePicker
 import unnamed.FirebaseEventTracker
-import unnamed.ResourceStatus
+import unnamed.ResultStatus
 import unnamed.StringResolver
 import unnamed.VendorCache
 import unnamed.ViewIds
@@ -140,7 +140,7 @@ class NewPhoneFragment : Hilt_NewPhoneFragment() {
         // removed in onDestroy.
         smsViewModel.getPhoneSubmitResult().observe(this) {
             when (it.getStatusValue()) {
-                ResourceStatus.SUCCESS -> {
+                ResultStatus.SUCCESS -> {
                     (getCachedView(ViewIds.submitPhoneNumber) as CheckButton).reset()
                     // The returned user data is stored before the next flow is resolved from that
                     // same data.
@@ -149,7 +149,7 @@ class NewPhoneFragment : Hilt_NewPhoneFragment() {
                         phoneActionsViewModel.resolvePhoneAction(it.getDataValue() as UserData)
                     )
                 }
-                ResourceStatus.FAILURE -> {
+                ResultStatus.FAILURE -> {
                     (getCachedView(ViewIds.submitPhoneNumber) as CheckButton).reset()
                     val error = it.getError()
                     // The button is reset on failure too, so the user can retry; a toast appears
@@ -162,7 +162,7 @@ class NewPhoneFragment : Hilt_NewPhoneFragment() {
                         ).show()
                     }
                 }
-                ResourceStatus.LOADING -> {
+                ResultStatus.LOADING -> {
                     (getCachedView(ViewIds.submitPhoneNumber) as CheckButton).animateSteps()
                 }
                 else -> {

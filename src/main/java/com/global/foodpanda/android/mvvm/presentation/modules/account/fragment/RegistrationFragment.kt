@@ -35,8 +35,6 @@ import unnamed.LoginState
 import unnamed.LoginStateEvent
 import unnamed.RegistrationFlags
 import unnamed.Resource
-import unnamed.Resource2
-import unnamed.ResourceStatus
 import unnamed.ResultStatus
 import unnamed.StringResolver
 import unnamed.VendorCache
@@ -273,10 +271,10 @@ class RegistrationFragment :
         }
     }
 
-    private fun onRegistrationResult(rx: Resource2) {
+    private fun onRegistrationResult(rx: Resource<*>) {
         // LOADING animates the button; SUCCESS and FAILURE both reset it first, and any other
         // status is ignored.
-        when (rx.statusValue) {
+        when (rx.status) {
             ResultStatus.SUCCESS -> {
                 registerButton?.reset()
                 // screenName records this screen as where the login came from, and true marks it
@@ -321,9 +319,9 @@ class RegistrationFragment :
         }
     }
 
-    private fun onRegistrationError(qx: Resource) {
-        when (qx.statusValue) {
-            ResourceStatus.FAILURE -> {
+    private fun onRegistrationError(qx: Resource<*>) {
+        when (qx.status) {
+            ResultStatus.FAILURE -> {
                 registerButton?.reset()
                 VendorCache.trackSignup(null, "signup", false)
                 val errorCode = qx.error?.errorCode

@@ -14,11 +14,11 @@ import com.global.foodpanda.android.mvvm.presentation.viewmodels.SMSViewModel
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.UserViewModel
 import com.jumiafood.android.R
 import dagger.hilt.android.AndroidEntryPoint
-import unnamed.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.EventBus
 import unnamed.NavigateEvent
 import unnamed.Resource
-import unnamed.ResourceStatus
+import unnamed.ResultStatus
 import unnamed.RxSmsObserver
 import unnamed.Screen
 import unnamed.SmsEventData.SmsEvent
@@ -31,7 +31,7 @@ class SMSFragment : Hilt_SMSFragment() {
 
     var navController : NavController? = null
     private val viewModel by viewModels<SMSViewModel>()
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -45,9 +45,9 @@ class SMSFragment : Hilt_SMSFragment() {
      * Only failures are shown, as a toast. Other statuses, and failures with no error, show
      * nothing.
      */
-    private fun onSubscriptionResult(resource: Resource) {
+    private fun onSubscriptionResult(resource: Resource<*>) {
         when (resource.status) {
-            ResourceStatus.FAILURE -> {
+            ResultStatus.FAILURE -> {
                 resource.error?.apply {
                     Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
                 }
@@ -82,13 +82,13 @@ class SMSFragment : Hilt_SMSFragment() {
     }
 
     private fun observeResponses() {
-        viewModel.getSmsVerificationStatus().observe(this) { resource: Resource ->
+        viewModel.getSmsVerificationStatus().observe(this) { resource: Resource<*> ->
             onSubscriptionResult(resource)
         }
     }
 
     private fun subscribeToResponses() {
-        EventBus.observe(RxSmsObserver::class.java).subscribe {
+        EventBus.listen(RxSmsObserver::class.java).subscribe {
             when (it.event.type) {
                 SmsEvent.PHONE_CREATED -> {
                     viewModel.checkSmsVerificationNeeded()

@@ -26,9 +26,8 @@ import unnamed.AuthState
 import unnamed.EventBus
 import unnamed.ForgotPasswordDialogFragment
 import unnamed.LocationResult
-import unnamed.LocationStatus
-import unnamed.Resource
 import unnamed.ResultStatus
+import unnamed.Resource
 import unnamed.RxLoginEvent
 import unnamed.UserSession
 
@@ -146,7 +145,7 @@ class AuthenticationFragment : Hilt_AuthenticationFragment() {
 
     private fun onUserResult(result: LocationResult<UserData>) {
         when (result.status) {
-            LocationStatus.SUCCESS -> {
+            ResultStatus.SUCCESS -> {
                 // The user data is saved before the session is updated, and the completed event is
                 // posted only after loading stops.
                 saveUserData(getScreenTag(), result.data, false)
@@ -154,12 +153,12 @@ class AuthenticationFragment : Hilt_AuthenticationFragment() {
                 logInButton?.stopLoading()
                 EventBus.post(RxLoginEvent(RxLogin(RxLogin.LoginStatus.LOGIN_COMPLETED)))
             }
-            LocationStatus.FAILURE -> {
+            ResultStatus.FAILURE -> {
                 result.error?.let { Toast.makeText(context, it.message, Toast.LENGTH_SHORT).show() }
                 logInButton?.stopLoading()
                 UserSession.updateUser(null, "login", false)
             }
-            LocationStatus.LOADING -> {
+            ResultStatus.LOADING -> {
                 logInButton?.startLoading()
             }
             else -> {}

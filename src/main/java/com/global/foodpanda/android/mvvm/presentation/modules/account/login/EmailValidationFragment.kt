@@ -15,7 +15,7 @@ import com.global.foodpanda.android.mvvm.presentation.viewmodels.AuthViewModel
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.CheckoutViewModel
 import com.jumiafood.android.R
 import dagger.hilt.android.AndroidEntryPoint
-import unnamed.DisposableContainer
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.ErrorMessages
 import unnamed.EventBus
 import unnamed.Resource
@@ -32,7 +32,7 @@ class EmailValidationFragment : Hilt_EmailValidationFragment() {
     var emailEditText: FoodPandaEditText? = null
     var nextStepButton: CheckButton? = null
     var facebookWarningView: View? = null
-    private val disposables = DisposableContainer()
+    private val disposables = CompositeDisposable()
 
     private val viewModel: AuthViewModel by viewModels()
 
@@ -40,16 +40,16 @@ class EmailValidationFragment : Hilt_EmailValidationFragment() {
         viewModel.validateEmail(emailEditText?.text.toString())
     }
 
-    private fun onEmailValidationResult(resource: Resource) {
+    private fun onEmailValidationResult(resource: Resource<*>) {
         // LOADING starts the button spinner, and both SUCCESS and FAILURE stop it, so every
         // outcome ends the loading state.
-        when (resource.status()) {
+        when (resource.status) {
             ResultStatus.SUCCESS -> nextStepButton?.stopLoading()
             ResultStatus.FAILURE -> {
                 nextStepButton?.stopLoading()
                 // Only EmailInvalid and ApiError produce a message; a failure with any other error
                 // type just stops the spinner.
-                resource.error()?.let { error ->
+                resource.error?.let { error ->
                     when (error.type()) {
                         "EmailInvalid" ->
                             ErrorMessages.showError(context, R.string.NEXTGEN_ERROR_EMAIL_INVALID)
@@ -138,6 +138,6 @@ class EmailValidationFragment : Hilt_EmailValidationFragment() {
 
     private fun onCreateAccountClicked(unused: View) {
         // Carries the typed email with the REGISTRATION status to any EventBus listener.
-        EventBus.publish(RxLoginEvent(RxLogin(RxLogin.LoginStatus.REGISTRATION, emailEditText?.text.toString())))
+        EventBus.post(RxLoginEvent(RxLogin(RxLogin.LoginStatus.REGISTRATION, emailEditText?.text.toString())))
     }
 }

@@ -27,15 +27,14 @@ import unnamed.AccountEvent
 import unnamed.AnalyticsEvents
 import unnamed.AnalyticsLogger
 import unnamed.DeeplinkStore
-import unnamed.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.EventBus
 import unnamed.LocationResult
-import unnamed.LocationStatus
+import unnamed.ResultStatus
 import unnamed.LoginResponse
 import unnamed.LoginTracker
 import unnamed.PopBackEvent
 import unnamed.Resource
-import unnamed.ResultStatus
 
 @AndroidEntryPoint
 class LoginFragment : Hilt_LoginFragment() {
@@ -51,7 +50,7 @@ class LoginFragment : Hilt_LoginFragment() {
     private var orLoginLayout: LinearLayout? = null
     private var navController: NavController? = null
 
-    private val disposables: DisposableBag = DisposableBag()
+    private val disposables: CompositeDisposable = CompositeDisposable()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -73,7 +72,7 @@ class LoginFragment : Hilt_LoginFragment() {
     /**
      * Only SUCCESS and LOADING are handled; any other status is ignored.
      */
-    private fun handleHelpPage(resource: Resource) {
+    private fun handleHelpPage(resource: Resource<*>) {
         when (resource.status) {
             ResultStatus.SUCCESS -> {
                 (resource.data as HelpPage?)?.let {
@@ -101,14 +100,14 @@ class LoginFragment : Hilt_LoginFragment() {
 
     private fun handleFacebookLogin(result: LocationResult) {
         when (result.status) {
-            LocationStatus.SUCCESS -> {
+            ResultStatus.SUCCESS -> {
                 // Runs for both success and failure, before the outcome is handled.
                 onLoginComplete(true, 0)
                 fetchCheckoutContinue("checkout", result.data as UserData?, true)
                 LoginTracker.trackLogin(result.data as UserData?, "fb-login", true)
                 AnalyticsLogger.getInstance().logEvent(AnalyticsEvents.facebookLogin())
             }
-            LocationStatus.FAILURE -> {
+            ResultStatus.FAILURE -> {
                 onLoginComplete(true, 0)
                 val error = result.error
                 // Only the unverified-account exception shows a toast and records a failed login.
@@ -124,7 +123,7 @@ class LoginFragment : Hilt_LoginFragment() {
 
                 resetUiFacebookLoginNotAllowed()
             }
-            LocationStatus.LOADING -> {
+            ResultStatus.LOADING -> {
                 showLoading(true, 0)
             }
         }
@@ -229,19 +228,19 @@ class LoginFragment : Hilt_LoginFragment() {
                         }
                     }
                     LoginStatus.REGISTRATION_COMPLETED -> {
-                        EventBus.publish(AccountEvent(RxAccount(RxAccount.AccountStatus.SMS)))
+                        EventBus.post(AccountEvent(RxAccount(RxAccount.AccountStatus.SMS)))
                     }
                     LoginStatus.LOGIN_COMPLETED -> {
                         globalPrimeViewModel.onUserLoggedIn()
 
-                        EventBus.publish(AccountEvent(RxAccount(RxAccount.AccountStatus.OBSERVABLE)))
+                        EventBus.post(AccountEvent(RxAccount(RxAccount.AccountStatus.OBSERVABLE)))
                     }
                     LoginStatus.POP_FRAGMENT -> {
                         // Email validation is the nested graph's start destination, so there is
                         // nothing below it to pop. The back request is handed on through
                         // PopBackEvent instead.
                         if (navController?.currentDestination?.id == R.id.emailValidationFragment) {
-                            EventBus.publish(PopBackEvent())
+                            EventBus.post(PopBackEvent())
                         }else{
                             navController?.popBackStack()
                         }

@@ -19,7 +19,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import unnamed.AnalyticsEvents
 import unnamed.AnalyticsLogger
 import unnamed.CountryCodePicker
-import unnamed.LocationStatus
+import unnamed.ResultStatus
 import unnamed.ToastHelper
 import unnamed.TranslationProvider
 import unnamed.UserDataStore
@@ -117,7 +117,7 @@ class NewPhoneFragment : Hilt_NewPhoneFragment() {
         // removes it explicitly.
         smsViewModel.submitState().observe(this, { result ->
             when (result.status) {
-                LocationStatus.SUCCESS -> {
+                ResultStatus.SUCCESS -> {
                     requireView().findViewById<CheckButton>(ViewIds.submitPhoneNumber).hideLoading()
 
                     // A SUCCESS result must carry UserData, or this cast throws
@@ -126,7 +126,7 @@ class NewPhoneFragment : Hilt_NewPhoneFragment() {
                     UserDataStore.save(result.data as UserData)
                     smsViewModel.onNumberSubmitted(isCheckout, phoneActionsViewModel.mapUserData(result.data as UserData))
                 }
-                LocationStatus.FAILURE -> {
+                ResultStatus.FAILURE -> {
                     requireView().findViewById<CheckButton>(ViewIds.submitPhoneNumber).hideLoading()
 
                     // A failure without an error only stops the loading state.
@@ -134,7 +134,7 @@ class NewPhoneFragment : Hilt_NewPhoneFragment() {
                         Toast.makeText(context, it.message, Toast.LENGTH_SHORT).show()
                     }
                 }
-                LocationStatus.LOADING -> {
+                ResultStatus.LOADING -> {
                     requireView().findViewById<CheckButton>(ViewIds.submitPhoneNumber).showLoading()
                 }
                 else -> {}

@@ -19,15 +19,14 @@ import dagger.hilt.android.AndroidEntryPoint
 import unnamed.AccountEvent
 import unnamed.EventBus
 import unnamed.HomeScreen
-import unnamed.LocationStatus
+import unnamed.ResultStatus
 import unnamed.ScreenEvent
 import unnamed.SMSResponse
-import unnamed.o30
-
+import io.reactivex.disposables.CompositeDisposable
 @AndroidEntryPoint
 class SMSFragment : Hilt_SMSFragment() {
 
-    private val disposables = o30()
+    private val disposables = CompositeDisposable()
     private var navController: NavController? = null
 
     private val viewModel by viewModels<SMSViewModel>()
@@ -41,7 +40,7 @@ class SMSFragment : Hilt_SMSFragment() {
         super.onDestroyView()
         // Runs on every view teardown, matching observeSmsStatus, which subscribes again on each
         // onViewCreated.
-        disposables.b()
+        disposables.clear()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -69,7 +68,7 @@ class SMSFragment : Hilt_SMSFragment() {
 
     // Moves between the SMS verification steps as status events arrive.
     private fun observeSmsStatus() {
-        EventBus.ofType(SMSResponse::class.java).h {
+        EventBus.listen(SMSResponse::class.java).subscribe{
             var bundle: Bundle? = null
             when (it.rxSms.smsStatus) {
                 // Sends the code without navigating; the screen change waits for
@@ -122,7 +121,7 @@ class SMSFragment : Hilt_SMSFragment() {
                 else -> {}
             }
         }.also {
-            disposables.a(it)
+            disposables.add(it)
         }
     }
 
@@ -139,7 +138,7 @@ class SMSFragment : Hilt_SMSFragment() {
         // removes these observers.
         viewModel.locationResult.observe(this) {
             when (it.status) {
-                LocationStatus.FAILURE -> {
+                ResultStatus.FAILURE -> {
                     // A failure with no error object shows nothing.
                     it.error?.let { error ->
                         Toast.makeText(context, error.message, Toast.LENGTH_SHORT).show()

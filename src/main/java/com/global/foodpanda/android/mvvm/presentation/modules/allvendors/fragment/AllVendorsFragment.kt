@@ -39,7 +39,7 @@ import unnamed.NavigateEvent
 import unnamed.OpenFiltersEvent
 import unnamed.PaginationScrollListener
 import unnamed.ResetCuisinesEvent
-import unnamed.Resource2
+import unnamed.Resource
 import unnamed.ResultStatus
 import unnamed.Screen
 import unnamed.SharedObject
@@ -51,7 +51,7 @@ import unnamed.VendorSelectedEvent
 import unnamed.VendorsAdapter
 import unnamed.VendorsChangedEvent
 import unnamed.ViewCacheCleaner
-import unnamed.ry
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.yw
 
 class AllVendorsFragment : Hilt_AllVendorsFragment(), PaginationScrollListener.PaginationCallback {
@@ -89,7 +89,7 @@ class AllVendorsFragment : Hilt_AllVendorsFragment(), PaginationScrollListener.P
      * 0 is the id of the "All" cuisine, so the default selection shows every vendor.
      */
     private var selectedCuisineId: Int? = 0
-    private val disposables = ry()
+    private val disposables = CompositeDisposable()
     private val viewCache = mutableMapOf<Int, View?>()
 
     /**
@@ -131,12 +131,12 @@ class AllVendorsFragment : Hilt_AllVendorsFragment(), PaginationScrollListener.P
     private fun observePromotedVendors() {
         allVendorsViewModel.fetchPromotedVendors()
         val vendorsResultAsLiveData = allVendorsViewModel.promotedVendorsResult
-        vendorsResultAsLiveData.observe(this.viewLifecycleOwner) { vendorsResultResource: Resource2<out VendorsResponse?> ->
+        vendorsResultAsLiveData.observe(this.viewLifecycleOwner) { vendorsResultResource: Resource<out VendorsResponse?> ->
 
-            when (vendorsResultResource.status()) {
+            when (vendorsResultResource.status) {
                 ResultStatus.SUCCESS -> {
                     loadingPromotedSlider.visibility = View.GONE
-                    vendorsResultResource.data()?.promotedVendors?.let {
+                    vendorsResultResource.data?.promotedVendors?.let {
                         promotedLoaded = true
                         vendorsAdapter.updateTrustedPartners(ArrayList(it))
                     }
@@ -193,14 +193,14 @@ class AllVendorsFragment : Hilt_AllVendorsFragment(), PaginationScrollListener.P
         )
 
         val vendorsResultAsLiveData = allVendorsViewModel.vendorsResult
-        vendorsResultAsLiveData.observe(this.viewLifecycleOwner) { vendorsResultResource: Resource2<out VendorsResponse?> ->
+        vendorsResultAsLiveData.observe(this.viewLifecycleOwner) { vendorsResultResource: Resource<out VendorsResponse?> ->
 
-            when (vendorsResultResource.status()) {
+            when (vendorsResultResource.status) {
                 ResultStatus.SUCCESS -> {
                     // Event alerts are shown only for the first page, so paging further does not
                     // show them again.
                     if (pageOffset == 0) {
-                        vendorsResultResource.data()?.events?.let { events ->
+                        vendorsResultResource.data?.events?.let { events ->
                             context?.let {
                                 eventsAdapter.showAlert(
                                     root,
@@ -214,7 +214,7 @@ class AllVendorsFragment : Hilt_AllVendorsFragment(), PaginationScrollListener.P
                     }
                     // The empty layout appears only when nothing has ever loaded, and then
                     // pagination stops for good until canLoadMore is set again.
-                    if ((vendorsResultResource.data() == null || vendorsResultResource.data()?.vendors.isNullOrEmpty()) &&
+                    if ((vendorsResultResource.data == null || vendorsResultResource.data?.vendors.isNullOrEmpty()) &&
                         vendors.isEmpty()
                     ) {
                         updateEmptyState(true)
@@ -224,7 +224,7 @@ class AllVendorsFragment : Hilt_AllVendorsFragment(), PaginationScrollListener.P
                         // stays as it is. Which branch runs depends on whether cuisines were ever
                         // loaded; a response without cuisines leaves them empty, so the next one
                         // takes the first-load path again.
-                        vendorsResultResource.data()?.let { data ->
+                        vendorsResultResource.data?.let { data ->
                             availableCount = data.availableCount
                             updateEmptyState(false)
                             if (cuisines.isNotEmpty()) {
@@ -316,19 +316,19 @@ class AllVendorsFragment : Hilt_AllVendorsFragment(), PaginationScrollListener.P
      */
     private fun observeApiConfiguration() {
         val apiConfigurationResult = apiConfigurationViewModel.configurationLiveData
-        apiConfigurationResult.observe(this.viewLifecycleOwner) { apiConfigurationResource: Resource2<out ApiConfiguration?> ->
-            when (apiConfigurationResource.status()) {
+        apiConfigurationResult.observe(this.viewLifecycleOwner) { apiConfigurationResource: Resource<out ApiConfiguration?> ->
+            when (apiConfigurationResource.status) {
                 ResultStatus.SUCCESS -> {
                     // vendors should be loaded after we load API configuration
                     loadVendors(true)
                     observePromotedVendors()
                 }
 
-                ResultStatus.FAILURE -> if (apiConfigurationResource.error() != null) {
-                    if (apiConfigurationResource.error()!!.message != null) {
+                ResultStatus.FAILURE -> if (apiConfigurationResource.error != null) {
+                    if (apiConfigurationResource.error!!.message != null) {
                         Toast.makeText(
                             context,
-                            apiConfigurationResource.error()!!.message,
+                            apiConfigurationResource.error!!.message,
                             Toast.LENGTH_LONG
                         )
                             .show()
@@ -435,7 +435,7 @@ class AllVendorsFragment : Hilt_AllVendorsFragment(), PaginationScrollListener.P
 
     override fun onDestroyView() {
         super.onDestroyView()
-        disposables.b()
+        disposables.clear()
         // Clears the shared filter when the view goes, so a new view starts without old filters.
         VendorFilterViewModel.clearFilter()
         clearViewCache()
@@ -671,10 +671,10 @@ class AllVendorsFragment : Hilt_AllVendorsFragment(), PaginationScrollListener.P
 
     private fun observeEvents() {
         val loadNextPageEventDisposable =
-            EventBus.observe(DefaultHolder::class.java).h { defaultHolder: DefaultHolder? -> loadNextPage2() }
+            EventBus.listen(DefaultHolder::class.java).subscribe{ defaultHolder: DefaultHolder? -> loadNextPage2() }
         val openFiltersEventDisposable =
-            EventBus.observe(OpenFiltersEvent::class.java).h { openFiltersEvent: OpenFiltersEvent? -> showFilterDialog() }
-        val sharedObjectDisposable = EventBus.observe(SharedObject::class.java).h { sharedObject: SharedObject? ->
+            EventBus.listen(OpenFiltersEvent::class.java).subscribe{ openFiltersEvent: OpenFiltersEvent? -> showFilterDialog() }
+        val sharedObjectDisposable = EventBus.listen(SharedObject::class.java).subscribe{ sharedObject: SharedObject? ->
             VendorFilterViewModel.setFilterActive(VendorFilterViewModel.hasActiveFilters())
             cuisinesTab.visibility =
                 if (VendorFilterViewModel.hasActiveFilters()) View.GONE else View.VISIBLE
@@ -696,25 +696,25 @@ class AllVendorsFragment : Hilt_AllVendorsFragment(), PaginationScrollListener.P
             rvAllVendors.scrollToPosition(0)
         }
         val vendorsChangeDisposable =
-            EventBus.observe(VendorsChangedEvent::class.java).h {
+            EventBus.listen(VendorsChangedEvent::class.java).subscribe{
                 if (vendorsAdapter.itemCount == 0) {
                     updateEmptyState(true)
                 }
             }
         val vendorSelectedEventDisposable =
-            EventBus.observe(VendorSelectedEvent::class.java).h { _: VendorSelectedEvent? -> eventsAdapter.dismissSnackbar() }
+            EventBus.listen(VendorSelectedEvent::class.java).subscribe{ _: VendorSelectedEvent? -> eventsAdapter.dismissSnackbar() }
         // The reset subscription is added only when the device is offline at the moment events are
         // first observed.
         if (context?.let { ConnectivityHelper.getInstance(it).isOffline() } == true) {
             val resetCuisineDisposable =
-                EventBus.observe(ResetCuisinesEvent::class.java).h { event: ResetCuisinesEvent? -> resetCuisines() }
-            disposables.a(resetCuisineDisposable)
+                EventBus.listen(ResetCuisinesEvent::class.java).subscribe{ event: ResetCuisinesEvent? -> resetCuisines() }
+            disposables.add(resetCuisineDisposable)
         }
-        disposables.a(vendorSelectedEventDisposable)
-        disposables.a(loadNextPageEventDisposable)
-        disposables.a(sharedObjectDisposable)
-        disposables.a(vendorsChangeDisposable)
-        disposables.a(openFiltersEventDisposable)
+        disposables.add(vendorSelectedEventDisposable)
+        disposables.add(loadNextPageEventDisposable)
+        disposables.add(sharedObjectDisposable)
+        disposables.add(vendorsChangeDisposable)
+        disposables.add(openFiltersEventDisposable)
     }
 
     private fun postVendorsEvent() {

@@ -17,9 +17,9 @@ import com.urbanairship.automation.d
 import dagger.hilt.android.AndroidEntryPoint
 import unnamed.AnalyticsTracker
 import unnamed.AppCenterInit
-import unnamed.AppEventBus
+import unnamed.EventBus
 import unnamed.AppPreferences
-import unnamed.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.InstallationViewModel
 import unnamed.LoadingStopEvent
 import unnamed.PreferenceFlags
@@ -37,8 +37,8 @@ class MainActivity : BaseActivity(), ResumeHelper.ResultListener {
 
     lateinit var remoteConfig: RemoteConfigSource
     lateinit var navController: NavController
-    val dialogSubscriptions = DisposableBag()
-    val navSubscriptions = DisposableBag()
+    val dialogSubscriptions = CompositeDisposable()
+    val navSubscriptions = CompositeDisposable()
 
     private val apiConfigViewModel: ApiConfigurationViewModel by viewModels()
 
@@ -152,13 +152,13 @@ class MainActivity : BaseActivity(), ResumeHelper.ResultListener {
     }
 
     private fun observeEvents() {
-        navSubscriptions.add(AppEventBus.observe(LoadingStopEvent::class.java).subscribe {
+        navSubscriptions.add(EventBus.listen(LoadingStopEvent::class.java).subscribe {
             showLoadingOnUi()
         })
-        navSubscriptions.add(AppEventBus.observe(ScreenLock::class.java).subscribe {
+        navSubscriptions.add(EventBus.listen(ScreenLock::class.java).subscribe {
             hideLoadingOnUi()
         })
-        dialogSubscriptions.add(AppEventBus.observe(ScreenIdValue::class.java).subscribe { destination ->
+        dialogSubscriptions.add(EventBus.listen(ScreenIdValue::class.java).subscribe { destination ->
             val isDestination1 =
                 (destination.value as Number).toInt() == R.id.action_countriesListFragment_to_onboardingFragment
             val isDestination2 =

@@ -27,7 +27,7 @@ import unnamed.EventBus
 import unnamed.ItemClickListener
 import unnamed.RemoteConfig
 import unnamed.Resource
-import unnamed.ResourceStatus
+import unnamed.ResultStatus
 import unnamed.ScreenIdValue
 import unnamed.StringResolver
 
@@ -139,7 +139,7 @@ class CountriesListFragment : BaseFragment(R.layout.fragment_countries_list_layo
 
     private fun handleCountriesResult(apiConfiguration: Resource<*>?) {
         when (apiConfiguration?.getStatus()) {
-            ResourceStatus.SUCCESS -> {
+            ResultStatus.SUCCESS -> {
                 if (com.global.foodpanda.android.mvvm.presentation.viewmodels.ApiConfigurationViewModel.getApiConfiguration().isMyJumiaEnabled()) {
                     ConfigChangeObserver.show(requireContext())
                 }
@@ -165,7 +165,7 @@ class CountriesListFragment : BaseFragment(R.layout.fragment_countries_list_layo
                     }
                 }
             }
-            ResourceStatus.FAILURE -> {
+            ResultStatus.FAILURE -> {
                 val error = apiConfiguration.getError()
                 // A failure with no error object shows nothing.
                 if (error != null) {

@@ -21,7 +21,7 @@ import unnamed.ConfigChangeObserver
 import unnamed.EventBus
 import unnamed.ItemClickListener
 import unnamed.LanguagesAdapter
-import unnamed.ResourceStatus
+import unnamed.ResultStatus
 import unnamed.ScreenIdValue
 import unnamed.StringResolver
 import unnamed.ViewIds
@@ -64,7 +64,7 @@ class LanguagesListFragment : Fragment(R.layout.fragment_languages_list_layout),
         // only while resumed and repeated resumes never stack duplicate observers.
         viewModel.navigationAction.observe(this@LanguagesListFragment) { resource ->
             when (resource?.status) {
-                ResourceStatus.SUCCESS -> {
+                ResultStatus.SUCCESS -> {
                     if (ApiConfigurationViewModel.apiConfiguration.isMyJumiaEnabled) {
                         ConfigChangeObserver.notifyConfigChanged(requireContext())
                     }
@@ -73,7 +73,7 @@ class LanguagesListFragment : Fragment(R.layout.fragment_languages_list_layout),
                         EventBus.post(ScreenIdValue(result))
                     }
                 }
-                ResourceStatus.FAILURE -> {
+                ResultStatus.FAILURE -> {
                     // A failure without an error shows no toast.
                     resource.error?.let { Toast.makeText(requireContext(), it.message, Toast.LENGTH_LONG).show() }
                 }

@@ -18,7 +18,7 @@ import com.jumiafood.android.R
 import dagger.hilt.android.AndroidEntryPoint
 import unnamed.ConfigChangeObserver
 import unnamed.ConnectivityHelper
-import unnamed.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.EventDispatcher
 import unnamed.LoadingStopEvent
 import unnamed.PreferenceFlags
@@ -33,7 +33,7 @@ class OnboardingFragment : Hilt_OnboardingFragment(R.layout.fragment_onboarding)
 
 
     private val viewModel : ConfigChangeObserver by viewModels()
-    private val eventBus = DisposableBag()
+    private val eventBus = CompositeDisposable()
 
     private fun onGetStartedClicked(view: View) {
         EventDispatcher.post(ScreenIdValue(-1))

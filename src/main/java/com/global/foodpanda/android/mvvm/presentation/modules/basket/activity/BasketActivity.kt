@@ -44,12 +44,11 @@ import unnamed.ProductSimpleDetailsDialog
 import unnamed.ProductSubtitleFormatter
 import unnamed.ProductVariationIdKey
 import unnamed.ResultStatus
-import unnamed.RxBus
+import unnamed.EventBus
 import unnamed.StockManagement
 import unnamed.StringResolver
 import unnamed.SwipeItemTouchCallback
-import unnamed.ry
-
+import io.reactivex.disposables.CompositeDisposable
 @AndroidEntryPoint
 class BasketActivity : Hilt_BasketActivity(), SwipeItemTouchCallback.ItemTouchListener, CartUpdateListener {
 
@@ -78,7 +77,7 @@ class BasketActivity : Hilt_BasketActivity(), SwipeItemTouchCallback.ItemTouchLi
 
     private var isCheckout = false
     private var isDarkstore = true
-    private val disposables = ry()
+    private val disposables = CompositeDisposable()
 
     private val loginViewModel: ConfigChangeObserver by viewModels()
 
@@ -217,16 +216,16 @@ class BasketActivity : Hilt_BasketActivity(), SwipeItemTouchCallback.ItemTouchLi
 
         }
 
-        val updatedEvent = RxBus.listen(CartUpdatedEvent::class.java).h {
+        val updatedEvent = EventBus.listen(CartUpdatedEvent::class.java).subscribe{
             updateTotal(shoppingCart.productsTotalCost)
         }
 
-        val clearEvent = RxBus.listen(CartClearedEvent::class.java).h {
+        val clearEvent = EventBus.listen(CartClearedEvent::class.java).subscribe{
             showEmptyBasket()
         }
 
         val itemVarUpdatedEvent =
-            RxBus.listen(ProductVariationIdKey::class.java).h { variationIdKey ->
+            EventBus.listen(ProductVariationIdKey::class.java).subscribe{ variationIdKey ->
                 basketListAdapter.refreshVariation(variationIdKey.value as Int)
                 updateTotal(shoppingCart.productsTotalCost)
 
@@ -235,14 +234,14 @@ class BasketActivity : Hilt_BasketActivity(), SwipeItemTouchCallback.ItemTouchLi
                 }
             }
 
-        val restaurantEvent = RxBus.listen(CloseBasketEvent::class.java).h {
+        val restaurantEvent = EventBus.listen(CloseBasketEvent::class.java).subscribe{
             finish()
         }
 
-        disposables.a(updatedEvent)
-        disposables.a(clearEvent)
-        disposables.a(itemVarUpdatedEvent)
-        disposables.a(restaurantEvent)
+        disposables.add(updatedEvent)
+        disposables.add(clearEvent)
+        disposables.add(itemVarUpdatedEvent)
+        disposables.add(restaurantEvent)
 
         // logging the page visits
         FirebaseEventTracker.getInstance()
@@ -409,7 +408,7 @@ class BasketActivity : Hilt_BasketActivity(), SwipeItemTouchCallback.ItemTouchLi
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.b()
+        disposables.clear()
     }
 
     private fun showItemDetailsDialog(product: Product, vendor: Vendor) {
@@ -466,6 +465,6 @@ class BasketActivity : Hilt_BasketActivity(), SwipeItemTouchCallback.ItemTouchLi
         // Removing the last item publishes CartClearedEvent, whose listener in observeViewModels
         // shows the empty-basket view.
         if (basketListAdapter.itemCount == 0)
-            RxBus.publish(CartClearedEvent())
+            EventBus.post(CartClearedEvent())
     }
 }

@@ -32,8 +32,7 @@ import unnamed.TranslationProvider
 import unnamed.AgreementListener
 import unnamed.CodDialogFragment
 import unnamed.Toaster
-import unnamed.o30
-
+import io.reactivex.disposables.CompositeDisposable
 @AndroidEntryPoint
 class PaymentsMainFragment : Hilt_PaymentsMainFragment(R.layout.fragment_main_payments), AgreementListener {
 
@@ -43,7 +42,7 @@ class PaymentsMainFragment : Hilt_PaymentsMainFragment(R.layout.fragment_main_pa
     lateinit var codDialog: CodDialogFragment
     private lateinit var currentPaymentMethod: PaymentType
 
-    private val disposables = o30()
+    private val disposables = CompositeDisposable()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -70,11 +69,11 @@ class PaymentsMainFragment : Hilt_PaymentsMainFragment(R.layout.fragment_main_pa
             EventBus.listen(PaymentCardsEvent::class.java).subscribe { event -> navigateToCheckout(event) }
 
         // Every subscription is collected here so onDestroy can release them together with b().
-        disposables.a(cardsDisposable)
-        disposables.a(checkoutNavigationDisposable)
-        disposables.a(checkoutStateDisposable)
-        disposables.a(backEventDisposable)
-        disposables.a(phoneNumbersDisposable)
+        disposables.add(cardsDisposable)
+        disposables.add(checkoutNavigationDisposable)
+        disposables.add(checkoutStateDisposable)
+        disposables.add(backEventDisposable)
+        disposables.add(phoneNumbersDisposable)
     }
 
     private fun handlePaymentsState(state: Resource<out ArrayList<*>>) {
@@ -88,15 +87,15 @@ class PaymentsMainFragment : Hilt_PaymentsMainFragment(R.layout.fragment_main_pa
                 }
                 // OverlayEvent on SUCCESS and FAILURE pairs with the LoadingEvent published on
                 // LOADING.
-                EventBus.publish(OverlayEvent())
+                EventBus.post(OverlayEvent())
             }
 
             ResultStatus.FAILURE -> {
-                EventBus.publish(OverlayEvent())
+                EventBus.post(OverlayEvent())
             }
 
             ResultStatus.LOADING -> {
-                EventBus.publish(LoadingEvent())
+                EventBus.post(LoadingEvent())
             }
 
             else -> {}
@@ -111,16 +110,16 @@ class PaymentsMainFragment : Hilt_PaymentsMainFragment(R.layout.fragment_main_pa
                     PaymentsViewModel.storeMobileProviders(it)
                     navController.navigate(R.id.action_paymentsTabFragment_to_providersListFragment)
                 }
-                EventBus.publish(OverlayEvent())
+                EventBus.post(OverlayEvent())
             }
 
             ResultStatus.FAILURE -> {
-                EventBus.publish(OverlayEvent())
+                EventBus.post(OverlayEvent())
                 Toaster.show(context, state.error?.message)
             }
 
             ResultStatus.LOADING -> {
-                EventBus.publish(LoadingEvent())
+                EventBus.post(LoadingEvent())
             }
 
             else -> {}
@@ -132,13 +131,13 @@ class PaymentsMainFragment : Hilt_PaymentsMainFragment(R.layout.fragment_main_pa
             ResultStatus.SUCCESS -> {
                 // The overlay is published before the URL check, so an empty or missing URL still
                 // ends the loading state without opening checkout.
-                EventBus.publish(OverlayEvent())
+                EventBus.post(OverlayEvent())
                 state.data?.jPayOneClickUrl?.takeIf { it.isNotEmpty() }?.also {
                     launchJPayCheckout(it)
                 }
             }
             ResultStatus.LOADING -> {
-                EventBus.publish(LoadingEvent())
+                EventBus.post(LoadingEvent())
             }
 
             else -> Unit
@@ -149,7 +148,7 @@ class PaymentsMainFragment : Hilt_PaymentsMainFragment(R.layout.fragment_main_pa
         val destination = navController.currentDestination
         // At the nested graph's start destination there is nothing to pop inside this host, so the
         // whole payments flow is dismissed instead.
-        if (destination != null && navController.graph.startDestinationId == destination.id) EventBus.publish(DismissEvent())
+        if (destination != null && navController.graph.startDestinationId == destination.id) EventBus.post(DismissEvent())
         else navController.popBackStack()
     }
 
@@ -161,7 +160,7 @@ class PaymentsMainFragment : Hilt_PaymentsMainFragment(R.layout.fragment_main_pa
         super.onDestroy()
         paymentsViewModel.savedCards.removeObservers(this)
         jumiaPayViewModel.oneClickUrl.removeObservers(this)
-        disposables.b()
+        disposables.clear()
     }
 
     private fun handleCheckoutState(checkoutEvent: CheckoutEvent) {
@@ -185,7 +184,7 @@ class PaymentsMainFragment : Hilt_PaymentsMainFragment(R.layout.fragment_main_pa
                 codDialog.show(childFragmentManager, codDialog.javaClass.simpleName)
             }
         } else {
-            EventBus.publish(DismissEvent())
+            EventBus.post(DismissEvent())
         }
     }
 
@@ -217,19 +216,19 @@ class PaymentsMainFragment : Hilt_PaymentsMainFragment(R.layout.fragment_main_pa
     private fun showAgreementTitle() {
         val title = TranslationProvider.translate(context, R.string.NEXTGEN_AGREEMENT_TITLE)
         val toolbarItem = ToolbarItem(title, false)
-        EventBus.publish(ToolbarEvent(toolbarItem))
+        EventBus.post(ToolbarEvent(toolbarItem))
     }
 
     override fun onAgreementChecked() {
         // Both agreement callbacks dismiss the flow; only the consent flag sent to analytics
         // differs.
         AnalyticsLogger.getInstance().trackAgreementConsent(currentPaymentMethod.typeCode, true)
-        EventBus.publish(DismissEvent())
+        EventBus.post(DismissEvent())
     }
 
     override fun onAgreementUnchecked() {
         AnalyticsLogger.getInstance().trackAgreementConsent(currentPaymentMethod.typeCode, false)
-        EventBus.publish(DismissEvent())
+        EventBus.post(DismissEvent())
     }
 
     private fun launchJPayCheckout(url: String) {
@@ -239,6 +238,6 @@ class PaymentsMainFragment : Hilt_PaymentsMainFragment(R.layout.fragment_main_pa
         )
         // Published as a PaymentCardsEvent, which this fragment also listens to, so the one-click
         // URL takes the same route as card checkout through navigateToCheckout.
-        EventBus.publish(PaymentCardsEvent(extras))
+        EventBus.post(PaymentCardsEvent(extras))
     }
 }

@@ -15,7 +15,7 @@ import com.global.foodpanda.android.mvvm.presentation.viewmodels.CheckoutViewMod
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.PaymentsViewModel
 import com.jumiafood.android.R
 import dagger.hilt.android.AndroidEntryPoint
-import unnamed.AppEventBus
+import unnamed.EventBus
 import unnamed.ContinueEvent
 import unnamed.NewNumberDialogFragment
 import unnamed.PhoneNumbersActions
@@ -45,7 +45,7 @@ class PhoneNumbersListFragment : BaseFragment(R.layout.fragment_phone_numbers_li
      */
     private var selectedPosition: Int = -1
 
-    private fun onRemoveResult(status: Resource) {
+    private fun onRemoveResult(status: Resource<*>) {
         when (status.status) {
             ResultStatus.ERROR -> {
 
@@ -71,7 +71,7 @@ class PhoneNumbersListFragment : BaseFragment(R.layout.fragment_phone_numbers_li
         // otherwise a mandatory-items message is shown.
         if (  paymentsManager.getPaymentParams().containsKey("mobile_phone_number") &&
                 paymentsManager.getPaymentParams().containsKey("mobile_provider_name") ) {
-            AppEventBus.post(ContinueEvent())
+            EventBus.post(ContinueEvent())
         } else {
             ToastHelper.show(context, R.string.NEXTGEN_MANDATORY_ITEMS)
         }
@@ -113,7 +113,7 @@ class PhoneNumbersListFragment : BaseFragment(R.layout.fragment_phone_numbers_li
         if (key != null) {
             PaymentsViewModel.getPaymentParams()["mobile_phone_number"] = key
         }
-        AppEventBus.post(ContinueEvent())
+        EventBus.post(ContinueEvent())
     }
 
     /**
@@ -163,7 +163,7 @@ class PhoneNumbersListFragment : BaseFragment(R.layout.fragment_phone_numbers_li
                     R.string.NEXTGEN_PHONE_NUMBER
                 ), true
             )
-        AppEventBus.post(ToolbarEvent(item))
+        EventBus.post(ToolbarEvent(item))
         val addPhoneNumberView = view.findViewById<FoodPandaTextView>(ViewIds.addPhoneNumber)
         addPhoneNumberView.setOnClickListener { onAddPhoneClicked(it) }
         observeViewModel()

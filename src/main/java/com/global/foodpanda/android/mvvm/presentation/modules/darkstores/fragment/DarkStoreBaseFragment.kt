@@ -18,7 +18,7 @@ import unnamed.AnimationUtils2
 import unnamed.AppUtils
 import unnamed.BasketIntents
 import unnamed.CartStorage
-import unnamed.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.TranslationUtils
 
 open  class DarkStoreBaseFragment : ActionBarFragment() {
@@ -29,7 +29,7 @@ open  class DarkStoreBaseFragment : ActionBarFragment() {
     val viewModel by activityViewModels<DarkstoresViewModel>()
     val shoppingCart: ShoppingCart = ShoppingCart.getInstanceNotNull()
     val localizer: TranslationUtils = TranslationUtils.getInstance()
-    val utilityHelper: DisposableBag = DisposableBag()
+    val utilityHelper: CompositeDisposable = CompositeDisposable()
 
 
     override fun getTitle(context: Context?): String {

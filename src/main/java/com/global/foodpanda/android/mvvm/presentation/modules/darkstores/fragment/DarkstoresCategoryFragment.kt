@@ -196,9 +196,9 @@ class DarkstoresCategoryFragment : Hilt_DarkstoresCategoryFragment() {
                 val mCategory = menuCategories.find { it.id == menuCategoryId }
                 mCategory?.let {
                     // Broadcast the category ID as the current menu category
-                    EventBus.publish(MenuCategoryIdParam(menuCategoryId))
+                    EventBus.post(MenuCategoryIdParam(menuCategoryId))
                     // Broadcast the category ID so that the tab up top can be selected
-                    EventBus.publish(CategorySelectedEvent(menuCategoryId))
+                    EventBus.post(CategorySelectedEvent(menuCategoryId))
                     // This is where this fragment selects the tab
                     selectTabByCategoryId(menuCategoryId)
                 }
@@ -232,7 +232,7 @@ class DarkstoresCategoryFragment : Hilt_DarkstoresCategoryFragment() {
                         )
                     }
                     // Broadcast the ID of the selected category
-                    EventBus.publish(MenuCategoryIdParam(menuCategories[selectedTabPosition].id))
+                    EventBus.post(MenuCategoryIdParam(menuCategories[selectedTabPosition].id))
                 }
                 // Cleared even when the position did not change.
                 programmaticTabChange = false

@@ -123,14 +123,14 @@ class DarkstoresHomeFragment : Hilt_DarkstoresHomeFragment() {
             }
         }
 
-        val productVariationEvents = EventBus.observe<ProductVariationIdKey>()
+        val productVariationEvents = EventBus.listen(ProductVariationIdKey::class.java)
         val productVariation = productVariationEvents.subscribe { variationId ->
             if (variationId.value != -1) refreshVisibleHolders(variationId.value)
             // The basket is updated only once the current vendor's menus have loaded.
             if (CheckoutViewModel.currentVendor()?.menus != null) updateBasket()
         }
 
-        val flagEvents = EventBus.observe<RefreshProductsEvent>()
+        val flagEvents = EventBus.listen(RefreshProductsEvent::class.java)
         // The flag is only set here and is consumed in onResume, where it clears the home view
         // model.
         val flagSetter = flagEvents.subscribe { AppPreferences.darkstoresRefreshProducts = true }

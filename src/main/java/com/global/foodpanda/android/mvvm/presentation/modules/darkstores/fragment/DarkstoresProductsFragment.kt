@@ -23,7 +23,7 @@ import com.global.foodpanda.android.mvvm.data.models.Product
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.DarkStoreProductsViewModel
 import com.jumiafood.android.R
 import dagger.hilt.android.AndroidEntryPoint
-import unnamed.AppEvents
+import unnamed.EventBus
 import unnamed.AppUtils
 import unnamed.DarkstoreProductsUtils
 import unnamed.FilterEvent
@@ -184,7 +184,7 @@ class DarkstoresProductsFragment : PaginationScrollListener.Callback, BaseCartFr
 
     override fun onDestroy() {
         optionsMenu?.clear()
-        // Clears the AppEvents subscriptions added in observeViewModel.
+        // Clears the EventBus subscriptions added in observeViewModel.
         disposables.clear()
         super.onDestroy()
     }
@@ -268,7 +268,7 @@ class DarkstoresProductsFragment : PaginationScrollListener.Callback, BaseCartFr
 
     private fun observeViewModel() {
         viewModel.getProductsResult().observe(viewLifecycleOwner) {
-            when (it.status()) {
+            when (it.status) {
                 ResultStatus.LOADING -> {
                     loadingLayout.visibility = View.VISIBLE
                     productsRecycler.visibility = View.GONE
@@ -276,9 +276,9 @@ class DarkstoresProductsFragment : PaginationScrollListener.Callback, BaseCartFr
                 }
                 ResultStatus.SUCCESS -> {
                     if (viewModel.isSearchMode()) {
-                        showSearchResults(it.data())
+                        showSearchResults(it.data)
                     } else {
-                        showProductsResults(it.data())
+                        showProductsResults(it.data)
                     }
                 }
                 ResultStatus.FAILURE -> {
@@ -287,12 +287,12 @@ class DarkstoresProductsFragment : PaginationScrollListener.Callback, BaseCartFr
                     // Removes the pagination footer that isLoadingMore added, so a failed page
                     // load does not leave a spinner at the end of the list.
                     productsAdapter.removeLoadingItem()
-                    if (it.error()?.message.isNullOrEmpty()) {
+                    if (it.error?.message.isNullOrEmpty()) {
                         AppUtils.showToastResId(context, R.string.NEXTGEN_UNKNOWN_ERROR_APPEARED)
                     } else {
                         // A non-empty error message is passed to showToastKey. An empty or missing
                         // message falls back to the generic error string.
-                        AppUtils.showToastKey(context, it.error()?.message)
+                        AppUtils.showToastKey(context, it.error?.message)
                     }
                 }
             }
@@ -319,7 +319,7 @@ class DarkstoresProductsFragment : PaginationScrollListener.Callback, BaseCartFr
                 loadingLayout.visibility = View.VISIBLE
             }
         }
-        disposables.add(AppEvents.listen(ProductVariationIdKey::class.java).subscribe {
+        disposables.add(EventBus.listen(ProductVariationIdKey::class.java).subscribe {
             // A variation id of -1 means no specific product row needs redrawing. The cart is
             // refreshed either way.
             if (it.variationId() != -1) {
@@ -327,7 +327,7 @@ class DarkstoresProductsFragment : PaginationScrollListener.Callback, BaseCartFr
             }
             updateCartAccordingly()
         })
-        disposables.add(AppEvents.listen(FilterEvent::class.java).subscribe {
+        disposables.add(EventBus.listen(FilterEvent::class.java).subscribe {
             // Queued requests are dropped before the search is rerun, and the rerun skips the
             // short-query toast.
             pendingRequests.clear()

@@ -10,7 +10,7 @@ import com.global.foodpanda.android.mvvm.data.models.Product
 import com.global.foodpanda.android.mvvm.data.models.Vendor
 import com.jumiafood.android.R
 import unnamed.BaseFragment
-import unnamed.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.DataItemUtils
 import unnamed.EventBus
 import unnamed.MenuCategoryAdapter
@@ -165,14 +165,14 @@ class DarkstoresSubCategoryFragment: BaseFragment(R.layout.fragment_darkstores_m
             is DataItem.Header -> {
                 // An event is fired only on a change of category, not on every scroll frame.
                 if (dataItem.id != menuCategory) {
-                    EventBus.fire(SelectMenuCategoryEvent(dataItem.id))
+                    EventBus.post(SelectMenuCategoryEvent(dataItem.id))
                     menuCategory = dataItem.id
                 }
             }
             is DataItem.ProductItem -> {
                 val product = dataItem.product
                 if (product.menuCategoryId != menuCategory) {
-                    EventBus.fire(SelectMenuCategoryEvent(product.menuCategoryId))
+                    EventBus.post(SelectMenuCategoryEvent(product.menuCategoryId))
                     menuCategory = product.menuCategoryId
                 }
             }

@@ -11,10 +11,10 @@ import com.global.foodpanda.android.mvvm.presentation.viewmodels.CheckoutViewMod
 import com.jumiafood.android.R
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import unnamed.AppEventBus
+import unnamed.EventBus
 import unnamed.DateListAdapter
 import unnamed.DateUtils2
-import unnamed.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.RemoteConfigSource
 import unnamed.StringResolver
 import unnamed.ToolbarEvent
@@ -33,7 +33,7 @@ class DeliveryDatesFragment : Hilt_DeliveryDatesFragment(R.layout.fragment_deliv
     private val checkoutViewModel by viewModels<CheckoutViewModel>()
 
     private val viewCache = mutableMapOf<Int, View?>()
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     override fun onDestroy() {
         super.onDestroy()
@@ -46,7 +46,7 @@ class DeliveryDatesFragment : Hilt_DeliveryDatesFragment(R.layout.fragment_deliv
         val title = StringResolver.getString(context, R.string.NEXTGEN_CHOOSE_DAY)
         val toolbarItem = ToolbarItem(title, true)
         // Posted before the vendor check, so the title shows even when fetchVendor returns null.
-        AppEventBus.post(ToolbarEvent(toolbarItem))
+        EventBus.post(ToolbarEvent(toolbarItem))
 
         val vendor = checkoutViewModel.fetchVendor()
 

@@ -10,8 +10,8 @@ import com.global.foodpanda.android.mvvm.presentation.viewmodels.CheckoutViewMod
 import com.jumiafood.android.R
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import unnamed.AppEventBus
-import unnamed.DisposableBag
+import unnamed.EventBus
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.HoursAdapter
 import unnamed.RemoteConfigSource
 import unnamed.StringResolver
@@ -31,7 +31,7 @@ class DeliveryHoursFragment : Hilt_DeliveryHoursFragment(R.layout.fragment_deliv
     private val vendorViewModel by viewModels<CheckoutViewModel>()
 
     private val viewCache = mutableMapOf<Int, View?>()
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -39,7 +39,7 @@ class DeliveryHoursFragment : Hilt_DeliveryHoursFragment(R.layout.fragment_deliv
         val title = StringResolver.getString(context, R.string.NEXTGEN_CHOOSE_HOUR)
         val toolbarItem = ToolbarItem(title, true)
         // Posted before the vendor check, so the title appears even with no vendor.
-        AppEventBus.post(ToolbarEvent(toolbarItem))
+        EventBus.post(ToolbarEvent(toolbarItem))
 
         val vendor = vendorViewModel.fetchVendor()
 

@@ -27,7 +27,7 @@ import unnamed.AnalyticsNames
 import unnamed.CloseEvent
 import unnamed.DecimalFormatter
 import unnamed.DeliveryMethodsFragmentArgs
-import unnamed.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.EventBus
 import unnamed.FirebaseEventTracker
 import unnamed.RemoteConfigSource
@@ -80,7 +80,7 @@ class DeliveryMethodsFragment : Hilt_DeliveryMethodsFragment(R.layout.fragment_d
 
     @Inject
     lateinit var remoteConfig: RemoteConfigSource
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
     private val viewModel: CheckoutViewModel by viewModels()
     private var preorderAvailable = false
     private var orderConfirmed = false

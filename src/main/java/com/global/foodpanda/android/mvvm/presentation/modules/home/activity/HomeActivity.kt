@@ -66,12 +66,12 @@ import unnamed.LogoutDialog
 import unnamed.RafUtils
 import unnamed.RemoteConfig
 import unnamed.RequestStatus
-import unnamed.ResourceStatus
+import unnamed.ResultStatus
 import unnamed.RxAccountOptionEvent
 import unnamed.RxAddressBookEvent
 import unnamed.RxAddressChangedEvent
 import unnamed.RxAddressDialogEvent
-import unnamed.RxBus
+import unnamed.EventBus
 import unnamed.RxConfirmAddressToastEvent
 import unnamed.RxCountrySelectedEvent
 import unnamed.RxDeeplinkEvent
@@ -107,7 +107,7 @@ import unnamed.fg0
 import unnamed.goToAddressBook
 import unnamed.goToRestaurant
 import unnamed.hideWithAnimation
-import unnamed.ry
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.showWithAnimation
 
 @AndroidEntryPoint
@@ -121,14 +121,14 @@ class HomeActivity : Hilt_HomeActivity() {
      * onDestroy.
      */
     private val disposables by lazy {
-        ry()
+        CompositeDisposable()
     }
 
     /**
      * These are per-create subscriptions, made in onCreate and released only in onDestroy.
      */
     private val lifecycleDisposables by lazy {
-        ry()
+        CompositeDisposable()
     }
 
     private val translations by lazy {
@@ -217,7 +217,7 @@ class HomeActivity : Hilt_HomeActivity() {
         // in resetToLocationSelection, so the start destination is decided by whoever publishes
         // RxStartDestinationEvent. An error in the stream, or thrown while handling an event,
         // falls back to the location selection start and turns the address flow off.
-        val startDestinationDisposable = RxBus.listen(RxStartDestinationEvent::class.java)
+        val startDestinationDisposable = EventBus.listen(RxStartDestinationEvent::class.java)
             .d { error ->
                 AppTracker.getInstance().trackError(error)
                 resetToLocationSelection()
@@ -264,24 +264,24 @@ class HomeActivity : Hilt_HomeActivity() {
         mainToolbar = findViewById(R.id.home_activity_toolbar)
         setupToolbar(mainToolbar)
 
-        val loadingDisposable = RxBus.listen(RxLoadingEvent::class.java)
-            .h { event ->
+        val loadingDisposable = EventBus.listen(RxLoadingEvent::class.java)
+            .subscribe{ event ->
                 if (event.show) {
                     showLoading(true, 0)
                 } else {
                     showMainLoading()
                 }
             }
-        val fullScreenLoadingDisposable = RxBus.listen(RxFullScreenLoadingEvent::class.java)
-            .h { event ->
+        val fullScreenLoadingDisposable = EventBus.listen(RxFullScreenLoadingEvent::class.java)
+            .subscribe{ event ->
                 if (event.show) {
                     showOverlayLoading(true, 0)
                 } else {
                     hideMainLoading()
                 }
             }
-        val toolbarDisposable = RxBus.listen(RxToolbarEvent::class.java)
-            .h { event ->
+        val toolbarDisposable = EventBus.listen(RxToolbarEvent::class.java)
+            .subscribe{ event ->
                 val item = event.toolbarItem
                 loadToolbar(item)
                 if (item.showAddress) {
@@ -298,17 +298,17 @@ class HomeActivity : Hilt_HomeActivity() {
                     titleContainerView.setOnClickListener(null)
                 }
             }
-        val dismissLoadingDisposable = RxBus.listen(RxDismissLoadingEvent::class.java)
-            .h { dismissLoading() }
-        val refreshNavigationDisposable = RxBus.listen(RxRefreshNavigationEvent::class.java)
-            .h { setupBottomNavigation() }
-        val deeplinkDisposable = RxBus.listen(RxDeeplinkEvent::class.java)
-            .h { rxDeeplinkEvent ->
+        val dismissLoadingDisposable = EventBus.listen(RxDismissLoadingEvent::class.java)
+            .subscribe{ dismissLoading() }
+        val refreshNavigationDisposable = EventBus.listen(RxRefreshNavigationEvent::class.java)
+            .subscribe{ setupBottomNavigation() }
+        val deeplinkDisposable = EventBus.listen(RxDeeplinkEvent::class.java)
+            .subscribe{ rxDeeplinkEvent ->
                 deeplinkBundle = rxDeeplinkEvent.bundle
                 deeplinkViewModel.handleDeeplink(deeplinkBundle)
             }
-        val restaurantDeeplinkDisposable = RxBus.listen(RxRestaurantDeeplinkEvent::class.java)
-            .h {
+        val restaurantDeeplinkDisposable = EventBus.listen(RxRestaurantDeeplinkEvent::class.java)
+            .subscribe{
                 // The "search" flag is added to the shared bundle itself. putExtras copies the
                 // entries into the intent, so clearing the bundle afterwards does not change what
                 // RestaurantActivity receives.
@@ -319,8 +319,8 @@ class HomeActivity : Hilt_HomeActivity() {
                 startActivity(intent)
                 deeplinkBundle.clear()
             }
-        val orderStatusDisposable = RxBus.listen(RxOrderStatusEvent::class.java)
-            .h { event ->
+        val orderStatusDisposable = EventBus.listen(RxOrderStatusEvent::class.java)
+            .subscribe{ event ->
                 val intent = Intent(this, OrderStatusActivity::class.java)
                 val orderCode = event.orderCode
                 val orderBundle = Bundle()
@@ -329,10 +329,10 @@ class HomeActivity : Hilt_HomeActivity() {
                 intent.putExtras(orderBundle)
                 startActivity(intent)
             }
-        val confirmAddressToastDisposable = RxBus.listen(RxConfirmAddressToastEvent::class.java)
-            .h { event -> showConfirmAddressToast(event.show) }
-        val searchAddressDisposable = RxBus.listen(RxSearchAddressEvent::class.java)
-            .h { event ->
+        val confirmAddressToastDisposable = EventBus.listen(RxConfirmAddressToastEvent::class.java)
+            .subscribe{ event -> showConfirmAddressToast(event.show) }
+        val searchAddressDisposable = EventBus.listen(RxSearchAddressEvent::class.java)
+            .subscribe{ event ->
                 when (event.action.type) {
                     SearchAddressAction.Type.SEARCH_ADDRESS -> navigateToFragment(R.id.searchAdressFragment)
                     SearchAddressAction.Type.SEARCH_COMPLETED -> navController.popBackStack()
@@ -349,7 +349,7 @@ class HomeActivity : Hilt_HomeActivity() {
                     // Elsewhere the geocoder is recreated with the locale that is the default at
                     // that moment.
                     if (navController.currentDestination?.id != R.id.mapsLocationSelectionFragment) {
-                        RxBus.publish(RxRefreshNavigationEvent())
+                        EventBus.post(RxRefreshNavigationEvent())
                         locationFlowViewModel.setGeocoder(Geocoder(this, Locale.getDefault()))
                     }
                 }
@@ -373,14 +373,14 @@ class HomeActivity : Hilt_HomeActivity() {
                     globalPrimeViewModel.refreshPrimeStatus()
                 }
                 if (navController.currentDestination?.id == R.id.menuFragment) {
-                    RxBus.publish(RxLoggedOutEvent)
+                    EventBus.post(RxLoggedOutEvent)
                     tvToolbarLogout.visibility = View.VISIBLE
                 }
                 // The pending screen is republished but not reset here. It is cleared by the
                 // screen handlers (for example ORDER_HISTORY when logged in) or by
                 // resetPendingScreen, and DEFAULT and MORE are never replayed.
                 if (pendingScreen != Screen.DEFAULT && pendingScreen != Screen.MORE) {
-                    RxBus.publish(RxNavigateToScreenEvent(pendingScreen))
+                    EventBus.post(RxNavigateToScreenEvent(pendingScreen))
                 }
             }
         }
@@ -391,7 +391,7 @@ class HomeActivity : Hilt_HomeActivity() {
 
         locationFlowViewModel.addressesResult().observe(this) { resource ->
             when (resource.status) {
-                ResourceStatus.SUCCESS -> {
+                ResultStatus.SUCCESS -> {
                     // Null data is ignored. True opens the address book for result (request code
                     // 3), and false hides the loading view and publishes the logged-out event.
                     val hasAddresses = resource.data
@@ -400,7 +400,7 @@ class HomeActivity : Hilt_HomeActivity() {
                             editAddress()
                         } else {
                             hideMainLoading()
-                            RxBus.publish(RxLoggedOutEvent)
+                            EventBus.post(RxLoggedOutEvent)
                             tvToolbarLogout.visibility = View.VISIBLE
                         }
                     }
@@ -411,7 +411,7 @@ class HomeActivity : Hilt_HomeActivity() {
 
         restaurantViewModel.vendorResult().observe(this) { resource ->
             when (resource.status) {
-                ResourceStatus.SUCCESS -> {
+                ResultStatus.SUCCESS -> {
                     hideMainLoading()
                     val vendor = resource.data
                     if (vendor != null) {
@@ -420,31 +420,31 @@ class HomeActivity : Hilt_HomeActivity() {
                 }
                 // On failure this falls back to the vendor of the current cart, but only when a
                 // cart instance exists.
-                ResourceStatus.FAILURE -> {
+                ResultStatus.FAILURE -> {
                     hideMainLoading()
                     val activeCart = ShoppingCart.getInstance()
                     if (activeCart != null) {
                         openVendor(activeCart.currentVendor)
                     }
                 }
-                ResourceStatus.LOADING -> showMainLoading()
+                ResultStatus.LOADING -> showMainLoading()
                 else -> {
                 }
             }
         }
 
-        val countrySelectedDisposable = RxBus.listen(RxCountrySelectedEvent::class.java)
-            .h { response ->
+        val countrySelectedDisposable = EventBus.listen(RxCountrySelectedEvent::class.java)
+            .subscribe{ response ->
                 val country = response.country
                 // A null country is ignored. Otherwise the loading event is published before the
                 // refresh, and its success is picked up by the configurationState observer above.
                 if (country != null) {
                     CountriesViewModel.selectCountry(country, remoteConfig)
-                    RxBus.publish(RxLoadingEvent())
+                    EventBus.post(RxLoadingEvent())
                     apiConfigurationViewModel.refreshConfiguration()
                 }
             }
-        val pendingScreenDisposable = RxBus.listen(RxPendingScreenEvent::class.java)
+        val pendingScreenDisposable = EventBus.listen(RxPendingScreenEvent::class.java)
             .d { error -> error.printStackTrace() }
             .i({
                 // ORDER_HISTORY is cleared only if it is the pending screen. For the "jps" and
@@ -460,15 +460,15 @@ class HomeActivity : Hilt_HomeActivity() {
                     }
                 }
             }, { error -> error.printStackTrace() })
-        val languageSelectedDisposable = RxBus.listen(RxLanguageSelectedEvent::class.java)
-            .h { response ->
+        val languageSelectedDisposable = EventBus.listen(RxLanguageSelectedEvent::class.java)
+            .subscribe{ response ->
                 val language = response.selectedLanguage
                 apiConfigurationViewModel.changeLanguage(language.lanCode)
             }
-        val openVendorDisposable = RxBus.listen(RxOpenVendorEvent::class.java)
-            .h { event -> openVendor(event.vendor) }
-        val addressDialogDisposable = RxBus.listen(RxAddressDialogEvent::class.java)
-            .h {
+        val openVendorDisposable = EventBus.listen(RxOpenVendorEvent::class.java)
+            .subscribe{ event -> openVendor(event.vendor) }
+        val addressDialogDisposable = EventBus.listen(RxAddressDialogEvent::class.java)
+            .subscribe{
                 if (!LocationFlowViewModel.isSelectingLocation()) {
                     showAddressDialog()
                 }
@@ -477,22 +477,22 @@ class HomeActivity : Hilt_HomeActivity() {
         // These subscriptions live from onCreate to onDestroy. Those made in subscribeToEvents are
         // renewed on every onResume and released in onPause, so a listener must go in that set if
         // it should only fire while the activity is in front.
-        lifecycleDisposables.a(countrySelectedDisposable)
-        lifecycleDisposables.a(addressDialogDisposable)
-        lifecycleDisposables.a(confirmAddressToastDisposable)
-        lifecycleDisposables.a(refreshNavigationDisposable)
-        lifecycleDisposables.a(startDestinationDisposable)
-        lifecycleDisposables.a(dismissLoadingDisposable)
-        lifecycleDisposables.a(toolbarDisposable)
-        lifecycleDisposables.a(deeplinkDisposable)
-        lifecycleDisposables.a(restaurantDeeplinkDisposable)
-        lifecycleDisposables.a(orderStatusDisposable)
-        lifecycleDisposables.a(loadingDisposable)
-        lifecycleDisposables.a(fullScreenLoadingDisposable)
-        lifecycleDisposables.a(languageSelectedDisposable)
-        lifecycleDisposables.a(openVendorDisposable)
-        lifecycleDisposables.a(searchAddressDisposable)
-        lifecycleDisposables.a(pendingScreenDisposable)
+        lifecycleDisposables.add(countrySelectedDisposable)
+        lifecycleDisposables.add(addressDialogDisposable)
+        lifecycleDisposables.add(confirmAddressToastDisposable)
+        lifecycleDisposables.add(refreshNavigationDisposable)
+        lifecycleDisposables.add(startDestinationDisposable)
+        lifecycleDisposables.add(dismissLoadingDisposable)
+        lifecycleDisposables.add(toolbarDisposable)
+        lifecycleDisposables.add(deeplinkDisposable)
+        lifecycleDisposables.add(restaurantDeeplinkDisposable)
+        lifecycleDisposables.add(orderStatusDisposable)
+        lifecycleDisposables.add(loadingDisposable)
+        lifecycleDisposables.add(fullScreenLoadingDisposable)
+        lifecycleDisposables.add(languageSelectedDisposable)
+        lifecycleDisposables.add(openVendorDisposable)
+        lifecycleDisposables.add(searchAddressDisposable)
+        lifecycleDisposables.add(pendingScreenDisposable)
 
         // This runs in lifecycleScope, so it is cancelled with the activity. Any exception from
         // installIfNeeded is caught by runCatching and dropped.
@@ -575,14 +575,14 @@ class HomeActivity : Hilt_HomeActivity() {
                 LocationStore.setTopArea(address.topArea)
                 LocationStore.setSelectedCity(address.selectedCity)
             }
-            RxBus.publish(RxStartDestinationEvent(StartDestination(R.id.homeFragment)))
-            RxBus.publish(RxNavigateToScreenEvent(Screen.HOME))
+            EventBus.post(RxStartDestinationEvent(StartDestination(R.id.homeFragment)))
+            EventBus.post(RxNavigateToScreenEvent(Screen.HOME))
         }
         ivToolbarAddress.setOnClickListener {
             showAddressDialog()
         }
         ivToolbarFilter.setOnClickListener {
-            RxBus.publish(RxFilterClickEvent)
+            EventBus.post(RxFilterClickEvent)
         }
         toolbar.addView(titleContainerView)
         toolbar.setBackgroundColor(ContextCompat.getColor(baseContext, R.color.white))
@@ -1042,8 +1042,8 @@ class HomeActivity : Hilt_HomeActivity() {
      * so onPause must release them; otherwise every event would be handled once per resume.
      */
     fun subscribeToEvents() {
-        val screenDisposable = RxBus.listen(RxNavigateToScreenEvent::class.java)
-            .h { event ->
+        val screenDisposable = EventBus.listen(RxNavigateToScreenEvent::class.java)
+            .subscribe{ event ->
                 when (event.screen) {
                     Screen.AUTHENTICATION -> authenticate(false)
                     Screen.ACCOUNT -> if (UserViewModel.isUserLoggedIn()) {
@@ -1141,13 +1141,13 @@ class HomeActivity : Hilt_HomeActivity() {
                     }
                 }
             }
-        val addressBookDisposable = RxBus.listen(RxAddressBookEvent::class.java)
-            .h {
+        val addressBookDisposable = EventBus.listen(RxAddressBookEvent::class.java)
+            .subscribe{
                 pendingScreen = Screen.ADDRESS_BOOK
                 editAddress()
             }
-        val selectLocationDisposable = RxBus.listen(RxSelectLocationEvent::class.java)
-            .h {
+        val selectLocationDisposable = EventBus.listen(RxSelectLocationEvent::class.java)
+            .subscribe{
                 val intent = Intent(this, MapsLocationSelectionActivity::class.java)
                 intent.putExtra("address_flow", BottomSheetFlow)
                 // The request code 6 used here is matched in onActivityResult.
@@ -1156,17 +1156,17 @@ class HomeActivity : Hilt_HomeActivity() {
                 // startActivityForResult.
                 overridePendingTransition(R.anim.slide_up, R.anim.no_anim)
             }
-        val popBackStackDisposable = RxBus.listen(RxPopBackStackEvent::class.java)
-            .h { navController.popBackStack() }
-        val jPayDisposable = RxBus.listen(RxJPayEvent::class.java)
-            .h { event ->
+        val popBackStackDisposable = EventBus.listen(RxPopBackStackEvent::class.java)
+            .subscribe{ navController.popBackStack() }
+        val jPayDisposable = EventBus.listen(RxJPayEvent::class.java)
+            .subscribe{ event ->
                 val jPayBundle = event.bundle
                 val agreementTitle = translations.getTranslation(applicationContext, null, getString(R.string.NEXTGEN_AGREEMENT_TITLE)) as String
                 loadToolbar(ToolbarItem(agreementTitle, true))
                 navController.navigate(R.id.action_paymentCards_to_JPayFragment, jPayBundle)
             }
-        val accountOptionDisposable = RxBus.listen(RxAccountOptionEvent::class.java)
-            .h { event -> onAccountOptionSelected(event.option.action) }
+        val accountOptionDisposable = EventBus.listen(RxAccountOptionEvent::class.java)
+            .subscribe{ event -> onAccountOptionSelected(event.option.action) }
         // The session observer is registered only if the flag is on at resume time. It is removed
         // in onPause and onDestroy, so a session that turns invalid in the background does not
         // start a login until the next resume.
@@ -1177,12 +1177,12 @@ class HomeActivity : Hilt_HomeActivity() {
                 }
             }
         }
-        disposables.a(jPayDisposable)
-        disposables.a(screenDisposable)
-        disposables.a(addressBookDisposable)
-        disposables.a(selectLocationDisposable)
-        disposables.a(popBackStackDisposable)
-        disposables.a(accountOptionDisposable)
+        disposables.add(jPayDisposable)
+        disposables.add(screenDisposable)
+        disposables.add(addressBookDisposable)
+        disposables.add(selectLocationDisposable)
+        disposables.add(popBackStackDisposable)
+        disposables.add(accountOptionDisposable)
     }
 
     private fun setupBottomNavigation() {
@@ -1202,7 +1202,7 @@ class HomeActivity : Hilt_HomeActivity() {
                 return@setOnItemSelectedListener false
             }
             if (navController.currentDestination?.id == R.id.homeFragment) {
-                RxBus.publish(RxConfirmAddressToastEvent(false))
+                EventBus.post(RxConfirmAddressToastEvent(false))
             }
             when (item.itemId) {
                 R.id.homeFragment -> {
@@ -1298,14 +1298,14 @@ class HomeActivity : Hilt_HomeActivity() {
                 // This keeps the home tab checked after popOrNavigate changes the destination.
                 bottomNavigationView.selectedItemId = R.id.homeFragment
             } else {
-                RxBus.publish(RxAddressChangedEvent)
+                EventBus.post(RxAddressChangedEvent)
             }
         }
 
         // Request code 6 comes from the location selection activity, and only RESULT_OK announces
         // the change.
         if (requestCode == 6 && resultCode == RESULT_OK) {
-            RxBus.publish(RxAddressChangedEvent)
+            EventBus.post(RxAddressChangedEvent)
         }
 
         if (requestCode == 1 && resultCode == RESULT_OK) {
@@ -1325,14 +1325,14 @@ class HomeActivity : Hilt_HomeActivity() {
     override fun onPause() {
         super.onPause()
         // This releases the per-resume subscriptions made in subscribeToEvents.
-        disposables.b()
+        disposables.clear()
         AccountLoginViewModel.sessionState().removeObservers(this)
     }
 
     override fun onResume() {
         super.onResume()
         // The resumed event is published before this activity's per-resume subscriptions are made.
-        RxBus.publish(RxHomeResumedEvent())
+        EventBus.post(RxHomeResumedEvent())
         subscribeToEvents()
         // Under the vendors experiment the filters survive a resume and only the changed flag is
         // reset. Without it, the saved filters are cleared every time.
@@ -1353,8 +1353,8 @@ class HomeActivity : Hilt_HomeActivity() {
         super.onDestroy()
         // Both subscription sets are released here; the per-create set is released only at this
         // point.
-        disposables.b()
-        lifecycleDisposables.b()
+        disposables.clear()
+        lifecycleDisposables.clear()
         AccountLoginViewModel.sessionState().removeObservers(this)
     }
 

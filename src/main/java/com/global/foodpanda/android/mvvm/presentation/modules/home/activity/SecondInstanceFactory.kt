@@ -1,14 +1,13 @@
 package com.global.foodpanda.android.mvvm.presentation.modules.home.activity
 
 import unnamed.qu0
-import unnamed.ry
-
-internal class SecondInstanceFactory private constructor() : qu0<ry> {
+import io.reactivex.disposables.CompositeDisposable
+internal class SecondInstanceFactory private constructor() : qu0<CompositeDisposable> {
     /**
      * Builds a new instance on every call; only this factory is shared.
      */
-    override fun invoke(): ry {
-        return ry()
+    override fun invoke(): CompositeDisposable {
+        return CompositeDisposable()
     }
 
     companion object {

@@ -34,7 +34,7 @@ import unnamed.AddressHelper
 import unnamed.AppPreferences
 import unnamed.CartUpdateListener
 import unnamed.DialogGate
-import unnamed.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.FirebaseEventTracker
 import unnamed.HomeAdapter
 import unnamed.HomeBypass
@@ -51,7 +51,7 @@ import unnamed.RefreshHomeEvent
 import unnamed.RefreshState
 import unnamed.RemoteConfigSource
 import unnamed.ResultStatus
-import unnamed.RxBus
+import unnamed.EventBus
 import unnamed.ScreenNames
 import unnamed.ScrollStateHolder
 import unnamed.ShoppingCartIntents
@@ -75,7 +75,7 @@ class HomeFragment : Hilt_HomeFragment(), CartUpdateListener {
     private val apiConfigViewModel: ApiConfigurationViewModel by viewModels()
     private val homeViewModel: HomeViewModel by viewModels()
     private val orderStatusViewModel: OrderStatusViewModel by viewModels()
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
     private val homeAdapter by lazy {
         HomeAdapter(
             requireActivity(),
@@ -112,7 +112,7 @@ class HomeFragment : Hilt_HomeFragment(), CartUpdateListener {
         // most once even when the view is recreated.
         if (LocationFlowViewModel.needsAddressSelection() && !homeViewModel.isAddressBottomSheetDisplayed()) {
             homeViewModel.setAddressBottomSheetDisplayed(true)
-            RxBus.post(LocationFlowEvent())
+            EventBus.post(LocationFlowEvent())
         }
         showOptionalDialog()
         initView()
@@ -136,7 +136,7 @@ class HomeFragment : Hilt_HomeFragment(), CartUpdateListener {
         // This is a one-shot flag: the event is posted, then the flag is cleared so later views do
         // not repost it.
         if (RefreshState.isShowStatePending()) {
-            RxBus.post(ShowState(true))
+            EventBus.post(ShowState(true))
             RefreshState.setShowStatePending(false)
         }
     }
@@ -159,7 +159,7 @@ class HomeFragment : Hilt_HomeFragment(), CartUpdateListener {
     }
 
     fun observeSliderUpdates() {
-        val disposable = RxBus.observable(SliderUpdatedEvent::class.java)
+        val disposable = EventBus.listen(SliderUpdatedEvent::class.java)
             .subscribe {
                 // Only the row at adapter position 6 is refreshed. If that row is not laid out,
                 // findViewHolderForAdapterPosition returns null and the event is dropped.
@@ -170,7 +170,7 @@ class HomeFragment : Hilt_HomeFragment(), CartUpdateListener {
     }
 
     fun observeOrderEvents() {
-        val disposable = RxBus.observable(RefreshHomeEvent::class.java)
+        val disposable = EventBus.listen(RefreshHomeEvent::class.java)
             .subscribe {
                 // Setting the flag forces refreshHome past its loaded-check, so a RefreshHomeEvent
                 // always resets the list and scrolls to the top.
@@ -247,11 +247,11 @@ class HomeFragment : Hilt_HomeFragment(), CartUpdateListener {
             }
 
             override fun onPositiveAction() {
-                RxBus.post(PositiveRatingActionEvent())
+                EventBus.post(PositiveRatingActionEvent())
             }
 
             override fun onNegativeAction() {
-                RxBus.post(NegativeRatingActionEvent())
+                EventBus.post(NegativeRatingActionEvent())
             }
         }
         val ratingBottomSheet = RatingBottomSheet.getInstance(
@@ -283,7 +283,7 @@ class HomeFragment : Hilt_HomeFragment(), CartUpdateListener {
         // The label needs a context, so no toolbar event is posted while the fragment is detached.
         context?.run {
             var toolbarItems = ToolbarItem(addressLabel)
-            RxBus.post(ToolbarEvent(toolbarItems))
+            EventBus.post(ToolbarEvent(toolbarItems))
         }
     }
 

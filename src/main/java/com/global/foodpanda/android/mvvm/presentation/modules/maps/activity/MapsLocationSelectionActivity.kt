@@ -31,11 +31,10 @@ import unnamed.PermissionHelper
 import unnamed.ResultOkEvent
 import unnamed.SearchAddressState
 import unnamed.StringResolver
-import unnamed.ry
-
+import io.reactivex.disposables.CompositeDisposable
 @AndroidEntryPoint
 class MapsLocationSelectionActivity : Hilt_MapsLocationSelectionActivity() {
-    private val disposables = ry()
+    private val disposables = CompositeDisposable()
     private val stringResolver = StringResolver.create()
     private val viewModelLazy = viewModels<AddressViewModel>()
     private val viewModel: AddressViewModel
@@ -101,7 +100,7 @@ class MapsLocationSelectionActivity : Hilt_MapsLocationSelectionActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Only an OK result for request code 1 is published on the event bus.
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            EventBus.publish(ResultOkEvent)
+            EventBus.post(ResultOkEvent)
         }
     }
 
@@ -134,10 +133,10 @@ class MapsLocationSelectionActivity : Hilt_MapsLocationSelectionActivity() {
         }
 
         // The subscription is registered before the initial fragment is added.
-        disposables.a(
+        disposables.add(
             EventBus
-                .ofType(SearchAddressState::class.java)
-                .h { eventState ->
+                .listen(SearchAddressState::class.java)
+                .subscribe{ eventState ->
                     when (eventState.event.type) {
                         Action.SEARCH_ADDRESS -> {
                             addFragment(SearchAddressFragment(), null, true, R.id.fragmentContainer)
@@ -195,7 +194,7 @@ class MapsLocationSelectionActivity : Hilt_MapsLocationSelectionActivity() {
     override fun onDestroy() {
         super.onDestroy()
         AddressHelper.clearCachedAddresses()
-        disposables.b()
+        disposables.clear()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

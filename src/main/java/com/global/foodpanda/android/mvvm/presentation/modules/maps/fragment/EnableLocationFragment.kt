@@ -17,7 +17,7 @@ import com.global.foodpanda.android.mvvm.presentation.modules.home.activity.Home
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.LocationFlowViewModel
 import com.jumiafood.android.R
 import unnamed.AppPreferences
-import unnamed.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.EventBus
 import unnamed.LocationEvent
 import unnamed.LocationSettingsHelper
@@ -32,7 +32,7 @@ class EnableLocationFragment : Hilt_EnableLocationFragment() {
      */
     private val viewModelLazy = lazy { ViewModelProvider(this).get(LocationFlowViewModel::class.java) }
 
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     private fun getViewModel(): LocationFlowViewModel {
         return viewModelLazy.value
@@ -116,7 +116,7 @@ class EnableLocationFragment : Hilt_EnableLocationFragment() {
             dismissTextView.setOnClickListener(::onPostponeClicked)
             // The subscription is kept in disposables until onDestroy, so it spans view
             // recreations.
-            EventBus.of(LocationEvent::class.java).handle {
+            EventBus.listen(LocationEvent::class.java).subscribe{
                 getViewModel().addressLiveData.observeForever { rx ->
                     when (rx.status) {
                         // Success and failure both continue to the selection screen. Any other

@@ -54,7 +54,7 @@ import unnamed.CheckoutViewIds
 import unnamed.ConfigChangeObserver
 import unnamed.CountriesDialogFragment
 import unnamed.CountrySelectedEvent
-import unnamed.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.EventBus
 import unnamed.FirebaseEventTracker
 import unnamed.InvalidCountryDialog
@@ -137,7 +137,7 @@ class MapsLocationSelectionFragment :
     private var address: Address? = LocationFlowViewModel.getSelectedAddress()
     private val countriesDialog = CountriesDialogFragment()
     private val languageDialog = ChangeLanguageDialog(true)
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
     private val locationFlowViewModel: LocationFlowViewModel by viewModels()
     private val countriesViewModel: CountriesViewModel by viewModels()
 

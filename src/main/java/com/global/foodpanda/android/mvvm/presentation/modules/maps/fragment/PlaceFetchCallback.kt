@@ -3,8 +3,7 @@ package com.global.foodpanda.android.mvvm.presentation.modules.maps.fragment
 import com.global.foodpanda.android.data.models.Address
 import com.google.android.libraries.places.api.net.FetchPlaceResponse
 import unnamed.Resource
-import unnamed.ResourceStatus
-
+import unnamed.ResultStatus
 /**
  * Handles one place fetch. It moves the camera to the place, or on failure to the address's saved
  * coordinates, or else to the default location.
@@ -15,11 +14,11 @@ internal class PlaceFetchCallback(
    private val list: ArrayList<com.google.android.libraries.places.api.net.FetchPlaceResponse>
 ) : (Resource<out com.google.android.libraries.places.api.net.FetchPlaceResponse>) -> Unit {
    override fun invoke(response: Resource<out com.google.android.libraries.places.api.net.FetchPlaceResponse>) {
-      when (response.statusValue) {
-         ResourceStatus.SUCCESS -> {
+      when (response.status) {
+         ResultStatus.SUCCESS -> {
             // A success with no coordinates leaves the camera and the search-in-progress flag
             // unchanged.
-            response.dataValue
+            response.data
                  ?.place
                  ?.latLng
                  ?.also { latLng ->
@@ -28,7 +27,7 @@ internal class PlaceFetchCallback(
                  }
          }
 
-         ResourceStatus.FAILURE -> {
+         ResultStatus.FAILURE -> {
             if (address.customerLatitude != null && address.customerLongitude != null)
                MapsLocationSelectionFragment.moveCameraTo(
                     fragment, address.customerLatitude!!.toDouble(),

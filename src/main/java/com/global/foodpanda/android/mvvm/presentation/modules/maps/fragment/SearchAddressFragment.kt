@@ -25,8 +25,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import unnamed.KeyboardHelper
 import unnamed.LocationSuggestionsAdapter
 import unnamed.PlacesViewModel
-import unnamed.ResourceStatus
-import unnamed.RxBus
+import unnamed.ResultStatus
+import unnamed.EventBus
 import unnamed.SearchAddressEvent
 import unnamed.SearchAddressState
 import unnamed.StringResolver
@@ -109,7 +109,7 @@ class SearchAddressFragment : Hilt_SearchAddressFragment(R.layout.fragment_searc
                 // button.
                 placesViewModel.isOutsideArea = true
                 placesViewModel.isSelectedItemFromList = false
-                RxBus.post(SearchAddressState(SearchAddressEvent(SearchAddressEvent.Type.SEARCH_COMPLETED)))
+                EventBus.post(SearchAddressState(SearchAddressEvent(SearchAddressEvent.Type.SEARCH_COMPLETED)))
             }
             rvResults.layoutManager = LinearLayoutManager(ctx)
             rvResults.adapter = adapter
@@ -119,7 +119,7 @@ class SearchAddressFragment : Hilt_SearchAddressFragment(R.layout.fragment_searc
     private fun onBackClick(unused: View) {
         context?.let { KeyboardHelper.hideKeyboard(it, etSearch) }
         // Closes search with the same event as a pick but leaves selectedItem unchanged.
-        RxBus.post(SearchAddressState(SearchAddressEvent(SearchAddressEvent.Type.SEARCH_COMPLETED)))
+        EventBus.post(SearchAddressState(SearchAddressEvent(SearchAddressEvent.Type.SEARCH_COMPLETED)))
     }
 
     private fun onClearClick(unused: View) {
@@ -130,7 +130,7 @@ class SearchAddressFragment : Hilt_SearchAddressFragment(R.layout.fragment_searc
         // Each call returns a fresh LiveData observed with the fragment as owner.
         placesViewModel.searchPlaces(etSearch.text.toString()).observe(this) {
             when (it.status) {
-                ResourceStatus.SUCCESS -> {
+                ResultStatus.SUCCESS -> {
                     rvResults.visibility = View.VISIBLE
                     progressBar.visibility = View.GONE
 
@@ -144,13 +144,13 @@ class SearchAddressFragment : Hilt_SearchAddressFragment(R.layout.fragment_searc
                     }
                 }
 
-                ResourceStatus.FAILURE -> {
+                ResultStatus.FAILURE -> {
                     progressBar.visibility = View.GONE
                     Toast.makeText(context, it.error?.localizedMessage, Toast.LENGTH_SHORT)
                         .show()
                 }
 
-                ResourceStatus.LOADING -> {
+                ResultStatus.LOADING -> {
                     progressBar.visibility = View.VISIBLE
                 }
 

@@ -17,14 +17,13 @@ import dagger.hilt.android.AndroidEntryPoint
 
 import unnamed.ConfigChangeObserver
 import unnamed.MenuEntry
-import unnamed.RxBus
+import unnamed.EventBus
 import unnamed.RxMenuEvent
 import unnamed.SessionEvent
 import unnamed.StringResolver
-import unnamed.ry
-
+import io.reactivex.disposables.CompositeDisposable
 /**
- * Each menu row only posts an RxMenuEvent with its entry type; whatever listens on RxBus acts on
+ * Each menu row only posts an RxMenuEvent with its entry type; whatever listens on EventBus acts on
  * it.
  */
 @AndroidEntryPoint
@@ -43,7 +42,7 @@ class MenuFragment : Hilt_MenuFragment() {
     /**
      * Holds the SessionEvent subscription; onDestroy calls b() on it.
      */
-    private val disposables = ry()
+    private val disposables = CompositeDisposable()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -83,7 +82,7 @@ class MenuFragment : Hilt_MenuFragment() {
             }
         }
         // Rebuild the menu whenever a session event is published
-        disposables.a(RxBus.listen(SessionEvent::class.java).h {
+        disposables.add(EventBus.listen(SessionEvent::class.java).subscribe{
             refreshMenu()
         })
     }
@@ -165,44 +164,44 @@ class MenuFragment : Hilt_MenuFragment() {
     }
 
     private fun onChatClick(unused: View) {
-        RxBus.post(RxMenuEvent(MenuEntry(MenuEntry.Type.CHAT)))
+        EventBus.post(RxMenuEvent(MenuEntry(MenuEntry.Type.CHAT)))
     }
 
     private fun onAccountClick(unused: View) {
-        RxBus.post(RxMenuEvent(MenuEntry(MenuEntry.Type.ACCOUNT)))
+        EventBus.post(RxMenuEvent(MenuEntry(MenuEntry.Type.ACCOUNT)))
     }
 
     private fun onAddressClick(unused: View) {
-        RxBus.post(RxMenuEvent(MenuEntry(MenuEntry.Type.ADDRESS)))
+        EventBus.post(RxMenuEvent(MenuEntry(MenuEntry.Type.ADDRESS)))
     }
 
     private fun onPaymentClick(unused: View) {
-        RxBus.post(RxMenuEvent(MenuEntry(MenuEntry.Type.PAYMENT)))
+        EventBus.post(RxMenuEvent(MenuEntry(MenuEntry.Type.PAYMENT)))
     }
 
     private fun onPrimeClick(unused: View) {
-        RxBus.post(RxMenuEvent(MenuEntry(MenuEntry.Type.PRIME)))
+        EventBus.post(RxMenuEvent(MenuEntry(MenuEntry.Type.PRIME)))
     }
 
     private fun onRafClick(unused: View) {
-        RxBus.post(RxMenuEvent(MenuEntry(MenuEntry.Type.RAF)))
+        EventBus.post(RxMenuEvent(MenuEntry(MenuEntry.Type.RAF)))
     }
 
     private fun onSettingsClick(unused: View) {
-        RxBus.post(RxMenuEvent(MenuEntry(MenuEntry.Type.SETTINGS)))
+        EventBus.post(RxMenuEvent(MenuEntry(MenuEntry.Type.SETTINGS)))
     }
 
     private fun onAirtimeClick(unused: View) {
-        RxBus.post(RxMenuEvent(MenuEntry(MenuEntry.Type.AIRTIME)))
+        EventBus.post(RxMenuEvent(MenuEntry(MenuEntry.Type.AIRTIME)))
     }
 
     private fun onAboutClick(unused: View) {
-        RxBus.post(RxMenuEvent(MenuEntry(MenuEntry.Type.ABOUT)))
+        EventBus.post(RxMenuEvent(MenuEntry(MenuEntry.Type.ABOUT)))
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.b()
+        disposables.clear()
     }
 
     override fun onDestroyView() {

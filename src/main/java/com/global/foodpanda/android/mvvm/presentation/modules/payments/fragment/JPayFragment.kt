@@ -16,14 +16,14 @@ import com.jumiafood.android.R
 import unnamed.BackPressedEvent
 import unnamed.CartRefreshEvent
 import unnamed.CheckoutCompletedEvent
-import unnamed.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.EventBus
 import unnamed.ResultStatus
 import unnamed.WebViewHelper
 
 class JPayFragment : Hilt_JPayFragment() {
     private var webView: WebView? = null
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     private val viewModel: JumiaPayViewModel by viewModels()
 
@@ -78,7 +78,7 @@ class JPayFragment : Hilt_JPayFragment() {
                         if (canGoBack())
                             goBack()
                         else
-                            EventBus.publish(BackPressedEvent())
+                            EventBus.post(BackPressedEvent())
                         return@setOnKeyListener true
                     }
 
@@ -95,9 +95,9 @@ class JPayFragment : Hilt_JPayFragment() {
             when (rx.status) {
                 ResultStatus.SUCCESS -> {
                     CheckoutViewModel.markPaymentSucceeded()
-                    EventBus.publish(CheckoutCompletedEvent())
+                    EventBus.post(CheckoutCompletedEvent())
                 }
-                ResultStatus.FAILURE -> EventBus.publish(CheckoutCompletedEvent())
+                ResultStatus.FAILURE -> EventBus.post(CheckoutCompletedEvent())
             }
         })
         disposables.add(cartRefresh)

@@ -33,9 +33,8 @@ import unnamed.ResultStatus
 import unnamed.ScreenLock
 import unnamed.StringResolver
 import unnamed.ToolbarEvent
-import unnamed.kg0
-import unnamed.ry
-
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.CompositeDisposable
 @AndroidEntryPoint
 class PaymentsMainFragment :
     BaseFragment(R.layout.fragment_main_payments),
@@ -51,7 +50,7 @@ class PaymentsMainFragment :
 
     private val jumiaPayViewModel: JumiaPayViewModel by viewModels()
 
-    private val disposables: ry = ry()
+    private val disposables: CompositeDisposable = CompositeDisposable()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -62,24 +61,24 @@ class PaymentsMainFragment :
 
         // Saved cards: open the card list, or the new card form when there are none
         paymentsViewModel.cards().observe(viewLifecycleOwner) { rx ->
-            when (rx.status()) {
+            when (rx.status) {
                 ResultStatus.SUCCESS -> {
                     // With null data nothing is navigated, but the ScreenLock event is still
                     // published.
-                    rx.data()?.let { list ->
+                    rx.data?.let { list ->
                         if (list.isEmpty()) {
                             navController.navigate(R.id.action_paymentsTabFragment_to_newCreditCardFragment)
                         } else {
                             navController.navigate(R.id.action_paymentsTabFragment_to_creditCardListFragment)
                         }
                     }
-                    EventBus.publish(ScreenLock())
+                    EventBus.post(ScreenLock())
                 }
                 ResultStatus.FAILURE -> {
-                    EventBus.publish(ScreenLock())
+                    EventBus.post(ScreenLock())
                 }
                 ResultStatus.LOADING -> {
-                    EventBus.publish(LoadingStopEvent())
+                    EventBus.post(LoadingStopEvent())
                 }
                 else -> {
                 }
@@ -87,9 +86,9 @@ class PaymentsMainFragment :
         }
 
         paymentsViewModel.providers().observe(viewLifecycleOwner) { rx ->
-            when (rx.status()) {
+            when (rx.status) {
                 ResultStatus.SUCCESS -> {
-                    rx.data()?.let { data ->
+                    rx.data?.let { data ->
 
                         data.mobileProviders?.let {
                             // A null or empty provider list leaves navigation unchanged. The list
@@ -101,15 +100,15 @@ class PaymentsMainFragment :
                             }
                         }
                     }
-                    EventBus.publish(ScreenLock())
+                    EventBus.post(ScreenLock())
                 }
                 ResultStatus.FAILURE -> {
-                    EventBus.publish(ScreenLock())
+                    EventBus.post(ScreenLock())
                     // The error message may be null and is passed to the toast helper as is.
-                    AppUtils.showToastKey(context, rx.error()?.message)
+                    AppUtils.showToastKey(context, rx.error?.message)
                 }
                 ResultStatus.LOADING -> {
-                    EventBus.publish(LoadingStopEvent())
+                    EventBus.post(LoadingStopEvent())
                 }
                 else -> {
                 }
@@ -117,20 +116,20 @@ class PaymentsMainFragment :
         }
 
         jumiaPayViewModel.oneClickUrl().observe(viewLifecycleOwner) { rx ->
-            when (rx.status()) {
+            when (rx.status) {
                 ResultStatus.SUCCESS -> {
-                    EventBus.publish(ScreenLock())
+                    EventBus.post(ScreenLock())
                     // launchJPayUrl republishes the URL as a CheckoutEvent, which the
                     // CheckoutEvent listener in this fragment turns into navigation to
                     // JPayFragmentCheckout.
-                    val jpOneClickUrl = rx.data()?.jPayOneClickUrl
+                    val jpOneClickUrl = rx.data?.jPayOneClickUrl
                     if (jpOneClickUrl.isNullOrEmpty().not()) {
                         // The check above means the value is non-null and non-empty here.
                         launchJPayUrl(jpOneClickUrl!!)
                     }
                 }
                 ResultStatus.LOADING -> {
-                    EventBus.publish(LoadingStopEvent())
+                    EventBus.post(LoadingStopEvent())
                 }
                 else -> {
                 }
@@ -138,7 +137,7 @@ class PaymentsMainFragment :
         }
 
         // Starts the flow that matches the chosen payment method
-        val paymentTypeDisposable: kg0 = EventBus.listen(PaymentTypeEvent::class.java).h {
+        val paymentTypeDisposable: Disposable = EventBus.listen(PaymentTypeEvent::class.java).subscribe{
             // Stored for enableAgreement and disableAgreement, which read it; if either runs
             // before any PaymentTypeEvent, the lateinit access throws.
             currentPaymentMethod = it.paymentType()
@@ -163,32 +162,32 @@ class PaymentsMainFragment :
                     )
                 }
             } else {
-                EventBus.publish(CheckoutCompletedEvent())
+                EventBus.post(CheckoutCompletedEvent())
             }
         }
 
         // Leaves checkout from the start destination, otherwise goes one step back
-        val backPressedDisposable: kg0 = EventBus.listen(BackPressedEvent::class.java).h {
+        val backPressedDisposable: Disposable = EventBus.listen(BackPressedEvent::class.java).subscribe{
             val destination = navController.currentDestination
             // A null current destination is not treated as the start, so it goes to popBackStack.
             if (destination != null && navController.getGraph().startDestinationId == destination.id) {
-                EventBus.publish(CheckoutCompletedEvent())
+                EventBus.post(CheckoutCompletedEvent())
             } else {
                 navController.popBackStack()
             }
         }
 
-        val providerDisposable: kg0 = EventBus.listen(DefaultHolder3::class.java).h {
+        val providerDisposable: Disposable = EventBus.listen(DefaultHolder3::class.java).subscribe{
             navController.navigate(R.id.action_providersListFragment_to_phoneNumbersListFragment)
         }
 
-        val cardsDisposable: kg0 = EventBus.listen(CardsEvent::class.java).h {
+        val cardsDisposable: Disposable = EventBus.listen(CardsEvent::class.java).subscribe{
             val bundle = Bundle()
             bundle.putBoolean("is_checkout", true)
             navController.navigate(R.id.action_paymentsTabFragment_to_paymentCardsFragment, bundle)
         }
 
-        val gotoJpayDisposable: kg0 = EventBus.listen(CheckoutEvent::class.java).h {
+        val gotoJpayDisposable: Disposable = EventBus.listen(CheckoutEvent::class.java).subscribe{
             showAgreementTitle()
             val bundleIn = it.bundle()
             // The event's own bundle is changed in place, so "is_checkout" also shows up for
@@ -208,18 +207,18 @@ class PaymentsMainFragment :
             }
         }
 
-        // All five event listeners are collected here so that disposables.b() in onDestroy ends
+        // All five event listeners are collected here so that disposables.clear() in onDestroy ends
         // them together.
-        disposables.a(cardsDisposable)
-        disposables.a(gotoJpayDisposable)
-        disposables.a(paymentTypeDisposable)
-        disposables.a(backPressedDisposable)
-        disposables.a(providerDisposable)
+        disposables.add(cardsDisposable)
+        disposables.add(gotoJpayDisposable)
+        disposables.add(paymentTypeDisposable)
+        disposables.add(backPressedDisposable)
+        disposables.add(providerDisposable)
     }
 
     private fun launchJPayUrl(url: String) {
         val bundle = bundleOf("url" to url, "type" to PromoType.CARDS)
-        EventBus.publish(CheckoutEvent(bundle))
+        EventBus.post(CheckoutEvent(bundle))
     }
 
     /**
@@ -231,7 +230,7 @@ class PaymentsMainFragment :
             currentPaymentMethod.typeCode,
             true
         )
-        EventBus.publish(CheckoutCompletedEvent())
+        EventBus.post(CheckoutCompletedEvent())
     }
 
     override fun disableAgreement() {
@@ -239,13 +238,13 @@ class PaymentsMainFragment :
             currentPaymentMethod.typeCode,
             false
         )
-        EventBus.publish(CheckoutCompletedEvent())
+        EventBus.post(CheckoutCompletedEvent())
     }
 
     private fun showAgreementTitle() {
         val title = StringResolver.getString(context, R.string.NEXTGEN_AGREEMENT_TITLE)
         val toolbarItem = ToolbarItem(title, false)
-        EventBus.publish(ToolbarEvent(toolbarItem))
+        EventBus.post(ToolbarEvent(toolbarItem))
     }
 
     override fun onDestroyView() {
@@ -257,6 +256,6 @@ class PaymentsMainFragment :
 
         paymentsViewModel.cards().removeObservers(this)
         jumiaPayViewModel.oneClickUrl().removeObservers(this)
-        disposables.b()
+        disposables.clear()
     }
 }

@@ -15,7 +15,7 @@ import com.global.foodpanda.android.mvvm.presentation.viewmodels.CheckoutViewMod
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.PaymentsViewModel
 import com.jumiafood.android.R
 import dagger.hilt.android.AndroidEntryPoint
-import unnamed.AppEventBus
+import unnamed.EventBus
 import unnamed.BackPressHandler
 import unnamed.CheckoutCompletedEvent
 import unnamed.NewNumberDialog
@@ -51,7 +51,7 @@ class PhoneNumbersListFragment : Hilt_PhoneNumbersListFragment(R.layout.fragment
     // Tapping a number completes checkout at once. A row without a key still posts the event but
     // leaves any earlier number in paymentData.
     phonesList[position].key?.let { PaymentsViewModel.paymentData["mobile_phone_number"] = it }
-    AppEventBus.post(CheckoutCompletedEvent())
+    EventBus.post(CheckoutCompletedEvent())
   }
 
   // A swiped number is only removed after the user confirms it.
@@ -90,7 +90,7 @@ class PhoneNumbersListFragment : Hilt_PhoneNumbersListFragment(R.layout.fragment
 
     rvPhonesList.adapter = adapter
     val title = StringResolver.resolve(context, R.string.NEXTGEN_PHONE_NUMBER)
-    AppEventBus.post(ToolbarEvent(ToolbarItem(title, true)))
+    EventBus.post(ToolbarEvent(ToolbarItem(title, true)))
     requireView().findViewById<FoodPandaTextView>(ViewIds.addPhoneNumber)
       .setOnClickListener {
         showNewNumberDialog()
@@ -105,7 +105,7 @@ class PhoneNumbersListFragment : Hilt_PhoneNumbersListFragment(R.layout.fragment
     if (PaymentsViewModel.paymentData.containsKey("mobile_phone_number") && PaymentsViewModel.paymentData
         .containsKey("mobile_provider_name")
     ) {
-      AppEventBus.post(CheckoutCompletedEvent())
+      EventBus.post(CheckoutCompletedEvent())
     } else {
       context.showToastResId(R.string.NEXTGEN_MANDATORY_ITEMS)
     }

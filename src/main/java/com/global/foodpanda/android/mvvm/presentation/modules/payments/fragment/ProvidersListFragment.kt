@@ -11,7 +11,7 @@ import com.global.foodpanda.android.mvvm.presentation.viewmodels.CheckoutViewMod
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.PaymentsViewModel
 import com.jumiafood.android.R
 import dagger.hilt.android.AndroidEntryPoint
-import unnamed.AppEventBus
+import unnamed.EventBus
 import unnamed.BackPressHandler
 import unnamed.CheckoutCompletedEvent
 import unnamed.NewNumberDialog
@@ -62,7 +62,7 @@ class ProvidersListFragment : Hilt_ProvidersListFragment(R.layout.fragment_mobil
     if (PaymentsViewModel.currentPhonesList.isEmpty()) {
       showNewNumberDialog()
     } else {
-      AppEventBus.post(OpenPhoneNumbersEvent)
+      EventBus.post(OpenPhoneNumbersEvent)
     }
   }
 
@@ -81,7 +81,7 @@ class ProvidersListFragment : Hilt_ProvidersListFragment(R.layout.fragment_mobil
     }
 
     val title = StringResolver.resolve(context, R.string.NEXTGEN_SELECT_PROVIDER)
-    AppEventBus.post(ToolbarEvent(ToolbarItem(title, true)))
+    EventBus.post(ToolbarEvent(ToolbarItem(title, true)))
   }
 
   override fun onContinueClicked() {
@@ -90,7 +90,7 @@ class ProvidersListFragment : Hilt_ProvidersListFragment(R.layout.fragment_mobil
             "mobile_phone_number"
         ) && PaymentsViewModel.paymentData.containsKey("mobile_provider_name")
     ) {
-      AppEventBus.post(CheckoutCompletedEvent())
+      EventBus.post(CheckoutCompletedEvent())
     } else {
       context.showToastResId(R.string.NEXTGEN_MANDATORY_ITEMS)
     }

@@ -16,11 +16,10 @@ import com.global.foodpanda.android.data.models.PrimeCustomerInfo
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.GlobalPrimeViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import unnamed.AnimationUtils2
-import unnamed.AppEventBus
+import unnamed.EventBus
 import unnamed.AppPreferences
 import unnamed.GlobalPrimeDialogFragment
 import unnamed.PrimeRefreshEvent
-import unnamed.ResourceStatus
 import unnamed.ResultStatus
 import unnamed.StringResolver
 
@@ -78,9 +77,9 @@ class GlobalPrimeFragment : Hilt_GlobalPrimeFragment() {
     private fun observeViewModel() {
         viewModel.getStatusLiveData().observe(this) { result ->
             when (result.status) {
-                ResourceStatus.SUCCESS -> applyStatus(result.data as String?)
-                ResourceStatus.FAILURE -> Toast.makeText(context, result.error?.message, Toast.LENGTH_SHORT).show()
-                ResourceStatus.LOADING -> showProgress(false, -1)
+                ResultStatus.SUCCESS -> applyStatus(result.data as String?)
+                ResultStatus.FAILURE -> Toast.makeText(context, result.error?.message, Toast.LENGTH_SHORT).show()
+                ResultStatus.LOADING -> showProgress(false, -1)
             }
         }
         viewModel.getCustomerInfoLiveData().observe(this) { result ->
@@ -116,7 +115,7 @@ class GlobalPrimeFragment : Hilt_GlobalPrimeFragment() {
 
     private fun openSubscription() {
         // Both the manage button and the first load after enabling Prime go through this event.
-        AppEventBus.post(PrimeRefreshEvent(true))
+        EventBus.post(PrimeRefreshEvent(true))
     }
 
     private fun applyStatus(status: String?) {

@@ -17,7 +17,7 @@ import com.jumiafood.android.R
 
 import unnamed.AdapterRefreshListener
 import unnamed.BaseFragment
-import unnamed.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.EventBus
 import unnamed.MenuCategoryChangedEvent
 import unnamed.MenuCategoryIdParam
@@ -34,7 +34,7 @@ class AllProductsFragment(private val vendor: Vendor,
                           private val openMenus: ArrayList<MenuCategory>,
                           private val productsList: ArrayList<Product>) : BaseFragment(R.layout.fragment_products_list), OnProductClickListener, AdapterRefreshListener {
 
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     lateinit var productsRecyclerView: RecyclerView
     /**

@@ -20,8 +20,7 @@ import unnamed.MenuCategoryIdParam
 import unnamed.MenuCategorySelectedEvent
 import unnamed.ResultStatus
 import unnamed.VendorMenuCategories
-import unnamed.ry
-
+import io.reactivex.disposables.CompositeDisposable
 @AndroidEntryPoint
 class AllProductsTabFragment(
     val vendor: Vendor,
@@ -34,7 +33,7 @@ class AllProductsTabFragment(
     lateinit var toolbar: Toolbar
     lateinit var tabLayout: TabLayout
     lateinit var openMenus : ArrayList<MenuCategory>
-    private val disposables = ry()
+    private val disposables = CompositeDisposable()
 
     /**
      * -1 means no tab has been chosen yet, so the first selection always logs and posts.
@@ -95,7 +94,7 @@ class AllProductsTabFragment(
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.b()
+        disposables.clear()
     }
 
     override fun onDestroyView() {
@@ -134,14 +133,14 @@ class AllProductsTabFragment(
             }
         }
 
-        disposables.a(
-            EventBus.streamOf(MenuCategorySelectedEvent::class.java)
-                .h { evt ->
+        disposables.add(
+            EventBus.listen(MenuCategorySelectedEvent::class.java)
+                .subscribe{ evt ->
                     selectTabForCategory(evt.categoryId.toInt())
                 }
         )
-        disposables.a(
-            EventBus.streamOf(CategoriesReloadEvent::class.java).h {
+        disposables.add(
+            EventBus.listen(CategoriesReloadEvent::class.java).subscribe{
                 // A reload refetches, and its success rebuilds the tabs and the products fragment.
                 viewModel.getAllProducts(vendor.id)
             }
