@@ -42,7 +42,7 @@ class DateListAdapter(
 
         // Each bind captures its own date string, so a click posts the date shown.
         holder.itemView.setOnClickListener {
-            EventDispatcher.postEvent(DeliveryDatesEvent(date))
+            EventBus.post(DeliveryDatesEvent(date))
         }
     }
 

@@ -1,5 +1,6 @@
 package com.global.foodpanda.android.fragments;
 
+import de.greenrobot.event.EventBus;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -28,13 +29,12 @@ import com.jumiafood.android.R;
 
 import unnamed.AppUtils;
 import unnamed.CheckoutIntents;
-import unnamed.EventBus2;
 import unnamed.ProgressEvent;
 import unnamed.Resource;
 import unnamed.ResultStatus;
 import unnamed.StringResolver;
 import unnamed.ToolbarEvent;
-import unnamed.UiEventBus;
+import unnamed.EventBus;
 
 /**
  * Confirm-payment step for the selected Prime plan. It starts checkout, then routes to hosted or
@@ -82,10 +82,10 @@ public class JumiaPrimeSummary extends Hilt_JumiaPrimeSummary implements View.On
     String pageTitleString =
         StringResolver.getInstance()
             .translateResource(getContext(), null, null, R.string.NEXTGEN_CONFIRM_PAYMENT);
-    EventBus2.getDefault().post(new ProgressEvent(true, pageTitleString, ""));
+    EventBus.getDefault().post(new ProgressEvent(true, pageTitleString, ""));
 
     ToolbarItem item = new ToolbarItem(pageTitleString, true);
-    UiEventBus.INSTANCE.post(new ToolbarEvent(item));
+    EventBus.INSTANCE.post(new ToolbarEvent(item));
 
     return view;
   }

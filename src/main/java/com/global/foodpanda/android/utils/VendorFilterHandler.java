@@ -1,5 +1,6 @@
 package com.global.foodpanda.android.utils;
 
+import de.greenrobot.event.EventBus;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -24,7 +25,6 @@ import unnamed.ApiConfigurationViewModel;
 import unnamed.CharacteristicSelectionEvent;
 import unnamed.FiltersLoadedEvent;
 import unnamed.FiltersResetEvent;
-import unnamed.GlobalEventBus;
 import unnamed.PushNotifier;
 import unnamed.SelectedIdsChangedEvent;
 import unnamed.SortTypeChangedEvent;
@@ -163,7 +163,7 @@ public class VendorFilterHandler implements Parcelable {
         }
 
         if (added) {
-            GlobalEventBus.getDefault().post(new TagSelectionEvent(tagName, isSelected));
+            EventBus.getDefault().post(new TagSelectionEvent(tagName, isSelected));
         }
 
         TimerUtils.onFiltersUpdated(getSelectedCharacteristicsText(), getSelectedTagsText());
@@ -181,7 +181,7 @@ public class VendorFilterHandler implements Parcelable {
                 selectedIds.add(id);
                 TimerUtils.onIdAdded(id, selectedIds);
             }
-            GlobalEventBus.getDefault().post(new SelectedIdsChangedEvent());
+            EventBus.getDefault().post(new SelectedIdsChangedEvent());
         }
     }
 
@@ -193,7 +193,7 @@ public class VendorFilterHandler implements Parcelable {
         if (sortType != getSortType()) {
             previousSortType = this.sortType;
             this.sortType = sortType;
-            GlobalEventBus.getDefault().post(new SortTypeChangedEvent(sortType));
+            EventBus.getDefault().post(new SortTypeChangedEvent(sortType));
         }
     }
 
@@ -225,7 +225,7 @@ public class VendorFilterHandler implements Parcelable {
         }
 
         if (modified) {
-            GlobalEventBus.getDefault().post(new CharacteristicSelectionEvent(id, isSelected));
+            EventBus.getDefault().post(new CharacteristicSelectionEvent(id, isSelected));
         }
 
         TimerUtils.onFiltersUpdated(getSelectedCharacteristicsText(), getSelectedTagsText());
@@ -349,7 +349,7 @@ public class VendorFilterHandler implements Parcelable {
         buildCharacteristics(usedCharacteristics, usedBooleanCharacteristics);
         // Posted before the requested tags and characteristics are applied, so listeners get the
         // lists first and then one selection event per item.
-        GlobalEventBus.getDefault().post(new FiltersLoadedEvent());
+        EventBus.getDefault().post(new FiltersLoadedEvent());
         selectTags(cuisines);
         selectCharacteristicsByFlag(characteristics);
         selectCharacteristicsByName(characteristicsNames);
@@ -437,7 +437,7 @@ public class VendorFilterHandler implements Parcelable {
                     modified = selectedCharacteristics.add(foodCharacteristic);
                 }
                 if (modified) {
-                    GlobalEventBus.getDefault().post(new CharacteristicSelectionEvent(foodCharacteristic.getId(), true));
+                    EventBus.getDefault().post(new CharacteristicSelectionEvent(foodCharacteristic.getId(), true));
                 }
                 TimerUtils.onFiltersUpdated(getSelectedCharacteristicsText(), getSelectedTagsText());
             }
@@ -491,7 +491,7 @@ public class VendorFilterHandler implements Parcelable {
         selectedCharacteristics.clear();
         selectedKey = null;
         sortType = 0;
-        GlobalEventBus.getDefault().post(new FiltersResetEvent(0));
+        EventBus.getDefault().post(new FiltersResetEvent(0));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.global.foodpanda.android.custom.activities;
 
+import de.greenrobot.event.EventBus;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -40,7 +41,6 @@ import unnamed.AnalyticsEvents;
 import unnamed.BaseInjectedActivity;
 import unnamed.ConfigChangeObserver;
 import unnamed.ErrorLogger;
-import unnamed.EventBus2;
 import unnamed.IntentUtils;
 import unnamed.LoadingFragment;
 import unnamed.LoadingListener;
@@ -390,8 +390,8 @@ public abstract class FoodPandaActivity extends BaseInjectedActivity implements 
         // from before this instance.
         createdCount++;
 
-        if (!EventBus2.instance().isRegistered(this)) {
-            EventBus2.instance().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -409,8 +409,8 @@ public abstract class FoodPandaActivity extends BaseInjectedActivity implements 
             createdCount = 0;
             releaseSdk();
         }
-        if (EventBus2.instance().isRegistered(this)) {
-            EventBus2.instance().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }

@@ -27,7 +27,6 @@ import java.util.ArrayList;
 import unnamed.AppPreferences;
 import unnamed.AppUtils;
 import unnamed.ConfigChangeObserver;
-import unnamed.EventBus2;
 import unnamed.FirebaseEventTracker;
 import unnamed.GuestLoginEvent;
 import unnamed.LoginSuccessEvent;
@@ -83,7 +82,7 @@ public abstract class FoodpandaFragment extends Hilt_FoodpandaFragment implement
             VendorCache.cacheUser(userData, jsonStringData, false);
         }
         CheckoutViewModel.Companion.setCheckoutActive(false);
-        EventBus2.getDefault().post(new SessionChangedEvent());
+        de.greenrobot.event.EventBus.getDefault().post(new SessionChangedEvent());
         if (!isGuest)
             EventBus.INSTANCE.post(new LoginSuccessEvent());
         else
@@ -122,7 +121,7 @@ public abstract class FoodpandaFragment extends Hilt_FoodpandaFragment implement
         ConfigChangeObserver.instance.reset();
         AppPreferences.INSTANCE.setEvents(new ArrayList<>());
         // Posted last so listeners see the already cleared session state.
-        EventBus2.getDefault().post(new SessionChangedEvent());
+        de.greenrobot.event.EventBus.getDefault().post(new SessionChangedEvent());
     }
 
     public boolean popLastFragment() {
@@ -212,8 +211,8 @@ public abstract class FoodpandaFragment extends Hilt_FoodpandaFragment implement
         super.onDestroyView();
         // Paired with the registration in onViewCreated. The isRegistered checks keep both sides
         // safe across repeated view recreation.
-        if (EventBus2.getDefault().isRegistered(this))
-            EventBus2.getDefault().unregister(this);
+        if (de.greenrobot.event.EventBus.getDefault().isRegistered(this))
+            de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -279,8 +278,8 @@ public abstract class FoodpandaFragment extends Hilt_FoodpandaFragment implement
             pendingAddToBackStack = false;
         }
 
-        if (!EventBus2.getDefault().isRegistered(this))
-            EventBus2.getDefault().register(this);
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this))
+            de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override

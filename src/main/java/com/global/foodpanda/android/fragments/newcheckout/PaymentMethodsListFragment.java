@@ -30,7 +30,7 @@ import unnamed.Resource;
 import unnamed.SpacingItemDecoration;
 import unnamed.StringResolver;
 import unnamed.ToolbarEvent;
-import unnamed.UiEventBus;
+import unnamed.EventBus;
 
 /**
  * Lists the payment types passed in as arguments and reports the chosen one to the parent
@@ -137,7 +137,7 @@ public class PaymentMethodsListFragment extends Hilt_PaymentMethodsListFragment 
     }
     String title = StringResolver.getInstance().resolve(getContext(), null, null, R.string.NEXTGEN_CHOOSE_PAYMENT_METHOD);
     ToolbarItem toolbarItem = new ToolbarItem(title, true);
-    UiEventBus.INSTANCE.post(new ToolbarEvent(toolbarItem));
+    EventBus.INSTANCE.post(new ToolbarEvent(toolbarItem));
     return view;
   }
 

@@ -44,7 +44,6 @@ import unnamed.RefreshEvent;
 import unnamed.ResultStatus;
 import unnamed.EventBus;
 import io.reactivex.disposables.Disposable;
-import unnamed.wl0;
 
 /**
  * Paged list of one menu category's products for a vendor. It reloads from the start on
@@ -293,6 +292,6 @@ public class ProductsListFragment extends Hilt_ProductsListFragment implements P
     @Override
     public void onAdapterRefresh() {
         // Posted on the event bus, so onEvent here and in any other subscriber refreshes the list.
-        wl0.c().j(new ProductsChangedEvent());
+        de.greenrobot.event.EventBus.getDefault().post(new ProductsChangedEvent());
     }
 }

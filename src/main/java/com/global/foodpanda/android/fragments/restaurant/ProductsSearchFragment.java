@@ -1,5 +1,6 @@
 package com.global.foodpanda.android.fragments.restaurant;
 
+import de.greenrobot.event.EventBus;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -41,7 +42,6 @@ import unnamed.AppUtils;
 import unnamed.BackPressHandler;
 import unnamed.CartUpdateListener;
 import unnamed.EndlessScrollListener;
-import unnamed.EventBus2;
 import unnamed.FirebaseEventTracker;
 import unnamed.ProductListAdapter3;
 import unnamed.ProductOptionsDialog;
@@ -291,7 +291,7 @@ public class ProductsSearchFragment extends Hilt_ProductsSearchFragment implemen
                 FirebaseEventTracker.Companion.getInstance().logOrderEvent(vendor.getMenuType(), vendor.getName(),
                         AnalyticsConstants.Companion.getAddToCart(), "");
                 listener.onCartUpdated(false);
-                EventBus2.getDefault().post(new ProductsChangedEvent());
+                EventBus.getDefault().post(new ProductsChangedEvent());
                 adapter.notifyDataSetChanged();
             }
         }
@@ -300,7 +300,7 @@ public class ProductsSearchFragment extends Hilt_ProductsSearchFragment implemen
     @Override
     public void refreshProducts() {
         adapter.notifyDataSetChanged();
-        EventBus2.getDefault().post(new ProductsChangedEvent());
+        EventBus.getDefault().post(new ProductsChangedEvent());
     }
 
     /**

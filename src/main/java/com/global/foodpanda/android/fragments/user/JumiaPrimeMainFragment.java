@@ -45,7 +45,6 @@ import unnamed.ToolbarEvent;
 import unnamed.ToolbarTitleEvent;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.CompositeDisposable;
-import unnamed.wl0;
 
 /**
  * Hosts the prime flow in one container and switches screens by replacing its contents. It also
@@ -300,7 +299,7 @@ public class JumiaPrimeMainFragment extends Hilt_JumiaPrimeMainFragment implemen
         );
         // The same title is posted twice, as a ToolbarTitleEvent and as a ToolbarEvent, before the
         // list appears.
-        wl0.c().j(new ToolbarTitleEvent(true, title, ""));
+        de.greenrobot.event.EventBus.getDefault().post(new ToolbarTitleEvent(true, title, ""));
         ToolbarItem item = new ToolbarItem(title, true);
         EventBus.INSTANCE.post(new ToolbarEvent(item));
         currentFragment = PaymentMethodsListFragment.newInstance(paymentMethods);

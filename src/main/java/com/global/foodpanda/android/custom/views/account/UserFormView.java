@@ -17,7 +17,7 @@ import java.util.TreeMap;
 import org.json.JSONObject;
 
 import unnamed.AppPreferences;
-import unnamed.EventBus2;
+import de.greenrobot.event.EventBus;
 import unnamed.RestartEvent;
 import unnamed.Styleables;
 
@@ -77,8 +77,8 @@ public class UserFormView extends BaseAccountView {
         // Reloads stored data into the fields on detach, unless values were set explicitly.
         refreshUserData();
 
-        if (EventBus2.getDefault().isRegistered(this)) {
-            EventBus2.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -127,8 +127,8 @@ public class UserFormView extends BaseAccountView {
         // Prefills from values, with no bundle and without clearing existing children.
         buildForm(this, getFormConfig(), values, null, false, phoneVisible);
 
-        if (!EventBus2.getDefault().isRegistered(this)) {
-            EventBus2.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

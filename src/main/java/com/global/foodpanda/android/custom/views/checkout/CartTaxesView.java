@@ -1,5 +1,6 @@
 package com.global.foodpanda.android.custom.views.checkout;
 
+import de.greenrobot.event.EventBus;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -24,7 +25,6 @@ import com.jumiafood.android.R;
 import java.text.NumberFormat;
 
 import unnamed.AppUtils;
-import unnamed.EventBus2;
 import unnamed.HelpClickedEvent;
 import unnamed.Styleables;
 
@@ -310,7 +310,7 @@ public class CartTaxesView extends LinearLayout {
             this.helpIcon.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBus2.getDefault().post(new HelpClickedEvent());
+                    EventBus.getDefault().post(new HelpClickedEvent());
                 }
             });
         }

@@ -24,7 +24,7 @@ import unnamed.AccountCreatedEvent;
 import unnamed.ApiRequest;
 import unnamed.AppInitializer;
 import unnamed.ErrorLogger;
-import unnamed.EventDispatcher;
+import unnamed.EventBus;
 import unnamed.OAuthLoginRequest;
 import unnamed.Presenter;
 import unnamed.PushNotifier;
@@ -77,7 +77,7 @@ public class CreateAccountGuestView extends LinearLayout implements View.OnClick
                 TimerUtils.trackAuthResult(UserManager.getUser(), "signup", true);
                 SessionState.refresh(SessionState.getCurrent());
                 PushNotifier.showMessage(CreateAccountGuestView.this.getContext(), R.string.NEXTGEN_GUEST_ACCOUNT_CREATED);
-                EventDispatcher.getInstance().post(new AccountCreatedEvent());
+                EventBus.INSTANCE.post(new AccountCreatedEvent());
             }
 
             @Override

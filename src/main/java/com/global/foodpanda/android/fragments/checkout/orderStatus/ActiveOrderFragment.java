@@ -98,7 +98,6 @@ import unnamed.PagerContracts;
 import unnamed.CallRiderListener;
 import unnamed.LastOrderNotifier;
 import unnamed.AdViewFactory;
-import unnamed.EventBus2;
 import unnamed.OrderStatusChangedEvent;
 import unnamed.AnalyticsConstants;
 import unnamed.RequestLocationEvent;
@@ -428,7 +427,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
                         OrderStatusDisplay orderStatus = resource.getData().getCurrentStatus();
                         fetchCourierPosition();
                         if (orderStatus != null) {
-                            EventBus2.getDefault().post(new OrderStatusChangedEvent(orderStatus.getMessage(), orderStatus.getOrderStatusCode()));
+                            de.greenrobot.event.EventBus.getDefault().post(new OrderStatusChangedEvent(orderStatus.getMessage(), orderStatus.getOrderStatusCode()));
                             if (AppUtils.containsInt(OrderStatusDisplay.FINAL_STATUSES, orderStatus.code)) {
                                 maybeShowRating(false);
                             }
@@ -488,7 +487,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
             progressView.setProgress((int) percentage);
         }
         // Let any listener know that we have the update
-        EventBus2.getDefault().post(new RemainingTimeEvent(minutesLeft, (int) percentage));
+        de.greenrobot.event.EventBus.getDefault().post(new RemainingTimeEvent(minutesLeft, (int) percentage));
     }
 
     public final void observeViewModels() {
@@ -666,7 +665,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
                     if (mapContainer.getVisibility() == View.INVISIBLE) {
                         showMapWithTransition();
                     }
-                    EventBus2.getDefault().post(new PackagePositionEvent(info.getPackagePosition()));
+                    de.greenrobot.event.EventBus.getDefault().post(new PackagePositionEvent(info.getPackagePosition()));
                     TrackingMapFragment.setPackageCoordinates(info.getPackagePosition());
                 }
             } else {
@@ -1074,7 +1073,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
                 if (isAdded() & !isDetached()) {
                     showToastResource(R.string.NEXTGEN_RIDER_LOW_SIGNAL);
                 } else {
-                    EventBus2.getDefault().post(new RiderLowSignalEvent());
+                    de.greenrobot.event.EventBus.getDefault().post(new RiderLowSignalEvent());
                 }
                 showCourierDialog = false;
             }
@@ -1083,7 +1082,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
                 showCourierLostDialog = false;
                 showToastResource(R.string.NEXTGEN_MAP_DISMISS_RIDER_LOST);
             }
-            EventBus2.getDefault().post(new RiderLostEvent());
+            de.greenrobot.event.EventBus.getDefault().post(new RiderLostEvent());
             return false;
         }
         return true;

@@ -64,7 +64,6 @@ import unnamed.Resource;
 import unnamed.StringResolver;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.CompositeDisposable;
-import unnamed.wl0;
 
 public class OrderStatusFragment extends Hilt_OrderStatusFragment implements OrderStatusFinishedView.FinishedListener,
         DialogHelper.Listener, View.OnClickListener {
@@ -525,7 +524,7 @@ public class OrderStatusFragment extends Hilt_OrderStatusFragment implements Ord
 
                             // The event carries the response after sorting and pruning, before the
                             // views are updated.
-                            wl0.c().j(new OrderStatusEvent(statusResource.getData()));
+                            de.greenrobot.event.EventBus.getDefault().post(new OrderStatusEvent(statusResource.getData()));
 
                             if (fromOrderConfirmation) {
                                 addProductsView(nonCollapsibleLayout, statusResource.getData());

@@ -51,7 +51,6 @@ import unnamed.CardFormState;
 import unnamed.CardUtils;
 import unnamed.CheckoutCompletedEvent;
 import unnamed.Checks;
-import unnamed.GlobalEventBus;
 import unnamed.ResultStatus;
 import unnamed.StringResolver;
 import unnamed.ToolbarEvent;
@@ -155,7 +154,7 @@ class NewCreditCardFragment extends Hilt_NewCreditCardFragment
 		ToolbarItem toolbarItem = new ToolbarItem(title, true);
 		EventBus.INSTANCE.post(new ToolbarEvent(toolbarItem));
 		// The same title goes to both event buses.
-		GlobalEventBus.getDefault().post(new ToolbarTitleEvent(true, title));
+		de.greenrobot.event.EventBus.getDefault().post(new ToolbarTitleEvent(true, title));
 		this.cardNameHolder = view.findViewById(R.id.newcreditcard_card_name_holder);
 		this.cardNameHolder.setShouldKeepSpaceForHintAlways(true);
 		InputFilter[] nameFilters = new InputFilter[1];

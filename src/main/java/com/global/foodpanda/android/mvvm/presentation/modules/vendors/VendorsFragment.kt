@@ -48,7 +48,7 @@ import unnamed.AnalyticsConstants
 import unnamed.AnalyticsLogger
 import unnamed.AppLinkHelper
 import unnamed.AreaChangedEvent
-import unnamed.BusProvider
+import unnamed.EventBus
 import unnamed.DeeplinkStore
 import unnamed.DeliveryAreaEvent
 import io.reactivex.disposables.CompositeDisposable
@@ -65,7 +65,6 @@ import unnamed.RestaurantSuggestionListener
 import unnamed.RestaurantsListFragment
 import unnamed.ResultStatus
 import unnamed.ReviewsDialogFragment
-import unnamed.EventBus
 import unnamed.ScreenTracker
 import unnamed.ScrollListener
 import unnamed.SuggestRestaurantDialog
@@ -169,7 +168,7 @@ class VendorsFragment :
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val target = inflater.inflate(R.layout.fragment_vendors, container, false)
         // Announces the delivery-area header for this screen as soon as its view is created.
-        BusProvider.getInstance().post(
+        EventBus.post(
             DeliveryAreaEvent(
                 false,
                 TranslationProvider.getInstance().getText(context, null, null, R.string.NEXTGEN_DELIVERY_TO_AREA),

@@ -19,7 +19,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import unnamed.ConfigChangeObserver
 import unnamed.ConnectivityHelper
 import io.reactivex.disposables.CompositeDisposable
-import unnamed.EventDispatcher
+import unnamed.EventBus
 import unnamed.LoadingStopEvent
 import unnamed.PreferenceFlags
 import unnamed.ScreenIdValue
@@ -36,7 +36,7 @@ class OnboardingFragment : Hilt_OnboardingFragment(R.layout.fragment_onboarding)
     private val eventBus = CompositeDisposable()
 
     private fun onGetStartedClicked(view: View) {
-        EventDispatcher.post(ScreenIdValue(-1))
+        EventBus.post(ScreenIdValue(-1))
     }
 
     private fun onAccountClicked(view: View) {
@@ -77,9 +77,9 @@ class OnboardingFragment : Hilt_OnboardingFragment(R.layout.fragment_onboarding)
      */
     private fun setButtonsEnabled(enabled: Boolean) {
         if (enabled)
-            EventDispatcher.post(ScreenLock())
+            EventBus.post(ScreenLock())
         else
-            EventDispatcher.post(LoadingStopEvent())
+            EventBus.post(LoadingStopEvent())
         requireView().findViewById<FoodPandaButton>(ViewIds.onboardingAccount).isEnabled = enabled
         requireView().findViewById<FoodPandaButton>(ViewIds.onboardingGetStarted).isEnabled =
             enabled
@@ -168,7 +168,7 @@ class OnboardingFragment : Hilt_OnboardingFragment(R.layout.fragment_onboarding)
                 LocationFlowViewModel.setOnboardingComplete(true)
                 PreferenceFlags.clearFlagS1()
                 AuthViewModel.clearAuthState()
-                EventDispatcher.post(ScreenIdValue(-1))
+                EventBus.post(ScreenIdValue(-1))
 
             }
     }
