@@ -7,11 +7,28 @@ import unnamed.Resource
 import unnamed.ResultStatus
 
 /**
- * getAllProducts collects inside viewModelScope, so emit runs on the main dispatcher and setValue
- * is allowed.
+ * Collects a products flow into one of two view models: ProductsViewModel gets the result mapped
+ * into allProductsResult, RestaurantCategoriesViewModel gets it unchanged in productsResult.
  */
-class ProductsResultCollector(private val viewModel: ProductsViewModel):FlowCollector<Resource<ProductsResponseModel>>{
+class ProductsResultCollector private constructor(
+    private val viewModel: ProductsViewModel?,
+    private val categoriesViewModel: RestaurantCategoriesViewModel?
+) : FlowCollector<Resource<ProductsResponseModel>> {
+
+    constructor(viewModel: ProductsViewModel) : this(viewModel, null)
+
+    constructor(viewModel: RestaurantCategoriesViewModel) : this(null, viewModel)
+
+    /**
+     * getAllProducts collects inside viewModelScope, so emit runs on the main dispatcher and setValue
+     * is allowed.
+     */
     override suspend fun emit(value: Resource<ProductsResponseModel>) {
+        if (categoriesViewModel != null) {
+            postResult(value)
+            return
+        }
+        val viewModel = viewModel ?: return
         value.let { result ->
             if ((result.status == ResultStatus.SUCCESS))
                 // A SUCCESS with null data becomes an error with an empty message, so the loading
@@ -35,5 +52,13 @@ class ProductsResultCollector(private val viewModel: ProductsViewModel):FlowColl
                     )
                 )
         }
+    }
+
+    /**
+     * Sets value directly, so it must run on the main thread; emit does, since collection happens
+     * in viewModelScope.
+     */
+    fun postResult(value: Resource<ProductsResponseModel>) {
+        categoriesViewModel?.productsResult?.value = value
     }
 }
