@@ -128,7 +128,7 @@ class CheckoutDialogFragment: DialogFragment {
 
         val navController = Navigation.findNavController(view.findViewById(R.id.nested_fragment_host))
         val inflater = navController.navInflater
-        val graph = inflater.inflate(R.navigation.checkout_navigation_graph)
+        val graph = inflater.inflate(R.xml.checkout_navigation_graph)
 
         // Registered before the screenType branch, so SCREEN_LOGIN's reload result reaches it. A
         // true value switches the start destination to login, sets a close-style toolbar and

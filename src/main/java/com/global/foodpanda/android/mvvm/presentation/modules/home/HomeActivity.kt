@@ -181,7 +181,7 @@ class HomeActivity : Hilt_HomeActivity() {
         navHostFragment =
             supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         navController = navHostFragment.navController
-        navGraph = navController.navInflater.inflate(R.navigation.home_navigation_graph)
+        navGraph = navController.navInflater.inflate(R.xml.home_navigation_graph)
 
         // If the start-destination stream fails, the exception is logged and the graph falls back
         // to the map screen. That keeps the screen from being left with no start destination.

@@ -70,7 +70,7 @@ class SMSFragment : Hilt_SMSFragment() {
 
     private fun setupNavGraph(navController: NavController) {
         val inflater = navController.navInflater
-        val graph = inflater.inflate(R.navigation.sms_navigation_graph)
+        val graph = inflater.inflate(R.xml.sms_navigation_graph)
         // Logged-in users start on code entry. Everyone else starts by entering a new phone
         // number.
         if (UserViewModel.isLoggedIn()) {

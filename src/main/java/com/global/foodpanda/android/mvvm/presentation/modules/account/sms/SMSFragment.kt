@@ -57,7 +57,7 @@ class SMSFragment : Hilt_SMSFragment() {
 
     private fun setupNavGraph(navController: NavController) {
         val navGraph =
-            navController.navInflater.inflate(R.navigation.sms_navigation_graph).also { result ->
+            navController.navInflater.inflate(R.xml.sms_navigation_graph).also { result ->
                 if (UserViewModel.isPhoneVerified()) {
                     result.setStartDestination(R.id.codeFragment)
                 } else {

@@ -126,7 +126,7 @@ class MainActivity : BaseActivity(), ResumeHelper.ResultListener {
         val navHostFragment =
             supportFragmentManager.findFragmentById(R.id.navHostMain) as NavHostFragment
         navController = navHostFragment.navController
-        val navGraph = navHostFragment.navController.navInflater.inflate(R.navigation.main_navigation_graph)
+        val navGraph = navHostFragment.navController.navInflater.inflate(R.xml.main_navigation_graph)
         val extras = intent?.extras
         // The key is checked first because Bundle.getInt returns 0 when it is absent.
         if (extras != null && extras.containsKey("main_screen_id")) {

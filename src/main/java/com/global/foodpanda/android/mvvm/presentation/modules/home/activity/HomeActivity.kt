@@ -212,7 +212,7 @@ class HomeActivity : Hilt_HomeActivity() {
         navHostFragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         navController = navHostFragment.navController
 
-        navGraph = navController.navInflater.inflate(R.navigation.home_navigation_graph)
+        navGraph = navController.navInflater.inflate(R.xml.home_navigation_graph)
         // The inflated graph is handed to the controller only here, in resetStartDestination and
         // in resetToLocationSelection, so the start destination is decided by whoever publishes
         // RxStartDestinationEvent. An error in the stream, or thrown while handling an event,
