@@ -35,7 +35,7 @@ class ProductCardViewHolder(
     private val addProductImage = view.findViewById<ImageView>(R.id.image_add_product)
     private val editQuantityLayout = view.findViewById<ConstraintLayout>(R.id.edit_quantity)
     private val quantityText = view.findViewById<TextView>(R.id.quantity)
-    private val addButton = view.findViewById<ImageView>(androidx.appcompat.R.id.add)
+    private val addButton = view.findViewById<ImageView>(com.jumiafood.android.R.id.add)
     private val removeButton = view.findViewById<ImageView>(R.id.remove)
     private val outOfStockLabel = view.findViewById<TextView>(R.id.out_of_stock_label)
     private val onlyXLeftLabel = view.findViewById<TextView>(R.id.only_x_left_label)

@@ -12,7 +12,7 @@ import androidx.annotation.WorkerThread
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.snackbar.Snackbar
 import com.my.jumia.MyJumiaError
-import com.my.jumia.R
+import com.jumiafood.android.R
 import com.my.jumia.authorization.data.model.AuthorizationCallBack
 import com.my.jumia.core.MyJumia
 import com.my.jumia.core.configuration.Configuration

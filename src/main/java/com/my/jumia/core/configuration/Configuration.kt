@@ -8,7 +8,7 @@ import android.net.Uri
 import android.net.http.HttpResponseCache
 import android.text.TextUtils
 import androidx.annotation.Keep
-import com.my.jumia.R
+import com.jumiafood.android.R
 import java.io.File
 import java.io.IOException
 import java.lang.ref.WeakReference

@@ -157,7 +157,7 @@ public class ProductsSearchFragment extends Hilt_ProductsSearchFragment implemen
             }
         });
 
-        searchBar = view.findViewById(androidx.appcompat.R.id.search_bar);
+        searchBar = view.findViewById(com.jumiafood.android.R.id.search_bar);
         searchBar.setOnClickListener(this);
 
         searchOverlay = view.findViewById(R.id.search_overlay);

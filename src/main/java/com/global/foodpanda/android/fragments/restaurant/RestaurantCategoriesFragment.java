@@ -719,7 +719,7 @@ public class RestaurantCategoriesFragment extends Hilt_RestaurantCategoriesFragm
         actionInfoView = (ImageView) fragmentView.findViewById(R.id.action_info);
 
         actionInfoView.setOnClickListener(this);
-        toolbarTitle = (TextView) fragmentView.findViewById(androidx.media.R.id.title);
+        toolbarTitle = (TextView) fragmentView.findViewById(com.jumiafood.android.R.id.title);
         toolbar.addView(fragmentView);
         collapsingToolbar.setTitleEnabled(false);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);

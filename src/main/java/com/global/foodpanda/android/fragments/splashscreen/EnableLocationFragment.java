@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 
-import com.global.foodpanda.android.R;
+import com.jumiafood.android.R;
 import com.global.foodpanda.android.custom.views.FoodPandaButton;
 import com.global.foodpanda.android.custom.views.FoodPandaTextView;
 

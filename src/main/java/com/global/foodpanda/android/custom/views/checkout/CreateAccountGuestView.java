@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.android.volley.VolleyError;
-import com.global.foodpanda.android.R;
+import com.jumiafood.android.R;
 import com.global.foodpanda.android.custom.views.FoodPandaEditText;
 import com.global.foodpanda.android.data.models.CheckoutResponse;
 import com.global.foodpanda.android.data.models.OAuthData;

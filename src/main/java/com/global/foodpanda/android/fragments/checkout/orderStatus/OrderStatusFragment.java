@@ -208,9 +208,9 @@ public class OrderStatusFragment extends Hilt_OrderStatusFragment implements Ord
         reorderButton.setOnClickListener(this);
 
         //set the views in order to change them as the status changes
-        titleView = view.findViewById(androidx.media.R.id.title);
+        titleView = view.findViewById(com.jumiafood.android.R.id.title);
 
-        messageText = view.findViewById(androidx.transition.R.id.message);
+        messageText = view.findViewById(com.jumiafood.android.R.id.message);
 
         timeLeftView = view.findViewById(R.id.orderStatusStatusView);
         messagesLayout = view.findViewById(R.id.messagesLayout);

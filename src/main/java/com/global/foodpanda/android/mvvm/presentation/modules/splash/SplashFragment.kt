@@ -8,7 +8,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import com.global.foodpanda.android.R
+import com.jumiafood.android.R
 import com.global.foodpanda.android.custom.activities.FoodPandaActivity
 import com.global.foodpanda.android.data.models.configuration.ApiConfiguration
 import unnamed.ApiConfigurationViewModel

@@ -517,7 +517,7 @@ class HomeActivity : Hilt_HomeActivity() {
         val message = translations.getTranslation(applicationContext, null, defaultMessage)
         if (shouldBeShown) {
             topToast.showWithAnimation()
-            topToast.findViewById<FoodPandaTextView>(androidx.media.R.id.title).text =
+            topToast.findViewById<FoodPandaTextView>(com.jumiafood.android.R.id.title).text =
                 translations.getTranslation(applicationContext, null, message)
             // 5500 ms is 5.5 seconds. The hide is posted on the main looper and is not cancelled
             // if the toast is hidden earlier.
