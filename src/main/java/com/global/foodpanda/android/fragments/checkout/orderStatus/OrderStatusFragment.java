@@ -50,7 +50,7 @@ import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.AnalyticsConstants;
-import unnamed.AppEventBus;
+import unnamed.EventBus;
 import unnamed.AppPreferences;
 import unnamed.AppUtils;
 import unnamed.CallVendorEvent;
@@ -60,11 +60,10 @@ import unnamed.FirebaseEventTracker;
 import unnamed.Navigator;
 import unnamed.OrderStatusEvent;
 import unnamed.RatingDialogFragment;
-import unnamed.Resource2;
+import unnamed.Resource;
 import unnamed.StringResolver;
-import unnamed.kg0;
-import unnamed.ry;
-import unnamed.wl0;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class OrderStatusFragment extends Hilt_OrderStatusFragment implements OrderStatusFinishedView.FinishedListener,
         DialogHelper.Listener, View.OnClickListener {
@@ -119,7 +118,7 @@ public class OrderStatusFragment extends Hilt_OrderStatusFragment implements Ord
      * order's id to decide whether to reorder on its own.
      */
     public int orderId = -1;
-    public ry disposables = new ry();
+    public CompositeDisposable disposables = new CompositeDisposable();
     @Nullable
     public Runnable finishRunnable = () -> finishWithResult();
     @NonNull
@@ -208,9 +207,9 @@ public class OrderStatusFragment extends Hilt_OrderStatusFragment implements Ord
         reorderButton.setOnClickListener(this);
 
         //set the views in order to change them as the status changes
-        titleView = view.findViewById(androidx.media.R.id.title);
+        titleView = view.findViewById(com.jumiafood.android.R.id.title);
 
-        messageText = view.findViewById(androidx.transition.R.id.message);
+        messageText = view.findViewById(com.jumiafood.android.R.id.message);
 
         timeLeftView = view.findViewById(R.id.orderStatusStatusView);
         messagesLayout = view.findViewById(R.id.messagesLayout);
@@ -253,7 +252,7 @@ public class OrderStatusFragment extends Hilt_OrderStatusFragment implements Ord
         cancelCountdown();
         handler.removeCallbacks(refreshRunnable);
         handler.removeCallbacks(finishRunnable);
-        disposables.b();
+        disposables.clear();
     }
 
     @Override
@@ -414,9 +413,9 @@ public class OrderStatusFragment extends Hilt_OrderStatusFragment implements Ord
     }
 
     public final void observeViewModels() {
-        kg0 callResult = AppEventBus.INSTANCE
+        Disposable callResult = EventBus.INSTANCE
                 .listen(CallVendorEvent.class)
-                .h(markedEvent -> {
+                .subscribe(markedEvent -> {
                     // The order counts as late only when the vendor allows calling and the event
                     // reports late. markAsLate is requested only while parentCallback is set.
                     boolean lateWithCallVendor = details.isCallVendorEnabled() && markedEvent.getMarkedAsLate();
@@ -427,10 +426,10 @@ public class OrderStatusFragment extends Hilt_OrderStatusFragment implements Ord
                 });
         orderActionsViewModel.getActionState().observe(getViewLifecycleOwner(), this::onActionStateChanged);
 
-        disposables.a(callResult);
+        disposables.add(callResult);
     }
 
-    private void onActionStateChanged(Resource2<?> actionResource) {
+    private void onActionStateChanged(Resource<?> actionResource) {
         if (actionResource != null) {
             switch (actionResource.getStatus()) {
                 case LOADING:
@@ -452,7 +451,7 @@ public class OrderStatusFragment extends Hilt_OrderStatusFragment implements Ord
         }
     }
 
-    private void onOrderDetailsChanged(Boolean fromOrderConfirmation, Resource2<OrderStatusDetailsResponse> statusResource) {
+    private void onOrderDetailsChanged(Boolean fromOrderConfirmation, Resource<OrderStatusDetailsResponse> statusResource) {
         if (statusResource != null) {
             int delay;
             switch (statusResource.getStatus()) {
@@ -525,7 +524,7 @@ public class OrderStatusFragment extends Hilt_OrderStatusFragment implements Ord
 
                             // The event carries the response after sorting and pruning, before the
                             // views are updated.
-                            wl0.c().j(new OrderStatusEvent(statusResource.getData()));
+                            de.greenrobot.event.EventBus.getDefault().post(new OrderStatusEvent(statusResource.getData()));
 
                             if (fromOrderConfirmation) {
                                 addProductsView(nonCollapsibleLayout, statusResource.getData());

@@ -2,8 +2,8 @@ package com.global.foodpanda.android.mvvm.presentation.viewmodels
 
 import com.global.foodpanda.android.data.models.ProductsResponseModel
 import kotlinx.coroutines.flow.FlowCollector
-import unnamed.ApiException
-import unnamed.ApiResult
+import unnamed.ApiException2
+import unnamed.Resource
 import unnamed.ResultStatus
 
 /**
@@ -13,7 +13,7 @@ import unnamed.ResultStatus
 class ProductsResultCollector private constructor(
     private val viewModel: ProductsViewModel?,
     private val categoriesViewModel: RestaurantCategoriesViewModel?
-) : FlowCollector<ApiResult<ProductsResponseModel>> {
+) : FlowCollector<Resource<ProductsResponseModel>> {
 
     constructor(viewModel: ProductsViewModel) : this(viewModel, null)
 
@@ -23,7 +23,7 @@ class ProductsResultCollector private constructor(
      * getAllProducts collects inside viewModelScope, so emit runs on the main dispatcher and setValue
      * is allowed.
      */
-    override suspend fun emit(value: ApiResult<ProductsResponseModel>) {
+    override suspend fun emit(value: Resource<ProductsResponseModel>) {
         if (categoriesViewModel != null) {
             postResult(value)
             return
@@ -34,18 +34,18 @@ class ProductsResultCollector private constructor(
                 // A SUCCESS with null data becomes an error with an empty message, so the loading
                 // state set by getAllProducts is still replaced.
                 result.data?.let {
-                    viewModel.allProductsResult.setValue(ApiResult.success(it))
+                    viewModel.allProductsResult.setValue(Resource.success(it))
                 } ?: run {
                     viewModel.allProductsResult.postValue(
-                        ApiResult.error(
-                            ApiException("")
+                        Resource.error(
+                            ApiException2("")
                         )
                     )
                 }
             else
                 viewModel.allProductsResult.postValue(
-                    ApiResult.error(
-                        ApiException(
+                    Resource.error(
+                        ApiException2(
                             result.error?.statusCode.toString(),
                             result.error?.message
                         )
@@ -58,7 +58,7 @@ class ProductsResultCollector private constructor(
      * Sets value directly, so it must run on the main thread; emit does, since collection happens
      * in viewModelScope.
      */
-    fun postResult(value: ApiResult<ProductsResponseModel>) {
+    fun postResult(value: Resource<ProductsResponseModel>) {
         categoriesViewModel?.productsResult?.value = value
     }
 }

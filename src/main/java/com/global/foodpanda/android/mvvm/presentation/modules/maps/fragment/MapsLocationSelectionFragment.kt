@@ -53,7 +53,7 @@ import unnamed.ChangeLanguageDialog
 import unnamed.ConfigChangeObserver
 import unnamed.CountriesDialogFragment
 import unnamed.CountrySelectedEvent
-import unnamed.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.EventBus
 import unnamed.FirebaseEventTracker
 import unnamed.InvalidCountryDialog
@@ -136,7 +136,7 @@ class MapsLocationSelectionFragment :
     private var address: Address? = LocationFlowViewModel.getSelectedAddress()
     private val countriesDialog = CountriesDialogFragment()
     private val languageDialog = ChangeLanguageDialog(true)
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
     private val locationFlowViewModel: LocationFlowViewModel by viewModels()
     private val countriesViewModel: CountriesViewModel by viewModels()
 
