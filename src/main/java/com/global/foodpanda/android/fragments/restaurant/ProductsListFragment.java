@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 import unnamed.AdapterRefreshListener;
 import unnamed.AnimationUtils2;
-import unnamed.ApiResult;
+import unnamed.Resource;
 import unnamed.AppUtils;
 import unnamed.EndlessScrollListener;
 import unnamed.MainScreenCallbacks;
@@ -42,9 +42,8 @@ import unnamed.ProductOptionsDialog;
 import unnamed.ProductsChangedEvent;
 import unnamed.RefreshEvent;
 import unnamed.ResultStatus;
-import unnamed.RxBus;
-import unnamed.kg0;
-import unnamed.wl0;
+import unnamed.EventBus;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Paged list of one menu category's products for a vendor. It reloads from the start on
@@ -70,7 +69,7 @@ public class ProductsListFragment extends Hilt_ProductsListFragment implements P
 
     public MainScreenCallbacks listener;
     public ProductsViewModel viewModel;
-    public kg0 disposable;
+    public Disposable disposable;
     public View loadingSection;
     public ProductOptionsDialog variationPicker;
 
@@ -117,7 +116,7 @@ public class ProductsListFragment extends Hilt_ProductsListFragment implements P
             }
             // The subscription is disposed in onDestroy, not onDestroyView, so it outlives a
             // recreated view.
-            disposable = RxBus.INSTANCE.ofType(RefreshEvent.class).h(event -> onRefreshEvent(event));
+            disposable = EventBus.INSTANCE.listen(RefreshEvent.class).subscribe(event -> onRefreshEvent(event));
         }
         // Observing with the view's lifecycle stops delivery when the view is destroyed and
         // resumes it for a new view.
@@ -147,7 +146,7 @@ public class ProductsListFragment extends Hilt_ProductsListFragment implements P
         viewModel.getProductsPage(vendorId, offset, pageSize, null, menuCategory.getParentId(), menuCategory.getId());
     }
 
-    private void onProductsLoaded(ApiResult result) {
+    private void onProductsLoaded(Resource result) {
         if (result.getStatus() == ResultStatus.SUCCESS) {
             // Results are dropped when offline or when the page returned no products.
             if (NetworkUtils.INSTANCE.isConnected(this)) {
@@ -293,6 +292,6 @@ public class ProductsListFragment extends Hilt_ProductsListFragment implements P
     @Override
     public void onAdapterRefresh() {
         // Posted on the event bus, so onEvent here and in any other subscriber refreshes the list.
-        wl0.c().j(new ProductsChangedEvent());
+        de.greenrobot.event.EventBus.getDefault().post(new ProductsChangedEvent());
     }
 }

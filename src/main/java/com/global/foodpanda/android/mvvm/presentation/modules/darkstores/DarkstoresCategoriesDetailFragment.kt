@@ -20,7 +20,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.widget.ViewPager2
 import com.global.foodpanda.android.activities.RestaurantActivity
-import com.global.foodpanda.android.mvvm.data.models.vendors.Menu as VendorMenu
+import com.global.foodpanda.android.mvvm.data.models.Menu as VendorMenu
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.DarkstoresCategoriesDetailViewModel
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -30,7 +30,7 @@ import unnamed.AnalyticsLogger
 import unnamed.DarkstoresCategoriesPagerAdapter
 import unnamed.DarkstoresUtils
 import unnamed.InformationDialogFragment
-import unnamed.RxBus
+import unnamed.EventBus
 import unnamed.UpsellAddToCartEvent
 import unnamed.UpsellResponseEvent
 
@@ -157,11 +157,11 @@ class DarkstoresCategoriesDetailFragment : HomeFragment(), MenuProvider {
         Handler(Looper.getMainLooper()).postDelayed({ scrollToSelectedMenu() }, 100)
 
         val upsellResponseDisposable =
-            RxBus.listen(UpsellResponseEvent::class.java).subscribe {
+            EventBus.listen(UpsellResponseEvent::class.java).subscribe {
                 handleUpsellResponse()
             }
         val addToCartDisposable =
-            RxBus.listen(UpsellAddToCartEvent::class.java).subscribe {
+            EventBus.listen(UpsellAddToCartEvent::class.java).subscribe {
                 upsellTracker.trackAddToCart()
                 viewModel.onCartUpdated()
             }
