@@ -15,14 +15,14 @@ class AddressRepository(private val apiHelper: ApiHelper) : BaseFoodResponse() {
         emit(result)
     }
 
-    suspend fun postAddress(address: Map<String, String>) = flow {
-        val response = startApiCall(apiHelper,multiPart = true){
+    suspend fun createAddress(address: Map<String, String>) = flow {
+        val response = startApiCall(apiHelper, requireAuth = true){
             apiHelper.createAddress(address)
         }
         emit(response)
     }
 
-    suspend fun putAddress(address: Map<String, String>,id: Int) = flow {
+    suspend fun editAddress(address: Map<String, String>,id: Int) = flow {
         val response = safeApiCall {
             apiHelper.updateAddress(address,id)
         }

@@ -11,7 +11,7 @@ class ApiConfigurationsRepository constructor(private val apiHelper: ApiHelper) 
          * Read through on every access, so it reflects the current SessionStore value rather than
          * a cached copy.
          */
-        val apiConfiguration: ApiConfiguration get() = SessionStore.currentApiConfiguration
+        fun getDefaultConfiguration(): ApiConfiguration = SessionStore.currentApiConfiguration
     }
 
     /**
@@ -21,7 +21,7 @@ class ApiConfigurationsRepository constructor(private val apiHelper: ApiHelper) 
         emit(safeApiCall { apiHelper.getApiConfiguration(countryCode, force) })
     }
 
-    suspend fun getCountryTranslations() = flow {
+    suspend fun getTranslations() = flow {
         emit(safeApiCall { apiHelper.getTranslations() })
     }
 }

@@ -15,7 +15,7 @@ import org.json.JSONObject
  * Each function returns a cold flow: the request runs only when the flow is collected, runs again
  * on every new collection, and emits exactly one result.
  */
-class AuthRepository(private val apiHelper: FoodApiService) : BaseFoodResponse() {
+class AuthRepository(private val apiHelper: ApiHelper) : BaseFoodResponse() {
     suspend fun editCustomer(param: JSONObject): Flow<Resource<UserData>> = flow {
         emit(safeApiCall { apiHelper.registerUser(param) })
     }
@@ -24,8 +24,8 @@ class AuthRepository(private val apiHelper: FoodApiService) : BaseFoodResponse()
         emit(
             startApiCall(
                 apiHelper = apiHelper,
-                showLoader = true,
-                call = {
+                requireAuth = true,
+                apiCall = {
                     apiHelper.updateProfile(param = params)
                 })
         )
@@ -35,8 +35,8 @@ class AuthRepository(private val apiHelper: FoodApiService) : BaseFoodResponse()
         emit(
             startApiCall(
                 apiHelper = apiHelper,
-                showLoader = true,
-                call = {
+                requireAuth = true,
+                apiCall = {
                     apiHelper.updateAccount(param = params)
                 })
         )
@@ -46,8 +46,8 @@ class AuthRepository(private val apiHelper: FoodApiService) : BaseFoodResponse()
         emit(
             startApiCall(
                 apiHelper = apiHelper,
-                showLoader = true,
-                call = {
+                requireAuth = true,
+                apiCall = {
                     apiHelper.checkEmail(param = param)
                 }
             )
@@ -80,8 +80,8 @@ class AuthRepository(private val apiHelper: FoodApiService) : BaseFoodResponse()
         emit(
             startApiCall(
                 apiHelper,
-                showLoader = true,
-                call = { apiHelper.getVerification() }
+                requireAuth = true,
+                apiCall = { apiHelper.getVerification() }
             )
         )
     }
@@ -97,8 +97,8 @@ class AuthRepository(private val apiHelper: FoodApiService) : BaseFoodResponse()
         emit(
             startApiCall(
                 apiHelper,
-                showLoader = true,
-                call = { apiHelper.updateMobileNumber(countryCode, phoneNumber) }
+                requireAuth = true,
+                apiCall = { apiHelper.updateMobileNumber(countryCode, phoneNumber) }
             )
         )
     }
@@ -111,8 +111,8 @@ class AuthRepository(private val apiHelper: FoodApiService) : BaseFoodResponse()
         emit(
             startApiCall(
                 apiHelper = apiHelper,
-                showLoader = true,
-                call = {
+                requireAuth = true,
+                apiCall = {
                     apiHelper.initiatePayment(param = params)
                 })
         )

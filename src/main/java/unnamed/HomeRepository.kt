@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.flow
  * again on each new collection. Each flow emits one safeApiCall result, except
  * getBrandConfiguration, which can emit nothing.
  */
-class HomeRepository(val apiHelper: FoodApiService) : BaseFoodResponse() {
+class HomeRepository(val apiHelper: ApiHelper) : BaseFoodResponse() {
 
     suspend fun getActiveOrders(): Flow<Resource<ServerAnswer<OrderStatusListResponse>>> = flow {
         emit(safeApiCall { apiHelper.getOrderHistory() })
@@ -26,7 +26,7 @@ class HomeRepository(val apiHelper: FoodApiService) : BaseFoodResponse() {
     suspend fun getBrandConfiguration(brandName: String): Flow<Resource<ApiConfiguration>> = flow {
         // The country is read when the flow is collected, not when this function is called, so a
         // country change between the two is picked up.
-        val country = CountriesViewModel.getCurrentCountry()
+        val country = CountriesViewModel.currentCountry
         // Nothing is emitted while no country URL is known
         val baseUrl = country?.url ?: return@flow
         emit(safeApiCall { apiHelper.getApiConfiguration(baseUrl, true, brandName) })
@@ -42,7 +42,7 @@ class HomeRepository(val apiHelper: FoodApiService) : BaseFoodResponse() {
         longitude: Double?
     ): Flow<Resource<VendorsResponse>> = flow {
         emit(safeApiCall {
-            apiHelper.getVendorsByLocation(ApiParamsHelper.buildAreaParams(area), latitude, longitude)
+            apiHelper.getVendorsByLocation(PaymentParamsHelper.buildAreaParams(area), latitude, longitude)
         })
     }
 
@@ -52,7 +52,7 @@ class HomeRepository(val apiHelper: FoodApiService) : BaseFoodResponse() {
         longitude: Double?
     ): Flow<Resource<VendorsResponse>> = flow {
         emit(safeApiCall {
-            apiHelper.getVendorsInArea(ApiParamsHelper.buildAreaParams(area), latitude, longitude)
+            apiHelper.getVendorsInArea(PaymentParamsHelper.buildAreaParams(area), latitude, longitude)
         })
     }
 
@@ -62,7 +62,7 @@ class HomeRepository(val apiHelper: FoodApiService) : BaseFoodResponse() {
         longitude: Double?
     ): Flow<Resource<VendorsResponse>> = flow {
         emit(safeApiCall {
-            apiHelper.getVendorsForArea(ApiParamsHelper.buildAreaParams(area), latitude, longitude)
+            apiHelper.getVendorsForArea(PaymentParamsHelper.buildAreaParams(area), latitude, longitude)
         })
     }
 
@@ -72,16 +72,16 @@ class HomeRepository(val apiHelper: FoodApiService) : BaseFoodResponse() {
         longitude: Double?
     ): Flow<Resource<VendorsResponse>> = flow {
         emit(safeApiCall {
-            apiHelper.getVendorsByArea(ApiParamsHelper.buildAreaParams(area), latitude, longitude)
+            apiHelper.getVendorsByArea(PaymentParamsHelper.buildAreaParams(area), latitude, longitude)
         })
     }
 
     suspend fun getPopularDishes(area: Area?): Flow<Resource<ProductSlider>> = flow {
-        emit(safeApiCall { apiHelper.getProductSliders(ApiParamsHelper.buildAreaParams(area)) })
+        emit(safeApiCall { apiHelper.getProductSliders(PaymentParamsHelper.buildAreaParams(area)) })
     }
 
     suspend fun getRecommendedProducts(area: Area?): Flow<Resource<ProductSlider>> = flow {
-        emit(safeApiCall { apiHelper.getProductSliderList(ApiParamsHelper.buildAreaParams(area)) })
+        emit(safeApiCall { apiHelper.getProductSliderList(PaymentParamsHelper.buildAreaParams(area)) })
     }
 
     suspend fun getRecommendedVendors(
@@ -90,7 +90,7 @@ class HomeRepository(val apiHelper: FoodApiService) : BaseFoodResponse() {
         longitude: Double?
     ): Flow<Resource<VendorsResponse>> = flow {
         emit(safeApiCall {
-            apiHelper.getVendorsByDelivery(ApiParamsHelper.buildAreaParams(area), latitude, longitude)
+            apiHelper.getVendorsByDelivery(PaymentParamsHelper.buildAreaParams(area), latitude, longitude)
         })
     }
 
@@ -102,14 +102,14 @@ class HomeRepository(val apiHelper: FoodApiService) : BaseFoodResponse() {
         autocompleteText: String?
     ): Flow<Resource<ServicesData>> = flow {
         emit(safeApiCall {
-            // Named arguments keep latitiude mapped to latitude; all paging and filter values are
-            // forwarded unchanged, including nulls.
+            // Named arguments say what each value is: the area id, city id, coordinates and
+            // tracking id are forwarded unchanged, including nulls.
             apiHelper.getServices(
-                skip = skip,
-                take = take,
+                areaId = skip,
+                cityId = take,
                 latitude = latitiude,
                 longitude = longitude,
-                autocompleteText = autocompleteText
+                trackingId = autocompleteText
             )
         })
     }
@@ -123,14 +123,14 @@ class HomeRepository(val apiHelper: FoodApiService) : BaseFoodResponse() {
         longitude: Double?
     ): Flow<Resource<VendorsResponse>> = flow {
         emit(safeApiCall {
-            // Pickup vendors are always excluded from this list; offset and limit pass through
-            // ApiParamsHelper rather than going out as raw ints.
+            // This list is not limited to the chosen service's brand; offset and limit pass through
+            // PaymentParamsHelper rather than going out as raw ints.
             apiHelper.getPromotedVendors(
-                area = ApiParamsHelper.buildAreaParams(area),
-                offset = ApiParamsHelper.offsetParam(offset),
-                limit = ApiParamsHelper.limitParam(limit),
-                isOpen = isOpen,
-                includePickup = false,
+                area = PaymentParamsHelper.buildAreaParams(area),
+                offset = PaymentParamsHelper.offsetParam(offset),
+                limit = PaymentParamsHelper.limitParam(limit),
+                promotedVendors = isOpen,
+                withBrand = false,
                 latitude = latitude,
                 longitude = longitude
             )

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.flow
  * Extends BaseFoodResponse to wrap every request in its safeApiCall.
  */
 class JPayRepository(
-    private val apiHelper: FoodApiService
+    private val apiHelper: ApiHelper
 ) : BaseFoodResponse() {
 
     /**

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.flow
 import org.json.JSONObject
 
 class JumiaPrimeRepository(
-    private val apiHelper: FoodApiService
+    private val apiHelper: ApiHelper
 ) : BaseFoodResponse() {
 
     /**

@@ -19,7 +19,7 @@ class OrderHistoryRepository(private val apiHelper: ApiHelper) : BaseFoodRespons
         // collection emits one result.
         return flow {
             emit(safeApiCall {
-                apiHelper.getOrderStatusList(venue, pageNumber, area, loadAllHistory, shouldRefresh)
+                apiHelper.getOrderStatusList(venue, pageNumber, PaymentParamsHelper.buildAreaParams(area), loadAllHistory, shouldRefresh)
             })
         }
     }

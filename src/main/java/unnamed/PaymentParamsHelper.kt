@@ -9,7 +9,7 @@ import org.json.JSONObject
 class PaymentParamsHelper {
 
     companion object {
-        fun buildPaymentCardParams(dataMap: HashMap<String, String?>?): JSONObject {
+        fun buildPaymentCardParams(dataMap: Map<String, String?>?): JSONObject {
             var cardParams = JSONObject()
             // Without a "card_key" entry, returns an empty object and does not attempt encryption.
             if (dataMap == null || dataMap.isEmpty() || !dataMap.containsKey("card_key")) return cardParams
@@ -50,7 +50,7 @@ class PaymentParamsHelper {
             return params
         }
 
-        fun buildPaymentCardPath(dataMap: HashMap<String, String?>?): String {
+        fun buildPaymentCardPath(dataMap: Map<String, String?>?): String {
             // Example: {"order_code_key": "A1"} gives "payments/directpay/payment_card/A1/0". A
             // null or empty map gives "".
             if (dataMap.isNullOrEmpty()) return ""
@@ -75,7 +75,7 @@ class PaymentParamsHelper {
             return if (offset == 0) null else offset.toString()
         }
 
-        fun buildMobilePaymentPath(dataMap: HashMap<String, String?>): String {
+        fun buildMobilePaymentPath(dataMap: Map<String, String?>): String {
             var url = "payments/directpay/payment_mobile/"
             // Without an order code the path ends in a slash.
             url += dataMap["order_code_key"] ?: ""

@@ -7,7 +7,7 @@ import com.global.foodpanda.android.mvvm.data.models.ProvidersList
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
-class PaymentsRepository(private val apiHelper: FoodApiService) : BaseFoodResponse() {
+class PaymentsRepository(private val apiHelper: ApiHelper) : BaseFoodResponse() {
 
     // mobile numbers
     fun getMobileNumbers(): Flow<Resource<MobileNumbersList>> = flow {

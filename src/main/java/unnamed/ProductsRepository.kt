@@ -98,14 +98,14 @@ class ProductsRepository(private val apiHelper: ApiHelper) : BaseFoodResponse() 
     }
 
     suspend fun getDarkStoresCampaignBannerProducts(
-        campaignId: String,
-        type:String,
-        zoneCode: String,
-        languageCode: String,
+        vendorId: String,
+        productBannerId: String,
+        offset: String,
+        limit: String,
         latitude: Double?,
         longitude: Double?
     ): Flow<Resource<ProductsResponseModel>> = flow {
-        emit(safeApiCall { apiHelper.getBannerProducts(campaignId,type, zoneCode, languageCode, latitude, longitude) })
+        emit(safeApiCall { apiHelper.getBannerProducts(vendorId, productBannerId, offset, limit, latitude, longitude) })
     }
 
     suspend fun getMenuProducts(

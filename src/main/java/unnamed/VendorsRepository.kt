@@ -15,9 +15,9 @@ class VendorsRepository(private val apiHelper: ApiHelper) : BaseFoodResponse() {
     suspend fun getVendorDetail(
         vendorId: Int,
         area: Area?,
-        fetchLogo: Boolean,
-        latitude: Double?,
-        longitude: Double?
+        isReorder: Boolean,
+        lat: Double?,
+        lng: Double?
     ): Flow<Resource<Vendor>> {
         // A null area, or an area without an id, sends an empty area id. It is read when the
         // function is called, not when the flow is collected.
@@ -25,7 +25,7 @@ class VendorsRepository(private val apiHelper: ApiHelper) : BaseFoodResponse() {
         // This flow is cold. Nothing is requested until it is collected, and each collection
         // repeats the call and emits exactly one result.
         return flow {
-            emit(safeApiCall { apiHelper.getVendor(vendorId, areaId, fetchLogo, latitude, longitude) })
+            emit(safeApiCall { apiHelper.getVendor(vendorId, areaId, isReorder, lat, lng) })
         }
     }
 
@@ -40,12 +40,12 @@ class VendorsRepository(private val apiHelper: ApiHelper) : BaseFoodResponse() {
         return flow {
             emit(
                 safeApiCall {
-                    // The area, offset and limit go through ApiParams here, while getVendorDetail
+                    // The area, offset and limit go through PaymentParamsHelper here, while getVendorDetail
                     // builds its area id inline.
                     apiHelper.getPromotedVendors(
-                        ApiParams.buildAreaParams(area),
-                        ApiParams.offsetParam(offset),
-                        ApiParams.limitParam(limit),
+                        PaymentParamsHelper.buildAreaParams(area),
+                        PaymentParamsHelper.offsetParam(offset),
+                        PaymentParamsHelper.limitParam(limit),
                         fetchLogo,
                         isPromoted,
                         latitude,
@@ -67,9 +67,9 @@ class VendorsRepository(private val apiHelper: ApiHelper) : BaseFoodResponse() {
             emit(
                 safeApiCall {
                     apiHelper.getVendorsPaged(
-                        ApiParams.buildAreaParams(area),
-                        ApiParams.offsetParam(offset),
-                        ApiParams.limitParam(limit),
+                        PaymentParamsHelper.buildAreaParams(area),
+                        PaymentParamsHelper.offsetParam(offset),
+                        PaymentParamsHelper.limitParam(limit),
                         fetchLogo,
                         latitude,
                         longitude
@@ -83,7 +83,7 @@ class VendorsRepository(private val apiHelper: ApiHelper) : BaseFoodResponse() {
      * Unlike the paged overload above, this one calls the nearby-vendors endpoint and sends no
      * offset or limit.
      */
-    suspend fun getVendorsList(
+    suspend fun getVendorsListForArea(
         area: Area?,
         fetchLogo: Boolean,
         latitude: Double?,
@@ -93,7 +93,7 @@ class VendorsRepository(private val apiHelper: ApiHelper) : BaseFoodResponse() {
             emit(
                 safeApiCall {
                     apiHelper.getNearbyVendors(
-                        ApiParams.buildAreaParams(area),
+                        PaymentParamsHelper.buildAreaParams(area),
                         fetchLogo,
                         latitude,
                         longitude
@@ -114,7 +114,7 @@ class VendorsRepository(private val apiHelper: ApiHelper) : BaseFoodResponse() {
             emit(
                 safeApiCall {
                     apiHelper.getChainVendors(
-                        ApiParams.buildAreaParams(area), chainId,
+                        PaymentParamsHelper.buildAreaParams(area), chainId,
                         fetchLogo,
                         latitude,
                         longitude
@@ -137,8 +137,8 @@ class VendorsRepository(private val apiHelper: ApiHelper) : BaseFoodResponse() {
                 safeApiCall {
                     // This request takes no fetchLogo flag, unlike the other vendor lists.
                     apiHelper.getChainVendorsPaged(
-                        ApiParams.buildAreaParams(area),
-                        chainId, ApiParams.offsetParam(offset), ApiParams.limitParam(limit),
+                        PaymentParamsHelper.buildAreaParams(area),
+                        chainId, PaymentParamsHelper.offsetParam(offset), PaymentParamsHelper.limitParam(limit),
                         latitude,
                         longitude
                     )

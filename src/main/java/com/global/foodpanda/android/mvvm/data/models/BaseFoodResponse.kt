@@ -5,10 +5,10 @@ import com.global.foodpanda.android.data.models.OAuthData
 import com.google.gson.Gson
 import com.jumiafood.android.R
 import unnamed.ApiException2
+import unnamed.ApiHelper
 import unnamed.ApiResponse
 import unnamed.Resource
 import unnamed.BaseApiResponse
-import unnamed.FoodApiService
 import unnamed.NetworkChecker
 import unnamed.ResponseErrorWrapper
 import unnamed.ResultStatus
@@ -63,8 +63,8 @@ abstract class BaseFoodResponse : BaseApiResponse() {
      * If auth is required and no token is stored, it requests a client-credentials token first and then sends the original request
      */
     suspend fun <T> startApiCall(
-        apiHelper: FoodApiService, requireAuth: Boolean = false,
-        apiCall: suspend () -> ApiResponse<T>
+        apiHelper: ApiHelper, requireAuth: Boolean = false,
+        apiCall: suspend () -> ApiResponse<out T?>?
     ): Resource<out T> {
         // access token is there or no auth is needed
         val token = SessionStore.getOAuthData()?.token

@@ -11,19 +11,19 @@ import kotlinx.coroutines.flow.flow
  * Each method returns a cold flow: the request runs only when the flow is collected, and again on
  * every new collection, never when the method is called.
  */
-class DarkstoresRepository(private val apiHelper: ApiHelper) : BaseFoodResponse() {
+class DarkStoresRepository(private val apiHelper: ApiHelper) : BaseFoodResponse() {
 
     suspend fun getAllProducts(
-        page: Int,
-        query: String,
-        pageSize: Int,
-        latitude: Double?,
-        longitude: Double?
+        category: Int,
+        limit: String,
+        offset: Int,
+        customerLatitude: Double?,
+        customerLongitude: Double?
     ): Flow<Resource<ProductsResponseModel?>> {
 
         // Emits exactly one Resource and then completes; callers should not expect further
         // updates.
-        return flow { emit(safeApiCall { apiHelper.getMenuProductsPaged(page, query, pageSize, latitude, longitude) }) }
+        return flow { emit(safeApiCall { apiHelper.getMenuProductsPaged(category, limit, offset, customerLatitude, customerLongitude) }) }
     }
 
     suspend fun getCampaignSliders(
@@ -46,7 +46,8 @@ class DarkstoresRepository(private val apiHelper: ApiHelper) : BaseFoodResponse(
     }
 
     /**
-     * Calls apiHelper.getProducts, not the dark-store products endpoint used by getProducts below.
+     * Reads the products ordered before from the vendor (the five-argument apiHelper.getProducts),
+     * not the product search used by getProducts below.
      */
     suspend fun getOrderAgainProducts(
         id: String?,
@@ -69,42 +70,42 @@ class DarkstoresRepository(private val apiHelper: ApiHelper) : BaseFoodResponse(
     }
 
     /**
-     * This overload calls searchVendorProducts; the other getProducts overload calls
-     * getDarkStoreProducts, and the parameter types decide which one runs.
+     * A page of a vendor's products, limited to a menu and menu category; getProducts below
+     * searches across vendors.
      */
-    suspend fun getProducts(
-        status: Int,
-        limit: Int,
-        query: String,
-        lazy_load: String?,
-        vendor_code: Int?,
-        is_pandamart: Int?,
-        latitude: Double?,
-        longitude: Double?
+    suspend fun getProductsPaged(
+        vendorId: Int,
+        page: Int,
+        limit: String,
+        categoryId: String?,
+        startingPrice: Int?,
+        endPrice: Int?,
+        customerLatitude: Double?,
+        customerLongitude: Double?
     ): Flow<Resource<ProductsResponseModel?>> {
-        return flow { emit(safeApiCall { apiHelper.searchVendorProducts(status, limit, query, lazy_load, vendor_code, is_pandamart, latitude, longitude) }) }
+        return flow { emit(safeApiCall { apiHelper.searchVendorProducts(vendorId, page, limit, categoryId, startingPrice, endPrice, customerLatitude, customerLongitude) }) }
     }
 
     suspend fun getProducts(
         vendorCode: String,
         page: Int,
-        vendorOpeningType: String,
-        itemStatus: String,
-        isLazyLoad: Boolean,
-        latitude: Double?,
-        longitude: Double?,
+        categoryName: String,
+        categoryId: String,
+        isFromFC: Boolean,
+        customerLatitude: Double?,
+        customerLongitude: Double?,
     ): Flow<Resource<ProductsResponseModel?>> {
 
         return flow {
             emit(safeApiCall {
-                apiHelper.getDarkStoreProducts(
+                apiHelper.getProducts(
                     vendorCode,
                     page,
-                    vendorOpeningType,
-                    itemStatus,
-                    isLazyLoad,
-                    latitude,
-                    longitude
+                    categoryName,
+                    categoryId,
+                    isFromFC,
+                    customerLatitude,
+                    customerLongitude
                 )
             })
         }
@@ -115,8 +116,8 @@ class DarkstoresRepository(private val apiHelper: ApiHelper) : BaseFoodResponse(
          * The sort value lives in SessionStore, so every repository instance reads and writes the
          * same value.
          */
-        fun getStoredValue(): Int = SessionStore.darkstoresCurrentSort
-        fun setStoredValue(value: Int) {
+        fun getSortPosition(): Int = SessionStore.darkstoresCurrentSort
+        fun setSortPosition(value: Int) {
             SessionStore.darkstoresCurrentSort = value
         }
     }
