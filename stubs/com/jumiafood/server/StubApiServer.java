@@ -31,7 +31,6 @@ import static com.jumiafood.server.StubJson.str;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jumiafood.server.StubCountry.Customer;

@@ -9,7 +9,6 @@ package com.jumiafood.server;
 import static com.jumiafood.server.StubJson.arr;
 import static com.jumiafood.server.StubJson.array;
 import static com.jumiafood.server.StubJson.bool;
-import static com.jumiafood.server.StubJson.fail;
 import static com.jumiafood.server.StubJson.integer;
 import static com.jumiafood.server.StubJson.num;
 import static com.jumiafood.server.StubJson.o;
