@@ -8,11 +8,16 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.global.foodpanda.android.custom.activities.FoodPandaActivity;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
 /**
  * Activity base that injects its dependencies once, when a context first becomes available.
  */
-public abstract class BaseInjectedActivity extends AppCompatActivity implements ComponentManager {
-   public volatile ActivityComponentHolder componentManager;
+public abstract class BaseInjectedActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
+   public volatile ActivityComponentManager componentManager;
    public final Object componentLock = new Object();
    public boolean injected = false;
 
@@ -26,12 +31,12 @@ public abstract class BaseInjectedActivity extends AppCompatActivity implements 
       // The flag turns repeated context callbacks into no-ops.
       if(!this.injected) {
          this.injected = true;
-         ((FoodPandaActivityInjector)this.generatedComponent()).injectFoodPandaActivity((FoodPandaActivity) ContextUnwrapper.unwrap(this));
+         ((FoodPandaActivityInjector)this.generatedComponent()).injectFoodPandaActivity((FoodPandaActivity) UnsafeCasts.unsafeCast(this));
       }
 
    }
 
-   public final ActivityComponentHolder getComponentManager() {
+   public final ActivityComponentManager getComponentManager() {
       // Double-checked locking: the volatile field and the lock ensure only one holder is created
       // across threads.
       if(this.componentManager == null) {
@@ -45,8 +50,8 @@ public abstract class BaseInjectedActivity extends AppCompatActivity implements 
       return this.componentManager;
    }
 
-   public ActivityComponentHolder createComponentManager() {
-      return new ActivityComponentHolder(this);
+   public ActivityComponentManager createComponentManager() {
+      return new ActivityComponentManager(this);
    }
 
    private void setupContextListener() {
@@ -60,7 +65,7 @@ public abstract class BaseInjectedActivity extends AppCompatActivity implements 
 
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return ViewModelFactoryHelper.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    @Override

@@ -3,5 +3,5 @@ package unnamed;
 import com.global.foodpanda.android.fragments.user.RAFMainFragment;
 
 public interface RafFragmentInjector {
-    void injectRafMainFragment(RAFMainFragment instance);
+    void injectRAFMainFragment(RAFMainFragment instance);
 }

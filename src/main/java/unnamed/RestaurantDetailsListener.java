@@ -3,8 +3,8 @@ package unnamed;
 import com.global.foodpanda.android.fragments.restaurant.RestaurantDetailsFragment;
 
 /**
- * Notified with the details fragment when it reports itself ready.
+ * Injector of RestaurantDetailsFragment, implemented by the fragment component.
  */
 public interface RestaurantDetailsListener {
-    void onDetailsReady(RestaurantDetailsFragment restaurantDetailsFragment);
+    void injectRestaurantDetailsFragment(RestaurantDetailsFragment restaurantDetailsFragment);
 }

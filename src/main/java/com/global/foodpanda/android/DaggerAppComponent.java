@@ -73,6 +73,7 @@ import com.global.foodpanda.android.mvvm.presentation.modules.payments.fragment.
 import com.global.foodpanda.android.mvvm.presentation.modules.payments.fragment.PhoneNumbersListFragment;
 import com.global.foodpanda.android.mvvm.presentation.modules.payments.fragment.ProvidersListFragment;
 import com.global.foodpanda.android.mvvm.presentation.modules.prime.fragment.GlobalPrimeFragment;
+import com.global.foodpanda.android.mvvm.presentation.modules.vendor.fragment.AllProductsFragment;
 import com.global.foodpanda.android.mvvm.presentation.modules.vendor.fragment.AllProductsTabFragment;
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.AccountViewModel;
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.AddressViewModel;
@@ -114,26 +115,30 @@ import com.google.common.collect.ImmutableSet;
 import java.util.Map;
 import java.util.Set;
 
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import dagger.internal.LazyClassKeyMap;
+import dagger.internal.Preconditions;
+
 import unnamed.AccountViewModelKey;
 import unnamed.ActivityComponent;
 import unnamed.ActivityComponentBuilder;
 import unnamed.AddressHolder;
 import unnamed.AddressRepository;
 import unnamed.AddressViewModelKey;
-import unnamed.AllProductsFragment;
 import unnamed.AllVendorsFragmentInjector;
 import unnamed.AllVendorsViewModelKey;
 import unnamed.ApiConfigurationViewModelKey;
 import unnamed.ApiConfigurationsRepository;
 import unnamed.ApiHelper;
 import unnamed.ApiHelperResponse;
-import unnamed.AppContextFactory;
 import unnamed.ApplicationComponent;
-import unnamed.ApplicationModule;
 import unnamed.AuthRepository;
 import unnamed.AuthViewModelKey;
 import unnamed.BasketViewModelKey;
-import unnamed.BuilderChecks;
 import unnamed.CMSViewModelKey;
 import unnamed.CachedProvider;
 import unnamed.CheckoutActivityInjector;
@@ -153,8 +158,6 @@ import unnamed.DeliveryDatesFragmentInjector;
 import unnamed.DeliveryDetailsFragment;
 import unnamed.DeliveryHoursFragmentInjector;
 import unnamed.DeliveryMethodsFragmentInjector;
-import unnamed.EntryPoint;
-import unnamed.EntryPointFactory;
 import unnamed.FoodPandaActivityInjector;
 import unnamed.FragmentComponent;
 import unnamed.FragmentComponentBuilder;
@@ -163,7 +166,6 @@ import unnamed.HomeActivityInjector;
 import unnamed.HomeFragmentInjector;
 import unnamed.HomeRepository;
 import unnamed.HomeViewModelKey;
-import unnamed.InjectedDependency;
 import unnamed.InstanceProvider;
 import unnamed.JPayRepository;
 import unnamed.JumiaPayViewModelKey;
@@ -195,6 +197,7 @@ import unnamed.RatingDialogFragment;
 import unnamed.RatingFragment;
 import unnamed.RatingFragmentInjector;
 import unnamed.RatingRepository;
+import unnamed.RemoteConfigSource;
 import unnamed.RatingViewModelKey;
 import unnamed.RestaurantCategoriesViewModelKey;
 import unnamed.RestaurantViewModelKey;
@@ -211,7 +214,6 @@ import unnamed.VendorsRepository;
 import unnamed.VendorsViewModelKey;
 import unnamed.ViewModelComponent;
 import unnamed.ViewModelComponentBuilder;
-import unnamed.ViewModelFactories;
 import unnamed.ViewModelFactoryCreator;
 import unnamed.VoucherFragment;
 
@@ -223,25 +225,25 @@ import unnamed.VoucherFragment;
  */
 public final class DaggerAppComponent {
   /**
-   * The returned builder needs an ApplicationModule before build().
+   * The returned builder needs an ApplicationContextModule before build().
    */
   public static ApplicationComponentBuilder builder() {
     return new ApplicationComponentBuilder();
   }
 
   public static final class ApplicationComponentBuilder {
-    public ApplicationModule applicationModule;
+    public ApplicationContextModule applicationModule;
 
     public ApplicationComponentBuilder() {
     }
 
-    public ApplicationComponentBuilder applicationModule(ApplicationModule applicationModule) {
-      this.applicationModule = BuilderChecks.requireNonNull(applicationModule);
+    public ApplicationComponentBuilder applicationContextModule(ApplicationContextModule applicationModule) {
+      this.applicationModule = Preconditions.checkNotNull(applicationModule);
       return this;
     }
 
     public ApplicationComponent build() {
-      BuilderChecks.requireSet(applicationModule, ApplicationModule.class);
+      Preconditions.checkBuilderRequirement(applicationModule, ApplicationContextModule.class);
       // Each call creates a new ApplicationComponentImpl around the same module. The builder can
       // be reused, but components built from it share only the module.
       return new ApplicationComponentImpl(applicationModule);
@@ -263,13 +265,13 @@ public final class DaggerAppComponent {
 
     @Override
     public ViewModelCBuilder savedStateHandle(SavedStateHandle handle) {
-      this.savedStateHandle = BuilderChecks.requireNonNull(handle);
+      this.savedStateHandle = Preconditions.checkNotNull(handle);
       return this;
     }
 
     @Override
     public ViewModelComponent build() {
-      BuilderChecks.requireSet(savedStateHandle, SavedStateHandle.class);
+      Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
       // Every build() returns a separate ViewModelCImpl with new providers, all using the one
       // handle stored in this builder.
       return new ViewModelCImpl(applicationComponentImpl, singletonCImpl, savedStateHandle);
@@ -291,13 +293,13 @@ public final class DaggerAppComponent {
 
     @Override
     public ActivityCBuilder activity(Activity activity) {
-      this.activity = BuilderChecks.requireNonNull(activity);
+      this.activity = Preconditions.checkNotNull(activity);
       return this;
     }
 
     @Override
     public ActivityComponent build() {
-      BuilderChecks.requireSet(activity, Activity.class);
+      Preconditions.checkBuilderRequirement(activity, Activity.class);
       return new ActivityCImpl(applicationComponentImpl, singletonCImpl, activity);
     }
   }
@@ -320,13 +322,13 @@ public final class DaggerAppComponent {
 
     @Override
     public FragmentCBuilder fragment(Fragment fragment) {
-      this.fragment = BuilderChecks.requireNonNull(fragment);
+      this.fragment = Preconditions.checkNotNull(fragment);
       return this;
     }
 
     @Override
     public FragmentComponent build() {
-      BuilderChecks.requireSet(fragment, Fragment.class);
+      Preconditions.checkBuilderRequirement(fragment, Fragment.class);
       // The activity component comes from this builder's constructor, so every fragment component
       // built here uses that activity's view-model factory.
       return new FragmentCImpl(applicationComponentImpl, singletonCImpl, activityCImpl, fragment);
@@ -517,13 +519,13 @@ public final class DaggerAppComponent {
 
     @SuppressWarnings("unchecked")
     @Override
-    public Map<String, InstanceProvider<ViewModel>> getHiltViewModelMap() {
+    public Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
       // Keys are fully qualified class names. ImmutableMap.Builder.build() throws
       // IllegalArgumentException on a duplicate key, so no two providers can share a name. Each
       // call builds a new map. The raw (InstanceProvider) casts are needed because generics are
       // invariant: InstanceProvider<AccountViewModel> cannot be assigned to
       // InstanceProvider<ViewModel>.
-      return ImmutableMap.<String, InstanceProvider<ViewModel>>builder()
+      return LazyClassKeyMap.of(ImmutableMap.<String, javax.inject.Provider<ViewModel>>builder()
           .put("com.global.foodpanda.android.mvvm.presentation.viewmodels.AccountViewModel", (InstanceProvider) accountViewModelProvider)
           .put("com.global.foodpanda.android.mvvm.presentation.viewmodels.AddressViewModel", (InstanceProvider) addressViewModelProvider)
           .put("com.global.foodpanda.android.mvvm.presentation.viewmodels.AllVendorsViewModel", (InstanceProvider) allVendorsViewModelProvider)
@@ -558,7 +560,7 @@ public final class DaggerAppComponent {
           .put("com.global.foodpanda.android.mvvm.presentation.viewmodels.SMSViewModel", (InstanceProvider) sMSViewModelProvider)
           .put("com.global.foodpanda.android.mvvm.presentation.viewmodels.UserViewModel", (InstanceProvider) userViewModelProvider)
           .put("com.global.foodpanda.android.mvvm.presentation.viewmodels.VendorsViewModel", (InstanceProvider) vendorsViewModelProvider)
-          .build();
+          .build());
     }
 
     /**
@@ -804,11 +806,11 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ViewModelFactories.InternalFactory getHiltViewModelFactory() {
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       // Each call creates a new factory and a new ViewModelCBuilder. The caller supplies the
       // handle to that builder, so every ViewModelCImpl gets its own SavedStateHandle while
       // sharing this activity's SingletonCImpl.
-      return ViewModelFactoryCreator.create(AppContextFactory.provide(applicationComponentImpl.applicationModule), getViewModelKeys(), new ViewModelCBuilder(applicationComponentImpl, singletonCImpl));
+      return ViewModelFactoryCreator.create(ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationComponentImpl.applicationModule), getViewModelKeys(), new ViewModelCBuilder(applicationComponentImpl, singletonCImpl));
     }
 
     @Override
@@ -829,12 +831,12 @@ public final class DaggerAppComponent {
      * instance it was given.
      */
     public final AddressBookActivity injectAddressBookActivity2(AddressBookActivity instance) {
-      FoodPandaActivityInjector.inject(instance, new InjectedDependency());
+      FoodPandaActivityInjector.inject(instance, new RemoteConfigSource());
       return instance;
     }
 
     public final BasketActivity injectBasketActivity2(BasketActivity instance) {
-      FoodPandaActivityInjector.inject(instance, new InjectedDependency());
+      FoodPandaActivityInjector.inject(instance, new RemoteConfigSource());
       return instance;
     }
 
@@ -843,18 +845,18 @@ public final class DaggerAppComponent {
      * Each pass receives a separate InjectedDependency rather than one shared instance.
      */
     public final CheckoutActivity injectCheckoutActivity2(CheckoutActivity instance) {
-      FoodPandaActivityInjector.inject(instance, new InjectedDependency());
-      CheckoutActivityInjector.inject(instance, new InjectedDependency());
+      FoodPandaActivityInjector.inject(instance, new RemoteConfigSource());
+      CheckoutActivityInjector.inject(instance, new RemoteConfigSource());
       return instance;
     }
 
     public final FoodPandaActivity injectFoodPandaActivity2(FoodPandaActivity instance) {
-      FoodPandaActivityInjector.inject(instance, new InjectedDependency());
+      FoodPandaActivityInjector.inject(instance, new RemoteConfigSource());
       return instance;
     }
 
     public final HiltTestActivity injectHiltTestActivity2(HiltTestActivity instance) {
-      FoodPandaActivityInjector.inject(instance, new InjectedDependency());
+      FoodPandaActivityInjector.inject(instance, new RemoteConfigSource());
       return instance;
     }
 
@@ -862,23 +864,23 @@ public final class DaggerAppComponent {
      * MainActivity skips FoodPandaActivityInjector and uses only its own injector.
      */
     public final MainActivity injectMainActivity2(MainActivity instance) {
-      MainActivityInjector.inject(instance, new InjectedDependency());
+      MainActivityInjector.inject(instance, new RemoteConfigSource());
       return instance;
     }
 
     public final MapsLocationSelectionActivity injectMapsLocationSelectionActivity2(
         MapsLocationSelectionActivity instance) {
-      FoodPandaActivityInjector.inject(instance, new InjectedDependency());
+      FoodPandaActivityInjector.inject(instance, new RemoteConfigSource());
       return instance;
     }
 
     public final OrderStatusActivity injectOrderStatusActivity2(OrderStatusActivity instance) {
-      FoodPandaActivityInjector.inject(instance, new InjectedDependency());
+      FoodPandaActivityInjector.inject(instance, new RemoteConfigSource());
       return instance;
     }
 
     public final RestaurantActivity injectRestaurantActivity2(RestaurantActivity instance) {
-      FoodPandaActivityInjector.inject(instance, new InjectedDependency());
+      FoodPandaActivityInjector.inject(instance, new RemoteConfigSource());
       return instance;
     }
 
@@ -886,7 +888,7 @@ public final class DaggerAppComponent {
      * Like MainActivity, SplashActivity uses only its own injector.
      */
     public final SplashActivity injectSplashActivity2(SplashActivity instance) {
-      SplashActivityInjector.inject(instance, new InjectedDependency());
+      SplashActivityInjector.inject(instance, new RemoteConfigSource());
       return instance;
     }
 
@@ -895,8 +897,8 @@ public final class DaggerAppComponent {
      * HomeActivityInjector.
      */
     public final HomeActivity injectHomeActivity2(HomeActivity instance) {
-      FoodPandaActivityInjector.inject(instance, new InjectedDependency());
-      HomeActivityInjector.inject(instance, new InjectedDependency());
+      FoodPandaActivityInjector.inject(instance, new RemoteConfigSource());
+      HomeActivityInjector.inject(instance, new RemoteConfigSource());
       return instance;
     }
   }
@@ -1196,58 +1198,58 @@ public final class DaggerAppComponent {
      * Each helper gives the fragment one new InjectedDependency and returns the same instance.
      */
     public final AllVendorsFragment injectAllVendorsFragment2(AllVendorsFragment instance) {
-      AllVendorsFragmentInjector.inject(instance, new InjectedDependency());
+      AllVendorsFragmentInjector.inject(instance, new RemoteConfigSource());
       return instance;
     }
 
     public final CountriesListFragment injectCountriesListFragment2(CountriesListFragment instance) {
-      CountriesListFragmentInjector.inject(instance, new InjectedDependency());
+      CountriesListFragmentInjector.inject(instance, new RemoteConfigSource());
       return instance;
     }
 
     public final DeliveryDatesFragment injectDeliveryDatesFragment2(DeliveryDatesFragment instance) {
-      DeliveryDatesFragmentInjector.inject(instance, new InjectedDependency());
+      DeliveryDatesFragmentInjector.inject(instance, new RemoteConfigSource());
       return instance;
     }
 
     public final DeliveryHoursFragment injectDeliveryHoursFragment2(DeliveryHoursFragment instance) {
-      DeliveryHoursFragmentInjector.inject(instance, new InjectedDependency());
+      DeliveryHoursFragmentInjector.inject(instance, new RemoteConfigSource());
       return instance;
     }
 
     public final DeliveryMethodsFragment injectDeliveryMethodsFragment2(
         DeliveryMethodsFragment instance) {
-      DeliveryMethodsFragmentInjector.inject(instance, new InjectedDependency());
+      DeliveryMethodsFragmentInjector.inject(instance, new RemoteConfigSource());
       return instance;
     }
 
     public final HomeFragment injectHomeFragment2(HomeFragment instance) {
-      HomeFragmentInjector.inject(instance, new InjectedDependency());
+      HomeFragmentInjector.inject(instance, new RemoteConfigSource());
       return instance;
     }
 
     public final MapsLocationSelectionFragment injectMapsLocationSelectionFragment2(
         MapsLocationSelectionFragment instance) {
-      MapsLocationSelectionFragmentInjector.inject(instance, new InjectedDependency());
+      MapsLocationSelectionFragmentInjector.inject(instance, new RemoteConfigSource());
       return instance;
     }
 
     public final SettingsFragment injectSettingsFragment2(SettingsFragment instance) {
-      SettingsFragmentInjector.inject(instance, new InjectedDependency());
+      SettingsFragmentInjector.inject(instance, new RemoteConfigSource());
       return instance;
     }
 
     public final RatingFragment injectRatingFragment2(RatingFragment instance) {
-      RatingFragmentInjector.inject(instance, new InjectedDependency());
+      RatingFragmentInjector.inject(instance, new RemoteConfigSource());
       return instance;
     }
 
     @Override
-    public ViewModelFactories.InternalFactory getHiltViewModelFactory() {
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       // Fragments have no view-model wiring of their own; they use the enclosing activity
       // component's factory. A fragment and its activity therefore resolve view models from the
       // same key set and the same singleton repositories.
-      return activityCImpl.getHiltViewModelFactory();
+      return activityCImpl.getHiltInternalFactoryFactory();
     }
   }
 
@@ -1260,7 +1262,7 @@ public final class DaggerAppComponent {
 
     public final SingletonCImpl singletonCImpl = this;
 
-    public InstanceProvider<EntryPoint> entryPointProvider;
+    public InstanceProvider<ActivityRetainedLifecycle> entryPointProvider;
 
     public InstanceProvider<AuthRepository> authRepositoryProvider;
 
@@ -1317,7 +1319,7 @@ public final class DaggerAppComponent {
       // in CachedProvider, unlike the view-model providers. The switch itself builds a new
       // instance with its own ApiHelper on every call, so whether a repository is reused across
       // view models depends entirely on that wrapper.
-      this.entryPointProvider = CachedProvider.wrap(new SwitchingProvider<EntryPoint>(applicationComponentImpl, singletonCImpl, 0));
+      this.entryPointProvider = CachedProvider.wrap(new SwitchingProvider<ActivityRetainedLifecycle>(applicationComponentImpl, singletonCImpl, 0));
       this.authRepositoryProvider = CachedProvider.wrap(new SwitchingProvider<AuthRepository>(applicationComponentImpl, singletonCImpl, 1));
       this.vendorsRepositoryProvider = CachedProvider.wrap(new SwitchingProvider<VendorsRepository>(applicationComponentImpl, singletonCImpl, 2));
       this.apiConfigurationsRepositoryProvider = CachedProvider.wrap(new SwitchingProvider<ApiConfigurationsRepository>(applicationComponentImpl, singletonCImpl, 3));
@@ -1347,7 +1349,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public EntryPoint entryPoint() {
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
       // Delegates to provider id 0. Whether repeated calls return the same instance depends on the
       // CachedProvider wrapper set up in initialize().
       return entryPointProvider.get();
@@ -1379,7 +1381,7 @@ public final class DaggerAppComponent {
         switch (id) {
           case 0:
           // Unlike every other case, this one takes no ApiHelper.
-          return (T) EntryPointFactory.create();
+          return (T) ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
 
           case 1:
           return (T) new AuthRepository(new ApiHelper());
@@ -1450,11 +1452,11 @@ public final class DaggerAppComponent {
    * builder, and each of that builder's build() calls creates a new SingletonCImpl.
    */
   public static final class ApplicationComponentImpl extends ApplicationComponent {
-    public final ApplicationModule applicationModule;
+    public final ApplicationContextModule applicationModule;
 
     public final ApplicationComponentImpl applicationComponentImpl = this;
 
-    public ApplicationComponentImpl(ApplicationModule applicationModuleParam) {
+    public ApplicationComponentImpl(ApplicationContextModule applicationModuleParam) {
       this.applicationModule = applicationModuleParam;
     }
 
@@ -1464,7 +1466,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public Set<Boolean> getOptionalModules() {
+    public Set<Boolean> getDisableFragmentGetContextFix() {
       // No optional modules are declared, so this set is always empty.
       return ImmutableSet.of();
     }

@@ -4,24 +4,25 @@ import android.app.Application;
 
 import androidx.annotation.CallSuper;
 
-import unnamed.ApplicationContextModule;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ApplicationInjector;
-import unnamed.ComponentManager;
-import unnamed.ComponentSupplier;
-import unnamed.ContextUnwrapper;
-import unnamed.GeneratedComponentManager;
 
 /**
  * Base application that builds the app component and injects the JumiaFoodApplication instance
  * once, during onCreate.
  */
-public abstract class Hilt_JumiaFoodApplication extends Application implements GeneratedComponentManager {
+public abstract class Hilt_JumiaFoodApplication extends Application implements GeneratedComponentManager<Object> {
 
 
   /**
    * The component is built on first request, with this application as its context module.
    */
-  public final ComponentManager componentManager = new ComponentManager(new ComponentSupplier() {
+  public final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentSupplier() {
     @Override
     public Object get() {
       return DaggerAppComponent.builder().applicationContextModule(new ApplicationContextModule(Hilt_JumiaFoodApplication.this)).build();
@@ -31,7 +32,7 @@ public abstract class Hilt_JumiaFoodApplication extends Application implements G
 
   public boolean injected = false;
 
-  public final ComponentManager getComponentManager() {
+  public final ApplicationComponentManager getComponentManager() {
     return componentManager;
   }
 
@@ -42,7 +43,7 @@ public abstract class Hilt_JumiaFoodApplication extends Application implements G
   public void injectIfNeeded() {
     if (!injected) {
       injected = true;
-      ((ApplicationInjector) generatedComponent()).inject((JumiaFoodApplication) ContextUnwrapper.unwrap(this));
+      ((ApplicationInjector) generatedComponent()).injectApplication((JumiaFoodApplication) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -6,9 +6,10 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.global.foodpanda.android.custom.activities.FoodPandaActivity;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.AddressBookComponent;
-import unnamed.ComponentHolder;
-import unnamed.ContextUnwrapper;
 
 public abstract class BaseAddressBookActivity extends FoodPandaActivity {
   public boolean injected = false;
@@ -29,7 +30,7 @@ public abstract class BaseAddressBookActivity extends FoodPandaActivity {
       // unwrapped context must be an AddressBookActivity whose holder supplies an
       // AddressBookComponent.
       this.injected = true;
-      ((AddressBookComponent) ((ComponentHolder)ContextUnwrapper.unwrap(this)).getComponent()).inject((AddressBookActivity)ContextUnwrapper.unwrap(this));
+      ((AddressBookComponent) ((GeneratedComponentManager)UnsafeCasts.unsafeCast(this)).generatedComponent()).injectAddressBookActivity((AddressBookActivity)UnsafeCasts.unsafeCast(this));
     }
 
   }

@@ -6,9 +6,10 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.global.foodpanda.android.custom.activities.FoodPandaActivity;
 
-import unnamed.ComponentHolder;
-import unnamed.ContextUnwrapper;
-import unnamed.OrderStatusComponent;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
+import unnamed.OrderStatusActivityComponent;
 
 public abstract class BaseOrderStatusActivity extends FoodPandaActivity {
   public boolean injected = false;
@@ -29,7 +30,7 @@ public abstract class BaseOrderStatusActivity extends FoodPandaActivity {
       // unwrapped context must be an OrderStatusActivity whose holder supplies an
       // OrderStatusComponent.
       this.injected = true;
-      ((OrderStatusComponent) ((ComponentHolder)ContextUnwrapper.unwrap(this)).getComponent()).inject((OrderStatusActivity)ContextUnwrapper.unwrap(this));
+      ((OrderStatusActivityComponent) ((GeneratedComponentManager)UnsafeCasts.unsafeCast(this)).generatedComponent()).injectOrderStatusActivity((OrderStatusActivity)UnsafeCasts.unsafeCast(this));
     }
 
   }

@@ -6,8 +6,9 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.global.foodpanda.android.custom.activities.FoodPandaActivity;
 
-import unnamed.ComponentHolder;
-import unnamed.ContextUnwrapper;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.RestaurantComponent;
 
 public abstract class BaseRestaurantActivity extends FoodPandaActivity {
@@ -29,7 +30,7 @@ public abstract class BaseRestaurantActivity extends FoodPandaActivity {
       // unwrapped context must be a RestaurantActivity whose holder supplies a
       // RestaurantComponent.
       this.injected = true;
-      ((RestaurantComponent)((ComponentHolder)ContextUnwrapper.unwrap(this)).getComponent()).inject((RestaurantActivity)ContextUnwrapper.unwrap(this));
+      ((RestaurantComponent)((GeneratedComponentManager)UnsafeCasts.unsafeCast(this)).generatedComponent()).injectRestaurantActivity((RestaurantActivity)UnsafeCasts.unsafeCast(this));
     }
 
   }

@@ -9,13 +9,14 @@ import android.view.LayoutInflater;
 import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.BaseFragment;
-import unnamed.ContextChecks;
-import unnamed.ContextUnwrapper;
-import unnamed.FragmentContextHelper;
-import unnamed.ih2;
-import unnamed.ps0;
-import unnamed.yw0;
+import unnamed.FoodpandaFragmentInjector;
 
 abstract class Hilt_FoodpandaFragment extends BaseFragment {
   public ContextWrapper componentContext;
@@ -36,8 +37,8 @@ abstract class Hilt_FoodpandaFragment extends BaseFragment {
    */
   private void ensureComponentContext() {
     if (componentContext == null) {
-      componentContext = FragmentContextHelper.createContextWrapper(super.getContext(), this);
-      contextInjected = ContextChecks.isHiltContext(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -46,7 +47,7 @@ abstract class Hilt_FoodpandaFragment extends BaseFragment {
     // Both onAttach overloads call this, and the injected flag makes injection run only once.
     if (!injected) {
       injected = true;
-      ((ps0) ((yw0) ContextUnwrapper.unwrap(this)).l()).inject((FoodpandaFragment) ContextUnwrapper.unwrap(this));
+      ((FoodpandaFragmentInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectFoodpandaFragment((FoodpandaFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -74,8 +75,8 @@ abstract class Hilt_FoodpandaFragment extends BaseFragment {
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     // A reattach must use the same activity as the existing component context.
-    ih2.c(componentContext == null ||
-            FragmentContextHelper.getBaseActivity(componentContext) == activity,
+    Preconditions.checkState(componentContext == null ||
+            FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments"
             + " should not be retained.");
     ensureComponentContext();
@@ -86,6 +87,6 @@ abstract class Hilt_FoodpandaFragment extends BaseFragment {
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Cloning makes inflated views use the component context built from this fragment.
-    return inflater.cloneInContext(FragmentContextHelper.createLayoutInflater(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 }

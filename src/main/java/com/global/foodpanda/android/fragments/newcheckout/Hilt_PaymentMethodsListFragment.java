@@ -11,11 +11,12 @@ import androidx.annotation.MainThread;
 
 import com.global.foodpanda.android.custom.fragments.FoodpandaFragment;
 
-import unnamed.Casts;
-import unnamed.Checks;
-import unnamed.ComponentContextSettings;
-import unnamed.ComponentProvider;
-import unnamed.FragmentContexts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.PaymentMethodsListFragmentInjector;
 
 abstract class Hilt_PaymentMethodsListFragment extends FoodpandaFragment {
@@ -36,8 +37,8 @@ abstract class Hilt_PaymentMethodsListFragment extends FoodpandaFragment {
    */
   private void ensureComponentContext() {
     if (this.componentContext == null) {
-      this.componentContext = FragmentContexts.wrap(super.getContext(), this);
-      this.retainComponentContext = ComponentContextSettings.shouldRetain(super.getContext());
+      this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      this.retainComponentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -47,7 +48,7 @@ abstract class Hilt_PaymentMethodsListFragment extends FoodpandaFragment {
     // The flag is set before injecting, so a repeated or re-entrant call never injects twice.
     if (!this.injected) {
       this.injected = true;
-      ((PaymentMethodsListFragmentInjector) ((ComponentProvider) Casts.cast(this)).getComponent()).inject((PaymentMethodsListFragment) Casts.cast(this));
+      ((PaymentMethodsListFragmentInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectPaymentMethodsListFragment((PaymentMethodsListFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -74,7 +75,7 @@ abstract class Hilt_PaymentMethodsListFragment extends FoodpandaFragment {
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
     // Cloning the inflater gives views inflated here the wrapped component context.
-    return localInflater.cloneInContext(FragmentContexts.createInflaterContext(localInflater, this));
+    return localInflater.cloneInContext(FragmentComponentManager.createContextWrapper(localInflater, this));
   }
 
   @Override
@@ -85,7 +86,7 @@ abstract class Hilt_PaymentMethodsListFragment extends FoodpandaFragment {
     ContextWrapper contextWrapper = this.componentContext;
     // The wrapper is built once, so attaching to a different activity would leave it pointing at
     // the old one.
-    Checks.checkState(contextWrapper == null || FragmentContexts.unwrapContext(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureComponentContext();
     injectMembers();
   }

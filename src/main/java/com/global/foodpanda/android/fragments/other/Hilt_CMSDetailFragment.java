@@ -11,12 +11,13 @@ import androidx.annotation.MainThread;
 
 import com.global.foodpanda.android.custom.fragments.ActionBarFragment;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.CMSDetailFragmentInjector;
-import unnamed.Casts;
-import unnamed.Checks;
-import unnamed.ComponentContextSettings;
-import unnamed.ComponentProvider;
-import unnamed.FragmentContexts;
 
 abstract class Hilt_CMSDetailFragment extends ActionBarFragment {
 
@@ -36,8 +37,8 @@ abstract class Hilt_CMSDetailFragment extends ActionBarFragment {
    */
   public final void ensureComponentContext() {
     if (this.componentContext == null) {
-      this.componentContext = FragmentContexts.wrap(super.getContext(), this);
-      this.retainComponentContext = ComponentContextSettings.shouldRetain(super.getContext());
+      this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      this.retainComponentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -47,7 +48,7 @@ abstract class Hilt_CMSDetailFragment extends ActionBarFragment {
     // Setting the flag first means nested or repeated calls inject at most once per instance.
     if (!this.injected) {
       this.injected = true;
-      ((CMSDetailFragmentInjector) ((ComponentProvider) Casts.cast(this)).getComponent()).inject((CMSDetailFragment) Casts.cast(this));
+      ((CMSDetailFragmentInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectCMSDetailFragment((CMSDetailFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -73,7 +74,7 @@ abstract class Hilt_CMSDetailFragment extends ActionBarFragment {
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
     // Views inflated by this fragment get the component context through the cloned inflater.
-    return localInflater.cloneInContext(FragmentContexts.createInflaterContext(localInflater, this));
+    return localInflater.cloneInContext(FragmentComponentManager.createContextWrapper(localInflater, this));
   }
 
   @Override
@@ -83,7 +84,7 @@ abstract class Hilt_CMSDetailFragment extends ActionBarFragment {
     super.onAttach(activity);
     ContextWrapper contextWrapper = this.componentContext;
     // The wrapper is kept from the first attach, so a later attach must be to that same activity.
-    Checks.checkState(contextWrapper == null || FragmentContexts.unwrapContext(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureComponentContext();
     injectMembers();
   }

@@ -11,12 +11,13 @@ import androidx.annotation.MainThread;
 
 import com.global.foodpanda.android.custom.fragments.HomePageFragment;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.CMSFragmentInjector;
-import unnamed.Casts;
-import unnamed.Checks;
-import unnamed.ComponentContextSettings;
-import unnamed.ComponentProvider;
-import unnamed.FragmentContexts;
 
 abstract class Hilt_CMSFragment extends HomePageFragment {
 
@@ -36,8 +37,8 @@ abstract class Hilt_CMSFragment extends HomePageFragment {
    */
   private void ensureComponentContext() {
     if (this.componentContext == null) {
-      this.componentContext = FragmentContexts.wrap(super.getContext(), this);
-      this.retainComponentContext = ComponentContextSettings.shouldRetain(super.getContext());
+      this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      this.retainComponentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -47,7 +48,7 @@ abstract class Hilt_CMSFragment extends HomePageFragment {
     // The flag is set before injection, so repeated or re-entrant calls inject only once.
     if (!this.injected) {
       this.injected = true;
-      ((CMSFragmentInjector) ((ComponentProvider) Casts.cast(this)).getComponent()).inject((CMSFragment) Casts.cast(this));
+      ((CMSFragmentInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectCMSFragment((CMSFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -73,7 +74,7 @@ abstract class Hilt_CMSFragment extends HomePageFragment {
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
     // The cloned inflater hands the wrapped component context to every view inflated here.
-    return localInflater.cloneInContext(FragmentContexts.createInflaterContext(localInflater, this));
+    return localInflater.cloneInContext(FragmentComponentManager.createContextWrapper(localInflater, this));
   }
 
   @Override
@@ -84,7 +85,7 @@ abstract class Hilt_CMSFragment extends HomePageFragment {
     ContextWrapper contextWrapper = this.componentContext;
     // Because the wrapper is created once, a second attach to a different activity fails here
     // instead of using a stale context.
-    Checks.checkState(contextWrapper == null || FragmentContexts.unwrapContext(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureComponentContext();
     injectMembers();
   }

@@ -11,11 +11,12 @@ import androidx.annotation.MainThread;
 
 import com.global.foodpanda.android.custom.fragments.HomePageFragment;
 
-import unnamed.Casts;
-import unnamed.Checks;
-import unnamed.ComponentContextSettings;
-import unnamed.ComponentProvider;
-import unnamed.FragmentContexts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.SettingsFragmentInjector;
 
 abstract class Hilt_SettingsFragment extends HomePageFragment {
@@ -35,8 +36,8 @@ abstract class Hilt_SettingsFragment extends HomePageFragment {
    */
   public final void ensureComponentContext() {
     if (this.componentContext == null) {
-      this.componentContext = FragmentContexts.wrap(super.getContext(), this);
-      this.retainComponentContext = ComponentContextSettings.shouldRetain(super.getContext());
+      this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      this.retainComponentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -46,7 +47,7 @@ abstract class Hilt_SettingsFragment extends HomePageFragment {
     // Marking injected before the call keeps injection to one run per instance, even on re-entry.
     if (!this.injected) {
       this.injected = true;
-      ((SettingsFragmentInjector) ((ComponentProvider) Casts.cast(this)).getComponent()).inject((SettingsFragment) Casts.cast(this));
+      ((SettingsFragmentInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectSettingsFragment((SettingsFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -72,7 +73,7 @@ abstract class Hilt_SettingsFragment extends HomePageFragment {
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
     // Cloning with the wrapped context lets views inflated here reach the component.
-    return localInflater.cloneInContext(FragmentContexts.createInflaterContext(localInflater, this));
+    return localInflater.cloneInContext(FragmentComponentManager.createContextWrapper(localInflater, this));
   }
 
   @Override
@@ -83,7 +84,7 @@ abstract class Hilt_SettingsFragment extends HomePageFragment {
     ContextWrapper contextWrapper = this.componentContext;
     // The wrapper from the first attach is reused, so reattaching to another activity must fail
     // here.
-    Checks.checkState(contextWrapper == null || FragmentContexts.unwrapContext(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureComponentContext();
     injectMembers();
   }

@@ -11,12 +11,13 @@ import androidx.annotation.MainThread;
 
 import com.global.foodpanda.android.custom.fragments.FoodpandaFragment;
 
-import unnamed.ContextHelper;
-import unnamed.ContextUnwrapper;
-import unnamed.ContextWrapperFactory;
-import unnamed.GeneratedComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.PaymentOptionsComponent;
-import unnamed.Preconditions;
 
 /**
  * Base class that gives the fragment a wrapped component context and injects its members once.
@@ -47,8 +48,8 @@ abstract class Hilt_PaymentOptionsFragment extends FoodpandaFragment {
             ContextWrapper wrapper = componentContext;
             // A retained fragment attached to a different activity would keep a wrapper around the
             // old one, so that case fails this check.
-            Preconditions.checkCondition(
-                    wrapper == null || ContextWrapperFactory.unwrapActivity(wrapper) == activity,
+            Preconditions.checkState(
+                    wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                     "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         }
 
@@ -61,7 +62,7 @@ abstract class Hilt_PaymentOptionsFragment extends FoodpandaFragment {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // The inflater is cloned with the wrapped context, so views inflated here see the
         // component context.
-        ContextWrapper inflaterContext = ContextWrapperFactory.createInflaterContext(inflater, this);
+        ContextWrapper inflaterContext = FragmentComponentManager.createContextWrapper(inflater, this);
         return inflater.cloneInContext(inflaterContext);
     }
 
@@ -71,8 +72,8 @@ abstract class Hilt_PaymentOptionsFragment extends FoodpandaFragment {
      */
     private void ensureComponentContext() {
         if (componentContext == null) {
-            componentContext = ContextWrapperFactory.createWrapper(super.getContext(), this);
-            contextInjected = ContextHelper.isHiltContext(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -94,8 +95,8 @@ abstract class Hilt_PaymentOptionsFragment extends FoodpandaFragment {
             injected = true;
             // Cast the generated component to the injector interface and inject this fragment.
             PaymentOptionsComponent fragmentComponent =
-                    (PaymentOptionsComponent) ((GeneratedComponentManager) ContextUnwrapper.unwrap(this)).getGeneratedComponent();
-            fragmentComponent.injectFragment((PaymentOptionsFragment) ContextUnwrapper.unwrap(this));
+                    (PaymentOptionsComponent) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent();
+            fragmentComponent.injectPaymentOptionsFragment((PaymentOptionsFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -11,12 +11,13 @@ import androidx.annotation.MainThread;
 
 import com.global.foodpanda.android.custom.fragments.FoodpandaFragment;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ProductsSearchComponent;
-import unnamed.ih2;
-import unnamed.ot3;
-import unnamed.tt0;
-import unnamed.ut0;
-import unnamed.yw0;
 
 /**
  * Base class that gives the fragment a wrapped context and injects its members once on attach.
@@ -41,8 +42,8 @@ abstract class Hilt_ProductsSearchFragment extends FoodpandaFragment {
    */
   private void ensureComponentContext() {
     if (componentContext == null) {
-      componentContext = tt0.b(super.getContext(), this);
-      isHiltContext = ut0.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      isHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -50,7 +51,7 @@ abstract class Hilt_ProductsSearchFragment extends FoodpandaFragment {
   public void injectMembers() {
     if (!isInjected) {
       isInjected = true;
-      ((ProductsSearchComponent) ((yw0) ot3.a(this)).l()).injectProductsSearch((ProductsSearchFragment) ot3.a(this));
+      ((ProductsSearchComponent) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectProductsSearchFragment((ProductsSearchFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -77,7 +78,7 @@ abstract class Hilt_ProductsSearchFragment extends FoodpandaFragment {
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // The clone makes views inflated by this fragment receive the wrapped context.
-    return inflater.cloneInContext(tt0.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -88,7 +89,7 @@ abstract class Hilt_ProductsSearchFragment extends FoodpandaFragment {
     ContextWrapper wrapper = componentContext;
     // Fails when the fragment is re-attached to an activity other than the one the cached wrapper
     // came from. That wrapper is never rebuilt.
-    ih2.c(wrapper == null || tt0.d(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureComponentContext();
     injectMembers();
   }

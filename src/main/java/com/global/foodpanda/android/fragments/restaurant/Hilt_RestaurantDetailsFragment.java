@@ -11,12 +11,13 @@ import androidx.annotation.MainThread;
 
 import com.global.foodpanda.android.custom.fragments.FoodpandaFragment;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.RestaurantDetailsListener;
-import unnamed.ih2;
-import unnamed.ot3;
-import unnamed.tt0;
-import unnamed.ut0;
-import unnamed.yw0;
 
 /**
  * Base class that gives the fragment a wrapped context and runs its details hook once on attach.
@@ -42,8 +43,8 @@ abstract class Hilt_RestaurantDetailsFragment extends FoodpandaFragment {
    */
   private void ensureComponentContext() {
     if (componentContext == null) {
-      componentContext = tt0.b(super.getContext(), this);
-      isHiltContext = ut0.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      isHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -51,7 +52,7 @@ abstract class Hilt_RestaurantDetailsFragment extends FoodpandaFragment {
   public void injectMembers() {
     if (!isInjected) {
       isInjected = true;
-      ((RestaurantDetailsListener) ((yw0) ot3.a(this)).l()).onDetailsReady((RestaurantDetailsFragment) ot3.a(this));
+      ((RestaurantDetailsListener) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectRestaurantDetailsFragment((RestaurantDetailsFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -78,7 +79,7 @@ abstract class Hilt_RestaurantDetailsFragment extends FoodpandaFragment {
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // The clone makes views inflated by this fragment receive the wrapped context.
-    return inflater.cloneInContext(tt0.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -89,7 +90,7 @@ abstract class Hilt_RestaurantDetailsFragment extends FoodpandaFragment {
     ContextWrapper wrapper = componentContext;
     // Fails when the fragment is re-attached to an activity other than the one the cached wrapper
     // came from. That wrapper is never rebuilt.
-    ih2.c(wrapper == null || tt0.d(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureComponentContext();
     injectMembers();
   }

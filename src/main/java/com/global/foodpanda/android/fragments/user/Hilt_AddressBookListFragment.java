@@ -11,12 +11,13 @@ import androidx.annotation.MainThread;
 
 import com.global.foodpanda.android.custom.fragments.FoodpandaFragment;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.AddressBookListFragmentInjector;
-import unnamed.BaseContextChecker;
-import unnamed.ContextUnwrapper;
-import unnamed.FragmentContextHelper;
-import unnamed.GeneratedComponentManager;
-import unnamed.Preconditions;
 
 /**
  * Base class that wraps the fragment context and injects AddressBookListFragment's members when it
@@ -47,14 +48,14 @@ abstract class Hilt_AddressBookListFragment extends FoodpandaFragment {
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views receive the wrapped context.
-        return layoutInflater.cloneInContext(FragmentContextHelper.cloneLayoutInflater(layoutInflater, this));
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
     private void ensureComponentContext() {
         // The wrapper is built once, and hasBaseContext is recorded at that same moment.
         if (componentContext == null) {
-            componentContext = FragmentContextHelper.createContextWrapper(super.getContext(), this);
-            hasBaseContext = BaseContextChecker.hasBaseContext(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hasBaseContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -73,7 +74,7 @@ abstract class Hilt_AddressBookListFragment extends FoodpandaFragment {
         super.onAttach(activity);
         // Fails if the fragment is attached again to a different activity, so retained instances
         // are rejected.
-        Preconditions.checkState(componentContext == null || FragmentContextHelper.unwrapActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureComponentContext();
         injectMembers();
     }
@@ -84,7 +85,7 @@ abstract class Hilt_AddressBookListFragment extends FoodpandaFragment {
         // onAttach(Activity). The flag keeps injection to a single run.
         if (!injected) {
             injected = true;
-            ((AddressBookListFragmentInjector) ((GeneratedComponentManager) ContextUnwrapper.unwrap(this)).generatedComponent()).inject((AddressBookListFragment) ContextUnwrapper.unwrap(this));
+            ((AddressBookListFragmentInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectAddressBookListFragment((AddressBookListFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 }

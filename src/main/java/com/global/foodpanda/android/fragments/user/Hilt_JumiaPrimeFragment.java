@@ -11,12 +11,13 @@ import androidx.annotation.MainThread;
 
 import com.global.foodpanda.android.custom.fragments.FoodpandaFragment;
 
-import unnamed.BaseContextChecker;
-import unnamed.ContextUnwrapper;
-import unnamed.FragmentContextHelper;
-import unnamed.GeneratedComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.JumiaPrimeFragmentInjector;
-import unnamed.Preconditions;
 
 /**
  * Base for JumiaPrimeFragment. It supplies a wrapped component context and runs member injection
@@ -35,8 +36,8 @@ abstract class Hilt_JumiaPrimeFragment extends FoodpandaFragment {
     public final void ensureComponentContext() {
         // Created at most once per instance. hasBaseContext is captured together with the wrapper.
         if (componentContext == null) {
-            componentContext = FragmentContextHelper.createContextWrapper(super.getContext(), this);
-            hasBaseContext = BaseContextChecker.hasBaseContext(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hasBaseContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
     @Override
@@ -65,7 +66,7 @@ abstract class Hilt_JumiaPrimeFragment extends FoodpandaFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Reattaching to another activity throws, which rules out retained fragments.
-        Preconditions.checkState(componentContext == null || FragmentContextHelper.unwrapActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureComponentContext();
         injectMembers();
     }
@@ -74,7 +75,7 @@ abstract class Hilt_JumiaPrimeFragment extends FoodpandaFragment {
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated by this fragment get the wrapped context.
-        return layoutInflater.cloneInContext(FragmentContextHelper.cloneLayoutInflater(layoutInflater, this));
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
     @Override
@@ -83,7 +84,7 @@ abstract class Hilt_JumiaPrimeFragment extends FoodpandaFragment {
         // overloads.
         if (!injected) {
             injected = true;
-            ((JumiaPrimeFragmentInjector) ((GeneratedComponentManager) ContextUnwrapper.unwrap(this)).generatedComponent()).inject((JumiaPrimeFragment) ContextUnwrapper.unwrap(this));
+            ((JumiaPrimeFragmentInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectJumiaPrimeFragment((JumiaPrimeFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 }

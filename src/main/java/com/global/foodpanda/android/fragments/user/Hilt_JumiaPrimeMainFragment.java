@@ -11,12 +11,13 @@ import androidx.annotation.MainThread;
 
 import com.global.foodpanda.android.custom.fragments.HomePageFragment;
 
-import unnamed.BaseContextChecker;
-import unnamed.ContextUnwrapper;
-import unnamed.FragmentContextHelper;
-import unnamed.GeneratedComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.JumiaPrimeMainFragmentInjector;
-import unnamed.Preconditions;
 
 /**
  * Base for JumiaPrimeMainFragment on top of HomePageFragment. It provides the wrapped context and
@@ -35,8 +36,8 @@ abstract class Hilt_JumiaPrimeMainFragment extends HomePageFragment {
     public final void ensureComponentContext() {
         // Lazily created once. The hasBaseContext flag is set only here, alongside it.
         if (componentContext == null) {
-            componentContext = FragmentContextHelper.createContextWrapper(super.getContext(), this);
-            hasBaseContext = BaseContextChecker.hasBaseContext(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hasBaseContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
     @Override
@@ -66,7 +67,7 @@ abstract class Hilt_JumiaPrimeMainFragment extends HomePageFragment {
         super.onAttach(activity);
         // A second attach to a different activity fails this check, since retained instances are
         // unsupported.
-        Preconditions.checkState(componentContext == null || FragmentContextHelper.unwrapActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureComponentContext();
         injectMembers();
     }
@@ -75,7 +76,7 @@ abstract class Hilt_JumiaPrimeMainFragment extends HomePageFragment {
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // The cloned inflater makes inflated views use the wrapped context.
-        return layoutInflater.cloneInContext(FragmentContextHelper.cloneLayoutInflater(layoutInflater, this));
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
     @Override
@@ -84,7 +85,7 @@ abstract class Hilt_JumiaPrimeMainFragment extends HomePageFragment {
         // reach here.
         if (!injected) {
             injected = true;
-            ((JumiaPrimeMainFragmentInjector) ((GeneratedComponentManager) ContextUnwrapper.unwrap(this)).generatedComponent()).inject((JumiaPrimeMainFragment) ContextUnwrapper.unwrap(this));
+            ((JumiaPrimeMainFragmentInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectJumiaPrimeMainFragment((JumiaPrimeMainFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 }

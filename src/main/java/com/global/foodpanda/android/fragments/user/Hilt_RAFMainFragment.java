@@ -11,11 +11,12 @@ import androidx.annotation.MainThread;
 
 import com.global.foodpanda.android.custom.fragments.HomePageFragment;
 
-import unnamed.BaseContextChecker;
-import unnamed.ContextUnwrapper;
-import unnamed.FragmentContextHelper;
-import unnamed.GeneratedComponentManager;
-import unnamed.Preconditions;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.RafFragmentInjector;
 
 /**
@@ -35,8 +36,8 @@ abstract class Hilt_RAFMainFragment extends HomePageFragment {
     public final void ensureComponentContext() {
         // Built on first use and kept afterwards. hasBaseContext is fixed at the same time.
         if (componentContext == null) {
-            componentContext = FragmentContextHelper.createContextWrapper(super.getContext(), this);
-            hasBaseContext = BaseContextChecker.hasBaseContext(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hasBaseContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
     @Override
@@ -65,7 +66,7 @@ abstract class Hilt_RAFMainFragment extends HomePageFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Throws when attached again to a different activity, so the fragment cannot be retained.
-        Preconditions.checkState(componentContext == null || FragmentContextHelper.unwrapActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureComponentContext();
         injectMembers();
     }
@@ -74,7 +75,7 @@ abstract class Hilt_RAFMainFragment extends HomePageFragment {
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated here see the wrapped context.
-        return layoutInflater.cloneInContext(FragmentContextHelper.cloneLayoutInflater(layoutInflater, this));
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
     @Override
@@ -83,7 +84,7 @@ abstract class Hilt_RAFMainFragment extends HomePageFragment {
         // overloads.
         if (!injected) {
             injected = true;
-            ((RafFragmentInjector) ((GeneratedComponentManager) ContextUnwrapper.unwrap(this)).generatedComponent()).injectRafMainFragment((RAFMainFragment) ContextUnwrapper.unwrap(this));
+            ((RafFragmentInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectRAFMainFragment((RAFMainFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -6,9 +6,10 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.global.foodpanda.android.mvvm.presentation.activities.BaseActivity;
 
-import unnamed.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.MainActivityComponent;
-import unnamed.UnsafeCasts;
 
 public abstract class Hilt_MainActivity extends BaseActivity {
   public boolean injected = false;

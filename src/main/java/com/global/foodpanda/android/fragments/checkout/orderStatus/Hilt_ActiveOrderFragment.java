@@ -11,12 +11,13 @@ import androidx.annotation.MainThread;
 
 import com.global.foodpanda.android.custom.fragments.FoodpandaFragment;
 
-import unnamed.Preconditions;
-import unnamed.ContextUnwrapper;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ActiveOrderComponent;
-import unnamed.ContextWrappers;
-import unnamed.ContextFlags;
-import unnamed.GeneratedComponentManager;
 
 /**
  * Gives the fragment a context wrapper tied to the generated component. ActiveOrderFragment is
@@ -40,7 +41,7 @@ abstract class Hilt_ActiveOrderFragment extends FoodpandaFragment {
     ContextWrapper wrapper = contextWrapper;
     // A second attach must use the same activity, because the wrapper keeps the base context from
     // the first attach.
-    Preconditions.checkState(wrapper == null || ContextWrappers.getBaseContext(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureComponentContext();
     injectMembers();
   }
@@ -58,7 +59,7 @@ abstract class Hilt_ActiveOrderFragment extends FoodpandaFragment {
     LayoutInflater layoutInflater = super.onGetLayoutInflater(bundle);
     // The inflater is cloned so inflated views receive the wrapper instead of the bare host
     // context.
-    return layoutInflater.cloneInContext(ContextWrappers.createInflaterContext(layoutInflater, this));
+    return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
   }
 
   @Override
@@ -74,9 +75,9 @@ abstract class Hilt_ActiveOrderFragment extends FoodpandaFragment {
 
   private void ensureComponentContext() {
     if (contextWrapper == null) {
-      contextWrapper = ContextWrappers.createContextWrapper(super.getContext(), this);
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // The flag is read only once, together with the wrapper.
-      disableGetContextFix = ContextFlags.shouldDisableGetContextFix(super.getContext());
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -86,7 +87,7 @@ abstract class Hilt_ActiveOrderFragment extends FoodpandaFragment {
     // The flag keeps injection to a single run.
     if (!injected) {
       injected = true;
-      ((ActiveOrderComponent) ((GeneratedComponentManager) ContextUnwrapper.cast(this)).generatedComponent()).injectActiveOrderFragment((ActiveOrderFragment) ContextUnwrapper.cast(this));
+      ((ActiveOrderComponent) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectActiveOrderFragment((ActiveOrderFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -11,12 +11,13 @@ import androidx.annotation.MainThread;
 
 import com.global.foodpanda.android.custom.fragments.FoodpandaFragment;
 
-import unnamed.Preconditions;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.OrderStatusComponent;
-import unnamed.ContextUnwrapper;
-import unnamed.ContextWrappers;
-import unnamed.ContextFlags;
-import unnamed.GeneratedComponentManager;
 
 /**
  * Gives the fragment a context wrapper tied to the generated component. OrderStatusFragment is
@@ -40,7 +41,7 @@ abstract class Hilt_OrderStatusFragment extends FoodpandaFragment {
     ContextWrapper wrapper = contextWrapper;
     // Re-attaching to a different activity is rejected, because the existing wrapper still holds
     // the first base context.
-    Preconditions.checkState(wrapper == null || ContextWrappers.getBaseContext(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureComponentContext();
     injectMembers();
   }
@@ -57,7 +58,7 @@ abstract class Hilt_OrderStatusFragment extends FoodpandaFragment {
   public LayoutInflater onGetLayoutInflater(Bundle bundle) {
     LayoutInflater layoutInflater = super.onGetLayoutInflater(bundle);
     // Views inflated through this inflater get the wrapper as their context.
-    return layoutInflater.cloneInContext(ContextWrappers.createInflaterContext(layoutInflater, this));
+    return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
   }
 
   @Override
@@ -73,9 +74,9 @@ abstract class Hilt_OrderStatusFragment extends FoodpandaFragment {
 
   private void ensureComponentContext() {
     if (contextWrapper == null) {
-      contextWrapper = ContextWrappers.createContextWrapper(super.getContext(), this);
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // Read once, when the wrapper is created. Later attaches keep this value.
-      disableGetContextFix = ContextFlags.shouldDisableGetContextFix(super.getContext());
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -85,7 +86,7 @@ abstract class Hilt_OrderStatusFragment extends FoodpandaFragment {
     // injection.
     if (!injected) {
       injected = true;
-      ((OrderStatusComponent) ((GeneratedComponentManager) ContextUnwrapper.cast(this)).generatedComponent()).injectOrderStatusFragment((OrderStatusFragment) ContextUnwrapper.cast(this));
+      ((OrderStatusComponent) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectOrderStatusFragment((OrderStatusFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -11,12 +11,13 @@ import androidx.annotation.MainThread;
 
 import com.global.foodpanda.android.custom.fragments.FoodpandaFragment;
 
-import unnamed.CastUtils;
-import unnamed.ComponentManager;
-import unnamed.FragmentContexts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.FragmentInjector;
-import unnamed.GetContextFix;
-import unnamed.StateChecks;
 
 /**
  * Base fragment that supplies a wrapped component context and runs member injection once, on
@@ -41,8 +42,8 @@ class Hilt_NewCreditCardFragment extends FoodpandaFragment
 		if (componentContext == null)
 		{
 			// Built lazily and only once; later calls reuse the same wrapper.
-			componentContext = FragmentContexts.wrapContext(super.getContext(), Hilt_NewCreditCardFragment.this);
-			contextInjected = GetContextFix.isDisabled(super.getContext());
+			componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), Hilt_NewCreditCardFragment.this);
+			contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
 		}
 	}
 
@@ -59,11 +60,10 @@ class Hilt_NewCreditCardFragment extends FoodpandaFragment
 		// Set before injecting so that the second onAttach overload returns early instead of
 		// injecting again.
 		injected = true;
-		FragmentInjector injector = (FragmentInjector) ((ComponentManager) CastUtils.cast(Hilt_NewCreditCardFragment.this))
-			.component();
-		NewCreditCardFragment unsafeCasted = (NewCreditCardFragment) CastUtils.cast(Hilt_NewCreditCardFragment.this);
+		FragmentInjector injector = (FragmentInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(Hilt_NewCreditCardFragment.this)).generatedComponent();
+		NewCreditCardFragment unsafeCasted = (NewCreditCardFragment) UnsafeCasts.unsafeCast(Hilt_NewCreditCardFragment.this);
 		// Calling generated injector code
-		injector.inject(unsafeCasted);
+		injector.injectNewCreditCardFragment(unsafeCasted);
 	}
 
 	@Override
@@ -97,7 +97,7 @@ class Hilt_NewCreditCardFragment extends FoodpandaFragment
 		LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
 		// Inflated views receive the wrapped context rather than the plain one.
 		return inflater
-			.cloneInContext(FragmentContexts.wrapInflaterContext(inflater, Hilt_NewCreditCardFragment.this));
+			.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, Hilt_NewCreditCardFragment.this));
 	}
 
 	@Override
@@ -110,8 +110,8 @@ class Hilt_NewCreditCardFragment extends FoodpandaFragment
 		ContextWrapper wrapper = componentContext;
 		// The first attach always passes because no wrapper exists yet. A re-attach must come from
 		// the same activity as the existing wrapper.
-		boolean check = wrapper == null || FragmentContexts.findActivity(wrapper) == activity;
-		StateChecks.checkState(
+		boolean check = wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity;
+		Preconditions.checkState(
 			check,
 			"onAttach called multiple times with different Context! " + "Hilt Fragments should not be retained.");
 		ensureComponentContext();

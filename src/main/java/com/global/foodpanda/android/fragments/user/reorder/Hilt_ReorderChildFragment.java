@@ -11,11 +11,12 @@ import androidx.annotation.MainThread;
 
 import com.global.foodpanda.android.fragments.user.HomePageFragmentWithArea;
 
-import unnamed.ContextUnwrapper;
-import unnamed.FragmentContexts;
-import unnamed.GeneratedComponentManager;
-import unnamed.GetContextFix;
-import unnamed.HiltChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ReorderChildFragmentInjector;
 
 abstract class Hilt_ReorderChildFragment extends HomePageFragmentWithArea {
@@ -34,8 +35,8 @@ abstract class Hilt_ReorderChildFragment extends HomePageFragmentWithArea {
    */
   private void ensureComponentContext() {
     if (componentContext == null) {
-      componentContext = FragmentContexts.createContextWrapper(super.getContext(), this);
-      contextInjected = GetContextFix.isDisabled(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -44,8 +45,8 @@ abstract class Hilt_ReorderChildFragment extends HomePageFragmentWithArea {
     // Both onAttach overloads call this, so the guard keeps injection to a single run.
     if (!injected) {
       injected = true;
-      ((ReorderChildFragmentInjector) ((GeneratedComponentManager) ContextUnwrapper.unwrap(
-          this)).generatedComponent()).injectReorderChildFragment((ReorderChildFragment) ContextUnwrapper.unwrap(this));
+      ((ReorderChildFragmentInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(
+          this)).generatedComponent()).injectReorderChildFragment((ReorderChildFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -72,7 +73,7 @@ abstract class Hilt_ReorderChildFragment extends HomePageFragmentWithArea {
   public LayoutInflater onGetLayoutInflater(Bundle bundle) {
     LayoutInflater result = super.onGetLayoutInflater(bundle);
     // The cloned inflater uses the component context, so inflated views see the injected context.
-    return result.cloneInContext(FragmentContexts.createInflaterContext(result, this));
+    return result.cloneInContext(FragmentComponentManager.createContextWrapper(result, this));
   }
 
   @CallSuper
@@ -81,7 +82,7 @@ abstract class Hilt_ReorderChildFragment extends HomePageFragmentWithArea {
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     // Check if this Fragment is incorrectly retained across different Activities.
-    HiltChecks.checkState(componentContext == null || FragmentContexts.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureComponentContext();
     injectMembers();
   }

@@ -7,14 +7,15 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ActivityComponent;
-import unnamed.ActivityComponentManager;
-import unnamed.GeneratedComponentManager;
-import unnamed.UnsafeCasts;
-import unnamed.ViewModelFactories;
 
 public abstract class Hilt_BaseActivity extends AppCompatActivity implements
-    GeneratedComponentManager {
+    GeneratedComponentManager<Object> {
   // Generated component manager, accessed via componentManager().
 
   public volatile ActivityComponentManager componentManager;
@@ -65,7 +66,7 @@ public abstract class Hilt_BaseActivity extends AppCompatActivity implements
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Delegate the Factory to Hilt.
-    return ViewModelFactories.create(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
   public void inject() {
     if (!injected) {

@@ -6,15 +6,16 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import unnamed.ActivityComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ActivityInjector;
-import unnamed.ContextUnwrapper;
-import unnamed.GeneratedComponentManager;
-import unnamed.ViewModelFactoryHelper;
 
 public abstract class Hilt_BaseActivity extends AppCompatActivity
-    implements GeneratedComponentManager {
-  public volatile ActivityComponent componentManager;
+    implements GeneratedComponentManager<Object> {
+  public volatile ActivityComponentManager componentManager;
   public final Object componentManagerLock = new Object();
   public boolean injected = false;
 
@@ -39,16 +40,16 @@ public abstract class Hilt_BaseActivity extends AppCompatActivity
     if (!injected) {
       injected = true;
       ((ActivityInjector) generatedComponent())
-          .injectBaseActivity((BaseActivity) ContextUnwrapper.unwrap(this));
+          .injectBaseActivity((BaseActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().getComponent();
+    return getComponentManager().generatedComponent();
   }
 
-  public final ActivityComponent getComponentManager() {
+  public final ActivityComponentManager getComponentManager() {
     // Double-checked locking: the volatile field lets the unlocked read see a fully built
     // component, and the lock keeps two threads from creating two.
     if (componentManager == null) {
@@ -61,13 +62,13 @@ public abstract class Hilt_BaseActivity extends AppCompatActivity
     return componentManager;
   }
 
-  public ActivityComponent createComponentManager(){
-    return new ActivityComponent(this);
+  public ActivityComponentManager createComponentManager(){
+    return new ActivityComponentManager(this);
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // The default factory is passed on so the helper can fall back to it.
-    return ViewModelFactoryHelper.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -11,12 +11,13 @@ import androidx.annotation.MainThread;
 
 import com.global.foodpanda.android.custom.fragments.FoodpandaFragment;
 
-import unnamed.ComponentContextFactory;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.EditAccountComponent;
-import unnamed.ContextInjectionCheck;
-import unnamed.GeneratedComponentManager;
-import unnamed.Preconditions;
-import unnamed.UnsafeCasts;
 
 public abstract class Hilt_EditAccountFragment extends FoodpandaFragment {
   public ContextWrapper contextWrapper;
@@ -27,8 +28,8 @@ public abstract class Hilt_EditAccountFragment extends FoodpandaFragment {
 
   public final void injectContext() {
     if (contextWrapper == null) {
-      contextWrapper = ComponentContextFactory.createContextWrapper(super.getContext(), this);
-      contextFromParent = ContextInjectionCheck.hasParentContext(super.getContext());
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextFromParent = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -64,7 +65,7 @@ public abstract class Hilt_EditAccountFragment extends FoodpandaFragment {
   @MainThread
   public void onAttach(Activity activtity) {
     super.onAttach(activtity);
-    Preconditions.checkState(!(contextWrapper != null && ComponentContextFactory.getBaseActivity(contextWrapper) != activtity), "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(!(contextWrapper != null && FragmentComponentManager.findActivity(contextWrapper) != activtity), "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     injectContext();
     inject();
   }
@@ -72,6 +73,6 @@ public abstract class Hilt_EditAccountFragment extends FoodpandaFragment {
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(ComponentContextFactory.createInflaterContext(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 }

@@ -10,15 +10,16 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.MainThread;
 
-import unnamed.ComponentContextFactory;
-import unnamed.ContextInjectionCheck;
-import unnamed.GeneratedComponentManager;
-import unnamed.LayoutResFragment;
-import unnamed.PaymentCardsComponent;
-import unnamed.Preconditions;
-import unnamed.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_PaymentCardsFragment extends LayoutResFragment {
+import unnamed.BaseFragment;
+import unnamed.PaymentCardsComponent;
+
+public abstract class Hilt_PaymentCardsFragment extends BaseFragment {
   public ContextWrapper contextWrapper;
 
   public boolean contextFromParent;
@@ -34,8 +35,8 @@ public abstract class Hilt_PaymentCardsFragment extends LayoutResFragment {
 
   public final void injectContext() {
     if (contextWrapper == null) {
-      contextWrapper = ComponentContextFactory.createContextWrapper(super.getContext(), this);
-      contextFromParent = ContextInjectionCheck.hasParentContext(super.getContext());
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextFromParent = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -71,7 +72,7 @@ public abstract class Hilt_PaymentCardsFragment extends LayoutResFragment {
   @MainThread
   public void onAttach(Activity activtity) {
     super.onAttach(activtity);
-    Preconditions.checkState(!(contextWrapper != null && ComponentContextFactory.getBaseActivity(contextWrapper) != activtity), "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(!(contextWrapper != null && FragmentComponentManager.findActivity(contextWrapper) != activtity), "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     injectContext();
     inject();
   }
@@ -79,6 +80,6 @@ public abstract class Hilt_PaymentCardsFragment extends LayoutResFragment {
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(ComponentContextFactory.createInflaterContext(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 }

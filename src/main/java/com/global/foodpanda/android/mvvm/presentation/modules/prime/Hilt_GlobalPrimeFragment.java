@@ -11,12 +11,13 @@ import androidx.annotation.MainThread;
 
 import com.global.foodpanda.android.custom.fragments.FoodpandaFragment;
 
-import unnamed.ComponentContextFactory;
-import unnamed.ContextInjectionCheck;
-import unnamed.EntryPointAccessor;
-import unnamed.GeneratedComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.GlobalPrimeFragmentComponent;
-import unnamed.Preconditions;
 
 /**
  * Base for GlobalPrimeFragment: it builds the fragment's component context and injects the
@@ -32,8 +33,8 @@ public abstract class Hilt_GlobalPrimeFragment extends FoodpandaFragment {
             // The wrapper is built only once, from the host context of the first attach. A later
             // attach to another host keeps it, which is why onAttach(Activity) checks the
             // activity.
-            componentContext = ComponentContextFactory.createContextWrapper(super.getContext(), this);
-            hasHiltContext = ContextInjectionCheck.isHiltContext(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hasHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -43,9 +44,9 @@ public abstract class Hilt_GlobalPrimeFragment extends FoodpandaFragment {
             // The flag is set before the inject call, so a nested or repeated call never injects
             // twice, even if the first attempt threw.
             injected = true;
-            ((GlobalPrimeFragmentComponent) ((GeneratedComponentManager) EntryPointAccessor.entryPoint(this))
+            ((GlobalPrimeFragmentComponent) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this))
                             .generatedComponent())
-                    .inject((GlobalPrimeFragment) EntryPointAccessor.entryPoint(this));
+                    .inject((GlobalPrimeFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -73,7 +74,7 @@ public abstract class Hilt_GlobalPrimeFragment extends FoodpandaFragment {
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
 
-        return inflater.cloneInContext(ComponentContextFactory.createLayoutInflaterContext(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -83,7 +84,7 @@ public abstract class Hilt_GlobalPrimeFragment extends FoodpandaFragment {
         super.onAttach(activity);
 
         Preconditions.checkState(
-                componentContext == null || ComponentContextFactory.unwrapActivity(componentContext) == activity,
+                componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initComponentContext();
         injectMembers();

@@ -11,12 +11,13 @@ import androidx.annotation.MainThread;
 
 import com.global.foodpanda.android.custom.fragments.FoodpandaFragment;
 
-import unnamed.ComponentContextFactory;
-import unnamed.ContextInjectionCheck;
-import unnamed.EntryPointAccessor;
-import unnamed.GeneratedComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.JPayFragmentComponent;
-import unnamed.Preconditions;
 
 /**
  * Base for JPayFragment, with the same once-only context wrapping and injection as the other
@@ -29,8 +30,8 @@ public abstract class Hilt_JPayFragment extends FoodpandaFragment {
 
     public final void initComponentContext() {
         if (componentContext == null) {
-            componentContext = ComponentContextFactory.createContextWrapper(super.getContext(), this);
-            hasHiltContext = ContextInjectionCheck.isHiltContext(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hasHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -38,9 +39,9 @@ public abstract class Hilt_JPayFragment extends FoodpandaFragment {
     public void injectMembers() {
         if (!injected) {
             injected = true;
-            ((JPayFragmentComponent) ((GeneratedComponentManager) EntryPointAccessor.entryPoint(this))
+            ((JPayFragmentComponent) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this))
                     .generatedComponent())
-                    .inject((JPayFragment) EntryPointAccessor.entryPoint(this));
+                    .inject((JPayFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -69,7 +70,7 @@ public abstract class Hilt_JPayFragment extends FoodpandaFragment {
 
         // Views inflated through this inflater get the context built from the inflater and this
         // fragment, not the plain host context.
-        return inflater.cloneInContext(ComponentContextFactory.createLayoutInflaterContext(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -81,7 +82,7 @@ public abstract class Hilt_JPayFragment extends FoodpandaFragment {
         // A fragment kept across an activity re-creation would still wrap the old activity. This
         // check fails instead of injecting against it.
         Preconditions.checkState(
-                componentContext == null || ComponentContextFactory.unwrapActivity(componentContext) == activity,
+                componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initComponentContext();
         injectMembers();

@@ -9,19 +9,20 @@ import android.view.LayoutInflater;
 import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 
-import unnamed.ComponentContextFactory;
-import unnamed.ContextInjectionCheck;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.CountriesListFragmentComponent;
-import unnamed.EntryPointAccessor;
-import unnamed.GeneratedComponentManager;
-import unnamed.LayoutResFragment;
-import unnamed.Preconditions;
+import unnamed.BaseFragment;
 
 /**
  * Base for CountriesListFragment. It passes a layout id up and handles the fragment's context
  * wrapping and one-time injection.
  */
-public abstract class Hilt_CountriesListFragment extends LayoutResFragment {
+public abstract class Hilt_CountriesListFragment extends BaseFragment {
     public ContextWrapper componentContext;
     public boolean injected = false;
     public boolean hasHiltContext;
@@ -36,10 +37,10 @@ public abstract class Hilt_CountriesListFragment extends LayoutResFragment {
 
     public final void initComponentContext() {
         if (this.componentContext == null) {
-            this.componentContext = ComponentContextFactory.createContextWrapper(super.getContext(), this);
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // hasHiltContext is computed together with the wrapper and never recomputed, so
             // getContext() relies on the first host only.
-            this.hasHiltContext = ContextInjectionCheck.isHiltContext(super.getContext());
+            this.hasHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -47,9 +48,9 @@ public abstract class Hilt_CountriesListFragment extends LayoutResFragment {
     public void injectMembers() {
         if (!injected) {
             injected = true;
-            ((CountriesListFragmentComponent) ((GeneratedComponentManager) EntryPointAccessor.entryPoint(this))
+            ((CountriesListFragmentComponent) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this))
                             .generatedComponent())
-                    .inject((CountriesListFragment) EntryPointAccessor.entryPoint(this));
+                    .inject((CountriesListFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -74,7 +75,7 @@ public abstract class Hilt_CountriesListFragment extends LayoutResFragment {
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
 
-        return inflater.cloneInContext(ComponentContextFactory.createLayoutInflaterContext(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     /**
@@ -93,7 +94,7 @@ public abstract class Hilt_CountriesListFragment extends LayoutResFragment {
         // Any other activity fails the check.
         Preconditions.checkState(
                 this.componentContext == null
-                        || ComponentContextFactory.unwrapActivity(this.componentContext) == activity,
+                        || FragmentComponentManager.findActivity(this.componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initComponentContext();
         this.injectMembers();

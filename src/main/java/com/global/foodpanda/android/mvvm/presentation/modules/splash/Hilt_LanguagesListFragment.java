@@ -9,19 +9,20 @@ import android.view.LayoutInflater;
 import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 
-import unnamed.ComponentContextFactory;
-import unnamed.ContextInjectionCheck;
-import unnamed.EntryPointAccessor;
-import unnamed.GeneratedComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.LanguagesListFragmentComponent;
-import unnamed.LayoutResFragment;
-import unnamed.Preconditions;
+import unnamed.BaseFragment;
 
 /**
  * Base for LanguagesListFragment, laid out like the CountriesListFragment base: a layout id
  * constructor, once-only context wrapping and injection.
  */
-public abstract class Hilt_LanguagesListFragment extends LayoutResFragment {
+public abstract class Hilt_LanguagesListFragment extends BaseFragment {
     public ContextWrapper componentContext;
     public boolean injected = false;
     public boolean hasHiltContext;
@@ -36,8 +37,8 @@ public abstract class Hilt_LanguagesListFragment extends LayoutResFragment {
      */
     public final void initComponentContext() {
         if (this.componentContext == null) {
-            this.componentContext = ComponentContextFactory.createContextWrapper(super.getContext(), this);
-            this.hasHiltContext = ContextInjectionCheck.isHiltContext(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.hasHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -45,9 +46,9 @@ public abstract class Hilt_LanguagesListFragment extends LayoutResFragment {
     public void injectMembers() {
         if (!injected) {
             injected = true;
-            ((LanguagesListFragmentComponent) ((GeneratedComponentManager) EntryPointAccessor.entryPoint(this))
+            ((LanguagesListFragmentComponent) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this))
                             .generatedComponent())
-                    .inject((LanguagesListFragment) EntryPointAccessor.entryPoint(this));
+                    .inject((LanguagesListFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -74,7 +75,7 @@ public abstract class Hilt_LanguagesListFragment extends LayoutResFragment {
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
 
-        return inflater.cloneInContext(ComponentContextFactory.createLayoutInflaterContext(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     /**
@@ -91,7 +92,7 @@ public abstract class Hilt_LanguagesListFragment extends LayoutResFragment {
 
         Preconditions.checkState(
                 this.componentContext == null
-                        || ComponentContextFactory.unwrapActivity(this.componentContext) == activity,
+                        || FragmentComponentManager.findActivity(this.componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         // When both attach overloads run for one attach, whichever comes second finds the wrapper
         // set and the flag raised, so these calls do nothing.

@@ -6,8 +6,9 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.global.foodpanda.android.mvvm.presentation.activities.BaseActivity;
 
-import unnamed.EntryPointAccessor;
-import unnamed.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.SplashActivityComponent;
 
 /**
@@ -29,9 +30,9 @@ public abstract class Hilt_SplashActivity extends BaseActivity {
             // This guards against a second context-available dispatch injecting the activity
             // again.
             injected = true;
-            ((SplashActivityComponent) ((GeneratedComponentManager) EntryPointAccessor.entryPoint(this))
+            ((SplashActivityComponent) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this))
                             .generatedComponent())
-                    .inject((SplashActivity) EntryPointAccessor.entryPoint(this));
+                    .inject((SplashActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

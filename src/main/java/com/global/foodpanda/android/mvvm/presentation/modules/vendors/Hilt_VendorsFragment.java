@@ -11,11 +11,12 @@ import androidx.annotation.MainThread;
 
 import com.global.foodpanda.android.custom.fragments.HomePageFragment;
 
-import unnamed.ComponentContextFactory;
-import unnamed.ContextInjectionCheck;
-import unnamed.EntryPointAccessor;
-import unnamed.GeneratedComponentManager;
-import unnamed.Preconditions;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.VendorsFragmentComponent;
 
 /**
@@ -31,8 +32,8 @@ public abstract class Hilt_VendorsFragment extends HomePageFragment {
         if (this.componentContext == null) {
             // Only the first host context is wrapped. Re-attaching to a different activity is
             // rejected in onAttach(Activity) rather than rewrapped here.
-            this.componentContext = ComponentContextFactory.createContextWrapper(super.getContext(), this);
-            this.hasHiltContext = ContextInjectionCheck.isHiltContext(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.hasHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -42,9 +43,9 @@ public abstract class Hilt_VendorsFragment extends HomePageFragment {
             // The flag is raised before injecting, so re-entry from the other attach overload or a
             // failed inject never runs the injection twice.
             injected = true;
-            ((VendorsFragmentComponent) ((GeneratedComponentManager) EntryPointAccessor.entryPoint(this))
+            ((VendorsFragmentComponent) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this))
                             .generatedComponent())
-                    .inject((VendorsFragment) EntryPointAccessor.entryPoint(this));
+                    .inject((VendorsFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -71,7 +72,7 @@ public abstract class Hilt_VendorsFragment extends HomePageFragment {
 
         // The clone carries the context built for this fragment, so layouts inflated here resolve
         // against it rather than the raw activity.
-        return inflater.cloneInContext(ComponentContextFactory.createLayoutInflaterContext(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -84,7 +85,7 @@ public abstract class Hilt_VendorsFragment extends HomePageFragment {
         // retained fragment moved to a new one.
         Preconditions.checkState(
                 this.componentContext == null
-                        || ComponentContextFactory.unwrapActivity(this.componentContext) == activity,
+                        || FragmentComponentManager.findActivity(this.componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initComponentContext();
         this.injectMembers();

@@ -11,12 +11,13 @@ import androidx.annotation.MainThread;
 
 import com.global.foodpanda.android.custom.fragments.FoodpandaFragment;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.CodeFragmentInjector;
-import unnamed.ContextUnwrapper;
-import unnamed.FragmentContextFactory;
-import unnamed.GeneratedComponentManager;
-import unnamed.HiltPreconditions;
-import unnamed.ContextFixChecker;
 
 public abstract class Hilt_CodeFragment extends FoodpandaFragment {
    public ContextWrapper contextWrapper;
@@ -32,8 +33,8 @@ public abstract class Hilt_CodeFragment extends FoodpandaFragment {
     */
    public final void ensureComponentContext() {
       if (this.contextWrapper == null) {
-         this.contextWrapper = FragmentContextFactory.createContextWrapper(super.getContext(), this);
-         this.disableGetContextFix = ContextFixChecker.isDisabled(super.getContext());
+         this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+         this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
 
    }
@@ -44,7 +45,7 @@ public abstract class Hilt_CodeFragment extends FoodpandaFragment {
       // injection a no-op.
       if (!this.injected) {
          this.injected = true;
-         ((CodeFragmentInjector)((GeneratedComponentManager)ContextUnwrapper.unwrap(this)).generatedComponent()).injectCodeFragment((CodeFragment)ContextUnwrapper.unwrap(this));
+         ((CodeFragmentInjector)((GeneratedComponentManager)UnsafeCasts.unsafeCast(this)).generatedComponent()).injectCodeFragment((CodeFragment)UnsafeCasts.unsafeCast(this));
       }
 
    }
@@ -77,7 +78,7 @@ public abstract class Hilt_CodeFragment extends FoodpandaFragment {
       ContextWrapper contextWrapper = this.contextWrapper;
       // This runs before the wrapper is reused: a null wrapper means first attach, otherwise it
       // must belong to this activity.
-      HiltPreconditions.checkSingleContext(contextWrapper == null || FragmentContextFactory.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.ensureComponentContext();
       this.injectMembers();
    }
@@ -86,6 +87,6 @@ public abstract class Hilt_CodeFragment extends FoodpandaFragment {
    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
       LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
       // Views inflated here get the component-aware context.
-      return layoutInflater.cloneInContext(FragmentContextFactory.createInflaterContext(layoutInflater, this));
+      return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
    }
 }

@@ -6,9 +6,10 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.global.foodpanda.android.mvvm.presentation.base.BaseActivity;
 
-import unnamed.ot3;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.MainActivityInjector;
-import unnamed.yw0;
 
 public abstract class Hilt_MainActivity extends BaseActivity {
   public Hilt_MainActivity() {
@@ -31,7 +32,7 @@ public abstract class Hilt_MainActivity extends BaseActivity {
     if (!injected) {
       // Set before injecting, so a repeated context callback injects only once.
       injected = true;
-      ((MainActivityInjector) ((yw0) ot3.a(this)).l()).injectMainActivity((MainActivity) ot3.a(this));
+      ((MainActivityInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectMainActivity((MainActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -6,9 +6,10 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.global.foodpanda.android.mvvm.presentation.base.BaseActivity;
 
-import unnamed.ot3;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.SplashActivityInjector;
-import unnamed.yw0;
 
 public abstract class Hilt_SplashActivity extends BaseActivity {
   public Hilt_SplashActivity() {
@@ -31,7 +32,7 @@ public abstract class Hilt_SplashActivity extends BaseActivity {
     if (!injected) {
       // Set before injecting, so a repeated context callback injects only once.
       injected = true;
-      ((SplashActivityInjector) ((yw0) ot3.a(this)).l()).injectSplashActivity((SplashActivity) ot3.a(this));
+      ((SplashActivityInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectSplashActivity((SplashActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 

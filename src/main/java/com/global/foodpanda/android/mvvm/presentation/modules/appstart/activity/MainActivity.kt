@@ -7,7 +7,6 @@ import androidx.activity.viewModels
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.navOptions
-import com.global.foodpanda.android.mvvm.presentation.base.BaseActivity
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.ApiConfigurationViewModel
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.CountriesViewModel
 import com.google.android.gms.common.GoogleApiAvailability
@@ -30,7 +29,7 @@ import unnamed.ScreenLock
 import unnamed.ViewIds
 
 @AndroidEntryPoint
-class MainActivity : BaseActivity(), ResumeHelper.ResultListener {
+class MainActivity : Hilt_MainActivity(), ResumeHelper.ResultListener {
 
     private val resolutionRequestCode = 1
     private var resultReceived = false

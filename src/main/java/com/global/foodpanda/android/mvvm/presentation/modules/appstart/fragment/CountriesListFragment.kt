@@ -32,7 +32,7 @@ import unnamed.ScreenIdValue
 import unnamed.StringResolver
 
 @AndroidEntryPoint
-class CountriesListFragment : BaseFragment(R.layout.fragment_countries_list_layout),
+class CountriesListFragment : Hilt_CountriesListFragment(R.layout.fragment_countries_list_layout),
     ItemClickListener<Country> {
 
     @Inject

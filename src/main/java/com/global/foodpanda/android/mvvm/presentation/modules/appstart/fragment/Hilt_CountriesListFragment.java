@@ -9,13 +9,14 @@ import android.view.LayoutInflater;
 import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.CountriesListFragmentInjector;
 import unnamed.BaseFragment;
-import unnamed.ih2;
-import unnamed.ot3;
-import unnamed.tt0;
-import unnamed.ut0;
-import unnamed.yw0;
 
 /**
  * Builds a wrapped context once per instance and injects the fragment once, on the first attach.
@@ -37,8 +38,8 @@ public abstract class Hilt_CountriesListFragment extends BaseFragment {
   public final void initComponentContext() {
     // Built only on the first call; later calls reuse that wrapper.
     if (componentContext == null) {
-      componentContext = tt0.b(super.getContext(), this);
-      contextInjected = ut0.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -47,7 +48,7 @@ public abstract class Hilt_CountriesListFragment extends BaseFragment {
     if (!injected) {
       // Set first, so a second attach does not inject again.
       injected = true;
-      ((CountriesListFragmentInjector) ((yw0) ot3.a(this)).l()).injectCountriesListFragment((CountriesListFragment) ot3.a(this));
+      ((CountriesListFragmentInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectCountriesListFragment((CountriesListFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -73,7 +74,7 @@ public abstract class Hilt_CountriesListFragment extends BaseFragment {
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(tt0.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -83,7 +84,7 @@ public abstract class Hilt_CountriesListFragment extends BaseFragment {
     super.onAttach(activity);
     ContextWrapper wrappedContext = componentContext;
     // Attaching again to a different activity fails here, because the first wrapper is kept.
-    ih2.c(wrappedContext == null || tt0.d(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initComponentContext();
     injectFragment();
   }

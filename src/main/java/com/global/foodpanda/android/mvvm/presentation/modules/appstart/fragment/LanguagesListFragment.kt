@@ -27,7 +27,7 @@ import unnamed.StringResolver
 import unnamed.ViewIds
 
 @AndroidEntryPoint
-class LanguagesListFragment : Fragment(R.layout.fragment_languages_list_layout),
+class LanguagesListFragment : Hilt_LanguagesListFragment(R.layout.fragment_languages_list_layout),
     ItemClickListener<Language> {
     val viewModel: ApiConfigurationViewModel by activityViewModels()
 

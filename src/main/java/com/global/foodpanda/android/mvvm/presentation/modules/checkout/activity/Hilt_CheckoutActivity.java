@@ -6,9 +6,10 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.global.foodpanda.android.custom.activities.FoodPandaActivity;
 
-import unnamed.ot3;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.CheckoutActivityInjector;
-import unnamed.yw0;
 
 public abstract class Hilt_CheckoutActivity extends FoodPandaActivity {
   public Hilt_CheckoutActivity() {
@@ -21,17 +22,17 @@ public abstract class Hilt_CheckoutActivity extends FoodPandaActivity {
     addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
       public void onContextAvailable(Context context) {
-        injectActivity();
+        injectIfNeeded();
       }
     });
   }
 
   @Override
-  public void injectActivity()  {
+  public void injectIfNeeded()  {
     if (!injected) {
       // Set before injecting, so a repeated context callback injects only once.
       injected = true;
-      ((CheckoutActivityInjector) ((yw0) ot3.a(this)).l()).injectCheckoutActivity((CheckoutActivity) ot3.a(this));
+      ((CheckoutActivityInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectCheckoutActivity((CheckoutActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 

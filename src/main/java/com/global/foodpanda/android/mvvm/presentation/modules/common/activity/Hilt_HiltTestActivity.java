@@ -6,9 +6,10 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.global.foodpanda.android.custom.activities.FoodPandaActivity;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.HiltTestActivityInjector;
-import unnamed.ot3;
-import unnamed.yw0;
 
 public abstract class Hilt_HiltTestActivity extends FoodPandaActivity {
   public Hilt_HiltTestActivity() {
@@ -21,17 +22,17 @@ public abstract class Hilt_HiltTestActivity extends FoodPandaActivity {
     addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
       public void onContextAvailable(Context context) {
-        injectActivity();
+        injectIfNeeded();
       }
     });
   }
 
   @Override
-  public void injectActivity()  {
+  public void injectIfNeeded()  {
     if (!injected) {
       // Set before injecting, so a repeated context callback injects only once.
       injected = true;
-      ((HiltTestActivityInjector) ((yw0) ot3.a(this)).l()).injectHiltTestActivity((HiltTestActivity) ot3.a(this));
+      ((HiltTestActivityInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectHiltTestActivity((HiltTestActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -9,12 +9,13 @@ import android.view.LayoutInflater;
 import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 
-import unnamed.ComponentContextFactory;
-import unnamed.ComponentHolder;
-import unnamed.ContextFixUtil;
-import unnamed.ContextUnwrapper;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.Hilt_DarkstoresHomeFragment_GeneratedInjector;
-import unnamed.StateChecks;
 
 /** Generated injection base class to be extended by the annotated class. */
 public abstract class Hilt_DarkstoresHomeFragment extends DarkStoreBaseFragment {
@@ -30,8 +31,8 @@ public abstract class Hilt_DarkstoresHomeFragment extends DarkStoreBaseFragment 
    */
   public final void ensureComponentContext() {
     if (componentContext == null) {
-      componentContext = ComponentContextFactory.createContextWrapper(super.getContext(), this);
-      contextFixNeeded = ContextFixUtil.isFixNeeded(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextFixNeeded = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -52,7 +53,7 @@ public abstract class Hilt_DarkstoresHomeFragment extends DarkStoreBaseFragment 
       // The flag is set before injecting, so repeated attach callbacks never inject twice, and a
       // failed injection is not retried.
       injected = true;
-      ((Hilt_DarkstoresHomeFragment_GeneratedInjector) ((ComponentHolder) ContextUnwrapper.unwrap(this)).generatedComponent()).injectDarkstoresHomeFragment((DarkstoresHomeFragment) ContextUnwrapper.unwrap(this));
+      ((Hilt_DarkstoresHomeFragment_GeneratedInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectDarkstoresHomeFragment((DarkstoresHomeFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -70,9 +71,9 @@ public abstract class Hilt_DarkstoresHomeFragment extends DarkStoreBaseFragment 
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     // The wrapper is cached and never rebuilt, so attaching to another activity fails here.
-    StateChecks.checkState(
+    Preconditions.checkState(
         componentContext == null
-            || ComponentContextFactory.unwrapContext(componentContext) == activity,
+            || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be "
             + "retained.");
     ensureComponentContext();
@@ -82,6 +83,6 @@ public abstract class Hilt_DarkstoresHomeFragment extends DarkStoreBaseFragment 
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(ComponentContextFactory.createInflaterContext(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 }

@@ -9,13 +9,14 @@ import android.view.LayoutInflater;
 import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.BaseFragment;
-import unnamed.ComponentContextFactory;
-import unnamed.ComponentHolder;
-import unnamed.ContextFixUtil;
-import unnamed.ContextUnwrapper;
 import unnamed.Hilt_DeliveryDatesFragment_GeneratedInjector;
-import unnamed.StateChecks;
 
 /** Generated injection base class to be extended by the annotated class. */
 public abstract class Hilt_DeliveryDatesFragment extends BaseFragment {
@@ -39,8 +40,8 @@ public abstract class Hilt_DeliveryDatesFragment extends BaseFragment {
    */
   public final void ensureComponentContext() {
     if (componentContext == null) {
-      componentContext = ComponentContextFactory.createContextWrapper(super.getContext(), this);
-      contextFixNeeded = ContextFixUtil.isFixNeeded(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextFixNeeded = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -61,7 +62,7 @@ public abstract class Hilt_DeliveryDatesFragment extends BaseFragment {
       // The flag is set before injecting, so repeated attach callbacks never inject twice, and a
       // failed injection is not retried.
       injected = true;
-      ((Hilt_DeliveryDatesFragment_GeneratedInjector) ((ComponentHolder) ContextUnwrapper.unwrap(this)).generatedComponent()).injectDeliveryDatesFragment((DeliveryDatesFragment) ContextUnwrapper.unwrap(this));
+      ((Hilt_DeliveryDatesFragment_GeneratedInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectDeliveryDatesFragment((DeliveryDatesFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -80,9 +81,9 @@ public abstract class Hilt_DeliveryDatesFragment extends BaseFragment {
     super.onAttach(activity);
     // The wrapper is cached and never rebuilt, so attaching again to a different activity fails
     // here.
-    StateChecks.checkState(
+    Preconditions.checkState(
         componentContext == null
-            || ComponentContextFactory.unwrapContext(componentContext) == activity,
+            || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be "
             + "retained.");
     ensureComponentContext();
@@ -92,6 +93,6 @@ public abstract class Hilt_DeliveryDatesFragment extends BaseFragment {
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(ComponentContextFactory.createInflaterContext(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 }

@@ -6,8 +6,9 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.global.foodpanda.android.custom.activities.FoodPandaActivity;
 
-import unnamed.ContextUnwrapper;
-import unnamed.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.HomeActivityComponent;
 
 /**
@@ -22,12 +23,12 @@ public abstract class Hilt_HomeActivity extends FoodPandaActivity {
   }
 
   @Override
-  public void inject() {
+  public void injectIfNeeded() {
     if (!injected) {
       // The flag is set before injecting, so injection runs at most once and is never retried
       // after a failure.
       injected = true;
-      ((HomeActivityComponent) ((GeneratedComponentManager)ContextUnwrapper.unwrap(this)).generatedComponent()).injectHomeActivity((HomeActivity) ContextUnwrapper.unwrap(this));
+      ((HomeActivityComponent) ((GeneratedComponentManager)UnsafeCasts.unsafeCast(this)).generatedComponent()).injectHomeActivity((HomeActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -36,7 +37,7 @@ public abstract class Hilt_HomeActivity extends FoodPandaActivity {
     addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
       public void onContextAvailable(Context context) {
-        inject();
+        injectIfNeeded();
       }
     });
   }

@@ -6,8 +6,9 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.global.foodpanda.android.custom.activities.FoodPandaActivity;
 
-import unnamed.ContextUnwrapper;
-import unnamed.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.MapsLocationSelectionActivityComponent;
 
 /**
@@ -23,12 +24,12 @@ public abstract class Hilt_MapsLocationSelectionActivity extends FoodPandaActivi
   }
 
   @Override
-  public void inject() {
+  public void injectIfNeeded() {
     if (!injected) {
       // The flag is set before injecting, so injection runs at most once and is never retried
       // after a failure.
       injected = true;
-      ((MapsLocationSelectionActivityComponent) ((GeneratedComponentManager)ContextUnwrapper.unwrap(this)).generatedComponent()).injectMapsLocationSelectionActivity((MapsLocationSelectionActivity) ContextUnwrapper.unwrap(this));
+      ((MapsLocationSelectionActivityComponent) ((GeneratedComponentManager)UnsafeCasts.unsafeCast(this)).generatedComponent()).injectMapsLocationSelectionActivity((MapsLocationSelectionActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -37,7 +38,7 @@ public abstract class Hilt_MapsLocationSelectionActivity extends FoodPandaActivi
     addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
       public void onContextAvailable(Context context) {
-        inject();
+        injectIfNeeded();
       }
     });
   }

@@ -11,12 +11,13 @@ import androidx.annotation.MainThread;
 
 import com.global.foodpanda.android.custom.fragments.ActionBarFragment;
 
-import unnamed.ContextChecks;
-import unnamed.ContextUnwrapper;
-import unnamed.ContextWrappers;
-import unnamed.GeneratedComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.MapsLocationSelectionFragmentComponent;
-import unnamed.Preconditions;
 
 public abstract class Hilt_MapsLocationSelectionFragment extends ActionBarFragment {
   public ContextWrapper componentContext;
@@ -28,8 +29,8 @@ public abstract class Hilt_MapsLocationSelectionFragment extends ActionBarFragme
   public final void ensureComponentContext() {
     // The wrapper is built once and cached, so later calls keep the first host context.
     if (componentContext == null) {
-      componentContext = ContextWrappers.createContextWrapper(super.getContext(), this);
-      hasActivityContext = ContextChecks.isActivityContext(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      hasActivityContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -39,8 +40,7 @@ public abstract class Hilt_MapsLocationSelectionFragment extends ActionBarFragme
       // The flag is set before injecting, so injection happens once and is never retried after a
       // failure.
       injected = true;
-      ((MapsLocationSelectionFragmentComponent) ((GeneratedComponentManager)ContextUnwrapper.unwrap(this)).generatedComponent(
-          )).injectMapsLocationSelectionFragment((MapsLocationSelectionFragment) ContextUnwrapper.unwrap(this));
+      ((MapsLocationSelectionFragmentComponent) ((GeneratedComponentManager)UnsafeCasts.unsafeCast(this)).generatedComponent()).injectMapsLocationSelectionFragment((MapsLocationSelectionFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -68,7 +68,7 @@ public abstract class Hilt_MapsLocationSelectionFragment extends ActionBarFragme
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(ContextWrappers.createLayoutInflater(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @MainThread
@@ -81,7 +81,7 @@ public abstract class Hilt_MapsLocationSelectionFragment extends ActionBarFragme
     // Only the activity held by the cached wrapper may reattach; a retained fragment moved to
     // another activity fails here.
     Preconditions.checkState(wrapper == null
-    || ContextWrappers.unwrapActivity(wrapper) == activity,
+    || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureComponentContext();
     injectMembers();

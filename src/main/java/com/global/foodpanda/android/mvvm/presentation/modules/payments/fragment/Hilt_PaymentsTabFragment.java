@@ -9,13 +9,14 @@ import android.view.LayoutInflater;
 import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.BaseFragment;
-import unnamed.ContextChecks;
-import unnamed.ContextUnwrapper;
-import unnamed.ContextWrappers;
-import unnamed.GeneratedComponentManager;
 import unnamed.PaymentsTabFragmentComponent;
-import unnamed.Preconditions;
 
 public abstract class Hilt_PaymentsTabFragment extends BaseFragment {
   public ContextWrapper componentContext;
@@ -32,8 +33,8 @@ public abstract class Hilt_PaymentsTabFragment extends BaseFragment {
   public final void injectContext() {
     // The wrapper is built once and cached, so later calls keep the first host context.
     if (componentContext == null) {
-      componentContext = ContextWrappers.createContextWrapper(super.getContext(), this);
-      hasActivityContext = ContextChecks.isActivityContext(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      hasActivityContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -43,8 +44,7 @@ public abstract class Hilt_PaymentsTabFragment extends BaseFragment {
       // The flag is set before injecting, so injection happens once and is never retried after a
       // failure.
       injected = true;
-      ((PaymentsTabFragmentComponent) ((GeneratedComponentManager)ContextUnwrapper.unwrap(this)).generatedComponent(
-          )).injectPaymentsTabFragment((PaymentsTabFragment) ContextUnwrapper.unwrap(this));
+      ((PaymentsTabFragmentComponent) ((GeneratedComponentManager)UnsafeCasts.unsafeCast(this)).generatedComponent()).injectPaymentsTabFragment((PaymentsTabFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -72,7 +72,7 @@ public abstract class Hilt_PaymentsTabFragment extends BaseFragment {
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(ContextWrappers.createLayoutInflater(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @MainThread
@@ -85,7 +85,7 @@ public abstract class Hilt_PaymentsTabFragment extends BaseFragment {
     // Only the activity held by the cached wrapper may reattach; a retained fragment moved to
     // another activity fails here.
     Preconditions.checkState(wrapper == null
-    || ContextWrappers.unwrapActivity(wrapper) == activity,
+    || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     injectContext();
     injectMembers();

@@ -9,13 +9,14 @@ import android.view.LayoutInflater;
 import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.BaseFragment;
-import unnamed.ContextUnwrapper;
-import unnamed.GeneratedComponentManager;
-import unnamed.HiltContexts;
-import unnamed.ParentContexts;
 import unnamed.PhoneNumbersListFragment_GeneratedInjector;
-import unnamed.Preconditions;
 
 /**
  * Hilt base for the fragment. It wraps the context so injection can resolve, and injects members
@@ -36,8 +37,8 @@ public abstract class Hilt_PhoneNumbersListFragment extends BaseFragment {
      */
     private void initComponentContext() {
         if (componentContext == null) {
-            componentContext = HiltContexts.wrap(super.getContext(), this);
-            hasParentContext = ParentContexts.hasParentContext(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -47,8 +48,8 @@ public abstract class Hilt_PhoneNumbersListFragment extends BaseFragment {
         // triggers a second injection.
         if (!injected) {
             injected = true;
-            ((PhoneNumbersListFragment_GeneratedInjector) ((GeneratedComponentManager) ContextUnwrapper.unwrap(this)).generatedComponent()).injectPhoneNumbersListFragment(
-                    (PhoneNumbersListFragment) ContextUnwrapper.unwrap(this)
+            ((PhoneNumbersListFragment_GeneratedInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectPhoneNumbersListFragment(
+                    (PhoneNumbersListFragment) UnsafeCasts.unsafeCast(this)
             );
         }
     }
@@ -79,7 +80,7 @@ public abstract class Hilt_PhoneNumbersListFragment extends BaseFragment {
         LayoutInflater superLayoutInflater = super.onGetLayoutInflater(bundle);
         // Views inflated from this inflater get the wrapped context, so injected views inside the
         // layout can resolve their component.
-        return superLayoutInflater.cloneInContext(HiltContexts.wrapInflater(superLayoutInflater, this));
+        return superLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(superLayoutInflater, this));
     }
 
     public Hilt_PhoneNumbersListFragment() {}
@@ -92,8 +93,8 @@ public abstract class Hilt_PhoneNumbersListFragment extends BaseFragment {
         ContextWrapper contextWrapper = componentContext;
         // Fails fast if the fragment is reattached to another activity. The cached wrapper would
         // still point at the old one.
-        Preconditions.check(
-                contextWrapper == null || HiltContexts.unwrapActivity(contextWrapper) == activity,
+        Preconditions.checkState(
+                contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         initComponentContext();

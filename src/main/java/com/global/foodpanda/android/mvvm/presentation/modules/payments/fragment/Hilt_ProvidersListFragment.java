@@ -9,12 +9,13 @@ import android.view.LayoutInflater;
 import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.BaseFragment;
-import unnamed.ContextUnwrapper;
-import unnamed.GeneratedComponentManager;
-import unnamed.HiltContexts;
-import unnamed.ParentContexts;
-import unnamed.Preconditions;
 import unnamed.ProvidersListFragment_GeneratedInjector;
 
 /**
@@ -36,8 +37,8 @@ public abstract class Hilt_ProvidersListFragment extends BaseFragment {
      */
     private void initComponentContext() {
         if (componentContext == null) {
-            componentContext = HiltContexts.wrap(super.getContext(), this);
-            hasParentContext = ParentContexts.hasParentContext(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -47,8 +48,8 @@ public abstract class Hilt_ProvidersListFragment extends BaseFragment {
         // only once.
         if (!injected) {
             injected = true;
-            ((ProvidersListFragment_GeneratedInjector) ((GeneratedComponentManager) ContextUnwrapper.unwrap(this)).generatedComponent()).injectProvidersListFragment(
-                    (ProvidersListFragment) ContextUnwrapper.unwrap(this)
+            ((ProvidersListFragment_GeneratedInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectProvidersListFragment(
+                    (ProvidersListFragment) UnsafeCasts.unsafeCast(this)
             );
         }
     }
@@ -80,7 +81,7 @@ public abstract class Hilt_ProvidersListFragment extends BaseFragment {
         LayoutInflater superLayoutInflater = super.onGetLayoutInflater(bundle);
         // The clone is needed so that inflated views receive the wrapped context rather than the
         // raw one.
-        return superLayoutInflater.cloneInContext(HiltContexts.wrapInflater(superLayoutInflater, this));
+        return superLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(superLayoutInflater, this));
     }
 
     public Hilt_ProvidersListFragment() {}
@@ -93,8 +94,8 @@ public abstract class Hilt_ProvidersListFragment extends BaseFragment {
         ContextWrapper contextWrapper = componentContext;
         // A null wrapper means this is the first attach. Otherwise the activity must be the same
         // one the wrapper was built from.
-        Preconditions.check(
-                contextWrapper == null || HiltContexts.unwrapActivity(contextWrapper) == activity,
+        Preconditions.checkState(
+                contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         initComponentContext();

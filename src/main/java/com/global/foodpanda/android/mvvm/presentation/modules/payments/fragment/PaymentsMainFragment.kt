@@ -38,7 +38,7 @@ import unnamed.ry
 
 @AndroidEntryPoint
 class PaymentsMainFragment :
-    BaseFragment(R.layout.fragment_main_payments),
+    Hilt_PaymentsMainFragment(R.layout.fragment_main_payments),
     AgreementListener {
 
     lateinit var navController: NavController

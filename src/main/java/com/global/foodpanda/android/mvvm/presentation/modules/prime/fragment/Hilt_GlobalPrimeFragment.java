@@ -11,12 +11,13 @@ import androidx.annotation.MainThread;
 
 import com.global.foodpanda.android.custom.fragments.FoodpandaFragment;
 
-import unnamed.ContextUnwrapper;
-import unnamed.GeneratedComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.GlobalPrimeFragment_GeneratedInjector;
-import unnamed.HiltContexts;
-import unnamed.ParentContexts;
-import unnamed.Preconditions;
 
 /**
  * Hilt base for the fragment. It caches a wrapped context and injects members once, on the first
@@ -33,8 +34,8 @@ public abstract class Hilt_GlobalPrimeFragment extends FoodpandaFragment {
      */
     public final void ensureComponentContext() {
         if (componentContext == null) {
-            componentContext = HiltContexts.wrap(super.getContext(), this);
-            hasParentContext = ParentContexts.hasParentContext(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -44,8 +45,8 @@ public abstract class Hilt_GlobalPrimeFragment extends FoodpandaFragment {
         // attach.
         if (!injected) {
             injected = true;
-            ((GlobalPrimeFragment_GeneratedInjector) ((GeneratedComponentManager) ContextUnwrapper.unwrap(this)).generatedComponent()).injectGlobalPrimeFragment(
-                    (GlobalPrimeFragment) ContextUnwrapper.unwrap(this)
+            ((GlobalPrimeFragment_GeneratedInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectGlobalPrimeFragment(
+                    (GlobalPrimeFragment) UnsafeCasts.unsafeCast(this)
             );
         }
     }
@@ -77,7 +78,7 @@ public abstract class Hilt_GlobalPrimeFragment extends FoodpandaFragment {
         LayoutInflater superLayoutInflater = super.onGetLayoutInflater(bundle);
         // Inflating through the clone gives layout views the wrapped context, so view injection
         // works inside this fragment.
-        return superLayoutInflater.cloneInContext(HiltContexts.wrapInflater(superLayoutInflater, this));
+        return superLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(superLayoutInflater, this));
     }
 
     @Override
@@ -88,8 +89,8 @@ public abstract class Hilt_GlobalPrimeFragment extends FoodpandaFragment {
         ContextWrapper contextWrapper = componentContext;
         // Reattaching to a different activity is rejected. The cached wrapper would otherwise hand
         // out the old activity's component.
-        Preconditions.check(
-                contextWrapper == null || HiltContexts.unwrapActivity(contextWrapper) == activity,
+        Preconditions.checkState(
+                contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         ensureComponentContext();

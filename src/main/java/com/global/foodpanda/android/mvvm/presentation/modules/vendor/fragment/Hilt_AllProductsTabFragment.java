@@ -11,12 +11,13 @@ import androidx.annotation.MainThread;
 
 import com.global.foodpanda.android.custom.fragments.FoodpandaFragment;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.AllProductsTabFragment_GeneratedInjector;
-import unnamed.ContextUnwrapper;
-import unnamed.GeneratedComponentManager;
-import unnamed.HiltContexts;
-import unnamed.ParentContexts;
-import unnamed.Preconditions;
 
 /**
  * Hilt base for the fragment. It wraps the context lazily and runs member injection a single time.
@@ -31,8 +32,8 @@ public abstract class Hilt_AllProductsTabFragment extends FoodpandaFragment {
      */
     public final void ensureComponentContext() {
         if (componentContext == null) {
-            componentContext = HiltContexts.wrap(super.getContext(), this);
-            hasParentContext = ParentContexts.hasParentContext(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -42,8 +43,8 @@ public abstract class Hilt_AllProductsTabFragment extends FoodpandaFragment {
         // never inject twice.
         if (!injected) {
             injected = true;
-            ((AllProductsTabFragment_GeneratedInjector) ((GeneratedComponentManager) ContextUnwrapper.unwrap(this)).generatedComponent()).injectAllProductsTabFragment(
-                    (AllProductsTabFragment) ContextUnwrapper.unwrap(this)
+            ((AllProductsTabFragment_GeneratedInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectAllProductsTabFragment(
+                    (AllProductsTabFragment) UnsafeCasts.unsafeCast(this)
             );
         }
     }
@@ -75,7 +76,7 @@ public abstract class Hilt_AllProductsTabFragment extends FoodpandaFragment {
         LayoutInflater superLayoutInflater = super.onGetLayoutInflater(bundle);
         // The cloned inflater carries the wrapped context into every view inflated for this
         // fragment.
-        return superLayoutInflater.cloneInContext(HiltContexts.wrapInflater(superLayoutInflater, this));
+        return superLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(superLayoutInflater, this));
     }
 
     @Override
@@ -86,8 +87,8 @@ public abstract class Hilt_AllProductsTabFragment extends FoodpandaFragment {
         ContextWrapper contextWrapper = componentContext;
         // The fragment must not outlive its activity and then be attached to a new one. The
         // wrapper is tied to the first activity.
-        Preconditions.check(
-                contextWrapper == null || HiltContexts.unwrapActivity(contextWrapper) == activity,
+        Preconditions.checkState(
+                contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         ensureComponentContext();

@@ -11,12 +11,13 @@ import androidx.annotation.MainThread;
 
 import com.global.foodpanda.android.custom.fragments.FoodpandaFragment;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.AllProductsTabFragmentComponent;
-import unnamed.ComponentContextFactory;
-import unnamed.ContextInjectionCheck;
-import unnamed.EntryPointAccessor;
-import unnamed.GeneratedComponentManager;
-import unnamed.Preconditions;
 
 /**
  * Base for AllProductsTabFragment, handling context wrapping and at-most-once member injection on
@@ -29,8 +30,8 @@ public abstract class Hilt_AllProductsTabFragment extends FoodpandaFragment {
 
     public final void initComponentContext() {
         if (componentContext == null) {
-            componentContext = ComponentContextFactory.createContextWrapper(super.getContext(), this);
-            hasHiltContext = ContextInjectionCheck.isHiltContext(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hasHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -38,9 +39,9 @@ public abstract class Hilt_AllProductsTabFragment extends FoodpandaFragment {
     public void injectMembers() {
         if (!injected) {
             injected = true;
-            ((AllProductsTabFragmentComponent) ((GeneratedComponentManager) EntryPointAccessor.entryPoint(this))
+            ((AllProductsTabFragmentComponent) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this))
                             .generatedComponent())
-                    .inject((AllProductsTabFragment) EntryPointAccessor.entryPoint(this));
+                    .inject((AllProductsTabFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -70,7 +71,7 @@ public abstract class Hilt_AllProductsTabFragment extends FoodpandaFragment {
         LayoutInflater defaultInflater = super.onGetLayoutInflater(bundle);
         // The cloned inflater keeps the default one's settings but swaps in the fragment's
         // component context for inflated views.
-        return defaultInflater.cloneInContext(ComponentContextFactory.createLayoutInflaterContext(defaultInflater, this));
+        return defaultInflater.cloneInContext(FragmentComponentManager.createContextWrapper(defaultInflater, this));
     }
 
     @CallSuper
@@ -81,7 +82,7 @@ public abstract class Hilt_AllProductsTabFragment extends FoodpandaFragment {
         // The same-activity check stops a retained fragment from keeping a wrapper and injected
         // members tied to a destroyed activity.
         Preconditions.checkState(componentContext == null
-                        || ComponentContextFactory.unwrapActivity(componentContext) == activity,
+                        || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initComponentContext();
         injectMembers();

@@ -1,0 +1,14 @@
+package unnamed;
+
+import com.global.foodpanda.android.mvvm.presentation.modules.deliverymethods.fragment.DeliveryHoursFragment;
+
+/** Members injector of DeliveryHoursFragment. */
+public final class DeliveryHoursFragmentInjector {
+  private DeliveryHoursFragmentInjector() {
+  }
+
+  /** Sets the remote config that the component hands to DeliveryHoursFragment. */
+  public static void inject(DeliveryHoursFragment instance, RemoteConfigSource remoteConfig) {
+    instance.remoteConfig = remoteConfig;
+  }
+}
