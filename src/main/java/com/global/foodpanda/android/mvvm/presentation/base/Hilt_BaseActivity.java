@@ -26,7 +26,7 @@ public abstract class Hilt_BaseActivity extends AppCompatActivity
     registerContextListener();
   }
 
-  public final void registerContextListener() {
+  private void registerContextListener() {
     addOnContextAvailableListener(
         new OnContextAvailableListener() {
           @Override
