@@ -25,7 +25,7 @@ import unnamed.ResourceStatus
 import unnamed.VendorCache
 
 @AndroidEntryPoint
-class EditPhoneFragment private constructor() : Fragment() {
+class EditPhoneFragment private constructor() : Hilt_EditPhoneFragment() {
 
     private val viewModel: SMSViewModel by viewModels()
 
