@@ -269,7 +269,7 @@ public class FoodPandaEditText extends EditText implements ErrorCapable {
     @Override
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
-        errorHandler.onVisibilityChanged(visibility);
+        getErrorHandler().onVisibilityChanged(visibility);
     }
 
     @Override

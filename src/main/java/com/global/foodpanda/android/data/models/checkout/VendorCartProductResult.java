@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.nj2;
+import unnamed.ProductStatusUpdate;
 
 /**
  * One cart line as returned by the server, also parcelled. productID is not part of the parcel, so
@@ -316,8 +316,8 @@ public class VendorCartProductResult implements Parcelable {
     /**
      * The stored string is converted on every call. No converted value is cached.
      */
-    public nj2 getProductStatusUpdate() {
-        return nj2.Companion.a(productStatusUpdate);
+    public ProductStatusUpdate getProductStatusUpdate() {
+        return ProductStatusUpdate.from(productStatusUpdate);
     }
 
     public int getProductVariationId() {

@@ -13,7 +13,7 @@ import com.jumiafood.android.R;
 import java.util.ArrayList;
 import java.util.Date;
 
-import unnamed.CurrencyFormatter;
+import unnamed.AppUtils;
 import unnamed.ErrorLogger;
 import unnamed.LocalizationManager;
 
@@ -85,7 +85,7 @@ public class Voucher implements Parcelable {
             try {
                 // If currency formatting throws, the raw double is shown instead, e.g. value 5.0
                 // gives "-5.0".
-                toStringVoucher = "-" + CurrencyFormatter.formatCurrency(value);
+                toStringVoucher = "-" + AppUtils.formatCurrency(value);
             } catch (Exception e) {
                 ErrorLogger.log(e.getMessage(), e);
                 toStringVoucher = "-" + value;

@@ -39,7 +39,7 @@ import unnamed.FirebaseEventTracker
 import unnamed.ParamsBuilder
 import unnamed.PaymentsRepository
 import unnamed.ProductOptionsDialog
-import unnamed.ProductStatus
+import unnamed.ProductStatusUpdate
 import unnamed.ResultEvent
 import unnamed.ResultStatus
 import unnamed.VendorCache
@@ -500,7 +500,7 @@ class CheckoutViewModel(
             // Only the first result's products are counted. This requires results to hold at least
             // one entry.
             for (updatedProduct in cartResponse.results[0].products) {
-                if (updatedProduct.getProductStatusUpdate() !== ProductStatus.NONE) count++
+                if (updatedProduct.getProductStatusUpdate() !== ProductStatusUpdate.NONE) count++
             }
         }
         return count

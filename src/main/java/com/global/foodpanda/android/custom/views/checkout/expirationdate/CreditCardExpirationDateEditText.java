@@ -13,7 +13,7 @@ import com.jumiafood.android.R;
 
 import java.util.Calendar;
 
-import unnamed.Checks;
+import com.google.common.base.Preconditions;
 
 /**
  * setParser must be called before isValidDate or the part getters. Until then parser is null.
@@ -29,17 +29,17 @@ public class CreditCardExpirationDateEditText extends FoodPandaEditText {
      * Call only after isValidDate() returns true, or checkState fails.
      */
     public @NonNull String getMonthPart() {
-        Checks.checkState(isValidDate(), "Please ensure the date is valid before getting month");
+        Preconditions.checkState(isValidDate(), "Please ensure the date is valid before getting month");
         return parser.getMonthPart(getText().toString());
     }
 
     public @NonNull String getYearPart() {
-        Checks.checkState(isValidDate(), "Please ensure the date is valid before getting year");
+        Preconditions.checkState(isValidDate(), "Please ensure the date is valid before getting year");
         return parser.getYearPart(getText().toString());
     }
 
     public void setParser(ExpirationDateParser parser) {
-        Checks.checkNotNull(parser);
+        Preconditions.checkNotNull(parser);
         this.parser = parser;
         setInputType(InputType.TYPE_CLASS_DATETIME | InputType.TYPE_DATETIME_VARIATION_DATE);
         addTextChangedListener(new ExpirationTextWatcher());

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import java.util.Calendar;
 
-import unnamed.Checks;
+import com.google.common.base.Preconditions;
 import unnamed.ExpiryTextBuilder;
 import unnamed.TextNormalizer;
 
@@ -74,7 +74,7 @@ public class ExpirationDateParser {
         // two digits followed by the separator: keep only the first digit
         if (isTwoDigitMonth(expiry)) {
             // e.g. "12 /" gives month 1, still pending.
-            Checks.checkArgument(digits.length() >= 1);
+            Preconditions.checkArgument(digits.length() >= 1);
             String substring = digits.substring(0, 1);
             int value = Integer.parseInt(substring);
             builder.setMonthPending(true);
@@ -162,7 +162,7 @@ public class ExpirationDateParser {
      *            current calendar
      */
     public void setCurrentDate(@NonNull Calendar calendar) {
-        Checks.checkNotNull(calendar);
+        Preconditions.checkNotNull(calendar);
         this.calendar = calendar;
     }
 
@@ -291,7 +291,7 @@ public class ExpirationDateParser {
      */
     @NonNull
     public final boolean isValidSingleDigitMonth(int digit) {
-        Checks.checkState(digit >= 0 && digit <= 9, "Should be single digit");
+        Preconditions.checkState(digit >= 0 && digit <= 9, "Should be single digit");
         // e.g. digit 3 covers 2030–2039. It is rejected if 2030 is more than ten years ahead or
         // 2039 is already past.
         int fullyResolvedYear = 10 * digit;
@@ -339,7 +339,7 @@ public class ExpirationDateParser {
     }
 
     public final boolean isMonthValid(@NonNull String test) {
-        Checks.checkArgument(matchesFormat(test));
+        Preconditions.checkArgument(matchesFormat(test));
         return isValidMonthNumber(Integer.parseInt(getMonthPart(test)));
     }
 
@@ -355,13 +355,13 @@ public class ExpirationDateParser {
 
     @NonNull
     public String getMonthPart(@NonNull String currentInput) {
-        Checks.checkArgument(matchesFormat(currentInput));
+        Preconditions.checkArgument(matchesFormat(currentInput));
         return currentInput.substring(0, 2);
     }
 
     @NonNull
     public String getYearPart(@NonNull String currentInput) {
-        Checks.checkArgument(matchesFormat(currentInput));
+        Preconditions.checkArgument(matchesFormat(currentInput));
         // Index 5 skips the "mm / " prefix.
         return currentInput.substring(5);
     }

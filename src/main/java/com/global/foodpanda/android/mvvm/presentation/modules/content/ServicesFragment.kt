@@ -41,7 +41,7 @@ import unnamed.ShowScreenEvent
 import unnamed.StartDialogFragment
 import unnamed.Translations
 import unnamed.UpdateToolbarEvent
-import unnamed.ViewTransitions
+import unnamed.AnimationUtils2
 
 class ServicesFragment :
     Fragment(R.layout.fragment_jumia_services_layout),
@@ -199,7 +199,7 @@ class ServicesFragment :
         // This listener is removed in onPause and added back only here, when a new result arrives.
         servicesRecyclerView.addOnScrollListener(servicesListScrollListener)
         // Fades from the loading view to the list over 400 ms.
-        ViewTransitions.crossFade(listLoadingView, servicesRecyclerView, 400)
+        AnimationUtils2.crossFade(listLoadingView, servicesRecyclerView, 400)
     }
 
     // Endregion Initializer Methods
