@@ -278,7 +278,7 @@ public class AnalyticsEvents2 {
 			if (service != null) {
 				brandName = service.getServiceBrand();
 			} else {
-				brandName = JumiaFoodApplication.Companion.getDefaultServiceBrand();
+				brandName = JumiaFoodApplication.Companion.getAppBrand();
 			}
 			String restaurantLink = String.format("", area_id, rc, dish_id, brandName);
 			String vendorLink = String.format("", area_id, rc, brandName);

@@ -826,7 +826,7 @@ object AppPreferences {
         return countryData2
     }
 
-    fun countryLocalDataOrDefault(): CountryLocalData {
+    fun getCountryDataOrEmpty(): CountryLocalData {
         // The fallback is a fresh, unstored instance, so changes to it do not reach countryData.
         return if (countryData != null) countryData!! else CountryLocalData()
     }

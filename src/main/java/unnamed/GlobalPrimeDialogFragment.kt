@@ -70,11 +70,11 @@ class GlobalPrimeDialogFragment() : DialogFragment() {
             val title = when (type) {
                 getSubscribedValue() -> {
                     val localizedString = context.getString(R.string.NEXTGEN_GLOBAL_PRIME_SUBSCRIBED_TITLE)
-                    TranslationUtils.getInstance().translate(context, null, localizedString)
+                    StringResolver.getInstance().translate(context, null, localizedString)
                 }
                 getVerifyingValue() -> {
                     val localizedString = context.getString(R.string.NEXTGEN_GLOBAL_PRIME_PAYMENT_VERIFY_TITLE)
-                    TranslationUtils.getInstance().translate(context, null, localizedString)
+                    StringResolver.getInstance().translate(context, null, localizedString)
                 }
                 else -> ""
             }
@@ -82,11 +82,11 @@ class GlobalPrimeDialogFragment() : DialogFragment() {
             val message = when (type) {
                 getSubscribedValue() -> {
                     val localizedString = context.getString(R.string.NEXTGEN_GLOBAL_PRIME_SUBSCRIBED_MESSAGE)
-                    TranslationUtils.getInstance().translate(context, null, localizedString)
+                    StringResolver.getInstance().translate(context, null, localizedString)
                 }
                 getVerifyingValue() -> {
                     val localizedString = context.getString(R.string.NEXTGEN_GLOBAL_PRIME_PAYMENT_VERIFY_MESSAGE)
-                    TranslationUtils.getInstance().translate(context, null, localizedString)
+                    StringResolver.getInstance().translate(context, null, localizedString)
                 }
                 else -> ""
             }

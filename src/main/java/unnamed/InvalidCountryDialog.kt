@@ -39,7 +39,7 @@ class InvalidCountryDialog(
         val descriptionTextView: FoodPandaTextView = view.findViewById(R.id.tvDescription)
         val positiveButton = view.findViewById<FoodPandaButton>(R.id.btnPositive)
         val negativeButton = view.findViewById<FoodPandaButton>(R.id.btnNegative)
-        val translator = TranslationUtils.getInstance()
+        val translator = StringResolver.getInstance()
         val title = translator.translate(context, null, getString(R.string.NEXTGEN_CHANGE_COUNTRY_TITLE))
         val description =
             translator.translate(context, null, getString(R.string.NEXTGEN_CHANGE_COUNTRY_DESCRIPTION))

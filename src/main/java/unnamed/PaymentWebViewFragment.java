@@ -223,7 +223,7 @@ public class PaymentWebViewFragment extends Fragment {
 		@Override
 		@SuppressLint({ "NewApi" })
 		public void onReceivedSslError(WebView view, @NonNull SslErrorHandler handler, SslError error) {
-			if ("staging".equalsIgnoreCase(JumiaFoodApplication.appConfig.getEnvironment())) {
+			if ("staging".equalsIgnoreCase(JumiaFoodApplication.Companion.getEnvironment())) {
 				handler.proceed();
 			} else {
 				super.onReceivedSslError(view, handler, error);

@@ -37,20 +37,20 @@ class PickupWizardDialog : DialogFragment() {
         // Each text is the resource string passed through StringResolver with the application
         // context. If the fragment has no context, null is passed as the key.
         title.text = StringResolver.getInstance().resolve(
-            JumiaFoodApplication.appContext,
+            JumiaFoodApplication.getAppContext(),
             null,
             getContext()?.getString(R.string.NEXTGEN_PICKUP_WIZARD_TITLE)
         )
 
         val subtitle = view.findViewById<TextView>(R.id.tvSubtitle)
         subtitle.text = StringResolver.getInstance().resolve(
-            JumiaFoodApplication.appContext,
+            JumiaFoodApplication.getAppContext(),
             null,
             getContext()?.getString(R.string.NEXTGEN_PICKUP_WIZARD_DESCRIPTION)
         )
 
         ok.text = StringResolver.getInstance().resolve(
-            JumiaFoodApplication.appContext,
+            JumiaFoodApplication.getAppContext(),
             null,
             getContext()?.getString(R.string.NEXTGEN_OK)
         )

@@ -315,7 +315,7 @@ class ProductOptionsDialog : BaseDialogFragment(), View.OnClickListener,
         }
 
         if (displayToast) {
-            @SuppressLint("StringFormatInvalid") val template = TranslationUtils.translate(context, R.string.NEXTGEN_YOU_ARE_MISSING)
+            @SuppressLint("StringFormatInvalid") val template = StringResolver.translate(context, R.string.NEXTGEN_YOU_ARE_MISSING)
             Toast.makeText(requireActivity().applicationContext, String.format(template, choice.name), Toast.LENGTH_SHORT).show()
         }
     }
@@ -649,7 +649,7 @@ class ProductOptionsDialog : BaseDialogFragment(), View.OnClickListener,
 
     private fun updateActionLabel() {
         val label = if (isCheckout) R.string.NEXTGEN_UPDATE else R.string.NEXTGEN_ADD_TO_CART
-        mainActionButtonLabel.text = TranslationUtils.translate(context, label)
+        mainActionButtonLabel.text = StringResolver.translate(context, label)
     }
 
     fun updateMaxAmountText() {
@@ -664,7 +664,7 @@ class ProductOptionsDialog : BaseDialogFragment(), View.OnClickListener,
         } else {
             R.string.NEXTGEN_PRODUCT_REMAINING_AMOUNT_PLURAL
         }
-        val formatMessage = TranslationUtils.translate(context, message)
+        val formatMessage = StringResolver.translate(context, message)
         maxAmountTextView.text = String.format(formatMessage, maxAmount)
     }
 
@@ -684,7 +684,7 @@ class ProductOptionsDialog : BaseDialogFragment(), View.OnClickListener,
         missingChoicesCount = cartProduct.countMissingChoices(choicesList)
         if (missingChoicesCount > 0) {
             errorMessageView.visibility = View.VISIBLE
-            @SuppressLint("StringFormatInvalid") val template = TranslationUtils.translate(context, R.string.NEXTGEN_PRODUCT_MISSING)
+            @SuppressLint("StringFormatInvalid") val template = StringResolver.translate(context, R.string.NEXTGEN_PRODUCT_MISSING)
             val formattedMessage = String.format(template, missingChoicesCount)
             errorMessageTextView.text = formattedMessage
         } else {
@@ -722,7 +722,7 @@ class ProductOptionsDialog : BaseDialogFragment(), View.OnClickListener,
         if (!hasItem) {
             removeQuantityButton.setEnabled(false)
             totalTextView.visibility = View.GONE
-            mainActionButtonLabel.text = TranslationUtils.translate(context, R.string.NEXTGEN_REMOVE_ITEM)
+            mainActionButtonLabel.text = StringResolver.translate(context, R.string.NEXTGEN_REMOVE_ITEM)
             mainActionButton.background = ContextCompat.getDrawable(requireContext(), R.drawable.background_red_button_corners_2dp)
         } else {
             updateActionLabel()

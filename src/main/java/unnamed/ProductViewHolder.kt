@@ -79,7 +79,7 @@ abstract class ProductViewHolder(
             strikeThroughPriceView.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
             strikeThroughPriceView.visibility = View.VISIBLE
             promotionLabel.visibility = View.VISIBLE
-            promotionLabel.text = String.format(TranslationUtils.getTranslatedString(context, R.string.NEXTGEN_DARKSTORE_DISCOUT), discount.toString())
+            promotionLabel.text = String.format(StringResolver.getTranslatedString(context, R.string.NEXTGEN_DARKSTORE_DISCOUT), discount.toString())
         } else if (!hasDiscount) {
             // resetState runs first, and the promotion label is then hidden here.
             this.resetState()

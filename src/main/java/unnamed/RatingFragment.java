@@ -66,7 +66,7 @@ public class RatingFragment extends BaseFragment {
 
     public RatingListener listener;
 
-    public TranslationUtils textProvider = TranslationUtils.getInstance();
+    public StringResolver textProvider = StringResolver.getInstance();
 
     /**
      * These keys must match those read back in onCreateView and updateCommentVisibility.
@@ -131,7 +131,7 @@ public class RatingFragment extends BaseFragment {
 
         // Builds the step label with a fixed total of 2. With a translation of "of", position 0
         // shows "1 of 2" and any other position shows "2 of 2".
-        String ofString = TranslationUtils.getInstance().translate(getContext(), null, getString(R.string.NEXTGEN_OF));
+        String ofString = StringResolver.getInstance().translate(getContext(), null, getString(R.string.NEXTGEN_OF));
 
         if (ofString != null) {
             String firstString = String.valueOf(1);
@@ -152,7 +152,7 @@ public class RatingFragment extends BaseFragment {
         // The vendor question is filled by String.format, so the translation needs a placeholder
         // for vendorName. The rider warning appears only when that translation exists.
         if (position == vendorPosition) {
-            String questionHint = TranslationUtils.getInstance().translate(getContext(), null, getString(R.string.NEXTGEN_REVIEWS_VENDOR));
+            String questionHint = StringResolver.getInstance().translate(getContext(), null, getString(R.string.NEXTGEN_REVIEWS_VENDOR));
 
             if (questionHint != null) {
                 questionHint = String.format(questionHint, vendorName);

@@ -10,7 +10,7 @@ class ResultsCountViewHolder2(itemView: View) : RecyclerView.ViewHolder(itemView
     private val resultsCountView: FoodPandaTextView = itemView.findViewById(R.id.results_count_text_view)
 
     fun setResultsCount(count: Int) {
-        resultsCountView.text = TranslationUtils.getInstance().translate(itemView.context, null,
+        resultsCountView.text = StringResolver.getInstance().translate(itemView.context, null,
             itemView.context.getString(R.string.NEXTGEN_RESULTS_FOUND))?.format(count)
     }
 }

@@ -13,7 +13,7 @@ import com.jumiafood.android.R
  * product rows.
  */
 class SearchResultsAdapter(
-    private val translationUtils: TranslationUtils,
+    private val translationUtils: StringResolver,
     private val onVendorClickListener: VendorClickListener,
     private val onProductClick: (Product, Int) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -23,9 +23,9 @@ class SeeAllVendorsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
          * not start from earlier values.
          */
         fun openVendorList(it: View) {
-            val appContextHolder = JumiaFoodApplication.appContextHolder
+            val appContextHolder = JumiaFoodApplication.Companion
             appContextHolder.setSearchQuery("")
-            appContextHolder.service = Service()
+            appContextHolder.selectedService = Service()
             EventBus.instance.post(NavigateEvent(Screen.VENDOR_LIST))
             // Logged only after the navigation event is posted.
             FirebaseEventTracker.getInstance().logEvent("allRestaurantsClick")

@@ -1,7 +1,6 @@
 package unnamed
 
 import android.os.Build
-import com.global.foodpanda.android.JumiaFoodApplication
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.ApiConfigurationViewModel
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.CountriesViewModel
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.UserViewModel
@@ -44,7 +43,7 @@ class SprinklrChat {
                 .equals("LIVE_CHAT_MOBILE_NOTIFICATION")
 
             // A matching message counts only while live chat is enabled in the app.
-            return isRemoteNotificationSprinklr && JumiaFoodApplication.isLiveChatEnabled()
+            return isRemoteNotificationSprinklr && ApiConfigurationViewModel.canUseSprinklrChat()
         }
         //endregion
 

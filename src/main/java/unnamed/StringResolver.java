@@ -42,12 +42,55 @@ public class StringResolver {
         return instance;
     }
 
+    public static StringResolver instance() {
+        return getInstance();
+    }
+
+    public static StringResolver create() {
+        return getInstance();
+    }
+
     /**
      * Goes through the text-to-id map, so only NEXTGEN texts can pick up an override. Any other
      * text comes back unchanged.
      */
     public static String getString(Context c, int res) {
         return StringResolver.getInstance().resolveId(c, null, c.getString(res));
+    }
+
+    // The callers name the same lookup in several ways; these all go through getString.
+    public static String translate(Context c, int res) {
+        return getString(c, res);
+    }
+
+    public static String getTranslation(Context c, int res) {
+        return getString(c, res);
+    }
+
+    public static String getTranslatedString(Context c, int res) {
+        return getString(c, res);
+    }
+
+    public static String getText(Context c, int res) {
+        return getString(c, res);
+    }
+
+    public static String resolve(Context c, int res) {
+        return getString(c, res);
+    }
+
+    public static String resolveResource(Context c, int res) {
+        return getString(c, res);
+    }
+
+    public static String getStringById(Context c, int res) {
+        return getString(c, res);
+    }
+
+    /** Turns a translation value from the API into a format pattern, as normalize does. */
+    @NonNull
+    public static String formatValue(@NonNull String value) {
+        return normalize(value);
     }
 
     public static void loadStringIds(@NonNull Context c) {
@@ -215,8 +258,47 @@ public class StringResolver {
             if (ret != null) {
                 return ret;
             }
+            // Callers mostly pass the text of a NEXTGEN resource; it is looked up by its id.
+            return resolveId(ctx, callback, resName);
         }
         return resName;
+    }
+
+    // Text forms: the text of a NEXTGEN resource, resolved as resolve does.
+    public String translate(@Nullable Context ctx, Callback callback, String text) {
+        return resolve(ctx, callback, text);
+    }
+
+    public String localize(@Nullable Context ctx, Callback callback, String text) {
+        return resolve(ctx, callback, text);
+    }
+
+    public String getText(@Nullable Context ctx, Callback callback, String text) {
+        return resolve(ctx, callback, text);
+    }
+
+    public String getTranslation(@Nullable Context ctx, Callback callback, String text) {
+        return resolve(ctx, callback, text);
+    }
+
+    public String resolveAlternate(@Nullable Context ctx, Callback callback, String text) {
+        return resolve(ctx, callback, text);
+    }
+
+    public String getString(@Nullable Context ctx, Callback callback, String text) {
+        return resolve(ctx, callback, text);
+    }
+
+    /** Resolves the text and shows it in the view. */
+    @Nullable
+    public String resolveString(@Nullable Context ctx, @Nullable TextView textView, Callback callback, String text) {
+        return setViewText(textView, resolve(ctx, callback, text), (Object[]) null);
+    }
+
+    /** Resolves the text, formats it with the arguments and shows it in the view. */
+    @Nullable
+    public String resolveFormatted(@Nullable Context ctx, @Nullable TextView textView, Callback callback, String text, Object... args) {
+        return setViewText(textView, format(resolve(ctx, callback, text), args), (Object[]) null);
     }
 
     /**
@@ -274,6 +356,67 @@ public class StringResolver {
         return getString(ctx, textView, callback, res, null);
     }
 
+    // Resource forms: the same lookup as getString.
+    @Nullable
+    public String translate(Context ctx, TextView textView, Callback callback, int res) {
+        return getString(ctx, textView, callback, res, null);
+    }
+
+    @Nullable
+    public String resolve(Context ctx, TextView textView, Callback callback, int res) {
+        return getString(ctx, textView, callback, res, null);
+    }
+
+    @Nullable
+    public String resolveResource(Context ctx, TextView textView, Callback callback, int res) {
+        return getString(ctx, textView, callback, res, null);
+    }
+
+    @Nullable
+    public String resolveString(Context ctx, TextView textView, Callback callback, int res) {
+        return getString(ctx, textView, callback, res, null);
+    }
+
+    @Nullable
+    public String getText(Context ctx, TextView textView, Callback callback, int res) {
+        return getString(ctx, textView, callback, res, null);
+    }
+
+    @Nullable
+    public String getTranslatedString(Context ctx, TextView textView, Callback callback, int res) {
+        return getString(ctx, textView, callback, res, null);
+    }
+
+    @Nullable
+    public String getTranslation(Context ctx, TextView textView, Callback callback, int res) {
+        return getString(ctx, textView, callback, res, null);
+    }
+
+    @Nullable
+    public String getTranslationById(Context ctx, TextView textView, Callback callback, int res) {
+        return getString(ctx, textView, callback, res, null);
+    }
+
+    @Nullable
+    public String translateResource(Context ctx, TextView textView, Callback callback, int res) {
+        return getString(ctx, textView, callback, res, null);
+    }
+
+    @Nullable
+    public String getLocalizedText(Context ctx, TextView textView, Callback callback, int res) {
+        return getString(ctx, textView, callback, res, null);
+    }
+
+    @Nullable
+    public String getLocalizedString(Context ctx, int res) {
+        return getString(ctx, null, null, res, null);
+    }
+
+    @Nullable
+    public String getFormattedString(Context ctx, TextView textView, Callback callback, int res, Object... args) {
+        return getString(ctx, textView, callback, res, args);
+    }
+
     @Nullable
     public String getStringByName(@Nullable Context ctx, @Nullable TextView textView, @Nullable Callback callback, String name, boolean listen, @Nullable Object... args) {
         if (ctx == null) {
@@ -310,6 +453,11 @@ public class StringResolver {
     @Nullable
     public String getStringByName(Context ctx, TextView textView, Callback callback, String name, boolean listen) {
         return getStringByName(ctx, textView, callback, name, listen, null);
+    }
+
+    @Nullable
+    public String getStringByKey(Context ctx, TextView textView, Callback callback, String name) {
+        return getStringByName(ctx, textView, callback, name, true, null);
     }
 
     @Nullable
@@ -363,6 +511,14 @@ public class StringResolver {
 
     public void setOverrides(HashMap<String, String> overrides) {
         this.overrides = overrides;
+    }
+
+    public void setTranslations(HashMap<String, String> translations) {
+        setOverrides(translations);
+    }
+
+    public void unbind(TextView textView, Callback callback) {
+        removeListeners(textView, callback);
     }
 
     public interface Callback {

@@ -42,7 +42,7 @@ class UpdateRequestedChangeDialog(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val translationUtils = TranslationUtils.getInstance()
+        val translationUtils = StringResolver.getInstance()
         setupViews(translationUtils, view)
         // The text is set before the watcher is attached, so the prefilled amount is never
         // validated and the positive button stays disabled until the user edits.
@@ -56,7 +56,7 @@ class UpdateRequestedChangeDialog(
         positiveButton?.setOnClickListener { cancelClick() }
     }
 
-    private fun setupViews(translation: TranslationUtils, view: View) {
+    private fun setupViews(translation: StringResolver, view: View) {
         negativeButton = view.findViewById(R.id.btnNegative)
         positiveButton = view.findViewById(R.id.btnPositive)
         titleView = view.findViewById(R.id.tvTitle)

@@ -10,7 +10,7 @@ import com.global.foodpanda.android.mvvm.data.models.Vendor
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.GlobalPrimeViewModel
 import com.jumiafood.android.R
 
-class VendorViewHolder2(itemView: View, val translationUtils: TranslationUtils) :
+class VendorViewHolder2(itemView: View, val translationUtils: StringResolver) :
     RecyclerView.ViewHolder(itemView) {
     val rootView: View = itemView
     val context = itemView.context

@@ -40,6 +40,7 @@ class JumiaFoodApplication : Hilt_JumiaFoodApplication() {
         private var environment: String = ""
         private var appBrand: String = ""
         private var selectedPrimePlan: SelectedPrimePlan? = null
+        private var searchQuery: String = ""
 
         /** The service chosen on the services screen; null until one is chosen. */
         @get:JvmName("getService")
@@ -82,7 +83,9 @@ class JumiaFoodApplication : Hilt_JumiaFoodApplication() {
             return selectedPrimePlan!!
         }
 
-        /** The name the vendor list reports as the current screen: the chosen service's brand. */
-        fun getCurrentScreenName(): String = selectedService?.serviceBrand ?: "default"
+        /** The vendor search text; cleared when the full vendor list is opened. */
+        fun setSearchQuery(query: String) {
+            searchQuery = query
+        }
     }
 }

@@ -22,7 +22,7 @@ import com.jumiafood.android.R;
 
 import unnamed.EventBus;
 import unnamed.ScreenLock;
-import unnamed.TranslationUtils;
+import unnamed.StringResolver;
 
 /**
  * Address book screen hosting AddressBookListFragment; bottom sheet and checkout flows get a close
@@ -40,7 +40,7 @@ public class AddressBookActivity extends BaseAddressBookActivity {
         if (getSupportActionBar() != null) {
             viewModel = new ViewModelProvider(this).get(AddressViewModel.class);
             if (getIntent() != null && getIntent().getExtras() != null) {
-                onTitleChanged(TranslationUtils.getInstance().translate(
+                onTitleChanged(StringResolver.getInstance().translate(
                         getApplicationContext(), null,
                         getString(R.string.NEXTGEN_ADDRESS_BOOK)));
 

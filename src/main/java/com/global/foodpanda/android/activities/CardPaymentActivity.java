@@ -29,7 +29,7 @@ import unnamed.EventBus;
 import unnamed.IntentUrlParser;
 import unnamed.PaymentWebViewFragment;
 import unnamed.SessionStore;
-import unnamed.TranslationUtils;
+import unnamed.StringResolver;
 import unnamed.UrlSource;
 
 /**
@@ -78,10 +78,10 @@ public class CardPaymentActivity extends BasePaymentActivity {
         // Only when the container is empty, so a fragment restored after recreation is kept.
         if (getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) == null) {
             if (selectedPayment == null) {
-                JumiaFoodApplication.ApplicationContextHolder contextHolder = JumiaFoodApplication.contextHolder;
-                if (contextHolder.getCurrentSession() != null
-                    && contextHolder.getCurrentSession().getSelectedPaymentMethod() != null) {
-                    selectedPayment = contextHolder.getCurrentSession().getSelectedPaymentMethod();
+                JumiaFoodApplication.Companion contextHolder = JumiaFoodApplication.Companion;
+                if (contextHolder.getSelectedPrimePlan() != null
+                    && contextHolder.getSelectedPrimePlan().getSelectedPaymentMethod() != null) {
+                    selectedPayment = contextHolder.getSelectedPrimePlan().getSelectedPaymentMethod();
                 }
             }
             OAuthData oAuthData = SessionStore.INSTANCE.getOAuthData();
@@ -156,7 +156,7 @@ public class CardPaymentActivity extends BasePaymentActivity {
         toolbar.addView(toolbarContainer);
         View backIcon = toolbarContainer.findViewById(R.id.iv_toolbar_back);
         FoodPandaTextView textView = toolbarContainer.findViewById(R.id.tv_toolbar_title);
-        textView.setText(TranslationUtils.getInstance().translate(
+        textView.setText(StringResolver.getInstance().translate(
                 CardPaymentActivity.this, null, CardPaymentActivity.this.getString(R.string.NEXTGEN_CHECKOUT)));
         backIcon.setVisibility(View.VISIBLE);
         backIcon.setOnClickListener(new View.OnClickListener() {

@@ -97,7 +97,7 @@ public class JumiaPrimeSummary extends Hilt_JumiaPrimeSummary implements View.On
     // Expects a plan and a payment method to be already selected. Both are dereferenced below
     // without a null check.
     SelectedPrimePlan primeSelection =
-        JumiaFoodApplication.Companion.getPrimeSelection();
+        JumiaFoodApplication.Companion.getSelectedPrimePlan();
     selectedPlan = primeSelection.getSelectedPrimePlan();
     paymentType = primeSelection.getSelectedPaymentMethod();
 

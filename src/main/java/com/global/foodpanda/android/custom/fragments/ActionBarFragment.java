@@ -19,9 +19,9 @@ public abstract class ActionBarFragment extends FoodpandaFragment {
     @Nullable
     public ActionBarFragment.TitleCallback titleCallback;
     @Nullable
-    public StringResolver.TitleListener titleListener = new StringResolver.TitleListener() {
+    public StringResolver.Callback titleListener = new StringResolver.Callback() {
         @Override
-        public void onTitleChanged(String updatedString) {
+        public void onResolved(String updatedString) {
             // Title changes are applied only while this fragment is added, visible and not already
             // setting its own title.
             if (isAdded() && isVisible() && !updatingTitle) {

@@ -19,7 +19,7 @@ import unnamed.Styleables;
 public class FPCheckbox extends CheckBox {
 
     @NonNull
-    public StringResolver.OnResolvedListener textListener = new StringResolver.OnResolvedListener() {
+    public StringResolver.Callback textListener = new StringResolver.Callback() {
         @Override
         public void onResolved(final String newLabel) {
             setText(newLabel);
@@ -27,7 +27,7 @@ public class FPCheckbox extends CheckBox {
     };
 
     @NonNull
-    public StringResolver.OnResolvedListener hintListener = new StringResolver.OnResolvedListener() {
+    public StringResolver.Callback hintListener = new StringResolver.Callback() {
         @Override
         public void onResolved(final String newLabel) {
             setHint(newLabel);
@@ -35,7 +35,7 @@ public class FPCheckbox extends CheckBox {
     };
 
     @NonNull
-    public StringResolver.OnResolvedListener errorListener = new StringResolver.OnResolvedListener() {
+    public StringResolver.Callback errorListener = new StringResolver.Callback() {
         @Override
         public void onResolved(final String newLabel) {
             setError(newLabel);

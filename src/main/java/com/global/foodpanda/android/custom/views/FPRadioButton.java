@@ -18,7 +18,7 @@ import unnamed.Styleables;
 public class FPRadioButton extends RadioButton {
 
     @NonNull
-    public StringResolver.OnResolvedListener textListener = new StringResolver.OnResolvedListener() {
+    public StringResolver.Callback textListener = new StringResolver.Callback() {
         @Override
         public void onResolved(final String newLabel) {
             setText(newLabel);
@@ -26,7 +26,7 @@ public class FPRadioButton extends RadioButton {
     };
 
     @NonNull
-    public StringResolver.OnResolvedListener hintListener = new StringResolver.OnResolvedListener() {
+    public StringResolver.Callback hintListener = new StringResolver.Callback() {
         @Override
         public void onResolved(final String newLabel) {
             setHint(newLabel);
@@ -34,7 +34,7 @@ public class FPRadioButton extends RadioButton {
     };
 
     @NonNull
-    public StringResolver.OnResolvedListener errorListener = new StringResolver.OnResolvedListener() {
+    public StringResolver.Callback errorListener = new StringResolver.Callback() {
         @Override
         public void onResolved(final String newLabel) {
             setError(newLabel);

@@ -16,7 +16,7 @@ import unnamed.Styleables;
 public class FilterCheckbox extends CheckBox {
 
     @NonNull
-    public StringResolver.OnResolvedListener textListener = new StringResolver.OnResolvedListener() {
+    public StringResolver.Callback textListener = new StringResolver.Callback() {
         @Override
         public void onResolved(final String newLabel) {
             setText(newLabel);
@@ -24,7 +24,7 @@ public class FilterCheckbox extends CheckBox {
     };
 
     @NonNull
-    public StringResolver.OnResolvedListener hintListener = new StringResolver.OnResolvedListener() {
+    public StringResolver.Callback hintListener = new StringResolver.Callback() {
         @Override
         public void onResolved(final String newLabel) {
             setHint(newLabel);
@@ -32,7 +32,7 @@ public class FilterCheckbox extends CheckBox {
     };
 
     @NonNull
-    public StringResolver.OnResolvedListener errorListener = new StringResolver.OnResolvedListener() {
+    public StringResolver.Callback errorListener = new StringResolver.Callback() {
         @Override
         public void onResolved(final String newLabel) {
             setError(newLabel);

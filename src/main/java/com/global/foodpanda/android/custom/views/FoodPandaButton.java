@@ -24,7 +24,7 @@ public class FoodPandaButton extends Button {
      * is written back through setText.
      */
     @NonNull
-    public StringResolver.Listener textListener = new StringResolver.Listener() {
+    public StringResolver.Callback textListener = new StringResolver.Callback() {
         @Override
         public void onResolved(String text) {
             FoodPandaButton.this.setText(text);
@@ -32,7 +32,7 @@ public class FoodPandaButton extends Button {
     };
 
     @NonNull
-    public StringResolver.Listener hintListener = new StringResolver.Listener() {
+    public StringResolver.Callback hintListener = new StringResolver.Callback() {
         @Override
         public void onResolved(String text) {
             FoodPandaButton.this.setHint(text);
@@ -40,7 +40,7 @@ public class FoodPandaButton extends Button {
     };
 
     @NonNull
-    public StringResolver.Listener errorListener = new StringResolver.Listener() {
+    public StringResolver.Callback errorListener = new StringResolver.Callback() {
         @Override
         public void onResolved(String text) {
             FoodPandaButton.this.setError(text);

@@ -50,7 +50,7 @@ public class FoodPandaEditText extends EditText implements ErrorCapable {
     public ErrorHandler errorHandler;
 
     @NonNull
-    public StringResolver.Listener hintListener = new StringResolver.Listener() {
+    public StringResolver.Callback hintListener = new StringResolver.Callback() {
         @Override
         public void onResolved(String text) {
             FoodPandaEditText.this.setHintText(text);
@@ -58,7 +58,7 @@ public class FoodPandaEditText extends EditText implements ErrorCapable {
     };
 
     @NonNull
-    public StringResolver.Listener textListener = new StringResolver.Listener() {
+    public StringResolver.Callback textListener = new StringResolver.Callback() {
         @Override
         public void onResolved(String text) {
             FoodPandaEditText.this.setText(text);

@@ -51,7 +51,7 @@ public class FoodPandaTextView extends TextView implements BaseAccountView.Valid
     public ErrorHandler errorHandler;
 
     @NonNull
-    public StringResolver.Listener textListener = new StringResolver.Listener() {
+    public StringResolver.Callback textListener = new StringResolver.Callback() {
         @Override
         public void onResolved(String text) {
             FoodPandaTextView.this.setText(text);
@@ -62,7 +62,7 @@ public class FoodPandaTextView extends TextView implements BaseAccountView.Valid
     };
 
     @NonNull
-    public StringResolver.Listener hintListener = new StringResolver.Listener() {
+    public StringResolver.Callback hintListener = new StringResolver.Callback() {
         @Override
         public void onResolved(String text) {
             FoodPandaTextView.this.setHint(text);
@@ -70,7 +70,7 @@ public class FoodPandaTextView extends TextView implements BaseAccountView.Valid
     };
 
     @NonNull
-    public StringResolver.Listener errorListener = new StringResolver.Listener() {
+    public StringResolver.Callback errorListener = new StringResolver.Callback() {
         @Override
         public void onResolved(String text) {
             FoodPandaTextView.this.setError(text);
@@ -78,7 +78,7 @@ public class FoodPandaTextView extends TextView implements BaseAccountView.Valid
     };
 
     @NonNull
-    public StringResolver.Listener clickableTextListener = new StringResolver.Listener() {
+    public StringResolver.Callback clickableTextListener = new StringResolver.Callback() {
         @Override
         public void onResolved(String text) {
             FoodPandaTextView.this.setClickableText(text);

@@ -62,7 +62,7 @@ public class FormElementEditText extends FoodPandaEditText implements BaseAccoun
     }
 
     @NonNull
-    public StringResolver.Listener listener = new StringResolver.Listener() {
+    public StringResolver.Callback listener = new StringResolver.Callback() {
         @Override
         public void onResolved(String resolvedText) {
 

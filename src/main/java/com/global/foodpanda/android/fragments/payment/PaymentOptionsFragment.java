@@ -157,7 +157,7 @@ public class PaymentOptionsFragment extends Hilt_PaymentOptionsFragment implemen
 			}
 		} else if (resource.getStatus() == ResultStatus.FAILURE) {
 			hideLoading(true, 0);
-			openDeepLink(JumiaFoodApplication.companion.getContext().getString(R.string.NEXTGEN_PAYMENT_CANCELED));
+			openDeepLink(JumiaFoodApplication.Companion.getContext().getString(R.string.NEXTGEN_PAYMENT_CANCELED));
 		}
 	}
 
@@ -182,7 +182,7 @@ public class PaymentOptionsFragment extends Hilt_PaymentOptionsFragment implemen
 
 	public final void submitPrimePayment()
 	{
-		SelectedPrimePlan primePlan = JumiaFoodApplication.companion.getSelectedPrimePlan();
+		SelectedPrimePlan primePlan = JumiaFoodApplication.Companion.getSelectedPrimePlan();
 		// For prime type 1 the auto-renewal period id is sent. Every other type sends the selected
 		// plan's id.
 		int planId = primeType == 1 ? primePlan.getAutoRenewalInfo().getPeriodId() : primePlan.getSelectedPrimePlan().getId();
@@ -397,7 +397,7 @@ public class PaymentOptionsFragment extends Hilt_PaymentOptionsFragment implemen
 		if (!fromPrime) {
 			paymentType = shoppingCart.getSelectedPayment();
 		} else {
-			paymentType = JumiaFoodApplication.companion.getSelectedPrimePlan().getSelectedPaymentMethod();
+			paymentType = JumiaFoodApplication.Companion.getSelectedPrimePlan().getSelectedPaymentMethod();
 		}
 		String buttonLabel;
 		if (paymentType.isCardPayment()) {

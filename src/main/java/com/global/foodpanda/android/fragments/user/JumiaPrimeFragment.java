@@ -234,7 +234,7 @@ public class JumiaPrimeFragment extends Hilt_JumiaPrimeFragment {
         if (!paymentTypes.isEmpty()) {
             PaymentType gateway = this.paymentTypes.get(0);
 
-            JumiaFoodApplication.instance.getCheckoutData()
+            JumiaFoodApplication.Companion.getSelectedPrimePlan()
                     .setSelectedPaymentMethod(gateway);
 
         } else {
@@ -284,7 +284,7 @@ public class JumiaPrimeFragment extends Hilt_JumiaPrimeFragment {
 
         if (primeType == 0) {
             PrimePlanAdapter adapter = (PrimePlanAdapter) primePlanList.getAdapter();
-            JumiaFoodApplication.instance.getCheckoutData()
+            JumiaFoodApplication.Companion.getSelectedPrimePlan()
                     .setSelectedPrimePlan(adapter.getSelectedPlan());
 
             mainFragment.showPaymentMethods(paymentTypes);
@@ -407,7 +407,7 @@ public class JumiaPrimeFragment extends Hilt_JumiaPrimeFragment {
 
             // Stores the adapter's default selection so checkout has a plan even if the user never
             // picks one.
-            JumiaFoodApplication.instance.getCheckoutData()
+            JumiaFoodApplication.Companion.getSelectedPrimePlan()
                     .setSelectedPrimePlan(adapter.getSelectedPlan());
 
             if (primeCustomerInfo == null || primeCustomerInfo.isFirstTimeSubscription()) {
@@ -420,7 +420,7 @@ public class JumiaPrimeFragment extends Hilt_JumiaPrimeFragment {
             termsAndConditionsView.setVisibility(View.VISIBLE);
         }
 
-        JumiaFoodApplication.instance.getCheckoutData()
+        JumiaFoodApplication.Companion.getSelectedPrimePlan()
                 .setAutoRenewalPlan(primeInfo.getAutoRenewalInfo());
     }
 

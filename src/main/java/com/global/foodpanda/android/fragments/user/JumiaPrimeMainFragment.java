@@ -156,7 +156,7 @@ public class JumiaPrimeMainFragment extends Hilt_JumiaPrimeMainFragment implemen
     }
 
     public final void saveSelectedPaymentMethod(PaymentType paymentMethod) {
-        JumiaFoodApplication.Companion.getCheckoutSession().setSelectedPaymentMethod(paymentMethod);
+        JumiaFoodApplication.Companion.getSelectedPrimePlan().setSelectedPaymentMethod(paymentMethod);
     }
 
     public final void showToolbarTitle() {

@@ -15,7 +15,7 @@ import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
-import unnamed.AppLogger;
+import unnamed.ErrorLogger;
 import unnamed.HeaderParser;
 import unnamed.ServerResponse;
 
@@ -105,7 +105,7 @@ public class ApiError extends VolleyError {
                     new String(response.data, HeaderParser.parseCharset(response.headers));
 
             JsonElement jsonElement = new JsonParser().parse(jsonString);
-            AppLogger.logTagged("FoodpandaRequest", " Response: " + jsonElement);
+            ErrorLogger.log("FoodpandaRequest", " Response: " + jsonElement);
 
             JsonObject jsonObject;
             if (jsonElement.isJsonObject()) {
@@ -113,7 +113,7 @@ public class ApiError extends VolleyError {
                 if (jsonObject.isJsonObject()) {
                     if (jsonObject.has("status_code")) {
                         statusCode = jsonObject.get("status_code").getAsInt();
-                        AppLogger.log("Error code " + statusCode);
+                        ErrorLogger.log("Error code " + statusCode);
                     }
 
                     if (jsonObject.has("data")) {
@@ -138,18 +138,18 @@ public class ApiError extends VolleyError {
                                 developerMessage =
                                         jsonDataObject.get("developer_message").getAsString();
                             } else developerMessage = "";
-                            AppLogger.log("Error status" + developerMessage);
+                            ErrorLogger.log("Error status" + developerMessage);
                             if (jsonDataObject.has("message") && !jsonDataObject.get("message")
                                     .isJsonNull()) {
                                 message = jsonDataObject.get("message").getAsString();
                             } else message = "";
-                            AppLogger.log("Error message" + message);
+                            ErrorLogger.log("Error message" + message);
 
                             if (jsonDataObject.has("exception_type") && !jsonDataObject.get("exception_type")
                                     .isJsonNull()) {
                                 exceptionType = jsonDataObject.get("exception_type").getAsString();
                             }else exceptionType = "";
-                            AppLogger.log("Error exception_type " + exceptionType);
+                            ErrorLogger.log("Error exception_type " + exceptionType);
                         }
                     }
 

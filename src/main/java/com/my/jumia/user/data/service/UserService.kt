@@ -14,7 +14,7 @@ import java.nio.charset.Charset
 import net.openid.appauth.AuthorizationException
 import org.json.JSONException
 import org.json.JSONObject
-import unnamed.AppLogger
+import unnamed.ErrorLogger
 import unnamed.DeleteAccountCallback
 import unnamed.IoStreams
 import unnamed.LogLevel
@@ -82,7 +82,7 @@ class UserService : ServiceLocatorActivity<UserService>, Loggable {
                     serviceLocator?.userStorageService?.replace(jsonBytes)
                     userCallBack.onSuccess(JSONObject(jsonBytes))
                 } catch (ioEx: IOException) {
-                    AppLogger.error(ioEx, "Failed to get user")
+                    ErrorLogger.error("Failed to get user", ioEx)
                     // HttpURLConnection throws FileNotFoundException for a 404 response. Only that
                     // case clears the stored user. Other I/O failures keep it.
                     if (ioEx !is FileNotFoundException) {

@@ -15,7 +15,7 @@ import java.util.Date;
 
 import unnamed.CurrencyFormatter;
 import unnamed.ErrorLogger;
-import unnamed.LocalizationManager;
+import unnamed.StringResolver;
 
 /**
  * Voucher from the API, read by Gson and passed between components as a Parcelable. The write
@@ -99,9 +99,9 @@ public class Voucher implements Parcelable {
                 toStringVoucher = "-" + value + "%";
             }
         } else if (TYPE_FREEDELIVERY.equalsIgnoreCase(type)) {
-            toStringVoucher = LocalizationManager.getInstance().getString(JumiaFoodApplication.Companion.getContext(), null, null, R.string.NEXTGEN_VOUCHER_FREE_DELVIERY);
+            toStringVoucher = StringResolver.getInstance().getString(JumiaFoodApplication.Companion.getContext(), null, null, R.string.NEXTGEN_VOUCHER_FREE_DELVIERY);
         } else if (TYPE_GIFT.equalsIgnoreCase(type)) {
-            toStringVoucher = LocalizationManager.getInstance().getString(JumiaFoodApplication.Companion.getContext(), null, null, R.string.NEXTGEN_VOUCHER_FREE_GIFT);
+            toStringVoucher = StringResolver.getInstance().getString(JumiaFoodApplication.Companion.getContext(), null, null, R.string.NEXTGEN_VOUCHER_FREE_GIFT);
         }
     
         return toStringVoucher;

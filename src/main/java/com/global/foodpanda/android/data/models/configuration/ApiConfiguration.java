@@ -988,14 +988,14 @@ public class ApiConfiguration implements Parcelable {
     public boolean isServicesEnabled() {
         // True only when the server flag is set and the brand is "jumia" or "jumianow", compared
         // case-insensitively. The brand is read from the static
-        // JumiaFoodApplication.appContextHolder, which must already be set whenever the flag is
+        // JumiaFoodApplication.Companion, which must already be set whenever the flag is
         // true.
         if (mHasServicesEnabled) {
-            JumiaFoodApplication.AppContextHolder appContextHolder =
-                    JumiaFoodApplication.appContextHolder;
+            JumiaFoodApplication.Companion appContextHolder =
+                    JumiaFoodApplication.Companion;
 
-            return appContextHolder.getBrand().equalsIgnoreCase(
-                    "jumia") || appContextHolder.getBrand().equalsIgnoreCase("jumianow");
+            return appContextHolder.getAppBrand().equalsIgnoreCase(
+                    "jumia") || appContextHolder.getAppBrand().equalsIgnoreCase("jumianow");
         }
 
         return false;

@@ -13,14 +13,14 @@ import unnamed.NetworkChecker
 import unnamed.ResponseErrorWrapper
 import unnamed.ResultStatus
 import unnamed.SessionStore
-import unnamed.TranslationUtils
+import unnamed.StringResolver
 
 abstract class BaseFoodResponse : BaseApiResponse() {
     override fun <T> error(error: ApiException2): ApiResult<T> {
         // The connectivity check comes first, so when offline the server body is never parsed and
         // the translated no-internet message is returned.
-        if (!NetworkChecker.isConnected(JumiaFoodApplication.appContext())) {
-            val noInternetError = TranslationUtils.getInstance().translate(JumiaFoodApplication.appContext(), null, null, R.string.NEXTGEN_NO_INTERNET_CONNECTION)
+        if (!NetworkChecker.isConnected(JumiaFoodApplication.getAppContext())) {
+            val noInternetError = StringResolver.getInstance().translate(JumiaFoodApplication.getAppContext(), null, null, R.string.NEXTGEN_NO_INTERNET_CONNECTION)
             return ApiResult.failure(
                 ApiException2("ApiError", noInternetError)
             )
@@ -40,7 +40,7 @@ abstract class BaseFoodResponse : BaseApiResponse() {
                     ApiException2("ApiError", errorMessage)
                 )
             } else if (responseErrorWrapper.message.isEmpty()) {
-                val defaultError = TranslationUtils.getInstance().translate(JumiaFoodApplication.appContext(), null, null, R.string.NEXTGEN_UNKNOWN_ERROR_APPEARED)
+                val defaultError = StringResolver.getInstance().translate(JumiaFoodApplication.getAppContext(), null, null, R.string.NEXTGEN_UNKNOWN_ERROR_APPEARED)
                 ApiResult.failure(
                     ApiException2("ApiError", defaultError)
                 )
@@ -51,7 +51,7 @@ abstract class BaseFoodResponse : BaseApiResponse() {
             }
         } catch (e: Exception) {
             val code = error.statusCode
-            val defaultError = TranslationUtils.getInstance().translate(JumiaFoodApplication.appContext(), null, null, R.string.NEXTGEN_UNKNOWN_ERROR_APPEARED)
+            val defaultError = StringResolver.getInstance().translate(JumiaFoodApplication.getAppContext(), null, null, R.string.NEXTGEN_UNKNOWN_ERROR_APPEARED)
             return ApiResult.failure(
                 ApiException2("ApiError", code, defaultError)
             )

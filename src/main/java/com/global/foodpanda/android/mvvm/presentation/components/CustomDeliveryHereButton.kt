@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.global.foodpanda.android.custom.views.FoodPandaButton
 import com.jumiafood.android.R
-import unnamed.TranslationUtils
+import unnamed.StringResolver
 
 /**
  * A button with a progress bar over it, in one of three states. It is built from XML, so the
@@ -25,8 +25,8 @@ class CustomDeliveryHereButton(context: Context, attributeSet: AttributeSet) :
      * Both texts are translated when the view is built. The setters below replace them, and the
      * new text shows only on the next applyState call.
      */
-    private var disabledText: String? = TranslationUtils.getTranslation(context, R.string.NEXTGEN_WE_DONT_DELIVER_HERE_CTA)
-    private var enabledText: String? = TranslationUtils.getTranslation(context, R.string.NEXTGEN_DELIVER_HERE_CTA)
+    private var disabledText: String? = StringResolver.getTranslation(context, R.string.NEXTGEN_WE_DONT_DELIVER_HERE_CTA)
+    private var enabledText: String? = StringResolver.getTranslation(context, R.string.NEXTGEN_DELIVER_HERE_CTA)
 
     init {
         val view = inflate(context, R.layout.button_delivery_here, this)

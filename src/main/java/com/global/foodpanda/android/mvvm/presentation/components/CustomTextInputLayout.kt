@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import com.google.android.material.textfield.TextInputLayout
 import unnamed.Styleable
-import unnamed.TranslationUtils
+import unnamed.StringResolver
 
 class CustomTextInputLayout(context: Context, attrs: AttributeSet?) :
     TextInputLayout(context, attrs) {
@@ -29,7 +29,7 @@ class CustomTextInputLayout(context: Context, attrs: AttributeSet?) :
         key?.let {
             if (key.isNotEmpty()) {
                 // The hint is replaced only by a non-empty translation.
-                TranslationUtils.getInstance().translate(context, null, key)?.let { value ->
+                StringResolver.getInstance().translate(context, null, key)?.let { value ->
                     if (value.isNotEmpty()) {
                         hint = value
                     }

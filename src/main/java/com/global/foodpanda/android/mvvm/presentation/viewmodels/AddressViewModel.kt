@@ -42,11 +42,11 @@ class AddressViewModel(private val repository: AddressRepository) : ViewModel() 
         // stay cached.
         val secondToLast = SessionStore.getSecondToLastAddress()
         if (secondToLast != null && addressId == secondToLast.id) {
-            JumiaFoodApplication.r.h().edit().remove("second_to_last_address").apply()
+            JumiaFoodApplication.appPreferences().edit().remove("second_to_last_address").apply()
         }
         val lastAddress = SessionStore.getLastAddress()
         if (lastAddress != null && addressId == lastAddress.id) {
-            JumiaFoodApplication.r.h().edit().remove("last_address").apply()
+            JumiaFoodApplication.appPreferences().edit().remove("last_address").apply()
         }
         val currentAddress = SessionStore.getCurrentAddress()
         if (currentAddress != null && addressId == currentAddress.id) {

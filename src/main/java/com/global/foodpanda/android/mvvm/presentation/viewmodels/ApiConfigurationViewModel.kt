@@ -29,7 +29,7 @@ import unnamed.Resource
 import unnamed.SessionStore
 import unnamed.SprinklrChat
 import unnamed.TranslationCache
-import unnamed.TranslationUtils
+import unnamed.StringResolver
 
 /**
  * Configuration and language lists live in the companion object, so every instance of this view
@@ -253,12 +253,12 @@ class ApiConfigurationViewModel(private val repository: ApiConfigurationsReposit
         // Keys are stored upper-cased, so lookups must use upper-case keys. Two keys that differ
         // only in case collapse into one, and the later item wins.
         for (item in translationItems) {
-            map[item.key.uppercase(Locale("en_US"))] = TranslationUtils.formatValue(item.value)
+            map[item.key.uppercase(Locale("en_US"))] = StringResolver.formatValue(item.value)
         }
         // Translations are cached per language code first, then made active, and only then is the
         // selected language's locale applied.
         TranslationCache.save(languageCode, map)
-        TranslationUtils.getInstance().setTranslations(map)
+        StringResolver.getInstance().setTranslations(map)
         AppLocaleHelper.applyLocale(CountriesViewModel.getSelectedLanguageCode(), JumiaFoodApplication.getInstance())
     }
 

@@ -138,7 +138,7 @@ class CountriesViewModel(
             currentLanguage = language
             AppPreferences.setCurrentLanguage(language)
             NetworkUtils.updateLanguage(
-                JumiaFoodApplication.appContextHolder.context,
+                JumiaFoodApplication.getAppContext(),
                 language.lanCode
             )
             // The country code may be null when no country resolves.
@@ -185,13 +185,13 @@ class CountriesViewModel(
             val jsonFileString =
                 JsonAssetReader().readJsonAsset(
                     "countries_list_dev.json",
-                    JumiaFoodApplication.appContextHolder.context
+                    JumiaFoodApplication.getAppContext()
                 )
 
             val countriesListJSonString =
                 JsonAssetReader().readJsonAsset(
                     "countries_list.json",
-                    JumiaFoodApplication.appContextHolder.context
+                    JumiaFoodApplication.getAppContext()
                 )
             val gson = Gson()
             val typeToken = object :

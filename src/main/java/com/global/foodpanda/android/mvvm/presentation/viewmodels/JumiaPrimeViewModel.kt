@@ -36,7 +36,7 @@ class JumiaPrimeViewModel(private val repository: JumiaPrimeRepository) : ViewMo
             json.put("period", primePeriod)
             json.put("payment_type_id", paymentType.id)
             json.put("source", "android")
-            json.put("platform", JumiaFoodApplication.r.a().packageName + "_" + AppUtils.getAppVersionName())
+            json.put("platform", JumiaFoodApplication.getAppContext().packageName + "_" + AppUtils.getAppVersionName())
             json.put("trigger_hosted_payment_page_handling", paymentType.isHosted)
             val userData = AppPreferences.getUserData()
             val customerPrimeInfo = userData?.primeCustomerInfo

@@ -62,7 +62,7 @@ class PaymentsViewModel(private val paymentsRepository: PaymentsRepository, priv
                 } else {
                     // On failure cardsState stays at loading; the error reaches the user only as a
                     // toast.
-                    AppUtils.showToastKey(JumiaFoodApplication.instance(), result.error?.message)
+                    AppUtils.showToastKey(JumiaFoodApplication.getInstance(), result.error?.message)
                 }
             }.launchIn(viewModelScope)
         }
@@ -126,7 +126,7 @@ class PaymentsViewModel(private val paymentsRepository: PaymentsRepository, priv
                         deleteMobileNumberState.value = ApiResult.success(it.data)
                     }
                     ResultStatus.FAILURE -> {
-                        AppUtils.showToastKey(JumiaFoodApplication.instance(), it.error?.message)
+                        AppUtils.showToastKey(JumiaFoodApplication.getInstance(), it.error?.message)
                     }
                     else -> {}
                 }
@@ -156,7 +156,7 @@ class PaymentsViewModel(private val paymentsRepository: PaymentsRepository, priv
                         }
                     }
                     ResultStatus.FAILURE -> {
-                        AppUtils.showToastKey(JumiaFoodApplication.instance(), it.error?.message)
+                        AppUtils.showToastKey(JumiaFoodApplication.getInstance(), it.error?.message)
                     }
                     else -> {}
                 }

@@ -23,7 +23,7 @@ import unnamed.LoginState
 import unnamed.RxSmsObserver
 import unnamed.SmsNavigationEvent
 import unnamed.ToolbarEvent
-import unnamed.TranslationUtils
+import unnamed.StringResolver
 
 /**
  * Both have defaults, so Kotlin adds a no-arg constructor. A fragment rebuilt by the system gets
@@ -128,7 +128,7 @@ class AccountFragment(
     }
 
     private fun setToolbarTitle() {
-        val text = TranslationUtils.getTranslation(context, R.string.NEXTGEN_ACCOUNT)
+        val text = StringResolver.getTranslation(context, R.string.NEXTGEN_ACCOUNT)
         val toolbarItem = ToolbarItem(text, true)
         EventBus.publish(ToolbarEvent(toolbarItem))
     }
@@ -138,7 +138,7 @@ class AccountFragment(
     }
 
     override fun getTitle(context: Context?): String? {
-        return TranslationUtils.getInstance().translate(context, null, getString(R.string.NEXTGEN_ACCOUNT))
+        return StringResolver.getInstance().translate(context, null, getString(R.string.NEXTGEN_ACCOUNT))
     }
 
     override fun onCreateView(

@@ -723,7 +723,7 @@ class AllVendorsFragment : Hilt_AllVendorsFragment(), PaginationScrollListener.P
 
     private fun readArguments() {
         arguments?.getString("sb")?.let {
-            JumiaFoodApplication.setSource(it)
+            JumiaFoodApplication.setAppBrand(it)
         }
         arguments?.getString("cn")?.let { cityName ->
             ViewCacheCleaner.clear()

@@ -19,7 +19,7 @@ import unnamed.AppUtils
 import unnamed.BasketIntents
 import unnamed.CartStorage
 import unnamed.DisposableBag
-import unnamed.TranslationUtils
+import unnamed.StringResolver
 
 open  class DarkStoreBaseFragment : ActionBarFragment() {
     var viewCache: MutableMap<Int, View> = LinkedHashMap()
@@ -28,7 +28,7 @@ open  class DarkStoreBaseFragment : ActionBarFragment() {
     private var itemsCountTextView: TextView? = null
     val viewModel by activityViewModels<DarkstoresViewModel>()
     val shoppingCart: ShoppingCart = ShoppingCart.getInstanceNotNull()
-    val localizer: TranslationUtils = TranslationUtils.getInstance()
+    val localizer: StringResolver = StringResolver.getInstance()
     val utilityHelper: DisposableBag = DisposableBag()
 
 
@@ -37,7 +37,7 @@ open  class DarkStoreBaseFragment : ActionBarFragment() {
     }
 
     fun localize(@StringRes stringId: Int): String? {
-        return TranslationUtils.getInstance().translate(
+        return StringResolver.getInstance().translate(
             context, null, getString(
                 stringId
             )

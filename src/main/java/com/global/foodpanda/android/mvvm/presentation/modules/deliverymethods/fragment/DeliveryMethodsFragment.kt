@@ -32,7 +32,7 @@ import unnamed.EventBus
 import unnamed.FirebaseEventTracker
 import unnamed.RemoteConfigSource
 import unnamed.ResultStatus
-import unnamed.TranslationUtils
+import unnamed.StringResolver
 import unnamed.ToolbarEvent
 import unnamed.VendorScheduleHelper
 import unnamed.AnimationUtils2
@@ -219,7 +219,7 @@ class DeliveryMethodsFragment : Hilt_DeliveryMethodsFragment(R.layout.fragment_d
 
     @SuppressLint("StringFormatInvalid")
     private fun updateDeliveryTimeText() {
-        val string = TranslationUtils.getInstance()
+        val string = StringResolver.getInstance()
             .translateWith(context, null, getString(R.string.NEXTGEN_IN_X_TIME_DESC))
         // An empty range or "0" counts as no estimate, and the info line is hidden.
         val range = vendor?.rangeDT
@@ -235,7 +235,7 @@ class DeliveryMethodsFragment : Hilt_DeliveryMethodsFragment(R.layout.fragment_d
 
     @SuppressLint("StringFormatInvalid")
     private fun updatePickupTimeText() {
-        val string = TranslationUtils.getInstance()
+        val string = StringResolver.getInstance()
             .translateWith(context, null, getString(R.string.NEXTGEN_READY_IN_X_MINUTES))
 
         // Pickup time is shown only when minPickupTime is positive.
@@ -264,10 +264,10 @@ class DeliveryMethodsFragment : Hilt_DeliveryMethodsFragment(R.layout.fragment_d
     }
 
     private fun updateTotal(isVat: Boolean) {
-        val label = TranslationUtils.getInstance()
+        val label = StringResolver.getInstance()
             .translateWith(requireContext(), null, getString(R.string.NEXTGEN_TOTAL))
         if (isVat) {
-            val vatTxt = TranslationUtils.getInstance()
+            val vatTxt = StringResolver.getInstance()
                 .translateWith(requireContext(), null, getString(R.string.NEXTGEN_INCL_VAT))
             tvVatIncTitle.text = SpannableStringBuilder().apply {
                 // startPos is 0 on a new builder, so only the label is bold and the parenthesised
@@ -423,13 +423,13 @@ class DeliveryMethodsFragment : Hilt_DeliveryMethodsFragment(R.layout.fragment_d
         tvTotal = view.findViewById(R.id.tvTotal)
         btnMainCheckoutAction = view.findViewById(R.id.btnMainCheckoutAction)
 
-        val translatedTitle = TranslationUtils.translate(context, R.string.NEXTGEN_DELIVERY_METHODS)
+        val translatedTitle = StringResolver.translate(context, R.string.NEXTGEN_DELIVERY_METHODS)
         val toolbarItem = ToolbarItem(translatedTitle, false)
         EventBus.post(ToolbarEvent(toolbarItem))
         FirebaseEventTracker.instance.logScreenView(requireActivity(), AnalyticsNames.deliveryMethod)
 
         vendor?.apply {
-            val translatedSave = TranslationUtils.getInstance()
+            val translatedSave = StringResolver.getInstance()
                 .translateWith(context, null, getString(R.string.NEXTGEN_SAVE_CHANGES))
             btnMainCheckoutAction.text = translatedSave
 

@@ -99,7 +99,7 @@ import unnamed.SearchAddressAction
 import unnamed.SessionManager
 import unnamed.StartDestination
 import unnamed.StartupTasks
-import unnamed.TranslationManager
+import unnamed.StringResolver
 import unnamed.UpdateDialog
 import unnamed.VendorFilter
 import unnamed.canHandleIntent
@@ -132,7 +132,7 @@ class HomeActivity : Hilt_HomeActivity() {
     }
 
     private val translations by lazy {
-        TranslationManager()
+        StringResolver.getInstance()
     }
 
     private lateinit var bottomNavigationView: BottomNavigationView
@@ -453,7 +453,7 @@ class HomeActivity : Hilt_HomeActivity() {
                 resetPendingScreen(Screen.ORDER_HISTORY)
                 when (deeplinkBundle.getString("s")) {
                     "jps", "raf" -> {
-                        val more = TranslationManager.translate(applicationContext, R.string.NEXTGEN_BOTTOM_NAVIGATION_MORE)
+                        val more = StringResolver.translate(applicationContext, R.string.NEXTGEN_BOTTOM_NAVIGATION_MORE)
                         loadToolbar(ToolbarItem(more, true), R.id.menuFragment)
                         navigateToFragment(R.id.menuFragment)
                         deeplinkBundle.clear()
@@ -690,7 +690,7 @@ class HomeActivity : Hilt_HomeActivity() {
             ivToolbarAddressArrow.visibility = View.VISIBLE
             ivToolbarAddress.visibility = View.GONE
             ivToolbarFilter.visibility = View.GONE
-            tvToolbarDeliveryTo.text = TranslationManager.translate(baseContext, R.string.NEXTGEN_DELIVERY_TO_AREA)
+            tvToolbarDeliveryTo.text = StringResolver.translate(baseContext, R.string.NEXTGEN_DELIVERY_TO_AREA)
             tvToolbarAddress.text = item.address
             showShoppingCart()
         } else if (item.isAllVendors) {
@@ -735,7 +735,7 @@ class HomeActivity : Hilt_HomeActivity() {
             // Logout shows only for a logged-in user, and only when the caller passes menuFragment
             // as fragmentId.
             tvToolbarLogout.visibility = if (UserViewModel.isUserLoggedIn() && fragmentId == R.id.menuFragment) View.VISIBLE else View.GONE
-            tvToolbarLogout.text = TranslationManager.translate(baseContext, R.string.NEXTGEN_LOG_OUT)
+            tvToolbarLogout.text = StringResolver.translate(baseContext, R.string.NEXTGEN_LOG_OUT)
 
             val completeAddressScreen = navController.currentDestination?.id == R.id.completeAddressFragment
             tvToolbarSkip.visibility = if (completeAddressScreen) View.VISIBLE else View.GONE
@@ -743,7 +743,7 @@ class HomeActivity : Hilt_HomeActivity() {
             // on this path.
             AddressFlowState.setSkipHidden(!completeAddressScreen)
 
-            tvToolbarSkip.text = TranslationManager.translate(baseContext, R.string.NEXTGEN_SKIP_NOW)
+            tvToolbarSkip.text = StringResolver.translate(baseContext, R.string.NEXTGEN_SKIP_NOW)
             ivToolbarBack.visibility =
                 if (!item.isBackButtonEnabled) View.GONE else View.VISIBLE
             // Even for these two ids, showShoppingCart hides the basket unless the current
@@ -968,7 +968,7 @@ class HomeActivity : Hilt_HomeActivity() {
     fun navigateToAccount() {
         navigateToFragment(R.id.accountFragment)
         hideBottomNavBar()
-        val myAccountActionBarTitle = TranslationManager.translate(applicationContext, R.string.NEXTGEN_ACCOUNT)
+        val myAccountActionBarTitle = StringResolver.translate(applicationContext, R.string.NEXTGEN_ACCOUNT)
         loadToolbar(ToolbarItem(myAccountActionBarTitle, true))
     }
 
@@ -1108,7 +1108,7 @@ class HomeActivity : Hilt_HomeActivity() {
                         // When logged in, the pending screen is cleared before navigating, so a
                         // later auth change does not reopen the orders screen.
                         pendingScreen = Screen.DEFAULT
-                        val ordersTitle = TranslationManager.translate(applicationContext, R.string.NEXTGEN_ORDER_HISTORY)
+                        val ordersTitle = StringResolver.translate(applicationContext, R.string.NEXTGEN_ORDER_HISTORY)
                         loadToolbar(ToolbarItem(ordersTitle, true))
                         navigateToFragment(R.id.ordersHistoryFragment)
                     } else {
@@ -1116,7 +1116,7 @@ class HomeActivity : Hilt_HomeActivity() {
                         authenticate(false)
                     }
                     Screen.JUMIA_PRIME -> if (UserViewModel.isUserLoggedIn()) {
-                        val primeTitle = TranslationManager.translate(applicationContext, R.string.NEXTGEN_JUMIA_PRIME)
+                        val primeTitle = StringResolver.translate(applicationContext, R.string.NEXTGEN_JUMIA_PRIME)
                         loadToolbar(ToolbarItem(primeTitle, true))
                         navigateToFragment(R.id.jumiaPrimeMainFragment)
                     } else {
@@ -1133,7 +1133,7 @@ class HomeActivity : Hilt_HomeActivity() {
                     Screen.COUNTRIES_LIST -> navigateToFragment(R.id.countriesListFragment)
                     Screen.MORE -> {
                         navigateToFragment(R.id.menuFragment, deeplinkBundle)
-                        val more = TranslationManager.translate(applicationContext, R.string.NEXTGEN_BOTTOM_NAVIGATION_MORE)
+                        val more = StringResolver.translate(applicationContext, R.string.NEXTGEN_BOTTOM_NAVIGATION_MORE)
                         loadToolbar(ToolbarItem(more, true), R.id.menuFragment)
                     }
                     Screen.COMPLETE_ADDRESS_FORM -> navigateToFragment(R.id.completeAddressFragment)
@@ -1213,7 +1213,7 @@ class HomeActivity : Hilt_HomeActivity() {
                 }
                 R.id.menuFragment -> {
                     navigateToFragment(R.id.menuFragment, deeplinkBundle)
-                    val more = TranslationManager.translate(applicationContext, R.string.NEXTGEN_BOTTOM_NAVIGATION_MORE)
+                    val more = StringResolver.translate(applicationContext, R.string.NEXTGEN_BOTTOM_NAVIGATION_MORE)
                     loadToolbar(ToolbarItem(more, true), R.id.menuFragment)
                 }
                 R.id.ordersHistoryFragment -> {
@@ -1232,7 +1232,7 @@ class HomeActivity : Hilt_HomeActivity() {
                 }
                 R.id.searchFragment -> {
                     navigateToFragment(R.id.searchFragment)
-                    val searchTitle = TranslationManager.translate(applicationContext, R.string.NEXTGEN_SEARCH)
+                    val searchTitle = StringResolver.translate(applicationContext, R.string.NEXTGEN_SEARCH)
                     showShoppingCart()
                     loadToolbar(ToolbarItem(searchTitle, true), R.id.searchFragment)
                 }
@@ -1256,13 +1256,13 @@ class HomeActivity : Hilt_HomeActivity() {
         // true.
         val appUpdateInfo = AppUpdateParser.parse(forceUpdateVal) ?: return
         if (URLUtil.isValidUrl(appUpdateInfo.url)) {
-            val title = TranslationManager.translate(applicationContext, R.string.NEXTGEN_UPDATE_TITLE)
-            val message = TranslationManager.translate(applicationContext, R.string.NEXTGEN_SHOULD_UPDATE_DESCRIPTION_ANDROID)
-            val positiveText = TranslationManager.translate(applicationContext, R.string.NEXTGEN_UPDATE_CTA)
+            val title = StringResolver.translate(applicationContext, R.string.NEXTGEN_UPDATE_TITLE)
+            val message = StringResolver.translate(applicationContext, R.string.NEXTGEN_SHOULD_UPDATE_DESCRIPTION_ANDROID)
+            val positiveText = StringResolver.translate(applicationContext, R.string.NEXTGEN_UPDATE_CTA)
             val negativeText: String? = if (appUpdateInfo.mandatory == true) {
                 null
             } else {
-                TranslationManager.translate(applicationContext, R.string.NEXTGEN_RATE_APP_ASK_ME_LATER)
+                StringResolver.translate(applicationContext, R.string.NEXTGEN_RATE_APP_ASK_ME_LATER)
             }
             updateDialog = UpdateDialog(title, message, positiveText, negativeText) {
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(appUpdateInfo.url)))
@@ -1343,7 +1343,7 @@ class HomeActivity : Hilt_HomeActivity() {
         }
 
         if (navController.currentDestination?.id == R.id.searchFragment) {
-            val searchTitle = TranslationManager.translate(applicationContext, R.string.NEXTGEN_SEARCH)
+            val searchTitle = StringResolver.translate(applicationContext, R.string.NEXTGEN_SEARCH)
             showShoppingCart()
             loadToolbar(ToolbarItem(searchTitle, true), R.id.searchFragment)
         }
@@ -1390,7 +1390,7 @@ class HomeActivity : Hilt_HomeActivity() {
             // outside the address flow the address book was opened from the More tab
             if (!LocationFlowViewModel.isAddressFlow()) {
                 navigateToFragment(R.id.menuFragment, deeplinkBundle)
-                val more = TranslationManager.translate(applicationContext, R.string.NEXTGEN_BOTTOM_NAVIGATION_MORE)
+                val more = StringResolver.translate(applicationContext, R.string.NEXTGEN_BOTTOM_NAVIGATION_MORE)
                 loadToolbar(ToolbarItem(more, true), R.id.menuFragment)
             } else if (LocationFlowViewModel.getAreaAfterSelection() != null) {
                 navigateToFragment(R.id.homeFragment, deeplinkBundle)
@@ -1409,7 +1409,7 @@ class HomeActivity : Hilt_HomeActivity() {
                 }
                 R.id.menuFragment -> {
                     navigateToFragment(R.id.menuFragment, deeplinkBundle)
-                    val more = TranslationManager.translate(applicationContext, R.string.NEXTGEN_BOTTOM_NAVIGATION_MORE)
+                    val more = StringResolver.translate(applicationContext, R.string.NEXTGEN_BOTTOM_NAVIGATION_MORE)
                     loadToolbar(ToolbarItem(more, true), R.id.menuFragment)
                 }
             }

@@ -62,10 +62,10 @@ class EnableLocationFragment : Hilt_EnableLocationFragment() {
     private fun requestLocationPermission() {
         // With GPS off, the settings check runs first. The permission request then continues from
         // onActivityResult on RESULT_OK.
-        if (LocationSettingsHelper.isGpsEnabled(JumiaFoodApplication.contextHolder.getContext()))
+        if (LocationSettingsHelper.isGpsEnabled(JumiaFoodApplication.getContext()))
             LocationTracker.requestLocationPermissionWithRationale(this)
         else
-            LocationSettingsHelper.checkLocationSettings(activity as HomeActivity, JumiaFoodApplication.contextHolder.getContext())
+            LocationSettingsHelper.checkLocationSettings(activity as HomeActivity, JumiaFoodApplication.getContext())
     }
 
     /**

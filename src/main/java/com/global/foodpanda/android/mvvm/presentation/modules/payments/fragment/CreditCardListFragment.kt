@@ -28,7 +28,7 @@ import unnamed.ScreenLock
 import unnamed.SpaceItemDecoration
 import unnamed.SwipeCallback
 import unnamed.ToolbarEvent
-import unnamed.TranslationUtils
+import unnamed.StringResolver
 
 @AndroidEntryPoint
 class CreditCardListFragment : Hilt_CreditCardListFragment(R.layout.fragment_credit_cards_list),
@@ -108,7 +108,7 @@ class CreditCardListFragment : Hilt_CreditCardListFragment(R.layout.fragment_cre
 
         rvCreditCardsList.adapter = adapter
 
-        val title = TranslationUtils.translate(context, R.string.NEXTGEN_SAVED_CREDIT_CARDS)
+        val title = StringResolver.translate(context, R.string.NEXTGEN_SAVED_CREDIT_CARDS)
         EventBus.post(ToolbarEvent(ToolbarItem(title, true)))
 
         tvAddNewCard

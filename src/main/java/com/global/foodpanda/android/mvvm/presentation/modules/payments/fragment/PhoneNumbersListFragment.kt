@@ -82,7 +82,7 @@ class PhoneNumbersListFragment : Hilt_PhoneNumbersListFragment(R.layout.fragment
 
     val type = CheckoutViewModel.selectedPaymentType
     adapter = PaymentsAdapter(
-        context = JumiaFoodApplication.appContext,
+        context = JumiaFoodApplication.getAppContext(),
         type = type,
         phonesList,
         touchListener = this

@@ -40,7 +40,7 @@ class ProvidersListFragment : Hilt_ProvidersListFragment(R.layout.fragment_mobil
   fun showProviders(list: ArrayList<DPObject>) {
     val type = CheckoutViewModel.selectedPaymentType
     val adapter =
-      PaymentsAdapter(context = JumiaFoodApplication.appContext, type, list, touchListener = this)
+      PaymentsAdapter(context = JumiaFoodApplication.getAppContext(), type, list, touchListener = this)
 
     rvProvidersList.adapter = adapter
   }
