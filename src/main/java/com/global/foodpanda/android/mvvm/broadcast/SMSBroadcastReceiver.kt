@@ -3,13 +3,13 @@ package com.global.foodpanda.android.mvvm.broadcast
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import com.global.foodpanda.android.mvvm.data.models.RxSMS
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
 import java.util.regex.Pattern
 import unnamed.EventBus
-import unnamed.SmsEvent
+import unnamed.RxSms
+import unnamed.RxSmsObserver
 
 class SMSBroadcastReceiver : BroadcastReceiver() {
 
@@ -26,11 +26,11 @@ class SMSBroadcastReceiver : BroadcastReceiver() {
                     val pin = if (matcher.find()) matcher.group(1) else ""
 
 
-                    val rxSMS = RxSMS(
-                        smsStatus = RxSMS.SMSStatus.RECEIVED_SMS,
+                    val rxSMS = RxSms(
+                        RxSms.Type.RECEIVED_SMS,
                         code = pin
                     )
-                    EventBus.post(SmsEvent(rxSMS))
+                    EventBus.post(RxSmsObserver(rxSMS))
                 }
             }
         }

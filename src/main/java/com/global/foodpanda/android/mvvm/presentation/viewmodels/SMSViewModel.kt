@@ -7,7 +7,7 @@ import com.global.foodpanda.android.data.models.smsVerification.Verification
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import unnamed.AccountStatus
+import unnamed.AccountStatusHolder
 import unnamed.AccountStatusEvent
 import unnamed.ApiError
 import unnamed.AppPreferences
@@ -17,8 +17,8 @@ import unnamed.CheckoutCompletedEvent
 import unnamed.EventBus
 import unnamed.Resource
 import unnamed.ResultStatus
-import unnamed.SmsAction
-import unnamed.SmsActionEvent
+import unnamed.RxSms
+import unnamed.RxSmsObserver
 
 /**
  * Holds SMS phone-verification state. Results are published through the four LiveData fields, and
@@ -77,7 +77,7 @@ class SMSViewModel(private val repository: AuthRepository) : ViewModel() {
         // An unconfirmed verification is still published as a success; COMPLETED is posted only
         // once the number is confirmed.
         if (verification.isMobileConfirmed)
-            EventBus.post(SmsActionEvent(SmsAction(SmsAction.Type.COMPLETED)))
+            EventBus.post(RxSmsObserver(RxSms(RxSms.Type.COMPLETED)))
     }
 
     fun submitPhoneForUpdate(countryCode: String, phoneNumber: String) {
@@ -134,9 +134,9 @@ class SMSViewModel(private val repository: AuthRepository) : ViewModel() {
                         if (it.status == ResultStatus.SUCCESS) {
                             smsVerificationStatus.value = Resource.success(it.data)
                             if (it.data?.isMobileConfirmed == true)
-                                EventBus.post(AccountStatusEvent(AccountStatus(AccountStatus.Type.EDIT)))
+                                EventBus.post(AccountStatusEvent(AccountStatusHolder(AccountStatusHolder.AccountStatus.EDIT)))
                             else
-                                EventBus.post(SmsActionEvent(SmsAction(SmsAction.Type.VERIFICATION_NEEDED)))
+                                EventBus.post(RxSmsObserver(RxSms(RxSms.Type.VERIFICATION_NEEDED)))
                         } else {
                             // Falls back to the error's string form when it has no message, so
                             // this failure is still published even without a message.
@@ -218,7 +218,7 @@ class SMSViewModel(private val repository: AuthRepository) : ViewModel() {
         val hasCountryCodeChanged = !countryCode.equals(userData.userData?.get("mobile_country_code"), ignoreCase = true)
         // A null user map is reported as changed even if both comparisons matched.
         val phoneChangedEvent = getPhoneChangedEvent(userData.userData == null, hasPhoneChanged, hasCountryCodeChanged)
-        EventBus.post(SmsActionEvent(phoneChangedEvent))
+        EventBus.post(RxSmsObserver(phoneChangedEvent))
     }
 
     /**
@@ -228,21 +228,21 @@ class SMSViewModel(private val repository: AuthRepository) : ViewModel() {
     fun dispatchNavigation(hasUserData: Boolean, isPhoneVerificationNeeded: Boolean) {
         if (hasUserData)
             if (isPhoneVerificationNeeded)
-                EventBus.post(SmsActionEvent(SmsAction(SmsAction.Type.VERIFICATION_NEEDED)))
+                EventBus.post(RxSmsObserver(RxSms(RxSms.Type.VERIFICATION_NEEDED)))
            else
                EventBus.post(CheckoutCompletedEvent())
         else
-            EventBus.post(SmsActionEvent(getPhoneSubmittedEvent(isPhoneVerificationNeeded)))
+            EventBus.post(RxSmsObserver(getPhoneSubmittedEvent(isPhoneVerificationNeeded)))
     }
 
-    fun getPhoneChangedEvent(isUserDataNull: Boolean, hasPhoneChanged: Boolean, hasCountryCodeChanged: Boolean): SmsAction {
+    fun getPhoneChangedEvent(isUserDataNull: Boolean, hasPhoneChanged: Boolean, hasCountryCodeChanged: Boolean): RxSms {
         // hasChanged is false only when stored data exists and both the number and the country
         // code match; every other case uses the default.
-        return if (!isUserDataNull && !hasPhoneChanged && !hasCountryCodeChanged) SmsAction(SmsAction.Type.PHONE_CHANGED, hasChanged = false) else SmsAction(SmsAction.Type.PHONE_CHANGED)
+        return if (!isUserDataNull && !hasPhoneChanged && !hasCountryCodeChanged) RxSms(RxSms.Type.PHONE_CHANGED, data = false) else RxSms(RxSms.Type.PHONE_CHANGED)
     }
 
-    fun getPhoneSubmittedEvent(isPhoneVerificationNeeded: Boolean): SmsAction {
-        return if (isPhoneVerificationNeeded) SmsAction(SmsAction.Type.VERIFICATION_NEEDED) else SmsAction(SmsAction.Type.PHONE_CREATED)
+    fun getPhoneSubmittedEvent(isPhoneVerificationNeeded: Boolean): RxSms {
+        return if (isPhoneVerificationNeeded) RxSms(RxSms.Type.VERIFICATION_NEEDED) else RxSms(RxSms.Type.PHONE_CREATED)
     }
 
     companion object

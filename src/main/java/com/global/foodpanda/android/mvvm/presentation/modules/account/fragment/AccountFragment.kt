@@ -18,10 +18,10 @@ import unnamed.AnalyticsEvents2
 import unnamed.AppPreferences
 import io.reactivex.disposables.CompositeDisposable
 import unnamed.EventBus
-import unnamed.LoginNavigationEvent
+import unnamed.LoginStateEvent
 import unnamed.LoginState
 import unnamed.RxSmsObserver
-import unnamed.SmsNavigationEvent
+import unnamed.RxSms
 import unnamed.ToolbarEvent
 import unnamed.TranslationUtils
 
@@ -61,13 +61,13 @@ class AccountFragment(
                 // Back is passed as a pop event to whichever inner screen is shown. Other screens
                 // ignore it.
                 AccountStatusHolder.AccountStatus.BACK_PRESSED -> when (navController?.currentDestination?.label) {
-                    LoginFragment::class.java.simpleName -> EventBus.post(LoginNavigationEvent(
+                    LoginFragment::class.java.simpleName -> EventBus.post(LoginStateEvent(
                         LoginState(LoginState.LoginStatus.POP_FRAGMENT)
                     )
                     )
 
                     SMSFragment::class.java.simpleName -> EventBus.post(RxSmsObserver(
-                        SmsNavigationEvent(SmsNavigationEvent.Action.POP_FRAGMENT)
+                        RxSms(RxSms.Type.POP_FRAGMENT)
                     )
                     )
                 }

@@ -20,7 +20,7 @@ import unnamed.Resource
 import unnamed.EventBus
 import unnamed.FirebaseEventTracker
 import unnamed.ForgotPasswordDialogFragment
-import unnamed.LoginEvent
+import unnamed.LoginStateEvent
 import unnamed.LoginState
 import unnamed.AnalyticsNames
 import unnamed.ResultStatus
@@ -172,7 +172,7 @@ class AuthenticationFragment : Hilt_AuthenticationFragment() {
                 loginUser(logTag, qx.data as UserData, false)
                 VendorCache.updateUser(qx.data as UserData, "login", true)
                 loginButton?.reset()
-                EventBus.post(LoginEvent(LoginState(LoginState.LoginStatus.LOGIN_COMPLETED)))
+                EventBus.post(LoginStateEvent(LoginState(LoginState.LoginStatus.LOGIN_COMPLETED)))
             }
             ResultStatus.FAILURE -> {
                 // The toast appears only when an error is attached, but the button reset and the

@@ -33,7 +33,7 @@ import unnamed.ResultStatus
 import unnamed.EventBus
 import unnamed.RxSmsObserver
 import unnamed.SharedInstanceHolder
-import unnamed.SmsEvent
+import unnamed.RxSms
 import unnamed.StringResolver
 import io.reactivex.disposables.CompositeDisposable
 @AndroidEntryPoint
@@ -99,7 +99,7 @@ class CodeFragment : Hilt_CodeFragment() {
 
     fun onChangePhoneClicked(v: View) {
         FirebaseEventTracker.instance.logEvent(AnalyticsNames.pnChangePhoneNumber)
-        EventBus.post(RxSmsObserver(SmsEvent(SmsEvent.Type.CHANGE_PHONE)))
+        EventBus.post(RxSmsObserver(RxSms(RxSms.Type.CHANGE_PHONE)))
     }
 
     private fun onVerificationStateChanged(result: Resource<Verification>) {
@@ -339,12 +339,12 @@ class CodeFragment : Hilt_CodeFragment() {
         val observable = EventBus.listen(RxSmsObserver::class.java)
         disposables.add(
             observable.subscribe { response ->
-                if (response.event.type == SmsEvent.Type.RECEIVED_SMS) {
+                if (response.value.type == RxSms.Type.RECEIVED_SMS) {
                     // Must be set before setText below, because setText fires afterTextChanged,
                     // which submits synchronously and needs to skip the attempt count for an
                     // SMS-supplied code.
                     smsReceived = true
-                    codeInput?.setText(response.event.message)
+                    codeInput?.setText(response.value.code)
                 }
             }
         )

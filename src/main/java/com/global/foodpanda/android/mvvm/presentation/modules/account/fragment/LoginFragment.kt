@@ -20,8 +20,8 @@ import com.global.foodpanda.android.mvvm.presentation.viewmodels.CMSViewModel
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.CheckoutViewModel
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.GlobalPrimeViewModel
 import com.jumiafood.android.R
-import unnamed.AccountState
-import unnamed.AccountStateEvent
+import unnamed.AccountStatusHolder
+import unnamed.AccountStatusEvent
 import unnamed.AnalyticsNames
 import unnamed.AppPreferences
 import unnamed.Resource
@@ -169,9 +169,9 @@ class LoginFragment : Hilt_LoginFragment() {
                 }
                 LoginState.LoginStatus.LOGIN_COMPLETED -> {
                     globalPrimeViewModel.onLoginCompleted()
-                    EventBus.post(AccountStateEvent(AccountState(AccountState.AccountStatus.OBSERVABLE)))
+                    EventBus.post(AccountStatusEvent(AccountStatusHolder(AccountStatusHolder.AccountStatus.OBSERVABLE)))
                 }
-                LoginState.LoginStatus.REGISTRATION_COMPLETED -> EventBus.post(AccountStateEvent(AccountState(AccountState.AccountStatus.SMS)))
+                LoginState.LoginStatus.REGISTRATION_COMPLETED -> EventBus.post(AccountStatusEvent(AccountStatusHolder(AccountStatusHolder.AccountStatus.SMS)))
                 LoginState.LoginStatus.POP_FRAGMENT -> {
                     // On the first step there is nothing to pop here, so the back event goes to the host
                     if (navController?.currentDestination?.id == R.id.emailValidationFragment) {

@@ -21,10 +21,9 @@ import unnamed.Resource
 import unnamed.ResultStatus
 import unnamed.RxSmsObserver
 import unnamed.Screen
-import unnamed.SmsEventData.SmsEvent
-import unnamed.AccountEvent
-import unnamed.AccountEvent.AccountStatus
-import unnamed.AccountChangedEvent
+import unnamed.RxSms
+import unnamed.AccountStatusEvent
+import unnamed.AccountStatusHolder
 
 @AndroidEntryPoint(Fragment::class)
 class SMSFragment : Hilt_SMSFragment() {
@@ -89,18 +88,18 @@ class SMSFragment : Hilt_SMSFragment() {
 
     private fun subscribeToResponses() {
         EventBus.listen(RxSmsObserver::class.java).subscribe {
-            when (it.event.type) {
-                SmsEvent.PHONE_CREATED -> {
+            when (it.value.type) {
+                RxSms.Type.PHONE_CREATED -> {
                     viewModel.checkSmsVerificationNeeded()
                 }
-                SmsEvent.CHANGE_PHONE -> {
+                RxSms.Type.CHANGE_PHONE -> {
                     // Each action id is defined on one source destination, so navigating is only
                     // tried from that destination. Otherwise NavController would throw.
                     if(navController?.currentDestination?.id == R.id.codeFragment)
                         if(navController?.currentDestination?.id != R.id.editPhoneFragment)
                             navController?.navigate(R.id.action_codeFragment_to_editPhoneFragment)
                 }
-                SmsEvent.VERIFICATION_NEEDED -> {
+                RxSms.Type.VERIFICATION_NEEDED -> {
                     if(navController?.currentDestination?.id == R.id.newPhoneFragment) {
                         if (navController?.currentDestination?.id != R.id.codeFragment) {
                             val bundle = bundleOf(
@@ -111,27 +110,27 @@ class SMSFragment : Hilt_SMSFragment() {
                         }
                     }
                 }
-                SmsEvent.PHONE_CHANGED -> {
+                RxSms.Type.PHONE_CHANGED -> {
                     if(navController?.currentDestination?.id == R.id.editPhoneFragment)
                         if(navController?.currentDestination?.id != R.id.codeFragment) {
                             val bundle = bundleOf(
                                 "mobile_number" to viewModel.getMobileNumber(),
-                                "send_verification" to it.event.data
+                                "send_verification" to it.value.data
                             )
                             // Whether the code screen sends a verification comes from the event
                             // data here, while VERIFICATION_NEEDED always passes true.
                             navController?.navigate(R.id.action_editPhoneFragment_to_codeFragment, bundle)
                         }
                 }
-                SmsEvent.COMPLETED -> {
+                RxSms.Type.COMPLETED -> {
                     // Completion hands control to the account screen through the EventBus.
                     EventBus.post(NavigateEvent(Screen.ACCOUNT))
                 }
-                SmsEvent.POP_FRAGMENT -> {
+                RxSms.Type.POP_FRAGMENT -> {
                     // When the current destination's label matches NewPhoneFragment, an account
                     // edit event is posted instead of popping. Every other destination pops back.
                     if(navController?.currentDestination?.label == NewPhoneFragment::class.java.simpleName){
-                        EventBus.post(AccountChangedEvent(AccountEvent(AccountStatus.EDIT)))
+                        EventBus.post(AccountStatusEvent(AccountStatusHolder(AccountStatusHolder.AccountStatus.EDIT)))
                     }else{
                         navController?.popBackStack()
                     }

@@ -2,12 +2,11 @@ package com.global.foodpanda.android.mvvm.presentation.modules.home.activity
 
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.viewmodel.CreationExtras
-import unnamed.qu0
-
+import kotlin.jvm.functions.Function0
 internal class CreationExtrasFallbackE(
-    private val fallback: qu0<CreationExtras?>?,
+    private val fallback: Function0<CreationExtras?>?,
     private val activity: ComponentActivity,
-) : qu0<CreationExtras> {
+) : Function0<CreationExtras> {
     override fun invoke(): CreationExtras {
         // A null fallback, or one that returns null, yields the activity's default extras.
         return fallback?.invoke() ?: activity.defaultViewModelCreationExtras

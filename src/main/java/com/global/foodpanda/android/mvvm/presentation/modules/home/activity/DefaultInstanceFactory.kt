@@ -1,8 +1,8 @@
 package com.global.foodpanda.android.mvvm.presentation.modules.home.activity
 
-import unnamed.qu0
+import kotlin.jvm.functions.Function0
 import io.reactivex.disposables.CompositeDisposable
-internal class DefaultInstanceFactory private constructor() : qu0<CompositeDisposable> {
+internal class DefaultInstanceFactory private constructor() : Function0<CompositeDisposable> {
     /**
      * Builds a new instance on every call; only this factory is shared.
      */

@@ -1,9 +1,8 @@
 package com.global.foodpanda.android.mvvm.presentation.modules.home.activity
 
 import unnamed.FirebaseEventTracker
-import unnamed.su0
-
-internal class ThrowableLoggerB private constructor() : su0<Throwable, Unit> {
+import kotlin.jvm.functions.Function1
+internal class ThrowableLoggerB private constructor() : Function1<Throwable, Unit> {
     /**
      * Every throwable passed in is reported; nothing here filters or rethrows it.
      */

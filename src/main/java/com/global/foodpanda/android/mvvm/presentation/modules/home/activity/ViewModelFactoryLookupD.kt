@@ -2,11 +2,10 @@ package com.global.foodpanda.android.mvvm.presentation.modules.home.activity
 
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
-import unnamed.qu0
-
+import kotlin.jvm.functions.Function0
 internal class ViewModelFactoryLookupD(
     private val activity: ComponentActivity,
-) : qu0<ViewModelProvider.Factory> {
+) : Function0<ViewModelProvider.Factory> {
     /**
      * Reads the activity's default factory on each call instead of caching it here.
      */

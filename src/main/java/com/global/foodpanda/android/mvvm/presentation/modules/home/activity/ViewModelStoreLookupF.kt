@@ -2,11 +2,10 @@ package com.global.foodpanda.android.mvvm.presentation.modules.home.activity
 
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelStore
-import unnamed.qu0
-
+import kotlin.jvm.functions.Function0
 internal class ViewModelStoreLookupF(
     private val activity: ComponentActivity,
-) : qu0<ViewModelStore> {
+) : Function0<ViewModelStore> {
     /**
      * Reads the store on each call; calling before the activity is attached throws.
      */
