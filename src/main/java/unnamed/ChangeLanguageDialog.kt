@@ -25,7 +25,7 @@ class ChangeLanguageDialog constructor(private val required: Boolean = false) : 
     override fun onItemClick(position: Int, item: Language) {
         if (!languageSelected) {
             languageSelected = true
-            EventBus.post(LanguageChangedEvent(item))
+            EventBus.post(LanguageSelectedEvent(item))
             // The state-loss variant still closes the dialog if the tap arrives after the
             // fragment's state was saved.
             dismissAllowingStateLoss()

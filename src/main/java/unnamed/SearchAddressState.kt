@@ -1,7 +1,9 @@
 package unnamed
 
+import com.global.foodpanda.android.mvvm.data.models.RxSearchAddress
+
 /**
  * Passes the search address straight to KeyHolder and adds no members.
  */
-class SearchAddressState(searchAddress: SearchAddress) :
-    KeyHolder<SearchAddress>(searchAddress)
+class SearchAddressState(searchAddress: RxSearchAddress) :
+    KeyHolder<RxSearchAddress>(searchAddress)

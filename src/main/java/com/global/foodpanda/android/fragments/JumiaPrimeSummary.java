@@ -29,7 +29,7 @@ import com.jumiafood.android.R;
 
 import unnamed.AppUtils;
 import unnamed.CheckoutIntents;
-import unnamed.ProgressEvent;
+import unnamed.ToolbarTitleEvent;
 import unnamed.Resource;
 import unnamed.ResultStatus;
 import unnamed.StringResolver;
@@ -82,7 +82,7 @@ public class JumiaPrimeSummary extends Hilt_JumiaPrimeSummary implements View.On
     String pageTitleString =
         StringResolver.getInstance()
             .translateResource(getContext(), null, null, R.string.NEXTGEN_CONFIRM_PAYMENT);
-    EventBus.getDefault().post(new ProgressEvent(true, pageTitleString, ""));
+    EventBus.getDefault().post(new ToolbarTitleEvent(true, pageTitleString, ""));
 
     ToolbarItem item = new ToolbarItem(pageTitleString, true);
     EventBus.INSTANCE.post(new ToolbarEvent(item));

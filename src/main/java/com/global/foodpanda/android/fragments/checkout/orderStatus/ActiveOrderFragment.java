@@ -68,10 +68,10 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.ReportLateOrderEvent;
 import unnamed.StringResolver;
-import unnamed.RemainingTimeEvent;
+import unnamed.TimeLeftEvent;
 import unnamed.ProgressCountDownTimer;
 import unnamed.AppUtils;
-import unnamed.RiderLostEvent;
+import unnamed.OrderClosedEvent;
 import unnamed.NavigationIntents;
 import unnamed.TrackingMapFragment;
 import unnamed.ResultStatus;
@@ -88,10 +88,10 @@ import unnamed.OrderStatusAdapter;
 import unnamed.SessionStore;
 import unnamed.LocationTracker;
 import unnamed.OrderOutcomeDialog;
-import unnamed.PackagePositionEvent;
+import unnamed.CourierLocationEvent;
 import unnamed.Resource;
 import io.reactivex.disposables.CompositeDisposable;
-import unnamed.RiderLowSignalEvent;
+import unnamed.LowSignalEvent;
 import unnamed.ShowHelpEvent;
 import unnamed.BasketProductsAdapter;
 import unnamed.PagerContracts;
@@ -487,7 +487,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
             progressView.setProgress((int) percentage);
         }
         // Let any listener know that we have the update
-        de.greenrobot.event.EventBus.getDefault().post(new RemainingTimeEvent(minutesLeft, (int) percentage));
+        de.greenrobot.event.EventBus.getDefault().post(new TimeLeftEvent(minutesLeft, (int) percentage));
     }
 
     public final void observeViewModels() {
@@ -665,7 +665,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
                     if (mapContainer.getVisibility() == View.INVISIBLE) {
                         showMapWithTransition();
                     }
-                    de.greenrobot.event.EventBus.getDefault().post(new PackagePositionEvent(info.getPackagePosition()));
+                    de.greenrobot.event.EventBus.getDefault().post(new CourierLocationEvent(info.getPackagePosition()));
                     TrackingMapFragment.setPackageCoordinates(info.getPackagePosition());
                 }
             } else {
@@ -1062,8 +1062,8 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
 
     /**
      * This check has side effects. At exactly one still minute it shows the low-signal toast once,
-     * or posts RiderLowSignalEvent when detached. From five minutes on it shows the rider-lost
-     * toast once, posts RiderLostEvent on every call and reports false. Between two and four
+     * or posts LowSignalEvent when detached. From five minutes on it shows the rider-lost
+     * toast once, posts OrderClosedEvent on every call and reports false. Between two and four
      * minutes it reports true and does nothing.
      */
     public final boolean isCourierSignalOk() {
@@ -1073,7 +1073,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
                 if (isAdded() & !isDetached()) {
                     showToastResource(R.string.NEXTGEN_RIDER_LOW_SIGNAL);
                 } else {
-                    de.greenrobot.event.EventBus.getDefault().post(new RiderLowSignalEvent());
+                    de.greenrobot.event.EventBus.getDefault().post(new LowSignalEvent());
                 }
                 showCourierDialog = false;
             }
@@ -1082,7 +1082,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
                 showCourierLostDialog = false;
                 showToastResource(R.string.NEXTGEN_MAP_DISMISS_RIDER_LOST);
             }
-            de.greenrobot.event.EventBus.getDefault().post(new RiderLostEvent());
+            de.greenrobot.event.EventBus.getDefault().post(new OrderClosedEvent());
             return false;
         }
         return true;

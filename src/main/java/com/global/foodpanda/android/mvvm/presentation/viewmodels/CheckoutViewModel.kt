@@ -40,7 +40,6 @@ import unnamed.ParamsBuilder
 import unnamed.PaymentsRepository
 import unnamed.ProductOptionsDialog
 import unnamed.ProductStatus
-import unnamed.ResultEvent
 import unnamed.ResultStatus
 import unnamed.VendorCache
 import unnamed.VoucherStorage
@@ -63,7 +62,7 @@ class CheckoutViewModel(
     private val placeOrderEnabledLiveData = BooleanLiveData<Boolean>()
     private val errorMessageLiveData = BooleanLiveData<String>()
 
-    private val smsVerificationLiveData = BooleanLiveData<ResultEvent<Boolean>>()
+    private val smsVerificationLiveData = BooleanLiveData<Resource<Boolean>>()
 
     /**
      * Reports checkout step 9 to the step tracker.
@@ -82,7 +81,7 @@ class CheckoutViewModel(
     fun getCheckoutLiveData(): BooleanLiveData<Resource<CheckoutResponse>> = checkoutLiveData
     fun getPlaceOrderEnabledLiveData(): BooleanLiveData<Boolean> = placeOrderEnabledLiveData
     fun getCartLiveData(): BooleanLiveData<Resource<ShoppingCartResponse>> = cartLiveData
-    fun getSmsVerificationLiveData(): BooleanLiveData<ResultEvent<Boolean>> = smsVerificationLiveData
+    fun getSmsVerificationLiveData(): BooleanLiveData<Resource<Boolean>> = smsVerificationLiveData
     fun getErrorMessageLiveData(): BooleanLiveData<String> = errorMessageLiveData
 
     fun setAgreementChecked(checked: Boolean) { agreementChecked = checked }
@@ -280,7 +279,7 @@ class CheckoutViewModel(
         // When SMS verification is needed, completion waits. Only the verification event is
         // posted.
         if (response.isSmsVerificationNeeded) {
-            smsVerificationLiveData.setValue(ResultEvent.success(true))
+            smsVerificationLiveData.setValue(Resource.success(true))
         } else {
             completeOrder()
         }

@@ -142,7 +142,7 @@ class DeeplinkViewModel(val repository: DeeplinkRepository) : ViewModel(){
         when (targetType) {
             1 -> if (area != null) EventBus.post(NavigateEvent(Screen.HOME))
             2 -> if (area != null) EventBus.post(NavigateEvent(Screen.VENDOR_LIST))
-            3 -> if (area != null) EventBus.post(CloseEvent)
+            3 -> if (area != null) EventBus.post(CloseEvent())
             4 -> if (area != null) EventBus.post(NavigateEvent(Screen.VENDOR_LIST_WITH_SERVICE))
         }
 

@@ -30,7 +30,7 @@ import unnamed.Analytics
 import unnamed.BooleanLiveData
 import unnamed.EventBus
 import unnamed.LocationTracker
-import unnamed.NavDestination
+import com.global.foodpanda.android.mvvm.data.models.RxStartDestination
 import unnamed.NetworkState
 import unnamed.PreferenceFlags
 import unnamed.ResultStatus
@@ -82,7 +82,7 @@ class LocationFlowViewModel(private val repository: AddressHolder) : ViewModel()
             saveAddress(address)
             EventBus.post(
                 StartDestination(
-                    NavDestination(
+                    RxStartDestination(
                         com.jumiafood.android.R.id.homeFragment
                     )
                 )
@@ -96,7 +96,7 @@ class LocationFlowViewModel(private val repository: AddressHolder) : ViewModel()
         PreferenceFlags.clearEnableLocationFlag()
         EventBus.post(
             StartDestination(
-                NavDestination(
+                RxStartDestination(
                     com.jumiafood.android.R.id.enableLocationFragment
                 )
             )
@@ -117,7 +117,7 @@ class LocationFlowViewModel(private val repository: AddressHolder) : ViewModel()
     fun navigateToMapsSelectionWithBack() {
         EventBus.post(
             StartDestination(
-                NavDestination(
+                RxStartDestination(
                     com.jumiafood.android.R.id.mapsLocationSelectionFragment,
                     saveToBackStack = true
                 )
@@ -128,7 +128,7 @@ class LocationFlowViewModel(private val repository: AddressHolder) : ViewModel()
     fun navigateToMapsSelection() {
         EventBus.post(
             StartDestination(
-                NavDestination(
+                RxStartDestination(
                     com.jumiafood.android.R.id.mapsLocationSelectionFragment
                 )
             )
@@ -260,7 +260,7 @@ class LocationFlowViewModel(private val repository: AddressHolder) : ViewModel()
                     Analytics.setFirstTimeUser(false)
                     EventBus.post(
                         StartDestination(
-                            NavDestination(
+                            RxStartDestination(
                                 com.jumiafood.android.R.id.mapsLocationSelectionFragment
                             )
                         )
@@ -268,7 +268,7 @@ class LocationFlowViewModel(private val repository: AddressHolder) : ViewModel()
                 } else {
                     EventBus.post(
                         StartDestination(
-                            NavDestination(
+                            RxStartDestination(
                                 com.jumiafood.android.R.id.homeFragment
                             )
                         )
@@ -337,7 +337,7 @@ class LocationFlowViewModel(private val repository: AddressHolder) : ViewModel()
                 if (PreferenceFlags.shouldOpenMapsSelection()){
                     EventBus.post(
                         StartDestination(
-                            NavDestination(
+                            RxStartDestination(
                                 com.jumiafood.android.R.id.mapsLocationSelectionFragment
                             )
                         )
@@ -345,7 +345,7 @@ class LocationFlowViewModel(private val repository: AddressHolder) : ViewModel()
                 }else {
                     EventBus.post(
                         StartDestination(
-                            NavDestination(
+                            RxStartDestination(
                                 com.jumiafood.android.R.id.homeFragment
                             )
                         )

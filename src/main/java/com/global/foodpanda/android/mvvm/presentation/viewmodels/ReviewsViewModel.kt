@@ -11,13 +11,12 @@ import unnamed.ApiException2
 import unnamed.Resource
 import unnamed.ResultStatus
 import unnamed.ReviewsRepository
-import unnamed.SingleLiveEvent
-
+import unnamed.BooleanLiveData
 class ReviewsViewModel(
     private val repository: ReviewsRepository
 ) : ViewModel() {
 
-    val reviewsLiveData = SingleLiveEvent<Resource<ServerAnswer<Review>>>()
+    val reviewsLiveData = BooleanLiveData<Resource<ServerAnswer<Review>>>()
 
     fun loadReviews(vendorId: Int, page: Int, pageSize: Int) {
         // This is set synchronously before launching, so the call must be made on the main thread.

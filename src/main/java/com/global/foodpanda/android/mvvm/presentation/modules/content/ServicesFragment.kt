@@ -37,10 +37,10 @@ import unnamed.Screen
 import unnamed.ScreenTracker
 import unnamed.ServicesRecyclerAdapter
 import unnamed.ServicesViewModel
-import unnamed.ShowScreenEvent
+import unnamed.NavigateEvent
 import unnamed.StartDialogFragment
 import unnamed.Translations
-import unnamed.UpdateToolbarEvent
+import unnamed.ToolbarEvent
 import unnamed.ViewTransitions
 
 class ServicesFragment :
@@ -65,7 +65,7 @@ class ServicesFragment :
     object BackPressCallback {
 
         fun handleBack(callback: OnBackPressedCallback) {
-            EventBus.post(ShowScreenEvent(Screen.MAP))
+            EventBus.post(NavigateEvent(Screen.MAP))
         }
     }
 
@@ -176,7 +176,7 @@ class ServicesFragment :
     ) {
         FoodpandaApplication.setAppBrand(item.serviceBrand)
         FoodpandaApplication.setService(item)
-        EventBus.post(ShowScreenEvent(Screen.VENDOR_LIST))
+        EventBus.post(NavigateEvent(Screen.VENDOR_LIST))
         AppNavigator.getInstance()
             .setBrand(item.serviceBrand)
         AppNavigator.getInstance()
@@ -319,7 +319,7 @@ class ServicesFragment :
             true
         )
         EventBus.post(
-            UpdateToolbarEvent(
+            ToolbarEvent(
                 item
             )
         )

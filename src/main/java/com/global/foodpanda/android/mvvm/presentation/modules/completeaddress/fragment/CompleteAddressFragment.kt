@@ -31,7 +31,7 @@ import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.gms.maps.model.LatLng
 import com.jumiafood.android.R
 import dagger.hilt.android.AndroidEntryPoint
-import unnamed.AddressDestination
+import com.global.foodpanda.android.mvvm.data.models.RxSearchAddress
 import unnamed.AddressFieldsAdapter
 import unnamed.AddressHelper
 import unnamed.AddressHolder
@@ -375,9 +375,7 @@ class CompleteAddressFragment : Hilt_CompleteAddressFragment(R.layout.fragment_c
         if (activity is MapsLocationSelectionActivity) {
             EventBus.post(
                 SearchAddressState(
-                    AddressDestination(
-                        type = AddressDestination.Type.EDIT_ADDRESS_LOCATION
-                    )
+                    RxSearchAddress(RxSearchAddress.SearchFlow.EDIT_ADDRESS_LOCATION)
                 )
             )
         } else {

@@ -322,8 +322,8 @@ class DarkstoresProductsFragment : PaginationScrollListener.Callback, BaseCartFr
         disposables.add(EventBus.listen(ProductVariationIdKey::class.java).subscribe {
             // A variation id of -1 means no specific product row needs redrawing. The cart is
             // refreshed either way.
-            if (it.variationId() != -1) {
-                productsAdapter.notifyVariationChanged(it.variationId())
+            if (it.value != -1) {
+                productsAdapter.notifyVariationChanged(it.value)
             }
             updateCartAccordingly()
         })

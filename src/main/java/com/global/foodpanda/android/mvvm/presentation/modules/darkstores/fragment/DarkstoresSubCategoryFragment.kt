@@ -18,7 +18,7 @@ import unnamed.MenuCategoryIdParam
 import unnamed.ProductDetailsSheet
 import unnamed.ProductVariationIdKey
 import unnamed.ResetEvent
-import unnamed.SelectMenuCategoryEvent
+import unnamed.CategorySelectedEvent
 import unnamed.smoothScrollToItem
 
 /**
@@ -165,14 +165,14 @@ class DarkstoresSubCategoryFragment: BaseFragment(R.layout.fragment_darkstores_m
             is DataItem.Header -> {
                 // An event is fired only on a change of category, not on every scroll frame.
                 if (dataItem.id != menuCategory) {
-                    EventBus.post(SelectMenuCategoryEvent(dataItem.id))
+                    EventBus.post(CategorySelectedEvent(dataItem.id))
                     menuCategory = dataItem.id
                 }
             }
             is DataItem.ProductItem -> {
                 val product = dataItem.product
                 if (product.menuCategoryId != menuCategory) {
-                    EventBus.post(SelectMenuCategoryEvent(product.menuCategoryId))
+                    EventBus.post(CategorySelectedEvent(product.menuCategoryId))
                     menuCategory = product.menuCategoryId
                 }
             }

@@ -51,7 +51,7 @@ import kotlinx.android.synthetic.main.acitivity_home.nav_host_fragment
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AccountLoginViewModel
-import unnamed.AccountOption
+import com.global.foodpanda.android.mvvm.data.models.RxMenu
 import unnamed.AddressDialog
 import unnamed.AddressFlowState
 import unnamed.AppPreference
@@ -67,35 +67,35 @@ import unnamed.RafUtils
 import unnamed.RemoteConfig
 import unnamed.RequestStatus
 import unnamed.ResultStatus
-import unnamed.RxAccountOptionEvent
-import unnamed.RxAddressBookEvent
+import unnamed.RxMenuEvent
+import unnamed.SavedAddressesEvent
 import unnamed.RxAddressChangedEvent
 import unnamed.RxAddressDialogEvent
 import unnamed.EventBus
 import unnamed.RxConfirmAddressToastEvent
-import unnamed.RxCountrySelectedEvent
-import unnamed.RxDeeplinkEvent
-import unnamed.RxDismissLoadingEvent
+import unnamed.CountrySelectedEvent
+import unnamed.DeeplinkEvent
+import unnamed.ScreenLock
 import unnamed.RxFilterClickEvent
 import unnamed.RxFullScreenLoadingEvent
 import unnamed.RxHomeResumedEvent
-import unnamed.RxJPayEvent
-import unnamed.RxLanguageSelectedEvent
-import unnamed.RxLoadingEvent
+import unnamed.OpenPaymentUrlEvent
+import unnamed.LanguageSelectedEvent
+import unnamed.LoadingStopEvent
 import unnamed.RxLoggedOutEvent
-import unnamed.RxNavigateToScreenEvent
-import unnamed.RxOpenVendorEvent
-import unnamed.RxOrderStatusEvent
+import unnamed.NavigateEvent
+import unnamed.VendorSelectedEvent
+import unnamed.OrderCodeEvent
 import unnamed.RxPendingScreenEvent
 import unnamed.RxPopBackStackEvent
 import unnamed.RxRefreshNavigationEvent
 import unnamed.RxRestaurantDeeplinkEvent
-import unnamed.RxSearchAddressEvent
-import unnamed.RxSelectLocationEvent
-import unnamed.RxStartDestinationEvent
-import unnamed.RxToolbarEvent
+import unnamed.SearchAddressState
+import unnamed.EditAddressEvent
+import com.global.foodpanda.android.mvvm.data.models.RxStartDestination
+import unnamed.ToolbarEvent
 import unnamed.Screen
-import unnamed.SearchAddressAction
+import com.global.foodpanda.android.mvvm.data.models.RxSearchAddress
 import unnamed.SessionManager
 import unnamed.StartDestination
 import unnamed.StartupTasks
@@ -215,15 +215,15 @@ class HomeActivity : Hilt_HomeActivity() {
         navGraph = navController.navInflater.inflate(R.navigation.home_navigation_graph)
         // The inflated graph is handed to the controller only here, in resetStartDestination and
         // in resetToLocationSelection, so the start destination is decided by whoever publishes
-        // RxStartDestinationEvent. An error in the stream, or thrown while handling an event,
+        // StartDestination. An error in the stream, or thrown while handling an event,
         // falls back to the location selection start and turns the address flow off.
-        val startDestinationDisposable = EventBus.listen(RxStartDestinationEvent::class.java)
-            .d { error ->
+        val startDestinationDisposable = EventBus.listen(StartDestination::class.java)
+            .doOnError { error ->
                 AppTracker.getInstance().trackError(error)
                 resetToLocationSelection()
             }
-            .i({ event ->
-                navGraph.setStartDestination(event.startDestination.destinationId)
+            .subscribe({ event ->
+                navGraph.setStartDestination(event.value.startDestination)
                 // Assigning a graph makes the controller rebuild its back stack from the new start
                 // destination, so this must come before handleDeeplinkBundle; otherwise deeplink
                 // navigation would run against the old stack.
@@ -264,7 +264,7 @@ class HomeActivity : Hilt_HomeActivity() {
         mainToolbar = findViewById(R.id.home_activity_toolbar)
         setupToolbar(mainToolbar)
 
-        val loadingDisposable = EventBus.listen(RxLoadingEvent::class.java)
+        val loadingDisposable = EventBus.listen(LoadingStopEvent::class.java)
             .subscribe{ event ->
                 if (event.show) {
                     showLoading(true, 0)
@@ -280,9 +280,9 @@ class HomeActivity : Hilt_HomeActivity() {
                     hideMainLoading()
                 }
             }
-        val toolbarDisposable = EventBus.listen(RxToolbarEvent::class.java)
+        val toolbarDisposable = EventBus.listen(ToolbarEvent::class.java)
             .subscribe{ event ->
-                val item = event.toolbarItem
+                val item = event.item
                 loadToolbar(item)
                 if (item.showAddress) {
                     // The listener is replaced on every toolbar event and removed when the item
@@ -298,11 +298,11 @@ class HomeActivity : Hilt_HomeActivity() {
                     titleContainerView.setOnClickListener(null)
                 }
             }
-        val dismissLoadingDisposable = EventBus.listen(RxDismissLoadingEvent::class.java)
+        val dismissLoadingDisposable = EventBus.listen(ScreenLock::class.java)
             .subscribe{ dismissLoading() }
         val refreshNavigationDisposable = EventBus.listen(RxRefreshNavigationEvent::class.java)
             .subscribe{ setupBottomNavigation() }
-        val deeplinkDisposable = EventBus.listen(RxDeeplinkEvent::class.java)
+        val deeplinkDisposable = EventBus.listen(DeeplinkEvent::class.java)
             .subscribe{ rxDeeplinkEvent ->
                 deeplinkBundle = rxDeeplinkEvent.bundle
                 deeplinkViewModel.handleDeeplink(deeplinkBundle)
@@ -319,7 +319,7 @@ class HomeActivity : Hilt_HomeActivity() {
                 startActivity(intent)
                 deeplinkBundle.clear()
             }
-        val orderStatusDisposable = EventBus.listen(RxOrderStatusEvent::class.java)
+        val orderStatusDisposable = EventBus.listen(OrderCodeEvent::class.java)
             .subscribe{ event ->
                 val intent = Intent(this, OrderStatusActivity::class.java)
                 val orderCode = event.orderCode
@@ -331,11 +331,11 @@ class HomeActivity : Hilt_HomeActivity() {
             }
         val confirmAddressToastDisposable = EventBus.listen(RxConfirmAddressToastEvent::class.java)
             .subscribe{ event -> showConfirmAddressToast(event.show) }
-        val searchAddressDisposable = EventBus.listen(RxSearchAddressEvent::class.java)
+        val searchAddressDisposable = EventBus.listen(SearchAddressState::class.java)
             .subscribe{ event ->
-                when (event.action.type) {
-                    SearchAddressAction.Type.SEARCH_ADDRESS -> navigateToFragment(R.id.searchAdressFragment)
-                    SearchAddressAction.Type.SEARCH_COMPLETED -> navController.popBackStack()
+                when (event.value.searchFlow) {
+                    RxSearchAddress.SearchFlow.SEARCH_ADDRESS -> navigateToFragment(R.id.searchAdressFragment)
+                    RxSearchAddress.SearchFlow.SEARCH_COMPLETED -> navController.popBackStack()
                     else -> {
                     }
                 }
@@ -380,7 +380,7 @@ class HomeActivity : Hilt_HomeActivity() {
                 // screen handlers (for example ORDER_HISTORY when logged in) or by
                 // resetPendingScreen, and DEFAULT and MORE are never replayed.
                 if (pendingScreen != Screen.DEFAULT && pendingScreen != Screen.MORE) {
-                    EventBus.post(RxNavigateToScreenEvent(pendingScreen))
+                    EventBus.post(NavigateEvent(pendingScreen))
                 }
             }
         }
@@ -433,20 +433,20 @@ class HomeActivity : Hilt_HomeActivity() {
             }
         }
 
-        val countrySelectedDisposable = EventBus.listen(RxCountrySelectedEvent::class.java)
+        val countrySelectedDisposable = EventBus.listen(CountrySelectedEvent::class.java)
             .subscribe{ response ->
                 val country = response.country
                 // A null country is ignored. Otherwise the loading event is published before the
                 // refresh, and its success is picked up by the configurationState observer above.
                 if (country != null) {
                     CountriesViewModel.selectCountry(country, remoteConfig)
-                    EventBus.post(RxLoadingEvent())
+                    EventBus.post(LoadingStopEvent())
                     apiConfigurationViewModel.refreshConfiguration()
                 }
             }
         val pendingScreenDisposable = EventBus.listen(RxPendingScreenEvent::class.java)
-            .d { error -> error.printStackTrace() }
-            .i({
+            .doOnError { error -> error.printStackTrace() }
+            .subscribe({
                 // ORDER_HISTORY is cleared only if it is the pending screen. For the "jps" and
                 // "raf" values of "s", the More tab opens and the deeplink bundle is consumed; any
                 // other value leaves the bundle untouched.
@@ -460,12 +460,12 @@ class HomeActivity : Hilt_HomeActivity() {
                     }
                 }
             }, { error -> error.printStackTrace() })
-        val languageSelectedDisposable = EventBus.listen(RxLanguageSelectedEvent::class.java)
+        val languageSelectedDisposable = EventBus.listen(LanguageSelectedEvent::class.java)
             .subscribe{ response ->
-                val language = response.selectedLanguage
+                val language = response.language
                 apiConfigurationViewModel.changeLanguage(language.lanCode)
             }
-        val openVendorDisposable = EventBus.listen(RxOpenVendorEvent::class.java)
+        val openVendorDisposable = EventBus.listen(VendorSelectedEvent::class.java)
             .subscribe{ event -> openVendor(event.vendor) }
         val addressDialogDisposable = EventBus.listen(RxAddressDialogEvent::class.java)
             .subscribe{
@@ -562,7 +562,7 @@ class HomeActivity : Hilt_HomeActivity() {
             onBackPressed()
         }
         tvToolbarLogout.setOnClickListener {
-            onAccountOptionSelected(AccountOption.Action.LOG_OUT)
+            onAccountOptionSelected(RxMenu.MenuOption.LOG_OUT)
         }
         tvToolbarSkip.visibility = View.GONE
         // Skipping stores the selected address again together with its top area and city. It then
@@ -575,8 +575,8 @@ class HomeActivity : Hilt_HomeActivity() {
                 LocationStore.setTopArea(address.topArea)
                 LocationStore.setSelectedCity(address.selectedCity)
             }
-            EventBus.post(RxStartDestinationEvent(StartDestination(R.id.homeFragment)))
-            EventBus.post(RxNavigateToScreenEvent(Screen.HOME))
+            EventBus.post(StartDestination(RxStartDestination(R.id.homeFragment)))
+            EventBus.post(NavigateEvent(Screen.HOME))
         }
         ivToolbarAddress.setOnClickListener {
             showAddressDialog()
@@ -588,19 +588,19 @@ class HomeActivity : Hilt_HomeActivity() {
         toolbar.setBackgroundColor(ContextCompat.getColor(baseContext, R.color.white))
     }
 
-    private fun onAccountOptionSelected(option: AccountOption.Action) {
+    private fun onAccountOptionSelected(option: RxMenu.MenuOption) {
         when (option) {
-            AccountOption.Action.ACCOUNT -> {
+            RxMenu.MenuOption.ACCOUNT -> {
                 pendingScreen = Screen.ADDRESS_BOOK
                 authenticate(false)
             }
-            AccountOption.Action.ADDRESS -> {
+            RxMenu.MenuOption.ADDRESS -> {
                 hideBottomNavBar()
                 val addressBookTitle = translations.getTranslation(applicationContext, null, getString(R.string.NEXTGEN_ADDRESS_BOOK)) as String
                 loadToolbar(ToolbarItem(addressBookTitle, true))
                 navigateToFragment(R.id.addressBookListFragment)
             }
-            AccountOption.Action.PAYMENT -> {
+            RxMenu.MenuOption.PAYMENT -> {
                 hideBottomNavBar()
                 if (UserViewModel.isUserLoggedIn()) {
                     val paymentMethodsTitle = translations.getTranslation(applicationContext, null, getString(R.string.NEXTGEN_PAYMENT_CARDS)) as String
@@ -611,7 +611,7 @@ class HomeActivity : Hilt_HomeActivity() {
                     authenticate(false)
                 }
             }
-            AccountOption.Action.PRIME -> {
+            RxMenu.MenuOption.PRIME -> {
                 hideBottomNavBar()
                 if (UserViewModel.isUserLoggedIn()) {
                     AppTracker.getInstance().setShowPrimeBadge(false)
@@ -623,7 +623,7 @@ class HomeActivity : Hilt_HomeActivity() {
                     authenticate(false)
                 }
             }
-            AccountOption.Action.RAF -> {
+            RxMenu.MenuOption.RAF -> {
                 if (UserViewModel.isUserLoggedIn()) {
                     val friendsTitle = RafUtils.getTitle(translations, applicationContext)
                     loadToolbar(ToolbarItem(friendsTitle, true))
@@ -633,13 +633,13 @@ class HomeActivity : Hilt_HomeActivity() {
                     authenticate(false)
                 }
             }
-            AccountOption.Action.SETTINGS -> {
+            RxMenu.MenuOption.SETTINGS -> {
                 hideBottomNavBar()
                 val settingsTitle = translations.getTranslation(applicationContext, null, getString(R.string.NEXTGEN_SETTINGS)) as String
                 loadToolbar(ToolbarItem(settingsTitle, true))
                 navigateToFragment(R.id.settingsFragment)
             }
-            AccountOption.Action.AIRTIME -> {
+            RxMenu.MenuOption.AIRTIME -> {
                 startActivity(
                     Intent(
                         Intent.ACTION_VIEW, Uri
@@ -650,21 +650,21 @@ class HomeActivity : Hilt_HomeActivity() {
                     )
                 )
             }
-            AccountOption.Action.ABOUT -> {
+            RxMenu.MenuOption.ABOUT -> {
                 val aboutTitle = translations.getTranslation(applicationContext, null, getString(R.string.NEXTGEN_ABOUT)) as String
                 loadToolbar(ToolbarItem(aboutTitle, true))
                 navigateToFragment(R.id.CMSFragment)
             }
             // Chat opens only when the API configuration enables it; otherwise the option does
             // nothing.
-            AccountOption.Action.CHAT -> {
+            RxMenu.MenuOption.CHAT -> {
                 if (ApiConfigurationViewModel.getApiConfiguration().isSprinklrChatEnabled()) {
                     startActivity(Intent(applicationContext, SprinklrActivity::class.java))
                 }
             }
             // The confirmation dialog appears only for a logged-in user, and confirming it calls
             // logOut.
-            AccountOption.Action.LOG_OUT -> if (UserViewModel.isUserLoggedIn()) {
+            RxMenu.MenuOption.LOG_OUT -> if (UserViewModel.isUserLoggedIn()) {
                 logoutDialog = LogoutDialog { logOut() }
                 logoutDialog!!.show(supportFragmentManager, LogoutDialog::class.java.simpleName)
             }
@@ -1042,7 +1042,7 @@ class HomeActivity : Hilt_HomeActivity() {
      * so onPause must release them; otherwise every event would be handled once per resume.
      */
     fun subscribeToEvents() {
-        val screenDisposable = EventBus.listen(RxNavigateToScreenEvent::class.java)
+        val screenDisposable = EventBus.listen(NavigateEvent::class.java)
             .subscribe{ event ->
                 when (event.screen) {
                     Screen.AUTHENTICATION -> authenticate(false)
@@ -1141,12 +1141,12 @@ class HomeActivity : Hilt_HomeActivity() {
                     }
                 }
             }
-        val addressBookDisposable = EventBus.listen(RxAddressBookEvent::class.java)
+        val addressBookDisposable = EventBus.listen(SavedAddressesEvent::class.java)
             .subscribe{
                 pendingScreen = Screen.ADDRESS_BOOK
                 editAddress()
             }
-        val selectLocationDisposable = EventBus.listen(RxSelectLocationEvent::class.java)
+        val selectLocationDisposable = EventBus.listen(EditAddressEvent::class.java)
             .subscribe{
                 val intent = Intent(this, MapsLocationSelectionActivity::class.java)
                 intent.putExtra("address_flow", BottomSheetFlow)
@@ -1158,15 +1158,15 @@ class HomeActivity : Hilt_HomeActivity() {
             }
         val popBackStackDisposable = EventBus.listen(RxPopBackStackEvent::class.java)
             .subscribe{ navController.popBackStack() }
-        val jPayDisposable = EventBus.listen(RxJPayEvent::class.java)
+        val jPayDisposable = EventBus.listen(OpenPaymentUrlEvent::class.java)
             .subscribe{ event ->
                 val jPayBundle = event.bundle
                 val agreementTitle = translations.getTranslation(applicationContext, null, getString(R.string.NEXTGEN_AGREEMENT_TITLE)) as String
                 loadToolbar(ToolbarItem(agreementTitle, true))
                 navController.navigate(R.id.action_paymentCards_to_JPayFragment, jPayBundle)
             }
-        val accountOptionDisposable = EventBus.listen(RxAccountOptionEvent::class.java)
-            .subscribe{ event -> onAccountOptionSelected(event.option.action) }
+        val accountOptionDisposable = EventBus.listen(RxMenuEvent::class.java)
+            .subscribe{ event -> onAccountOptionSelected(event.value.menuOption) }
         // The session observer is registered only if the flag is on at resume time. It is removed
         // in onPause and onDestroy, so a session that turns invalid in the background does not
         // start a login until the next resume.

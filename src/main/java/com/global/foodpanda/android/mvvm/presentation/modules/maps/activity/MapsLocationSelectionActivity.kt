@@ -22,7 +22,7 @@ import com.jumiafood.android.R
 
 import dagger.hilt.android.AndroidEntryPoint
 
-import unnamed.AddressEvent.Action
+import com.global.foodpanda.android.mvvm.data.models.RxSearchAddress
 import unnamed.AddressHelper
 import unnamed.AnalyticsNames
 import unnamed.EventBus
@@ -137,8 +137,8 @@ class MapsLocationSelectionActivity : Hilt_MapsLocationSelectionActivity() {
             EventBus
                 .listen(SearchAddressState::class.java)
                 .subscribe{ eventState ->
-                    when (eventState.event.type) {
-                        Action.SEARCH_ADDRESS -> {
+                    when (eventState.value.searchFlow) {
+                        RxSearchAddress.SearchFlow.SEARCH_ADDRESS -> {
                             addFragment(SearchAddressFragment(), null, true, R.id.fragmentContainer)
 
                             hideToolbar()
@@ -146,7 +146,7 @@ class MapsLocationSelectionActivity : Hilt_MapsLocationSelectionActivity() {
 
                         // Pops the search fragment, then puts the map outside the back stack, so
                         // Back does not return to the search.
-                        Action.SEARCH_COMPLETED -> {
+                        RxSearchAddress.SearchFlow.SEARCH_COMPLETED -> {
                             supportFragmentManager.popBackStack()
                             addFragment(MapsLocationSelectionFragment().apply {
                                 arguments = intent.extras
@@ -157,7 +157,7 @@ class MapsLocationSelectionActivity : Hilt_MapsLocationSelectionActivity() {
 
                         // Added to the back stack, so Back returns to the screen that asked to
                         // edit the location.
-                        Action.EDIT_ADDRESS_LOCATION -> {
+                        RxSearchAddress.SearchFlow.EDIT_ADDRESS_LOCATION -> {
                             addFragment(MapsLocationSelectionFragment().apply {
                                 arguments = intent.extras
                             }, null, true, R.id.fragmentContainer)
@@ -168,7 +168,7 @@ class MapsLocationSelectionActivity : Hilt_MapsLocationSelectionActivity() {
                         // With a back stack entry present, going back shows the complete-address
                         // screen underneath. Otherwise it is pushed fresh, and an address-book
                         // flow is marked as editing.
-                        Action.COMPLETE_ADDRESS -> {
+                        RxSearchAddress.SearchFlow.COMPLETE_ADDRESS -> {
                             if (supportFragmentManager.backStackEntryCount > 0) {
                                 onBackPressed()
                             } else {

@@ -65,8 +65,8 @@ import unnamed.LocationSettingsHelper
 import unnamed.LocationTracker
 import unnamed.MapController
 import unnamed.MapSource
-import unnamed.MapsDestination
-import unnamed.MapsNavigationEvent
+import com.global.foodpanda.android.mvvm.data.models.RxSearchAddress
+import unnamed.SearchAddressState
 import unnamed.MapsViewModel
 import unnamed.MyLocationRequestEvent
 import unnamed.NavigateEvent
@@ -476,7 +476,7 @@ class MapsLocationSelectionFragment :
         if (activity is HomeActivity) {
             EventBus.post(NavigateEvent(Screen.COMPLETE_ADDRESS_FORM))
         } else if (activity is MapsLocationSelectionActivity) {
-            EventBus.post(MapsNavigationEvent(MapsDestination(MapsDestination.Type.COMPLETE_ADDRESS)))
+            EventBus.post(SearchAddressState(RxSearchAddress(RxSearchAddress.SearchFlow.COMPLETE_ADDRESS)))
         }
     }
 
@@ -995,7 +995,7 @@ class MapsLocationSelectionFragment :
 
     private fun setupSearchClick() {
         tvSearchAddress.setOnClickListener {
-            EventBus.post(MapsNavigationEvent(MapsDestination(MapsDestination.Type.SEARCH_ADDRESS)))
+            EventBus.post(SearchAddressState(RxSearchAddress(RxSearchAddress.SearchFlow.SEARCH_ADDRESS)))
         }
     }
 

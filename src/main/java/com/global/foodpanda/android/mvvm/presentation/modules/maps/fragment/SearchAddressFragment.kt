@@ -27,7 +27,7 @@ import unnamed.LocationSuggestionsAdapter
 import unnamed.PlacesViewModel
 import unnamed.ResultStatus
 import unnamed.EventBus
-import unnamed.SearchAddressEvent
+import com.global.foodpanda.android.mvvm.data.models.RxSearchAddress
 import unnamed.SearchAddressState
 import unnamed.StringResolver
 import unnamed.focusAndShowKeyboard
@@ -109,7 +109,7 @@ class SearchAddressFragment : Hilt_SearchAddressFragment(R.layout.fragment_searc
                 // button.
                 placesViewModel.isOutsideArea = true
                 placesViewModel.isSelectedItemFromList = false
-                EventBus.post(SearchAddressState(SearchAddressEvent(SearchAddressEvent.Type.SEARCH_COMPLETED)))
+                EventBus.post(SearchAddressState(RxSearchAddress(RxSearchAddress.SearchFlow.SEARCH_COMPLETED)))
             }
             rvResults.layoutManager = LinearLayoutManager(ctx)
             rvResults.adapter = adapter
@@ -119,7 +119,7 @@ class SearchAddressFragment : Hilt_SearchAddressFragment(R.layout.fragment_searc
     private fun onBackClick(unused: View) {
         context?.let { KeyboardHelper.hideKeyboard(it, etSearch) }
         // Closes search with the same event as a pick but leaves selectedItem unchanged.
-        EventBus.post(SearchAddressState(SearchAddressEvent(SearchAddressEvent.Type.SEARCH_COMPLETED)))
+        EventBus.post(SearchAddressState(RxSearchAddress(RxSearchAddress.SearchFlow.SEARCH_COMPLETED)))
     }
 
     private fun onClearClick(unused: View) {

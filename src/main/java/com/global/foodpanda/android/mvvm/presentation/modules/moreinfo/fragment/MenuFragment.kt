@@ -16,7 +16,7 @@ import com.jumiafood.android.R
 import dagger.hilt.android.AndroidEntryPoint
 
 import unnamed.ConfigChangeObserver
-import unnamed.MenuEntry
+import com.global.foodpanda.android.mvvm.data.models.RxMenu
 import unnamed.EventBus
 import unnamed.RxMenuEvent
 import unnamed.SessionEvent
@@ -164,39 +164,39 @@ class MenuFragment : Hilt_MenuFragment() {
     }
 
     private fun onChatClick(unused: View) {
-        EventBus.post(RxMenuEvent(MenuEntry(MenuEntry.Type.CHAT)))
+        EventBus.post(RxMenuEvent(RxMenu(RxMenu.MenuOption.CHAT)))
     }
 
     private fun onAccountClick(unused: View) {
-        EventBus.post(RxMenuEvent(MenuEntry(MenuEntry.Type.ACCOUNT)))
+        EventBus.post(RxMenuEvent(RxMenu(RxMenu.MenuOption.ACCOUNT)))
     }
 
     private fun onAddressClick(unused: View) {
-        EventBus.post(RxMenuEvent(MenuEntry(MenuEntry.Type.ADDRESS)))
+        EventBus.post(RxMenuEvent(RxMenu(RxMenu.MenuOption.ADDRESS)))
     }
 
     private fun onPaymentClick(unused: View) {
-        EventBus.post(RxMenuEvent(MenuEntry(MenuEntry.Type.PAYMENT)))
+        EventBus.post(RxMenuEvent(RxMenu(RxMenu.MenuOption.PAYMENT)))
     }
 
     private fun onPrimeClick(unused: View) {
-        EventBus.post(RxMenuEvent(MenuEntry(MenuEntry.Type.PRIME)))
+        EventBus.post(RxMenuEvent(RxMenu(RxMenu.MenuOption.PRIME)))
     }
 
     private fun onRafClick(unused: View) {
-        EventBus.post(RxMenuEvent(MenuEntry(MenuEntry.Type.RAF)))
+        EventBus.post(RxMenuEvent(RxMenu(RxMenu.MenuOption.RAF)))
     }
 
     private fun onSettingsClick(unused: View) {
-        EventBus.post(RxMenuEvent(MenuEntry(MenuEntry.Type.SETTINGS)))
+        EventBus.post(RxMenuEvent(RxMenu(RxMenu.MenuOption.SETTINGS)))
     }
 
     private fun onAirtimeClick(unused: View) {
-        EventBus.post(RxMenuEvent(MenuEntry(MenuEntry.Type.AIRTIME)))
+        EventBus.post(RxMenuEvent(RxMenu(RxMenu.MenuOption.AIRTIME)))
     }
 
     private fun onAboutClick(unused: View) {
-        EventBus.post(RxMenuEvent(MenuEntry(MenuEntry.Type.ABOUT)))
+        EventBus.post(RxMenuEvent(RxMenu(RxMenu.MenuOption.ABOUT)))
     }
 
     override fun onDestroy() {

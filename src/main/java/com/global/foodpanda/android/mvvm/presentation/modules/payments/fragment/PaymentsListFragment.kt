@@ -13,7 +13,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import unnamed.BackPressHandler
 import unnamed.EventBus
 import unnamed.FirebaseEventTracker
-import unnamed.PaymentMethodSelectedEvent
+import unnamed.PaymentTypeEvent
 import unnamed.PaymentsListAdapter
 import unnamed.SpacingItemDecoration
 
@@ -48,7 +48,7 @@ class PaymentsListFragment(private val paymentsList: ArrayList<PaymentType>, pri
         }
 
         // Posted on every tap, even when checkout selection was skipped above.
-        EventBus.post(PaymentMethodSelectedEvent(currentPaymentMethod))
+        EventBus.post(PaymentTypeEvent(currentPaymentMethod))
 
         // Online payments always log. Others log only when hasNeedForChange() is false.
         if(isOnlinePayment) {

@@ -140,7 +140,7 @@ class PaymentsMainFragment :
         val paymentTypeDisposable: Disposable = EventBus.listen(PaymentTypeEvent::class.java).subscribe{
             // Stored for enableAgreement and disableAgreement, which read it; if either runs
             // before any PaymentTypeEvent, the lateinit access throws.
-            currentPaymentMethod = it.paymentType()
+            currentPaymentMethod = it.paymentType
 
             // The one-click URL is requested only for an agreement method while the agreement
             // status is -1; any other status falls through to the card, mobile and cash checks
@@ -189,7 +189,7 @@ class PaymentsMainFragment :
 
         val gotoJpayDisposable: Disposable = EventBus.listen(CheckoutEvent::class.java).subscribe{
             showAgreementTitle()
-            val bundleIn = it.bundle()
+            val bundleIn = it.bundle
             // The event's own bundle is changed in place, so "is_checkout" also shows up for
             // anything else holding that bundle.
             bundleIn.putBoolean("is_checkout", true)

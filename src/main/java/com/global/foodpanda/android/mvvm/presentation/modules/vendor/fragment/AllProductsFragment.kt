@@ -19,7 +19,7 @@ import unnamed.AdapterRefreshListener
 import unnamed.BaseFragment
 import io.reactivex.disposables.CompositeDisposable
 import unnamed.EventBus
-import unnamed.MenuCategoryChangedEvent
+import unnamed.MenuCategorySelectedEvent
 import unnamed.MenuCategoryIdParam
 import unnamed.OnProductClickListener
 import unnamed.ProductDataHelper
@@ -61,14 +61,14 @@ class AllProductsFragment(private val vendor: Vendor,
     private fun updateStickyHeader(item: DataItem) {
         when (item) {
             is DataItem.Header -> {
-                EventBus.post(MenuCategoryChangedEvent(item.id))
+                EventBus.post(MenuCategorySelectedEvent(item.id))
                 currentCategoryId = item.id
             }
             is DataItem.ProductItem -> {
                 // Posts only when the category changes, not on every scroll frame; headers always
                 // post.
                 if (item.product.menuCategoryId != currentCategoryId) {
-                    EventBus.post(MenuCategoryChangedEvent(item.product.menuCategoryId))
+                    EventBus.post(MenuCategorySelectedEvent(item.product.menuCategoryId))
                     currentCategoryId = item.product.menuCategoryId
                 }
             }

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Posted on the EventBus when the selected area has changed.
+ */
+class AreaChangedEvent

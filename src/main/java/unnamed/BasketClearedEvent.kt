@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Posted on the EventBus when the shopping cart has been cleared.
+ */
+class BasketClearedEvent

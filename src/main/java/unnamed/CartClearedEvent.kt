@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Posted on the EventBus when the basket has become empty.
+ */
+class CartClearedEvent

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Posted on the EventBus when the basket contents have changed.
+ */
+class CartUpdatedEvent

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Posted on the EventBus when the basket screen is to close.
+ */
+class CloseBasketEvent

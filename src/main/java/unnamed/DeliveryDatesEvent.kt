@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Posted when a delivery date is picked.
+ */
+class DeliveryDatesEvent(val date: String)

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Posted on the EventBus when the payment web view is to be dismissed.
+ */
+class DismissEvent

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Posted on the EventBus when a vendor filter has changed.
+ */
+class FilterChangedEvent

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Posted on the EventBus when the product filter has changed.
+ */
+class FilterEvent

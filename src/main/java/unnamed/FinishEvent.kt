@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Posted on the greenrobot EventBus when the order status screen is to finish.
+ */
+class FinishEvent

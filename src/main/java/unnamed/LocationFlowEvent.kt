@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Posted on the EventBus when the location flow is to start.
+ */
+class LocationFlowEvent

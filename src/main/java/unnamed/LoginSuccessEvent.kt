@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Posted on the EventBus when a user has logged in.
+ */
+class LoginSuccessEvent

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Posted on the EventBus when the device location is requested on the map.
+ */
+class MyLocationRequestEvent

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Posted on the EventBus when the prime flow asks to navigate up.
+ */
+class NavigateUpEvent

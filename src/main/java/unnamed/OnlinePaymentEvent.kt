@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Posted on the EventBus when an online payment is to start.
+ */
+object OnlinePaymentEvent

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Posted on the greenrobot EventBus when the rider was lost and the live map closes.
+ */
+class OrderClosedEvent

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Posted on the EventBus when refreshing the order failed.
+ */
+object OrderRefreshFailedEvent

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Carries the current status of the tracked order.
+ */
+class OrderStatusChangedEvent(val message: String?, val statusCode: Int)

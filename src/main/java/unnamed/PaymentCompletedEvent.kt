@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Posted on the EventBus when a card payment has completed.
+ */
+class PaymentCompletedEvent

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Posted on the EventBus when a web payment has failed.
+ */
+class PaymentFailedEvent

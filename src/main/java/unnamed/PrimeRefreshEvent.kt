@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Asks the prime screens to refresh.
+ */
+class PrimeRefreshEvent(val refresh: Boolean)

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Posted on the EventBus when the rating dialog's primary action was chosen.
+ */
+class RatingPrimaryActionEvent

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Posted on the EventBus when the rating dialog's secondary action was chosen.
+ */
+class RatingSecondaryActionEvent

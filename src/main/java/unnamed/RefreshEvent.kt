@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Posted on the EventBus when the shown list is to reload.
+ */
+class RefreshEvent

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Posted on the EventBus when the home screen is to reload.
+ */
+class RefreshHomeEvent

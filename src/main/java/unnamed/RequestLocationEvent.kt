@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Posted on the EventBus when the courier location is requested.
+ */
+class RequestLocationEvent

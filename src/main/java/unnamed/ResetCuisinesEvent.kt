@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Posted on the EventBus when the cuisine selection is to be reset.
+ */
+class ResetCuisinesEvent

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Posted on the EventBus when the delivery address has changed.
+ */
+object RxAddressChangedEvent

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Posted on the EventBus when the user has been logged out.
+ */
+object RxLoggedOutEvent

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Posted on the EventBus when the pending deeplink screen is to open.
+ */
+class RxPendingScreenEvent

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Posted on the EventBus when the bottom navigation is to be rebuilt.
+ */
+class RxRefreshNavigationEvent

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Posted on the EventBus when the address book is to open.
+ */
+object SavedAddressesEvent

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Posted on the EventBus when a slider's content has changed.
+ */
+class SliderUpdatedEvent

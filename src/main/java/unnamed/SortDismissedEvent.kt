@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Posted on the EventBus when the sort sheet was applied or cleared.
+ */
+class SortDismissedEvent

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Posted on the EventBus when location updates are to start.
+ */
+class StartLocationUpdatesEvent

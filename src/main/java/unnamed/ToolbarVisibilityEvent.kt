@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Asks the hosting activity to show or hide its toolbar.
+ */
+class ToolbarVisibilityEvent(val visible: Boolean)

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Posted on the EventBus when the vendor list has changed.
+ */
+class VendorsChangedEvent
