@@ -3,7 +3,7 @@ package com.my.jumia.activities
 import com.my.jumia.core.MyJumia
 import net.openid.appauth.AuthorizationException
 import unnamed.AuthCallbackRunner
-import unnamed.AuthorizationPrompt
+import unnamed.AuthPrompt
 
 internal class ExchangeCallback(private val exception: AuthorizationException?, private val activity : LoginActivity) :
     AuthCallbackRunner {
@@ -12,14 +12,14 @@ internal class ExchangeCallback(private val exception: AuthorizationException?, 
     override fun execute() {
         // Only an exception with code 1008 also starts a new authorization with the CONSENT
         // prompt, using the service's current callback.
-        if (exception != null && exception.p == 1008) {
+        if (exception != null && exception.code == 1008) {
             activity.runOnUiThread {
                 execute()
                 activity.serviceLocator?.myAuthorizaticationService?.authorizationCallBack?.let { callback ->
                     MyJumia.authorization.startAuthorization(
                         "",
                         callback,
-                        AuthorizationPrompt.CONSENT
+                        AuthPrompt.CONSENT
                     )
                 }
             }

@@ -12,7 +12,7 @@ import androidx.annotation.WorkerThread
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.snackbar.Snackbar
 import com.my.jumia.MyJumiaError
-import com.my.jumia.R
+import com.jumiafood.android.R
 import com.my.jumia.authorization.data.model.AuthorizationCallBack
 import com.my.jumia.core.MyJumia
 import com.my.jumia.core.configuration.Configuration
@@ -20,23 +20,21 @@ import com.my.jumia.core.di.ServiceLocatorActivity
 import java.util.Locale
 import java.util.concurrent.RejectedExecutionException
 import java.util.concurrent.atomic.AtomicReference
+import net.openid.appauth.AppAuthConfiguration
+import net.openid.appauth.AuthState
 import net.openid.appauth.AuthorizationException
+import net.openid.appauth.AuthorizationRequest
+import net.openid.appauth.AuthorizationResponse
+import net.openid.appauth.AuthorizationService
+import net.openid.appauth.AuthorizationServiceConfiguration
+import net.openid.appauth.RegistrationRequest
 import net.openid.appauth.RegistrationResponse
-import net.openid.appauth.a
-import net.openid.appauth.c
-import net.openid.appauth.d
-import net.openid.appauth.e
-import net.openid.appauth.j
+import net.openid.appauth.TokenResponse
 import org.json.JSONObject
 import unnamed.AuthCallbackRunner
-import unnamed.AuthMethod
-import unnamed.AuthRequest
-import unnamed.AuthServiceConfig
-import unnamed.ClientRegistrationRequest
+import unnamed.AuthFlow
 import unnamed.LogLevel
 import unnamed.Loggable
-import unnamed.VendorUtils
-import unnamed.throwableToString
 
 internal class LoginActivity : AppCompatActivity(), ServiceLocatorActivity, Loggable {
     override val self: LoginActivity
@@ -46,7 +44,7 @@ internal class LoginActivity : AppCompatActivity(), ServiceLocatorActivity, Logg
     override val mTag: String
         get() = tag
 
-    private var authService: d? = null
+    private var authService: AuthorizationService? = null
     private var jsc: String? = null
     private var elevationMethod: String? = null
     private var callback: AuthorizationCallBack? = null
@@ -55,7 +53,7 @@ internal class LoginActivity : AppCompatActivity(), ServiceLocatorActivity, Logg
     private var prompt: String? = "conset"
 
     private val clientId = AtomicReference<String>()
-    private val authRequest = AtomicReference<AuthRequest>()
+    private val authRequest = AtomicReference<AuthorizationRequest>()
 
     /** Discards stale state on a configuration change and starts the authorization flow */
     private fun resetAndStart() {
@@ -64,7 +62,7 @@ internal class LoginActivity : AppCompatActivity(), ServiceLocatorActivity, Logg
         // stale state.
         if (serviceLocator?.configuration?.hasConfigurationChanged() == true) {
             Log.i(tag, "Configuration change detected, discarding old state")
-            serviceLocator?.authStateStorageService?.replace(a())
+            serviceLocator?.authStateStorageService?.replace(AuthState())
             serviceLocator?.configuration?.acceptConfiguration()
         }
 
@@ -129,7 +127,7 @@ internal class LoginActivity : AppCompatActivity(), ServiceLocatorActivity, Logg
         if (!elevationMethod.isNullOrEmpty()) params["elevation_method"] =
             elevationMethod!!.lowercase(Locale.ROOT)
         if (!jsc.isNullOrEmpty()) params["jsc"] = jsc!!
-        logEventWithHeaders(LogLevel.INFO, "[AUTHORIZATION - EXTRA_HEADERS]", params)
+        logMap(LogLevel.INFO, "[AUTHORIZATION - EXTRA_HEADERS]", params)
         return params
     }
 
@@ -140,8 +138,8 @@ internal class LoginActivity : AppCompatActivity(), ServiceLocatorActivity, Logg
     private fun prepareAuthorizationRequest() {
         val extraHeaders =
             buildExtraHeaders()
-        val authRequest = AuthRequest.Builder(
-            e(
+        val authRequest = AuthorizationRequest.Builder(
+            AuthorizationServiceConfiguration(
                 serviceLocator?.configuration?.authEndpointUri!!,
                 serviceLocator?.configuration?.tokenEndpointUri!!,
                 serviceLocator?.configuration?.registrationEndpointUri,
@@ -154,21 +152,21 @@ internal class LoginActivity : AppCompatActivity(), ServiceLocatorActivity, Logg
             prompt
         ).setScope(serviceLocator?.configuration?.scope)
 
-        logEvent(LogLevel.INFO, "[AUTHORIZATION- AUTH REQUEST]", "${authRequest.build().jsonSerializeString()}")
+        log(LogLevel.INFO, "[AUTHORIZATION- AUTH REQUEST]", "${authRequest.build().jsonSerializeString()}")
 
         this.authRequest.set(authRequest.build())
     }
 
-    private fun createAuthService(): d {
+    private fun createAuthService(): AuthorizationService {
         Log.i(tag, "Creating authorization service")
 
-        val builder = AuthServiceConfig.Builder()
+        val builder = AppAuthConfiguration.Builder()
 
         serviceLocator?.configuration?.connectionBuilder?.let {
             builder.setConnectionBuilder(it)
         }
 
-        return d(this, builder.build())
+        return AuthorizationService(this, builder.build())
     }
 
     private fun showCanceledMessage() {
@@ -186,19 +184,19 @@ internal class LoginActivity : AppCompatActivity(), ServiceLocatorActivity, Logg
         startActivityForResult(intent, AUTH_REQUEST_CODE)
     }
 
-    private fun exchangeAuthorizationCode(response: c, callbackRunner: AuthCallbackRunner) {
+    private fun exchangeAuthorizationCode(response: AuthorizationResponse, callbackRunner: AuthCallbackRunner) {
 
         // In the plain authorization flow no token exchange runs, and the callback receives the
         // authorization response's b() directly.
-        if (MyJumia.method == AuthMethod.AUTHORIZATION_FLOW.name){
-            logEvent(LogLevel.INFO,"[EXCHANGE AUTHORIZATION- FINISH]",AuthMethod.AUTHORIZATION_FLOW.name)
-            callback?.onSuccess(response.b())
+        if (MyJumia.method == AuthFlow.AUTHORIZATION_FLOW.name){
+            log(LogLevel.INFO,"[EXCHANGE AUTHORIZATION- FINISH]",AuthFlow.AUTHORIZATION_FLOW.name)
+            callback?.onSuccess(response.jsonSerialize())
             finish()
 
         }else {
-            logEvent(LogLevel.INFO,"[EXCHANGE AUTHORIZATION- START]","")
+            log(LogLevel.INFO,"[EXCHANGE AUTHORIZATION- START]","")
             serviceLocator?.myAuthorizaticationService?.performTokenExchange(response){ tokenResponse, ex ->
-                logEvent(LogLevel.INFO,"[HANDLE TOKEN EXCHANGE - START]","")
+                log(LogLevel.INFO,"[HANDLE TOKEN EXCHANGE - START]","")
                 handleTokenExchangeResult(tokenResponse ,ex)
             }
         }
@@ -207,17 +205,17 @@ internal class LoginActivity : AppCompatActivity(), ServiceLocatorActivity, Logg
 
     @WorkerThread
     private fun handleTokenExchangeResult(
-        tokenResponse: j?,
+        tokenResponse: TokenResponse?,
         ex: AuthorizationException?
     ) {
         // The stored state is updated first, so the o() check below reads the state that includes
         // this response.
         serviceLocator?.authStateStorageService?.updateAfterTokenResponse(tokenResponse, ex)
 
-        if (serviceLocator?.authStateStorageService?.currentAuthState?.o() == false) {
+        if (serviceLocator?.authStateStorageService?.getCurrentAuthState()?.isAuthorized == false) {
             //Error Handler
             if (ex != null) {
-                logEvent(LogLevel.ERROR,"[HANDLE TOKEN EXCHANGE - EXEPTION]","${ex.r}")
+                log(LogLevel.ERROR,"[HANDLE TOKEN EXCHANGE - EXEPTION]",ex.toJsonString())
                 // onFailure is called only when an exception is present; without one the activity
                 // finishes without calling the callback.
                 callback?.onFailure(MyJumiaError(ex))
@@ -225,8 +223,8 @@ internal class LoginActivity : AppCompatActivity(), ServiceLocatorActivity, Logg
             finish()
         }else{
             // The token response carries the tokens, so only its presence is logged
-            logEvent(LogLevel.INFO,"[HANDLE TOKEN EXCHANGE - RESPONSE]",if (tokenResponse == null) "null" else "received")
-            callback?.onSuccess(tokenResponse?.c())
+            log(LogLevel.INFO,"[HANDLE TOKEN EXCHANGE - RESPONSE]",if (tokenResponse == null) "null" else "received")
+            callback?.onSuccess(tokenResponse?.jsonSerialize())
             finish()
         }
     }
@@ -236,7 +234,7 @@ internal class LoginActivity : AppCompatActivity(), ServiceLocatorActivity, Logg
     override fun onCreate(savedInstanceState: Bundle?) {
         initWindow()
         super.onCreate(savedInstanceState)
-        logEvent(LogLevel.INFO,"[Login ON CREATE]","")
+        log(LogLevel.INFO,"[Login ON CREATE]","")
 
         serviceLocator?.let {
             // Logout signs out, then sends this same intent to AuthLauncherActivity through the
@@ -277,14 +275,14 @@ internal class LoginActivity : AppCompatActivity(), ServiceLocatorActivity, Logg
         } ?: run {
             // Without a service locator the flow cannot run, so the failure is reported through
             // the global callback. finish() runs even if that callback throws.
-            logEvent(LogLevel.INFO,"[Login ON CREATE]","serviceLocator null")
-            val error = AuthorizationException.m(AuthorizationException.b.c,null)
+            log(LogLevel.INFO,"[Login ON CREATE]","serviceLocator null")
+            val error = AuthorizationException.fromTemplate(AuthorizationException.GeneralErrors.PROGRAM_CANCELED_AUTH_FLOW,null)
            try {
-               logEvent(LogLevel.INFO,"[Login ON CREATE]","serviceLocator onFailure")
+               log(LogLevel.INFO,"[Login ON CREATE]","serviceLocator onFailure")
                MyJumia.authorizationCallback?.onFailure(MyJumiaError(error))
                finish()
            }catch (e :Exception){
-               logEvent(LogLevel.INFO,"[Login ON CREATE]","serviceLocator crash")
+               log(LogLevel.INFO,"[Login ON CREATE]","serviceLocator crash")
                finish()
            }
         }
@@ -296,16 +294,16 @@ internal class LoginActivity : AppCompatActivity(), ServiceLocatorActivity, Logg
         try {
             // authService is null when no flow was started, so the !! throws. The executor
             // shutdown sits in the same try and is skipped in that case.
-            authService!!.b()
+            authService!!.dispose()
             serviceLocator?.executorService?.shutdownNow()
         } catch (_: Exception) {
         }
-        logEvent(LogLevel.INFO,"[Login - onDestroy]","")
+        log(LogLevel.INFO,"[Login - onDestroy]","")
     }
 
     override fun onResume() {
         super.onResume()
-        logEvent(LogLevel.INFO,"[Login - onResume]","")
+        log(LogLevel.INFO,"[Login - onResume]","")
         try {
             // A shut-down executor is replaced so that later submits are not rejected. Nothing
             // happens when no executor exists.
@@ -320,26 +318,26 @@ internal class LoginActivity : AppCompatActivity(), ServiceLocatorActivity, Logg
 
     override fun onStop() {
         super.onStop()
-        logEvent(LogLevel.INFO,"[Login - onStop]","")
+        log(LogLevel.INFO,"[Login - onStop]","")
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 
         super.onActivityResult(requestCode, resultCode, data)
-        logEvent(LogLevel.INFO,"[Login ON ACTIVITY RESULT- INIT]","")
+        log(LogLevel.INFO,"[Login ON ACTIVITY RESULT- INIT]","")
 
         //Authorization Response
-        val authorizationResponse = data?.let { c.h(it) }
+        val authorizationResponse = data?.let { AuthorizationResponse.fromIntent(it) }
 
         authorizationResponse?.let{
-            logEvent(LogLevel.INFO,"[Login ON ACTIVITY RESULT- AUTH RESPONSE ${it.c()}]","${it.c()}")
+            log(LogLevel.INFO,"[Login ON ACTIVITY RESULT- AUTH RESPONSE ${it.jsonSerializeString()}]",it.jsonSerializeString())
         }
         // Result of the logout flow started through the launcher
         if (requestCode == POST_AUTHORIZATION_LOGOUT_REQUEST_CODE) {
 
             try {
-                logEvent(LogLevel.INFO,"[Login ON CREATE] requestCode $POST_AUTHORIZATION_LOGOUT_REQUEST_CODE","requestCode $POST_AUTHORIZATION_LOGOUT_REQUEST_CODE")
-                logEvent(LogLevel.INFO,"[Login ON ACTIVITY RESULT- RESULT RESPONSE $resultCode]","$resultCode")
+                log(LogLevel.INFO,"[Login ON CREATE] requestCode $POST_AUTHORIZATION_LOGOUT_REQUEST_CODE","requestCode $POST_AUTHORIZATION_LOGOUT_REQUEST_CODE")
+                log(LogLevel.INFO,"[Login ON ACTIVITY RESULT- RESULT RESPONSE $resultCode]","$resultCode")
                 // Sign-out, auth state and user state are all cleared before the callback is
                 // notified. The callback gets an empty JSONObject when no response was parsed.
                 if (resultCode == Activity.RESULT_OK){
@@ -348,21 +346,21 @@ internal class LoginActivity : AppCompatActivity(), ServiceLocatorActivity, Logg
                     serviceLocator?.userStorageService?.clearUserState()
                     serviceLocator?.myAuthorizaticationService?.authorizationCallBack?.let {
                         if (authorizationResponse != null) {
-                            logEvent(LogLevel.INFO,"[Login ON ACTIVITY RESULT- LOGOUT RESPONSE ${authorizationResponse.c()}]",authorizationResponse.c())
-                            it.onSuccess(authorizationResponse.b())
+                            log(LogLevel.INFO,"[Login ON ACTIVITY RESULT- LOGOUT RESPONSE ${authorizationResponse.jsonSerializeString()}]",authorizationResponse.jsonSerializeString())
+                            it.onSuccess(authorizationResponse.jsonSerialize())
                         }else{
-                            logEvent(LogLevel.INFO,"[Login ON ACTIVITY RESULT- LOGOUT RESPONSE empty]","")
+                            log(LogLevel.INFO,"[Login ON ACTIVITY RESULT- LOGOUT RESPONSE empty]","")
                             it.onSuccess(JSONObject())
                         }
                     }
                 }else{
                     // Any non-OK logout result is reported with the same error as an exception
                     // thrown in this block.
-                    val serverError = AuthorizationException.b.e
-                    logEvent(LogLevel.ERROR,"[Login ON ACTIVITY RESULT- LOGOUT ERROR ${serverError.r()}]",serverError.r())
+                    val serverError = AuthorizationException.GeneralErrors.SERVER_ERROR
+                    log(LogLevel.ERROR,"[Login ON ACTIVITY RESULT- LOGOUT ERROR ${serverError.toJsonString()}]",serverError.toJsonString())
                     serviceLocator?.myAuthorizaticationService?.authorizationCallBack?.onFailure(
                         MyJumiaError(
-                            AuthorizationException.m(
+                            AuthorizationException.fromTemplate(
                                 serverError,
                                 null
                             )
@@ -370,11 +368,11 @@ internal class LoginActivity : AppCompatActivity(), ServiceLocatorActivity, Logg
                     )
                 }
             } catch (e: Exception) {
-                val serverError = AuthorizationException.b.e
-                logEvent(LogLevel.ERROR,"[Login ON ACTIVITY RESULT- LOGOUT TRY CATCH ERROR ${serverError.r()}]",serverError.r())
+                val serverError = AuthorizationException.GeneralErrors.SERVER_ERROR
+                log(LogLevel.ERROR,"[Login ON ACTIVITY RESULT- LOGOUT TRY CATCH ERROR ${serverError.toJsonString()}]",serverError.toJsonString())
                 serviceLocator?.myAuthorizaticationService?.authorizationCallBack?.onFailure(
                     MyJumiaError(
-                        AuthorizationException.m(
+                        AuthorizationException.fromTemplate(
                             serverError,
                             null
                         )
@@ -385,16 +383,16 @@ internal class LoginActivity : AppCompatActivity(), ServiceLocatorActivity, Logg
 
             // Authorization flow canceled by the user
         } else if (resultCode == Activity.RESULT_CANCELED) {
-            serviceLocator?.myAuthorizaticationService?.authorizationCallBack?.onFailure(MyJumiaError(AuthorizationException.m(AuthorizationException.b.b,null)))
-            val userCanceled = AuthorizationException.b.b
-            logEvent(LogLevel.INFO,"[ON ACTIVITY RESULT- USER CANCELED ${userCanceled.r()}]",userCanceled.r())
+            serviceLocator?.myAuthorizaticationService?.authorizationCallBack?.onFailure(MyJumiaError(AuthorizationException.fromTemplate(AuthorizationException.GeneralErrors.USER_CANCELED_AUTH_FLOW,null)))
+            val userCanceled = AuthorizationException.GeneralErrors.USER_CANCELED_AUTH_FLOW
+            log(LogLevel.INFO,"[ON ACTIVITY RESULT- USER CANCELED ${userCanceled.toJsonString()}]",userCanceled.toJsonString())
             finish()
 
         } else {
-            logEvent(LogLevel.INFO,"[Login ON CREATE else]","else")
+            log(LogLevel.INFO,"[Login ON CREATE else]","else")
 
             // Reads the exception carried in the result data; null when there is none.
-            val ex = AuthorizationException.h(data)
+            val ex = data?.let { AuthorizationException.fromIntent(it) }
 
             if (ex != null) {
                 serviceLocator?.authStateStorageService?.updateAfterAuthorization(
@@ -402,7 +400,7 @@ internal class LoginActivity : AppCompatActivity(), ServiceLocatorActivity, Logg
                 )
 
                 serviceLocator?.myAuthorizaticationService?.authorizationCallBack?.let {
-                    logEvent(LogLevel.ERROR,"[ON ACTIVITY RESULT- EXCEPTION ${MyJumiaError(ex)}]",MyJumiaError(ex).toString())
+                    log(LogLevel.ERROR,"[ON ACTIVITY RESULT- EXCEPTION ${MyJumiaError(ex)}]",MyJumiaError(ex).toString())
 
                     it.onFailure(MyJumiaError(ex))
                 }
@@ -410,15 +408,15 @@ internal class LoginActivity : AppCompatActivity(), ServiceLocatorActivity, Logg
             }
 
 
-            logEvent(LogLevel.INFO,"[Login ON CREATE last Resort]","last Resort")
+            log(LogLevel.INFO,"[Login ON CREATE last Resort]","last Resort")
 
             // The exchange runs only when the response has d and a service locator exists. The
             // state is stored before the exchange starts.
-            if ((authorizationResponse?.d != null) && (serviceLocator != null)) {
+            if ((authorizationResponse?.authorizationCode != null) && (serviceLocator != null)) {
                 serviceLocator?.authStateStorageService?.updateAfterAuthorization(
                     authorizationResponse, ex
                 )
-                logEvent(LogLevel.INFO,"[Login EXCHANGE AUTHORIZATION- INIT]","")
+                log(LogLevel.INFO,"[Login EXCHANGE AUTHORIZATION- INIT]","")
                 exchangeAuthorizationCode(authorizationResponse, ExchangeCallback(ex, this))
             }
         }
@@ -430,7 +428,7 @@ internal class LoginActivity : AppCompatActivity(), ServiceLocatorActivity, Logg
      */
     @MainThread
     private fun onDiscoveryResult(
-        config: e?, ex: AuthorizationException?
+        config: AuthorizationServiceConfiguration?, ex: AuthorizationException?
     ) {
         // On a discovery failure the error is logged and the flow stops; nothing retries it.
         if (config == null) {
@@ -440,7 +438,7 @@ internal class LoginActivity : AppCompatActivity(), ServiceLocatorActivity, Logg
 
         Log.i(tag, "Discovery document retrieved")
 
-        serviceLocator?.authStateStorageService?.replace(a(config))
+        serviceLocator?.authStateStorageService?.replace(AuthState(config))
         // ensureClientId is a worker-thread step, so it is moved off this main-thread callback.
         serviceLocator?.executorService?.submit { ensureClientId() }
     }
@@ -459,7 +457,7 @@ internal class LoginActivity : AppCompatActivity(), ServiceLocatorActivity, Logg
             return
         }
 
-        clientId.set(response.b)
+        clientId.set(response.clientId)
     }
 
     @WorkerThread
@@ -468,7 +466,7 @@ internal class LoginActivity : AppCompatActivity(), ServiceLocatorActivity, Logg
         recreateAuthService()
 
         // Skips endpoint setup when the stored state already has i().
-        if (serviceLocator?.authStateStorageService?.currentAuthState?.i() != null) {
+        if (serviceLocator?.authStateStorageService?.getCurrentAuthState()?.authorizationServiceConfiguration != null) {
             // configuration is already created, skip to the next step
             Log.i(tag, "auth config already established")
             ensureClientId()
@@ -481,19 +479,19 @@ internal class LoginActivity : AppCompatActivity(), ServiceLocatorActivity, Logg
         if (serviceLocator?.configuration?.discoveryUri == null) {
             Log.i(tag, "Creating auth config from res/raw/auth_config.json")
             try {
-                val config = e(
+                val config = AuthorizationServiceConfiguration(
                     serviceLocator?.configuration?.authEndpointUri!!,
                     serviceLocator?.configuration?.tokenEndpointUri!!,
                     serviceLocator?.configuration?.registrationEndpointUri,
                     serviceLocator?.configuration?.endSessionEndpoint
                 )
 
-                serviceLocator?.authStateStorageService?.replace(a(config))
+                serviceLocator?.authStateStorageService?.replace(AuthState(config))
 
             } catch (e: NullPointerException) {
 
                 finish()
-                logEvent(LogLevel.ERROR,tag,throwableToString(e))
+                log(LogLevel.ERROR,tag,e.stackTraceToString())
 
             }
             ensureClientId()
@@ -503,9 +501,9 @@ internal class LoginActivity : AppCompatActivity(), ServiceLocatorActivity, Logg
 
             // Discovery is asynchronous; its result arrives in onDiscoveryResult. A connection
             // builder is required here.
-            e.a(
+            AuthorizationServiceConfiguration.fetchFromUrl(
                 serviceLocator?.configuration?.discoveryUri!!,
-                e.b { config, ex -> onDiscoveryResult(config, ex) },
+                AuthorizationServiceConfiguration.RetrieveConfigurationCallback { config, ex -> onDiscoveryResult(config, ex) },
                 serviceLocator?.configuration?.connectionBuilder!!
             )
         }
@@ -521,35 +519,35 @@ internal class LoginActivity : AppCompatActivity(), ServiceLocatorActivity, Logg
             return
         } ?: run {
 
-            val response = serviceLocator?.authStateStorageService?.currentAuthState?.k()
+            val response = serviceLocator?.authStateStorageService?.getCurrentAuthState()?.lastRegistrationResponse
             if (response != null) {
-                clientId.set(response.b)
+                clientId.set(response.clientId)
                 return
             }
         }
 
         Log.i(tag, "Dynamically registering client")
         val request =
-            ClientRegistrationRequest.Builder(
-                serviceLocator?.authStateStorageService?.currentAuthState?.i()!!,
-                VendorUtils.toRedirectList(serviceLocator?.configuration?.redirectUri)
-            ).setTokenEndpointAuthMethod("client_secret_basic").build()
+            RegistrationRequest.Builder(
+                serviceLocator?.authStateStorageService?.getCurrentAuthState()?.authorizationServiceConfiguration!!,
+                listOf(serviceLocator?.configuration?.redirectUri)
+            ).setTokenEndpointAuthenticationMethod("client_secret_basic").build()
 
         // Registration is asynchronous; clientId is set later in onRegistrationResult, not when
         // this call returns.
-        authService!!.c(request) { response, ex ->
+        authService!!.performRegistrationRequest(request) { response, ex ->
             onRegistrationResult(
                 response, ex
             )
         }
-        logEvent(LogLevel.ERROR,"[TOKEN - REQUEST]","${request.jsonSerializeString()}")
+        log(LogLevel.ERROR,"[TOKEN - REQUEST]","${request.jsonSerializeString()}")
     }
 
     private fun recreateAuthService() {
         // The existing service is released with b() before it is replaced.
         if (authService != null) {
             Log.i(tag, "Discarding existing AuthService instance")
-            authService!!.b()
+            authService!!.dispose()
         }
         authService = createAuthService()
 

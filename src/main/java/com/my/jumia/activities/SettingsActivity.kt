@@ -12,7 +12,6 @@ import com.my.jumia.core.di.ServiceLocatorActivity
 import unnamed.LogLevel
 import unnamed.Loggable
 import unnamed.RedirectPath
-import unnamed.TrustedWebActivityCallback
 
 /** Internal activity for loading settings URL and handling redirection for deleting account.
  *
@@ -47,7 +46,7 @@ internal class SettingsActivity : AppCompatActivity(), ServiceLocatorActivity, L
     private fun loadSettingsURL() {
         val uri = Uri.parse(intent.getStringExtra("settings_url"))
         TwaLauncher(this)
-            .launch(TrustedWebActivityIntentBuilder(uri), TrustedWebActivityCallback(), null, null, TwaLauncher.j)
+            .launch(TrustedWebActivityIntentBuilder(uri), null, null, TwaLauncher.CCT_FALLBACK_STRATEGY)
         urlLoaded = true
     }
 

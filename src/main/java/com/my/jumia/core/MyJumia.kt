@@ -4,6 +4,9 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.annotation.Keep
+import com.orhanobut.logger.AndroidLogAdapter
+import com.orhanobut.logger.Logger
+import com.orhanobut.logger.PrettyFormatStrategy
 import com.my.jumia.MyJumiaError
 import com.my.jumia.activities.SettingsActivity
 import com.my.jumia.authorization.data.model.AuthState
@@ -27,14 +30,11 @@ import unnamed.ConfigCallBack
 import unnamed.DeleteAccountCallback
 import unnamed.DomainFormatter
 import unnamed.DomainValidator
-import unnamed.ElevateParams
+import unnamed.ElevationMethod
 import unnamed.LogLevel
 import unnamed.Loggable
 import unnamed.RedirectPath
 import unnamed.UserCallBack
-import unnamed.ji2
-import unnamed.ls1
-import unnamed.r8
 
 @Keep
 @SuppressWarnings("WeakerAccess")
@@ -78,7 +78,7 @@ object MyJumia : ServiceLocatorProvider, Loggable {
     var cookies by Delegates.observable<Map<String, String>>(LinkedHashMap()) { _, _, _cookies ->
         serviceLocator?.let {
             try {
-                it.getConfiguration().setCookies(_cookies)
+                it.configuration.cookies = _cookies
             } catch (e: NullPointerException) {
                 // A null-related failure while applying cookies is reported as a configuration
                 // error to the setter's caller.
@@ -96,7 +96,7 @@ object MyJumia : ServiceLocatorProvider, Loggable {
     var locale by Delegates.observable("") { _, _, _locale ->
         serviceLocator?.let {
             try {
-                it.getConfiguration().setLocale(_locale)
+                it.configuration.locale = _locale
             } catch (e: NullPointerException) {
                 throw Configuration.InvalidConfigurationException("Locale must be provided", e.cause)
             }
@@ -112,7 +112,7 @@ object MyJumia : ServiceLocatorProvider, Loggable {
     var appVersion by Delegates.observable("") { _, _, _appVersion ->
         serviceLocator?.let {
             try {
-                it.getConfiguration().setAppVersion(_appVersion)
+                it.configuration.appVersion = _appVersion
             } catch (e: NullPointerException) { }
         }
 
@@ -126,7 +126,7 @@ object MyJumia : ServiceLocatorProvider, Loggable {
     var deviceId by Delegates.observable("") { _, _, _deviceId ->
         serviceLocator?.let {
             try {
-                it.getConfiguration().setDeviceId(_deviceId)
+                it.configuration.deviceId = _deviceId
             } catch (e: NullPointerException) { }
         }
 
@@ -173,7 +173,7 @@ object MyJumia : ServiceLocatorProvider, Loggable {
 
         log(LogLevel.INFO, "CONFIGURATION - MY JUMIA FULL DOMAIN", selectedDomain)
 
-        serviceLocator.getConfiguration().setJumiaSelectedDomain(selectedDomain)
+        serviceLocator.configuration.jumiaSelectedDomain = selectedDomain
     }
 
     /**
@@ -184,7 +184,7 @@ object MyJumia : ServiceLocatorProvider, Loggable {
     var tokenEndPoint by Delegates.observable("") { _, _, _tokenEndPoint ->
         serviceLocator?.let {
             try {
-                it.getConfiguration().setTokenEndpointUri(Uri.parse(_tokenEndPoint))
+                it.configuration.tokenEndpointUri = Uri.parse(_tokenEndPoint)
             } catch (e: NullPointerException) {
                 throw Configuration.InvalidConfigurationException("Token Endpoint URI must be provided", e.cause)
             }
@@ -200,7 +200,7 @@ object MyJumia : ServiceLocatorProvider, Loggable {
     var userEndpoint by Delegates.observable("") { _, _, _userEndpoint ->
         serviceLocator?.let {
             try {
-                it.getConfiguration().setUserInfoEndpointUri(Uri.parse(_userEndpoint))
+                it.configuration.userInfoEndpointUri = Uri.parse(_userEndpoint)
             } catch (e: NullPointerException) {
                 throw Configuration.InvalidConfigurationException("User Endpoint URI must be provided", e.cause)
             }
@@ -237,7 +237,7 @@ object MyJumia : ServiceLocatorProvider, Loggable {
     var extraScope by Delegates.observable("") { _, _, _extraScope ->
         serviceLocator?.let {
             try {
-                it.getConfiguration().setMExtraScope(_extraScope)
+                it.configuration.mExtraScope = _extraScope
             } catch (e: NullPointerException) {
                 throw Configuration.InvalidConfigurationException("Token Endpoint URI must be provided", e.cause)
             }
@@ -251,7 +251,7 @@ object MyJumia : ServiceLocatorProvider, Loggable {
      * @param method You can choose from {@value AuthFlow}.
      *
      */
-    var method by Delegates.observable(AuthFlow.NATIVE_FLOW.name) { _, _, _method ->
+    var method: String by Delegates.observable(AuthFlow.NATIVE_FLOW.name) { _, _, _method ->
         log(LogLevel.INFO, "[FLOW - FLOW CHOOSED]", _method)
         // The observer runs after the property has changed, so `method` already equals `_method`.
         // `changeMethod` reads every endpoint and credential at this moment, so set
@@ -268,68 +268,68 @@ object MyJumia : ServiceLocatorProvider, Loggable {
     val user = User2()
 
     init {
-        val logConfig = ji2.j()
-            .c(false)
-            .b(0)
-            .d("MyJumia")
-            .a()
+        val logConfig = PrettyFormatStrategy.newBuilder()
+            .showThreadInfo(false)
+            .methodCount(0)
+            .tag("MyJumia")
+            .build()
 
-        ls1.a(r8(logConfig))
+        Logger.addLogAdapter(AndroidLogAdapter(logConfig))
     }
 
     private fun changeMethod(method: String) {
         authorizationEndpoint?.let {
-            (serviceLocator as AppServiceLocator).getConfiguration().setAuthEndpointUri(Uri.parse(it))
+            (serviceLocator as AppServiceLocator).configuration.authEndpointUri = Uri.parse(it)
         }
 
         endSessionEndpoint?.let {
-            serviceLocator!!.getConfiguration().setEndSessionEndpoint(Uri.parse(it))
+            serviceLocator!!.configuration.endSessionEndpoint = Uri.parse(it)
         }
 
         discoverEndpoint?.let {
-            serviceLocator!!.getConfiguration().setDiscoveryUri(Uri.parse(it))
+            serviceLocator!!.configuration.discoveryUri = Uri.parse(it)
         }
         // These are pushed again because their own observers do nothing while `serviceLocator` is
         // null. Values set before `applicationContext` only reach the configuration here.
-        serviceLocator!!.getConfiguration().setLocale(locale)
-        serviceLocator!!.getConfiguration().setAppVersion(appVersion)
-        serviceLocator!!.getConfiguration().setDeviceId(deviceId)
-        serviceLocator!!.getConfiguration().setMExtraScope(extraScope)
+        serviceLocator!!.configuration.locale = locale
+        serviceLocator!!.configuration.appVersion = appVersion
+        serviceLocator!!.configuration.deviceId = deviceId
+        serviceLocator!!.configuration.mExtraScope = extraScope
 
         // The stored method is what the jsc branch of `startAuthorization` checks. The in-memory
         // `method` property is what the empty-jsc branch and `refreshAccessToken` check.
-        serviceLocator!!.getAuthStateStorageService().replaceMethod(method)
+        serviceLocator!!.authStateStorageService.replaceMethod(method)
 
         // Methods are compared by enum name. Any other string still updates storage and the shared
         // settings above, but applies no client credentials or endpoints.
         if (method == AuthFlow.SERVER_FLOW.name) {
 
-            serviceLocator!!.getConfiguration().setCookies(cookies)
+            serviceLocator!!.configuration.cookies = cookies
 
             try {
-                serviceLocator!!.getConfiguration().setClientId(clientId!!)
+                serviceLocator!!.configuration.clientId = clientId!!
             } catch (e: NullPointerException) {
                 throw Configuration.InvalidConfigurationException("Client Id must be provided", e.cause)
             }
 
             try {
-                serviceLocator!!.getConfiguration().setTokenEndpointUri(Uri.parse(tokenEndPoint))
+                serviceLocator!!.configuration.tokenEndpointUri = Uri.parse(tokenEndPoint)
             } catch (e: Exception) {
                 throw Configuration.InvalidConfigurationException("Token Endpoint URI must be provided", e.cause)
             }
 
             try {
-                serviceLocator!!.getConfiguration().setUserInfoEndpointUri(Uri.parse(userEndpoint))
+                serviceLocator!!.configuration.userInfoEndpointUri = Uri.parse(userEndpoint)
             } catch (e: NullPointerException) {
                 throw Configuration.InvalidConfigurationException("User Info Endpoint URI must be provided", e.cause)
             }
             try {
-                serviceLocator!!.getConfiguration().setMRedirectUri(Uri.parse(redirectShema!!))
+                serviceLocator!!.configuration.mRedirectUri = Uri.parse(redirectShema!!)
             } catch (e: NullPointerException) {
                 throw Configuration.InvalidConfigurationException("RedirectShema must be provided", e.cause)
             }
             try {
-                serviceLocator!!.getConfiguration().setClientSecret(clientSecret!!)
+                serviceLocator!!.configuration.clientSecret = clientSecret!!
             } catch (e: NullPointerException) {
                 throw Configuration.InvalidConfigurationException("Client Secret must be provided", e.cause)
             }
@@ -343,30 +343,30 @@ object MyJumia : ServiceLocatorProvider, Loggable {
         } else if ((method == AuthFlow.NATIVE_FLOW.name) || (method == AuthFlow.AUTHORIZATION_FLOW.name)) {
             try {
                 try {
-                    serviceLocator!!.getConfiguration().setClientId(clientId!!)
+                    serviceLocator!!.configuration.clientId = clientId!!
                 } catch (e: NullPointerException) {
                     throw Configuration.InvalidConfigurationException("Client Id must be provided", e.cause)
                 }
                 try {
-                    serviceLocator!!.getConfiguration().setMRedirectUri(Uri.parse(redirectShema!!))
+                    serviceLocator!!.configuration.mRedirectUri = Uri.parse(redirectShema!!)
                 } catch (e: NullPointerException) {
                     throw Configuration.InvalidConfigurationException("RedirectShema must be provided", e.cause)
                 }
                 try {
-                    serviceLocator!!.getConfiguration().setClientSecret(clientSecret!!)
+                    serviceLocator!!.configuration.clientSecret = clientSecret!!
                 } catch (e: NullPointerException) {
                     throw Configuration.InvalidConfigurationException("Client Secret must be provided", e.cause)
                 }
                 try {
-                    serviceLocator!!.getConfiguration().setTokenEndpointUri(Uri.parse(tokenEndPoint))
+                    serviceLocator!!.configuration.tokenEndpointUri = Uri.parse(tokenEndPoint)
                 } catch (e: NullPointerException) { } // token endpoint is optional for these flows
 
                 try {
-                    serviceLocator!!.getConfiguration().setUserInfoEndpointUri(Uri.parse(userEndpoint))
+                    serviceLocator!!.configuration.userInfoEndpointUri = Uri.parse(userEndpoint)
                 } catch (e: NullPointerException) {
                     // A failure to set the user info endpoint falls back to an empty URI instead
                     // of failing the configuration.
-                    serviceLocator!!.getConfiguration().setUserInfoEndpointUri(Uri.parse(""))
+                    serviceLocator!!.configuration.userInfoEndpointUri = Uri.parse("")
                 }
 
                 clientSecret = null
@@ -383,8 +383,8 @@ object MyJumia : ServiceLocatorProvider, Loggable {
     @Throws(Configuration.InvalidConfigurationException::class)
     private fun getDeleteAccountRedirectUrl(): String {
         return serviceLocator
-            ?.getConfiguration()
-            ?.getMRedirectUri()
+            ?.configuration
+            ?.mRedirectUri
             ?.let {
                 "${it.scheme}:/${RedirectPath.DELETE_ACCOUNT.pathSegment}"
             }
@@ -421,15 +421,15 @@ object MyJumia : ServiceLocatorProvider, Loggable {
         try {
             // Any exception here, including a null `serviceLocator` or a non-Context
             // `applicationContext`, is reported through `onFailure` instead of being thrown.
-            serviceLocator!!.getConfiguration().readConfiguration(callBack, applicationContext as Context)
+            serviceLocator!!.configuration.readConfiguration(callBack, applicationContext as Context)
         } catch (e: Exception) {
             callBack.onFailure()
         }
     }
 
     fun clearCachedData() {
-        serviceLocator?.getAuthStateStorageService()?.clearAuthState()
-        serviceLocator?.getUserStorageService()?.clearUserState()
+        serviceLocator?.authStateStorageService?.clearAuthState()
+        serviceLocator?.userStorageService?.clearUserState()
     }
 
     fun init(callBack: ConfigCallBack){
@@ -442,11 +442,11 @@ object MyJumia : ServiceLocatorProvider, Loggable {
 
             // The AuthState is rebuilt from storage on every call, so tokens saved by a
             // just-finished authorization are seen here.
-            val currentAuthState = AuthState(AuthStateStorageService.of(applicationContext as Context).getCurrentAuthState())
+            val currentAuthState = AuthState(AuthStateStorageService.getInstance(applicationContext as Context).getCurrentAuthState())
             try {
                 // An empty access token ends here without calling `userCallBack` at all. A null
                 // token goes to the catch below and reports `onFailure(null)`.
-                if (currentAuthState.getAccessToken()!!.isNotEmpty()) {
+                if (currentAuthState.accessToken!!.isNotEmpty()) {
                     UserService().fetchUser(object : UserCallBack {
                         override fun onFailure(error: MyJumiaError?) {
                             userCallBack.onFailure(error)
@@ -508,7 +508,7 @@ object MyJumia : ServiceLocatorProvider, Loggable {
             // Exceptions thrown synchronously, for example with no service locator, reach the
             // caller as `onFailure` instead of propagating.
             return try {
-                serviceLocator!!.getMyAuthorizaticationService()
+                serviceLocator!!.myAuthorizaticationService
                     .logout(object : AuthorizationCallBack {
                         override fun onSuccess(value: JSONObject?) {
                             callback.onSuccess(value)
@@ -530,7 +530,7 @@ object MyJumia : ServiceLocatorProvider, Loggable {
         }
 
         override fun getAuthState(): AuthState {
-            return AuthState(AuthStateStorageService.of(applicationContext as Context).getCurrentAuthState())
+            return AuthState(AuthStateStorageService.getInstance(applicationContext as Context).getCurrentAuthState())
         }
 
         override fun startAuthorization(jsc: String, callback: AuthorizationCallBack, prompt: AuthPrompt) {
@@ -538,7 +538,7 @@ object MyJumia : ServiceLocatorProvider, Loggable {
 
             log(LogLevel.INFO, "[AUTHORIZATION - START]", "")
             if (jsc.isEmpty()) {
-                serviceLocator!!.getMyAuthorizaticationService()
+                serviceLocator!!.myAuthorizaticationService
                     .startAuthorization(
                         object : AuthorizationCallBack {
 
@@ -574,7 +574,7 @@ object MyJumia : ServiceLocatorProvider, Loggable {
                         }
                     }, prompt)
             } else {
-                serviceLocator!!.getMyAuthorizaticationService()
+                serviceLocator!!.myAuthorizaticationService
                     .startJscAuthorization(jsc,
                         object : AuthorizationCallBack {
 
@@ -584,7 +584,7 @@ object MyJumia : ServiceLocatorProvider, Loggable {
                             // This branch checks the method saved by `replaceMethod`, not the
                             // in-memory `method` property, so the two can disagree after a
                             // restart.
-                            if (serviceLocator!!.getAuthStateStorageService().getCurrentMethod() == AuthFlow.AUTHORIZATION_FLOW.name) {
+                            if (serviceLocator!!.authStateStorageService.currentMethod == AuthFlow.AUTHORIZATION_FLOW.name) {
                                 callback.onSuccess(jsonObject)
                             } else {
                                 user.fetchUser2(object : UserCallBack {
@@ -620,7 +620,7 @@ object MyJumia : ServiceLocatorProvider, Loggable {
 
             log(LogLevel.INFO, "[AUTHORIZATION - START]", "")
             if (jsc.isEmpty()) {
-                serviceLocator!!.getMyAuthorizaticationService()
+                serviceLocator!!.myAuthorizaticationService
                     .startAuthorization(
                         object : AuthorizationCallBack {
 
@@ -634,7 +634,7 @@ object MyJumia : ServiceLocatorProvider, Loggable {
                             }
                         }, prompt)
             } else {
-                serviceLocator!!.getMyAuthorizaticationService()
+                serviceLocator!!.myAuthorizaticationService
                     .startJscAuthorization(jsc,
                         object : AuthorizationCallBack {
 
@@ -662,8 +662,8 @@ object MyJumia : ServiceLocatorProvider, Loggable {
                 if (method == AuthFlow.SERVER_FLOW.name) {
                     throw InvalidMethodActionException(" the refresh token is not available for the Method (SERVER_FLOW)")
                 }
-                if (currentAuthState.getAccessToken()!!.length > 0) {
-                    if (currentAuthState.getRefreshToken()!!.length > 0) {
+                if (currentAuthState.accessToken!!.length > 0) {
+                    if (currentAuthState.refreshToken!!.length > 0) {
                         MyAuthorizaticationService().refreshAccessToken(
                             object : RefreshTokenCallBack {
                             override fun onSuccess(response: TokenResponse?) {
@@ -683,7 +683,7 @@ object MyJumia : ServiceLocatorProvider, Loggable {
 
         @Throws(Configuration.InvalidConfigurationException::class)
         override fun elavateSession(
-            urlRedirect: ElevateParams?,
+            urlRedirect: ElevationMethod?,
             jsc: String,
             callback: AuthorizationCallBack
         ) {
@@ -693,8 +693,8 @@ object MyJumia : ServiceLocatorProvider, Loggable {
             try {
                 // A null token becomes `InvalidConfigurationException`. An empty token only logs a
                 // warning, and `callback` is never invoked.
-                if (authState.getAccessToken()!!.length > 0) {
-                    serviceLocator!!.getMyAuthorizaticationService().elavateSession(jsc, urlRedirect,
+                if (authState.accessToken!!.length > 0) {
+                    serviceLocator!!.myAuthorizaticationService.elavateSession(jsc, urlRedirect,
                         object : AuthorizationCallBack {
                             override fun onSuccess(jsonObject: JSONObject?) {
                                 log(LogLevel.INFO, "[ELEVATE SESSION - RESPONSE]", jsonObject.toString())
@@ -731,7 +731,7 @@ object MyJumia : ServiceLocatorProvider, Loggable {
         override fun isReadyToStart(): Boolean {
             // This is true only once a context has replaced the "" marker and the configuration
             // reports itself valid.
-            val flag = serviceLocator != null && applicationContext != "" && serviceLocator?.getConfiguration()?.isValid() == true
+            val flag = serviceLocator != null && applicationContext != "" && serviceLocator?.configuration?.isValid == true
 
             log(LogLevel.ERROR, "[MY JUMIA - READY TO START]", flag.toString())
 

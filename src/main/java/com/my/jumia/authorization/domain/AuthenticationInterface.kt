@@ -5,8 +5,8 @@ import com.my.jumia.authorization.data.model.AuthState
 import com.my.jumia.authorization.data.model.AuthorizationCallBack
 import com.my.jumia.authorization.data.model.RefreshTokenCallBack
 import com.my.jumia.core.configuration.Configuration
-import unnamed.ResumeHandler
-import unnamed.SessionElevationSource
+import unnamed.AuthPrompt
+import unnamed.ElevationMethod
 
 /**
  * Keeps this interface and its member names from being removed or renamed by code shrinking.
@@ -25,7 +25,7 @@ interface AuthenticationInterface {
     fun startAuthorization(
         clientId: String,
         callBack: AuthorizationCallBack,
-        onResume: ResumeHandler
+        onResume: AuthPrompt
     )
 
     /**
@@ -35,7 +35,7 @@ interface AuthenticationInterface {
     fun startAuthorizationNoFetch(
         clientId: String,
         callBack: AuthorizationCallBack,
-        onResume: ResumeHandler
+        onResume: AuthPrompt
     )
 
     /**
@@ -44,7 +44,7 @@ interface AuthenticationInterface {
     */
     @Throws(Configuration.InvalidConfigurationException::class)
     fun elavateSession(
-        it: SessionElevationSource?,
+        it: ElevationMethod?,
         clientId: String,
         callBack: AuthorizationCallBack
     )

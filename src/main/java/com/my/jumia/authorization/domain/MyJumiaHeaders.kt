@@ -6,9 +6,8 @@ import androidx.annotation.Keep
 import com.my.jumia.core.di.ServiceLocator
 import com.my.jumia.core.di.ServiceLocatorActivity
 import net.openid.appauth.ClientAuthentication
-import unnamed.ArgumentChecks
-import unnamed.TextCharsets
-import unnamed.UrlEncoding
+import net.openid.appauth.Preconditions
+import net.openid.appauth.internal.UriUtil
 
 /**
  * Provides request headers, with HTTP Basic authentication,
@@ -34,7 +33,7 @@ class MyJumiaHeaders() : ClientAuthentication, ServiceLocatorActivity {
      */
     constructor(clientSecret: String) : this() {
         mClientSecret =
-            ArgumentChecks.checkNotNull(clientSecret, "mClientSecret cannot be null")
+            Preconditions.checkNotNull(clientSecret, "mClientSecret cannot be null")
     }
 
     /**
@@ -42,11 +41,11 @@ class MyJumiaHeaders() : ClientAuthentication, ServiceLocatorActivity {
      */
     override fun getRequestHeaders(clientId: String): Map<String, String> {
         // Both parts are encoded before being joined with ':'.
-        val encodedId = UrlEncoding.formUrlEncodeValue(clientId)
-        val encodedSecret = UrlEncoding.formUrlEncodeValue(mClientSecret)
+        val encodedId = UriUtil.formUrlEncodeValue(clientId)
+        val encodedSecret = UriUtil.formUrlEncodeValue(mClientSecret)
         val idAndSecret = "$encodedId:$encodedSecret"
         val idAndSecretByteArray =
-            idAndSecret.toByteArray(TextCharsets.DEFAULT)
+            idAndSecret.toByteArray(Charsets.UTF_8)
         // NO_WRAP keeps the Base64 on one line; default flags would insert line breaks into the
         // header value.
         val authHeaderValue = Base64.encodeToString(

@@ -8,7 +8,7 @@ import android.net.Uri
 import android.net.http.HttpResponseCache
 import android.text.TextUtils
 import androidx.annotation.Keep
-import com.my.jumia.R
+import com.jumiafood.android.R
 import java.io.File
 import java.io.IOException
 import java.lang.ref.WeakReference
@@ -17,17 +17,17 @@ import java.net.URL
 import java.nio.charset.Charset
 import javax.net.ssl.HttpsURLConnection
 import net.openid.appauth.AuthorizationServiceConfiguration
+import net.openid.appauth.connectivity.ConnectionBuilder
+import net.openid.appauth.connectivity.DefaultConnectionBuilder
+import okio.Buffer
+import okio.buffer
+import okio.source
 import org.json.JSONException
 import org.json.JSONObject
-import unnamed.Buffer2
-import unnamed.ConnectionBuilder
-import unnamed.DefaultConnectionBuilder
-import unnamed.DiscoveryCallback
+import unnamed.ConfigCallBack
 import unnamed.HttpConnectionBuilder
 import unnamed.LogLevel
 import unnamed.Loggable
-import unnamed.bufferedSink
-import unnamed.streamSink
 
 /**
  * Keeps this class from being removed or renamed by code shrinking.
@@ -108,7 +108,7 @@ class Configuration(val mContext: Context) : Loggable {
     val isValid: Boolean
         get() = configurationError == null
 
-    private fun fetchFromDiscovery(openIdDiscoveryUri: Uri, callBack: DiscoveryCallback, context: Context) {
+    private fun fetchFromDiscovery(openIdDiscoveryUri: Uri, callBack: ConfigCallBack, context: Context) {
 
         try {
             // 10 * 1024 * 1024 = 10,485,760 bytes of response cache. Failure to install is
@@ -126,7 +126,7 @@ class Configuration(val mContext: Context) : Loggable {
             conn
         }
 
-        AuthorizationServiceConfiguration.a(openIdDiscoveryUri, { serviceConfiguration, ex ->
+        AuthorizationServiceConfiguration.fetchFromUrl(openIdDiscoveryUri, { serviceConfiguration, ex ->
             if (serviceConfiguration != null) {
                 configureAfterDiscovery(serviceConfiguration)
                 log(
@@ -373,13 +373,13 @@ class Configuration(val mContext: Context) : Loggable {
         constructor(reason: String?) : super(reason)
     }
 
-    fun readConfiguration(callBack: DiscoveryCallback, context: Context) {
+    fun readConfiguration(callBack: ConfigCallBack, context: Context) {
 
         val resId = R.raw.auth_config
         val stream = mResources.openRawResource(resId)
-        val source = bufferedSink(streamSink(stream))
+        val source = stream.source().buffer()
         log(LogLevel.INFO, "[CONFIGURATION - readConfiguration Source size]", source.toString())
-        val configSource = Buffer2()
+        val configSource = Buffer()
         val configData: JSONObject
         try {
             val data = mResources.openRawResource(resId).toString()
@@ -399,7 +399,7 @@ class Configuration(val mContext: Context) : Loggable {
         mConfigJson = configData
         // This hash is later compared with the one saved by acceptConfiguration to detect a
         // changed bundled config.
-        mConfigHash = configSource.hash().hex()
+        mConfigHash = configSource.sha256().hex()
         // The domain is concatenated as is, so it must end with a slash. The connection builder
         // then appends ".well-known/openid-configuration" to this "oidc/" path.
         val uri = Uri.parse("${jumiaSelectedDomain}oidc/")

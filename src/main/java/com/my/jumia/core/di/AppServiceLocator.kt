@@ -12,9 +12,8 @@ import com.my.jumia.storage.data.service.UserStorageService
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
+import net.openid.appauth.AppAuthConfiguration
 import net.openid.appauth.AuthorizationService
-
-import unnamed.AuthServiceConfig
 
 /**
  * Application implementation of the service locator.
@@ -33,7 +32,7 @@ class AppServiceLocator
     // The AppAuth service makes its HTTP calls through the connection builder taken from
     // Configuration.
     override val  authorizationService = AuthorizationService(applicationContext,
-            AuthServiceConfig.Builder()
+            AppAuthConfiguration.Builder()
                     .setConnectionBuilder(Configuration.getInstance(applicationContext).connectionBuilder)
                     .build()
     )

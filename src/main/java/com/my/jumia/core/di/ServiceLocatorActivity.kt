@@ -12,9 +12,9 @@ import com.my.jumia.core.MyJumia
 @Keep
 interface ServiceLocatorActivity : ServiceLocatorProvider {
 
-    fun getSelf(): Any
+    val self: Any
 
-    fun getContext(): Context?
+    val context: Context?
 
     override val serviceLocator: ServiceLocator?
         get() {

@@ -7,7 +7,7 @@ import androidx.annotation.Keep
  * cached.
  */
 @Keep
-class AuthState(private val mAuthState : com.my.jumia.authorization.data.model.AuthState) {
+class AuthState(private val mAuthState : net.openid.appauth.AuthState) {
 
     val jsonRepresentation : String? get() = mAuthState.jsonSerializeString()
 

@@ -3,7 +3,7 @@ package com.my.jumia.authorization.data.model
 import androidx.annotation.Keep
 
 @Keep
-class TokenResponse(private val mTokenResponse: com.my.jumia.authorization.data.model.TokenResponse) {
+class TokenResponse(private val mTokenResponse: net.openid.appauth.TokenResponse) {
 
     val accessToken: String? get() = mTokenResponse.accessToken
 

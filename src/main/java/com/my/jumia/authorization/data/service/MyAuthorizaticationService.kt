@@ -15,19 +15,19 @@ import com.my.jumia.authorization.domain.MyJumiaHeaders
 import com.my.jumia.core.MyJumia
 import com.my.jumia.core.di.ServiceLocatorActivity
 import java.util.Locale
-import com.my.jumia.authorization.data.model.AuthState
+import net.openid.appauth.AuthState
 import net.openid.appauth.AuthorizationException
 import net.openid.appauth.AuthorizationResponse
 import net.openid.appauth.AuthorizationService
 import net.openid.appauth.AuthorizationServiceConfiguration
 import net.openid.appauth.ClientAuthentication
+import net.openid.appauth.EndSessionRequest
 import net.openid.appauth.TokenRequest
 import org.json.JSONObject
+import unnamed.AuthPrompt
 import unnamed.ElevationMethod
 import unnamed.LogLevel
 import unnamed.Loggable
-import unnamed.LogoutRequest
-import unnamed.Prompt
 
 @Keep
  class MyAuthorizaticationService : ServiceLocatorActivity, Loggable {
@@ -44,13 +44,13 @@ import unnamed.Prompt
      * Launches LoginActivity only when a domain is configured; otherwise the callback gets a
      * flavor configuration error instead.
      */
-    private fun initAuthorization(jsc: String,authorizationCallBack : AuthorizationCallBack,prompt: Prompt) {
+    private fun initAuthorization(jsc: String,authorizationCallBack : AuthorizationCallBack,prompt: AuthPrompt) {
         MyJumia.init {
             if(isCountrCodeSelected()) {
                 // Only one callback is held; starting again before completion replaces the earlier
                 // one.
                 this.authorizationCallBack = authorizationCallBack
-                val intent = Intent(MyJumia.applicationContext, LoginActivity::class.java)
+                val intent = Intent(MyJumia.applicationContext as Context, LoginActivity::class.java)
                 // NEW_TASK is required because the activity is started from the application
                 // context, not an Activity.
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -59,7 +59,7 @@ import unnamed.Prompt
                 if(jsc.isNotEmpty())
                 intent.putExtra("jsc",jsc)
                 log(LogLevel.INFO,"[AUTHORIZATIONjsc-START LOGIN]",intent)
-                MyJumia.applicationContext.startActivity(intent)
+                (MyJumia.applicationContext as Context).startActivity(intent)
             }else{
                 authorizationCallBack.onFailure(
                     MyJumiaError(
@@ -70,14 +70,14 @@ import unnamed.Prompt
     }
 
 
-    fun startAuthorization(callback : AuthorizationCallBack, prompt: Prompt) = initAuthorization("",callback,prompt)
+    fun startAuthorization(callback : AuthorizationCallBack, prompt: AuthPrompt) = initAuthorization("",callback,prompt)
 
-    fun startJscAuthorization(jsc: String,callback : AuthorizationCallBack,prompt: Prompt) = initAuthorization(jsc,callback,prompt)
+    fun startJscAuthorization(jsc: String,callback : AuthorizationCallBack,prompt: AuthPrompt) = initAuthorization(jsc,callback,prompt)
 
     fun elavateSession(jsc: String?,elevationMethod: ElevationMethod?,callback : AuthorizationCallBack) {
         MyJumia.init {
                 this.authorizationCallBack = callback
-                val intent = Intent(MyJumia.applicationContext, LoginActivity::class.java)
+                val intent = Intent(MyJumia.applicationContext as Context, LoginActivity::class.java)
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 intent.putExtra("prompt","elevation")
 
@@ -91,7 +91,7 @@ import unnamed.Prompt
                     intent.putExtra("jsc",jsc)
 
                 log(LogLevel.INFO,"[ELEVATE-START LOGIN]",intent)
-                MyJumia.applicationContext.startActivity(intent)
+                (MyJumia.applicationContext as Context).startActivity(intent)
         }
     }
 
@@ -112,20 +112,20 @@ import unnamed.Prompt
         MyJumia.init {
             this.authorizationCallBack = callback
             // With no stored auth state nothing is launched and the callback is not called.
-            if(serviceLocator?.authStateStorageService?.currentAuthState != null){
-                val mAuthState = serviceLocator?.authStateStorageService?.currentAuthState!!
+            if(serviceLocator?.authStateStorageService?.getCurrentAuthState() != null){
+                val mAuthState = serviceLocator?.authStateStorageService?.getCurrentAuthState()!!
                 var idToken : String? = idToken
                 // An empty idToken falls back to the stored one; with neither, no end-session
                 // request is built and nothing is launched.
-                if(idToken.isEmpty())
+                if(idToken.isNullOrEmpty())
                     idToken = mAuthState.idToken
                 try {
-                    var endSessionReq: LogoutRequest? = null
+                    var endSessionReq: EndSessionRequest? = null
                     if (idToken != null) {
                         // A missing service configuration exits the whole init block without
                         // reporting to the callback.
                         val config: AuthorizationServiceConfiguration = mAuthState.authorizationServiceConfiguration ?: return@init
-                        endSessionReq = LogoutRequest.Builder(config)
+                        endSessionReq = EndSessionRequest.Builder(config)
                             .setIdTokenHint(idToken)
                             .setPostLogoutRedirectUri(serviceLocator?.configuration?.redirectUri)
                             .build()
@@ -139,9 +139,9 @@ import unnamed.Prompt
                         intent.putExtra("logout","logout")
                         // Retargets the end-session intent to LoginActivity; its extras stay on
                         // the intent.
-                        intent.setClass(MyJumia.applicationContext, LoginActivity::class.java)
+                        intent.setClass(MyJumia.applicationContext as Context, LoginActivity::class.java)
                         log(LogLevel.ERROR,"[LOGOUT - START LOGIN]",intent)
-                        MyJumia.applicationContext.startActivity(intent)
+                        (MyJumia.applicationContext as Context).startActivity(intent)
                     }
 
                 } catch (ex: Exception) {
@@ -159,8 +159,8 @@ import unnamed.Prompt
     @MainThread
     fun signOut() {
         MyJumia.init {
-            if (serviceLocator?.authStateStorageService?.currentAuthState != null) {
-                val currentState = serviceLocator?.authStateStorageService?.currentAuthState
+            if (serviceLocator?.authStateStorageService?.getCurrentAuthState() != null) {
+                val currentState = serviceLocator?.authStateStorageService?.getCurrentAuthState()
 
                 if (currentState!!.authorizationServiceConfiguration != null) {
                     // The replacement state is built only from the configuration and the last
@@ -181,9 +181,9 @@ import unnamed.Prompt
         MyJumia.init {
             // Only IllegalStateException is caught and reported to the callback.
             try {
-                val mAuthState = serviceLocator!!.authStateStorageService!!.currentAuthState
+                val mAuthState = serviceLocator!!.authStateStorageService!!.getCurrentAuthState()
                 val refreshTokenReq = mAuthState!!.createTokenRefreshRequest()
-                performTokenRequest(refreshTokenReq) { response: com.my.jumia.authorization.data.model.TokenResponse?, ex: AuthorizationException? ->
+                performTokenRequest(refreshTokenReq) { response: net.openid.appauth.TokenResponse?, ex: AuthorizationException? ->
                         if (response != null) {
                             // Storage is updated before the callback on both paths, so callers
                             // observe the stored result.

@@ -6,23 +6,24 @@ import androidx.annotation.MainThread
 import com.my.jumia.MyJumiaError
 import com.my.jumia.core.MyJumia
 import com.my.jumia.core.di.ServiceLocatorActivity
+import com.orhanobut.logger.Logger
 import java.io.FileNotFoundException
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
 import java.nio.charset.Charset
 import net.openid.appauth.AuthorizationException
+import okio.buffer
+import okio.source
 import org.json.JSONException
 import org.json.JSONObject
-import unnamed.AppLogger
 import unnamed.DeleteAccountCallback
-import unnamed.IoStreams
 import unnamed.LogLevel
 import unnamed.Loggable
-import unnamed.UserCallback
+import unnamed.UserCallBack
 
 @Keep
-class UserService : ServiceLocatorActivity<UserService>, Loggable {
+class UserService : ServiceLocatorActivity, Loggable {
     override val context: Context? = null
     override val self: UserService = this
     override var mTag: String = UserService::class.java.simpleName
@@ -32,11 +33,11 @@ class UserService : ServiceLocatorActivity<UserService>, Loggable {
      */
     val user get() = serviceLocator?.userStorageService?.getCurrent() ?: ""
 
-    fun openProfile(userCallBack: UserCallback) {
+    fun openProfile(userCallBack: UserCallBack) {
     }
 
     @MainThread
-    private fun fetchUserInfo(userCallBack: UserCallback) {
+    private fun fetchUserInfo(userCallBack: UserCallBack) {
         // When there is no current auth state, the chain stops here and the callback is never
         // invoked.
         serviceLocator
@@ -48,7 +49,7 @@ class UserService : ServiceLocatorActivity<UserService>, Loggable {
     }
 
     @MainThread
-    private fun fetchUserInfo(accessToken: String?, userCallBack: UserCallback) {
+    private fun fetchUserInfo(accessToken: String?, userCallBack: UserCallBack) {
         MyJumia.init {
             val discovery = serviceLocator?.authStateStorageService?.getCurrentAuthState()?.authorizationServiceConfiguration?.discoveryDoc
             var url: URL
@@ -60,7 +61,7 @@ class UserService : ServiceLocatorActivity<UserService>, Loggable {
                 URL(uri)
             } ?: run {
                 log(LogLevel.INFO,"[FETCH USER - FROM DISCOVERY]","")
-                URL(discovery?.h().toString())
+                URL(discovery?.userinfoEndpoint.toString())
             }
             // The request runs on a new thread, so both callbacks fire on that thread, not the
             // main thread.
@@ -75,38 +76,38 @@ class UserService : ServiceLocatorActivity<UserService>, Loggable {
                     log(LogLevel.WARN,"[FETCH USER - URL]", url.host.toString())
                     // The access token itself is never written to the log
                     log(LogLevel.WARN,"[FETCH USER - REQUEST]", if (accessToken == null) "null" else "***")
-                    val source = IoStreams.buffer(IoStreams.source(conn.inputStream))
+                    val source = conn.inputStream.source().buffer()
                     val jsonBytes = source.readString(Charset.forName("UTF-8"))
                     // The body is stored before it is parsed. A response that is not valid JSON is
                     // still kept and then reported through the JSONException branch.
                     serviceLocator?.userStorageService?.replace(jsonBytes)
                     userCallBack.onSuccess(JSONObject(jsonBytes))
                 } catch (ioEx: IOException) {
-                    AppLogger.error(ioEx, "Failed to get user")
+                    Logger.e(ioEx, "Failed to get user")
                     // HttpURLConnection throws FileNotFoundException for a 404 response. Only that
                     // case clears the stored user. Other I/O failures keep it.
                     if (ioEx !is FileNotFoundException) {
-                        val ex = AuthorizationException.fromTemplate(AuthorizationException.b.d, ioEx)
+                        val ex = AuthorizationException.fromTemplate(AuthorizationException.GeneralErrors.NETWORK_ERROR, ioEx)
                         userCallBack.onFailure(MyJumiaError(ex))
                     } else {
                         serviceLocator?.userStorageService?.replace(null)
-                        val ex = AuthorizationException.fromTemplate(AuthorizationException.a.i, ioEx)
+                        val ex = AuthorizationException.fromTemplate(AuthorizationException.AuthorizationRequestErrors.OTHER, ioEx)
 
                         val myJumiaError = MyJumiaError((ex))
-                        myJumiaError.setCode(404)
-                        myJumiaError.setErrorDescription("User not Found")
+                        myJumiaError.code = 404
+                        myJumiaError.errorDescription = "User not Found"
 
                         userCallBack.onFailure(myJumiaError)
                     }
                 } catch (jsonEx: JSONException) {
-                    val ex = AuthorizationException.fromTemplate(AuthorizationException.b.f, jsonEx)
+                    val ex = AuthorizationException.fromTemplate(AuthorizationException.GeneralErrors.JSON_DESERIALIZATION_ERROR, jsonEx)
                     userCallBack.onFailure(MyJumiaError(ex))
                 }
             }).start()
         }
     }
 
-    fun fetchUser(userCallBack: UserCallback) {
+    fun fetchUser(userCallBack: UserCallBack) {
         fetchUserInfo(userCallBack)
     }
 
