@@ -49,7 +49,7 @@ public class FoodPandaEditText extends EditText implements ErrorCapable {
     public ErrorHandler errorHandler;
 
     @NonNull
-    public StringResolver.Listener hintListener = new StringResolver.Listener() {
+    public StringResolver.Callback hintListener = new StringResolver.Callback() {
         @Override
         public void onResolved(String text) {
             FoodPandaEditText.this.setHintText(text);
@@ -57,7 +57,7 @@ public class FoodPandaEditText extends EditText implements ErrorCapable {
     };
 
     @NonNull
-    public StringResolver.Listener textListener = new StringResolver.Listener() {
+    public StringResolver.Callback textListener = new StringResolver.Callback() {
         @Override
         public void onResolved(String text) {
             FoodPandaEditText.this.setText(text);
@@ -269,7 +269,7 @@ public class FoodPandaEditText extends EditText implements ErrorCapable {
     @Override
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
-        errorHandler.onVisibilityChanged(visibility);
+        getErrorHandler().onVisibilityChanged(visibility);
     }
 
     @Override

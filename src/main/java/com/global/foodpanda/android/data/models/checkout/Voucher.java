@@ -13,9 +13,9 @@ import com.jumiafood.android.R;
 import java.util.ArrayList;
 import java.util.Date;
 
-import unnamed.CurrencyFormatter;
+import unnamed.AppUtils;
 import unnamed.ErrorLogger;
-import unnamed.LocalizationManager;
+import unnamed.StringResolver;
 
 /**
  * Voucher from the API, read by Gson and passed between components as a Parcelable. The write
@@ -85,7 +85,7 @@ public class Voucher implements Parcelable {
             try {
                 // If currency formatting throws, the raw double is shown instead, e.g. value 5.0
                 // gives "-5.0".
-                toStringVoucher = "-" + CurrencyFormatter.formatCurrency(value);
+                toStringVoucher = "-" + AppUtils.formatCurrency(value);
             } catch (Exception e) {
                 ErrorLogger.log(e.getMessage(), e);
                 toStringVoucher = "-" + value;
@@ -99,9 +99,9 @@ public class Voucher implements Parcelable {
                 toStringVoucher = "-" + value + "%";
             }
         } else if (TYPE_FREEDELIVERY.equalsIgnoreCase(type)) {
-            toStringVoucher = LocalizationManager.getInstance().getString(JumiaFoodApplication.Companion.getContext(), null, null, R.string.NEXTGEN_VOUCHER_FREE_DELVIERY);
+            toStringVoucher = StringResolver.getInstance().getString(JumiaFoodApplication.Companion.getContext(), null, null, R.string.NEXTGEN_VOUCHER_FREE_DELVIERY);
         } else if (TYPE_GIFT.equalsIgnoreCase(type)) {
-            toStringVoucher = LocalizationManager.getInstance().getString(JumiaFoodApplication.Companion.getContext(), null, null, R.string.NEXTGEN_VOUCHER_FREE_GIFT);
+            toStringVoucher = StringResolver.getInstance().getString(JumiaFoodApplication.Companion.getContext(), null, null, R.string.NEXTGEN_VOUCHER_FREE_GIFT);
         }
     
         return toStringVoucher;

@@ -37,11 +37,11 @@ import unnamed.Screen
 import unnamed.ScreenTracker
 import unnamed.ServicesRecyclerAdapter
 import unnamed.ServicesViewModel
-import unnamed.ShowScreenEvent
+import unnamed.NavigateEvent
 import unnamed.StartDialogFragment
 import unnamed.Translations
-import unnamed.UpdateToolbarEvent
-import unnamed.ViewTransitions
+import unnamed.ToolbarEvent
+import unnamed.AnimationUtils2
 
 class ServicesFragment :
     Fragment(R.layout.fragment_jumia_services_layout),
@@ -65,7 +65,7 @@ class ServicesFragment :
     object BackPressCallback {
 
         fun handleBack(callback: OnBackPressedCallback) {
-            EventBus.post(ShowScreenEvent(Screen.MAP))
+            EventBus.post(NavigateEvent(Screen.MAP))
         }
     }
 
@@ -176,7 +176,7 @@ class ServicesFragment :
     ) {
         FoodpandaApplication.setAppBrand(item.serviceBrand)
         FoodpandaApplication.setService(item)
-        EventBus.post(ShowScreenEvent(Screen.VENDOR_LIST))
+        EventBus.post(NavigateEvent(Screen.VENDOR_LIST))
         AppNavigator.getInstance()
             .setBrand(item.serviceBrand)
         AppNavigator.getInstance()
@@ -199,7 +199,7 @@ class ServicesFragment :
         // This listener is removed in onPause and added back only here, when a new result arrives.
         servicesRecyclerView.addOnScrollListener(servicesListScrollListener)
         // Fades from the loading view to the list over 400 ms.
-        ViewTransitions.crossFade(listLoadingView, servicesRecyclerView, 400)
+        AnimationUtils2.crossFade(listLoadingView, servicesRecyclerView, 400)
     }
 
     // Endregion Initializer Methods
@@ -319,7 +319,7 @@ class ServicesFragment :
             true
         )
         EventBus.post(
-            UpdateToolbarEvent(
+            ToolbarEvent(
                 item
             )
         )
