@@ -13,31 +13,24 @@ class RemoteConfigWrapper : DisplayableItem{
      */
     private val remoteConfig = FirebaseRemoteConfig.getInstance()
 
-    override fun isAvailable(): Boolean {
-        return remoteConfig.getBoolean("enable_gam_ads")
-    }
+    override val isAvailable: Boolean
+        get() = remoteConfig.getBoolean("enable_gam_ads")
 
-    override fun getTitle(): String {
-        return remoteConfig.getString("end_session")
-    }
+    override val title: String
+        get() = remoteConfig.getString("end_session")
 
-    override fun getSubtitle(): String {
-        return remoteConfig.getString("checkout_type")
-    }
+    override val subtitle: String
+        get() = remoteConfig.getString("checkout_type")
 
-    override fun getTimestamp(): Long {
-        return remoteConfig.getLong("preorder_buffer_minutes")
-    }
+    override val timestamp: Long
+        get() = remoteConfig.getLong("preorder_buffer_minutes")
 
-    override fun getImageUrl(): String {
-        return remoteConfig.getString("review_type")
-    }
+    override val imageUrl: String
+        get() = remoteConfig.getString("review_type")
 
-    override fun getLink(): String {
-        return remoteConfig.getString("domain_list")
-    }
+    override val link: String
+        get() = remoteConfig.getString("domain_list")
 
-    override fun getDescription(): String {
-        return remoteConfig.getString("app_update")
-    }
+    override val description: String
+        get() = remoteConfig.getString("app_update")
 }

@@ -70,7 +70,7 @@ class VendorsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterab
      */
     fun resetItems() {
         val allItems = mutableListOf<AllVendorsItem>()
-        if (FirebaseRemoteConfig.m().k("enable_gam_ads")) {
+        if (FirebaseRemoteConfig.getInstance().getBoolean("enable_gam_ads")) {
             allItems.add(AllVendorsItem.AdBannerItem(true))
         }
         // The null vendors list makes onBindViewHolder leave this row unbound until
@@ -240,12 +240,12 @@ class VendorsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterab
             ) {
                 filteredItems.clear()
                 val newItems = mutableListOf<AllVendorsItem>()
-                val config = FirebaseRemoteConfig.m()
+                val config = FirebaseRemoteConfig.getInstance()
 
                 // With no filtered vendors, filteredItems stays empty. A banner with an empty
                 // vendor list still counts as 0 rows.
                 FilterManager.getOrCreateFilter()?.filteredVendors?.let {
-                    if (config.k("enable_gam_ads")) {
+                    if (config.getBoolean("enable_gam_ads")) {
                         newItems.add(AllVendorsItem.AdBannerItem(true))
                     }
                     for (vendor in it) {

@@ -46,7 +46,7 @@ import unnamed.LoadingFragment;
 import unnamed.LoadingListener;
 import unnamed.LoadingTracker;
 import unnamed.LocationTracker;
-import unnamed.RemoteConfigSource;
+import unnamed.RemoteConfigWrapper;
 import unnamed.SafeTransactionsHandler;
 import unnamed.ScreenTracer;
 import unnamed.SessionStore;
@@ -74,7 +74,7 @@ public abstract class FoodPandaActivity extends BaseInjectedActivity implements 
     public LoadingFragment loadingFragment;
     public View loadingView;
 
-    public RemoteConfigSource dataSource;
+    public RemoteConfigWrapper dataSource;
 
     public ApiConfigurationViewModel apiConfigViewModel;
 

@@ -24,7 +24,7 @@ import unnamed.ConfigurationRequestGuard
 import unnamed.CountryUrlResolver
 import unnamed.FormConfigurationLoader
 import unnamed.OrderStatusProvider
-import unnamed.RemoteConfigSource
+import unnamed.RemoteConfigWrapper
 import unnamed.Resource
 import unnamed.SessionStore
 import unnamed.SprinklrChat
@@ -116,10 +116,10 @@ class ApiConfigurationViewModel(private val repository: ApiConfigurationsReposit
         isInitStep: Boolean = false,
         countryWasInitialized: Boolean = CountriesViewModel.isInitialized(),
         isCountryChange: Boolean = false,
-        remoteConfig: RemoteConfigSource
+        remoteConfig: RemoteConfigWrapper
     ) {
         // A flavor-specific URL from remote config wins over the country's own URL.
-        val flavorUrl = CountryUrlResolver.resolveUrl(remoteConfig.getFlavorSettings(), country)
+        val flavorUrl = CountryUrlResolver.resolveUrl(remoteConfig.link, country)
         val countryUrl = flavorUrl ?: country.url
         val countryCode = country.code
         // A missing or empty country code skips the request entirely, and configurationLiveData is
@@ -238,7 +238,7 @@ class ApiConfigurationViewModel(private val repository: ApiConfigurationsReposit
         }
     }
 
-    fun changeCountry(country: Country?, remoteConfig: RemoteConfigSource) {
+    fun changeCountry(country: Country?, remoteConfig: RemoteConfigWrapper) {
         if (country == null) {
             return
         }

@@ -23,7 +23,7 @@ import unnamed.CountryUrlStore
 import unnamed.EventBus
 import unnamed.JsonAssetReader
 import unnamed.NetworkUtils
-import unnamed.RemoteConfigSource
+import unnamed.RemoteConfigWrapper
 
 class CountriesViewModel(
     private val repository: ApiHelperResponse
@@ -107,10 +107,10 @@ class CountriesViewModel(
          * non-empty url. If the resolver returns null, the country's own url is saved with the
          * match flag true.
          */
-        fun applyCountryUrl(remoteConfig: RemoteConfigSource) {
+        fun applyCountryUrl(remoteConfig: RemoteConfigWrapper) {
             CountryConfigCleaner.cleanUp()
             val current = resolveCurrentCountry()
-            val apiUrl = CountryUrlResolver.resolve(remoteConfig.domain, current)
+            val apiUrl = CountryUrlResolver.resolve(remoteConfig.link, current)
             current?.takeIf { it.url.isNotEmpty() }?.let {
                 if (apiUrl != null) {
                     val matchingConfig = CountryUrlResolver.matches(apiUrl, it.url)
@@ -124,7 +124,7 @@ class CountriesViewModel(
          * The session is cleared only while initialized is false. The country must be assigned
          * before applyCountryUrl, which reads it back.
          */
-        fun selectCountry(country: Country, remoteConfig: RemoteConfigSource) {
+        fun selectCountry(country: Country, remoteConfig: RemoteConfigWrapper) {
             if (!initialized) {
                 clearSession()
             }
@@ -152,10 +152,10 @@ class CountriesViewModel(
          * Reads the held country directly, with no fallback to preferences, and does nothing when
          * no URL resolves.
          */
-        fun restoreCountryFromConfig(remoteConfig: RemoteConfigSource) {
+        fun restoreCountryFromConfig(remoteConfig: RemoteConfigWrapper) {
             val currentCountry = CountriesViewModel.currentCountry
 
-            val apiUrl = CountryUrlResolver.resolve(remoteConfig.domain, currentCountry)
+            val apiUrl = CountryUrlResolver.resolve(remoteConfig.link, currentCountry)
 
             if (apiUrl != null) {
                 val matchingConfig =

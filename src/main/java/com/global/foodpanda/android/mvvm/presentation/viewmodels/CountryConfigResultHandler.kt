@@ -5,7 +5,7 @@ import com.global.foodpanda.android.data.models.configuration.ApiConfiguration
 import unnamed.ApiError
 import unnamed.ApiException
 import unnamed.ApiResult
-import unnamed.RemoteConfigSource
+import unnamed.RemoteConfigWrapper
 import unnamed.Resource
 import unnamed.ResultStatus
 
@@ -13,7 +13,7 @@ class CountryConfigResultHandler(
     private val model: ApiConfigurationViewModel,
     private val isCountryChange: Boolean,
     private val country: Country,
-    private val remoteConfig: RemoteConfigSource,
+    private val remoteConfig: RemoteConfigWrapper,
     private val countryWasInitialized: Boolean
 ) {
     fun invoke(result: ApiResult<ApiConfiguration>) {

@@ -23,7 +23,7 @@ import unnamed.DisposableBag
 import unnamed.InstallationViewModel
 import unnamed.LoadingStopEvent
 import unnamed.PreferenceFlags
-import unnamed.RemoteConfigSource
+import unnamed.RemoteConfigWrapper
 import unnamed.ResumeHelper
 import unnamed.ScreenIdValue
 import unnamed.ScreenLock
@@ -35,7 +35,7 @@ class MainActivity : BaseActivity(), ResumeHelper.ResultListener {
     private val resolutionRequestCode = 1
     private var resultReceived = false
 
-    lateinit var remoteConfig: RemoteConfigSource
+    lateinit var remoteConfig: RemoteConfigWrapper
     lateinit var navController: NavController
     val dialogSubscriptions = DisposableBag()
     val navSubscriptions = DisposableBag()

@@ -20,7 +20,7 @@ import unnamed.FirebaseEventTracker
 import unnamed.LocationSettingsHelper
 import unnamed.LocationTracker
 import unnamed.PreferenceFlags
-import unnamed.RemoteConfigProvider
+import unnamed.RemoteConfigWrapper
 import unnamed.ResultStatus
 import unnamed.StartupInitializer
 import unnamed.UtilityFunctions
@@ -36,7 +36,7 @@ class SplashActivity : Hilt_SplashActivity() {
     private val deeplinkViewModel: DeeplinkViewModel by viewModels()
 
     @Inject
-    lateinit var remoteConfig: RemoteConfigProvider
+    lateinit var remoteConfig: RemoteConfigWrapper
 
     /**
      * Suppresses the exit animation, so the switch from splash to MainActivity has no transition.

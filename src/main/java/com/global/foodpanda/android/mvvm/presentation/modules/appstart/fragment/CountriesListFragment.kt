@@ -25,7 +25,7 @@ import unnamed.CountryAdapter
 import unnamed.CountrySelectedEvent
 import unnamed.EventBus
 import unnamed.ItemClickListener
-import unnamed.RemoteConfig
+import unnamed.RemoteConfigWrapper
 import unnamed.Resource
 import unnamed.ResourceStatus
 import unnamed.ScreenIdValue
@@ -36,7 +36,7 @@ class CountriesListFragment : BaseFragment(R.layout.fragment_countries_list_layo
     ItemClickListener<Country> {
 
     @Inject
-    lateinit var remoteConfig: RemoteConfig
+    lateinit var remoteConfig: RemoteConfigWrapper
 
     private val countriesViewModel: CountriesViewModel by viewModels()
 

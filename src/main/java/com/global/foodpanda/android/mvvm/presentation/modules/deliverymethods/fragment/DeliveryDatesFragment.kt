@@ -15,7 +15,7 @@ import unnamed.AppEventBus
 import unnamed.DateListAdapter
 import unnamed.DateUtils2
 import unnamed.DisposableBag
-import unnamed.RemoteConfigSource
+import unnamed.RemoteConfigWrapper
 import unnamed.StringResolver
 import unnamed.ToolbarEvent
 import unnamed.ViewIds
@@ -24,7 +24,7 @@ import unnamed.ViewIds
 class DeliveryDatesFragment : Hilt_DeliveryDatesFragment(R.layout.fragment_delivery_days) {
 
     @Inject
-    lateinit var remoteConfig: RemoteConfigSource
+    lateinit var remoteConfig: RemoteConfigWrapper
 
     /**
      * Scoped to this fragment by viewModels(), but deliveryType is read from the CheckoutViewModel
@@ -55,9 +55,9 @@ class DeliveryDatesFragment : Hilt_DeliveryDatesFragment(R.layout.fragment_deliv
             // Only "delivery" or "pickup" (any case) apply a schedule config, and it is applied
             // before the date list is read.
             if (deliveryType.equals("delivery", ignoreCase = true)) {
-                deliveryPreorderSchedules(remoteConfig.preorderSchedulesConfig())
+                deliveryPreorderSchedules(remoteConfig.timestamp)
             } else if (deliveryType.equals("pickup", ignoreCase = true)) {
-                pickupPreorderSchedules(remoteConfig.preorderSchedulesConfig())
+                pickupPreorderSchedules(remoteConfig.timestamp)
             }
 
             val dateList = getDatesList(CheckoutViewModel.deliveryType)

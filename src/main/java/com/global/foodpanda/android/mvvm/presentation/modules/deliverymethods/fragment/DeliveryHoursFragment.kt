@@ -13,7 +13,7 @@ import javax.inject.Inject
 import unnamed.AppEventBus
 import unnamed.DisposableBag
 import unnamed.HoursAdapter
-import unnamed.RemoteConfigSource
+import unnamed.RemoteConfigWrapper
 import unnamed.StringResolver
 import unnamed.ToolbarEvent
 import unnamed.ViewIds
@@ -22,7 +22,7 @@ import unnamed.ViewIds
 class DeliveryHoursFragment : Hilt_DeliveryHoursFragment(R.layout.fragment_delivery_hours) {
 
     @Inject
-    lateinit var remoteConfig: RemoteConfigSource
+    lateinit var remoteConfig: RemoteConfigWrapper
 
     /**
      * Fragment-scoped instance; deliveryType and scheduledDate come from the companion, not from
@@ -48,9 +48,9 @@ class DeliveryHoursFragment : Hilt_DeliveryHoursFragment(R.layout.fragment_deliv
             // Any type other than "delivery" or "pickup" leaves the vendor's schedules untouched
             // before hours are read.
             if (deliveryType.equals("delivery", ignoreCase = true)) {
-                deliveryPreorderSchedules(remoteConfig.preorderSchedulesConfig())
+                deliveryPreorderSchedules(remoteConfig.timestamp)
             } else if (deliveryType.equals("pickup", ignoreCase = true)) {
-                pickupPreorderSchedules(remoteConfig.preorderSchedulesConfig())
+                pickupPreorderSchedules(remoteConfig.timestamp)
             }
 
             // The hours listed depend on CheckoutViewModel.scheduledDate.

@@ -30,7 +30,7 @@ import unnamed.DeliveryMethodsFragmentArgs
 import unnamed.DisposableBag
 import unnamed.EventBus
 import unnamed.FirebaseEventTracker
-import unnamed.RemoteConfigSource
+import unnamed.RemoteConfigWrapper
 import unnamed.ResultStatus
 import unnamed.StringResolver
 import unnamed.ToolbarEvent
@@ -79,7 +79,7 @@ class DeliveryMethodsFragment : Hilt_DeliveryMethodsFragment(R.layout.fragment_d
     lateinit var btnMainCheckoutAction: FoodPandaButton
 
     @Inject
-    lateinit var remoteConfig: RemoteConfigSource
+    lateinit var remoteConfig: RemoteConfigWrapper
     private val disposables = DisposableBag()
     private val viewModel: CheckoutViewModel by viewModels()
     private var preorderAvailable = false

@@ -64,7 +64,7 @@ import unnamed.KeyboardUtils
 import unnamed.LocationStore
 import unnamed.LogoutDialog
 import unnamed.RafUtils
-import unnamed.RemoteConfig
+import unnamed.RemoteConfigWrapper
 import unnamed.RequestStatus
 import unnamed.ResourceStatus
 import unnamed.RxAccountOptionEvent
@@ -114,7 +114,7 @@ import unnamed.showWithAnimation
 class HomeActivity : Hilt_HomeActivity() {
 
     @Inject
-    lateinit var remoteConfig: RemoteConfig
+    lateinit var remoteConfig: RemoteConfigWrapper
 
     /**
      * These are per-resume subscriptions, made in subscribeToEvents and released in onPause and
@@ -504,7 +504,7 @@ class HomeActivity : Hilt_HomeActivity() {
         CountriesViewModel.init(remoteConfig)
         setupBottomNavigation()
         // The update check runs on every onCreate using the current remote config value.
-        showUpdateDialog(remoteConfig.getForceUpdateConfig())
+        showUpdateDialog(remoteConfig.description)
     }
 
     /**

@@ -49,7 +49,7 @@ import unnamed.PushTagHelper
 import unnamed.RatingBottomSheet
 import unnamed.RefreshHomeEvent
 import unnamed.RefreshState
-import unnamed.RemoteConfigSource
+import unnamed.RemoteConfigWrapper
 import unnamed.ResultStatus
 import unnamed.RxBus
 import unnamed.ScreenNames
@@ -69,7 +69,7 @@ class HomeFragment : Hilt_HomeFragment(), CartUpdateListener {
     lateinit var recyclerView: RecyclerView
     private val pickerTag = "picker_tag"
     @Inject
-    lateinit var remoteConfig: RemoteConfigSource
+    lateinit var remoteConfig: RemoteConfigWrapper
 
     private val globalPrimeViewModel: GlobalPrimeViewModel by viewModels()
     private val apiConfigViewModel: ApiConfigurationViewModel by viewModels()
@@ -82,7 +82,7 @@ class HomeFragment : Hilt_HomeFragment(), CartUpdateListener {
             ::onSearchTextFieldClick,
             ::onCartUpdated,
             ::onPopularDishesClick,
-            savedState, remoteConfig.isGamBannersEnabled
+            savedState, remoteConfig.isAvailable
         )
     }
 

@@ -73,7 +73,7 @@ import unnamed.MyLocationRequestEvent
 import unnamed.NavigateEvent
 import unnamed.PermissionHelper
 import unnamed.PlacesViewModel
-import unnamed.RemoteConfigSource
+import unnamed.RemoteConfigWrapper
 import unnamed.Resource
 import unnamed.ResultStatus
 import unnamed.Screen
@@ -93,7 +93,7 @@ class MapsLocationSelectionFragment :
     MapController.OnCameraIdleListener {
 
     @Inject
-    lateinit var remoteConfig: RemoteConfigSource
+    lateinit var remoteConfig: RemoteConfigWrapper
     private lateinit var placesViewModel: PlacesViewModel
     private lateinit var addressViewModel: AddressViewModel
     private lateinit var apiConfigurationViewModel: ApiConfigurationViewModel
