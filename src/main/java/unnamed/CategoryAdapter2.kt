@@ -88,7 +88,7 @@ class CategoryAdapter2(
 
         holder.itemView.setOnClickListener {
             // For the load-more tile this still logs the replaced entry's name.
-            FirebaseEventTracker.instance.logFavoriteEvent(category.name)
+            FirebaseEventTracker.getInstance().logFavoriteEvent(category.name)
             if (shouldHaveLoadMore && position == categories.lastIndex && position == 7) {
                 categoryClickEvent.onChanged(-1)
             } else {

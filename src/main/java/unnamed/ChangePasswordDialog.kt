@@ -171,7 +171,7 @@ class ChangePasswordDialog : BaseDialogFragment() {
                 // The result may arrive after state is saved; allowing state loss avoids the
                 // exception a plain dismiss would throw then.
                 dismissAllowingStateLoss()
-                FirebaseEventTracker.instance.logEvent(AnalyticsNames.moreAccountChangePass)
+                FirebaseEventTracker.getInstance().logEvent(AnalyticsConstants.moreAccountChangePass)
             }
             ResourceStatus.FAILURE -> {
                 val fail = resource.error

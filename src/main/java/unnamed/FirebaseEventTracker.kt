@@ -70,22 +70,22 @@ class FirebaseEventTracker {
 
 	fun logScreenName(screenName: String?) {
 		val bundle = Bundle()
-		bundle.putString(AnalyticsConstants.accessor.screenview, screenName)
+		bundle.putString(AnalyticsConstants.screenview, screenName)
 		if (firebaseAnalytics != null) {
-			firebaseAnalytics!!.logEvent(AnalyticsConstants.accessor.screenTracking, bundle)
+			firebaseAnalytics!!.logEvent(AnalyticsConstants.screenTracking, bundle)
 		}
 	}
 
 	fun logPageTypeEvent(service: String?) {
 		val bundle = Bundle()
-		bundle.putString(AnalyticsConstants.accessor.service, service)
-		logEventWithBundle(AnalyticsConstants.accessor.spSelectService, bundle)
+		bundle.putString(AnalyticsConstants.service, service)
+		logEventWithBundle(AnalyticsConstants.spSelectService, bundle)
 	}
 
 	fun logCuisineSelected(cuisine: String?, service: String?) {
 		val bundle = Bundle()
-		bundle.putString(AnalyticsConstants.accessor.cuisine, cuisine)
-		bundle.putString(AnalyticsConstants.accessor.service, service)
+		bundle.putString(AnalyticsConstants.cuisine, cuisine)
+		bundle.putString(AnalyticsConstants.service, service)
 		logEventWithBundle("selectedCuisine", bundle)
 	}
 
@@ -103,32 +103,32 @@ class FirebaseEventTracker {
 		vendor: Vendor?,
 		isFromHomepage: Boolean
 	) {
-		var groupTypeStr: String? = AnalyticsConstants.accessor.restaurants
+		var groupTypeStr: String? = AnalyticsConstants.restaurants
 		if (type != null) {
 			if (type == Vendor.VendorListType.FAVORITES) {
-				groupTypeStr = AnalyticsConstants.accessor.favourites
+				groupTypeStr = AnalyticsConstants.favourites
 			} else if (type == Vendor.VendorListType.GROUPED) {
-				groupTypeStr = AnalyticsConstants.accessor.deliveryLessIn
+				groupTypeStr = AnalyticsConstants.deliveryLessIn
 			} else if (type == Vendor.VendorListType.DYNAMIC) {
-				groupTypeStr = AnalyticsConstants.accessor.dynamicGroup
+				groupTypeStr = AnalyticsConstants.dynamicGroup
 			} else if (type == Vendor.VendorListType.PROMOTED) {
-				groupTypeStr = AnalyticsConstants.accessor.sponsored
+				groupTypeStr = AnalyticsConstants.sponsored
 			} else if (type == Vendor.VendorListType.RECOMMENDED) {
-				groupTypeStr = AnalyticsConstants.accessor.recommendedVendors
+				groupTypeStr = AnalyticsConstants.recommendedVendors
 			} else if (type == Vendor.VendorListType.NEW) {
-				groupTypeStr = AnalyticsConstants.accessor.newVendors
+				groupTypeStr = AnalyticsConstants.newVendors
 			}
 		}
 		val eventName: String
 		val bundle = Bundle()
-		bundle.putString(AnalyticsConstants.accessor.vendorName, vendor?.getName())
-		bundle.putString(AnalyticsConstants.accessor.vendorCode, vendor?.getCode())
-		bundle.putString(AnalyticsConstants.accessor.groupType, groupTypeStr)
+		bundle.putString(AnalyticsConstants.vendorName, vendor?.getName())
+		bundle.putString(AnalyticsConstants.vendorCode, vendor?.getCode())
+		bundle.putString(AnalyticsConstants.groupType, groupTypeStr)
 		// Only the event name depends on the homepage flag; the bundle is the same in both cases.
 		if (isFromHomepage) {
 			eventName = "homepageVendorListsClick"
 		} else {
-			eventName = AnalyticsConstants.accessor.vlEvents
+			eventName = AnalyticsConstants.vlEvents
 		}
 		logEventWithBundle(eventName, bundle)
 	}
@@ -139,13 +139,13 @@ class FirebaseEventTracker {
 	 */
 	fun logRecoProductView(product: Product, vendor: Vendor?) {
 		val bundle = Bundle()
-		bundle.putString(AnalyticsConstants.accessor.vendorName, vendor?.name)
-		bundle.putString(AnalyticsConstants.accessor.vendorCode, vendor?.code.toString())
-		bundle.putString(AnalyticsConstants.accessor.itemName, product.name.toString())
-		bundle.putString(AnalyticsConstants.accessor.productId, product.id.toString())
+		bundle.putString(AnalyticsConstants.vendorName, vendor?.name)
+		bundle.putString(AnalyticsConstants.vendorCode, vendor?.code.toString())
+		bundle.putString(AnalyticsConstants.itemName, product.name.toString())
+		bundle.putString(AnalyticsConstants.productId, product.id.toString())
 		bundle.putString(
-			AnalyticsConstants.accessor.groupType,
-			AnalyticsConstants.accessor.recommendedDishes
+			AnalyticsConstants.groupType,
+			AnalyticsConstants.recommendedDishes
 		)
 		// The view and click methods send the same event name and differ only in the groupType
 		// value.
@@ -154,20 +154,20 @@ class FirebaseEventTracker {
 
 	fun logRecoProductClick(product: Product, vendor: Vendor?) {
 		val bundle = Bundle()
-		bundle.putString(AnalyticsConstants.accessor.vendorName, vendor?.name)
-		bundle.putString(AnalyticsConstants.accessor.vendorCode, vendor?.code.toString())
-		bundle.putString(AnalyticsConstants.accessor.itemName, product.name.toString())
-		bundle.putString(AnalyticsConstants.accessor.productId, product.id.toString())
+		bundle.putString(AnalyticsConstants.vendorName, vendor?.name)
+		bundle.putString(AnalyticsConstants.vendorCode, vendor?.code.toString())
+		bundle.putString(AnalyticsConstants.itemName, product.name.toString())
+		bundle.putString(AnalyticsConstants.productId, product.id.toString())
 		bundle.putString(
-			AnalyticsConstants.accessor.groupType,
-			AnalyticsConstants.accessor.recommendedProducts
+			AnalyticsConstants.groupType,
+			AnalyticsConstants.recommendedProducts
 		)
 		logEventWithBundle("homepageListsRecoProducts", bundle)
 	}
 
 	fun logTrackEvent(trackKey: String, value: String?) {
 		val bundle = Bundle()
-		bundle.putString(AnalyticsConstants.accessor.trackValue, value)
+		bundle.putString(AnalyticsConstants.valueKey, value)
 		logEventWithBundle(trackKey, bundle)
 	}
 
@@ -176,9 +176,9 @@ class FirebaseEventTracker {
 	 */
 	fun logTabSelected(tabIndex: Int) {
 		when (tabIndex) {
-			0 -> logEvent(AnalyticsConstants.accessor.vdRegMoreInfo)
-			1 -> logEvent(AnalyticsConstants.accessor.vdSeaMoreInfo)
-			2 -> logEvent(AnalyticsConstants.accessor.vdMulMoreInfo)
+			0 -> logEvent(AnalyticsConstants.vdRegMoreInfo)
+			1 -> logEvent(AnalyticsConstants.vdSeaMoreInfo)
+			2 -> logEvent(AnalyticsConstants.vdMulMoreInfo)
 		}
 	}
 
@@ -190,23 +190,23 @@ class FirebaseEventTracker {
 			if (menuType == null || menuType != 1) {
 				if (menuType == null || menuType != 2) {
 					if (menuType != null && menuType == 3) {
-						logEvent(AnalyticsConstants.accessor.dsClickDiscounts)
+						logEvent(AnalyticsConstants.dsClickDiscounts)
 					}
 				} else {
-					logEvent(AnalyticsConstants.accessor.vdMulPromotions)
+					logEvent(AnalyticsConstants.vdMulPromotions)
 				}
 			} else {
-				logEvent(AnalyticsConstants.accessor.vdSeaPromotions)
+				logEvent(AnalyticsConstants.vdSeaPromotions)
 			}
 		} else {
-			logEvent(AnalyticsConstants.accessor.vdRegPromotions)
+			logEvent(AnalyticsConstants.vdRegPromotions)
 		}
 	}
 
 	fun logSearchQuery(searchQuery: String) {
 		val bundle = Bundle()
-		bundle.putString(AnalyticsConstants.accessor.query, searchQuery)
-		logEventWithBundle(AnalyticsConstants.accessor.dsSearch, bundle)
+		bundle.putString(AnalyticsConstants.query, searchQuery)
+		logEventWithBundle(AnalyticsConstants.dsSearch, bundle)
 	}
 
 	/**
@@ -217,13 +217,13 @@ class FirebaseEventTracker {
 		val bundle = Bundle()
 		val eventName: String
 		bundle.putString(
-			if (isCampaignDetail) AnalyticsConstants.accessor.query else AnalyticsConstants.accessor.searchTerms,
+			if (isCampaignDetail) AnalyticsConstants.query else AnalyticsConstants.searchTerms,
 			searchQuery
 		)
 		if (isCampaignDetail) {
 			eventName = "homepageSearch"
 		} else {
-			eventName = AnalyticsConstants.accessor.vlSearchSearch
+			eventName = AnalyticsConstants.vlSearchSearch
 		}
 		logEventWithBundle(eventName, bundle)
 	}
@@ -241,8 +241,8 @@ class FirebaseEventTracker {
 
 	fun logParamEvent(param: String) {
 		val bundle = Bundle()
-		bundle.putString(AnalyticsConstants.accessor.typeOrder, param)
-		logEventWithBundle(AnalyticsConstants.accessor.dmDeliveryType, bundle)
+		bundle.putString(AnalyticsConstants.typeOrder, param)
+		logEventWithBundle(AnalyticsConstants.dmDeliveryType, bundle)
 	}
 
 	/**
@@ -251,50 +251,50 @@ class FirebaseEventTracker {
 	 */
 	fun logCashbackEvent(cashbackAmount: Double) {
 		val bundle = Bundle()
-		bundle.putString(AnalyticsConstants.accessor.state, AnalyticsConstants.accessor.noChange)
+		bundle.putString(AnalyticsConstants.state, AnalyticsConstants.noChange)
 		if (cashbackAmount > 0) {
 			bundle.putString(
-				AnalyticsConstants.accessor.state,
-				AnalyticsConstants.accessor.insertedAmount
+				AnalyticsConstants.state,
+				AnalyticsConstants.insertedAmount
 			)
-			bundle.putString(AnalyticsConstants.accessor.amount, cashbackAmount.toString())
+			bundle.putString(AnalyticsConstants.amount, cashbackAmount.toString())
 		}
 		if (firebaseAnalytics != null) {
-			firebaseAnalytics!!.logEvent(AnalyticsConstants.accessor.payMethodCodOk, bundle)
+			firebaseAnalytics!!.logEvent(AnalyticsConstants.payMethodCodOk, bundle)
 		}
 	}
 
 	fun logSearchStarted(searchQuery: String?) {
 		val bundle = Bundle()
-		bundle.putString(AnalyticsConstants.accessor.deliveryPayment, searchQuery)
-		logEventWithBundle(AnalyticsConstants.accessor.pmPayDelivery, bundle)
+		bundle.putString(AnalyticsConstants.deliveryPayment, searchQuery)
+		logEventWithBundle(AnalyticsConstants.pmPayDelivery, bundle)
 	}
 
 	fun logSearchWithFlag(searchQuery: String?, isNeedChange: Boolean) {
 		val bundle = Bundle()
-		bundle.putString(AnalyticsConstants.accessor.deliveryPayment, searchQuery)
+		bundle.putString(AnalyticsConstants.deliveryPayment, searchQuery)
 		if (isNeedChange) {
 			bundle.putString(
-				AnalyticsConstants.accessor.change,
-				AnalyticsConstants.accessor.yesINeed
+				AnalyticsConstants.change,
+				AnalyticsConstants.yesINeed
 			)
 		} else {
-			bundle.putString(AnalyticsConstants.accessor.change, AnalyticsConstants.accessor.noThanks)
+			bundle.putString(AnalyticsConstants.change, AnalyticsConstants.noThanks)
 		}
-		logEventWithBundle(AnalyticsConstants.accessor.pmPayDelivery, bundle)
+		logEventWithBundle(AnalyticsConstants.pmPayDelivery, bundle)
 	}
 
 	fun logVoucherEntered(searchQuery: String?) {
 		val bundle = Bundle()
-		bundle.putString(AnalyticsConstants.accessor.onlinePayment, searchQuery)
-		logEventWithBundle(AnalyticsConstants.accessor.pmPayNow, bundle)
+		bundle.putString(AnalyticsConstants.onlinePayment, searchQuery)
+		logEventWithBundle(AnalyticsConstants.pmPayNow, bundle)
 	}
 
 	fun logToggleEvent(isChecked: Boolean) {
 		if (!isChecked) {
-			logEvent(AnalyticsConstants.accessor.globalPrime)
+			logEvent(AnalyticsConstants.globalPrime)
 		} else {
-			logEvent(AnalyticsConstants.accessor.globalPrimeCheckout)
+			logEvent(AnalyticsConstants.globalPrimeCheckout)
 		}
 	}
 
@@ -322,8 +322,8 @@ class FirebaseEventTracker {
 
 	fun logPreferenceChanged(shouldLoadImages: Boolean) {
 		val bundle = Bundle()
-		bundle.putBoolean(AnalyticsConstants.accessor.state, shouldLoadImages)
-		logEventWithBundle(AnalyticsConstants.accessor.moreAccountLoadImages, bundle)
+		bundle.putBoolean(AnalyticsConstants.state, shouldLoadImages)
+		logEventWithBundle(AnalyticsConstants.moreAccountLoadImages, bundle)
 	}
 
 	fun logEventWithBundle(eventKey: String, bundle: Bundle?) {
@@ -334,14 +334,14 @@ class FirebaseEventTracker {
 
 	fun logMenuCategoryItem(menuCategoryName: String, menuName: String) {
 		val bundle = Bundle()
-		bundle.putString(AnalyticsConstants.accessor.subCatName, "$menuCategoryName - $menuName")
-		logEventWithBundle(AnalyticsConstants.accessor.dsSubCatScroll, bundle)
+		bundle.putString(AnalyticsConstants.subCatName, "$menuCategoryName - $menuName")
+		logEventWithBundle(AnalyticsConstants.dsSubCatScroll, bundle)
 	}
 
 	fun logAddressEvent(addressId: String?) {
 		val bundle = Bundle()
-		bundle.putString(AnalyticsConstants.accessor.action, addressId)
-		logEventWithBundle(AnalyticsConstants.accessor.raf, bundle)
+		bundle.putString(AnalyticsConstants.action, addressId)
+		logEventWithBundle(AnalyticsConstants.raf, bundle)
 	}
 
 	/**
@@ -367,7 +367,7 @@ class FirebaseEventTracker {
 				// logged.
 				cartProductBundles.add(buildItemBundle(iterator.next()!!))
 			}
-			bundle.putParcelableArrayList(AnalyticsConstants.accessor.itemsKey, cartProductBundles)
+			bundle.putParcelableArrayList(AnalyticsConstants.itemsKey, cartProductBundles)
 		}
 		if (firebaseAnalytics != null) {
 			firebaseAnalytics!!.logEvent("begin_checkout", bundle)
@@ -381,21 +381,21 @@ class FirebaseEventTracker {
 		vendorCode: String?
 	) {
 		val bundle = Bundle()
-		bundle.putString(AnalyticsConstants.accessor.vendorName, vendorName)
-		bundle.putString(AnalyticsConstants.accessor.vendorCode, vendorCode)
-		bundle.putString(AnalyticsConstants.accessor.areaName, areaName)
+		bundle.putString(AnalyticsConstants.vendorName, vendorName)
+		bundle.putString(AnalyticsConstants.vendorCode, vendorCode)
+		bundle.putString(AnalyticsConstants.areaName, areaName)
 		logEventWithBundle(eventType, bundle)
 	}
 
 	fun logSearchResult(menuType: Int) {
 		val bundle = Bundle()
-		bundle.putString(AnalyticsConstants.accessor.menuType, getMenuTypeName(menuType))
+		bundle.putString(AnalyticsConstants.menuType, getMenuTypeName(menuType))
 		bundle.putString(
-			AnalyticsConstants.accessor.viewType,
-			AnalyticsConstants.accessor.multicategoryView
+			AnalyticsConstants.viewType,
+			AnalyticsConstants.multicategoryView
 		)
 		if (firebaseAnalytics != null) {
-			firebaseAnalytics!!.logEvent(AnalyticsConstants.accessor.vdChangeCategory, bundle)
+			firebaseAnalytics!!.logEvent(AnalyticsConstants.vdChangeCategory, bundle)
 		}
 	}
 
@@ -406,12 +406,12 @@ class FirebaseEventTracker {
 	fun logAccountEvent(currentTab: Int, selectedVendorCode: String?) {
 		val eventName: String
 		val bundle = Bundle()
-		bundle.putString(AnalyticsConstants.accessor.productId, selectedVendorCode)
+		bundle.putString(AnalyticsConstants.productId, selectedVendorCode)
 		when (currentTab) {
-			0 -> eventName = AnalyticsConstants.accessor.vdRegAddToCartProd
-			1 -> eventName = AnalyticsConstants.accessor.vdSeaAddToCart
-			2 -> eventName = AnalyticsConstants.accessor.vdMulAddToCart
-			3 -> eventName = AnalyticsConstants.accessor.dsAddToCart
+			0 -> eventName = AnalyticsConstants.vdRegAddToCartProd
+			1 -> eventName = AnalyticsConstants.vdSeaAddToCart
+			2 -> eventName = AnalyticsConstants.vdMulAddToCart
+			3 -> eventName = AnalyticsConstants.dsAddToCart
 			else -> eventName = ""
 		}
 		logEventWithBundle(eventName, bundle)
@@ -424,14 +424,14 @@ class FirebaseEventTracker {
 		state: String
 	) {
 		val bundle = Bundle()
-		bundle.putString(AnalyticsConstants.accessor.menuType, getMenuTypeName(menuType))
-		bundle.putString(AnalyticsConstants.accessor.vendorName, vendorCode)
-		bundle.putString(AnalyticsConstants.accessor.action, orderCode)
+		bundle.putString(AnalyticsConstants.menuType, getMenuTypeName(menuType))
+		bundle.putString(AnalyticsConstants.vendorName, vendorCode)
+		bundle.putString(AnalyticsConstants.action, orderCode)
 		// An empty state is left out rather than sent as a value.
 		if (state.isNotEmpty()) {
-			bundle.putString(AnalyticsConstants.accessor.state, state)
+			bundle.putString(AnalyticsConstants.state, state)
 		}
-		logEventWithBundle(AnalyticsConstants.accessor.vdSearchEvents, bundle)
+		logEventWithBundle(AnalyticsConstants.vdSearchEvents, bundle)
 	}
 
 	fun logSkuAdded(
@@ -441,28 +441,28 @@ class FirebaseEventTracker {
 		sku: String
 	) {
 		val bundle = Bundle()
-		bundle.putString(AnalyticsConstants.accessor.menuType, getMenuTypeName(menuType))
-		bundle.putString(AnalyticsConstants.accessor.vendorName, vendorName)
-		bundle.putString(AnalyticsConstants.accessor.action, action)
+		bundle.putString(AnalyticsConstants.menuType, getMenuTypeName(menuType))
+		bundle.putString(AnalyticsConstants.vendorName, vendorName)
+		bundle.putString(AnalyticsConstants.action, action)
 		// An empty SKU is left out rather than sent as a value.
 		if (sku.isNotEmpty()) {
-			bundle.putString(AnalyticsConstants.accessor.sku, sku)
+			bundle.putString(AnalyticsConstants.sku, sku)
 		}
-		logEventWithBundle(AnalyticsConstants.accessor.vdEvents, bundle)
+		logEventWithBundle(AnalyticsConstants.vdEvents, bundle)
 	}
 
 	fun logFilterEvent(menuType: Int) {
 		val bundle = Bundle()
 		// Only menu type 2 gets a view type; every other type sends an empty string.
 		val view = if (menuType == 2) {
-			AnalyticsConstants.accessor.vlSearchClick
+			AnalyticsConstants.vlSearchClick
 		} else {
 			""
 		}
-		bundle.putString(AnalyticsConstants.accessor.menuType, getMenuTypeName(menuType))
-		bundle.putString(AnalyticsConstants.accessor.viewType, view)
+		bundle.putString(AnalyticsConstants.menuType, getMenuTypeName(menuType))
+		bundle.putString(AnalyticsConstants.viewType, view)
 		if (firebaseAnalytics != null) {
-			firebaseAnalytics!!.logEvent(AnalyticsConstants.accessor.vdChangeCategory, bundle)
+			firebaseAnalytics!!.logEvent(AnalyticsConstants.vdChangeCategory, bundle)
 		}
 	}
 
@@ -472,10 +472,10 @@ class FirebaseEventTracker {
 	fun logOrderTypeClick(menuType: Int, searchQuery: String?) {
 		var eventName = ""
 		val bundle = Bundle()
-		bundle.putString(AnalyticsConstants.accessor.searchTerms, searchQuery)
+		bundle.putString(AnalyticsConstants.searchTerms, searchQuery)
 		when (menuType) {
-			1 -> eventName = AnalyticsConstants.accessor.vdSeaSearchNoResults
-			2 -> eventName = AnalyticsConstants.accessor.vdMulSearchCat
+			1 -> eventName = AnalyticsConstants.vdSeaSearchNoResults
+			2 -> eventName = AnalyticsConstants.vdMulSearchCat
 		}
 		logEventWithBundle(eventName, bundle)
 	}
@@ -483,10 +483,10 @@ class FirebaseEventTracker {
 	fun logOrderTypeView(menuType: Int, searchQuery: String?) {
 		var eventName = ""
 		val bundle = Bundle()
-		bundle.putString(AnalyticsConstants.accessor.searchTerms, searchQuery)
+		bundle.putString(AnalyticsConstants.searchTerms, searchQuery)
 		when (menuType) {
-			1 -> eventName = AnalyticsConstants.accessor.vdSeaSearchResultsCancel
-			2 -> eventName = AnalyticsConstants.accessor.vdMulSearchCat
+			1 -> eventName = AnalyticsConstants.vdSeaSearchResultsCancel
+			2 -> eventName = AnalyticsConstants.vdMulSearchCat
 		}
 		logEventWithBundle(eventName, bundle)
 	}
@@ -498,24 +498,24 @@ class FirebaseEventTracker {
 		productFound: Boolean
 	) {
 		val bundle = Bundle()
-		bundle.putString(AnalyticsConstants.accessor.menuType, getMenuTypeName(menuType))
-		bundle.putString(AnalyticsConstants.accessor.viewType, searchQuery)
-		bundle.putString(AnalyticsConstants.accessor.query, query)
+		bundle.putString(AnalyticsConstants.menuType, getMenuTypeName(menuType))
+		bundle.putString(AnalyticsConstants.viewType, searchQuery)
+		bundle.putString(AnalyticsConstants.query, query)
 		// The state starts as withResults and is overwritten with noResults when no product was
 		// found.
-		bundle.putString(AnalyticsConstants.accessor.state, AnalyticsConstants.accessor.withResults)
+		bundle.putString(AnalyticsConstants.state, AnalyticsConstants.withResults)
 		if (!productFound) {
-			bundle.putString(AnalyticsConstants.accessor.state, AnalyticsConstants.accessor.noResults)
+			bundle.putString(AnalyticsConstants.state, AnalyticsConstants.noResults)
 		}
 		if (firebaseAnalytics != null) {
-			firebaseAnalytics!!.logEvent(AnalyticsConstants.accessor.vdSearch, bundle)
+			firebaseAnalytics!!.logEvent(AnalyticsConstants.vdSearch, bundle)
 		}
 	}
 
 	fun logFavoriteEvent(category: String?) {
 		val bundle = Bundle()
-		bundle.putString(AnalyticsConstants.accessor.menuName, category)
-		logEventWithBundle(AnalyticsConstants.accessor.dsCategoryClick, bundle)
+		bundle.putString(AnalyticsConstants.menuName, category)
+		logEventWithBundle(AnalyticsConstants.dsCategoryClick, bundle)
 	}
 
 	/**
@@ -530,21 +530,21 @@ class FirebaseEventTracker {
 			val budgetText = FilterUtils.joinBudgets(currentFilter.currentFilterBudget)
 			val cuisineText = FilterUtils.joinCuisines(currentFilter.currentFilterCuisine)
 			val quickText = FilterUtils.joinQuickFilters(currentFilter.currentFilterQuick)
-			bundle.putString(AnalyticsConstants.accessor.sort, sortText)
-			bundle.putString(AnalyticsConstants.accessor.budget, budgetText)
-			bundle.putString(AnalyticsConstants.accessor.cuisines, cuisineText)
-			bundle.putString(AnalyticsConstants.accessor.quickFilters, quickText)
+			bundle.putString(AnalyticsConstants.sort, sortText)
+			bundle.putString(AnalyticsConstants.budget, budgetText)
+			bundle.putString(AnalyticsConstants.cuisines, cuisineText)
+			bundle.putString(AnalyticsConstants.quickFilters, quickText)
 			val stateStr =
-				if (vendorCount > 0) AnalyticsConstants.accessor.withResults else AnalyticsConstants.accessor.noResults
-			bundle.putString(AnalyticsConstants.accessor.state, stateStr)
-			logEventWithBundle(AnalyticsConstants.accessor.vlFilterApplied, bundle)
+				if (vendorCount > 0) AnalyticsConstants.withResults else AnalyticsConstants.noResults
+			bundle.putString(AnalyticsConstants.state, stateStr)
+			logEventWithBundle(AnalyticsConstants.vlFilterApplied, bundle)
 		}
 	}
 
 	fun logRangeEvent(cuisineName: String?, categoryName: String?) {
 		val bundle = Bundle()
-		bundle.putString(AnalyticsConstants.accessor.subCatName, "$cuisineName - $categoryName")
-		logEventWithBundle(AnalyticsConstants.accessor.dsSubCatClick, bundle)
+		bundle.putString(AnalyticsConstants.subCatName, "$cuisineName - $categoryName")
+		logEventWithBundle(AnalyticsConstants.dsSubCatClick, bundle)
 	}
 
 	/**
@@ -553,7 +553,7 @@ class FirebaseEventTracker {
 	fun logCartAction(cartActionType: String, cartProduct: LocalShoppingCartProduct) {
 		val bundle = buildItemBundle(cartProduct)
 		val cartBundle = Bundle()
-		cartBundle.putBundle(AnalyticsConstants.accessor.itemsKey, bundle)
+		cartBundle.putBundle(AnalyticsConstants.itemsKey, bundle)
 		cartBundle.putString("item_list", "Cart products")
 		if (firebaseAnalytics != null) {
 			firebaseAnalytics!!.logEvent(cartActionType, cartBundle)
@@ -562,21 +562,21 @@ class FirebaseEventTracker {
 
 	fun logCheckoutRecoView(product: Product, vendor: Vendor?) {
 		val bundle = Bundle()
-		bundle.putString(AnalyticsConstants.accessor.vendorName, vendor?.name)
-		bundle.putString(AnalyticsConstants.accessor.vendorCode, vendor?.code.toString())
-		bundle.putString(AnalyticsConstants.accessor.itemName, product.name.toString())
-		bundle.putString(AnalyticsConstants.accessor.productId, product.id.toString())
-		bundle.putString(AnalyticsConstants.accessor.action, AnalyticsConstants.accessor.click)
+		bundle.putString(AnalyticsConstants.vendorName, vendor?.name)
+		bundle.putString(AnalyticsConstants.vendorCode, vendor?.code.toString())
+		bundle.putString(AnalyticsConstants.itemName, product.name.toString())
+		bundle.putString(AnalyticsConstants.productId, product.id.toString())
+		bundle.putString(AnalyticsConstants.action, AnalyticsConstants.click)
 		logEventWithBundle("checkout_recommended_products", bundle)
 	}
 
 	fun logCheckoutRecoClick(product: Product, vendor: Vendor?) {
 		val bundle = Bundle()
-		bundle.putString(AnalyticsConstants.accessor.vendorName, vendor?.name)
-		bundle.putString(AnalyticsConstants.accessor.vendorCode, vendor?.code.toString())
-		bundle.putString(AnalyticsConstants.accessor.itemName, product.name.toString())
-		bundle.putString(AnalyticsConstants.accessor.productId, product.id.toString())
-		bundle.putString(AnalyticsConstants.accessor.action, AnalyticsConstants.accessor.addToCart)
+		bundle.putString(AnalyticsConstants.vendorName, vendor?.name)
+		bundle.putString(AnalyticsConstants.vendorCode, vendor?.code.toString())
+		bundle.putString(AnalyticsConstants.itemName, product.name.toString())
+		bundle.putString(AnalyticsConstants.productId, product.id.toString())
+		bundle.putString(AnalyticsConstants.action, AnalyticsConstants.addToCart)
 		logEventWithBundle("checkout_recommended_products", bundle)
 	}
 
@@ -597,8 +597,8 @@ class FirebaseEventTracker {
 
 	fun logItemId(itemId: Int) {
 		val bundle = Bundle()
-		bundle.putString(AnalyticsConstants.accessor.productId, itemId.toString())
-		logEventWithBundle(AnalyticsConstants.accessor.dsProductDetails, bundle)
+		bundle.putString(AnalyticsConstants.productId, itemId.toString())
+		logEventWithBundle(AnalyticsConstants.dsProductDetails, bundle)
 	}
 
 	/**
@@ -607,14 +607,14 @@ class FirebaseEventTracker {
 	 */
 	fun logItemSelected(itemId: Int, origin: SliderType) {
 		val bundle = Bundle()
-		bundle.putString(AnalyticsConstants.accessor.productId, itemId.toString())
+		bundle.putString(AnalyticsConstants.productId, itemId.toString())
 
 		when (origin) {
 			SliderType.ORDER_AGAIN_SLIDER -> logEventWithBundle(
-				AnalyticsConstants.accessor.dsProductOrderAgainClick,
+				AnalyticsConstants.dsProductOrderAgainClick,
 				bundle
 			)
-			else -> logEventWithBundle(AnalyticsConstants.accessor.dsProductSliderClick, bundle)
+			else -> logEventWithBundle(AnalyticsConstants.dsProductSliderClick, bundle)
 		}
 	}
 
@@ -658,15 +658,15 @@ class FirebaseEventTracker {
 				cartProductBundles.add(buildItemBundle(iterator.next()))
 			}
 			bundle.putString("item_list", cart.currentVendor.name)
-			bundle.putParcelableArrayList(AnalyticsConstants.accessor.itemsKey, cartProductBundles)
+			bundle.putParcelableArrayList(AnalyticsConstants.itemsKey, cartProductBundles)
 		}
 		return bundle
 	}
 
 	fun logCategoryEvent(searchTerm: String?) {
 		val bundle = Bundle()
-		bundle.putString(AnalyticsConstants.accessor.searchTerms, searchTerm)
-		logEventWithBundle(AnalyticsConstants.accessor.vdMulSearchSubCat, bundle)
+		bundle.putString(AnalyticsConstants.searchTerms, searchTerm)
+		logEventWithBundle(AnalyticsConstants.vdMulSearchSubCat, bundle)
 	}
 
 	/**
@@ -676,28 +676,28 @@ class FirebaseEventTracker {
 		val bundle = Bundle()
 		val countryCode = AppPreferences.getSelectedCountryCode()
 		if (countryCode != null) {
-			bundle.putString(AnalyticsConstants.accessor.countryCode, countryCode)
-			logEventWithBundle(AnalyticsConstants.accessor.appOpen, bundle)
+			bundle.putString(AnalyticsConstants.countryCode, countryCode)
+			logEventWithBundle(AnalyticsConstants.appOpen, bundle)
 		}
 	}
 
 	fun getOrderStateKey(isOrderActive: Boolean): String {
-		return if (isOrderActive) AnalyticsConstants.accessor.customerReviewsFromOrderStatus else AnalyticsConstants.accessor.customerReviewsFromOrderHistory
+		return if (isOrderActive) AnalyticsConstants.customerReviewsFromOrderStatus else AnalyticsConstants.customerReviewsFromOrderHistory
 	}
 
 	fun logOrderTabSelected(tabIndex: Int) {
 		when (tabIndex) {
-			0 -> logEvent(AnalyticsConstants.accessor.vdRegAlerts)
-			1 -> logEvent(AnalyticsConstants.accessor.vdSeaAlerts)
-			2 -> logEvent(AnalyticsConstants.accessor.vdMulAlerts)
+			0 -> logEvent(AnalyticsConstants.vdRegAlerts)
+			1 -> logEvent(AnalyticsConstants.vdSeaAlerts)
+			2 -> logEvent(AnalyticsConstants.vdMulAlerts)
 		}
 	}
 
 	fun logShareEvent(isLoggedIn: String?) {
 		val bundle = Bundle()
-		bundle.putString(AnalyticsConstants.accessor.flow, isLoggedIn)
+		bundle.putString(AnalyticsConstants.flow, isLoggedIn)
 		if (firebaseAnalytics != null) {
-			firebaseAnalytics!!.logEvent(AnalyticsConstants.accessor.createAccount, bundle)
+			firebaseAnalytics!!.logEvent(AnalyticsConstants.createAccount, bundle)
 		}
 	}
 
@@ -740,17 +740,17 @@ class FirebaseEventTracker {
 	 * regularWithSearch and 2 gives multiCategoryWithSearch.
 	 */
 	fun getMenuTypeName(menuType: Int?): String? {
-		var menuTypeName: String? = AnalyticsConstants.accessor.regular
+		var menuTypeName: String? = AnalyticsConstants.regular
 		if (menuType == null || menuType != 0) {
 			if (menuType == null || menuType != 1) {
 				if (menuType != null && menuType == 2) {
-					menuTypeName = AnalyticsConstants.accessor.multiCategoryWithSearch
+					menuTypeName = AnalyticsConstants.multiCategoryWithSearch
 				}
 			} else {
-				menuTypeName = AnalyticsConstants.accessor.regularWithSearch
+				menuTypeName = AnalyticsConstants.regularWithSearch
 			}
 		} else {
-			menuTypeName = AnalyticsConstants.accessor.regular
+			menuTypeName = AnalyticsConstants.regular
 		}
 		return menuTypeName
 	}
@@ -761,14 +761,13 @@ class FirebaseEventTracker {
 		private var sharedInstance: FirebaseEventTracker? = null
 
 		// Creates the shared tracker on first access
-		val instance: FirebaseEventTracker
-			get() {
-				// After setInstance(null), the next access creates a fresh tracker.
-				if (getInstanceOrNull() == null) {
-					setInstance(FirebaseEventTracker())
-				}
-				return getInstanceOrNull() as FirebaseEventTracker
+		fun getInstance(): FirebaseEventTracker {
+			// After setInstance(null), the next access creates a fresh tracker.
+			if (getInstanceOrNull() == null) {
+				setInstance(FirebaseEventTracker())
 			}
+			return getInstanceOrNull() as FirebaseEventTracker
+		}
 
 		fun getInstanceOrNull(): FirebaseEventTracker? = sharedInstance
 

@@ -112,9 +112,9 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
 
             int id = view.getId();
             if (id == R.id.menu_name) {
-                FirebaseEventTracker.Companion.getInstance().logEvent(AnalyticsConstants.INSTANCE.getVdMulCatName());
+                FirebaseEventTracker.Companion.getInstance().logEvent(AnalyticsConstants.Companion.getVdMulCatName());
             } else if (id == R.id.see_all_action) {
-                FirebaseEventTracker.Companion.getInstance().logEvent(AnalyticsConstants.INSTANCE.getMoreAccountLoadImages());
+                FirebaseEventTracker.Companion.getInstance().logEvent(AnalyticsConstants.Companion.getMoreAccountLoadImages());
             }
         }
     }

@@ -427,7 +427,7 @@ class ProductOptionsDialog : BaseDialogFragment(), View.OnClickListener,
                 updateMaxAmountText()
                 addQuantityButton.isEnabled = false
             }
-            FirebaseEventTracker.getInstance().logEvent(AnalyticsNames.Names.cartAddQuant)
+            FirebaseEventTracker.getInstance().logEvent(AnalyticsConstants.cartAddQuant)
         } else if (viewId == R.id.add_to_cart) {
             menuCategory?.let {
                 cartProduct.setMenuCategoryName(it.name)
@@ -502,7 +502,7 @@ class ProductOptionsDialog : BaseDialogFragment(), View.OnClickListener,
             cartProduct.setQuantity(nextQuantity)
             updateQuantityUi()
             updateTotal()
-            FirebaseEventTracker.getInstance().logEvent(AnalyticsNames.Names.cartRemoveQuant)
+            FirebaseEventTracker.getInstance().logEvent(AnalyticsConstants.cartRemoveQuant)
         }
     }
 
@@ -624,7 +624,7 @@ class ProductOptionsDialog : BaseDialogFragment(), View.OnClickListener,
             }
             true
         })
-        FirebaseEventTracker.getInstance().logScreenView(requireActivity(), AnalyticsNames.Names.productDetailPage)
+        FirebaseEventTracker.getInstance().logScreenView(requireActivity(), AnalyticsConstants.productDetailPage)
         FirebaseEventTracker.getInstance().logViewItem(cartProduct)
     }
 

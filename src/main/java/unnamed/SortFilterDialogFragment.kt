@@ -231,7 +231,7 @@ class SortFilterDialogFragment : BaseBottomSheetDialogFragment() {
 
         FilterManager.clearFilter()
         FirebaseEventTracker.getInstance()
-            .logEvent(AnalyticsConstants.accessor.vlFiltersReset)
+            .logEvent(AnalyticsConstants.vlFiltersReset)
     }
 
     private fun onApplyClick(view: View?) {

@@ -234,7 +234,7 @@ public class TrackingMapFragment2 extends MapFragment implements MapReadyCallbac
             }
         }
         getMapAsync(this);
-        FirebaseEventTracker.Companion.getInstance().logScreenView(getActivity(), AnalyticsNames.INSTANCE.getFullscreenMap());
+        FirebaseEventTracker.Companion.getInstance().logScreenView(getActivity(), AnalyticsConstants.Companion.getFullscreenMap());
     }
 
     @Override

@@ -330,7 +330,7 @@ class VendorViewHolder(
 
     private fun onItemClick(vendor: Vendor, view: View) {
         // The last argument is true when the row is not full width.
-        FirebaseEventTracker.instance.logVendorListClick(vendorType, vendor, !widthMatchParent)
+        FirebaseEventTracker.getInstance().logVendorListClick(vendorType, vendor, !widthMatchParent)
         l13.a.b(VendorSelectedEvent(vendor))
     }
 }

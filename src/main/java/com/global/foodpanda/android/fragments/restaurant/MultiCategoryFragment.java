@@ -20,7 +20,7 @@ import com.jumiafood.android.R;
 
 import java.util.ArrayList;
 
-import unnamed.AnalyticsNames;
+import unnamed.AnalyticsConstants;
 import unnamed.DiscountFilter;
 import unnamed.FirebaseEventTracker;
 import unnamed.MenuAdapter;
@@ -56,7 +56,7 @@ public class MultiCategoryFragment extends FoodpandaFragment implements MenuClic
         openMenu(menus.get(position), k);
         // Only selections with a nonzero k log the sub-menu analytics event.
         if (k != 0) {
-            FirebaseEventTracker.Companion.getInstance().logEvent(AnalyticsNames.Names.getVdMulSubName());
+            FirebaseEventTracker.Companion.getInstance().logEvent(AnalyticsConstants.Companion.getVdMulSubName());
         }
     }
 

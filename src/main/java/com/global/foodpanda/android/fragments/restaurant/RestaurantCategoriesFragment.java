@@ -400,7 +400,7 @@ public class RestaurantCategoriesFragment extends Hilt_RestaurantCategoriesFragm
     public final void openVendorMenu() {
         Area area = LocationFlowViewModel.Companion.getCurrentArea();
         String region = area != null ? area.getName() : "";
-        FirebaseEventTracker.Companion.getInstance().logCustomEvent(AnalyticsConstants.accessor.getVendorVisit(), region, vendor.name, vendor.code);
+        FirebaseEventTracker.Companion.getInstance().logCustomEvent(AnalyticsConstants.Companion.getVendorVisit(), region, vendor.name, vendor.code);
 
         // A non-empty filter result shows the menu for the vendor's menu type. An empty one hands
         // over to the activity's vendor details instead.
@@ -582,7 +582,7 @@ public class RestaurantCategoriesFragment extends Hilt_RestaurantCategoriesFragm
         postRefreshDeliveryInfo();
 
         setupDealsExpander();
-        String atScreenName = AnalyticsConstants.accessor.getVendorDetailPage() + " - " + vendor.getCode();
+        String atScreenName = AnalyticsConstants.Companion.getVendorDetailPage() + " - " + vendor.getCode();
         FirebaseEventTracker.Companion.getInstance().logScreenView(getActivity(), atScreenName);
         observeViewModels();
     }
@@ -738,8 +738,8 @@ public class RestaurantCategoriesFragment extends Hilt_RestaurantCategoriesFragm
                 dealsExpander.collapse(dealExpandedView, dealsArrow);
             } else {
                 dealsExpander.expand(dealExpandedView, dealsArrow);
-                FirebaseEventTracker.Companion.getInstance().logEvent(AnalyticsConstants.accessor.getVlSearchClear());
-                FirebaseEventTracker.Companion.getInstance().logSkuAdded(vendor.getMenuType(), vendor.getName(), AnalyticsConstants.accessor.getSeePromotions(), "");
+                FirebaseEventTracker.Companion.getInstance().logEvent(AnalyticsConstants.Companion.getVlSearchClear());
+                FirebaseEventTracker.Companion.getInstance().logSkuAdded(vendor.getMenuType(), vendor.getName(), AnalyticsConstants.Companion.getSeePromotions(), "");
                 FirebaseEventTracker.Companion.getInstance().logMenuTypeEvent(vendor.getMenuType());
 
             }
@@ -753,7 +753,7 @@ public class RestaurantCategoriesFragment extends Hilt_RestaurantCategoriesFragm
             if (alertExpansionView.isShown()) {
                 alertsExpander.collapse(alertExpansionView, alertsArrow);
             } else {
-                FirebaseEventTracker.Companion.getInstance().logSkuAdded(vendor.getMenuType(), vendor.getName(), AnalyticsConstants.accessor.getSeeAlerts(), "");
+                FirebaseEventTracker.Companion.getInstance().logSkuAdded(vendor.getMenuType(), vendor.getName(), AnalyticsConstants.Companion.getSeeAlerts(), "");
                 FirebaseEventTracker.Companion.getInstance().logOrderTabSelected(vendor.getMenuType());
                 alertsExpander.expand(alertExpansionView, alertsArrow);
             }
@@ -787,7 +787,7 @@ public class RestaurantCategoriesFragment extends Hilt_RestaurantCategoriesFragm
             AnimationUtils2.fadeOut(searchContainer, 400);
             AnimationUtils2.fadeOut(expressLayout, 400);
             FirebaseEventTracker.Companion.getInstance().logTabSelected(vendor.getMenuType());
-            FirebaseEventTracker.Companion.getInstance().logSkuAdded(vendor.getMenuType(), vendor.getName(), AnalyticsConstants.accessor.getMoreInfo(), "");
+            FirebaseEventTracker.Companion.getInstance().logSkuAdded(vendor.getMenuType(), vendor.getName(), AnalyticsConstants.Companion.getMoreInfo(), "");
         } else if (i == R.id.rating_text) {
             // Reviews open only for a vendor with at least one rating. Otherwise the tap does
             // nothing.
@@ -1100,7 +1100,7 @@ public class RestaurantCategoriesFragment extends Hilt_RestaurantCategoriesFragm
      */
     public void trackCategoryView() {
         if (vendor.getMenuType() == 1) {
-            FirebaseEventTracker.Companion.getInstance().logEvent(AnalyticsConstants.accessor.getVdSeaSearchResults());
+            FirebaseEventTracker.Companion.getInstance().logEvent(AnalyticsConstants.Companion.getVdSeaSearchResults());
 
         }
     }
@@ -1167,7 +1167,7 @@ public class RestaurantCategoriesFragment extends Hilt_RestaurantCategoriesFragm
             resetSearchState();
             FirebaseEventTracker.Companion.getInstance().logOrderTypeClick(vendor.getMenuType(), query);
         }
-        FirebaseEventTracker.Companion.getInstance().logProductAdded(vendor.getMenuType(), AnalyticsConstants.accessor.getMulticategoryView(), query, hasResults);
+        FirebaseEventTracker.Companion.getInstance().logProductAdded(vendor.getMenuType(), AnalyticsConstants.Companion.getMulticategoryView(), query, hasResults);
         // This is set on both the results and the empty branch. onTextChanged clears it once the
         // user edits the query.
         isSearchActive = true;

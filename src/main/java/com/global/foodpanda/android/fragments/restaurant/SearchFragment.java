@@ -236,7 +236,7 @@ public class SearchFragment extends HomePageFragment
         searchTextView.setSelection(query.length());
         clearProducts();
         search(query);
-        FirebaseEventTracker.Companion.getInstance().logEvent(AnalyticsConstants.INSTANCE.getSearchHistoryEvent());
+        FirebaseEventTracker.Companion.getInstance().logEvent(AnalyticsConstants.Companion.getVlSearchHistoric());
     }
 
     public final void hideSuggestions() {
@@ -291,7 +291,7 @@ public class SearchFragment extends HomePageFragment
                 showDialog(variationPicker, "picker_tag", getChildFragmentManager());
             }
 
-            FirebaseEventTracker.Companion.getInstance().logEvent(AnalyticsConstants.INSTANCE.getSearchProductClickEvent());
+            FirebaseEventTracker.Companion.getInstance().logEvent(AnalyticsConstants.Companion.getVlSearchProductResult());
         }
         return UnitObject.INSTANCE;
     }
@@ -428,7 +428,7 @@ public class SearchFragment extends HomePageFragment
         // Only an empty list is guarded; position must be within vendors.
         if (vendors != null && !vendors.isEmpty()) {
             openVendorWithTransition(sharedViews, vendors.get(position));
-            FirebaseEventTracker.Companion.getInstance().logEvent(AnalyticsConstants.INSTANCE.getSearchVendorClickEvent());
+            FirebaseEventTracker.Companion.getInstance().logEvent(AnalyticsConstants.Companion.getVlSearchVendorResult());
         }
     }
 
@@ -449,7 +449,7 @@ public class SearchFragment extends HomePageFragment
             clearAllButton.setVisibility(View.GONE);
             emptySuggestionsView.setVisibility(View.VISIBLE);
         }
-        FirebaseEventTracker.Companion.getInstance().logEvent(AnalyticsConstants.INSTANCE.getSearchHistoryEvent());
+        FirebaseEventTracker.Companion.getInstance().logEvent(AnalyticsConstants.Companion.getVlSearchHistoric());
     }
 
     @SuppressLint("NotifyDataSetChanged")

@@ -87,10 +87,10 @@ public class TabProductsFragment extends FoodpandaFragment {
                 // the filter event.
                 switch (vendor.getMenuType()) {
                     case 1:
-                        FirebaseEventTracker.Companion.getInstance().logEvent(AnalyticsConstants.INSTANCE.getVdSeaSearchChangeCat());
+                        FirebaseEventTracker.Companion.getInstance().logEvent(AnalyticsConstants.Companion.getVdSeaSearchChangeCat());
                         break;
                     case 2:
-                        FirebaseEventTracker.Companion.getInstance().logEvent(AnalyticsConstants.INSTANCE.getVdMulChangeCat());
+                        FirebaseEventTracker.Companion.getInstance().logEvent(AnalyticsConstants.Companion.getVdMulChangeCat());
                         break;
                 }
             }

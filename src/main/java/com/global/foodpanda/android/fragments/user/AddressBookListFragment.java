@@ -39,7 +39,7 @@ import unnamed.AddressBookAdapter;
 import unnamed.AddressBookListener;
 import unnamed.AddressHolder;
 import unnamed.AnalyticsEvents;
-import unnamed.AnalyticsNames;
+import unnamed.AnalyticsConstants;
 import unnamed.ApiResult;
 import unnamed.AppEventBus;
 import unnamed.AppPreferences;
@@ -136,7 +136,7 @@ public class AddressBookListFragment extends Hilt_AddressBookListFragment implem
         // when the view is destroyed.
         observeViewModels();
         if (addressViewModel.getFlow() instanceof CheckoutFlow) {
-            FirebaseEventTracker.Companion.getInstance().logScreenView(requireActivity(), AnalyticsNames.Names.getDeliveryAddress());
+            FirebaseEventTracker.Companion.getInstance().logScreenView(requireActivity(), AnalyticsConstants.Companion.getDeliveryAddress());
         }
         loginButton.setOnClickListener(this::onLoginButtonClicked);
         return layout;

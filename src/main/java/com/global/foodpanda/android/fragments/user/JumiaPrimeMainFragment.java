@@ -120,7 +120,7 @@ public class JumiaPrimeMainFragment extends Hilt_JumiaPrimeMainFragment implemen
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        FirebaseEventTracker.Companion.getInstance().logScreenView(getActivity(), AnalyticsConstants.INSTANCE.getPrimePage());
+        FirebaseEventTracker.Companion.getInstance().logScreenView(getActivity(), AnalyticsConstants.Companion.getPrimePage());
         showToolbarTitle();
     }
     //endregion

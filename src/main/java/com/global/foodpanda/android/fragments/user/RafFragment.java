@@ -217,7 +217,7 @@ public class RafFragment extends HomePageFragment implements View.OnClickListene
     public final void shareVoucher() {
         // This shares the stored voucherCode field, not the text shown in voucherTextView.
         Intent sendIntent = AppUtils.createShareIntent(voucherCode);
-        FirebaseEventTracker.Companion.getInstance().logAddressEvent(AnalyticsConstants.INSTANCE.getShare());
+        FirebaseEventTracker.Companion.getInstance().logAddressEvent(AnalyticsConstants.Companion.getShare());
         startActivity(Intent.createChooser(sendIntent,
                 StringResolver.getInstance().getString(getContext(), null, null, R.string.NEXTGEN_RAF)));
     }
@@ -226,7 +226,7 @@ public class RafFragment extends HomePageFragment implements View.OnClickListene
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.button_copy_to_clipboard) {
-            FirebaseEventTracker.Companion.getInstance().logAddressEvent(AnalyticsConstants.INSTANCE.getCopy());
+            FirebaseEventTracker.Companion.getInstance().logAddressEvent(AnalyticsConstants.Companion.getCopy());
             // This copies whatever the view currently displays, which is empty while the
             // placeholder is shown.
             AppUtils.copyToClipboard(getContext(), voucherTextView.getText().toString());

@@ -10,7 +10,7 @@ import com.urbanairship.automation.InAppAutomation
 import com.urbanairship.iam.InAppMessage
 import com.urbanairship.iam.ResolutionInfo
 import com.urbanairship.push.PushMessage
-import unnamed.AnalyticsLogger
+import unnamed.FirebaseEventTracker
 import unnamed.DeeplinkEvent
 import unnamed.DeeplinkParser
 import unnamed.DeeplinkStore
@@ -120,11 +120,11 @@ class AirshipPilot : Autopilot() {
             val canonicalPushId = message.getExtra("com.urbanairship.push.CANONICAL_PUSH_ID")
             val pushId = message.getExtra("com.urbanairship.push.PUSH_ID")
 
-            AnalyticsLogger.tracker().put("AIRSHIP_PILOT_DEEPLINK", deepLink)
-            AnalyticsLogger.tracker().put("AIRSHIP_PILOT_ACTION", push_action)
-            AnalyticsLogger.tracker().put("AIRSHIP_PILOT_TEXT", push_text)
-            AnalyticsLogger.tracker().put("AIRSHIP_PILOT_CANONICAL_ID", canonicalPushId)
-            AnalyticsLogger.tracker().put("AIRSHIP_PILOT_PN_ID", pushId)
+            FirebaseEventTracker.getInstance().setCrashKey("AIRSHIP_PILOT_DEEPLINK", deepLink)
+            FirebaseEventTracker.getInstance().setCrashKey("AIRSHIP_PILOT_ACTION", push_action)
+            FirebaseEventTracker.getInstance().setCrashKey("AIRSHIP_PILOT_TEXT", push_text)
+            FirebaseEventTracker.getInstance().setCrashKey("AIRSHIP_PILOT_CANONICAL_ID", canonicalPushId)
+            FirebaseEventTracker.getInstance().setCrashKey("AIRSHIP_PILOT_PN_ID", pushId)
 
             if (deepLink != null) {
                 DeeplinkStore.save(deepLink)

@@ -71,7 +71,7 @@ public class OrderStatusRateView extends OrderStatusBaseMessageView implements V
                 listener.onRate(-1);
 
                 // The event is logged only when a listener is present.
-                FirebaseEventTracker.Companion.getInstance().logEvent(AnalyticsConstants.accessor.getOrderStatusRating());
+                FirebaseEventTracker.Companion.getInstance().logEvent(AnalyticsConstants.Companion.getOrderStatusRating());
             }
         }
     }

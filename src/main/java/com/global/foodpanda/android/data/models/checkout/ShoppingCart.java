@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 import unnamed.AddressHolder;
 import unnamed.AnalyticsEvents2;
-import unnamed.AnalyticsNames;
+import unnamed.AnalyticsConstants;
 import unnamed.AppEventBus;
 import unnamed.AppPreferences;
 import unnamed.AppUtils;
@@ -430,11 +430,11 @@ public class ShoppingCart implements Parcelable {
                     VendorCache.trackCartRemove(currentVendor.getId(), shoppingCartProduct.getProduct().getName(),
                             unitProductCost, shoppingCartProduct.getProductVariation().getId(), previousQuantity - newQuantity);
                     FirebaseEventTracker.Companion.getInstance().logCartAction("remove_from_cart", shoppingCartProduct);
-                    FirebaseEventTracker.Companion.getInstance().logEvent(AnalyticsNames.accessor.getCartRemoveQuant());
+                    FirebaseEventTracker.Companion.getInstance().logEvent(AnalyticsConstants.Companion.getCartRemoveQuant());
                 } else {
                     if (newQuantity > previousQuantity) {
                         VendorCache.trackCartAction(currentVendor.getId(), shoppingCartProduct, false);
-                        FirebaseEventTracker.Companion.getInstance().logEvent(AnalyticsNames.accessor.getCartAddQuant());
+                        FirebaseEventTracker.Companion.getInstance().logEvent(AnalyticsConstants.Companion.getCartAddQuant());
                     }
                 }
             }
@@ -444,7 +444,7 @@ public class ShoppingCart implements Parcelable {
             mShoppingCartProducts.add(shoppingCartProduct);
 
             FirebaseEventTracker.Companion.getInstance().logCartAction("add_to_cart", shoppingCartProduct);
-            FirebaseEventTracker.Companion.getInstance().logEvent(AnalyticsNames.accessor.getCartAddProd());
+            FirebaseEventTracker.Companion.getInstance().logEvent(AnalyticsConstants.Companion.getCartAddProd());
 
             if (mCurrentVendor != null) {
                 VendorCache.trackCartAction(mCurrentVendor.getId(), shoppingCartProduct, true);
@@ -1250,7 +1250,7 @@ public class ShoppingCart implements Parcelable {
                 removeInvalidProduct(String.valueOf(product.getProductVariation().getId()));
             }
 
-            FirebaseEventTracker.Companion.getInstance().logEvent(AnalyticsNames.accessor.getCartRemoveProduct());
+            FirebaseEventTracker.Companion.getInstance().logEvent(AnalyticsConstants.Companion.getCartRemoveProduct());
             saveCart();
             return true;
         }

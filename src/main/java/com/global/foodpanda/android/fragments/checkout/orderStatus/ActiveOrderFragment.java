@@ -198,7 +198,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
             }
             Intent intent = NavigationIntents.vendorIntent(getActivity());
             intent.putExtra("reorder_stuff", detail);
-            FirebaseEventTracker.companion.getInstance().logEvent(AnalyticsConstants.accessor.getOrdersStatusReorder());
+            FirebaseEventTracker.Companion.getInstance().logEvent(AnalyticsConstants.Companion.getOrdersStatusReorder());
             startActivity(intent);
         }
     }
@@ -624,7 +624,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
     }
 
     public final void animateMapMargin(Transition.TransitionListener listener) {
-        FirebaseEventTracker.companion.getInstance().logEvent(AnalyticsConstants.accessor.getOrdersStatusShowMap());
+        FirebaseEventTracker.Companion.getInstance().logEvent(AnalyticsConstants.Companion.getOrdersStatusShowMap());
         ConstraintSet set = new ConstraintSet();
         //Clone the positionContainer to move the tracking view down
         set.clone(rootLayout);
@@ -720,7 +720,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
                         intent.setData(Uri.parse("tel:" + detail.getmOrderPhone()));
                         startActivity(intent);
                     } catch (Exception e) {
-                        FirebaseEventTracker.companion.getInstance().recordException(e);
+                        FirebaseEventTracker.Companion.getInstance().recordException(e);
                     }
                 }
             }
@@ -763,7 +763,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
                 sessionStore.setRiderReviewable(!detail.isPickup());
 
                 PagerContracts dialog = PagerContracts.newInstance(orderRecord,
-                        FirebaseEventTracker.companion.getInstance().getRatingTrigger(!isFinal), new PagerContracts.Callback() {
+                        FirebaseEventTracker.Companion.getInstance().getRatingTrigger(!isFinal), new PagerContracts.Callback() {
                             @Override
                             public void onDismissed(LastOrder lastOrder) {
 
@@ -805,7 +805,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
             trackingMapFragment.setListener(new MapClickListener() {
                 @Override
                 public void onMapClicked() {
-                    FirebaseEventTracker.companion.getInstance().logEvent(AnalyticsConstants.accessor.getFullscreenMap());
+                    FirebaseEventTracker.Companion.getInstance().logEvent(AnalyticsConstants.Companion.getFullscreenMap());
                     detail.setVendor(vendor);
                     // Outside OrderStatusActivity, the parent fragment is expected to be an
                     // OrderStatusHolderFragment.
@@ -1128,7 +1128,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
         Intent intent = NavigationIntents.vendorIntent(getActivity());
         intent.putExtra("v", new Vendor(vendor));
         intent.putExtra("has_animation", false);
-        FirebaseEventTracker.companion.getInstance().logEvent(AnalyticsConstants.accessor.getVendorVisit());
+        FirebaseEventTracker.Companion.getInstance().logEvent(AnalyticsConstants.Companion.getVendorVisit());
         startActivity(intent);
     }
 
@@ -1332,7 +1332,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
                 return false;
             }
         });
-        FirebaseEventTracker.companion.getInstance().trackScreen(getActivity(), AnalyticsConstants.accessor.getOrderStatus());
+        FirebaseEventTracker.Companion.getInstance().trackScreen(getActivity(), AnalyticsConstants.Companion.getOrderStatus());
         observeViewModels();
     }
 

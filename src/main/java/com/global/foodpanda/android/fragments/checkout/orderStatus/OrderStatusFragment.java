@@ -964,7 +964,7 @@ public class OrderStatusFragment extends Hilt_OrderStatusFragment implements Ord
         Intent intent = Navigator.getRestaurantIntent(getActivity());
 
         intent.putExtra("v", new Vendor(vendor));
-        FirebaseEventTracker.companion.getInstance().logEvent(AnalyticsConstants.INSTANCE.getOrdersStatusBrowse());
+        FirebaseEventTracker.Companion.getInstance().logEvent(AnalyticsConstants.Companion.getOrdersStatusBrowse());
 
         startActivity(intent);
     }
@@ -974,7 +974,7 @@ public class OrderStatusFragment extends Hilt_OrderStatusFragment implements Ord
 
         // The whole response is passed on, so the restaurant screen can rebuild the cart from it.
         intent.putExtra("reorder_stuff", details);
-        FirebaseEventTracker.companion.getInstance().logEvent(AnalyticsConstants.INSTANCE.getOrdersStatusReorder());
+        FirebaseEventTracker.Companion.getInstance().logEvent(AnalyticsConstants.Companion.getOrdersStatusReorder());
 
         startActivity(intent);
     }

@@ -26,7 +26,7 @@ import unnamed.AddressHolder
 import unnamed.AddressHelper
 import unnamed.ApiException2
 import unnamed.ApiResult
-import unnamed.Analytics
+import unnamed.AppPreferences
 import unnamed.BooleanLiveData
 import unnamed.EventBus
 import unnamed.LocationTracker
@@ -256,8 +256,8 @@ class LocationFlowViewModel(private val repository: AddressHolder) : ViewModel()
             // Near the stored address: a first-time user is sent once to map selection and the
             // flag is cleared; later runs go straight home.
             if (AddressHelper.isNearLastAddress(lastLoc, currentAddress)) {
-                if (Analytics.isFirstTimeUser()) {
-                    Analytics.setFirstTimeUser(false)
+                if (AppPreferences.isFirstAccess()) {
+                    AppPreferences.setFirstAccess(false)
                     EventBus.post(
                         StartDestination(
                             NavDestination(

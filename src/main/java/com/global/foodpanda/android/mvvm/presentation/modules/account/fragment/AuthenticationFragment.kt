@@ -22,7 +22,7 @@ import unnamed.FirebaseEventTracker
 import unnamed.ForgotPasswordDialogFragment
 import unnamed.LoginEvent
 import unnamed.LoginState
-import unnamed.AnalyticsNames
+import unnamed.AnalyticsConstants
 import unnamed.ResourceStatus
 import unnamed.ResultStatus
 import unnamed.Resource
@@ -62,9 +62,9 @@ class AuthenticationFragment : Hilt_AuthenticationFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        FirebaseEventTracker.instance.logScreenView(
+        FirebaseEventTracker.getInstance().logScreenView(
             requireActivity(),
-            AnalyticsNames.loginPage
+            AnalyticsConstants.loginPage
         )
 
         emailField = view.findViewById(R.id.emailEditText)
@@ -231,7 +231,7 @@ class AuthenticationFragment : Hilt_AuthenticationFragment() {
 
         // forgot password
         forgotPasswordView?.setOnClickListener {
-            FirebaseEventTracker.instance.logEvent(AnalyticsNames.loginForgotPass)
+            FirebaseEventTracker.getInstance().logEvent(AnalyticsConstants.loginForgotPass)
             // The dialog is seeded with whatever is typed in the email field, which may be empty.
             val email = emailField?.text.toString()
             val forgotPasswordDialog = ForgotPasswordDialogFragment(email)

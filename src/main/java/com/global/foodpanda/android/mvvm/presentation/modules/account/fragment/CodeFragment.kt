@@ -24,7 +24,7 @@ import com.global.foodpanda.android.mvvm.presentation.viewmodels.UserViewModel
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.jumiafood.android.R
 import dagger.hilt.android.AndroidEntryPoint
-import unnamed.AnalyticsNames
+import unnamed.AnalyticsConstants
 import unnamed.AppUtils
 import unnamed.CheckoutCompletedEvent
 import unnamed.FirebaseEventTracker
@@ -78,7 +78,7 @@ class CodeFragment : Hilt_CodeFragment() {
 
     fun onSubmitClicked(v: View) {
         submitCode()
-        FirebaseEventTracker.instance.logEvent(AnalyticsNames.pnConfirm)
+        FirebaseEventTracker.getInstance().logEvent(AnalyticsConstants.pnConfirm)
     }
 
     fun onCodeFocusChanged(v: View, hasFocus: Boolean) {
@@ -101,7 +101,7 @@ class CodeFragment : Hilt_CodeFragment() {
     }
 
     fun onChangePhoneClicked(v: View) {
-        FirebaseEventTracker.instance.logEvent(AnalyticsNames.pnChangePhoneNumber)
+        FirebaseEventTracker.getInstance().logEvent(AnalyticsConstants.pnChangePhoneNumber)
         RxBus.post(RxSmsObserver(SmsEvent(SmsEvent.Type.CHANGE_PHONE)))
     }
 

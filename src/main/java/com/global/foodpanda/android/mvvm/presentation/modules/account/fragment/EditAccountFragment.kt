@@ -215,7 +215,7 @@ class EditAccountFragment : Hilt_EditAccountFragment() {
                     FirebaseEventTracker
                         .getInstance()
                         .logEvent(
-                            AnalyticsConstants.accessor.createAccSubsNl,
+                            AnalyticsConstants.createAccSubsNl,
                         )
                 }
 
@@ -312,7 +312,7 @@ class EditAccountFragment : Hilt_EditAccountFragment() {
             FirebaseEventTracker
                 .getInstance()
                 .logEvent(
-                    AnalyticsConstants.accessor.moreAccountEdit,
+                    AnalyticsConstants.moreAccountEdit,
                 )
         }
 

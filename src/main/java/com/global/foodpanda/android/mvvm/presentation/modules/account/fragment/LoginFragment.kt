@@ -22,7 +22,7 @@ import com.global.foodpanda.android.mvvm.presentation.viewmodels.GlobalPrimeView
 import com.jumiafood.android.R
 import unnamed.AccountState
 import unnamed.AccountStateEvent
-import unnamed.AnalyticsNames
+import unnamed.AnalyticsConstants
 import unnamed.AppPreferences
 import unnamed.ApiResult
 import unnamed.BackEvent
@@ -122,7 +122,7 @@ class LoginFragment : Hilt_LoginFragment() {
                 // A successful result here is tracked as a Facebook login and a social sign-up.
                 handleLoginSuccess("checkout", qx.data, true)
                 VendorCache.trackLogin(qx.data, "fb-login", true)
-                FirebaseEventTracker.instance.logShareEvent(AnalyticsNames.Names.socialSignUp)
+                FirebaseEventTracker.getInstance().logShareEvent(AnalyticsConstants.socialSignUp)
             }
             ResourceStatus.FAILURE -> {
                 hideLoading(true, 0)

@@ -48,7 +48,7 @@ class NewPhoneFragment : Hilt_NewPhoneFragment() {
                 phoneNumberEdit?.text.toString()
             )
             FirebaseEventTracker.getInstance()
-                .logEvent(AnalyticsConstants.phoneNumberNextEvent())
+                .logEvent(AnalyticsConstants.pnNext)
         } else {
             AppUtils.showMessage(
                 context,

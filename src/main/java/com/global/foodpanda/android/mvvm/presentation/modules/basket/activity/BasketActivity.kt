@@ -24,7 +24,7 @@ import com.jumiafood.android.R
 
 import dagger.hilt.android.AndroidEntryPoint
 
-import unnamed.AnalyticsNames
+import unnamed.AnalyticsConstants
 import unnamed.AppUtils
 import unnamed.BasketAdapter
 import unnamed.CartClearedEvent
@@ -121,7 +121,7 @@ class BasketActivity : Hilt_BasketActivity(), SwipeItemTouchCallback.ItemTouchLi
 
         // logging the page visits
         FirebaseEventTracker.getInstance()
-            .logScreenView(this, AnalyticsNames.basketScreen())
+            .logScreenView(this, AnalyticsConstants.basket)
     }
 
     private fun setupRecommendations() {
@@ -246,7 +246,7 @@ class BasketActivity : Hilt_BasketActivity(), SwipeItemTouchCallback.ItemTouchLi
 
         // logging the page visits
         FirebaseEventTracker.getInstance()
-            .logScreenView(this, AnalyticsNames.basketScreen())
+            .logScreenView(this, AnalyticsConstants.basket)
     }
 
     private fun setupToolbar2() {

@@ -156,9 +156,9 @@ class CompleteAddressFragment : Hilt_CompleteAddressFragment(R.layout.fragment_c
     }
 
     private fun initLocationPickerConfig() {
-        FirebaseEventTracker.instance.logScreenView(
+        FirebaseEventTracker.getInstance().logScreenView(
             requireActivity(),
-            AnalyticsConstants.accessor.completeAddress
+            AnalyticsConstants.completeAddress
         )
     }
 

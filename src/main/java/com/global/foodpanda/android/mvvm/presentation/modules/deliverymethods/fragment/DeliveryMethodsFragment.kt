@@ -23,7 +23,7 @@ import com.global.foodpanda.android.mvvm.presentation.viewmodels.CheckoutViewMod
 import com.jumiafood.android.R
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import unnamed.AnalyticsNames
+import unnamed.AnalyticsConstants
 import unnamed.CloseEvent
 import unnamed.DecimalFormatter
 import unnamed.DeliveryMethodsFragmentArgs
@@ -140,7 +140,7 @@ class DeliveryMethodsFragment : Hilt_DeliveryMethodsFragment(R.layout.fragment_d
         updateDeliveryTimeText()
         updatePreorderVisibility()
         updateCheckoutButtonState()
-        FirebaseEventTracker.instance.logParamEvent(AnalyticsNames.delivery)
+        FirebaseEventTracker.getInstance().logParamEvent(AnalyticsConstants.delivery)
     }
 
     /**
@@ -156,11 +156,11 @@ class DeliveryMethodsFragment : Hilt_DeliveryMethodsFragment(R.layout.fragment_d
         viewModel.refreshCart()
         updatePreorderVisibility()
         updateCheckoutButtonState()
-        FirebaseEventTracker.instance.logParamEvent(AnalyticsNames.pickUp)
+        FirebaseEventTracker.getInstance().logParamEvent(AnalyticsConstants.pickUp)
     }
 
     fun onCheckoutClick(view: View) {
-        FirebaseEventTracker.instance.logEvent(AnalyticsNames.dmSaveChanges)
+        FirebaseEventTracker.getInstance().logEvent(AnalyticsConstants.dmSaveChanges)
         // Preorder is checked first. If neither radio is checked, the schedule type is left as it
         // was.
         if (rdPreorderSchedule.isChecked) {
@@ -426,7 +426,7 @@ class DeliveryMethodsFragment : Hilt_DeliveryMethodsFragment(R.layout.fragment_d
         val translatedTitle = StringResolver.translate(context, R.string.NEXTGEN_DELIVERY_METHODS)
         val toolbarItem = ToolbarItem(translatedTitle, false)
         EventBus.post(ToolbarEvent(toolbarItem))
-        FirebaseEventTracker.instance.logScreenView(requireActivity(), AnalyticsNames.deliveryMethod)
+        FirebaseEventTracker.getInstance().logScreenView(requireActivity(), AnalyticsConstants.deliveryMethod)
 
         vendor?.apply {
             val translatedSave = StringResolver.getInstance()

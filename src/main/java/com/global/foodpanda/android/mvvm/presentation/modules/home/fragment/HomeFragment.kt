@@ -196,7 +196,7 @@ class HomeFragment : Hilt_HomeFragment(), CartUpdateListener {
     }
 
     fun refreshHomeAll(){
-        FirebaseEventTracker.instance.logScreenView(
+        FirebaseEventTracker.getInstance().logScreenView(
             requireActivity(),
             ScreenNames.homepage
         )

@@ -24,7 +24,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 import unnamed.AddressEvent.Action
 import unnamed.AddressHelper
-import unnamed.AnalyticsNames
+import unnamed.AnalyticsConstants
 import unnamed.EventBus
 import unnamed.FirebaseEventTracker
 import unnamed.PermissionHelper
@@ -120,7 +120,7 @@ class MapsLocationSelectionActivity : Hilt_MapsLocationSelectionActivity() {
 
                 if (it is BottomSheetFlow) {
                     FirebaseEventTracker.getInstance()
-                        .logScreenView(this, AnalyticsNames.deliveryAddress)
+                        .logScreenView(this, AnalyticsConstants.deliveryAddress)
                 }
             }
         }

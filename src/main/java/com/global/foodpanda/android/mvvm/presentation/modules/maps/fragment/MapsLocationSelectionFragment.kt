@@ -45,7 +45,7 @@ import javax.inject.Inject
 import kotlin.math.roundToInt
 import unnamed.AddressHelper
 import unnamed.AddressHolder
-import unnamed.AnalyticsNames
+import unnamed.AnalyticsConstants
 import unnamed.ApiStatus
 import unnamed.AppPreferences
 import unnamed.CameraUpdates
@@ -171,7 +171,7 @@ class MapsLocationSelectionFragment :
     }
 
     private fun onDeliverHereClicked(btnDeliveryHere: View) {
-        FirebaseEventTracker.getInstance().logEvent(AnalyticsNames.deliverHereClickEvent())
+        FirebaseEventTracker.getInstance().logEvent(AnalyticsConstants.lpChooseLocation)
         val fragmentMap = mapController
         val position = if (fragmentMap != null) fragmentMap.getCameraPosition() else null
         val targetCoordinate = position?.target
@@ -332,7 +332,7 @@ class MapsLocationSelectionFragment :
     private fun initMapsSdk() {
         FirebaseEventTracker
             .getInstance()
-            .trackScreen(requireActivity(), AnalyticsNames.mapsLocationScreen())
+            .trackScreen(requireActivity(), AnalyticsConstants.locationPage)
     }
 
     override fun onCameraIdle() {

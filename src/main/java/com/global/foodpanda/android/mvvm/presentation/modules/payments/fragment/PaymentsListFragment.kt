@@ -52,9 +52,9 @@ class PaymentsListFragment(private val paymentsList: ArrayList<PaymentType>, pri
 
         // Online payments always log. Others log only when hasNeedForChange() is false.
         if(isOnlinePayment) {
-            FirebaseEventTracker.instance.logVoucherEntered(currentPaymentMethod.typeCode)
+            FirebaseEventTracker.getInstance().logVoucherEntered(currentPaymentMethod.typeCode)
         } else if (!currentPaymentMethod.hasNeedForChange()) {
-            FirebaseEventTracker.instance.logSearchStarted(currentPaymentMethod.typeCode)
+            FirebaseEventTracker.getInstance().logSearchStarted(currentPaymentMethod.typeCode)
         }
     }
 

@@ -11,7 +11,7 @@ import com.global.foodpanda.android.mvvm.presentation.viewmodels.CheckoutViewMod
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.JumiaPayViewModel
 import com.google.android.material.tabs.TabLayout
 import com.jumiafood.android.R
-import unnamed.AnalyticsNames
+import unnamed.AnalyticsConstants
 import unnamed.AppPreferences
 import unnamed.EventBus
 import unnamed.FirebaseEventTracker
@@ -68,7 +68,7 @@ class PaymentsTabFragment : Hilt_PaymentsTabFragment(R.layout.fragment_payment_t
                 // there are no tabs if showing.paymentTypes is empty
                 if (paymentTypes.size > 1) {
                     FirebaseEventTracker.getInstance()
-                        .logScreenView(requireActivity(), AnalyticsNames.paymentMethod)
+                        .logScreenView(requireActivity(), AnalyticsConstants.paymentMethod)
                 }
             }
         }

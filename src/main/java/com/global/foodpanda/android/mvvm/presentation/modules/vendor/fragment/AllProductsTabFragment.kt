@@ -62,7 +62,7 @@ class AllProductsTabFragment(
                     // Posts and logs only when the position changes, so a repeated callback for
                     // the same tab does nothing.
                     if (selectedPosition != tab.position) {
-                        FirebaseEventTracker.instance.logFilterEvent(vendor.menuType)
+                        FirebaseEventTracker.getInstance().logFilterEvent(vendor.menuType)
                         selectedPosition = tab.position
                         // Tab positions match openMenus indexes because tabs are added in list
                         // order.
