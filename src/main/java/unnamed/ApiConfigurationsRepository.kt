@@ -8,10 +8,10 @@ import kotlinx.coroutines.flow.flow
 class ApiConfigurationsRepository constructor(private val apiHelper: ApiHelper) : BaseFoodResponse() {
     companion object {
         /**
-         * Read through on every access, so it reflects the current SessionStore value rather than
+         * Read through on every access, so it reflects the current AppPreferences value rather than
          * a cached copy.
          */
-        val apiConfiguration: ApiConfiguration get() = SessionStore.currentApiConfiguration
+        val apiConfiguration: ApiConfiguration get() = AppPreferences.currentApiConfiguration
     }
 
     /**

@@ -313,19 +313,19 @@ object AppPreferences {
                 edit.edit().putString(key, getGson().toJson(countryLanguagesList)).apply()
             }
         }
-    var currentLanguage: Language
-        get() {
-            val json = JumiaFoodApplication.appPreferences().readJson("current_language", "")
-            val type = object : TypeToken<Language?>() {}.type
-            return getGson().fromJson<Language>(json, type)
+    fun getCurrentLanguage(): Language? {
+        val json = JumiaFoodApplication.appPreferences().readJson("current_language", "")
+        val type = object : TypeToken<Language?>() {}.type
+        return getGson().fromJson<Language>(json, type)
+    }
+
+    fun setCurrentLanguage(currentLanguage: Language?) {
+        val edit = JumiaFoodApplication.appPreferences()
+        val key = "current_language"
+        if (edit != null) {
+            edit.edit().putString(key, getGson().toJson(currentLanguage)).apply()
         }
-        set(currentLanguage) {
-            val edit = JumiaFoodApplication.appPreferences()
-            val key = "current_language"
-            if (edit != null) {
-                edit.edit().putString(key, getGson().toJson(currentLanguage)).apply()
-            }
-        }
+    }
     var agreementName: String
         get() {
             val json = JumiaFoodApplication.appPreferences().readJson(
@@ -398,7 +398,7 @@ object AppPreferences {
                 edit.edit().putString(key, getGson().toJson(apiConfiguration)).apply()
             }
         }
-    var currentArea: Area
+    var currentArea: Area?
         get() {
             val json = JumiaFoodApplication.appPreferences().readJson("current_area", "")
             val type = object : TypeToken<Area?>() {}.type
@@ -411,7 +411,7 @@ object AppPreferences {
                 edit.edit().putString(key, getGson().toJson(currentArea)).apply()
             }
         }
-    var currentCity: City
+    var currentCity: City?
         get() {
             val json = JumiaFoodApplication.appPreferences().readJson("current_city", "")
             val type = object : TypeToken<City?>() {}.type
@@ -575,9 +575,11 @@ object AppPreferences {
         return JumiaFoodApplication.appPreferences().readString("app_review_promp_version")
     }
 
-    fun getDarkstoresCurrentSort(): Int {
-        return preferences.readInt("darkstores_current_sort", 0)
-    }
+    var darkstoresCurrentSort: Int
+        get() = preferences.readInt("darkstores_current_sort", 0)
+        set(value) {
+            preferences.writeInt("darkstores_current_sort", value)
+        }
 
     /**
      * The key spelling darksotres_event_alert must stay identical to the one in
@@ -702,7 +704,7 @@ object AppPreferences {
     /**
      * The key is the order code with a fixed suffix, so order "A1" uses "A1-late".
      */
-    fun isOrderLate(orderCode: String): Boolean {
+    fun isLateOrderReported(orderCode: String): Boolean {
         return preferences.readBoolean(orderCode + "-late", false)
     }
 
@@ -959,10 +961,6 @@ object AppPreferences {
         )
     }
 
-    fun setDarkstoresCurrentSort(value: Int) {
-        preferences.writeInt("darkstores_current_sort", value)
-    }
-
     fun setDarkstoresEventAlert(darkstoresEventAlert: Boolean?) {
         val edit = JumiaFoodApplication.appPreferences()
         val key = "darksotres_event_alert"
@@ -1015,7 +1013,7 @@ object AppPreferences {
     /**
      * Reads the encrypted value that saveOrderRatingStatus writes under the same raw order id key.
      */
-    fun isOrderRatingByChar(orderCode: String, default: String): String? {
+    fun getOrderRating(orderCode: String, default: String): String? {
         return preferences.getEncryptedString(cacheStore, orderCode, default)
     }
 
@@ -1186,7 +1184,7 @@ object AppPreferences {
         removeCustomerAuth()
         clearUserSession()
 
-        UAirship.shared().contact.a0()
+        UAirship.shared().contact.reset()
         setLastPaidWithJpay(false)
         setCurrentJPayId(0)
         setOrdersNotSeenCount(0)

@@ -374,7 +374,7 @@ public abstract class AppUtils {
         // Translations are replaced only when the cache has a non-empty set for this language;
         // otherwise the previous ones stay. refresh always runs, with a null listener when the
         // context is not a LocaleChangeListener.
-        HashMap<String, String> translations = TranslationCache.instance.getTranslations(language.getLanCode());
+        HashMap<String, String> translations = TranslationCache.INSTANCE.getTranslations(language.getLanCode());
 
         if (translations != null && !translations.isEmpty()) {
             StringResolver.getInstance().setTranslations(translations);

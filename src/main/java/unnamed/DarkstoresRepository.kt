@@ -112,12 +112,12 @@ class DarkstoresRepository(private val apiHelper: ApiHelper) : BaseFoodResponse(
 
     companion object {
         /**
-         * The sort value lives in SessionStore, so every repository instance reads and writes the
+         * The sort value lives in AppPreferences, so every repository instance reads and writes the
          * same value.
          */
-        fun getStoredValue(): Int = SessionStore.darkstoresCurrentSort
+        fun getStoredValue(): Int = AppPreferences.darkstoresCurrentSort
         fun setStoredValue(value: Int) {
-            SessionStore.darkstoresCurrentSort = value
+            AppPreferences.darkstoresCurrentSort = value
         }
     }
 

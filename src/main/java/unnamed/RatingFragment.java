@@ -94,7 +94,7 @@ public class RatingFragment extends BaseFragment {
             isPickup = getArguments().getBoolean("IS_PICKUP", false);
         }
 
-        SessionStore sessionStore = SessionStore.INSTANCE;
+        AppPreferences sessionStore = AppPreferences.INSTANCE;
         lastOrder = sessionStore.getLastOrder();
         canSubmitReview = sessionStore.isRiderReviewable();
         isRatingEnabled = sessionStore.isVendorReviewable();

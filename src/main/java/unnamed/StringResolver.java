@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.text.Html;
@@ -515,6 +516,17 @@ public class StringResolver {
 
     public void setTranslations(HashMap<String, String> translations) {
         setOverrides(translations);
+    }
+
+    public void update(HashMap<String, String> translations) {
+        setOverrides(translations);
+    }
+
+    /** Recreates the screen that asked to be refreshed, so it shows the new language. */
+    public void refresh(@Nullable LocaleChangeListener updater) {
+        if (updater instanceof Activity) {
+            ((Activity) updater).recreate();
+        }
     }
 
     public void unbind(TextView textView, Callback callback) {

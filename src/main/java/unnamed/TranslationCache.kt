@@ -10,7 +10,7 @@ object TranslationCache {
      */
     private var preferences: SharedPreferences? = null
 
-    fun getTranslations(languageCode: String): HashMap<String, String> {
+    fun getTranslations(languageCode: String): HashMap<String, String>? {
         // Language "en" gives the key "translated_strings_language_en".
         val key = "translated_strings_language_%s".format(languageCode)
         val translations = PreferenceHelper.getString(preferences, key, "")

@@ -179,7 +179,7 @@ fun ArrayList<FormElement>.findFormElement(fieldName: String) =
 fun Activity.getRootView(): View = findViewById(R.id.rootView)
 
 fun updateCurrentEvents(listCurrentEvents: ArrayList<LocalEvent>?) {
-    val countryData = SessionStore.countryDataOrEmpty
+    val countryData = AppPreferences.getCountryDataOrEmpty()
     // A null list is stored as an empty list.
     countryData.setsCurrentEvents(listCurrentEvents ?: arrayListOf())
 }

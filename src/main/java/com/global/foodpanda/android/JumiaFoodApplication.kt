@@ -2,10 +2,19 @@ package com.global.foodpanda.android
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.util.Log
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.multidex.MultiDex
+import com.adjust.sdk.Adjust
+import com.adjust.sdk.AdjustConfig
+import com.adjust.sdk.LogLevel
+import com.facebook.appevents.AppEventsLogger
+import com.facebook.stetho.Stetho
 import com.global.foodpanda.android.data.models.SelectedPrimePlan
 import com.global.foodpanda.android.data.models.Service
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException
+import com.google.android.gms.common.GooglePlayServicesRepairableException
+import com.google.android.gms.security.ProviderInstaller
 import com.jumiafood.android.R
 
 /**
@@ -24,13 +33,38 @@ class JumiaFoodApplication : Hilt_JumiaFoodApplication() {
     override fun onCreate() {
         super.onCreate()
         application = this
+        // Runs before any of the SDKs below are started.
+        updateSecurityProvider()
         apiUrl = resources.getString(R.string.api_url)
         environment = resources.getString(R.string.environment)
         appBrand = resources.getString(R.string.app_brand)
         preferences = getSharedPreferences("jumia_food_preferences", Context.MODE_PRIVATE)
 
+        initSdks()
+
         // enable vector resources
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
+    }
+
+    private fun initSdks() {
+        if (resources.getBoolean(R.bool.enable_logs)) {
+            Stetho.initializeWithDefaults(this)
+        }
+        val config = AdjustConfig(this, getString(R.string.adjust_key), getString(R.string.adjust_environment))
+        config.setLogLevel(LogLevel.VERBOSE)
+        Adjust.onCreate(config)
+        AppEventsLogger.activateApp(this)
+    }
+
+    /** Play services failures are only logged, and start-up goes on. */
+    private fun updateSecurityProvider() {
+        try {
+            ProviderInstaller.installIfNeeded(applicationContext)
+        } catch (e: GooglePlayServicesRepairableException) {
+            Log.w("JumiaFoodApplication", "security provider", e)
+        } catch (e: GooglePlayServicesNotAvailableException) {
+            Log.w("JumiaFoodApplication", "security provider", e)
+        }
     }
 
     companion object {

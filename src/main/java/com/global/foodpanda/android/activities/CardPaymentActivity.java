@@ -28,7 +28,7 @@ import unnamed.Disposable;
 import unnamed.EventBus;
 import unnamed.IntentUrlParser;
 import unnamed.PaymentWebViewFragment;
-import unnamed.SessionStore;
+import unnamed.AppPreferences;
 import unnamed.StringResolver;
 import unnamed.UrlSource;
 
@@ -84,7 +84,7 @@ public class CardPaymentActivity extends BasePaymentActivity {
                     selectedPayment = contextHolder.getSelectedPrimePlan().getSelectedPaymentMethod();
                 }
             }
-            OAuthData oAuthData = SessionStore.INSTANCE.getOAuthData();
+            OAuthData oAuthData = AppPreferences.INSTANCE.getOAuthData();
             if (oAuthData != null) {
                 String jsc = oAuthData.getJSC();
                 // With OAuth data, a non-empty JSC or any type other than "jumia_pay" goes

@@ -97,7 +97,7 @@ public class RestaurantActivity extends BaseRestaurantActivity implements MainSc
                 if (result.getData().getAvailableCount() > 0) {
                     deliveryArea = result.getData().getDataList().get(0).getArea().toArea();
                 } else {
-                    deliveryArea = AddressHolder.INSTANCE.getArea();
+                    deliveryArea = AddressHolder.Companion.getArea();
                 }
                 // loadProducts dereferences selectedVendor, so a vendor must be set before any
                 // area result arrives.
@@ -105,7 +105,7 @@ public class RestaurantActivity extends BaseRestaurantActivity implements MainSc
                 break;
 
             case FAILURE:
-                deliveryArea = AddressHolder.INSTANCE.getArea();
+                deliveryArea = AddressHolder.Companion.getArea();
                 loadProducts();
                 break;
             default:
@@ -120,7 +120,7 @@ public class RestaurantActivity extends BaseRestaurantActivity implements MainSc
                 break;
 
             case FAILURE:
-                deliveryArea = AddressHolder.INSTANCE.getArea();
+                deliveryArea = AddressHolder.Companion.getArea();
                 loadProducts();
                 break;
             default:
@@ -425,7 +425,7 @@ public class RestaurantActivity extends BaseRestaurantActivity implements MainSc
     public final void refreshBasket() {
         // The result goes to the vendor-detail LiveData and is handled by onOpenStatusResult. It
         // uses the global area, not the activity's own area.
-        restaurantViewModel.loadRestaurantVendorDetail(selectedVendor.getId(), AddressHolder.INSTANCE.getArea()
+        restaurantViewModel.loadRestaurantVendorDetail(selectedVendor.getId(), AddressHolder.Companion.getArea()
                 , restaurantViewModel.getVendorDetailLiveData()
                 , reorderResponse != null);
         // Cleared by hideProgress in onOpenStatusResult or exitReorder. Back and home presses are
@@ -488,7 +488,7 @@ public class RestaurantActivity extends BaseRestaurantActivity implements MainSc
             CheckoutViewModel.Companion.setSelectedVendor(selectedVendor);
             // refreshBasket reads the globally held area, so the reorder delivery area must be
             // published before that call.
-            AddressHolder.INSTANCE.setArea(deliveryArea);
+            AddressHolder.Companion.setArea(deliveryArea);
 
             // Marking the cart as a reorder makes showMenuFragment skip updateArea, so the area
             // set above is kept.
@@ -549,7 +549,7 @@ public class RestaurantActivity extends BaseRestaurantActivity implements MainSc
         // The activity's area is published globally only when a non-empty source type came with
         // the intent.
         if (sourceType != null && !sourceType.isEmpty() && area != null) {
-            AddressHolder.INSTANCE.setArea(area);
+            AddressHolder.Companion.setArea(area);
         }
         setToolbarTitle(vendor.name);
     }
@@ -843,7 +843,7 @@ public class RestaurantActivity extends BaseRestaurantActivity implements MainSc
     public final void loadVendorMenu(@Nullable final Vendor currentVendor) {
         if (currentVendor != null) {
             // The activity's own area is preferred over the global one.
-            Area useArea = area != null ? area : AddressHolder.INSTANCE.getArea();
+            Area useArea = area != null ? area : AddressHolder.Companion.getArea();
             restaurantViewModel.loadRestaurantVendorDetail(
                     currentVendor.getId(),
                     useArea,

@@ -49,7 +49,7 @@ import unnamed.LocationTracker;
 import unnamed.RemoteConfigWrapper;
 import unnamed.SafeTransactionsHandler;
 import unnamed.ScreenTracer;
-import unnamed.SessionStore;
+import unnamed.AppPreferences;
 
 public abstract class FoodPandaActivity extends BaseInjectedActivity implements LoadingListener,
         ActionBarFragment.TitleCallback, FoodpandaFragment.FragmentListener {
@@ -471,7 +471,7 @@ public abstract class FoodPandaActivity extends BaseInjectedActivity implements 
             // foreground and country configuration is fetched again. The count is incremented
             // after this check.
             if (FoodPandaActivity.startedCount == 0) {
-                SessionStore sessionStore = SessionStore.INSTANCE;
+                AppPreferences sessionStore = AppPreferences.INSTANCE;
                 if (sessionStore.getCountryDataOrEmpty().getCountry() != null) {
                     apiConfigViewModel.loadCountryConfiguration(sessionStore.getCountryDataOrEmpty().getCountry(),true,false,false, dataSource);
                 }
@@ -488,7 +488,7 @@ public abstract class FoodPandaActivity extends BaseInjectedActivity implements 
         FoodPandaActivity.startedCount--;
         // When the last started activity stops, country data is persisted.
         if (startedCount <= 0) {
-            SessionStore.INSTANCE.saveCountryData();
+            AppPreferences.INSTANCE.saveCountryData();
         }
     }
 

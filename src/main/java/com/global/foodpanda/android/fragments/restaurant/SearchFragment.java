@@ -514,7 +514,7 @@ public class SearchFragment extends HomePageFragment
     public final void fetchVendors() {
         showLoading();
         int chainId = FilterManager.Companion.getOrCreateFilter().getChainId();
-        Area currentArea = AddressHolder.instance.getCurrentArea();
+        Area currentArea = AddressHolder.Companion.getCurrentArea();
         // A chain id of -1 means no chain filter is set
         if (chainId == -1)
             vendorsViewModel.loadVendors(currentArea, vendorsViewModel.getVendorsLiveData(), useBrand);

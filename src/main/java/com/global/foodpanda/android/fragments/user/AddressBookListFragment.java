@@ -368,7 +368,7 @@ public class AddressBookListFragment extends Hilt_AddressBookListFragment implem
         if (activity != null) {
             Intent mapsIntent = new Intent(getContext(), MapsLocationSelectionActivity.class);
             // The address goes both into AddressHolder and into the flow extra.
-            AddressHolder.INSTANCE.setAddress(address);
+            AddressHolder.Companion.setAddress(address);
             // The checkout flow gets its own edit flow type; every other flow edits through
             // AddressBookEditFlow.
             if (addressViewModel.getFlow() instanceof CheckoutFlow) {

@@ -85,7 +85,7 @@ import unnamed.OrderCountDownTimer;
 import unnamed.AdRequestFactory;
 import unnamed.AppEventBus;
 import unnamed.OrderStatusAdapter;
-import unnamed.SessionStore;
+import unnamed.AppPreferences;
 import unnamed.LocationTracker;
 import unnamed.OrderOutcomeDialog;
 import unnamed.PackagePositionEvent;
@@ -308,7 +308,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
                                     if (code == 16) {
                                         collapseMapContainer();
                                     }
-                                    SessionStore.INSTANCE.setShowLastOrderButton(false);
+                                    AppPreferences.INSTANCE.setShowLastOrderButton(false);
                                     cancelCountdown();
                                     updateVendorAvailability();
                                     courierHandler.removeCallbacks(courierRunnable);
@@ -345,7 +345,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
                             } else {
                                 orderDate = resource.getData().getOrderedAt().getAsCalendar();
                             }
-                            SessionStore sessionStore = SessionStore.INSTANCE;
+                            AppPreferences sessionStore = AppPreferences.INSTANCE;
                             LastOrder lastOrderRecord = sessionStore.getLastOrder();
                             String orderRecordCode = "";
                             if (lastOrderRecord != null) {
@@ -733,7 +733,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
             return;
         }
 
-        SessionStore sessionStore = SessionStore.INSTANCE;
+        AppPreferences sessionStore = AppPreferences.INSTANCE;
         LastOrder orderRecord = sessionStore.getLastOrder();
         // With forceShow, the local lastOrder can take the place of the stored record.
         if (forceShow && (orderRecord == null || !orderRecord.getOrderCode().equals(lastOrder))) {
@@ -842,7 +842,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
         if (detail != null) {
             detail.getShoppingCartResponse();
         }
-        SessionStore.INSTANCE.getCountryDataOrEmpty().getSelectedArea();
+        AppPreferences.INSTANCE.getCountryDataOrEmpty().getSelectedArea();
         if (orderId != null) {
             // This does nothing until orderId is known.
             orderStatusViewModel.fetchOrderDetails(orderId);
@@ -868,8 +868,8 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
 
     public final void updateVendorAvailability() {
         if (detail != null) {
-            SessionStore store;
-            store = SessionStore.INSTANCE;
+            AppPreferences store;
+            store = AppPreferences.INSTANCE;
             // With no selected area, the order's delivery address becomes the selected address.
             if (store.getCountryDataOrEmpty().getSelectedArea() == null) {
                 store.getCountryDataOrEmpty().setSelectedAddress(detail.getDeliveryAddress());
@@ -1144,7 +1144,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
         lateText.setVisibility(showBanner && isInProgress ? View.VISIBLE : View.GONE);
         String orderCode = detail.orderCode;
         if (orderCode != null && isInProgress && !reportedLate
-                && !SessionStore.INSTANCE.isLateOrderReported(orderCode) && showBanner) {
+                && !AppPreferences.INSTANCE.isLateOrderReported(orderCode) && showBanner) {
             AppEventBus.INSTANCE.publish(new ReportLateOrderEvent(true));
         }
     }

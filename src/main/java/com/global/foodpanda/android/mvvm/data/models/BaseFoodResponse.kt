@@ -12,7 +12,7 @@ import unnamed.FoodApiService
 import unnamed.NetworkChecker
 import unnamed.ResponseErrorWrapper
 import unnamed.ResultStatus
-import unnamed.SessionStore
+import unnamed.AppPreferences
 import unnamed.StringResolver
 
 abstract class BaseFoodResponse : BaseApiResponse() {
@@ -67,7 +67,7 @@ abstract class BaseFoodResponse : BaseApiResponse() {
         apiCall: suspend () -> ApiResponse<T>
     ): ApiResult<out T> {
         // access token is there or no auth is needed
-        val token = SessionStore.getOAuthData()?.token
+        val token = AppPreferences.getOAuthData()?.token
         // Only the presence of a stored token is checked here, not its validity.
         if (token != null || !requireAuth) {
             val apiResult = safeApiCall { apiCall.invoke() }
@@ -80,7 +80,7 @@ abstract class BaseFoodResponse : BaseApiResponse() {
                 return ApiResult.failure(ApiException2())
             }
             // Oauth Authentication Success
-            SessionStore.saveOAuthData(oAuthResult.data as OAuthData)
+            AppPreferences.setOAuthData(oAuthResult.data as OAuthData)
             val apiResultWithToken = safeApiCall { apiCall.invoke() }
             return apiResultWithToken
         }

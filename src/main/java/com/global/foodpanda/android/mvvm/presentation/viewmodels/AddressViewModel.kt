@@ -19,7 +19,7 @@ import unnamed.BooleanLiveData
 import unnamed.CollectionUtils
 import unnamed.NetworkException
 import unnamed.ResultStatus
-import unnamed.SessionStore
+import unnamed.AppPreferences
 
 class AddressViewModel(private val repository: AddressRepository) : ViewModel() {
     /**
@@ -40,15 +40,15 @@ class AddressViewModel(private val repository: AddressRepository) : ViewModel() 
     fun removeCachedAddress(addressId: Int, removeNative: Boolean) {
         // A stored address is removed only when its id matches the given one, so other addresses
         // stay cached.
-        val secondToLast = SessionStore.getSecondToLastAddress()
+        val secondToLast = AppPreferences.getSecondToLastAddress()
         if (secondToLast != null && addressId == secondToLast.id) {
             JumiaFoodApplication.appPreferences().edit().remove("second_to_last_address").apply()
         }
-        val lastAddress = SessionStore.getLastAddress()
+        val lastAddress = AppPreferences.getLastAddress()
         if (lastAddress != null && addressId == lastAddress.id) {
             JumiaFoodApplication.appPreferences().edit().remove("last_address").apply()
         }
-        val currentAddress = SessionStore.getCurrentAddress()
+        val currentAddress = AppPreferences.getCurrentAddress()
         if (currentAddress != null && addressId == currentAddress.id) {
             // The current address is never removed here. Delete passes true and sets the flag,
             // while edit passes false and leaves the current address untouched.

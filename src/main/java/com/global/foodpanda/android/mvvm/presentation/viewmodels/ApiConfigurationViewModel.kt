@@ -26,7 +26,7 @@ import unnamed.FormConfigurationLoader
 import unnamed.OrderStatusProvider
 import unnamed.RemoteConfigWrapper
 import unnamed.Resource
-import unnamed.SessionStore
+import unnamed.AppPreferences
 import unnamed.SprinklrChat
 import unnamed.TranslationCache
 import unnamed.StringResolver
@@ -49,10 +49,10 @@ class ApiConfigurationViewModel(private val repository: ApiConfigurationsReposit
         // Seeded from the session store the first time the companion is touched. saveConfiguration
         // keeps this value and the stored one in step.
         private var apiConfiguration: ApiConfiguration =
-            SessionStore.getCurrentApiConfiguration()
+            AppPreferences.currentApiConfiguration
 
         private var languages: ArrayList<Language>? =
-            SessionStore.getCountryLanguagesList()
+            AppPreferences.countryLanguagesList
 
         fun getApiConfigurationOrLoad(): ApiConfiguration {
             if (apiConfiguration == null) {
@@ -74,7 +74,7 @@ class ApiConfigurationViewModel(private val repository: ApiConfigurationsReposit
 
         fun getLanguagesOrLoad(): ArrayList<Language>? {
             if (languages == null) {
-                languages = SessionStore.getCountryLanguagesList()
+                languages = AppPreferences.countryLanguagesList
             }
             return languages
         }
@@ -95,7 +95,7 @@ class ApiConfigurationViewModel(private val repository: ApiConfigurationsReposit
 
         fun saveConfiguration(currentConfiguration: ApiConfiguration) {
             apiConfiguration = currentConfiguration
-            SessionStore.setApiConfiguration(apiConfiguration)
+            AppPreferences.currentApiConfiguration = apiConfiguration
         }
 
         fun getLastOrder(): LastOrder? {
@@ -209,7 +209,7 @@ class ApiConfigurationViewModel(private val repository: ApiConfigurationsReposit
         // languagesSelected is set to true on every path, before any translation result reads it
         // through readyState.
         languages = languagesList
-        SessionStore.saveCountryLanguagesList(languagesList)
+        AppPreferences.countryLanguagesList = languagesList
         languagesSelected = true
         if (languagesList.size == 1) {
             // A single language needs no language selection screen
@@ -257,7 +257,7 @@ class ApiConfigurationViewModel(private val repository: ApiConfigurationsReposit
         }
         // Translations are cached per language code first, then made active, and only then is the
         // selected language's locale applied.
-        TranslationCache.save(languageCode, map)
+        TranslationCache.saveTranslations(languageCode, map)
         StringResolver.getInstance().setTranslations(map)
         AppLocaleHelper.applyLocale(CountriesViewModel.getSelectedLanguageCode(), JumiaFoodApplication.getInstance())
     }

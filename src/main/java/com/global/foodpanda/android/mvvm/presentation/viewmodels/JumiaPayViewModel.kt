@@ -18,7 +18,7 @@ import unnamed.JPayRepository
 import unnamed.JumiaPayPreferences
 import unnamed.NetworkException
 import unnamed.ResultStatus
-import unnamed.SessionStore
+import unnamed.AppPreferences
 
 class JumiaPayViewModel(private val repository: JPayRepository) : ViewModel() {
 
@@ -56,7 +56,7 @@ class JumiaPayViewModel(private val repository: JPayRepository) : ViewModel() {
      */
     fun loadWalletBalance() {
         if (CountriesViewModel.getCurrentCountry() != null) {
-            val oAuthData: OAuthData? = SessionStore.getOAuthData()
+            val oAuthData: OAuthData? = AppPreferences.getOAuthData()
             // Stays empty when there is no OAuth session, and the request is still sent.
             var jsc = ""
             if (oAuthData != null) {

@@ -34,7 +34,6 @@ import unnamed.NavDestination
 import unnamed.NetworkState
 import unnamed.PreferenceFlags
 import unnamed.ResultStatus
-import unnamed.SessionStore
 import unnamed.StartDestination
 import unnamed.ToastMessageType
 import unnamed.getLocationAsync
@@ -351,17 +350,17 @@ class LocationFlowViewModel(private val repository: AddressHolder) : ViewModel()
                         )
                     )
                 }
-                AddressHolder.setAddressSource(AddressHolder.Companion.AddressSource.GPS)
+                AddressHolder.session.setSource(AddressHolder.SessionData.Source.GPS)
             }
             // Marked true even when nothing was stored, because coordinates did resolve.
-            SessionStore.getLocationState().setHasGpsLocation(true)
+            AppPreferences.getCountryDataOrEmpty().setHasGpsLocation(true)
             // setValue requires the main thread; viewModelScope collects on the main dispatcher.
             addressLiveData.value = ApiResult.success(currentAddress)
         } else {
             // An empty list is a success with null data, which the observer turns into map
             // selection.
             addressLiveData.value = ApiResult.success(null)
-            SessionStore.getLocationState().setHasGpsLocation(false)
+            AppPreferences.getCountryDataOrEmpty().setHasGpsLocation(false)
         }
     }
 

@@ -13,7 +13,7 @@ import unnamed.BooleanLiveData
 import unnamed.NetworkException
 import unnamed.OrderActionsRepository
 import unnamed.ResultStatus
-import unnamed.SessionStore
+import unnamed.AppPreferences
 
 class OrderActionsViewModel(
     private val repository: OrderActionsRepository
@@ -29,14 +29,14 @@ class OrderActionsViewModel(
         viewModelScope.launch {
             // The order is marked late before the request goes out. Any non-success result clears
             // the flag again, so it stays set only while in flight or after success.
-            SessionStore.setOrderLate(orderId, true)
+            AppPreferences.setOrderLate(orderId, true)
             repository.requestOrderDelayed(orderId, request)
                 .onEach {
                     if (it.status == ResultStatus.SUCCESS) {
                         orderStatusResult.value =
                             ApiResult.success(it.data)
                     } else {
-                        SessionStore.setOrderLate(orderId, false)
+                        AppPreferences.setOrderLate(orderId, false)
                         // A failed result with no error still clears the flag but leaves
                         // orderStatusResult at loading.
                         it.error?.let { error ->

@@ -196,7 +196,7 @@ class MapsLocationSelectionFragment :
                     navigateToAddressForm()
                     // Overrides the MANUAL source that observeAddressState sets on each successful
                     // validation.
-                    AddressHolder.setLocationSource(AddressHolder.Companion.LocationSource.GPS)
+                    AddressHolder.session.setSource(AddressHolder.SessionData.Source.GPS)
                 } else {
                     if (isOnboardingFlow) {
                         activity?.onBackPressed()
@@ -1006,7 +1006,7 @@ class MapsLocationSelectionFragment :
                 ApiStatus.SUCCESS -> {
                     // Any successful validation marks the location as manual. A null result means
                     // the spot is not deliverable.
-                    AddressHolder.setLocationSource(AddressHolder.Companion.LocationSource.MANUAL)
+                    AddressHolder.session.setSource(AddressHolder.SessionData.Source.MANUAL)
                     if (result.data != null) {
                         setDeliveryButtonState(CustomDeliveryHereButton.ButtonState.ENABLED)
                         tvMoveLocation.visibility = View.GONE
