@@ -580,6 +580,19 @@ public abstract class AnalyticsEvents {
         Adjust.trackEvent(addToCart);
     }
 
+    /** A customer's first order, with its total. */
+    public static void trackFirstPurchase(double transactionTotal) {
+        AdjustEvent firstPurchase = new AdjustEvent("");
+        firstPurchase.setRevenue(transactionTotal, getCurrencyCode3(AppPreferences.INSTANCE.getSelectedCountryCode()));
+        Adjust.trackEvent(firstPurchase);
+    }
+
+    /** The language code reported with an order, or null when no language is chosen. */
+    @Nullable
+    public static String formatLanguage(@Nullable Language language) {
+        return language != null ? language.getLanCode() : null;
+    }
+
     public static void trackRevenue(double transactionTotal) {
         AdjustEvent totalTransaction = new AdjustEvent("ADJUST_EVENT_TOKEN");
         totalTransaction.setRevenue(transactionTotal, getCurrencyCode3(AppPreferences.INSTANCE.getSelectedCountryCode()));

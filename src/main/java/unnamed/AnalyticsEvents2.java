@@ -12,6 +12,7 @@ import com.global.foodpanda.android.data.models.checkout.orderStatus.VendorOrder
 import com.global.foodpanda.android.mvvm.data.models.Vendor;
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.CountriesViewModel;
 import com.urbanairship.UAirship;
+import com.urbanairship.analytics.CustomEvent;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -45,20 +46,20 @@ public class AnalyticsEvents2 {
 		int quantity = product.getQuantity();
 		String currency = currencyCode;
 		try {
-			y40
-					.o("added_to_cart")
-					.k("variationId", String.valueOf(id))
-					.k("productName", name)
-					.j("quantity", (quantity))
-					.k("currencyCode", currency)
-					.i("price", price)
-					.l()
-					.p();
+			CustomEvent
+					.newBuilder("added_to_cart")
+					.addProperty("variationId", String.valueOf(id))
+					.addProperty("productName", name)
+					.addProperty("quantity", (quantity))
+					.addProperty("currencyCode", currency)
+					.addProperty("price", price)
+					.build()
+					.track();
 		} catch (Exception e) {
 			e.printStackTrace();
-			y40
-					.o("added_to_cart")
-					.l().p();
+			CustomEvent
+					.newBuilder("added_to_cart")
+					.build().track();
 		}
 
 		Map<String, Object> params = new HashMap<>();
@@ -69,9 +70,9 @@ public class AnalyticsEvents2 {
 		ChannelAttributesEditor.INSTANCE.applyAttributes(params);
 	}
 	public static void trackCodSelected(){
-		y40
-				.o("cod_selected")
-				.l().p();
+		CustomEvent
+				.newBuilder("cod_selected")
+				.build().track();
 	}
 	public static void trackCitySelected(String city){
 		sendAdvertisingId();
@@ -181,11 +182,11 @@ public class AnalyticsEvents2 {
 		if (status && !CustomerSession.isGuest()) {
 			String customerId = CustomerSession.getCustomerId();
 			if (customerId != null) {
-				y40
-						.o("lead")
-						.k("Registration done with customer ID", customerId)
-						.l()
-						.p();
+				CustomEvent
+						.newBuilder("lead")
+						.addProperty("Registration done with customer ID", customerId)
+						.build()
+						.track();
 			}
 		}
 
@@ -227,13 +228,13 @@ public class AnalyticsEvents2 {
         }
 
         try {
-            y40
-                    .o("purchase")
-                    .k("purchaseID", txId)
-                    .k("purchaseCurrency", currencyCode)
-                    .i("price", valueTotalPurchase)
-                    .l()
-                    .p();
+            CustomEvent
+                    .newBuilder("purchase")
+                    .addProperty("purchaseID", txId)
+                    .addProperty("purchaseCurrency", currencyCode)
+                    .addProperty("price", valueTotalPurchase)
+                    .build()
+                    .track();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -291,6 +292,6 @@ public class AnalyticsEvents2 {
 	}
 
 	public static void setPushTag(String tag){
-		UAirship.O().g().K(tag);
+		UAirship.shared().getChannel().editTags().addTag(tag).apply();
 	}
 }

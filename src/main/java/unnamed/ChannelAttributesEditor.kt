@@ -6,7 +6,7 @@ import java.util.Date
 object ChannelAttributesEditor {
 
     fun applyAttributes(attributesList: Map<String, Any?>) {
-        val editor = UAirship.O().m().D()
+        val editor = UAirship.shared().channel.editAttributes()
 
         // Null values match no branch and are skipped; any other unlisted type is stored as its
         // toString text. Each entry is applied on its own.

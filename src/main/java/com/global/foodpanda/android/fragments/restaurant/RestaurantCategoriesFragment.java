@@ -65,7 +65,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AnalyticsConstants;
-import unnamed.AnalyticsEvents;
+import unnamed.AnalyticsEvents2;
 import unnamed.ApiException2;
 import unnamed.AppPreferences;
 import unnamed.AppUtils;
@@ -349,7 +349,7 @@ public class RestaurantCategoriesFragment extends Hilt_RestaurantCategoriesFragm
             }
         }
         if (vendor != null) {
-            AnalyticsEvents.setPushTag(String.format("vendor_%s_screen", vendor.getCode()));
+            AnalyticsEvents2.setPushTag(String.format("vendor_%s_screen", vendor.getCode()));
         }
         // The loading view must be bound before loadVendorIfNeeded, which may start the loading
         // animation on it.

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import unnamed.AddressBookAdapter;
 import unnamed.AddressBookListener;
 import unnamed.AddressHolder;
-import unnamed.AnalyticsEvents;
+import unnamed.AnalyticsEvents2;
 import unnamed.AnalyticsConstants;
 import unnamed.ApiResult;
 import unnamed.AppEventBus;
@@ -236,7 +236,7 @@ public class AddressBookListFragment extends Hilt_AddressBookListFragment implem
             ((HomeActivity) getActivity()).ivToolbarBack.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_home_close));
         }
         // onStop resets this tag to "default".
-        AnalyticsEvents.setPushTag("address_book");
+        AnalyticsEvents2.setPushTag("address_book");
     }
 
     @Override
@@ -267,7 +267,7 @@ public class AddressBookListFragment extends Hilt_AddressBookListFragment implem
             ((HomeActivity) getActivity()).ivToolbarBack.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_home_back));
         }
 
-        AnalyticsEvents.setPushTag("default");
+        AnalyticsEvents2.setPushTag("default");
     }
 
     /**

@@ -273,7 +273,7 @@ public class ShoppingCart implements Parcelable {
                         !shoppingCartProducts.isEmpty()) {
                     // The last line in the list is the one reported with the basket-cleared event.
                     LocalShoppingCartProduct shoppingCartProduct = shoppingCartProducts.get(shoppingCartProducts.size() - 1);
-                    AnalyticsEvents2.trackBasketCleared(shoppingCart.getCurrentVendor().getName(), shoppingCartProduct);
+                    AnalyticsEvents2.trackCartAbandoned(shoppingCart.getCurrentVendor().getName(), shoppingCartProduct);
                 }
 
                 ShoppingCart.clearProducts();

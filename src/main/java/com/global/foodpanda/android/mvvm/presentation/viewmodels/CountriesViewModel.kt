@@ -9,7 +9,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.jumiafood.android.R
 import unnamed.AddressHolder
-import unnamed.AnalyticsEvents
+import unnamed.AnalyticsEvents2
 import unnamed.ApiHelperResponse
 import unnamed.ApiResult
 import unnamed.AppPreferences
@@ -144,7 +144,7 @@ class CountriesViewModel(
             // The country code may be null when no country resolves.
             CountryLanguageStore.save(resolveCurrentCountry()?.code, language.lanCode)
             AddressHolder.currentCity()?.name?.let { city ->
-                AnalyticsEvents.trackCitySelected(city)
+                AnalyticsEvents2.trackCitySelected(city)
             }
         }
 
