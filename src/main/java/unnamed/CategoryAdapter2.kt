@@ -1,5 +1,8 @@
 package unnamed
 
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.request.RequestListener
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
@@ -55,11 +58,11 @@ class CategoryAdapter2(
             } else {
                 Glide.with(context)
                     .load(imageUrl)
-                    .listener(object : GlideRequestListener<Drawable> {
+                    .listener(object : RequestListener<Drawable> {
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any,
-                            target: GlideTarget<Drawable>,
+                            target: Target<Drawable>,
                             isFirstResource: Boolean
                         ): Boolean {
                             holder.imageView.setImageDrawable(
@@ -73,8 +76,8 @@ class CategoryAdapter2(
                         override fun onResourceReady(
                             resource: Drawable?,
                             model: Any,
-                            target: GlideTarget<Drawable>,
-                            dataSource: GlideDataSource,
+                            target: Target<Drawable>,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
                             // Returning false lets Glide put the loaded drawable into the view.

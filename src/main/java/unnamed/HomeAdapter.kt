@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.jvm.functions.Function3
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
@@ -21,7 +22,7 @@ class HomeAdapter(
     private val activity: FragmentActivity,
     private val onSearchClickListener: () -> Unit,
     private val onCartUpdated: () -> Unit,
-    private val onPopularDishClick: TripleCallback<Product, Vendor, MenuCategory, Unit>,
+    private val onPopularDishClick: Function3<Product, Vendor, MenuCategory, Unit>,
     private val scrollStateHolder: ScrollStateHolder?,
     private val gamBannersEnabled: Boolean
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

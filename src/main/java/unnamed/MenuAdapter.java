@@ -108,7 +108,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
             // Both clickable views send the same listener call, with 0 as the second argument.
             // Only the analytics event differs. The position can be RecyclerView.NO_POSITION while
             // a layout change is pending.
-            listener.onItemClick(getAdapterPosition(), 0);
+            listener.onMenuSelected(getAdapterPosition(), 0);
 
             int id = view.getId();
             if (id == R.id.menu_name) {

@@ -28,7 +28,7 @@ class PlacesApiHelper {
             placesClient = Places.createClient(context)
         }
 
-        fun findPredictions(query: String, singleObserver: ResultObserver<FindAutocompletePredictionsResponse>) {
+        fun findPredictions(query: String, singleObserver: PlacesCallback<FindAutocompletePredictionsResponse>) {
             // Created lazily and reused by every prediction query until fetchPlace finishes, so
             // the queries and the fetch share one Places session.
             if (sessionToken == null) {
@@ -66,7 +66,7 @@ class PlacesApiHelper {
          * The token is whatever predictions last set; it is null if no prediction ran since the
          * last fetch.
          */
-        fun fetchPlace(placeId: String, singleObserver: ResultObserver<FetchPlaceResponse>) {
+        fun fetchPlace(placeId: String, singleObserver: PlacesCallback<FetchPlaceResponse>) {
             val fields = Arrays.asList(
                     Place.Field.LAT_LNG,
                     Place.Field.ADDRESS,

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.jvm.functions.Function3
 import android.view.View
 import android.widget.TextView
 import com.global.foodpanda.android.mvvm.data.models.Menu
@@ -11,7 +12,7 @@ import com.jumiafood.android.R
 class PopularDishViewHolder(
     itemView: View,
     forMainHomepage: Boolean,
-    val onDishClick: TripleCallback<Product, Vendor?, MenuCategory?, Unit>?
+    val onDishClick: Function3<Product, Vendor?, MenuCategory?, Unit>?
 ) : ProductViewHolder(itemView, forMainHomepage) {
     private val vendorNameView: TextView = itemView.findViewById(R.id.product_vendor_name)
     /**

@@ -1,5 +1,8 @@
 package unnamed
 
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.request.RequestListener
 import android.content.Context
 import android.graphics.Paint
 import android.graphics.drawable.Drawable
@@ -63,7 +66,7 @@ class ProductListAdapter(val context: Context, val dataItems: ArrayList<DataItem
         init {
             // The position is read when the click happens rather than at bind time, so it follows
             // later moves of the row.
-            itemView.setOnClickListener{ onItemClickListener.onItemClick(adapterPosition, itemView) }
+            itemView.setOnClickListener{ onItemClickListener.onProductClick(adapterPosition, itemView) }
         }
     }
 
@@ -182,11 +185,11 @@ class ProductListAdapter(val context: Context, val dataItems: ArrayList<DataItem
                 holder.productImageView.visibility = View.VISIBLE
                 Glide.with(context)
                     .load(imageUrl)
-                    .M0(object : GlideRequestListener<Drawable> {
+                    .M0(object : RequestListener<Drawable> {
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any,
-                            target: GlideTarget<Drawable>,
+                            target: Target<Drawable>,
                             isFirstResource: Boolean
                         ): Boolean {
                             hideImageForHolder(holder)
@@ -198,8 +201,8 @@ class ProductListAdapter(val context: Context, val dataItems: ArrayList<DataItem
                         override fun onResourceReady(
                             resource: Drawable?,
                             model: Any,
-                            target: GlideTarget<Drawable>,
-                            dataSource: GlideDataSource,
+                            target: Target<Drawable>,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
                             holder.productImageView.setImageDrawable(resource)

@@ -80,7 +80,7 @@ class ProductOptionsDialog : BaseDialogFragment(), View.OnClickListener,
     lateinit var maxAmountTextView: TextView
     lateinit var constraintLayout: ConstraintLayout
     lateinit var relativeLayout: RelativeLayout
-    private var listener: DeprecatedCartUpdateListener? = null
+    private var listener: CartUpdateListener? = null
     var parentListener: CategoriesCallbacks? = null
     private var fromCart = false
     private var choicesAdapter: ChoicesParentAdapter? = null
@@ -762,7 +762,7 @@ class ProductOptionsDialog : BaseDialogFragment(), View.OnClickListener,
         clearViewCache()
     }
 
-    fun setListener(cartUpdateListener: DeprecatedCartUpdateListener?) {
+    fun setListener(cartUpdateListener: CartUpdateListener?) {
         listener = cartUpdateListener
     }
 

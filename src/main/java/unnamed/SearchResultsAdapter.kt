@@ -14,7 +14,7 @@ import com.jumiafood.android.R
  */
 class SearchResultsAdapter(
     private val translationUtils: TranslationUtils,
-    private val onVendorClickListener: VendorClickListener,
+    private val onVendorClickListener: CurrentVendorListener,
     private val onProductClick: (Product, Int) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

@@ -333,7 +333,7 @@ public class StringResolver {
         return x;
     }
 
-    public void refreshLanguage(LanguageEvent event) {
+    public void refreshLanguage(LanguageSelectedEvent event) {
 
         AppPreferences.INSTANCE.getCountryDataOrEmpty().getLanguage();
 

@@ -28,11 +28,11 @@ public class TrackingMapFragment extends MapFragment implements MapReadyCallback
     public Coordinates customerCoordinates;
     public static LatLng packageLatLng;
 
-    public MapTapListener listener;
+    public MapClickListener listener;
 
     public static MapController mapController;
 
-    public void setListener(MapTapListener listener) {
+    public void setListener(MapClickListener listener) {
         this.listener = listener;
     }
 
@@ -130,7 +130,7 @@ public class TrackingMapFragment extends MapFragment implements MapReadyCallback
                 @Override
                 public void onMapClick(LatLng latLng) {
                     if (listener != null) {
-                        listener.onMapTapped();
+                        listener.onMapClicked();
                     }
                 }
             });
@@ -272,7 +272,7 @@ public class TrackingMapFragment extends MapFragment implements MapReadyCallback
 
     public static MapMarker courierMarker;
 
-    public static MapTapListener getListener(TrackingMapFragment trackingMapFragment) {
+    public static MapClickListener getListener(TrackingMapFragment trackingMapFragment) {
         return trackingMapFragment.listener;
     }
 

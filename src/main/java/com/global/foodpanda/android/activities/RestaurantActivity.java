@@ -892,7 +892,7 @@ public class RestaurantActivity extends BaseRestaurantActivity implements MainSc
     }
 
     @Override
-    public void onNewItemAdded(boolean animateBasket) {
+    public void onCartUpdated(boolean animateBasket) {
         animateBasketNewItem();
     }
 

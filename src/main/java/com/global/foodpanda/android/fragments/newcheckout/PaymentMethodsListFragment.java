@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import unnamed.BackPressHandler;
 import unnamed.NeedForChangeDialog;
 import unnamed.NeedForChangeListener;
-import unnamed.PaymentMethodSelectionListener;
+import unnamed.PaymentSelectionListener;
 import unnamed.PaymentTypesAdapter;
 import unnamed.Resource;
 import unnamed.SpacingItemDecoration;
@@ -37,7 +37,7 @@ import unnamed.EventBus;
  * fragment. It is also the listener for the need-for-change dialog.
  */
 public class PaymentMethodsListFragment extends Hilt_PaymentMethodsListFragment implements BackPressHandler, NeedForChangeListener {
-  public PaymentMethodSelectionListener callback;
+  public PaymentSelectionListener callback;
   public RecyclerView paymentsRecyclerView;
   public ArrayList<PaymentType> paymentTypes = new ArrayList<>();
   public JumiaPayViewModel jumiaPayViewModel;
@@ -70,7 +70,7 @@ public class PaymentMethodsListFragment extends Hilt_PaymentMethodsListFragment 
       }
       // Card and mobile payments take the online path and never show the need-for-change dialog.
       if (this.selectedPayment.isCardPayment() || this.selectedPayment.isMobilePayment()) {
-        this.callback.onOnlinePaymentSelected(this.selectedPayment);
+        this.callback.onShowPaymentOptions(this.selectedPayment);
       } else if (this.selectedPayment.hasNeedForChange()) {
         // Show the need-for-change dialog only if it is not already on screen
         boolean dialogShown = getChildFragmentManager().findFragmentByTag(NeedForChangeDialog.TAG) != null;
@@ -79,7 +79,7 @@ public class PaymentMethodsListFragment extends Hilt_PaymentMethodsListFragment 
           showDialog(this.needForChangeFragment, NeedForChangeDialog.TAG, getChildFragmentManager());
         }
       } else {
-        this.callback.onPaymentTypeSelected(this.selectedPayment);
+        this.callback.onPaymentMethodSelected(this.selectedPayment);
       }
     }
   }
@@ -121,8 +121,8 @@ public class PaymentMethodsListFragment extends Hilt_PaymentMethodsListFragment 
     View view = inflater.inflate(R.layout.fragment_payment_list, container, false);
     // The callback is set only when the parent implements the listener. Otherwise selections are
     // stored but never reported.
-    if (getParentFragment() instanceof PaymentMethodSelectionListener) {
-      this.callback = (PaymentMethodSelectionListener) getParentFragment();
+    if (getParentFragment() instanceof PaymentSelectionListener) {
+      this.callback = (PaymentSelectionListener) getParentFragment();
     }
     Bundle extras = getArguments();
     // Without the list argument, no recycler, view model or wallet load is set up.
@@ -158,11 +158,11 @@ public class PaymentMethodsListFragment extends Hilt_PaymentMethodsListFragment 
    */
   @Override
   public void onPrimaryAction() {
-    this.callback.onPaymentTypeSelected(this.selectedPayment);
+    this.callback.onPaymentMethodSelected(this.selectedPayment);
   }
 
   @Override
   public void onSecondaryAction() {
-    this.callback.onPaymentTypeSelected(this.selectedPayment);
+    this.callback.onPaymentMethodSelected(this.selectedPayment);
   }
 }

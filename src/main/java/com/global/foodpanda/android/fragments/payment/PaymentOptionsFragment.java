@@ -41,13 +41,13 @@ import unnamed.OnPaymentOptionClickListener;
 import unnamed.ResultStatus;
 import unnamed.EventBus;
 import unnamed.BackPressHandler;
-import unnamed.SwipeToDeleteCallback;
+import unnamed.SwipeCallback;
 import unnamed.AppPreferences;
 import unnamed.PaymentOptionsAdapter;
 import unnamed.Resource;
 import unnamed.MobileProvidersAdapter;
 
-public class PaymentOptionsFragment extends Hilt_PaymentOptionsFragment implements BackPressHandler, MobileProvidersAdapter.OnProviderClickListener, SwipeToDeleteCallback.OnSwipeListener, View.OnClickListener, OnPaymentOptionClickListener
+public class PaymentOptionsFragment extends Hilt_PaymentOptionsFragment implements BackPressHandler, MobileProvidersAdapter.OnProviderClickListener, SwipeCallback.Listener, View.OnClickListener, OnPaymentOptionClickListener
 {
 	public int primeType;
 	public TextView addItemLabel;
@@ -308,7 +308,8 @@ public class PaymentOptionsFragment extends Hilt_PaymentOptionsFragment implemen
 	}
 
 	@Override
-	public void onBackPressed() {
+	public boolean onBackPressed() {
+		return false;
 	}
 
 	@Override
@@ -379,7 +380,7 @@ public class PaymentOptionsFragment extends Hilt_PaymentOptionsFragment implemen
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
 		optionsList.setLayoutManager(layoutManager);
 		// Rows can be swiped left to delete and cannot be dragged.
-		SwipeToDeleteCallback callback = new SwipeToDeleteCallback(0, ItemTouchHelper.LEFT, this);
+		SwipeCallback callback = new SwipeCallback(0, ItemTouchHelper.LEFT, this);
 		new ItemTouchHelper(callback).attachToRecyclerView(optionsList);
 		addItemView = rootView.findViewById(R.id.add_item);
 		addItemLabel = rootView.findViewById(R.id.add_item_label);

@@ -35,7 +35,7 @@ import unnamed.AppUtils;
 import unnamed.EndlessScrollListener;
 import unnamed.MainScreenCallbacks;
 import unnamed.NetworkUtils;
-import unnamed.ProductClickListener;
+import unnamed.OnProductClickListener;
 import unnamed.ProductDialog;
 import unnamed.ProductListAdapter3;
 import unnamed.ProductOptionsDialog;
@@ -49,7 +49,7 @@ import io.reactivex.disposables.Disposable;
  * Paged list of one menu category's products for a vendor. It reloads from the start on
  * RefreshEvent and opens a product dialog on click.
  */
-public class ProductsListFragment extends Hilt_ProductsListFragment implements ProductClickListener,
+public class ProductsListFragment extends Hilt_ProductsListFragment implements OnProductClickListener,
         AdapterRefreshListener {
 
     public ProductListAdapter3 adapter;

@@ -251,7 +251,7 @@ public class ProductsSearchFragment extends Hilt_ProductsSearchFragment implemen
     }
 
     @Override
-    public void onItemClick(int position, View view) {
+    public void onProductClick(int position, View view) {
         // -1 is RecyclerView's "no position". products is only set once results have been shown.
         if (position > -1 && products != null && !products.isEmpty()) {
 
@@ -298,7 +298,7 @@ public class ProductsSearchFragment extends Hilt_ProductsSearchFragment implemen
     }
 
     @Override
-    public void refreshProducts() {
+    public void onAdapterRefresh() {
         adapter.notifyDataSetChanged();
         EventBus.getDefault().post(new ProductsChangedEvent());
     }

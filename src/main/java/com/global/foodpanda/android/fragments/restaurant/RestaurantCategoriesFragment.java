@@ -79,10 +79,10 @@ import unnamed.DiscountFilter;
 import unnamed.EndlessScrollListener;
 import unnamed.EventAlertAdapter;
 import unnamed.FirebaseEventTracker;
-import unnamed.GlideDataSource;
-import unnamed.GlideRequestListener;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.RequestListener;
 import unnamed.GlideRequestOptions;
-import unnamed.GlideTarget;
+import com.bumptech.glide.request.target.Target;
 import unnamed.MainScreenCallbacks;
 import unnamed.ProductListAdapter3;
 import unnamed.ProductOptionsDialog;
@@ -361,9 +361,9 @@ public class RestaurantCategoriesFragment extends Hilt_RestaurantCategoriesFragm
         if (vendor.isImageAvailable()) {
             // Either the fallback or the loaded drawable ends up in the header. The image
             // container is made visible only when loading succeeds.
-            com.bumptech.glide.a.t(getContext()).q(bannerUrl).M0(new GlideRequestListener<Drawable>() {
+            com.bumptech.glide.a.t(getContext()).q(bannerUrl).M0(new RequestListener<Drawable>() {
                 @Override
-                public boolean onLoadFailed(@Nullable GlideException e, Object model, GlideTarget<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     if (getContext() != null) {
                         setFallbackHeaderImage();
                     }
@@ -371,7 +371,7 @@ public class RestaurantCategoriesFragment extends Hilt_RestaurantCategoriesFragm
                 }
 
                 @Override
-                public boolean onResourceReady(Drawable resource, Object model, GlideTarget<Drawable> target, GlideDataSource dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     headerImage.setImageDrawable(resource);
                     imageContainer.setVisibility(View.VISIBLE);
                     return false;
@@ -1155,7 +1155,7 @@ public class RestaurantCategoriesFragment extends Hilt_RestaurantCategoriesFragm
             } else {
                 productListAdapter.getProducts().addAll(responseModel.getProductsList());
                 productListAdapter.notifyDataSetChanged();
-                endlessScrollListener.setTotalCount(productListAdapter.getItemCount());
+                endlessScrollListener.setItemCount(productListAdapter.getItemCount());
             }
             endlessScrollListener.setLoading(false);
             FirebaseEventTracker.Companion.getInstance().logOrderTypeView(vendor.getMenuType(), query);

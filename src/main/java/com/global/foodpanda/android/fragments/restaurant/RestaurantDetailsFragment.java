@@ -52,10 +52,10 @@ import java.util.List;
 
 import unnamed.AnimationUtils2;
 import unnamed.AppUtils;
-import unnamed.GlideDataSource;
-import unnamed.GlideRequestListener;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.RequestListener;
 import unnamed.GlideRequestOptions;
-import unnamed.GlideTarget;
+import com.bumptech.glide.request.target.Target;
 import unnamed.MapFragment;
 import unnamed.CircleCropTransform;
 import unnamed.ResultStatus;
@@ -217,9 +217,9 @@ public class RestaurantDetailsFragment extends Hilt_RestaurantDetailsFragment im
                 final String vendorImage = vendor.getCmsContent().getVendorWideLogo();
                 Glide.with(getContext())
                         .load(vendorImage)
-                        .M0(new GlideRequestListener<Drawable>() {
+                        .M0(new RequestListener<Drawable>() {
                             @Override
-                            public boolean onLoadFailed(@Nullable GlideException glideException, Object o, GlideTarget<Drawable> glideTarget, boolean b) {
+                            public boolean onLoadFailed(@Nullable GlideException glideException, Object o, Target<Drawable> glideTarget, boolean b) {
                                 setPlaceholderImage();
                                 // Returning false lets Glide continue its own handling of the
                                 // failure after the placeholder is set.
@@ -227,7 +227,7 @@ public class RestaurantDetailsFragment extends Hilt_RestaurantDetailsFragment im
                             }
 
                             @Override
-                            public boolean onResourceReady(Drawable drawable, Object model, GlideTarget<Drawable> glideTarget, GlideDataSource dataSource, boolean b) {
+                            public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> glideTarget, DataSource dataSource, boolean b) {
                                 headerImage.setImageDrawable(drawable);
                                 return false;
                             }

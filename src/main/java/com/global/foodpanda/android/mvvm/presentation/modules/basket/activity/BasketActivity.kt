@@ -47,10 +47,10 @@ import unnamed.ResultStatus
 import unnamed.EventBus
 import unnamed.StockManagement
 import unnamed.StringResolver
-import unnamed.SwipeItemTouchCallback
+import unnamed.SwipeCallback
 import io.reactivex.disposables.CompositeDisposable
 @AndroidEntryPoint
-class BasketActivity : Hilt_BasketActivity(), SwipeItemTouchCallback.ItemTouchListener, CartUpdateListener {
+class BasketActivity : Hilt_BasketActivity(), SwipeCallback.Listener, CartUpdateListener {
 
     private lateinit var toolbar: Toolbar
     private lateinit var toolbarTitle: TextView
@@ -372,7 +372,7 @@ class BasketActivity : Hilt_BasketActivity(), SwipeItemTouchCallback.ItemTouchLi
     private fun setupBasketList() {
         clearOrAddItems.visibility = View.VISIBLE
 
-        val callback: ItemTouchHelper.Callback = SwipeItemTouchCallback(0, ItemTouchHelper.LEFT, this)
+        val callback: ItemTouchHelper.Callback = SwipeCallback(0, ItemTouchHelper.LEFT, this)
         val itemTouchHelper = ItemTouchHelper(callback)
         itemTouchHelper.attachToRecyclerView(basketRecyclerview)
 

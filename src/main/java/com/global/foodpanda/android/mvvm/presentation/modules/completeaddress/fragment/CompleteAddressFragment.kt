@@ -45,7 +45,7 @@ import unnamed.LocationSync
 import unnamed.MapCameraFactory
 import unnamed.MapController
 import unnamed.MapFragment
-import unnamed.MapReadyListener
+import unnamed.MapReadyCallback
 import unnamed.NavigateEvent
 import unnamed.ResultStatus
 import unnamed.Screen
@@ -55,7 +55,7 @@ import unnamed.ToolbarEvent
 import unnamed.resetRootViewBottomMargin
 
 @AndroidEntryPoint
-class CompleteAddressFragment : Hilt_CompleteAddressFragment(R.layout.fragment_complete_address), MapReadyListener {
+class CompleteAddressFragment : Hilt_CompleteAddressFragment(R.layout.fragment_complete_address), MapReadyCallback {
 
     /**
      * This view model is scoped to the activity, so flow and results are shared with other

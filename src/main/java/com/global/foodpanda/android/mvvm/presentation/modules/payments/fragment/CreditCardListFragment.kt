@@ -32,7 +32,7 @@ import unnamed.TranslationUtils
 
 @AndroidEntryPoint
 class CreditCardListFragment : Hilt_CreditCardListFragment(R.layout.fragment_credit_cards_list),
-    OnProductClickListener, SwipeCallback.SwipeListener {
+    OnProductClickListener, SwipeCallback.Listener {
     //region Properties
     lateinit var rvCreditCardsList: RecyclerView
     /**
@@ -61,7 +61,7 @@ class CreditCardListFragment : Hilt_CreditCardListFragment(R.layout.fragment_cre
 
     //region Card Selections
     //region OnProductClickListener
-    override fun onCardSelected(position: Int, view: View?) {
+    override fun onProductClick(position: Int, view: View?) {
         val cardId = cardsList[position].key
         // A null key leaves any earlier card_id in cardParams unchanged, yet the screen still
         // closes.
@@ -73,7 +73,7 @@ class CreditCardListFragment : Hilt_CreditCardListFragment(R.layout.fragment_cre
     //endregion
 
     //region Request to delete card
-    override fun onSwiped(viewHolder: RecyclerView.ViewHolder?, direction: Int, position: Int) {
+    override fun onItemSwiped(viewHolder: RecyclerView.ViewHolder?, direction: Int, position: Int) {
         // A card with a null key is never offered for deletion; the swipe shows no dialog.
         showDeleteConfirmation(cardsList[position].key ?: return)
     }
@@ -88,7 +88,7 @@ class CreditCardListFragment : Hilt_CreditCardListFragment(R.layout.fragment_cre
         rvCreditCardsList.addItemDecoration(SpaceItemDecoration(0, 10, 0, 0))
         rvCreditCardsList.layoutManager = LinearLayoutManager(activity?.applicationContext)
 
-        // Only left swipes are handed to SwipeCallback, which reports them back through onSwiped.
+        // Only left swipes are handed to SwipeCallback, which reports them back through onItemSwiped.
         val itemTouchHelper =
             ItemTouchHelper(
                 SwipeCallback(

@@ -17,10 +17,10 @@ import com.jumiafood.android.R
 import dagger.hilt.android.AndroidEntryPoint
 import unnamed.CancelAgreementDialog
 import unnamed.EventBus
-import unnamed.GlideDataSource
-import unnamed.GlideRequestListener
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.request.RequestListener
 import unnamed.GlideRequestOptions
-import unnamed.GlideTarget
+import com.bumptech.glide.request.target.Target
 import unnamed.LoadingStopEvent
 import unnamed.OpenPaymentUrlEvent
 import unnamed.PromoType
@@ -217,11 +217,11 @@ class PaymentCardsFragment : Hilt_PaymentCardsFragment(R.layout.fragment_payment
         if (!value.isNullOrEmpty()) {
             Glide.with(requireContext())
                 .load(data.getPaymentMethodImagePath())
-                .listener(object : GlideRequestListener<Drawable> {
+                .listener(object : RequestListener<Drawable> {
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any,
-                        target: GlideTarget<Drawable>,
+                        target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
                         // Returning false lets Glide carry on with its normal failure handling on
@@ -233,8 +233,8 @@ class PaymentCardsFragment : Hilt_PaymentCardsFragment(R.layout.fragment_payment
                     override fun onResourceReady(
                         resource: Drawable?,
                         model: Any,
-                        target: GlideTarget<Drawable>,
-                        dataSource: GlideDataSource,
+                        target: Target<Drawable>,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         // Returning false lets Glide put the drawable into the view.

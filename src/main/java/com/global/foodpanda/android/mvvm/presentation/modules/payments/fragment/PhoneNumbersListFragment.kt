@@ -55,7 +55,7 @@ class PhoneNumbersListFragment : Hilt_PhoneNumbersListFragment(R.layout.fragment
   }
 
   // A swiped number is only removed after the user confirms it.
-  override fun onSwiped(holder: RecyclerView.ViewHolder?, direction: Int, position: Int) {
+  override fun onItemSwiped(holder: RecyclerView.ViewHolder?, direction: Int, position: Int) {
     val dpObject = phonesList[position]
     // Recorded before the dialog opens. A row without a key shows no dialog, yet this is still
     // overwritten.

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Told when an address of the address book is chosen.
+ */
+interface AddressBookListener {
+    fun onAddressSelected(position: Int)
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Told when the basket has changed.
+ */
+interface CartUpdateListener {
+    fun onCartUpdated(flag: Boolean)
+}

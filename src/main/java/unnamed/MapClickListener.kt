@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Told when the tracking map is tapped.
+ */
+interface MapClickListener {
+    fun onMapClicked()
+}
