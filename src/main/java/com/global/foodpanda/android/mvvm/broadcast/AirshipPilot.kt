@@ -15,10 +15,9 @@ import unnamed.DeeplinkEvent
 import unnamed.DeeplinkParser
 import unnamed.DeeplinkStore
 import unnamed.EventBus
-import com.global.foodpanda.android.mvvm.broadcast.InAppMessageListener
+import com.urbanairship.iam.InAppMessageListener
 import unnamed.NotificationActionButtonInfo
 import unnamed.NotificationInfo
-import unnamed.NotificationProviderListener
 import unnamed.PushKeys
 
 class AirshipPilot : Autopilot() {
@@ -52,7 +51,7 @@ class AirshipPilot : Autopilot() {
 
     companion object {
 
-        class NotificationListener : NotificationProviderListener {
+        class NotificationListener : com.urbanairship.push.NotificationListener {
 
             override fun onNotificationPosted(notificationInfo: NotificationInfo) {
                 Log.d("NotificationPosted", "notification listener")
