@@ -7,7 +7,7 @@ public interface CheckoutActivityInjector {
   void injectCheckoutActivity(CheckoutActivity instance);
 
   /** Sets the remote config that the component hands to CheckoutActivity. */
-  static void inject(CheckoutActivity instance, RemoteConfigSource remoteConfig) {
+  static void inject(CheckoutActivity instance, RemoteConfigWrapper remoteConfig) {
     instance.remoteConfig = remoteConfig;
   }
 }

@@ -25,16 +25,16 @@ class DateListAdapter(
         // Today is checked before tomorrow; both show a resolved label. Any other date shows its
         // raw string plus its day name.
         when {
-            DateUtils.isToday(date) -> {
+            VendorScheduleHelper.isToday(date) -> {
                 holder.dateText.text = dateFormatter.resolve(context, null, context?.getString(R.string.NEXTGEN_TODAY))
             }
-            DateUtils.isTomorrow(date) -> {
+            VendorScheduleHelper.isTomorrow(date) -> {
                 holder.dateText.text = dateFormatter.resolve(context,null, context?.getString(R.string.NEXTGEN_TOMORROW))
 
             }
             else -> {
                 holder.dateText.text = date
-                holder.dayNameText.text = DateUtils.getDayName(date, locale)
+                holder.dayNameText.text = VendorScheduleHelper.getDisplayDayName(date, locale)
 
             }
 
@@ -42,7 +42,7 @@ class DateListAdapter(
 
         // Each bind captures its own date string, so a click posts the date shown.
         holder.itemView.setOnClickListener {
-            EventDispatcher.postEvent(DeliveryDatesEvent(date))
+            EventBus.post(DeliveryDatesEvent(date))
         }
     }
 

@@ -8,7 +8,7 @@ public final class HomeFragmentInjector {
   }
 
   /** Sets the remote config that the component hands to HomeFragment. */
-  public static void inject(HomeFragment instance, RemoteConfigSource remoteConfig) {
+  public static void inject(HomeFragment instance, RemoteConfigWrapper remoteConfig) {
     instance.remoteConfig = remoteConfig;
   }
 }

@@ -39,13 +39,12 @@ import unnamed.NavigateUpEvent;
 import unnamed.PaymentEvent;
 import unnamed.PaymentSelectionListener;
 import unnamed.PrimeExitEvent;
-import unnamed.RxBus;
+import unnamed.EventBus;
 import unnamed.StringResolver;
 import unnamed.ToolbarEvent;
 import unnamed.ToolbarTitleEvent;
-import unnamed.kg0;
-import unnamed.ry;
-import unnamed.wl0;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Hosts the prime flow in one container and switches screens by replacing its contents. It also
@@ -54,7 +53,7 @@ import unnamed.wl0;
 @AndroidEntryPoint
 public class JumiaPrimeMainFragment extends Hilt_JumiaPrimeMainFragment implements PaymentSelectionListener {
 
-    public ry disposables = new ry();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public ConfigChangeObserver loginViewModel;
     public GlobalPrimeViewModel primeViewModel;
@@ -84,20 +83,20 @@ public class JumiaPrimeMainFragment extends Hilt_JumiaPrimeMainFragment implemen
 
         // BackPressedEvent is routed to the same handling as a back press via
         // shouldAnimateNavigation.
-        kg0 refreshSubscription = RxBus.INSTANCE.ofType(BackPressedEvent.class)
-                .h(this::onRefreshEvent);
+        Disposable refreshSubscription = EventBus.INSTANCE.listen(BackPressedEvent.class)
+                .subscribe(this::onRefreshEvent);
 
-        kg0 backSubscription = RxBus.INSTANCE.ofType(PrimeExitEvent.class)
-                .h(this::onBackPressedEvent);
+        Disposable backSubscription = EventBus.INSTANCE.listen(PrimeExitEvent.class)
+                .subscribe(this::onBackPressedEvent);
 
-        kg0 paymentSubscription = RxBus.INSTANCE.ofType(PaymentEvent.class)
-                .h(this::onPaymentEvent);
+        Disposable paymentSubscription = EventBus.INSTANCE.listen(PaymentEvent.class)
+                .subscribe(this::onPaymentEvent);
 
         // The subscriptions are created in onCreateView, so every new view adds three more entries
         // here.
-        disposables.a(backSubscription);
-        disposables.a(refreshSubscription);
-        disposables.a(paymentSubscription);
+        disposables.add(backSubscription);
+        disposables.add(refreshSubscription);
+        disposables.add(paymentSubscription);
 
         return view;
     }
@@ -108,13 +107,13 @@ public class JumiaPrimeMainFragment extends Hilt_JumiaPrimeMainFragment implemen
     public void onDestroy() {
         super.onDestroy();
         // This runs in both onDestroy and onDestroyView, after the super calls.
-        disposables.b();
+        disposables.clear();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        disposables.b();
+        disposables.clear();
     }
 
     @Override
@@ -162,7 +161,7 @@ public class JumiaPrimeMainFragment extends Hilt_JumiaPrimeMainFragment implemen
     public final void showToolbarTitle() {
         String title = StringResolver.getStringById(getContext(), R.string.NEXTGEN_JUMIA_PRIME);
         ToolbarItem item = new ToolbarItem(title, true);
-        RxBus.INSTANCE.post(new ToolbarEvent(item));
+        EventBus.INSTANCE.post(new ToolbarEvent(item));
     }
 
     private void onLoginChanged(Boolean isLoggedIn) {
@@ -226,7 +225,7 @@ public class JumiaPrimeMainFragment extends Hilt_JumiaPrimeMainFragment implemen
         // popLastFragment.
         if (getParentFragment() instanceof NavHostFragment) {
             if (!primeViewModel.hasPrimeAccess()) {
-                RxBus.INSTANCE.post(new NavigateUpEvent());
+                EventBus.INSTANCE.post(new NavigateUpEvent());
                 return true;
             }
             return popLastFragment();
@@ -300,9 +299,9 @@ public class JumiaPrimeMainFragment extends Hilt_JumiaPrimeMainFragment implemen
         );
         // The same title is posted twice, as a ToolbarTitleEvent and as a ToolbarEvent, before the
         // list appears.
-        wl0.c().j(new ToolbarTitleEvent(true, title, ""));
+        de.greenrobot.event.EventBus.getDefault().post(new ToolbarTitleEvent(true, title, ""));
         ToolbarItem item = new ToolbarItem(title, true);
-        RxBus.INSTANCE.post(new ToolbarEvent(item));
+        EventBus.INSTANCE.post(new ToolbarEvent(item));
         currentFragment = PaymentMethodsListFragment.newInstance(paymentMethods);
 
         // This is the first forward step of the payment flow, from JumiaPrimeFragment to the

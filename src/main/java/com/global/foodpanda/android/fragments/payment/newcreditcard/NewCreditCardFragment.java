@@ -43,15 +43,14 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 
-import unnamed.ApiResult;
-import unnamed.AppEventBus;
+import unnamed.Resource;
+import unnamed.EventBus;
 import unnamed.AppPreferences;
 import unnamed.AppUtils;
 import unnamed.CardFormState;
 import unnamed.CardUtils;
 import unnamed.CheckoutCompletedEvent;
 import unnamed.Checks;
-import unnamed.GlobalEventBus;
 import unnamed.ResultStatus;
 import unnamed.StringResolver;
 import unnamed.ToolbarEvent;
@@ -153,9 +152,9 @@ class NewCreditCardFragment extends Hilt_NewCreditCardFragment
 		}
 		title = StringResolver.getInstance().getString(this.getContext(), null, null, titleRes);
 		ToolbarItem toolbarItem = new ToolbarItem(title, true);
-		AppEventBus.INSTANCE.post(new ToolbarEvent(toolbarItem));
+		EventBus.INSTANCE.post(new ToolbarEvent(toolbarItem));
 		// The same title goes to both event buses.
-		GlobalEventBus.getDefault().post(new ToolbarTitleEvent(true, title));
+		de.greenrobot.event.EventBus.getDefault().post(new ToolbarTitleEvent(true, title));
 		this.cardNameHolder = view.findViewById(R.id.newcreditcard_card_name_holder);
 		this.cardNameHolder.setShouldKeepSpaceForHintAlways(true);
 		InputFilter[] nameFilters = new InputFilter[1];
@@ -387,7 +386,7 @@ class NewCreditCardFragment extends Hilt_NewCreditCardFragment
 	}
 
 	private
-	void onSubscriptionResult(@NonNull final ApiResult<CheckoutResponse> result)
+	void onSubscriptionResult(@NonNull final Resource<CheckoutResponse> result)
 	{
 		if(result.getStatus() == ResultStatus.SUCCESS) {
 			this.hideLoading(true, 0);
@@ -411,7 +410,7 @@ class NewCreditCardFragment extends Hilt_NewCreditCardFragment
 	}
 
 	private
-	void onPaymentResult(@NonNull final ApiResult<Boolean> result)
+	void onPaymentResult(@NonNull final Resource<Boolean> result)
 	{
 		if(result.getStatus() == ResultStatus.SUCCESS) {
 			this.hideLoading(true, 0);
@@ -631,7 +630,7 @@ class NewCreditCardFragment extends Hilt_NewCreditCardFragment
 					NewCreditCardFragment.this.subscribePrime();
 				}
 				else if(parentFragment instanceof NavHostFragment) {
-					AppEventBus.INSTANCE.post(new CheckoutCompletedEvent());
+					EventBus.INSTANCE.post(new CheckoutCompletedEvent());
 				}
 			}
 			else {

@@ -3,8 +3,7 @@ package com.global.foodpanda.android.mvvm.presentation.viewmodels
 import com.global.foodpanda.android.data.models.Country
 import com.global.foodpanda.android.data.models.configuration.ApiConfiguration
 import unnamed.ApiError
-import unnamed.ApiException
-import unnamed.ApiResult
+import unnamed.ApiException2
 import unnamed.RemoteConfigWrapper
 import unnamed.Resource
 import unnamed.ResultStatus
@@ -16,7 +15,7 @@ class CountryConfigResultHandler(
     private val remoteConfig: RemoteConfigWrapper,
     private val countryWasInitialized: Boolean
 ) {
-    fun invoke(result: ApiResult<ApiConfiguration>) {
+    fun invoke(result: Resource<ApiConfiguration>) {
         if (result.status == ResultStatus.SUCCESS) {
             result.data?.let { mergedConfig ->
                 if (!isCountryChange) {
@@ -28,8 +27,8 @@ class CountryConfigResultHandler(
             }
         } else {
             model.configurationLiveData.postValue(
-                ApiResult.error(
-                    ApiException(
+                Resource.error(
+                    ApiException2(
                         result.error?.statusCode.toString(),
                         result.error?.message
                     )

@@ -21,7 +21,7 @@ import unnamed.AdSupportHelper
 import unnamed.AdViewFactory
 import unnamed.AddressStore
 import unnamed.AppConfig
-import unnamed.AppEvents
+import unnamed.EventBus
 import unnamed.AppNavigator
 import unnamed.AppPreferences
 import unnamed.ContextCheckEvent
@@ -32,15 +32,15 @@ import unnamed.RatingDialogFragment
 import unnamed.RatingPrimaryActionEvent
 import unnamed.RatingSecondaryActionEvent
 import unnamed.Resource
-import unnamed.ResourceStatus
+import unnamed.ResultStatus
 import unnamed.Screen
 import unnamed.ScreenTracker
 import unnamed.ServicesRecyclerAdapter
 import unnamed.ServicesViewModel
-import unnamed.ShowScreenEvent
+import unnamed.NavigateEvent
 import unnamed.StartDialogFragment
 import unnamed.Translations
-import unnamed.UpdateToolbarEvent
+import unnamed.ToolbarEvent
 import unnamed.ViewTransitions
 
 class ServicesFragment :
@@ -65,18 +65,18 @@ class ServicesFragment :
     object BackPressCallback {
 
         fun handleBack(callback: OnBackPressedCallback) {
-            AppEvents.post(ShowScreenEvent(Screen.MAP))
+            EventBus.post(NavigateEvent(Screen.MAP))
         }
     }
 
     class RatingDialogListener : RatingDialogFragment.Listener {
 
         override fun onPrimaryAction() {
-            AppEvents.post(RatingPrimaryActionEvent())
+            EventBus.post(RatingPrimaryActionEvent())
         }
 
         override fun onSecondaryAction() {
-            AppEvents.post(RatingSecondaryActionEvent())
+            EventBus.post(RatingSecondaryActionEvent())
         }
 
         override fun onDismissed(lastOrder: LastOrder) {
@@ -101,7 +101,7 @@ class ServicesFragment :
 
     fun onServicesResult(result: Resource<*>) {
         when (result.status) {
-            ResourceStatus.SUCCESS -> {
+            ResultStatus.SUCCESS -> {
                 // Only SUCCESS is handled. On other statuses, or on an empty list, no adapter is
                 // set and the loading view stays visible.
                 this.servicesList = result.data!! as ArrayList<Service>
@@ -176,7 +176,7 @@ class ServicesFragment :
     ) {
         FoodpandaApplication.setAppBrand(item.serviceBrand)
         FoodpandaApplication.setService(item)
-        AppEvents.post(ShowScreenEvent(Screen.VENDOR_LIST))
+        EventBus.post(NavigateEvent(Screen.VENDOR_LIST))
         AppNavigator.getInstance()
             .setBrand(item.serviceBrand)
         AppNavigator.getInstance()
@@ -218,7 +218,7 @@ class ServicesFragment :
         }
 
         if (ContextChecks.isSatisfied(context)) {
-            AppEvents.post(ContextCheckEvent())
+            EventBus.post(ContextCheckEvent())
         }
     }
 
@@ -318,8 +318,8 @@ class ServicesFragment :
             false,
             true
         )
-        AppEvents.post(
-            UpdateToolbarEvent(
+        EventBus.post(
+            ToolbarEvent(
                 item
             )
         )

@@ -48,10 +48,10 @@ import unnamed.AnalyticsConstants
 import unnamed.AnalyticsLogger
 import unnamed.AppLinkHelper
 import unnamed.AreaChangedEvent
-import unnamed.BusProvider
+import unnamed.EventBus
 import unnamed.DeeplinkStore
 import unnamed.DeliveryAreaEvent
-import unnamed.DisposableContainer
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.ErrorModel
 import unnamed.FilterDialog
 import unnamed.FiltersViewModel
@@ -65,7 +65,6 @@ import unnamed.RestaurantSuggestionListener
 import unnamed.RestaurantsListFragment
 import unnamed.ResultStatus
 import unnamed.ReviewsDialogFragment
-import unnamed.RxBus
 import unnamed.ScreenTracker
 import unnamed.ScrollListener
 import unnamed.SuggestRestaurantDialog
@@ -124,7 +123,7 @@ class VendorsFragment :
     lateinit var vendorsRecyclerView: RecyclerView
     lateinit var loadingView: View
 
-    private val disposables = DisposableContainer()
+    private val disposables = CompositeDisposable()
     private val savedAreaKey = "saved_area"
     private val languageKey = "initial_language"
     private val pickerTag = "picker_tag"
@@ -169,7 +168,7 @@ class VendorsFragment :
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val target = inflater.inflate(R.layout.fragment_vendors, container, false)
         // Announces the delivery-area header for this screen as soon as its view is created.
-        BusProvider.getInstance().post(
+        EventBus.post(
             DeliveryAreaEvent(
                 false,
                 TranslationProvider.getInstance().getText(context, null, null, R.string.NEXTGEN_DELIVERY_TO_AREA),
@@ -227,7 +226,7 @@ class VendorsFragment :
     override fun onResume() {
         super.onResume()
         ScreenTracker.setCurrentScreen(JumiaFoodApplication.getCurrentScreenName())
-        RxBus.publish(ToolbarVisibilityEvent(DeeplinkStore.shouldShowToolbar()))
+        EventBus.post(ToolbarVisibilityEvent(DeeplinkStore.shouldShowToolbar()))
         showRatingDialogIfNeeded()
         setToolbarTitle()
 
@@ -243,10 +242,10 @@ class VendorsFragment :
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Ends the RxBus refresh subscription together with the view, so it never refreshes an
+        // Ends the EventBus refresh subscription together with the view, so it never refreshes an
         // adapter after the view is gone.
         disposables.dispose()
-        RxBus.publish(ToolbarVisibilityEvent(false))
+        EventBus.post(ToolbarVisibilityEvent(false))
         removeAllObservers()
         // Clears the shared current filter when the view is destroyed.
         FiltersViewModel.clearCurrentFilter()
@@ -404,7 +403,7 @@ class VendorsFragment :
     private fun observeViewModels() {
         // Refresh event handler
         disposables.add(
-            RxBus.listen(RefreshEvent::class.java)
+            EventBus.listen(RefreshEvent::class.java)
                 .subscribe { _ ->
                     vendorsAdapter?.refresh()
                     vendorsAdapter?.notifyDataSetChanged()
@@ -799,7 +798,7 @@ class VendorsFragment :
 
     private fun setToolbarTitle() {
         val title = TranslationProvider.getString(context, R.string.NEXTGEN_ALL_RESTAURANTS)
-        RxBus.publish(ToolbarEvent(ToolbarItem(title, true)))
+        EventBus.post(ToolbarEvent(ToolbarItem(title, true)))
     }
 
     private fun openVendorListFragment() {

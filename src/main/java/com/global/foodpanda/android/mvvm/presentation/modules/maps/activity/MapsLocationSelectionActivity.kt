@@ -22,7 +22,7 @@ import com.jumiafood.android.R
 
 import dagger.hilt.android.AndroidEntryPoint
 
-import unnamed.AddressEvent.Action
+import com.global.foodpanda.android.mvvm.data.models.RxSearchAddress
 import unnamed.AddressHelper
 import unnamed.AnalyticsConstants
 import unnamed.EventBus
@@ -31,11 +31,10 @@ import unnamed.PermissionHelper
 import unnamed.ResultOkEvent
 import unnamed.SearchAddressState
 import unnamed.StringResolver
-import unnamed.ry
-
+import io.reactivex.disposables.CompositeDisposable
 @AndroidEntryPoint
 class MapsLocationSelectionActivity : Hilt_MapsLocationSelectionActivity() {
-    private val disposables = ry()
+    private val disposables = CompositeDisposable()
     private val stringResolver = StringResolver.create()
     private val viewModelLazy = viewModels<AddressViewModel>()
     private val viewModel: AddressViewModel
@@ -101,7 +100,7 @@ class MapsLocationSelectionActivity : Hilt_MapsLocationSelectionActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Only an OK result for request code 1 is published on the event bus.
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            EventBus.publish(ResultOkEvent)
+            EventBus.post(ResultOkEvent)
         }
     }
 
@@ -134,12 +133,12 @@ class MapsLocationSelectionActivity : Hilt_MapsLocationSelectionActivity() {
         }
 
         // The subscription is registered before the initial fragment is added.
-        disposables.a(
+        disposables.add(
             EventBus
-                .ofType(SearchAddressState::class.java)
-                .h { eventState ->
-                    when (eventState.event.type) {
-                        Action.SEARCH_ADDRESS -> {
+                .listen(SearchAddressState::class.java)
+                .subscribe{ eventState ->
+                    when (eventState.value.searchFlow) {
+                        RxSearchAddress.SearchFlow.SEARCH_ADDRESS -> {
                             addFragment(SearchAddressFragment(), null, true, R.id.fragmentContainer)
 
                             hideToolbar()
@@ -147,7 +146,7 @@ class MapsLocationSelectionActivity : Hilt_MapsLocationSelectionActivity() {
 
                         // Pops the search fragment, then puts the map outside the back stack, so
                         // Back does not return to the search.
-                        Action.SEARCH_COMPLETED -> {
+                        RxSearchAddress.SearchFlow.SEARCH_COMPLETED -> {
                             supportFragmentManager.popBackStack()
                             addFragment(MapsLocationSelectionFragment().apply {
                                 arguments = intent.extras
@@ -158,7 +157,7 @@ class MapsLocationSelectionActivity : Hilt_MapsLocationSelectionActivity() {
 
                         // Added to the back stack, so Back returns to the screen that asked to
                         // edit the location.
-                        Action.EDIT_ADDRESS_LOCATION -> {
+                        RxSearchAddress.SearchFlow.EDIT_ADDRESS_LOCATION -> {
                             addFragment(MapsLocationSelectionFragment().apply {
                                 arguments = intent.extras
                             }, null, true, R.id.fragmentContainer)
@@ -169,7 +168,7 @@ class MapsLocationSelectionActivity : Hilt_MapsLocationSelectionActivity() {
                         // With a back stack entry present, going back shows the complete-address
                         // screen underneath. Otherwise it is pushed fresh, and an address-book
                         // flow is marked as editing.
-                        Action.COMPLETE_ADDRESS -> {
+                        RxSearchAddress.SearchFlow.COMPLETE_ADDRESS -> {
                             if (supportFragmentManager.backStackEntryCount > 0) {
                                 onBackPressed()
                             } else {
@@ -195,7 +194,7 @@ class MapsLocationSelectionActivity : Hilt_MapsLocationSelectionActivity() {
     override fun onDestroy() {
         super.onDestroy()
         AddressHelper.clearCachedAddresses()
-        disposables.b()
+        disposables.clear()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
