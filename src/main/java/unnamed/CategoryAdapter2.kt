@@ -1,5 +1,8 @@
 package unnamed
 
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.request.RequestListener
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
@@ -55,11 +58,11 @@ class CategoryAdapter2(
             } else {
                 Glide.with(context)
                     .load(imageUrl)
-                    .listener(object : GlideRequestListener<Drawable> {
+                    .listener(object : RequestListener<Drawable> {
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any,
-                            target: GlideTarget<Drawable>,
+                            target: Target<Drawable>,
                             isFirstResource: Boolean
                         ): Boolean {
                             holder.imageView.setImageDrawable(
@@ -73,8 +76,8 @@ class CategoryAdapter2(
                         override fun onResourceReady(
                             resource: Drawable?,
                             model: Any,
-                            target: GlideTarget<Drawable>,
-                            dataSource: GlideDataSource,
+                            target: Target<Drawable>,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
                             // Returning false lets Glide put the loaded drawable into the view.
@@ -88,7 +91,7 @@ class CategoryAdapter2(
 
         holder.itemView.setOnClickListener {
             // For the load-more tile this still logs the replaced entry's name.
-            FirebaseEventTracker.instance.logFavoriteEvent(category.name)
+            FirebaseEventTracker.getInstance().logFavoriteEvent(category.name)
             if (shouldHaveLoadMore && position == categories.lastIndex && position == 7) {
                 categoryClickEvent.onChanged(-1)
             } else {

@@ -108,13 +108,13 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
             // Both clickable views send the same listener call, with 0 as the second argument.
             // Only the analytics event differs. The position can be RecyclerView.NO_POSITION while
             // a layout change is pending.
-            listener.onItemClick(getAdapterPosition(), 0);
+            listener.onMenuSelected(getAdapterPosition(), 0);
 
             int id = view.getId();
             if (id == R.id.menu_name) {
-                FirebaseEventTracker.Companion.getInstance().logEvent(AnalyticsConstants.INSTANCE.getVdMulCatName());
+                FirebaseEventTracker.Companion.getInstance().logEvent(AnalyticsConstants.Companion.getVdMulCatName());
             } else if (id == R.id.see_all_action) {
-                FirebaseEventTracker.Companion.getInstance().logEvent(AnalyticsConstants.INSTANCE.getMoreAccountLoadImages());
+                FirebaseEventTracker.Companion.getInstance().logEvent(AnalyticsConstants.Companion.getMoreAccountLoadImages());
             }
         }
     }

@@ -38,8 +38,8 @@ import java.util.ArrayList;
 import unnamed.AddressBookAdapter;
 import unnamed.AddressBookListener;
 import unnamed.AddressHolder;
-import unnamed.AnalyticsEvents;
-import unnamed.AnalyticsNames;
+import unnamed.AnalyticsEvents2;
+import unnamed.AnalyticsConstants;
 import unnamed.Resource;
 import unnamed.EventBus;
 import unnamed.AppPreferences;
@@ -136,7 +136,7 @@ public class AddressBookListFragment extends Hilt_AddressBookListFragment implem
         // when the view is destroyed.
         observeViewModels();
         if (addressViewModel.getFlow() instanceof CheckoutFlow) {
-            FirebaseEventTracker.Companion.getInstance().logScreenView(requireActivity(), AnalyticsNames.Names.getDeliveryAddress());
+            FirebaseEventTracker.Companion.getInstance().logScreenView(requireActivity(), AnalyticsConstants.Companion.getDeliveryAddress());
         }
         loginButton.setOnClickListener(this::onLoginButtonClicked);
         return layout;
@@ -236,7 +236,7 @@ public class AddressBookListFragment extends Hilt_AddressBookListFragment implem
             ((HomeActivity) getActivity()).ivToolbarBack.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_home_close));
         }
         // onStop resets this tag to "default".
-        AnalyticsEvents.setPushTag("address_book");
+        AnalyticsEvents2.setPushTag("address_book");
     }
 
     @Override
@@ -267,7 +267,7 @@ public class AddressBookListFragment extends Hilt_AddressBookListFragment implem
             ((HomeActivity) getActivity()).ivToolbarBack.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_home_back));
         }
 
-        AnalyticsEvents.setPushTag("default");
+        AnalyticsEvents2.setPushTag("default");
     }
 
     /**
@@ -368,7 +368,7 @@ public class AddressBookListFragment extends Hilt_AddressBookListFragment implem
         if (activity != null) {
             Intent mapsIntent = new Intent(getContext(), MapsLocationSelectionActivity.class);
             // The address goes both into AddressHolder and into the flow extra.
-            AddressHolder.INSTANCE.setAddress(address);
+            AddressHolder.Companion.setAddress(address);
             // The checkout flow gets its own edit flow type; every other flow edits through
             // AddressBookEditFlow.
             if (addressViewModel.getFlow() instanceof CheckoutFlow) {

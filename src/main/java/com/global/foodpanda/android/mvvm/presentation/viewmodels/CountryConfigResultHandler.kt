@@ -4,15 +4,15 @@ import com.global.foodpanda.android.data.models.Country
 import com.global.foodpanda.android.data.models.configuration.ApiConfiguration
 import unnamed.ApiError
 import unnamed.ApiException2
+import unnamed.RemoteConfigWrapper
 import unnamed.Resource
-import unnamed.RemoteConfigSource
 import unnamed.ResultStatus
 
 class CountryConfigResultHandler(
     private val model: ApiConfigurationViewModel,
     private val isCountryChange: Boolean,
     private val country: Country,
-    private val remoteConfig: RemoteConfigSource,
+    private val remoteConfig: RemoteConfigWrapper,
     private val countryWasInitialized: Boolean
 ) {
     fun invoke(result: Resource<ApiConfiguration>) {

@@ -22,7 +22,7 @@ import io.reactivex.disposables.CompositeDisposable
 import unnamed.InstallationViewModel
 import unnamed.LoadingStopEvent
 import unnamed.PreferenceFlags
-import unnamed.RemoteConfigSource
+import unnamed.RemoteConfigWrapper
 import unnamed.ResumeHelper
 import unnamed.ScreenIdValue
 import unnamed.ScreenLock
@@ -34,7 +34,7 @@ class MainActivity : Hilt_MainActivity(), ResumeHelper.ResultListener {
     private val resolutionRequestCode = 1
     private var resultReceived = false
 
-    lateinit var remoteConfig: RemoteConfigSource
+    lateinit var remoteConfig: RemoteConfigWrapper
     lateinit var navController: NavController
     val dialogSubscriptions = CompositeDisposable()
     val navSubscriptions = CompositeDisposable()

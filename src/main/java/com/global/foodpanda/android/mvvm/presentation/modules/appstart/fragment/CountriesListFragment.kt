@@ -25,7 +25,7 @@ import unnamed.CountryAdapter
 import unnamed.CountrySelectedEvent
 import unnamed.EventBus
 import unnamed.ItemClickListener
-import unnamed.RemoteConfig
+import unnamed.RemoteConfigWrapper
 import unnamed.Resource
 import unnamed.ResultStatus
 import unnamed.ScreenIdValue
@@ -36,7 +36,7 @@ class CountriesListFragment : Hilt_CountriesListFragment(R.layout.fragment_count
     ItemClickListener<Country> {
 
     @Inject
-    lateinit var remoteConfig: RemoteConfig
+    lateinit var remoteConfig: RemoteConfigWrapper
 
     private val countriesViewModel: CountriesViewModel by viewModels()
 

@@ -23,14 +23,14 @@ import com.global.foodpanda.android.mvvm.presentation.viewmodels.CheckoutViewMod
 import com.jumiafood.android.R
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import unnamed.AnalyticsNames
+import unnamed.AnalyticsConstants
 import unnamed.CloseEvent
 import unnamed.DecimalFormatter
 import unnamed.DeliveryMethodsFragmentArgs
 import io.reactivex.disposables.CompositeDisposable
 import unnamed.EventBus
 import unnamed.FirebaseEventTracker
-import unnamed.RemoteConfigSource
+import unnamed.RemoteConfigWrapper
 import unnamed.ResultStatus
 import unnamed.StringResolver
 import unnamed.ToolbarEvent
@@ -79,7 +79,7 @@ class DeliveryMethodsFragment : Hilt_DeliveryMethodsFragment(R.layout.fragment_d
     lateinit var btnMainCheckoutAction: FoodPandaButton
 
     @Inject
-    lateinit var remoteConfig: RemoteConfigSource
+    lateinit var remoteConfig: RemoteConfigWrapper
     private val disposables = CompositeDisposable()
     private val viewModel: CheckoutViewModel by viewModels()
     private var preorderAvailable = false
@@ -140,7 +140,7 @@ class DeliveryMethodsFragment : Hilt_DeliveryMethodsFragment(R.layout.fragment_d
         updateDeliveryTimeText()
         updatePreorderVisibility()
         updateCheckoutButtonState()
-        FirebaseEventTracker.instance.logParamEvent(AnalyticsNames.delivery)
+        FirebaseEventTracker.getInstance().logParamEvent(AnalyticsConstants.delivery)
     }
 
     /**
@@ -156,11 +156,11 @@ class DeliveryMethodsFragment : Hilt_DeliveryMethodsFragment(R.layout.fragment_d
         viewModel.refreshCart()
         updatePreorderVisibility()
         updateCheckoutButtonState()
-        FirebaseEventTracker.instance.logParamEvent(AnalyticsNames.pickUp)
+        FirebaseEventTracker.getInstance().logParamEvent(AnalyticsConstants.pickUp)
     }
 
     fun onCheckoutClick(view: View) {
-        FirebaseEventTracker.instance.logEvent(AnalyticsNames.dmSaveChanges)
+        FirebaseEventTracker.getInstance().logEvent(AnalyticsConstants.dmSaveChanges)
         // Preorder is checked first. If neither radio is checked, the schedule type is left as it
         // was.
         if (rdPreorderSchedule.isChecked) {
@@ -426,7 +426,7 @@ class DeliveryMethodsFragment : Hilt_DeliveryMethodsFragment(R.layout.fragment_d
         val translatedTitle = StringResolver.translate(context, R.string.NEXTGEN_DELIVERY_METHODS)
         val toolbarItem = ToolbarItem(translatedTitle, false)
         EventBus.post(ToolbarEvent(toolbarItem))
-        FirebaseEventTracker.instance.logScreenView(requireActivity(), AnalyticsNames.deliveryMethod)
+        FirebaseEventTracker.getInstance().logScreenView(requireActivity(), AnalyticsConstants.deliveryMethod)
 
         vendor?.apply {
             val translatedSave = StringResolver.getInstance()
