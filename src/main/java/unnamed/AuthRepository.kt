@@ -65,7 +65,7 @@ class AuthRepository(private val apiHelper: ApiHelper) : BaseFoodResponse() {
         result.data?.let {
             if (result.status == ResultStatus.SUCCESS) {
                 it.setIsLoggedIn(true)
-                AppPreferences.saveOAuthData(it)
+                AppPreferences.setOAuthData(it)
             }
         }
 
