@@ -29,7 +29,7 @@ import java.lang.reflect.Type
  */
 class ApiHelper {
 
-    private fun service(): ApiService = apiService()
+    private fun service(apiRoot: String = DeeplinkStore.instance.baseUrl()): ApiService = apiService(apiRoot)
 
     private fun headers(refresh: Boolean = false): MutableMap<String, String> {
         val headers = HashMap<String, String>()
@@ -56,10 +56,11 @@ class ApiHelper {
     // configuration
 
     /**
-     * The country's configuration, read from countryUrl + "/configuration".
+     * The country's configuration, read from countryUrl + "/configuration". It is read before the
+     * country is selected, so the call goes out on the country's own API root.
      */
     suspend fun getApiConfiguration(countryUrl: String, force: Boolean, brand: String? = null) =
-        service().getApiConfiguration(headers(force), ApiUrls.getCountryConfigurationUrl(countryUrl), brand)
+        service(countryUrl).getApiConfiguration(headers(force), ApiUrls.getCountryConfigurationUrl(countryUrl), brand)
 
     suspend fun getTranslations() = service().getTranslations(headers())
 
@@ -347,22 +348,18 @@ class ApiHelper {
                 .addConverterFactory(CombinedConverterFactory(GsonConverterFactory.create(gson), DataConverterFactory(gson)))
         }
 
-        private var apiService: ApiService? = null
-        private var apiServiceUrl: String? = null
+        private val apiServices = HashMap<String, ApiService>()
 
         /**
-         * The ApiService for the current API root; built again when the root changes (another
-         * country, or a Remote Config domain).
+         * The ApiService for an API root (a country's, or the one a Remote Config domain gives),
+         * built on first use.
          */
         @Synchronized
-        private fun apiService(): ApiService {
-            val baseUrl = DeeplinkStore.instance.baseUrl().trimEnd('/') + "/"
-            val current = apiService
-            if (current != null && baseUrl == apiServiceUrl) return current
-            val created = retrofitBuilder.baseUrl(baseUrl).build().create(ApiService::class.java)
-            apiService = created
-            apiServiceUrl = baseUrl
-            return created
+        private fun apiService(apiRoot: String): ApiService {
+            val baseUrl = apiRoot.trimEnd('/') + "/"
+            return apiServices.getOrPut(baseUrl) {
+                retrofitBuilder.baseUrl(baseUrl).build().create(ApiService::class.java)
+            }
         }
     }
 
