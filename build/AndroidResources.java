@@ -95,8 +95,10 @@ public class AndroidResources {
         return unpacked;
     }
 
+    /** Classes, resources and the Kotlin module files (which Kotlin needs to see top-level functions). */
     static boolean isClass(String n) {
-        return !n.startsWith("META-INF/") && !n.endsWith("module-info.class") && !n.endsWith("/");
+        if (n.startsWith("META-INF/")) return n.endsWith(".kotlin_module");
+        return !n.endsWith("module-info.class") && !n.endsWith("/");
     }
 
     static void unzip(InputStream in, Path out, java.util.function.Predicate<String> take) throws IOException {
