@@ -1176,7 +1176,7 @@ object AppPreferences {
         val mUserData = getUserData()
         if (mUserData != null && mUserData.getUserData() != null) {
             val customerID = mUserData.getUserData()
-                .get("id")
+                ?.get("id")
             VendorCache.clearForCustomer(customerID)
         }
         // Has no effect with a null argument; kept ahead of removeCustomerAuth.

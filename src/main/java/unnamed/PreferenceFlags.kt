@@ -5,28 +5,50 @@ package unnamed
  */
 class PreferenceFlags {
   companion object {
-    fun isFirstAccess(): Boolean {
-      return AppPreferences.isFirstAccess
+    fun isFlagSet(): Boolean {
+      return AppPreferences.isFirstAccess()
     }
 
-    fun isOnBoardingLogin(): Boolean {
+    fun isLocationRequired(): Boolean {
       return AppPreferences.isOnBoardingLogin
     }
 
-    fun clearFirstAccess() {
-      AppPreferences.isFirstAccess = false
+    fun clearFlag() {
+      AppPreferences.setFirstAccess(false)
     }
 
     fun setOnBoardingLogin(isLoginBoarding: Boolean) {
-      AppPreferences.isOnBoardingLogin = isLoginBoarding
+      AppPreferences.setOnBoardingLogin(isLoginBoarding)
     }
 
-    fun disableLocation() {
+    fun clearEnableLocationFlag() {
       AppPreferences.enableLocation = false
     }
 
-    fun isFlagEnabled(): Boolean {
-      return AppPreferences.isFlagEnabled
+    fun isEnableLocationPending(): Boolean {
+      return AppPreferences.enableLocation
+    }
+
+    fun setLocationFlag(flag: Boolean) {
+      AppPreferences.enableLocation = flag
+    }
+
+    // The onboarding shows until it is completed or a push deep link opens the app.
+    fun shouldShowOnboarding(): Boolean {
+      return AppPreferences.preferences.readBoolean("show_onboarding", true)
+    }
+
+    fun clearFlagS1() {
+      AppPreferences.preferences.writeBoolean("show_onboarding", false)
+    }
+
+    // A located address opens the map selection until a push deep link opens the app.
+    fun shouldOpenMapsSelection(): Boolean {
+      return AppPreferences.preferences.readBoolean("open_maps_selection", true)
+    }
+
+    fun clearFlagU1() {
+      AppPreferences.preferences.writeBoolean("open_maps_selection", false)
     }
 
   }

@@ -33,7 +33,7 @@ object VoucherStorage {
 
 	fun markVoucherUsed(voucherCode: String?) {
 		if (voucherCode != null) {
-			val userId = AppPreferences.getSelectedCountryCode()
+			val userId = AppPreferences.selectedCountryCode
 			val usedVouchersKey = String.format("used_vouchers_%s", userId)
 			var usedVouchers = PreferenceHelper.getString(preferences, crypto, usedVouchersKey, "")
 

@@ -47,8 +47,21 @@ class ApiConfigurationViewModel(private val repository: ApiConfigurationsReposit
     companion object {
         // Seeded from the session store the first time the companion is touched. saveConfiguration
         // keeps this value and the stored one in step.
-        private var apiConfiguration: ApiConfiguration =
+        @get:JvmName("apiConfigurationValue")
+        var apiConfiguration: ApiConfiguration =
             AppPreferences.currentApiConfiguration
+            private set
+
+        // Callers read the held configuration under these names too.
+        fun getApiConfiguration(): ApiConfiguration = apiConfiguration
+
+        fun getConfiguration(): ApiConfiguration = apiConfiguration
+
+        fun getInstance(): ApiConfiguration = apiConfiguration
+
+        @get:JvmName("configurationValue")
+        val configuration: ApiConfiguration
+            get() = apiConfiguration
 
         private var languages: ArrayList<Language>? =
             AppPreferences.countryLanguagesList
