@@ -7,7 +7,7 @@ public interface CountriesListFragmentInjector {
   void injectCountriesListFragment(CountriesListFragment instance);
 
   /** Sets the remote config that the component hands to CountriesListFragment. */
-  static void inject(CountriesListFragment instance, RemoteConfigSource remoteConfig) {
+  static void inject(CountriesListFragment instance, RemoteConfigWrapper remoteConfig) {
     instance.remoteConfig = remoteConfig;
   }
 }

@@ -12,15 +12,15 @@ import unnamed.FoodApiService
 import unnamed.NetworkChecker
 import unnamed.ResponseErrorWrapper
 import unnamed.ResultStatus
-import unnamed.SessionStore
-import unnamed.TranslationUtils
+import unnamed.AppPreferences
+import unnamed.StringResolver
 
 abstract class BaseFoodResponse : BaseApiResponse() {
     override fun <T> error(error: ApiException2): Resource<T> {
         // The connectivity check comes first, so when offline the server body is never parsed and
         // the translated no-internet message is returned.
-        if (!NetworkChecker.isConnected(JumiaFoodApplication.appContext())) {
-            val noInternetError = TranslationUtils.getInstance().translate(JumiaFoodApplication.appContext(), null, null, R.string.NEXTGEN_NO_INTERNET_CONNECTION)
+        if (!NetworkChecker.isConnected(JumiaFoodApplication.getAppContext())) {
+            val noInternetError = StringResolver.getInstance().translate(JumiaFoodApplication.getAppContext(), null, null, R.string.NEXTGEN_NO_INTERNET_CONNECTION)
             return Resource.error(
                 ApiException2("ApiError", noInternetError)
             )
@@ -40,7 +40,7 @@ abstract class BaseFoodResponse : BaseApiResponse() {
                     ApiException2("ApiError", errorMessage)
                 )
             } else if (responseErrorWrapper.message.isEmpty()) {
-                val defaultError = TranslationUtils.getInstance().translate(JumiaFoodApplication.appContext(), null, null, R.string.NEXTGEN_UNKNOWN_ERROR_APPEARED)
+                val defaultError = StringResolver.getInstance().translate(JumiaFoodApplication.getAppContext(), null, null, R.string.NEXTGEN_UNKNOWN_ERROR_APPEARED)
                 Resource.error(
                     ApiException2("ApiError", defaultError)
                 )
@@ -51,7 +51,7 @@ abstract class BaseFoodResponse : BaseApiResponse() {
             }
         } catch (e: Exception) {
             val code = error.statusCode
-            val defaultError = TranslationUtils.getInstance().translate(JumiaFoodApplication.appContext(), null, null, R.string.NEXTGEN_UNKNOWN_ERROR_APPEARED)
+            val defaultError = StringResolver.getInstance().translate(JumiaFoodApplication.getAppContext(), null, null, R.string.NEXTGEN_UNKNOWN_ERROR_APPEARED)
             return Resource.error(
                 ApiException2("ApiError", code, defaultError)
             )
@@ -67,7 +67,7 @@ abstract class BaseFoodResponse : BaseApiResponse() {
         apiCall: suspend () -> ApiResponse<T>
     ): Resource<out T> {
         // access token is there or no auth is needed
-        val token = SessionStore.getOAuthData()?.token
+        val token = AppPreferences.getOAuthData()?.token
         // Only the presence of a stored token is checked here, not its validity.
         if (token != null || !requireAuth) {
             val apiResult = safeApiCall { apiCall.invoke() }
@@ -80,7 +80,7 @@ abstract class BaseFoodResponse : BaseApiResponse() {
                 return Resource.error(ApiException2())
             }
             // Oauth Authentication Success
-            SessionStore.saveOAuthData(oAuthResult.data as OAuthData)
+            AppPreferences.setOAuthData(oAuthResult.data as OAuthData)
             val apiResultWithToken = safeApiCall { apiCall.invoke() }
             return apiResultWithToken
         }

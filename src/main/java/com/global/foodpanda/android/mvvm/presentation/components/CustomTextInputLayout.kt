@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import com.google.android.material.textfield.TextInputLayout
-import unnamed.TranslationUtils
+import unnamed.StringResolver
 import com.jumiafood.android.R
 
 class CustomTextInputLayout(context: Context, attrs: AttributeSet?) :
@@ -29,7 +29,7 @@ class CustomTextInputLayout(context: Context, attrs: AttributeSet?) :
         key?.let {
             if (key.isNotEmpty()) {
                 // The hint is replaced only by a non-empty translation.
-                TranslationUtils.getInstance().translate(context, null, key)?.let { value ->
+                StringResolver.getInstance().translate(context, null, key)?.let { value ->
                     if (value.isNotEmpty()) {
                         hint = value
                     }

@@ -24,11 +24,11 @@ import unnamed.ConfigurationRequestGuard
 import unnamed.CountryUrlResolver
 import unnamed.FormConfigurationLoader
 import unnamed.OrderStatusProvider
-import unnamed.RemoteConfigSource
-import unnamed.SessionStore
+import unnamed.RemoteConfigWrapper
+import unnamed.AppPreferences
 import unnamed.SprinklrChat
 import unnamed.TranslationCache
-import unnamed.TranslationUtils
+import unnamed.StringResolver
 
 /**
  * Configuration and language lists live in the companion object, so every instance of this view
@@ -47,11 +47,24 @@ class ApiConfigurationViewModel(private val repository: ApiConfigurationsReposit
     companion object {
         // Seeded from the session store the first time the companion is touched. saveConfiguration
         // keeps this value and the stored one in step.
-        private var apiConfiguration: ApiConfiguration =
-            SessionStore.getCurrentApiConfiguration()
+        @get:JvmName("apiConfigurationValue")
+        var apiConfiguration: ApiConfiguration =
+            AppPreferences.currentApiConfiguration
+            private set
+
+        // Callers read the held configuration under these names too.
+        fun getApiConfiguration(): ApiConfiguration = apiConfiguration
+
+        fun getConfiguration(): ApiConfiguration = apiConfiguration
+
+        fun getInstance(): ApiConfiguration = apiConfiguration
+
+        @get:JvmName("configurationValue")
+        val configuration: ApiConfiguration
+            get() = apiConfiguration
 
         private var languages: ArrayList<Language>? =
-            SessionStore.getCountryLanguagesList()
+            AppPreferences.countryLanguagesList
 
         fun getApiConfigurationOrLoad(): ApiConfiguration {
             if (apiConfiguration == null) {
@@ -73,7 +86,7 @@ class ApiConfigurationViewModel(private val repository: ApiConfigurationsReposit
 
         fun getLanguagesOrLoad(): ArrayList<Language>? {
             if (languages == null) {
-                languages = SessionStore.getCountryLanguagesList()
+                languages = AppPreferences.countryLanguagesList
             }
             return languages
         }
@@ -94,7 +107,7 @@ class ApiConfigurationViewModel(private val repository: ApiConfigurationsReposit
 
         fun saveConfiguration(currentConfiguration: ApiConfiguration) {
             apiConfiguration = currentConfiguration
-            SessionStore.setApiConfiguration(apiConfiguration)
+            AppPreferences.currentApiConfiguration = apiConfiguration
         }
 
         fun getLastOrder(): LastOrder? {
@@ -115,10 +128,10 @@ class ApiConfigurationViewModel(private val repository: ApiConfigurationsReposit
         isInitStep: Boolean = false,
         countryWasInitialized: Boolean = CountriesViewModel.isInitialized(),
         isCountryChange: Boolean = false,
-        remoteConfig: RemoteConfigSource
+        remoteConfig: RemoteConfigWrapper
     ) {
         // A flavor-specific URL from remote config wins over the country's own URL.
-        val flavorUrl = CountryUrlResolver.resolveUrl(remoteConfig.getFlavorSettings(), country)
+        val flavorUrl = CountryUrlResolver.resolveUrl(remoteConfig.link, country)
         val countryUrl = flavorUrl ?: country.url
         val countryCode = country.code
         // A missing or empty country code skips the request entirely, and configurationLiveData is
@@ -208,7 +221,7 @@ class ApiConfigurationViewModel(private val repository: ApiConfigurationsReposit
         // languagesSelected is set to true on every path, before any translation result reads it
         // through readyState.
         languages = languagesList
-        SessionStore.saveCountryLanguagesList(languagesList)
+        AppPreferences.countryLanguagesList = languagesList
         languagesSelected = true
         if (languagesList.size == 1) {
             // A single language needs no language selection screen
@@ -237,7 +250,7 @@ class ApiConfigurationViewModel(private val repository: ApiConfigurationsReposit
         }
     }
 
-    fun changeCountry(country: Country?, remoteConfig: RemoteConfigSource) {
+    fun changeCountry(country: Country?, remoteConfig: RemoteConfigWrapper) {
         if (country == null) {
             return
         }
@@ -252,12 +265,12 @@ class ApiConfigurationViewModel(private val repository: ApiConfigurationsReposit
         // Keys are stored upper-cased, so lookups must use upper-case keys. Two keys that differ
         // only in case collapse into one, and the later item wins.
         for (item in translationItems) {
-            map[item.key.uppercase(Locale("en_US"))] = TranslationUtils.formatValue(item.value)
+            map[item.key.uppercase(Locale("en_US"))] = StringResolver.formatValue(item.value)
         }
         // Translations are cached per language code first, then made active, and only then is the
         // selected language's locale applied.
-        TranslationCache.save(languageCode, map)
-        TranslationUtils.getInstance().setTranslations(map)
+        TranslationCache.saveTranslations(languageCode, map)
+        StringResolver.getInstance().setTranslations(map)
         AppLocaleHelper.applyLocale(CountriesViewModel.getSelectedLanguageCode(), JumiaFoodApplication.getInstance())
     }
 

@@ -22,7 +22,7 @@ import com.global.foodpanda.android.mvvm.presentation.viewmodels.GlobalPrimeView
 import com.jumiafood.android.R
 import unnamed.AccountStatusHolder
 import unnamed.AccountStatusEvent
-import unnamed.AnalyticsNames
+import unnamed.AnalyticsConstants
 import unnamed.AppPreferences
 import unnamed.Resource
 import unnamed.BackEvent
@@ -120,7 +120,7 @@ class LoginFragment : Hilt_LoginFragment() {
                 // A successful result here is tracked as a Facebook login and a social sign-up.
                 handleLoginSuccess("checkout", qx.data, true)
                 VendorCache.trackLogin(qx.data, "fb-login", true)
-                FirebaseEventTracker.instance.logShareEvent(AnalyticsNames.Names.socialSignUp)
+                FirebaseEventTracker.getInstance().logShareEvent(AnalyticsConstants.socialSignUp)
             }
             ResultStatus.FAILURE -> {
                 hideLoading(true, 0)

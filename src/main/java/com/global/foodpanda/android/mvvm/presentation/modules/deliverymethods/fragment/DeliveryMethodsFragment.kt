@@ -23,16 +23,16 @@ import com.global.foodpanda.android.mvvm.presentation.viewmodels.CheckoutViewMod
 import com.jumiafood.android.R
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import unnamed.AnalyticsNames
+import unnamed.AnalyticsConstants
 import unnamed.CloseEvent
 import unnamed.DecimalFormatter
 import unnamed.DeliveryMethodsFragmentArgs
 import io.reactivex.disposables.CompositeDisposable
 import unnamed.EventBus
 import unnamed.FirebaseEventTracker
-import unnamed.RemoteConfigSource
+import unnamed.RemoteConfigWrapper
 import unnamed.ResultStatus
-import unnamed.TranslationUtils
+import unnamed.StringResolver
 import unnamed.ToolbarEvent
 import unnamed.VendorScheduleHelper
 import unnamed.AnimationUtils2
@@ -79,7 +79,7 @@ class DeliveryMethodsFragment : Hilt_DeliveryMethodsFragment(R.layout.fragment_d
     lateinit var btnMainCheckoutAction: FoodPandaButton
 
     @Inject
-    lateinit var remoteConfig: RemoteConfigSource
+    lateinit var remoteConfig: RemoteConfigWrapper
     private val disposables = CompositeDisposable()
     private val viewModel: CheckoutViewModel by viewModels()
     private var preorderAvailable = false
@@ -140,7 +140,7 @@ class DeliveryMethodsFragment : Hilt_DeliveryMethodsFragment(R.layout.fragment_d
         updateDeliveryTimeText()
         updatePreorderVisibility()
         updateCheckoutButtonState()
-        FirebaseEventTracker.instance.logParamEvent(AnalyticsNames.delivery)
+        FirebaseEventTracker.getInstance().logParamEvent(AnalyticsConstants.delivery)
     }
 
     /**
@@ -156,11 +156,11 @@ class DeliveryMethodsFragment : Hilt_DeliveryMethodsFragment(R.layout.fragment_d
         viewModel.refreshCart()
         updatePreorderVisibility()
         updateCheckoutButtonState()
-        FirebaseEventTracker.instance.logParamEvent(AnalyticsNames.pickUp)
+        FirebaseEventTracker.getInstance().logParamEvent(AnalyticsConstants.pickUp)
     }
 
     fun onCheckoutClick(view: View) {
-        FirebaseEventTracker.instance.logEvent(AnalyticsNames.dmSaveChanges)
+        FirebaseEventTracker.getInstance().logEvent(AnalyticsConstants.dmSaveChanges)
         // Preorder is checked first. If neither radio is checked, the schedule type is left as it
         // was.
         if (rdPreorderSchedule.isChecked) {
@@ -219,7 +219,7 @@ class DeliveryMethodsFragment : Hilt_DeliveryMethodsFragment(R.layout.fragment_d
 
     @SuppressLint("StringFormatInvalid")
     private fun updateDeliveryTimeText() {
-        val string = TranslationUtils.getInstance()
+        val string = StringResolver.getInstance()
             .translateWith(context, null, getString(R.string.NEXTGEN_IN_X_TIME_DESC))
         // An empty range or "0" counts as no estimate, and the info line is hidden.
         val range = vendor?.rangeDT
@@ -235,7 +235,7 @@ class DeliveryMethodsFragment : Hilt_DeliveryMethodsFragment(R.layout.fragment_d
 
     @SuppressLint("StringFormatInvalid")
     private fun updatePickupTimeText() {
-        val string = TranslationUtils.getInstance()
+        val string = StringResolver.getInstance()
             .translateWith(context, null, getString(R.string.NEXTGEN_READY_IN_X_MINUTES))
 
         // Pickup time is shown only when minPickupTime is positive.
@@ -264,10 +264,10 @@ class DeliveryMethodsFragment : Hilt_DeliveryMethodsFragment(R.layout.fragment_d
     }
 
     private fun updateTotal(isVat: Boolean) {
-        val label = TranslationUtils.getInstance()
+        val label = StringResolver.getInstance()
             .translateWith(requireContext(), null, getString(R.string.NEXTGEN_TOTAL))
         if (isVat) {
-            val vatTxt = TranslationUtils.getInstance()
+            val vatTxt = StringResolver.getInstance()
                 .translateWith(requireContext(), null, getString(R.string.NEXTGEN_INCL_VAT))
             tvVatIncTitle.text = SpannableStringBuilder().apply {
                 // startPos is 0 on a new builder, so only the label is bold and the parenthesised
@@ -423,13 +423,13 @@ class DeliveryMethodsFragment : Hilt_DeliveryMethodsFragment(R.layout.fragment_d
         tvTotal = view.findViewById(R.id.tvTotal)
         btnMainCheckoutAction = view.findViewById(R.id.btnMainCheckoutAction)
 
-        val translatedTitle = TranslationUtils.translate(context, R.string.NEXTGEN_DELIVERY_METHODS)
+        val translatedTitle = StringResolver.translate(context, R.string.NEXTGEN_DELIVERY_METHODS)
         val toolbarItem = ToolbarItem(translatedTitle, false)
         EventBus.post(ToolbarEvent(toolbarItem))
-        FirebaseEventTracker.instance.logScreenView(requireActivity(), AnalyticsNames.deliveryMethod)
+        FirebaseEventTracker.getInstance().logScreenView(requireActivity(), AnalyticsConstants.deliveryMethod)
 
         vendor?.apply {
-            val translatedSave = TranslationUtils.getInstance()
+            val translatedSave = StringResolver.getInstance()
                 .translateWith(context, null, getString(R.string.NEXTGEN_SAVE_CHANGES))
             btnMainCheckoutAction.text = translatedSave
 

@@ -45,7 +45,7 @@ import javax.inject.Inject
 import kotlin.math.roundToInt
 import unnamed.AddressHelper
 import unnamed.AddressHolder
-import unnamed.AnalyticsNames
+import unnamed.AnalyticsConstants
 import unnamed.ApiStatus
 import unnamed.AppPreferences
 import unnamed.CameraUpdates
@@ -72,7 +72,7 @@ import unnamed.MyLocationRequestEvent
 import unnamed.NavigateEvent
 import unnamed.PermissionHelper
 import unnamed.PlacesViewModel
-import unnamed.RemoteConfigSource
+import unnamed.RemoteConfigWrapper
 import unnamed.Resource
 import unnamed.ResultStatus
 import unnamed.Screen
@@ -92,7 +92,7 @@ class MapsLocationSelectionFragment :
     MapController.OnCameraIdleListener {
 
     @Inject
-    lateinit var remoteConfig: RemoteConfigSource
+    lateinit var remoteConfig: RemoteConfigWrapper
     private lateinit var placesViewModel: PlacesViewModel
     private lateinit var addressViewModel: AddressViewModel
     private lateinit var apiConfigurationViewModel: ApiConfigurationViewModel
@@ -170,7 +170,7 @@ class MapsLocationSelectionFragment :
     }
 
     private fun onDeliverHereClicked(btnDeliveryHere: View) {
-        FirebaseEventTracker.getInstance().logEvent(AnalyticsNames.deliverHereClickEvent())
+        FirebaseEventTracker.getInstance().logEvent(AnalyticsConstants.lpChooseLocation)
         val fragmentMap = mapController
         val position = if (fragmentMap != null) fragmentMap.getCameraPosition() else null
         val targetCoordinate = position?.target
@@ -195,7 +195,7 @@ class MapsLocationSelectionFragment :
                     navigateToAddressForm()
                     // Overrides the MANUAL source that observeAddressState sets on each successful
                     // validation.
-                    AddressHolder.setLocationSource(AddressHolder.Companion.LocationSource.GPS)
+                    AddressHolder.session.setSource(AddressHolder.SessionData.Source.GPS)
                 } else {
                     if (isOnboardingFlow) {
                         activity?.onBackPressed()
@@ -331,7 +331,7 @@ class MapsLocationSelectionFragment :
     private fun initMapsSdk() {
         FirebaseEventTracker
             .getInstance()
-            .trackScreen(requireActivity(), AnalyticsNames.mapsLocationScreen())
+            .trackScreen(requireActivity(), AnalyticsConstants.locationPage)
     }
 
     override fun onCameraIdle() {
@@ -1005,7 +1005,7 @@ class MapsLocationSelectionFragment :
                 ApiStatus.SUCCESS -> {
                     // Any successful validation marks the location as manual. A null result means
                     // the spot is not deliverable.
-                    AddressHolder.setLocationSource(AddressHolder.Companion.LocationSource.MANUAL)
+                    AddressHolder.session.setSource(AddressHolder.SessionData.Source.MANUAL)
                     if (result.data != null) {
                         setDeliveryButtonState(CustomDeliveryHereButton.ButtonState.ENABLED)
                         tvMoveLocation.visibility = View.GONE
