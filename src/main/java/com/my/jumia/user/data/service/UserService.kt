@@ -6,7 +6,6 @@ import androidx.annotation.MainThread
 import com.my.jumia.MyJumiaError
 import com.my.jumia.core.MyJumia
 import com.my.jumia.core.di.ServiceLocatorActivity
-import com.orhanobut.logger.Logger
 import java.io.FileNotFoundException
 import java.io.IOException
 import java.net.HttpURLConnection
@@ -17,6 +16,7 @@ import okio.buffer
 import okio.source
 import org.json.JSONException
 import org.json.JSONObject
+import unnamed.ErrorLogger
 import unnamed.DeleteAccountCallback
 import unnamed.LogLevel
 import unnamed.Loggable
@@ -83,7 +83,7 @@ class UserService : ServiceLocatorActivity, Loggable {
                     serviceLocator?.userStorageService?.replace(jsonBytes)
                     userCallBack.onSuccess(JSONObject(jsonBytes))
                 } catch (ioEx: IOException) {
-                    Logger.e(ioEx, "Failed to get user")
+                    ErrorLogger.error("Failed to get user", ioEx)
                     // HttpURLConnection throws FileNotFoundException for a 404 response. Only that
                     // case clears the stored user. Other I/O failures keep it.
                     if (ioEx !is FileNotFoundException) {

@@ -24,12 +24,12 @@ import unnamed.ConfigurationRequestGuard
 import unnamed.CountryUrlResolver
 import unnamed.FormConfigurationLoader
 import unnamed.OrderStatusProvider
-import unnamed.RemoteConfigSource
+import unnamed.RemoteConfigWrapper
 import unnamed.Resource
 import unnamed.SessionStore
 import unnamed.SprinklrChat
 import unnamed.TranslationCache
-import unnamed.TranslationUtils
+import unnamed.StringResolver
 
 /**
  * Configuration and language lists live in the companion object, so every instance of this view
@@ -116,10 +116,10 @@ class ApiConfigurationViewModel(private val repository: ApiConfigurationsReposit
         isInitStep: Boolean = false,
         countryWasInitialized: Boolean = CountriesViewModel.isInitialized(),
         isCountryChange: Boolean = false,
-        remoteConfig: RemoteConfigSource
+        remoteConfig: RemoteConfigWrapper
     ) {
         // A flavor-specific URL from remote config wins over the country's own URL.
-        val flavorUrl = CountryUrlResolver.resolveUrl(remoteConfig.getFlavorSettings(), country)
+        val flavorUrl = CountryUrlResolver.resolveUrl(remoteConfig.link, country)
         val countryUrl = flavorUrl ?: country.url
         val countryCode = country.code
         // A missing or empty country code skips the request entirely, and configurationLiveData is
@@ -238,7 +238,7 @@ class ApiConfigurationViewModel(private val repository: ApiConfigurationsReposit
         }
     }
 
-    fun changeCountry(country: Country?, remoteConfig: RemoteConfigSource) {
+    fun changeCountry(country: Country?, remoteConfig: RemoteConfigWrapper) {
         if (country == null) {
             return
         }
@@ -253,12 +253,12 @@ class ApiConfigurationViewModel(private val repository: ApiConfigurationsReposit
         // Keys are stored upper-cased, so lookups must use upper-case keys. Two keys that differ
         // only in case collapse into one, and the later item wins.
         for (item in translationItems) {
-            map[item.key.uppercase(Locale("en_US"))] = TranslationUtils.formatValue(item.value)
+            map[item.key.uppercase(Locale("en_US"))] = StringResolver.formatValue(item.value)
         }
         // Translations are cached per language code first, then made active, and only then is the
         // selected language's locale applied.
         TranslationCache.save(languageCode, map)
-        TranslationUtils.getInstance().setTranslations(map)
+        StringResolver.getInstance().setTranslations(map)
         AppLocaleHelper.applyLocale(CountriesViewModel.getSelectedLanguageCode(), JumiaFoodApplication.getInstance())
     }
 

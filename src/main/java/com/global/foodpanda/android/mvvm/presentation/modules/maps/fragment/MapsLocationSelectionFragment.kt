@@ -45,7 +45,7 @@ import javax.inject.Inject
 import kotlin.math.roundToInt
 import unnamed.AddressHelper
 import unnamed.AddressHolder
-import unnamed.AnalyticsNames
+import unnamed.AnalyticsConstants
 import unnamed.ApiStatus
 import unnamed.AppPreferences
 import unnamed.CameraUpdates
@@ -73,7 +73,7 @@ import unnamed.MyLocationRequestEvent
 import unnamed.NavigateEvent
 import unnamed.PermissionHelper
 import unnamed.PlacesViewModel
-import unnamed.RemoteConfigSource
+import unnamed.RemoteConfigWrapper
 import unnamed.Resource
 import unnamed.ResultStatus
 import unnamed.Screen
@@ -93,7 +93,7 @@ class MapsLocationSelectionFragment :
     MapController.OnCameraIdleListener {
 
     @Inject
-    lateinit var remoteConfig: RemoteConfigSource
+    lateinit var remoteConfig: RemoteConfigWrapper
     private lateinit var placesViewModel: PlacesViewModel
     private lateinit var addressViewModel: AddressViewModel
     private lateinit var apiConfigurationViewModel: ApiConfigurationViewModel
@@ -171,7 +171,7 @@ class MapsLocationSelectionFragment :
     }
 
     private fun onDeliverHereClicked(btnDeliveryHere: View) {
-        FirebaseEventTracker.getInstance().logEvent(AnalyticsNames.deliverHereClickEvent())
+        FirebaseEventTracker.getInstance().logEvent(AnalyticsConstants.lpChooseLocation)
         val fragmentMap = mapController
         val position = if (fragmentMap != null) fragmentMap.getCameraPosition() else null
         val targetCoordinate = position?.target
@@ -332,7 +332,7 @@ class MapsLocationSelectionFragment :
     private fun initMapsSdk() {
         FirebaseEventTracker
             .getInstance()
-            .trackScreen(requireActivity(), AnalyticsNames.mapsLocationScreen())
+            .trackScreen(requireActivity(), AnalyticsConstants.locationPage)
     }
 
     override fun onCameraIdle() {
