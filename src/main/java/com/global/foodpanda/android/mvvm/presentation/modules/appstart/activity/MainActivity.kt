@@ -7,7 +7,6 @@ import androidx.activity.viewModels
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.navOptions
-import com.global.foodpanda.android.mvvm.presentation.base.BaseActivity
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.ApiConfigurationViewModel
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.CountriesViewModel
 import com.google.android.gms.common.GoogleApiAvailability
@@ -30,7 +29,7 @@ import unnamed.ScreenLock
 import unnamed.ViewIds
 
 @AndroidEntryPoint
-class MainActivity : BaseActivity(), ResumeHelper.ResultListener {
+class MainActivity : Hilt_MainActivity(), ResumeHelper.ResultListener {
 
     private val resolutionRequestCode = 1
     private var resultReceived = false
@@ -126,7 +125,7 @@ class MainActivity : BaseActivity(), ResumeHelper.ResultListener {
         val navHostFragment =
             supportFragmentManager.findFragmentById(R.id.navHostMain) as NavHostFragment
         navController = navHostFragment.navController
-        val navGraph = navHostFragment.navController.navInflater.inflate(R.navigation.main_navigation_graph)
+        val navGraph = navHostFragment.navController.navInflater.inflate(R.xml.main_navigation_graph)
         val extras = intent?.extras
         // The key is checked first because Bundle.getInt returns 0 when it is absent.
         if (extras != null && extras.containsKey("main_screen_id")) {

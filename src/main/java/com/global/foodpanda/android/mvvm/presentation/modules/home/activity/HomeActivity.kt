@@ -212,7 +212,7 @@ class HomeActivity : Hilt_HomeActivity() {
         navHostFragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         navController = navHostFragment.navController
 
-        navGraph = navController.navInflater.inflate(R.navigation.home_navigation_graph)
+        navGraph = navController.navInflater.inflate(R.xml.home_navigation_graph)
         // The inflated graph is handed to the controller only here, in resetStartDestination and
         // in resetToLocationSelection, so the start destination is decided by whoever publishes
         // RxStartDestinationEvent. An error in the stream, or thrown while handling an event,
@@ -517,7 +517,7 @@ class HomeActivity : Hilt_HomeActivity() {
         val message = translations.getTranslation(applicationContext, null, defaultMessage)
         if (shouldBeShown) {
             topToast.showWithAnimation()
-            topToast.findViewById<FoodPandaTextView>(androidx.media.R.id.title).text =
+            topToast.findViewById<FoodPandaTextView>(com.jumiafood.android.R.id.title).text =
                 translations.getTranslation(applicationContext, null, message)
             // 5500 ms is 5.5 seconds. The hide is posted on the main looper and is not cancelled
             // if the toast is hidden earlier.
