@@ -279,7 +279,7 @@ object AddressHelper {
     }
 
     fun isCountryMatching(countryCode: String): Boolean {
-        val apiConfiguration = ApiConfigurationViewModel.apiConfiguration
+        val apiConfiguration = ApiConfigurationViewModel.getApiConfiguration()
         if (apiConfiguration != null) {
             return apiConfiguration.getCountryCode().equals(countryCode, true)
         }

@@ -1,22 +1,20 @@
 package unnamed
 
 import com.global.foodpanda.android.mvvm.data.models.Schedule
+import java.text.ParseException
 import java.text.SimpleDateFormat
-import java.util.Comparator
+import java.util.Date
 
 /**
- * Orders schedules by parsed opening time. compareValues places null schedules and null opening
- * times before any parsed time.
+ * Orders schedules by opening time, read with the given "HH:mm" format. A null schedule or an
+ * unreadable time sorts first.
  */
 class OpeningTimeFirstComparator(private val format: SimpleDateFormat) : Comparator<Schedule?> {
-    override fun compare(o1: Schedule?, o2: Schedule?): Int {
-        val leftDate = o1?.let { openingTime ->
-            openingTime.openingTime?.let { VendorScheduleHelper.parseWithFormat(it, format) }
-        }
-        val rightDate = o2?.let { openingTime ->
-            openingTime.openingTime?.let { VendorScheduleHelper.parseWithFormat(it, format) }
-        }
+    override fun compare(a: Schedule?, b: Schedule?): Int = compareValues(a?.let(::openingOf), b?.let(::openingOf))
 
-        return compareValues(leftDate, rightDate)
+    private fun openingOf(schedule: Schedule): Date? = try {
+        format.parse(schedule.openingTime)
+    } catch (e: ParseException) {
+        null
     }
 }

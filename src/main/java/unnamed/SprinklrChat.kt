@@ -49,7 +49,7 @@ class SprinklrChat {
 
         //region Config
         fun isConfigValid(): Boolean {
-            val config = ApiConfigurationViewModel.apiConfiguration
+            val config = ApiConfigurationViewModel.getApiConfiguration()
             val sprinklrUrl = config.spriklrAppUrl
             val appId = config.spriklrAppId
 
@@ -62,7 +62,7 @@ class SprinklrChat {
 
         //region Chat URL
         fun buildChatUrl(): String {
-            val config = ApiConfigurationViewModel.apiConfiguration
+            val config = ApiConfigurationViewModel.getApiConfiguration()
             var sprinklrUrl = config.spriklrAppUrl
             val appId = config.spriklrAppId
             var key = ""

@@ -220,7 +220,7 @@ object VendorScheduleHelper {
     fun findNextSchedule(currentTime: String, schedules: List<Schedule?>, locale: Locale): Schedule {
         val inputFormat = SimpleDateFormat("HH:mm", locale)
         val currentTimeDate = inputFormat.parse(currentTime)
-        val sortedSchedules = schedules.sortedWith(OpeningTimeSecondComparator(inputFormat))
+        val sortedSchedules = schedules.sortedWith(OpeningTimeFirstComparator(inputFormat))
 
         for ((index, schedule) in sortedSchedules.withIndex()) {
             schedule?.let {
@@ -257,7 +257,7 @@ object VendorScheduleHelper {
      * Uses the time zone from the API configuration, not the device zone.
      */
     fun currentTimeMinusOneHour(): String {
-        val timeZone = ApiConfigurationViewModel.apiConfiguration.timeZone
+        val timeZone = ApiConfigurationViewModel.getApiConfiguration().timeZone
         val today = DateTime.now(DateTimeZone.forTimeZone(TimeZone.getTimeZone(timeZone)))
 
         val currentDate = today.minus(Hours.hours(1))

@@ -35,7 +35,7 @@ class VendorViewHolder(
     val maxCuisines = 4
     val maxRatingCount = 999
 
-    val apiConfiguration: ApiConfiguration by lazy { ApiConfigurationViewModel.apiConfiguration }
+    val apiConfiguration: ApiConfiguration by lazy { ApiConfigurationViewModel.getApiConfiguration() }
     val vendorImage: ImageView by lazy { itemView.findViewById(R.id.vendor_image) }
     val vendorName: FoodPandaTextView by lazy { itemView.findViewById(R.id.vendor_name) }
     val ratingStar : ImageView by lazy { itemView.findViewById(R.id.rating_image) }

@@ -78,12 +78,8 @@ class Menu : Parcelable, ListElement {
     @Throws(ParseException::class)
     fun isOpen(timezone: String?): Boolean {
         // A null start or end hour leaves the menu closed below.
-        val start: Date? = if (startHour != null) VendorScheduleHelper.Companion.parseTime(
-            startHour!!
-        ) else null
-        val end: Date? = if (endHour != null) VendorScheduleHelper.Companion.parseTime(
-            endHour!!
-        ) else null
+        val start: Date? = if (startHour != null) with(VendorScheduleHelper) { startHour!!.parseTime() } else null
+        val end: Date? = if (endHour != null) with(VendorScheduleHelper) { endHour!!.parseTime() } else null
         val open: Boolean
         if (start != null && end != null) {
             val opening = Calendar.getInstance()

@@ -53,7 +53,7 @@ class Product : ProductBase {
                         cheapestProductVariation = productVariation
                     } else {
                         if (cheapestProductVariation != null && productVariation != null) {
-                            val shoppingCart = CheckoutViewModel.Companion.getCurrentVendor()
+                            val shoppingCart = CheckoutViewModel.getVendor()
                             val stockManagementEnabled = shoppingCart != null && shoppingCart.hasStockManagement()
                             val cheaper = productVariation.price < cheapestProductVariation!!.price
                             val isOutOfStock = productVariation.isOutOfStock
@@ -72,7 +72,7 @@ class Product : ProductBase {
     val cheapestVariationPriceFormatted: String?
         get() {
             val variation = cheapestVariation
-            return if (variation != null) variation.priceFormatted else ""
+            return if (variation != null) variation.getPriceFormatted() else ""
         }
 
     private val firstVariation: ProductVariation?

@@ -53,6 +53,8 @@ class ApiConfigurationViewModel(private val repository: ApiConfigurationsReposit
         private var languages: ArrayList<Language>? =
             SessionStore.getCountryLanguagesList()
 
+        fun getApiConfiguration(): ApiConfiguration = apiConfiguration
+
         fun getApiConfigurationOrLoad(): ApiConfiguration {
             if (apiConfiguration == null) {
                 apiConfiguration = ApiConfigurationsRepository.getDefaultConfiguration()

@@ -61,7 +61,7 @@ class CodeFragment : Hilt_CodeFragment() {
         get() = userViewModelLazy.value
 
     private val resendTimer: CountDownTimer =
-        object : CountDownTimer(ApiConfigurationViewModel.apiConfiguration.secondsToAllowSmsResend, 1000) {
+        object : CountDownTimer(ApiConfigurationViewModel.getApiConfiguration().secondsToAllowSmsResend, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 updateTimerState(true)
                 // Integer division truncates, so 59999 ms remaining shows as "59".

@@ -56,7 +56,7 @@ class LoginFragment : Hilt_LoginFragment() {
         // is never filled.
         if (context?.resources?.getBoolean(R.bool.show_cms) == true)
             cmsViewModel.loadSpecificHelpPage()
-        val apiConfig = ApiConfigurationViewModel.apiConfiguration
+        val apiConfig = ApiConfigurationViewModel.getApiConfiguration()
         // Facebook login is offered only when the configuration has a Facebook id and the user is
         // logged out or in guest checkout.
         val isFacebookLinkAvailable = apiConfig != null && apiConfig.facebookId != null && (!AppPreferences.isLoggedIn() || CheckoutViewModel.isGuestCheckout())

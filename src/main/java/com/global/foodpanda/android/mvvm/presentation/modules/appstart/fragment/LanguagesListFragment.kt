@@ -65,7 +65,7 @@ class LanguagesListFragment : Hilt_LanguagesListFragment(R.layout.fragment_langu
         viewModel.navigationAction.observe(this@LanguagesListFragment) { resource ->
             when (resource?.status) {
                 ResultStatus.SUCCESS -> {
-                    if (ApiConfigurationViewModel.apiConfiguration.isMyJumiaEnabled) {
+                    if (ApiConfigurationViewModel.getApiConfiguration().isMyJumiaEnabled) {
                         ConfigChangeObserver.notifyConfigChanged(requireContext())
                     }
                     // A success with null data posts no screen event.

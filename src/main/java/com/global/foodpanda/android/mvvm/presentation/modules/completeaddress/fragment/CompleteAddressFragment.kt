@@ -74,7 +74,7 @@ class CompleteAddressFragment : Hilt_CompleteAddressFragment(R.layout.fragment_c
     lateinit var saveDeliveryAddressBTN: FoodPandaButton
 
     var addressFormElements =
-        ApiConfigurationViewModel.apiConfiguration.customerAddressConfiguration.formElements
+        ApiConfigurationViewModel.getApiConfiguration().customerAddressConfiguration.formElements
     var address: Address? = AddressHolder.session.currentAddress()
     val initialFields = address?.fieldsAsMap?.let { HashMap(it) }
     var mapController: MapController? = null

@@ -69,7 +69,7 @@ class DeliveryDatesFragment : Hilt_DeliveryDatesFragment(R.layout.fragment_deliv
 
             // An empty list leaves the RecyclerView with no adapter.
             if (!dateList.isNullOrEmpty()) {
-                val defaultLanguageCode = ApiConfigurationViewModel.apiConfiguration.defaultLanguageCode
+                val defaultLanguageCode = ApiConfigurationViewModel.getApiConfiguration().defaultLanguageCode
                 val dateListAdapter = DateListAdapter(context, dateList, defaultLanguageCode)
                 (getCachedView(ViewIds.rvDatesList) as RecyclerView).layoutManager = LinearLayoutManager(context)
                 (getCachedView(ViewIds.rvDatesList) as RecyclerView).adapter = dateListAdapter

@@ -38,7 +38,7 @@ class PaymentsListFragment(private val paymentsList: ArrayList<PaymentType>, pri
         // An agreement type is selected for checkout only when one-click is active and an
         // agreement id is known (not -1). Otherwise checkout keeps its previous selection.
         if (currentPaymentMethod.isAgreement
-            && ApiConfigurationViewModel.apiConfiguration.oneClickPaymentActive
+            && ApiConfigurationViewModel.getApiConfiguration().oneClickPaymentActive
             && JumiaPayViewModel.currentAgreementId != -1
         ) {
             CheckoutViewModel.selectPaymentType(currentPaymentMethod)
