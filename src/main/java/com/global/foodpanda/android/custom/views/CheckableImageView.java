@@ -8,14 +8,14 @@ import android.widget.ImageView;
 import com.global.foodpanda.android.custom.views.account.BaseAccountView;
 import com.jumiafood.android.R;
 
-import unnamed.ErrorHandler;
+import unnamed.ErrorCapable;
 
 /**
  * {@link ImageView} that also implements {@link Checkable}, allowing to be used in inflatable
  * views.
  */
 public class CheckableImageView extends ImageView
-        implements Checkable, BaseAccountView.Validatable, ErrorHandler {
+        implements Checkable, BaseAccountView.Validatable, ErrorCapable {
 
     public static final int[] CHECKED_STATE_SET = {
             android.R.attr.state_checked
@@ -35,7 +35,7 @@ public class CheckableImageView extends ImageView
 
     }
 
-    public ErrorHandler errorHandler;
+    public ErrorCapable errorHandler;
 
 
     public boolean checked,
@@ -56,20 +56,20 @@ public class CheckableImageView extends ImageView
     @Override public boolean isValid() {
         if (!isChecked() && needsToBeChecked) {
             if (errorHandler != null) {
-                errorHandler.showError(R.string.NEXTGEN_ERROR_TERMS_AND_CONDITIONS_NOT_CHECKED);
+                errorHandler.applyError(R.string.NEXTGEN_ERROR_TERMS_AND_CONDITIONS_NOT_CHECKED);
             }
             return false;
         }
         return true;
     }
 
-    @Override public void showError(final int error) {
+    @Override public void applyError(final int error) {
         if (errorHandler != null) {
-            errorHandler.showError(error);
+            errorHandler.applyError(error);
         }
     }
 
-    public void setErrorHandler(ErrorHandler errorHandler) {
+    public void setErrorHandler(ErrorCapable errorHandler) {
         this.errorHandler = errorHandler;
     }
 

@@ -31,12 +31,12 @@ class DateTypeDeserializer : JsonDeserializer<Date?> {
                     } catch (e: ParseException) {
                         // A failed parse is recorded and the loop goes on, ending in the
                         // JsonParseException below.
-                        FirebaseEventTracker.getInstance().recordException(e)
+                        FirebaseEventTracker.instance.recordException(e)
                     }
                 }
             }
         } catch (e: ParseException) {
-            FirebaseEventTracker.getInstance().recordException(e)
+            FirebaseEventTracker.instance.recordException(e)
         }
         throw JsonParseException("Unparseable date: \"" + jsonElement.asString + "\". Supported formats: \n" + Arrays.toString(
             formats
