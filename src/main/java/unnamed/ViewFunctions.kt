@@ -6,6 +6,7 @@ import android.location.Address
 import android.location.Geocoder
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
@@ -33,6 +34,12 @@ fun Context.isPermissionGranted(permission: String): Boolean =
     ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED
 
 fun Context?.showToastResId(id: Int) = AppUtils.showToastResId(this, id)
+
+/** Shows the error's message in a toast, as AppUtils.showErrorToast does; no message, no toast. */
+fun showErrorToast(context: Context?, error: ResourceException?) {
+    val message = error?.message
+    if (context != null && !message.isNullOrEmpty()) Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+}
 
 /** Looks up the address at a point, see getFromLocationCompat; the callbacks run on the main thread. */
 fun Geocoder.getLocationAsync(

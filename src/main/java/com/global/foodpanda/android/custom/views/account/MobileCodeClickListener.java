@@ -6,7 +6,7 @@ import android.view.View;
 import com.global.foodpanda.android.custom.views.FormElementEditText;
 import com.global.foodpanda.android.data.models.configuration.ApiConfiguration;
 
-import unnamed.MobileCountryCodeDialogs;
+import unnamed.CountryCodePicker;
 
 /**
  * Shows the mobile country code dialog on click when the code is editable.
@@ -34,7 +34,7 @@ public class MobileCodeClickListener implements View.OnClickListener {
         // code as not editable, clicks do nothing. Each allowed click creates a new dialog and
         // listener.
         if (configuration.isMobileCountryCodeEditable()) {
-            MobileCountryCodeDialogs.create(context, new MobileCodeSelectListener(this)).show();
+            CountryCodePicker.create(context, new MobileCodeSelectListener(this)).show();
         }
     }
 }
