@@ -25,7 +25,6 @@ import unnamed.CountryUrlResolver
 import unnamed.FormConfigurationLoader
 import unnamed.OrderStatusProvider
 import unnamed.RemoteConfigWrapper
-import unnamed.Resource
 import unnamed.SessionStore
 import unnamed.SprinklrChat
 import unnamed.TranslationCache

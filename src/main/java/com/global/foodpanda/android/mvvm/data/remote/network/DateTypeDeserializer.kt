@@ -31,12 +31,12 @@ class DateTypeDeserializer : JsonDeserializer<Date?> {
                     } catch (e: ParseException) {
                         // A failed parse is recorded and the loop goes on, ending in the
                         // JsonParseException below.
-                        FirebaseEventTracker.instance.recordException(e)
+                        FirebaseEventTracker.getInstance().recordException(e)
                     }
                 }
             }
         } catch (e: ParseException) {
-            FirebaseEventTracker.instance.recordException(e)
+            FirebaseEventTracker.getInstance().recordException(e)
         }
         throw JsonParseException("Unparseable date: \"" + jsonElement.asString + "\". Supported formats: \n" + Arrays.toString(
             formats
