@@ -142,14 +142,14 @@ class AuthRepository(private val apiHelper: ApiHelper) : BaseFoodResponse() {
         }
 
         fun getAccessToken(): String? {
-            return AppPreferences.getEndSession()
+            return AppPreferences.endSession
         }
 
         /**
          * Reads the flag written by setLoggedIn.
          */
         fun isLoggedIn(): Boolean {
-            return AppPreferences.getIsSkipNextEndSession()
+            return AppPreferences.isSkipNextEndSession()
         }
 
         fun setLoggedIn(isLoggedIn: Boolean) {

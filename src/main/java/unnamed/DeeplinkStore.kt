@@ -34,7 +34,7 @@ object DeeplinkStore {
      */
     fun getCookieDomain(): String = AppPreferences.domainSuffix
 
-    fun getCountryLocalData(): CountryLocalData = AppPreferences.countryLocalDataOrDefault()
+    fun getCountryLocalData(): CountryLocalData = AppPreferences.getCountryDataOrEmpty()
 
     fun getCountryCode(): String? = AppPreferences.selectedCountryCode
 
@@ -43,7 +43,7 @@ object DeeplinkStore {
     fun isAgeGatePassed(): Boolean = AppPreferences.isAgeVerified
 
     fun getOrderRatingStatus(orderCode: String, default: String): String? =
-        AppPreferences.isOrderRatingByChar(orderCode, default)
+        AppPreferences.getOrderRating(orderCode, default)
 
     fun setOrderRatingStatus(orderCode: String, status: String) {
         AppPreferences.saveOrderRatingStatus(orderCode, status)
