@@ -19,7 +19,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.global.foodpanda.android.data.models.ProductsResponseModel
-import com.global.foodpanda.android.mvvm.data.models.vendors.Product
+import com.global.foodpanda.android.mvvm.data.models.Product
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.DarkStoreProductsViewModel
 import com.jumiafood.android.R
 import dagger.hilt.android.AndroidEntryPoint
@@ -148,7 +148,7 @@ class DarkstoresProductsFragment : BasketFragment(), PagingScrollListener.Paging
         )
 
         val categorySelectionDisposable =
-            EventBus.observeEvents(CategorySelectionEvent::class.java).subscribe { categorySelectionEvent ->
+            EventBus.listen(CategorySelectionEvent::class.java).subscribe { categorySelectionEvent ->
                 if (categorySelectionEvent.position != -1) {
                     productsAdapter.selectItem(categorySelectionEvent.position)
                 }
@@ -156,7 +156,7 @@ class DarkstoresProductsFragment : BasketFragment(), PagingScrollListener.Paging
             }
 
         val basketResetDisposable =
-            EventBus.observeEvents(BasketResetEvent::class.java).subscribe {
+            EventBus.listen(BasketResetEvent::class.java).subscribe {
                 // Reloads with showErrors false, so a term shorter than three characters reloads
                 // silently instead of showing the snackbar.
                 basket.clear()

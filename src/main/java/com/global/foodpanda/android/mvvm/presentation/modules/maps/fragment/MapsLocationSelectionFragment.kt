@@ -50,11 +50,10 @@ import unnamed.ApiStatus
 import unnamed.AppPreferences
 import unnamed.CameraUpdates
 import unnamed.ChangeLanguageDialog
-import unnamed.CheckoutViewIds
 import unnamed.ConfigChangeObserver
 import unnamed.CountriesDialogFragment
 import unnamed.CountrySelectedEvent
-import unnamed.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.EventBus
 import unnamed.FirebaseEventTracker
 import unnamed.InvalidCountryDialog
@@ -137,7 +136,7 @@ class MapsLocationSelectionFragment :
     private var address: Address? = LocationFlowViewModel.getSelectedAddress()
     private val countriesDialog = CountriesDialogFragment()
     private val languageDialog = ChangeLanguageDialog(true)
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
     private val locationFlowViewModel: LocationFlowViewModel by viewModels()
     private val countriesViewModel: CountriesViewModel by viewModels()
 
@@ -743,7 +742,7 @@ class MapsLocationSelectionFragment :
 
     private fun removeClearIconWarning() {
         context?.let { context ->
-            val photoClear = requireView().findViewById<ImageView>(CheckoutViewIds.ivAddressLineClear)
+            val photoClear = requireView().findViewById<ImageView>(R.id.ivAddressLineClear)
             val visibility = photoClear.visibility
             // The warning icon shows only when the clear icon is hidden, so the two never overlap.
             if (visibility != View.VISIBLE) {
