@@ -481,7 +481,7 @@ public class StringResolver {
         return x;
     }
 
-    public void refreshLanguage(LanguageEvent event) {
+    public void refreshLanguage(LanguageSelectedEvent event) {
 
         AppPreferences.INSTANCE.getCountryDataOrEmpty().getLanguage();
 

@@ -25,7 +25,7 @@ import unnamed.ResultStatus
 import unnamed.VendorCache
 
 @AndroidEntryPoint
-class EditPhoneFragment private constructor() : Fragment() {
+class EditPhoneFragment private constructor() : Hilt_EditPhoneFragment() {
 
     private val viewModel: SMSViewModel by viewModels()
 
