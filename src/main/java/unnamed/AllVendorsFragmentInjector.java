@@ -7,6 +7,6 @@ public interface AllVendorsFragmentInjector {
   void injectAllVendorsFragment(AllVendorsFragment instance);
 
   /** AllVendorsFragment declares no field for the remote config, so nothing is set. */
-  static void inject(AllVendorsFragment instance, RemoteConfigSource remoteConfig) {
+  static void inject(AllVendorsFragment instance, RemoteConfigWrapper remoteConfig) {
   }
 }

@@ -8,7 +8,7 @@ public final class DeliveryMethodsFragmentInjector {
   }
 
   /** Sets the remote config that the component hands to DeliveryMethodsFragment. */
-  public static void inject(DeliveryMethodsFragment instance, RemoteConfigSource remoteConfig) {
+  public static void inject(DeliveryMethodsFragment instance, RemoteConfigWrapper remoteConfig) {
     instance.remoteConfig = remoteConfig;
   }
 }

@@ -8,7 +8,7 @@ public final class MapsLocationSelectionFragmentInjector {
   }
 
   /** Sets the remote config that the component hands to MapsLocationSelectionFragment. */
-  public static void inject(MapsLocationSelectionFragment instance, RemoteConfigSource remoteConfig) {
+  public static void inject(MapsLocationSelectionFragment instance, RemoteConfigWrapper remoteConfig) {
     instance.remoteConfig = remoteConfig;
   }
 }
