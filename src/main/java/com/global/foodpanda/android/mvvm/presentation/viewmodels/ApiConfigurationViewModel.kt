@@ -26,6 +26,7 @@ import unnamed.FormConfigurationLoader
 import unnamed.OrderStatusProvider
 import unnamed.RemoteConfigWrapper
 import unnamed.AppPreferences
+import unnamed.Resource
 import unnamed.SprinklrChat
 import unnamed.TranslationCache
 import unnamed.StringResolver
@@ -52,6 +53,8 @@ class ApiConfigurationViewModel(private val repository: ApiConfigurationsReposit
 
         private var languages: ArrayList<Language>? =
             AppPreferences.countryLanguagesList
+
+        fun getApiConfiguration(): ApiConfiguration = apiConfiguration
 
         fun getApiConfigurationOrLoad(): ApiConfiguration {
             if (apiConfiguration == null) {
