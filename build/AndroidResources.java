@@ -96,6 +96,9 @@ public class AndroidResources {
     }
 
     static boolean isClass(String n) {
+        // Kotlin's module files are kept: they index a library's top-level functions (viewModels,
+        // findNavController, bundleOf, ...), which Kotlin callers can't find without them.
+        if (n.startsWith("META-INF/") && n.endsWith(".kotlin_module")) return true;
         return !n.startsWith("META-INF/") && !n.endsWith("module-info.class") && !n.endsWith("/");
     }
 

@@ -8,13 +8,14 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.global.foodpanda.android.custom.views.FoodPandaTextView
 import com.global.foodpanda.android.data.models.Language
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.ApiConfigurationViewModel
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.CountriesViewModel
 import com.jumiafood.android.R
-import kotlinx.android.synthetic.main.dialog_fragment_list.*
 
 class ChangeLanguageDialog constructor(private val required: Boolean = false) : DialogFragment(), ItemClickListener<Language> {
 
@@ -38,7 +39,8 @@ class ChangeLanguageDialog constructor(private val required: Boolean = false) : 
             if (it.isNotEmpty()) {
                 // The current language id may be null; a null or empty list leaves the list with
                 // no adapter.
-                val adapter = LanguageAdapter(CountriesViewModel.getCurrentLanguage()?.id, languages, this)
+                val adapter = LanguagesAdapter(CountriesViewModel.currentLanguage?.id, languages, this)
+                val rvDialogList = requireView().findViewById<RecyclerView>(R.id.rvDialogList)
                 rvDialogList.layoutManager = LinearLayoutManager(context)
                 rvDialogList.adapter = adapter
             }
@@ -71,6 +73,7 @@ class ChangeLanguageDialog constructor(private val required: Boolean = false) : 
 
         // Inflated without attaching, so it only appears once added to the toolbar container
         // below.
+        val tbDialogList = view.findViewById<Toolbar>(R.id.tbDialogList)
         val toolbar =
             LayoutInflater.from(context).inflate(R.layout.toolbar_layout, tbDialogList, false)
         val string = StringResolver.getString(context,R.string.NEXTGEN_CHANGE_LANGUAGE)
@@ -91,7 +94,7 @@ class ChangeLanguageDialog constructor(private val required: Boolean = false) : 
         tbDialogList.addView(toolbar)
 
         // Must run after the view exists, since setLanguages writes to the list view.
-        setLanguages(ApiConfigurationViewModel.getLanguages())
+        setLanguages(ApiConfigurationViewModel.getLanguagesOrLoad())
 
 
     }

@@ -5,16 +5,18 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.global.foodpanda.android.custom.activities.FoodPandaActivity
 import com.global.foodpanda.android.data.models.Country
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.CountriesViewModel
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.LocationFlowViewModel
 import com.jumiafood.android.R
-import kotlinx.android.synthetic.main.dialog_fragment_list.*
-import kotlinx.android.synthetic.main.toolbar_layout.view.*
 
 class CountriesDialogFragment : BaseDialogFragment2(), ItemClickListener<Country> {
     // Guards against handling more than one selection before the dialog is gone
@@ -53,11 +55,11 @@ class CountriesDialogFragment : BaseDialogFragment2(), ItemClickListener<Country
         // removed is ignored, so at most one event is posted.
         if (isDismissing.not()) {
             isDismissing = true
-            val currentCountry = CountriesViewModel.getCurrentCountry()
+            val currentCountry = CountriesViewModel.currentCountry
             // Re-picking the current country only closes the dialog. A null current country counts
             // as a change.
             if (currentCountry?.code != item.code) {
-                LocationFlowViewModel.reset()
+                LocationFlowViewModel.clearAddresses()
                 EventBus.post(CountrySelectedEvent(item))
             }
             // Dismisses even if the host state is already saved, instead of throwing.
@@ -68,8 +70,9 @@ class CountriesDialogFragment : BaseDialogFragment2(), ItemClickListener<Country
     private fun showCountries(list: ArrayList<Country>?) {
         // A null or empty list leaves the list without an adapter.
         if (list.isNullOrEmpty().not()) {
-            val selectedCountry = CountriesViewModel.getCurrentCountry()
-            val adapter = CountryAdapter(selectedCountry, list, this)
+            val selectedCountry = CountriesViewModel.currentCountry
+            val adapter = CountryAdapter(selectedCountry, list!!, this)
+            val rvDialogList = requireView().findViewById<RecyclerView>(R.id.rvDialogList)
             rvDialogList.layoutManager = LinearLayoutManager(context)
             rvDialogList.adapter = adapter
         }
@@ -93,25 +96,27 @@ class CountriesDialogFragment : BaseDialogFragment2(), ItemClickListener<Country
         super.onViewCreated(view, savedInstanceState)
         // A recreated view starts accepting a selection again.
         isDismissing = false
+        val tbDialogList = view.findViewById<Toolbar>(R.id.tbDialogList)
         val toolbarView =
             LayoutInflater.from(context)
                 .inflate(R.layout.toolbar_layout, tbDialogList, false)
+        val backView = toolbarView.findViewById<AppCompatImageView>(R.id.iv_toolbar_back)
 
-        toolbarView.tv_toolbar_title.text =
+        toolbarView.findViewById<TextView>(R.id.tv_toolbar_title).text =
                 StringResolver.resolve(context, R.string.NEXTGEN_SEARCH_COUNTRY)
-        toolbarView.cl_toolbar_address.visibility = View.GONE
-        toolbarView.cl_toolbar_default.visibility = View.VISIBLE
-        toolbarView.iv_toolbar_back.visibility = View.VISIBLE
+        toolbarView.findViewById<View>(R.id.cl_toolbar_address).visibility = View.GONE
+        toolbarView.findViewById<View>(R.id.cl_toolbar_default).visibility = View.VISIBLE
+        backView.visibility = View.VISIBLE
 
         context?.let {
-            toolbarView.iv_toolbar_back.setImageDrawable(
+            backView.setImageDrawable(
                 ContextCompat.getDrawable(
                     it,
                     R.drawable.ic_home_close
                 )
             )
         }
-        toolbarView.iv_toolbar_back.setOnClickListener { dismissDialog(view) }
+        backView.setOnClickListener { dismissDialog(view) }
 
         tbDialogList.addView(toolbarView)
 

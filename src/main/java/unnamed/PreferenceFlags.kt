@@ -6,7 +6,7 @@ package unnamed
 class PreferenceFlags {
   companion object {
     fun isFirstAccess(): Boolean {
-      return AppPreferences.isFirstAccess
+      return AppPreferences.isFirstAccess()
     }
 
     fun isOnBoardingLogin(): Boolean {
@@ -14,11 +14,11 @@ class PreferenceFlags {
     }
 
     fun clearFirstAccess() {
-      AppPreferences.isFirstAccess = false
+      AppPreferences.setFirstAccess(false)
     }
 
     fun setOnBoardingLogin(isLoginBoarding: Boolean) {
-      AppPreferences.isOnBoardingLogin = isLoginBoarding
+      AppPreferences.setOnBoardingLogin(isLoginBoarding)
     }
 
     fun disableLocation() {
@@ -26,7 +26,14 @@ class PreferenceFlags {
     }
 
     fun isFlagEnabled(): Boolean {
-      return AppPreferences.isFlagEnabled
+      return AppPreferences.enableLocation
+    }
+
+    /**
+     * Onboarding is shown on the first access, until the start screens are left.
+     */
+    fun shouldShowOnboarding(): Boolean {
+      return isFirstAccess()
     }
 
   }

@@ -6,7 +6,8 @@ import com.global.foodpanda.android.fragments.other.SettingsFragment;
 public interface SettingsFragmentInjector {
   void injectSettingsFragment(SettingsFragment instance);
 
-  /** SettingsFragment declares no field for the remote config, so nothing is set. */
+  /** Sets the remote config that the component hands to SettingsFragment (its displayableItem). */
   static void inject(SettingsFragment instance, RemoteConfigWrapper remoteConfig) {
+    instance.displayableItem = remoteConfig;
   }
 }

@@ -309,7 +309,7 @@ public abstract class FoodPandaActivity extends BaseInjectedActivity implements 
     public void initSdkIfNeeded() {
         // Initialization is skipped if updates are already running. releaseSdk stops them when the
         // last activity is destroyed.
-        if (!LocationTracker.INSTANCE.isRequestingUpdates()) {
+        if (!LocationTracker.INSTANCE.getRequestingUpdates()) {
             LocationTracker.INSTANCE.initialize(getApplicationContext());
         }
     }

@@ -20,6 +20,7 @@ import com.global.foodpanda.android.data.models.checkout.ShoppingCart;
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.CheckoutViewModel;
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.JumiaPayViewModel;
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.LocationFlowViewModel;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.jumiafood.android.R;
 
 import java.util.ArrayList;
@@ -38,7 +39,6 @@ import unnamed.StringResolver;
 import unnamed.VendorCache;
 import unnamed.VisibilityStack;
 import unnamed.EventBus;
-import unnamed.ui3;
 
 /**
  * Base fragment that forwards visibility records to its parent and routes transactions through
@@ -116,7 +116,7 @@ public abstract class FoodpandaFragment extends Hilt_FoodpandaFragment implement
         CheckoutViewModel.Companion.resetCheckout(null);
         AppPreferences.INSTANCE.logout();
         AppPreferences.INSTANCE.clear();
-        LocationFlowViewModel.Companion.clear();
+        LocationFlowViewModel.Companion.clearAddresses();
         JumiaPayViewModel.sharedState.clear();
         ConfigChangeObserver.instance.reset();
         AppPreferences.INSTANCE.setEvents(new ArrayList<>());
@@ -252,11 +252,11 @@ public abstract class FoodpandaFragment extends Hilt_FoodpandaFragment implement
     public void onStop() {
         super.onStop();
         transactionHelper.startDeferring();
-        // The keyboard is left alone when the first child fragment is exactly of class ui3;
+        // The keyboard is left alone when the first child fragment is exactly of class SupportMapFragment;
         // subclasses do not count.
         boolean isMapFragmentOnTop = !getChildFragmentManager().getFragments().isEmpty()
                 && getChildFragmentManager().getFragments().get(0) != null
-                && getChildFragmentManager().getFragments().get(0).getClass() == ui3.class;
+                && getChildFragmentManager().getFragments().get(0).getClass() == SupportMapFragment.class;
         if (getActivity() != null && getView() != null && !isMapFragmentOnTop) {
             InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             inputMethodManager.hideSoftInputFromWindow(getView().getWindowToken(), 0);

@@ -39,14 +39,14 @@ import unnamed.ConfigChangeObserver;
 import unnamed.ConfigurationUpdatedEvent;
 import unnamed.CountriesDialogFragment;
 import unnamed.CountrySelectedEvent;
-import unnamed.DisplayableItem;
 import unnamed.ErrorLogger;
 import unnamed.EventBus;
 import unnamed.FirebaseEventTracker;
-import unnamed.IntentHelper;
+import unnamed.IntentUtils;
 import unnamed.LanguageSelectedEvent;
 import unnamed.LoadingStopEvent;
 import unnamed.NavigateEvent;
+import unnamed.RemoteConfigWrapper;
 import unnamed.Resource;
 import unnamed.Screen;
 import unnamed.ScreenLock;
@@ -59,7 +59,7 @@ import unnamed.ToolbarEvent;
 
 public class SettingsFragment extends Hilt_SettingsFragment implements CompoundButton.OnCheckedChangeListener {
 
-    public DisplayableItem displayableItem;
+    public RemoteConfigWrapper displayableItem;
     public Country selectedCountry = null;
     public Boolean countryChanged = false;
     public ApiConfigurationViewModel apiConfigurationViewModel;
@@ -102,7 +102,7 @@ public class SettingsFragment extends Hilt_SettingsFragment implements CompoundB
         switch (configurationResource.getStatus()) {
             case SUCCESS:
                 if (configurationResource.getData().isMyJumiaEnabled()) {
-                    ConfigChangeObserver.Companion.init(JumiaFoodApplication.Companion.getInstance());
+                    ConfigChangeObserver.Companion.initialize(JumiaFoodApplication.Companion.getInstance());
                 }
                 break;
             case FAILURE:
@@ -118,7 +118,7 @@ public class SettingsFragment extends Hilt_SettingsFragment implements CompoundB
     private void handleMyJumiaResult(Resource<Boolean> resource) {
         switch (resource.getStatus()) {
             case SUCCESS: {
-                Boolean myJumiaEnabled = resource.getDataValue();
+                Boolean myJumiaEnabled = resource.getData();
                 EventBus.INSTANCE.post(new ConfigurationUpdatedEvent());
                 if (countryChanged) {
                     restartApp();
@@ -147,7 +147,7 @@ public class SettingsFragment extends Hilt_SettingsFragment implements CompoundB
         if (Objects.nonNull(language)) {
             EventBus.INSTANCE.post(new LoadingStopEvent(true));
             CountriesViewModel.Companion.selectLanguage(language);
-            apiConfigurationViewModel.fetchTranslations(language.getLanCode(), false, true);
+            apiConfigurationViewModel.getTranslations(language.getLanCode(), false, true);
         }
     }
 
@@ -173,7 +173,7 @@ public class SettingsFragment extends Hilt_SettingsFragment implements CompoundB
         try {
             // The resolvability check keeps startActivity from running when nothing handles the
             // intent. The catch still logs a failure if the handler disappears in between.
-            if (IntentHelper.canHandleIntent(getActivity().getPackageManager(), intent)) {
+            if (IntentUtils.canResolveIntent(getActivity().getPackageManager(), intent)) {
                 startActivity(intent);
             }
         } catch (ActivityNotFoundException e) {
@@ -356,7 +356,7 @@ public class SettingsFragment extends Hilt_SettingsFragment implements CompoundB
 
     public final void refreshSettingsRows() {
         // The language row is shown only when the configuration enables language selection.
-        if (ApiConfigurationViewModel.Companion.isLanguageSelectionEnabled()) {
+        if (ApiConfigurationViewModel.Companion.hasMultipleLanguages()) {
             languageRow.setVisibility(View.VISIBLE);
         } else {
             languageRow.setVisibility(View.GONE);

@@ -115,7 +115,7 @@ class ApiConfigurationViewModel(private val repository: ApiConfigurationsReposit
     fun loadCountryConfiguration(
         country: Country,
         isInitStep: Boolean = false,
-        countryWasInitialized: Boolean = CountriesViewModel.isInitialized(),
+        countryWasInitialized: Boolean = CountriesViewModel.initialized,
         isCountryChange: Boolean = false,
         remoteConfig: RemoteConfigWrapper
     ) {
@@ -151,7 +151,7 @@ class ApiConfigurationViewModel(private val repository: ApiConfigurationsReposit
         isInitStep: Boolean,
         isLanguageChange: Boolean = false,
     ) {
-        val country = CountriesViewModel.getCurrentCountry() ?: return
+        val country = CountriesViewModel.currentCountry ?: return
         val countryCode = country.code
         if (!countryCode.isNullOrEmpty() && ConfigurationRequestGuard.shouldRequest(countryCode)) {
             configurationLiveData.value = Resource.loading()
@@ -180,7 +180,7 @@ class ApiConfigurationViewModel(private val repository: ApiConfigurationsReposit
         // Expects a non-empty list when one is present, because first() throws on an empty list.
         val languagesList = getLanguagesOrLoad()
         if (languagesList != null) {
-            CountriesViewModel.setSelectedLanguage(languagesList.first())
+            CountriesViewModel.selectLanguage(languagesList.first())
             getTranslations(getApiConfigurationOrLoad().defaultLanguageCode.toString())
         }
     }
@@ -215,11 +215,11 @@ class ApiConfigurationViewModel(private val repository: ApiConfigurationsReposit
         if (languagesList.size == 1) {
             // A single language needs no language selection screen
             val language = languagesList[0]
-            CountriesViewModel.setSelectedLanguage(language)
+            CountriesViewModel.selectLanguage(language)
             getTranslations(language.lanCode, true)
             languageSelectionState.value = Resource.success(false)
-        } else if (CountriesViewModel.getSelectedLanguage() != null && !CountriesViewModel.isInitialized()) {
-            CountriesViewModel.getSelectedLanguage()?.let {
+        } else if (CountriesViewModel.resolveCurrentLanguage() != null && !CountriesViewModel.initialized) {
+            CountriesViewModel.resolveCurrentLanguage()?.let {
                 getTranslations(it.lanCode)
             }
             languageSelectionState.value = Resource.success(false)
@@ -229,7 +229,7 @@ class ApiConfigurationViewModel(private val repository: ApiConfigurationsReposit
             if (selectDefaultLanguage) {
                 val defaultLanguage = languagesList.firstOrNull { it.id == defaultLanguageId }
                 if (defaultLanguage != null) {
-                    CountriesViewModel.setSelectedLanguage(defaultLanguage)
+                    CountriesViewModel.selectLanguage(defaultLanguage)
                     getTranslations(defaultLanguage.lanCode, isAppInit = false)
                 }
             }
@@ -260,7 +260,18 @@ class ApiConfigurationViewModel(private val repository: ApiConfigurationsReposit
         // selected language's locale applied.
         TranslationCache.saveTranslations(languageCode, map)
         StringResolver.getInstance().setTranslations(map)
-        AppLocaleHelper.applyLocale(CountriesViewModel.getSelectedLanguageCode(), JumiaFoodApplication.getInstance())
+        AppLocaleHelper.applyLocale(CountriesViewModel.resolveCurrentLanguage()?.lanCode, JumiaFoodApplication.getInstance())
+    }
+
+    /**
+     * The language picked from the country's list: it becomes the selected language and its
+     * translations are loaded, whose result leads on from the language list.
+     */
+    fun selectLanguage(languageCode: String) {
+        getLanguagesOrLoad()?.firstOrNull { it.lanCode == languageCode }?.let {
+            CountriesViewModel.selectLanguage(it)
+        }
+        getTranslations(languageCode)
     }
 
     fun getTranslations(

@@ -14,7 +14,6 @@ import unnamed.ApiHelperResponse
 import unnamed.Resource
 import unnamed.AppPreferences
 import unnamed.BooleanLiveData
-import unnamed.ConfigPreferencesUseCase
 import unnamed.ConfigRestoredEvent
 import unnamed.CountryConfigCleaner
 import unnamed.CountryLanguageStore
@@ -23,6 +22,7 @@ import unnamed.CountryUrlStore
 import unnamed.EventBus
 import unnamed.JsonAssetReader
 import unnamed.NetworkUtils
+import unnamed.PreferenceFlags
 import unnamed.RemoteConfigWrapper
 
 class CountriesViewModel(
@@ -88,10 +88,10 @@ class CountriesViewModel(
                     R.id.countriesListFragment
                 }
 
-                resolveCurrentLanguage() != null && ConfigPreferencesUseCase.shouldShowOnboarding() ->
+                resolveCurrentLanguage() != null && PreferenceFlags.shouldShowOnboarding() ->
                     R.id.onboardingFragment
 
-                ApiConfigurationViewModel.isLanguageSelectionRequired()
+                ApiConfigurationViewModel.hasMultipleLanguages()
                         && resolveCurrentLanguage() == null ->
                     R.id.languagesListFragment
 

@@ -88,7 +88,7 @@ class DeeplinkViewModel(val repository: DeeplinkRepository) : ViewModel(){
         if (params.containsKey("a")) {
             // Location permission requests are turned off whenever the link carries an area, even
             // if the cached location is used.
-            LocationTracker.setCanRequestPermission(false)
+            LocationTracker.canRequestPermission = false
             val targetArea = params.getParcelable<Area>("a")
             val cachedArea = AddressHolder.currentArea()
             val cachedAddress = AddressHolder.currentAddress()
@@ -107,7 +107,7 @@ class DeeplinkViewModel(val repository: DeeplinkRepository) : ViewModel(){
      * Fallback order is the active area, then the stored address, then the map screen.
      */
     fun resolveCurrentArea() {
-        val activeArea = LocationFlowViewModel.currentArea()
+        val activeArea = AddressHolder.currentArea()
 
         // A latitude of 0.0 counts as unset.
         if (activeArea != null && activeArea.latitude != null && activeArea.latitude != 0.0) {

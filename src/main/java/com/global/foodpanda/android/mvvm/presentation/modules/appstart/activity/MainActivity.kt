@@ -10,12 +10,13 @@ import androidx.navigation.navOptions
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.ApiConfigurationViewModel
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.CountriesViewModel
 import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.security.ProviderInstaller
 import com.jumiafood.android.R
+import com.microsoft.appcenter.AppCenter
 import com.microsoft.appcenter.crashes.Crashes
-import com.urbanairship.automation.d
+import com.urbanairship.automation.InAppAutomation
 import dagger.hilt.android.AndroidEntryPoint
 import unnamed.AnalyticsTracker
-import unnamed.AppCenterInit
 import unnamed.EventBus
 import unnamed.AppPreferences
 import io.reactivex.disposables.CompositeDisposable
@@ -23,13 +24,12 @@ import unnamed.InstallationViewModel
 import unnamed.LoadingStopEvent
 import unnamed.PreferenceFlags
 import unnamed.RemoteConfigWrapper
-import unnamed.ResumeHelper
 import unnamed.ScreenIdValue
 import unnamed.ScreenLock
 import unnamed.ViewIds
 
 @AndroidEntryPoint
-class MainActivity : Hilt_MainActivity(), ResumeHelper.ResultListener {
+class MainActivity : Hilt_MainActivity(), ProviderInstaller.ProviderInstallListener {
 
     private val resolutionRequestCode = 1
     private var resultReceived = false
@@ -66,7 +66,7 @@ class MainActivity : Hilt_MainActivity(), ResumeHelper.ResultListener {
         ) {
             apiConfigViewModel.loadCountryConfiguration(country, false, remoteConfig = remoteConfig)
         }
-        AppCenterInit.start(
+        AppCenter.start(
             this.application,
             getString(R.string.appcenter_key),
             Crashes::class.java
@@ -82,7 +82,7 @@ class MainActivity : Hilt_MainActivity(), ResumeHelper.ResultListener {
 
     override fun onResume() {
         super.onResume()
-        ResumeHelper.resume(this, this)
+        ProviderInstaller.installIfNeededAsync(this, this)
     }
 
     override fun onPostResume() {
@@ -90,15 +90,15 @@ class MainActivity : Hilt_MainActivity(), ResumeHelper.ResultListener {
         // Resume runs again only after a result for the resolution dialog. The flag is reset on
         // every post-resume, so one result causes at most one extra pass.
         if (resultReceived) {
-            ResumeHelper.resume(this, this)
+            ProviderInstaller.installIfNeededAsync(this, this)
         }
         resultReceived = false
     }
 
-    override fun onSessionChanged() {
+    override fun onProviderInstalled() {
     }
 
-    override fun onGoogleServicesResolution(errorCode: Int, data: Intent?) {
+    override fun onProviderInstallFailed(errorCode: Int, data: Intent?) {
         val googleAvailability = GoogleApiAvailability.getInstance()
         // If the user dismisses the dialog, the cancel callback reports failure.
         if (googleAvailability.isUserResolvableError(errorCode)) {
@@ -171,17 +171,17 @@ class MainActivity : Hilt_MainActivity(), ResumeHelper.ResultListener {
             // onboarding actions. Once cleared, later navigations skip this block until the flag
             // is set again.
             if (!(isDestination2 || isDestination1 || isDestination3 || isDestination4)) {
-                if (PreferenceFlags.isFlagSet()) {
-                    PreferenceFlags.clearFlag()
+                if (PreferenceFlags.isFirstAccess()) {
+                    PreferenceFlags.clearFirstAccess()
                     AnalyticsTracker.setEnabled(true)
                     InstallationViewModel.fetchInstallationToken()
-                    CountriesViewModel.setInitialized(false)
+                    CountriesViewModel.initialized = false
                 }
             }
             val destinationId = (destination.value as Number).toInt()
             // A destination of -1 is not a navigation action. It ends app start instead.
             if (destinationId == -1) {
-                d.f0().e0(false)
+                InAppAutomation.shared().setPaused(false)
                 finishAppStart()
             } else {
                 navigateToDestination(destinationId)
@@ -198,7 +198,7 @@ class MainActivity : Hilt_MainActivity(), ResumeHelper.ResultListener {
         val shouldResetBackstack =
             isSpecificDestination &&
                     destinationId == R.id.action_languagesListFragment_to_onboardingFragment &&
-                    !CountriesViewModel.isInitialized()
+                    !CountriesViewModel.initialized
         if (shouldResetBackstack) {
             // Popping inclusively removes the language list itself, so Back from onboarding does
             // not return to it.

@@ -71,7 +71,7 @@ class SplashActivity : Hilt_SplashActivity() {
         // or default values even when the fetch fails or the device is offline.
         firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener {
 
-            when(AppStateListener.appState) {
+            when(AppStateListener.getState()) {
                 // While the app is still starting, init is posted to the empty view's queue so it
                 // runs after the current frame's work instead of inside the callback.
                 AppStateListener.AppState.IS_STARTING -> emptyView.post {
@@ -120,7 +120,7 @@ class SplashActivity : Hilt_SplashActivity() {
         }
 
         // Get country code using multiple fallback methods including SIM card
-        val countriesList = countriesViewModel.countries
+        val countriesList = countriesViewModel.getCountries()
         val countryCode = detectCountryCode()
 
         // Matching ignores case because TelephonyManager reports lowercase ISO codes and Locale
@@ -132,7 +132,7 @@ class SplashActivity : Hilt_SplashActivity() {
         if (countryFromApiResponse != null) {
             apiConfigViewModel.loadCountryConfiguration(
                 countryFromApiResponse,
-                useDefaultLanguage = CountriesViewModel.resolveCurrentLanguage() == null,
+                countryWasInitialized = CountriesViewModel.resolveCurrentLanguage() == null,
                 remoteConfig = remoteConfig
             )
             return true
@@ -214,8 +214,8 @@ class SplashActivity : Hilt_SplashActivity() {
 
         // If deeplink found, handle navigation and return true
         if (pilotDeeplinkData != null && pilotDeeplinkData.containsKey("s")) {
-            PreferenceFlags.clearFlagU1()
-            PreferenceFlags.clearFlagS1()
+            PreferenceFlags.clearFirstAccess()
+            PreferenceFlags.disableLocation()
             handleDeeplinkBundle(pilotDeeplinkData)
             return true
         }
@@ -233,7 +233,7 @@ class SplashActivity : Hilt_SplashActivity() {
             val mainScreenId = CountriesViewModel.resolveStartDestination()
             when (mainScreenId) {
                 -1 -> {
-                    openCountrySelection()
+                    finishAppStart()
                 }
                 else -> {
                     // Check if we can auto-fetch config using SIM card detection

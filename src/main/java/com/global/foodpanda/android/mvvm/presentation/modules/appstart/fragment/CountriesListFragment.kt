@@ -48,24 +48,24 @@ class CountriesListFragment : Hilt_CountriesListFragment(R.layout.fragment_count
         super.onDestroy()
         // Removal is repeated here so that no navigation observer tied to this fragment outlives
         // it.
-        apiConfigViewModel.getNavigationAction().removeObservers(this)
+        apiConfigViewModel.navigationAction.removeObservers(this)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        apiConfigViewModel.getNavigationAction().removeObservers(this)
+        apiConfigViewModel.navigationAction.removeObservers(this)
     }
 
     override fun onPause() {
         super.onPause()
-        apiConfigViewModel.getNavigationAction().removeObservers(this)
+        apiConfigViewModel.navigationAction.removeObservers(this)
     }
 
     override fun onResume() {
         super.onResume()
         // Observing from onResume and removing in onPause keeps exactly one observer, so each
         // result is handled once and only while this screen is in front.
-        apiConfigViewModel.getNavigationAction().observe(this) { handleCountriesResult(it) }
+        apiConfigViewModel.navigationAction.observe(this) { handleCountriesResult(it) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -118,7 +118,7 @@ class CountriesListFragment : Hilt_CountriesListFragment(R.layout.fragment_count
         }
 
         //updating the CountriesViewModel Singleton
-        CountriesViewModel.setInitialized(arguments?.getBoolean("onboarding") ?: false)
+        CountriesViewModel.initialized = arguments?.getBoolean("onboarding") ?: false
     }
 
     private fun onBackClicked(view: View) {
@@ -138,14 +138,14 @@ class CountriesListFragment : Hilt_CountriesListFragment(R.layout.fragment_count
     }
 
     private fun handleCountriesResult(apiConfiguration: Resource<*>?) {
-        when (apiConfiguration?.getStatus()) {
+        when (apiConfiguration?.status) {
             ResultStatus.SUCCESS -> {
                 if (com.global.foodpanda.android.mvvm.presentation.viewmodels.ApiConfigurationViewModel.getApiConfiguration().isMyJumiaEnabled()) {
-                    ConfigChangeObserver.show(requireContext())
+                    ConfigChangeObserver.initialize(requireContext())
                 }
                 // The success data is a navigation action id. Null means there is nothing to
                 // navigate to, and no country event is posted.
-                val actionId = apiConfiguration.getData() as Int?
+                val actionId = apiConfiguration.data as Int?
                 if (actionId != null) {
                     // These action ids start from this destination, so they are only posted while
                     // it is still the current one.
@@ -166,7 +166,7 @@ class CountriesListFragment : Hilt_CountriesListFragment(R.layout.fragment_count
                 }
             }
             ResultStatus.FAILURE -> {
-                val error = apiConfiguration.getError()
+                val error = apiConfiguration.error
                 // A failure with no error object shows nothing.
                 if (error != null) {
                     Toast.makeText(requireContext(), error.message, Toast.LENGTH_LONG).show()

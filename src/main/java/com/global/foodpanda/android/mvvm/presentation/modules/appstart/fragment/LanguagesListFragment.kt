@@ -34,8 +34,8 @@ class LanguagesListFragment : Hilt_LanguagesListFragment(R.layout.fragment_langu
     override fun onItemClick(position: Int, item: Language) {
         // The stored language and the config notice come before the request, so listeners already
         // see the new language when the navigation result arrives.
-        CountriesViewModel.setCurrentLanguage(item)
-        ConfigChangeObserver.notifyConfigChanged(requireContext())
+        CountriesViewModel.currentLanguage = item
+        ConfigChangeObserver.initialize(requireContext())
         viewModel.selectLanguage(item.lanCode)
     }
 
@@ -43,7 +43,7 @@ class LanguagesListFragment : Hilt_LanguagesListFragment(R.layout.fragment_langu
         // A null or empty list leaves the RecyclerView without an adapter.
         if (languages.isNullOrEmpty()){return}
         // The id is null when no language is selected.
-        val adapter = LanguagesAdapter(CountriesViewModel.getCurrentLanguage()?.id,languages, this@LanguagesListFragment)
+        val adapter = LanguagesAdapter(CountriesViewModel.currentLanguage?.id,languages, this@LanguagesListFragment)
         requireView().findViewById<RecyclerView>(ViewIds.rvLanguagesList).layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(ViewIds.rvLanguagesList).adapter = adapter
     }
@@ -66,7 +66,7 @@ class LanguagesListFragment : Hilt_LanguagesListFragment(R.layout.fragment_langu
             when (resource?.status) {
                 ResultStatus.SUCCESS -> {
                     if (ApiConfigurationViewModel.getApiConfiguration().isMyJumiaEnabled) {
-                        ConfigChangeObserver.notifyConfigChanged(requireContext())
+                        ConfigChangeObserver.initialize(requireContext())
                     }
                     // A success with null data posts no screen event.
                     resource.data?.let { result ->
@@ -105,7 +105,7 @@ class LanguagesListFragment : Hilt_LanguagesListFragment(R.layout.fragment_langu
         }
         requireView().findViewById<Toolbar>(ViewIds.languagesToolbar).addView(toolbarView)
 
-        showLanguages(ApiConfigurationViewModel.getCachedLanguages())
+        showLanguages(ApiConfigurationViewModel.getLanguagesOrLoad())
     }
 
 

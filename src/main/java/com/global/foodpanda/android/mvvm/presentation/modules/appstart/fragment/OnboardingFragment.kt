@@ -12,15 +12,14 @@ import com.global.foodpanda.android.custom.views.FoodPandaTextView
 import com.global.foodpanda.android.mvvm.presentation.modules.appstart.activity.MainActivity
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.AuthViewModel
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.CountriesViewModel
-import com.global.foodpanda.android.mvvm.presentation.viewmodels.LocationFlowViewModel
 import com.google.android.material.imageview.ShapeableImageView
 import com.jumiafood.android.R
 import dagger.hilt.android.AndroidEntryPoint
 import unnamed.ConfigChangeObserver
-import unnamed.ConnectivityHelper
 import io.reactivex.disposables.CompositeDisposable
 import unnamed.EventBus
 import unnamed.LoadingStopEvent
+import unnamed.NetworkChecker
 import unnamed.PreferenceFlags
 import unnamed.ScreenIdValue
 import unnamed.ScreenLock
@@ -136,7 +135,7 @@ class OnboardingFragment : Hilt_OnboardingFragment(R.layout.fragment_onboarding)
 
 
         // A detached fragment returns here; offline, the layout's default images stay.
-        if (ConnectivityHelper.getInstance(context ?: return).isConnected()) {
+        if (NetworkChecker.isConnected(context ?: return)) {
             val iamBrandImageI = view.findViewById<View>(R.id.onboarding_brand_image)
             val onboarding_brand_image_venture = view.findViewById<View>(R.id.onboarding_brand_image_venture)
             val iamImageI = view.findViewById<View>(R.id.onboarding_image)
@@ -165,8 +164,8 @@ class OnboardingFragment : Hilt_OnboardingFragment(R.layout.fragment_onboarding)
         viewModel.accountResult()
             .observe(viewLifecycleOwner) {
                 // Completion and cleared state are recorded before the screen event is posted.
-                LocationFlowViewModel.setOnboardingComplete(true)
-                PreferenceFlags.clearFlagS1()
+                PreferenceFlags.setOnBoardingLogin(true)
+                PreferenceFlags.disableLocation()
                 AuthViewModel.clearAuthState()
                 EventBus.post(ScreenIdValue(-1))
 
