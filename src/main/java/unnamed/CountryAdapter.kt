@@ -8,6 +8,10 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 import com.global.foodpanda.android.data.models.Country
 import com.jumiafood.android.R
 
@@ -34,10 +38,10 @@ class CountryAdapter (private val selectedCountry: Country?, private val countri
         holder.topSeparator.visibility = if (position == 0) View.VISIBLE else View.GONE
         holder.titleView.text = country.title
         Glide.with(context).load(country.imageUrl)
-                .j(android.R.color.transparent)
-                .b(jx2()
-                        .u0(ep(), w03(10))).R0(lh0.j())
-                .K0(holder.flagView)
+                .placeholder(android.R.color.transparent)
+                .apply(RequestOptions()
+                        .transform(CenterCrop(), RoundedCorners(10))).transition(DrawableTransitionOptions.withCrossFade())
+                .into(holder.flagView)
 
         // position is fixed at bind time, so it stays correct only while the row has not moved
         // since binding.
