@@ -14,7 +14,7 @@ open class ApiException2 : ResourceException {
      * it.
      */
     @SerializedName("status_code")
-    var statusCode: String = ""
+    final override var statusCode: String = ""
         private set
     var errorCode: String? = ""
     var errorMessage: String? = ""

@@ -22,7 +22,7 @@ import com.jumiafood.android.R
 class InvalidCountryDialog(
     private var countryCode: String,
     private val countryList: ArrayList<Country>,
-    private val changeCountry: Observer<Country>
+    private val changeCountry: Observer<Country?>
 ) : BottomSheetDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -8,7 +8,7 @@ import com.global.foodpanda.android.data.models.checkout.LastOrder
  */
 object OrderStatusProvider {
 
-    fun getStatus(orderCode: String): String? = AppPreferences.isOrderRatingByChar(orderCode, "")
+    fun getStatus(orderCode: String): String? = AppPreferences.getOrderRating(orderCode, "")
 
     fun getLastOrder(): LastOrder? = AppPreferences.lastOrder
 }

@@ -30,6 +30,7 @@ import unnamed.AppUtils;
 import unnamed.ConfigChangeObserver;
 import unnamed.FirebaseEventTracker;
 import unnamed.GuestLoginEvent;
+import unnamed.LoadingListener;
 import unnamed.LoginSuccessEvent;
 import unnamed.ParentCallback;
 import unnamed.RefreshEvent;
@@ -193,11 +194,12 @@ public abstract class FoodpandaFragment extends Hilt_FoodpandaFragment implement
     public void onAttach(Context context) {
         super.onAttach(context);
         FirebaseEventTracker.Companion.getInstance().setCrashKey("LAST_FRAGMENT_ATTACHED", this.getClass().getSimpleName());
-        // When there is no ParentCallback parent, the activity must implement ParentCallback, or
-        // the cast throws ClassCastException. The same applies to FragmentListener below.
+        // A parent fragment that is a ParentCallback takes the visibility records, else the
+        // activity when it is one. Without a parent or activity FragmentListener the cast below
+        // throws ClassCastException.
         if (getParentFragment() instanceof ParentCallback)
             parentCallback = (ParentCallback) getParentFragment();
-        else
+        else if (getActivity() instanceof ParentCallback)
             parentCallback = (ParentCallback) getActivity();
 
         if (getParentFragment() instanceof FragmentListener)
@@ -227,7 +229,7 @@ public abstract class FoodpandaFragment extends Hilt_FoodpandaFragment implement
             while (this.visibilityStack.size() > 0) {
                 boolean visible = this.visibilityStack.topCount() > 0;
                 int level = this.visibilityStack.top();
-                parentCallback.onVisibilityRecorded(visible, this.visibilityStack.top());
+                if (parentCallback != null) parentCallback.onVisibilityRecorded(visible, this.visibilityStack.top());
                 this.visibilityStack.record(visible, level);
             }
         }
@@ -308,6 +310,18 @@ public abstract class FoodpandaFragment extends Hilt_FoodpandaFragment implement
     public int getPendingCount() {
         // The number of entries currently held in visibilityStack.
         return this.visibilityStack.size();
+    }
+
+    /** A load this fragment waited for ended; the hosting activity updates its loading state. */
+    public void onLoadingCounterChanged(boolean force, int count) {
+        if (getActivity() instanceof LoadingListener)
+            ((LoadingListener) getActivity()).onLoadingCounterChanged(force, count);
+    }
+
+    /** A network load of this fragment started; the hosting activity shows its loading state. */
+    public void onNetworkLoadingChanged(boolean force, int counter) {
+        if (getActivity() instanceof LoadingListener)
+            ((LoadingListener) getActivity()).onNetworkLoadingChanged(force, counter);
     }
 
     public boolean shouldAnimateNavigation() {

@@ -52,7 +52,7 @@ class CountriesViewModel(
             AddressHolder.clear()
             ShoppingCart.clearInstance()
             AppPreferences.clear()
-            CheckoutViewModel.reset()
+            CheckoutViewModel.clearCheckoutState()
             JumiaPayViewModel.reset()
         }
 
@@ -63,9 +63,9 @@ class CountriesViewModel(
         fun resolveCurrentCountry(): Country? {
             currentCountry?.run {
                 if (title.isNullOrEmpty())
-                    currentCountry = AppPreferences.getCurrentCountry()
+                    currentCountry = AppPreferences.currentCountry
             } ?: run {
-                currentCountry = AppPreferences.getCurrentCountry()
+                currentCountry = AppPreferences.currentCountry
             }
             return currentCountry
         }
@@ -130,7 +130,7 @@ class CountriesViewModel(
             }
             currentCountry = country
             AppPreferences.setSelectedCountry(country.code, country.url)
-            AppPreferences.setCurrentCountry(country)
+            AppPreferences.currentCountry = country
             applyCountryUrl(remoteConfig)
         }
 

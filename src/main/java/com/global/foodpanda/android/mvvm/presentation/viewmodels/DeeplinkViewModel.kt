@@ -134,7 +134,7 @@ class DeeplinkViewModel(val repository: DeeplinkRepository) : ViewModel(){
             addressDraft.setCustomerLongitude(area.longitude)
             addressDraft.setFieldsAsMap(hashMapOf())
 
-            val validatedAddress = AddressHelper.buildAddress(addressDraft)
+            val validatedAddress = AddressHelper.resolveAddress(addressDraft)
             LocationFlowViewModel.saveAddress(validatedAddress!!, false)
         }
 
@@ -241,6 +241,6 @@ class DeeplinkViewModel(val repository: DeeplinkRepository) : ViewModel(){
     }
 
     fun resetSearchState() {
-        AppPreferences.setDeeplinkPath("")
+        AppPreferences.deeplinkPath = ""
     }
 }

@@ -56,7 +56,7 @@ class MainActivity : Hilt_MainActivity(), ProviderInstaller.ProviderInstallListe
         setupNavGraph()
         observeEvents()
 
-        val country = AppPreferences.getCurrentCountry()
+        val country = AppPreferences.currentCountry
 
         // Configuration is loaded only when a stored country has a code and no configuration
         // exists yet.

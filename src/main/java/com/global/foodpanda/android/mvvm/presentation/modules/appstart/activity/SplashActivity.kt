@@ -189,7 +189,7 @@ class SplashActivity : Hilt_SplashActivity() {
      */
     private fun handleDeeplink(): Boolean {
         // Check if user has saved country
-        if (AppPreferences.savedCountry == null) return false
+        if (AppPreferences.currentCountry == null) return false
 
         // First check intent extras
         var pilotDeeplinkData: Bundle? = UtilityFunctions.getPilotDeeplinkData(intent)
