@@ -104,8 +104,14 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         log("application " + app.getClass().getName());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        if (launch == null) {
+        if (launch == null || launch.getComponent() == null) {
             throw new IllegalStateException("No MAIN/LAUNCHER activity in src/main/AndroidManifest.xml");
+        }
+        try {
+            Class.forName(launch.getComponent().getClassName(), false, getClass().getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("The launcher activity " + launch.getComponent().getClassName()
+                    + " is not in the build (build/excluded-sources.txt)", e);
         }
         startActivity(launch);
         while (screens < MAX_SCREENS) {
