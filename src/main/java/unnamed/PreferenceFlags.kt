@@ -5,15 +5,15 @@ package unnamed
  */
 class PreferenceFlags {
   companion object {
-    fun isFirstAccess(): Boolean {
+    fun isFlagSet(): Boolean {
       return AppPreferences.isFirstAccess()
     }
 
-    fun isOnBoardingLogin(): Boolean {
+    fun isLocationRequired(): Boolean {
       return AppPreferences.isOnBoardingLogin
     }
 
-    fun clearFirstAccess() {
+    fun clearFlag() {
       AppPreferences.setFirstAccess(false)
     }
 
@@ -21,19 +21,35 @@ class PreferenceFlags {
       AppPreferences.setOnBoardingLogin(isLoginBoarding)
     }
 
-    fun disableLocation() {
+    fun clearEnableLocationFlag() {
       AppPreferences.enableLocation = false
     }
 
-    fun isFlagEnabled(): Boolean {
+    fun isEnableLocationPending(): Boolean {
       return AppPreferences.enableLocation
     }
 
-    /**
-     * Onboarding is shown on the first access, until the start screens are left.
-     */
+    fun setLocationFlag(flag: Boolean) {
+      AppPreferences.enableLocation = flag
+    }
+
+    // The onboarding shows on the first access (until the start screens are left), unless it was
+    // completed or a push deep link opened the app.
     fun shouldShowOnboarding(): Boolean {
-      return isFirstAccess()
+      return isFlagSet() && AppPreferences.preferences.readBoolean("show_onboarding", true)
+    }
+
+    fun clearFlagS1() {
+      AppPreferences.preferences.writeBoolean("show_onboarding", false)
+    }
+
+    // A located address opens the map selection until a push deep link opens the app.
+    fun shouldOpenMapsSelection(): Boolean {
+      return AppPreferences.preferences.readBoolean("open_maps_selection", true)
+    }
+
+    fun clearFlagU1() {
+      AppPreferences.preferences.writeBoolean("open_maps_selection", false)
     }
 
   }
