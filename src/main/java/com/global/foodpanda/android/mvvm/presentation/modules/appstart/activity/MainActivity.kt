@@ -171,8 +171,8 @@ class MainActivity : Hilt_MainActivity(), ProviderInstaller.ProviderInstallListe
             // onboarding actions. Once cleared, later navigations skip this block until the flag
             // is set again.
             if (!(isDestination2 || isDestination1 || isDestination3 || isDestination4)) {
-                if (PreferenceFlags.isFirstAccess()) {
-                    PreferenceFlags.clearFirstAccess()
+                if (PreferenceFlags.isFlagSet()) {
+                    PreferenceFlags.clearFlag()
                     AnalyticsTracker.setEnabled(true)
                     InstallationViewModel.fetchInstallationToken()
                     CountriesViewModel.initialized = false

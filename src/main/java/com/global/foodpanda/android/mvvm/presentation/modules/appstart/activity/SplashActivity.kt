@@ -214,8 +214,8 @@ class SplashActivity : Hilt_SplashActivity() {
 
         // If deeplink found, handle navigation and return true
         if (pilotDeeplinkData != null && pilotDeeplinkData.containsKey("s")) {
-            PreferenceFlags.clearFirstAccess()
-            PreferenceFlags.disableLocation()
+            PreferenceFlags.clearFlagU1()
+            PreferenceFlags.clearFlagS1()
             handleDeeplinkBundle(pilotDeeplinkData)
             return true
         }
