@@ -33,9 +33,10 @@ class PreferenceFlags {
       AppPreferences.enableLocation = flag
     }
 
-    // The onboarding shows until it is completed or a push deep link opens the app.
+    // The onboarding shows on the first access (until the start screens are left), unless it was
+    // completed or a push deep link opened the app.
     fun shouldShowOnboarding(): Boolean {
-      return AppPreferences.preferences.readBoolean("show_onboarding", true)
+      return isFlagSet() && AppPreferences.preferences.readBoolean("show_onboarding", true)
     }
 
     fun clearFlagS1() {

@@ -14,7 +14,6 @@ import unnamed.ApiHelperResponse
 import unnamed.Resource
 import unnamed.AppPreferences
 import unnamed.BooleanLiveData
-import unnamed.ConfigPreferencesUseCase
 import unnamed.ConfigRestoredEvent
 import unnamed.CountryConfigCleaner
 import unnamed.CountryLanguageStore
@@ -23,6 +22,7 @@ import unnamed.CountryUrlStore
 import unnamed.EventBus
 import unnamed.JsonAssetReader
 import unnamed.NetworkUtils
+import unnamed.PreferenceFlags
 import unnamed.RemoteConfigWrapper
 
 class CountriesViewModel(
@@ -52,7 +52,7 @@ class CountriesViewModel(
             AddressHolder.clear()
             ShoppingCart.clearInstance()
             AppPreferences.clear()
-            CheckoutViewModel.reset()
+            CheckoutViewModel.clearCheckoutState()
             JumiaPayViewModel.reset()
         }
 
@@ -63,9 +63,9 @@ class CountriesViewModel(
         fun resolveCurrentCountry(): Country? {
             currentCountry?.run {
                 if (title.isNullOrEmpty())
-                    currentCountry = AppPreferences.getCurrentCountry()
+                    currentCountry = AppPreferences.currentCountry
             } ?: run {
-                currentCountry = AppPreferences.getCurrentCountry()
+                currentCountry = AppPreferences.currentCountry
             }
             return currentCountry
         }
@@ -88,10 +88,10 @@ class CountriesViewModel(
                     R.id.countriesListFragment
                 }
 
-                resolveCurrentLanguage() != null && ConfigPreferencesUseCase.shouldShowOnboarding() ->
+                resolveCurrentLanguage() != null && PreferenceFlags.shouldShowOnboarding() ->
                     R.id.onboardingFragment
 
-                ApiConfigurationViewModel.isLanguageSelectionRequired()
+                ApiConfigurationViewModel.hasMultipleLanguages()
                         && resolveCurrentLanguage() == null ->
                     R.id.languagesListFragment
 
@@ -130,7 +130,7 @@ class CountriesViewModel(
             }
             currentCountry = country
             AppPreferences.setSelectedCountry(country.code, country.url)
-            AppPreferences.setCurrentCountry(country)
+            AppPreferences.currentCountry = country
             applyCountryUrl(remoteConfig)
         }
 
