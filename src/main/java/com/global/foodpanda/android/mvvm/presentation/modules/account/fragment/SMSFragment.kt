@@ -14,24 +14,23 @@ import com.global.foodpanda.android.mvvm.presentation.viewmodels.SMSViewModel
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.UserViewModel
 import com.jumiafood.android.R
 import dagger.hilt.android.AndroidEntryPoint
-import unnamed.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.EventBus
 import unnamed.NavigateEvent
 import unnamed.Resource
-import unnamed.ResourceStatus
+import unnamed.ResultStatus
 import unnamed.RxSmsObserver
 import unnamed.Screen
-import unnamed.SmsEventData.SmsEvent
-import unnamed.AccountEvent
-import unnamed.AccountEvent.AccountStatus
-import unnamed.AccountChangedEvent
+import unnamed.RxSms
+import unnamed.AccountStatusEvent
+import unnamed.AccountStatusHolder
 
 @AndroidEntryPoint(Fragment::class)
 class SMSFragment : Hilt_SMSFragment() {
 
     var navController : NavController? = null
     private val viewModel by viewModels<SMSViewModel>()
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -45,9 +44,9 @@ class SMSFragment : Hilt_SMSFragment() {
      * Only failures are shown, as a toast. Other statuses, and failures with no error, show
      * nothing.
      */
-    private fun onSubscriptionResult(resource: Resource) {
+    private fun onSubscriptionResult(resource: Resource<*>) {
         when (resource.status) {
-            ResourceStatus.FAILURE -> {
+            ResultStatus.FAILURE -> {
                 resource.error?.apply {
                     Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
                 }
@@ -82,25 +81,25 @@ class SMSFragment : Hilt_SMSFragment() {
     }
 
     private fun observeResponses() {
-        viewModel.getSmsVerificationStatus().observe(this) { resource: Resource ->
+        viewModel.getSmsVerificationStatus().observe(this) { resource: Resource<*> ->
             onSubscriptionResult(resource)
         }
     }
 
     private fun subscribeToResponses() {
-        EventBus.observe(RxSmsObserver::class.java).subscribe {
-            when (it.event.type) {
-                SmsEvent.PHONE_CREATED -> {
+        EventBus.listen(RxSmsObserver::class.java).subscribe {
+            when (it.value.type) {
+                RxSms.Type.PHONE_CREATED -> {
                     viewModel.checkSmsVerificationNeeded()
                 }
-                SmsEvent.CHANGE_PHONE -> {
+                RxSms.Type.CHANGE_PHONE -> {
                     // Each action id is defined on one source destination, so navigating is only
                     // tried from that destination. Otherwise NavController would throw.
                     if(navController?.currentDestination?.id == R.id.codeFragment)
                         if(navController?.currentDestination?.id != R.id.editPhoneFragment)
                             navController?.navigate(R.id.action_codeFragment_to_editPhoneFragment)
                 }
-                SmsEvent.VERIFICATION_NEEDED -> {
+                RxSms.Type.VERIFICATION_NEEDED -> {
                     if(navController?.currentDestination?.id == R.id.newPhoneFragment) {
                         if (navController?.currentDestination?.id != R.id.codeFragment) {
                             val bundle = bundleOf(
@@ -111,27 +110,27 @@ class SMSFragment : Hilt_SMSFragment() {
                         }
                     }
                 }
-                SmsEvent.PHONE_CHANGED -> {
+                RxSms.Type.PHONE_CHANGED -> {
                     if(navController?.currentDestination?.id == R.id.editPhoneFragment)
                         if(navController?.currentDestination?.id != R.id.codeFragment) {
                             val bundle = bundleOf(
                                 "mobile_number" to viewModel.getMobileNumber(),
-                                "send_verification" to it.event.data
+                                "send_verification" to it.value.data
                             )
                             // Whether the code screen sends a verification comes from the event
                             // data here, while VERIFICATION_NEEDED always passes true.
                             navController?.navigate(R.id.action_editPhoneFragment_to_codeFragment, bundle)
                         }
                 }
-                SmsEvent.COMPLETED -> {
+                RxSms.Type.COMPLETED -> {
                     // Completion hands control to the account screen through the EventBus.
                     EventBus.post(NavigateEvent(Screen.ACCOUNT))
                 }
-                SmsEvent.POP_FRAGMENT -> {
+                RxSms.Type.POP_FRAGMENT -> {
                     // When the current destination's label matches NewPhoneFragment, an account
                     // edit event is posted instead of popping. Every other destination pops back.
                     if(navController?.currentDestination?.label == NewPhoneFragment::class.java.simpleName){
-                        EventBus.post(AccountChangedEvent(AccountEvent(AccountStatus.EDIT)))
+                        EventBus.post(AccountStatusEvent(AccountStatusHolder(AccountStatusHolder.AccountStatus.EDIT)))
                     }else{
                         navController?.popBackStack()
                     }

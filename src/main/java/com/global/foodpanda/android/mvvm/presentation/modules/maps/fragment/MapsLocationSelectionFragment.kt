@@ -50,11 +50,10 @@ import unnamed.ApiStatus
 import unnamed.AppPreferences
 import unnamed.CameraUpdates
 import unnamed.ChangeLanguageDialog
-import unnamed.CheckoutViewIds
 import unnamed.ConfigChangeObserver
 import unnamed.CountriesDialogFragment
 import unnamed.CountrySelectedEvent
-import unnamed.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.EventBus
 import unnamed.FirebaseEventTracker
 import unnamed.InvalidCountryDialog
@@ -66,8 +65,8 @@ import unnamed.LocationSettingsHelper
 import unnamed.LocationTracker
 import unnamed.MapController
 import unnamed.MapSource
-import unnamed.MapsDestination
-import unnamed.MapsNavigationEvent
+import com.global.foodpanda.android.mvvm.data.models.RxSearchAddress
+import unnamed.SearchAddressState
 import unnamed.MapsViewModel
 import unnamed.MyLocationRequestEvent
 import unnamed.NavigateEvent
@@ -137,7 +136,7 @@ class MapsLocationSelectionFragment :
     private var address: Address? = LocationFlowViewModel.getSelectedAddress()
     private val countriesDialog = CountriesDialogFragment()
     private val languageDialog = ChangeLanguageDialog(true)
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
     private val locationFlowViewModel: LocationFlowViewModel by viewModels()
     private val countriesViewModel: CountriesViewModel by viewModels()
 
@@ -477,7 +476,7 @@ class MapsLocationSelectionFragment :
         if (activity is HomeActivity) {
             EventBus.post(NavigateEvent(Screen.COMPLETE_ADDRESS_FORM))
         } else if (activity is MapsLocationSelectionActivity) {
-            EventBus.post(MapsNavigationEvent(MapsDestination(MapsDestination.Type.COMPLETE_ADDRESS)))
+            EventBus.post(SearchAddressState(RxSearchAddress(RxSearchAddress.SearchFlow.COMPLETE_ADDRESS)))
         }
     }
 
@@ -743,7 +742,7 @@ class MapsLocationSelectionFragment :
 
     private fun removeClearIconWarning() {
         context?.let { context ->
-            val photoClear = requireView().findViewById<ImageView>(CheckoutViewIds.ivAddressLineClear)
+            val photoClear = requireView().findViewById<ImageView>(R.id.ivAddressLineClear)
             val visibility = photoClear.visibility
             // The warning icon shows only when the clear icon is hidden, so the two never overlap.
             if (visibility != View.VISIBLE) {
@@ -996,7 +995,7 @@ class MapsLocationSelectionFragment :
 
     private fun setupSearchClick() {
         tvSearchAddress.setOnClickListener {
-            EventBus.post(MapsNavigationEvent(MapsDestination(MapsDestination.Type.SEARCH_ADDRESS)))
+            EventBus.post(SearchAddressState(RxSearchAddress(RxSearchAddress.SearchFlow.SEARCH_ADDRESS)))
         }
     }
 
