@@ -1,5 +1,6 @@
 package com.global.foodpanda.android.custom.views.checkout;
 
+import de.greenrobot.event.EventBus;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -24,9 +25,7 @@ import com.jumiafood.android.R;
 import java.text.NumberFormat;
 
 import unnamed.AppUtils;
-import unnamed.EventBus2;
 import unnamed.HelpClickedEvent;
-import unnamed.Styleables;
 
 /**
  * A fixed set of price lines, one per id in lineIds. They are inflated once, hidden, and shown
@@ -173,7 +172,7 @@ public class CartTaxesView extends LinearLayout {
      */
     public final void readAttributes(@Nullable AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, Styleables.CartTaxesView);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CartTaxesView);
             layoutResId = a.getResourceId(0, layoutResId);
             a.recycle();
         }
@@ -310,7 +309,7 @@ public class CartTaxesView extends LinearLayout {
             this.helpIcon.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBus2.getDefault().post(new HelpClickedEvent());
+                    EventBus.getDefault().post(new HelpClickedEvent());
                 }
             });
         }
