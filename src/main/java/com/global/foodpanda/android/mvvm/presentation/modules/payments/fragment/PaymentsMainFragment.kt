@@ -37,7 +37,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.CompositeDisposable
 @AndroidEntryPoint
 class PaymentsMainFragment :
-    BaseFragment(R.layout.fragment_main_payments),
+    Hilt_PaymentsMainFragment(R.layout.fragment_main_payments),
     AgreementListener {
 
     lateinit var navController: NavController
