@@ -18,12 +18,12 @@ import unnamed.AnalyticsEvents2
 import unnamed.AppPreferences
 import io.reactivex.disposables.CompositeDisposable
 import unnamed.EventBus
-import unnamed.LoginNavigationEvent
+import unnamed.LoginStateEvent
 import unnamed.LoginState
 import unnamed.RxSmsObserver
-import unnamed.SmsNavigationEvent
+import unnamed.RxSms
 import unnamed.ToolbarEvent
-import unnamed.TranslationUtils
+import unnamed.StringResolver
 
 /**
  * Both have defaults, so Kotlin adds a no-arg constructor. A fragment rebuilt by the system gets
@@ -61,13 +61,13 @@ class AccountFragment(
                 // Back is passed as a pop event to whichever inner screen is shown. Other screens
                 // ignore it.
                 AccountStatusHolder.AccountStatus.BACK_PRESSED -> when (navController?.currentDestination?.label) {
-                    LoginFragment::class.java.simpleName -> EventBus.post(LoginNavigationEvent(
+                    LoginFragment::class.java.simpleName -> EventBus.post(LoginStateEvent(
                         LoginState(LoginState.LoginStatus.POP_FRAGMENT)
                     )
                     )
 
                     SMSFragment::class.java.simpleName -> EventBus.post(RxSmsObserver(
-                        SmsNavigationEvent(SmsNavigationEvent.Action.POP_FRAGMENT)
+                        RxSms(RxSms.Type.POP_FRAGMENT)
                     )
                     )
                 }
@@ -128,7 +128,7 @@ class AccountFragment(
     }
 
     private fun setToolbarTitle() {
-        val text = TranslationUtils.getTranslation(context, R.string.NEXTGEN_ACCOUNT)
+        val text = StringResolver.getTranslation(context, R.string.NEXTGEN_ACCOUNT)
         val toolbarItem = ToolbarItem(text, true)
         EventBus.post(ToolbarEvent(toolbarItem))
     }
@@ -138,7 +138,7 @@ class AccountFragment(
     }
 
     override fun getTitle(context: Context?): String? {
-        return TranslationUtils.getInstance().translate(context, null, getString(R.string.NEXTGEN_ACCOUNT))
+        return StringResolver.getInstance().translate(context, null, getString(R.string.NEXTGEN_ACCOUNT))
     }
 
     override fun onCreateView(
