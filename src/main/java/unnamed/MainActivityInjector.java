@@ -7,7 +7,7 @@ public interface MainActivityInjector {
   void injectMainActivity(MainActivity instance);
 
   /** Sets the remote config that the component hands to MainActivity. */
-  static void inject(MainActivity instance, RemoteConfigSource remoteConfig) {
+  static void inject(MainActivity instance, RemoteConfigWrapper remoteConfig) {
     instance.remoteConfig = remoteConfig;
   }
 }
