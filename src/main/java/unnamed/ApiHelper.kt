@@ -33,7 +33,7 @@ class ApiHelper {
 
     private fun headers(refresh: Boolean = false): MutableMap<String, String> {
         val headers = HashMap<String, String>()
-        SessionStore.getOAuthData()?.token?.let { headers[HEADER_AUTHORIZATION] = "Bearer $it" }
+        AppPreferences.getOAuthData()?.token?.let { headers[HEADER_AUTHORIZATION] = "Bearer $it" }
         NetworkUtils.getLanguageCode()?.let { headers[HEADER_LANGUAGE] = it }
         if (refresh) headers[HEADER_CACHE_CONTROL] = "no-cache"
         return headers
@@ -115,7 +115,7 @@ class ApiHelper {
 
     suspend fun deleteAddress(id: Int) = service().deleteAddress(headers(), id)
 
-    suspend fun reverseGeocodeArea(latitude: Double, longitude: Double, limit: Int) =
+    suspend fun reverseGeocodeArea(latitude: Double, longitude: Double, limit: Int = 1) =
         service().reverseGeocodeArea(headers(), latitude, longitude, limit)
 
     suspend fun getAreaGeocoding(areaId: Int) = service().getAreaGeocoding(headers(), areaId)
