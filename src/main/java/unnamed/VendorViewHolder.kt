@@ -35,7 +35,7 @@ class VendorViewHolder(
     val maxCuisines = 4
     val maxRatingCount = 999
 
-    val apiConfiguration: ApiConfiguration by lazy { ApiConfigurationViewModel.apiConfiguration }
+    val apiConfiguration: ApiConfiguration by lazy { ApiConfigurationViewModel.getApiConfiguration() }
     val vendorImage: ImageView by lazy { itemView.findViewById(R.id.vendor_image) }
     val vendorName: FoodPandaTextView by lazy { itemView.findViewById(R.id.vendor_name) }
     val ratingStar : ImageView by lazy { itemView.findViewById(R.id.rating_image) }
@@ -330,7 +330,7 @@ class VendorViewHolder(
 
     private fun onItemClick(vendor: Vendor, view: View) {
         // The last argument is true when the row is not full width.
-        FirebaseEventTracker.instance.logVendorListClick(vendorType, vendor, !widthMatchParent)
+        FirebaseEventTracker.getInstance().logVendorListClick(vendorType, vendor, !widthMatchParent)
         EventBus.post(VendorSelectedEvent(vendor))
     }
 }

@@ -214,7 +214,7 @@ class EditAccountFragment : Hilt_EditAccountFragment() {
                     FirebaseEventTracker
                         .getInstance()
                         .logEvent(
-                            AnalyticsConstants.accessor.createAccSubsNl,
+                            AnalyticsConstants.createAccSubsNl,
                         )
                 }
 
@@ -311,7 +311,7 @@ class EditAccountFragment : Hilt_EditAccountFragment() {
             FirebaseEventTracker
                 .getInstance()
                 .logEvent(
-                    AnalyticsConstants.accessor.moreAccountEdit,
+                    AnalyticsConstants.moreAccountEdit,
                 )
         }
 

@@ -74,7 +74,7 @@ class CompleteAddressFragment : Hilt_CompleteAddressFragment(R.layout.fragment_c
     lateinit var saveDeliveryAddressBTN: FoodPandaButton
 
     var addressFormElements =
-        ApiConfigurationViewModel.apiConfiguration.customerAddressConfiguration.formElements
+        ApiConfigurationViewModel.getApiConfiguration().customerAddressConfiguration.formElements
     var address: Address? = AddressHolder.session.currentAddress()
     val initialFields = address?.fieldsAsMap?.let { HashMap(it) }
     var mapController: MapController? = null
@@ -156,9 +156,9 @@ class CompleteAddressFragment : Hilt_CompleteAddressFragment(R.layout.fragment_c
     }
 
     private fun initLocationPickerConfig() {
-        FirebaseEventTracker.instance.logScreenView(
+        FirebaseEventTracker.getInstance().logScreenView(
             requireActivity(),
-            AnalyticsConstants.accessor.completeAddress
+            AnalyticsConstants.completeAddress
         )
     }
 
