@@ -96,7 +96,7 @@ public class AndroidResources {
     }
 
     static boolean isClass(String n) {
-        return !n.startsWith("META-INF/") && !n.endsWith("module-info.class") && !n.endsWith("/");
+        return (!n.startsWith("META-INF/") || n.endsWith(".kotlin_module")) && !n.endsWith("module-info.class") && !n.endsWith("/");
     }
 
     static void unzip(InputStream in, Path out, java.util.function.Predicate<String> take) throws IOException {
