@@ -434,7 +434,7 @@ public abstract class AnalyticsEvents {
         params.put("transaction_id", transactionId);
 
         ShoppingCart shoppingCart = ShoppingCart.getInstance();
-        PaymentType selectedPayment = CheckoutViewModel.companion.getPaymentType();
+        PaymentType selectedPayment = CheckoutViewModel.Companion.getPaymentType();
 
         if (shoppingCart != null && selectedPayment != null && selectedPayment.typeCode != null) {
             String paymentName = shoppingCart.getCardTypeUsed() != null ? shoppingCart.getCardTypeUsed() : selectedPayment.typeCode;
@@ -528,7 +528,7 @@ public abstract class AnalyticsEvents {
 
                 params.put("guest_sale", isGuestCheckout ? "1" : "0");
 
-                PaymentType selectedPayment = CheckoutViewModel.companion.getPaymentType();
+                PaymentType selectedPayment = CheckoutViewModel.Companion.getPaymentType();
                 if (selectedPayment != null) {
                     params.put("payment", selectedPayment.typeCode);
                 }
@@ -636,7 +636,7 @@ public abstract class AnalyticsEvents {
                     params.put("transaction_total", transactionTotal + "");
 
                     String paymentType = "";
-                    selectedPayment = CheckoutViewModel.companion.getPaymentType();
+                    selectedPayment = CheckoutViewModel.Companion.getPaymentType();
                     if (selectedPayment != null) {
                         paymentType = selectedPayment.typeCode;
                     } else if (shoppingCart.getSelectedPayment() != null) {

@@ -373,7 +373,7 @@ class DarkstoreHomeAdapter(
      * Every filled row takes the vendor from CheckoutViewModel rather than a parameter. When it is
      * null, banners and sliders are removed instead of filled.
      */
-    private fun getCheckoutVendor(): Vendor? = CheckoutViewModel.getCurrentVendor()
+    private fun getCheckoutVendor(): Vendor? = CheckoutViewModel.getVendor()
 
     companion object {
         private const val VENDOR_INFO_ITEM = 0

@@ -558,7 +558,7 @@ class ProductOptionsDialog : BaseDialogFragment(), View.OnClickListener,
             currentVendor = (if (arguments.containsKey("vendor")) {
                 if (Build.VERSION.SDK_INT >= 33) arguments.getParcelable("vendor", Vendor::class.java)
                 else arguments.getParcelable<Parcelable>("vendor") as? Vendor
-            } else CheckoutViewModel.defaultVendor())!!
+            } else CheckoutViewModel.getVendor())!!
             modalView.visibility = if (currentVendor.isOpen || currentVendor.isPreorderAvailable) View.VISIBLE else View.GONE
             vendorNameTextView.text = currentVendor.name
             vendorNameTextView.visibility = View.VISIBLE

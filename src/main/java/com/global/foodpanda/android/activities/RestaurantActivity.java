@@ -485,7 +485,7 @@ public class RestaurantActivity extends BaseRestaurantActivity implements MainSc
         apply.setCurrentVendor(selectedVendor);
         if (reorderResponse != null && reorderResponse.getShoppingCartResponse() != null) {
             apply.addAllFromReorder(reorderResponse.getShoppingCartResponse(), fullMenus);
-            CheckoutViewModel.Companion.setSelectedVendor(selectedVendor);
+            CheckoutViewModel.Companion.setVendor(selectedVendor);
             // refreshBasket reads the globally held area, so the reorder delivery area must be
             // published before that call.
             AddressHolder.Companion.setArea(deliveryArea);
@@ -509,7 +509,7 @@ public class RestaurantActivity extends BaseRestaurantActivity implements MainSc
         // Results that arrive while the activity is finishing are ignored.
         if (restaurantVendor != null && !isFinishing()) {
             updateTitleForVendor(restaurantVendor);
-            CheckoutViewModel.Companion.setSelectedVendor(restaurantVendor);
+            CheckoutViewModel.Companion.setVendor(restaurantVendor);
             setCurrentVendor(restaurantVendor);
             showPickupNotice();
             // Deep-link and reorder launches deferred the first screen until the vendor loaded.
@@ -713,7 +713,7 @@ public class RestaurantActivity extends BaseRestaurantActivity implements MainSc
                         loadingLayout.setVisibility(View.VISIBLE);
                     } else {
                         setCurrentVendor(selectedVendor);
-                        CheckoutViewModel.Companion.setSelectedVendor(selectedVendor);
+                        CheckoutViewModel.Companion.setVendor(selectedVendor);
                         openInitialScreen(false);
                         loadingLayout.setVisibility(View.GONE);
                     }

@@ -81,7 +81,7 @@ public abstract class FoodpandaFragment extends Hilt_FoodpandaFragment implement
         if (isFreshLogin && userData != null) {
             VendorCache.cacheUser(userData, jsonStringData, false);
         }
-        CheckoutViewModel.Companion.setCheckoutActive(false);
+        CheckoutViewModel.Companion.setPendingFlag(false);
         de.greenrobot.event.EventBus.getDefault().post(new SessionChangedEvent());
         if (!isGuest)
             EventBus.INSTANCE.post(new LoginSuccessEvent());
@@ -113,7 +113,7 @@ public abstract class FoodpandaFragment extends Hilt_FoodpandaFragment implement
     public void logout() {
         ShoppingCart shoppingCart = ShoppingCart.getInstance();
         if (shoppingCart != null) shoppingCart.setUserData(null);
-        CheckoutViewModel.Companion.resetCheckout(null);
+        CheckoutViewModel.Companion.clearCheckoutState();
         AppPreferences.INSTANCE.logout();
         AppPreferences.INSTANCE.clear();
         LocationFlowViewModel.Companion.clear();

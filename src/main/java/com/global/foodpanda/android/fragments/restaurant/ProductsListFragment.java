@@ -241,7 +241,7 @@ public class ProductsListFragment extends Hilt_ProductsListFragment implements O
     public void onResume() {
         super.onResume();
         if (adapter != null) {
-            Vendor currentVendor = CheckoutViewModel.Companion.getCurrentVendor();
+            Vendor currentVendor = CheckoutViewModel.Companion.getVendor();
             // For stock-managed vendors, the list is refetched from offset 0 instead of reusing
             // the loaded rows.
             if (currentVendor != null && currentVendor.hasStockManagement()) {

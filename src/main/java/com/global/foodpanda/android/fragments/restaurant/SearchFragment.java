@@ -342,7 +342,7 @@ public class SearchFragment extends HomePageFragment
         final Vendor vendor = FilterFormatter.Companion.findVendorById(selectedProduct.getVendorId(), FilterManager.Companion.getOrCreateFilter().getCurrentVendors());
         if (vendor != null) {
             currentCartObject.setCurrentVendor(vendor);
-            CheckoutViewModel.Companion.setVendorLoaded(vendor);
+            CheckoutViewModel.Companion.setVendor(vendor);
             openVendor(vendor);
         }
     }

@@ -277,7 +277,7 @@ public class ShoppingCart implements Parcelable {
                 }
 
                 ShoppingCart.clearProducts();
-                CheckoutViewModel.Companion.resetCheckout();
+                CheckoutViewModel.Companion.clearCheckoutState();
                 shoppingCart.setReorder(false);
                 if (vendor != null) {
                     ShoppingCart.updateCurrentVendor(vendor);
@@ -321,7 +321,7 @@ public class ShoppingCart implements Parcelable {
      * filter's current vendors, which may return null.
      */
     private static Vendor getVendor(int vendorId) {
-        Vendor vendor = CheckoutViewModel.Companion.getCheckoutVendor();
+        Vendor vendor = CheckoutViewModel.Companion.getVendor();
 
         if (vendor == null || vendor.getId() == 0) {
             vendor = FilterFormatter.Companion.findVendorById(vendorId, FilterManager.Companion.getOrCreateFilter().getCurrentVendors());

@@ -38,7 +38,7 @@ class BasketViewModel(private val repository: ProductsRepository) : ViewModel() 
     fun fetchRecommendedProducts() {
         viewModelScope.launch {
 
-            val vendor = CheckoutViewModel.getVendorOrderHistory()
+            val vendor = CheckoutViewModel.getVendor()
             val address = AddressHolder.address
 
             // Without a vendor from order history, an error is posted and no request is made.

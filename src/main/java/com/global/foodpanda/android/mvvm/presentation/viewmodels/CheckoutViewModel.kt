@@ -252,7 +252,7 @@ class CheckoutViewModel(
         val cart = ShoppingCart.getInstance()
         if (cart != null) {
             val payType = paymentType
-            cart.getVoucher()?.let { VoucherStorage.saveUsedVoucher(it.code) }
+            cart.getVoucher()?.let { VoucherStorage.markVoucherUsed(it.code) }
             // The order code is kept on the cart so a later preparePlaceOrder sends it as
             // outdated_order_code.
             if (rx.data?.orderCode != null) ShoppingCart.getInstanceNotNull().setOutDatedOrderCode(rx.data?.orderCode)
@@ -510,7 +510,7 @@ class CheckoutViewModel(
      * them. One checkout's choices (vendor, payment, delivery, schedule, voucher, last cart
      * response) stay in place until clearCheckoutState resets them.
      */
-    companion object Statics {
+    companion object {
         lateinit var currentCartResponse: ShoppingCartResponse
         lateinit var currentCheckoutResponse: CheckoutResponse
         private var vendor: Vendor? = null
@@ -526,6 +526,7 @@ class CheckoutViewModel(
         private var changeFor = 0.0
         private var scheduledDate = ""
         private var scheduledTime = ""
+        private var walletBalance = 0.0
 
         fun trackOrderPlaced(response: CheckoutResponse?) {
             val cart = ShoppingCart.getInstance()
@@ -614,6 +615,7 @@ class CheckoutViewModel(
          * throws. Every read outside handleCartResponse should be guarded by this check.
          */
         fun hasCartResponse(): Boolean { return ::currentCartResponse.isInitialized }
+        fun hasCheckoutResponse(): Boolean { return ::currentCheckoutResponse.isInitialized }
 
         fun getVendor(): Vendor? { return vendor }
         fun getPaymentType(): PaymentType? { return paymentType }
@@ -626,6 +628,7 @@ class CheckoutViewModel(
         fun getChangeFor(): Double { return changeFor }
         fun getScheduledDate(): String { return scheduledDate }
         fun getScheduledTime(): String { return scheduledTime }
+        fun getWalletBalance(): Double { return walletBalance }
 
         fun setVendor(value: Vendor?) { vendor = value }
         fun setPaymentType(value: PaymentType?) { paymentType = value }
@@ -640,6 +643,7 @@ class CheckoutViewModel(
         fun setChangeFor(value: Double) { changeFor = value }
         fun setScheduledDate(value: String) { scheduledDate = value }
         fun setScheduledTime(value: String) { scheduledTime = value }
+        fun setWalletBalance(value: Double) { walletBalance = value }
 
         /**
          * Both amounts read 0.0 until a cart response has arrived.

@@ -52,7 +52,7 @@ class CountriesViewModel(
             AddressHolder.clear()
             ShoppingCart.clearInstance()
             AppPreferences.clear()
-            CheckoutViewModel.reset()
+            CheckoutViewModel.clearCheckoutState()
             JumiaPayViewModel.reset()
         }
 

@@ -31,7 +31,7 @@ class DarkstoresCategoriesDetailViewModel(
      * Read once when the view model is created. menus is filtered from it once, and every tab
      * position indexes into that list.
      */
-    private val vendor: Vendor? = CheckoutViewModel.currentVendor()
+    private val vendor: Vendor? = CheckoutViewModel.getVendor()
     private val menus: ArrayList<Menu> =
         DarkstoreProductUtils.filterAvailableMenus(vendor?.menus ?: ArrayList())
     /**

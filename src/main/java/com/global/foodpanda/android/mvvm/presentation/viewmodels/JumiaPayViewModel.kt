@@ -75,14 +75,14 @@ class JumiaPayViewModel(private val repository: JPayRepository) : ViewModel() {
     private fun getJumiaPayWalletBalance(jsc: String) {
         // Cleared before the request so that an error or an empty wallet leaves it at 0.0 rather
         // than a previous balance.
-        CheckoutViewModel.changeFor3 = 0.0
+        CheckoutViewModel.setWalletBalance(0.0)
         viewModelScope.launch {
             repository.getJPayWalletBalance(jsc).onEach {
                 if (it.status == ResultStatus.SUCCESS) {
                     val wallet = it.data
                     // A success without data posts nothing to walletResult.
                     if (wallet != null) {
-                        CheckoutViewModel.changeFor3 = wallet.balance
+                        CheckoutViewModel.setWalletBalance(wallet.balance)
                         walletResult.value = Resource.success(wallet)
                     }
                 } else {

@@ -279,7 +279,7 @@ class VendorsFragment :
         if (shoppingCart.currentVendor == null) {
             shoppingCart.setCurrentVendor(vendor)
         }
-        CheckoutViewModel.setCurrentVendor(vendor)
+        CheckoutViewModel.setVendor(vendor)
 
         // Products with optionals or several variations need the picker, others go straight to the cart dialog
         val hasOptionals = product?.cheapestProductVariation?.hasMenuOptionals() == true

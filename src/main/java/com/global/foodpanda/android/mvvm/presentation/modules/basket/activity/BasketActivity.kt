@@ -110,7 +110,7 @@ class BasketActivity : Hilt_BasketActivity(), SwipeCallback.Listener, CartUpdate
         // The recommendation click handler reads shoppingCart only when tapped, so it can be built
         // before this assignment. Code that reads shoppingCart immediately must come after it.
         shoppingCart = ShoppingCart.getInstanceNotNull()
-        shoppingCart.currentVendor = CheckoutViewModel.vendor
+        shoppingCart.currentVendor = CheckoutViewModel.getVendor()
 
         // This loading view stays visible until setupBasketList hides it. If the product list is
         // null, it is never hidden.
@@ -139,7 +139,7 @@ class BasketActivity : Hilt_BasketActivity(), SwipeCallback.Listener, CartUpdate
             // A view is logged on every tap. The matching click is logged later in onCartUpdated,
             // and only when logSelected is true.
             FirebaseEventTracker.getInstance()
-                .logCheckoutRecoView(product, CheckoutViewModel.vendor)
+                .logCheckoutRecoView(product, CheckoutViewModel.getVendor())
         }
 
         basketRecommendationRecyclerView.layoutManager =
@@ -285,7 +285,7 @@ class BasketActivity : Hilt_BasketActivity(), SwipeCallback.Listener, CartUpdate
             // changed in other ways.
             basketViewModel.selectedProduct?.let {
                 FirebaseEventTracker.getInstance()
-                    .logCheckoutRecoClick(it, CheckoutViewModel.vendor)
+                    .logCheckoutRecoClick(it, CheckoutViewModel.getVendor())
             }
         }
     }

@@ -111,7 +111,7 @@ open  class DarkStoreBaseFragment : ActionBarFragment() {
     // Falls back to the vendor passed in the fragment arguments
     fun getVendor(): Vendor? {
         // The current checkout vendor wins; the arguments are read only when it is null.
-        return CheckoutViewModel.getCurrentVendor() ?: arguments?.getParcelable("vendor")
+        return CheckoutViewModel.getVendor() ?: arguments?.getParcelable("vendor")
     }
 
     override fun clearViews() {

@@ -127,7 +127,7 @@ class DarkstoresHomeFragment : Hilt_DarkstoresHomeFragment() {
         val productVariation = productVariationEvents.subscribe { variationId ->
             if (variationId.value != -1) refreshVisibleHolders(variationId.value)
             // The basket is updated only once the current vendor's menus have loaded.
-            if (CheckoutViewModel.currentVendor()?.menus != null) updateBasket()
+            if (CheckoutViewModel.getVendor()?.menus != null) updateBasket()
         }
 
         val flagEvents = EventBus.listen(RefreshProductsEvent::class.java)
@@ -370,7 +370,7 @@ class DarkstoresHomeFragment : Hilt_DarkstoresHomeFragment() {
 
     override fun onResume() {
         super.onResume()
-        val vendor = CheckoutViewModel.currentVendor()
+        val vendor = CheckoutViewModel.getVendor()
         // Menus are still null on the first load, so the basket stays hidden until they arrive,
         // and also whenever the cart is empty.
         val isInitialLoad = vendor?.menus == null
