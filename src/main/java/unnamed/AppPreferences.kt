@@ -1175,7 +1175,7 @@ object AppPreferences {
     fun logout() {
         val mUserData = getUserData()
         if (mUserData != null && mUserData.getUserData() != null) {
-            val customerID = mUserData.getUserData()
+            val customerID = mUserData.getUserData()!!
                 .get("id")
             VendorCache.clearForCustomer(customerID)
         }

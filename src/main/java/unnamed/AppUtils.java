@@ -88,6 +88,14 @@ public abstract class AppUtils {
     }
 
     /**
+     * The store build's suffix (R.string.platform_suffix) that order requests add to the package
+     * name as their platform; empty for the default build.
+     */
+    public static String getPlatformSuffix() {
+        return JumiaFoodApplication.Companion.getInstance().getString(R.string.platform_suffix);
+    }
+
+    /**
      * This method converts dp unit to equivalent pixels, depending on device density.
      *
      * @return An int value (rounded) to represent px equivalent to dp depending on device density

@@ -137,7 +137,7 @@ class CheckoutDialogFragment: DialogFragment {
         viewModel.loginState.observe(viewLifecycleOwner, Observer {
             it?.apply {
                 if (it){
-                    graph.startDestination = R.id.loginFragment
+                    graph.setStartDestination(R.id.loginFragment)
 
                     setupToolbar(StringResolver.getInstance().translate(context, null, getString(R.string.NEXTGEN_ACCOUNT)), false)
 
@@ -149,22 +149,22 @@ class CheckoutDialogFragment: DialogFragment {
         // invoke destination
         when(screenType){
             ScreenType.SCREEN_DELIVERY_METHODS -> {
-                graph.startDestination = R.id.deliveryMethodsFragment
+                graph.setStartDestination(R.id.deliveryMethodsFragment)
             }
             // No start destination is set here; this path relies on the loginState observer above.
             ScreenType.SCREEN_LOGIN -> {
                 viewModel.reload()
             }
             ScreenType.SCREEN_PAYMENT -> {
-                graph.startDestination = R.id.paymentsFragment
+                graph.setStartDestination(R.id.paymentsFragment)
                 setupToolbar(StringResolver.getInstance().translate(context, null, getString(R.string.NEXTGEN_PAYMENT_METHODS)), false)
             }
             ScreenType.SCREEN_JUMIA_PRIME -> {
-                graph.startDestination = R.id.jumiaPrimeMainFragment
+                graph.setStartDestination(R.id.jumiaPrimeMainFragment)
                 setupToolbar(StringResolver.getInstance().translate(context, null, getString(R.string.NEXTGEN_JUMIA_PRIME)), false)
             }
             ScreenType.SCREEN_PHONE_NUMBER -> {
-                graph.startDestination = R.id.smsFragment
+                graph.setStartDestination(R.id.smsFragment)
                 setupToolbar(StringResolver.getInstance().translate(context, null, getString(R.string.NEXTGEN_PHONE_NUMBER)), false)
             }
             else -> {
@@ -181,7 +181,7 @@ class CheckoutDialogFragment: DialogFragment {
         disposables.add(
             EventBus.listen(ToolbarEvent::class.java).subscribe{ event ->
                 event.item.apply {
-                    setupToolbar(this.title, this.isBackButtonEnabled)
+                    setupToolbar(this.title ?: "", this.isBackButtonEnabled)
                 }
             }
         )
@@ -194,7 +194,7 @@ class CheckoutDialogFragment: DialogFragment {
 
         disposables.add(
             EventBus.listen(DeliveryDatesEvent::class.java).subscribe{ event ->
-                CheckoutViewModel.scheduledDate = event.date
+                CheckoutViewModel.setScheduledDate(event.date)
                 // The chosen date is stored in CheckoutViewModel before moving on to the hours
                 // screen.
                 navController.navigate(R.id.action_deliveryDatesFragment_to_deliveryHoursFragment)
@@ -203,8 +203,8 @@ class CheckoutDialogFragment: DialogFragment {
 
         disposables.add(
             EventBus.listen(HourEvent::class.java).subscribe{ event ->
-                CheckoutViewModel.scheduledTime = event.time
-                CheckoutViewModel.isVendorLoaded = true
+                CheckoutViewModel.setScheduledTime(event.value)
+                CheckoutViewModel.setVendorLoaded(true)
                 // inclusive is false: the date and hour screens are popped and
                 // deliveryMethodsFragment stays on top.
                 navController.popBackStack(R.id.deliveryMethodsFragment, false)

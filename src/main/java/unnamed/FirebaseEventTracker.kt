@@ -89,6 +89,12 @@ class FirebaseEventTracker {
 		logEventWithBundle("selectedCuisine", bundle)
 	}
 
+	/**
+	 * Firebase Analytics sends the logged events by itself; nothing is held here to be sent.
+	 */
+	fun flush() {
+	}
+
 	fun logEvent(eventKey: String) {
 		if (firebaseAnalytics != null) {
 			firebaseAnalytics!!.logEvent(eventKey, Bundle())

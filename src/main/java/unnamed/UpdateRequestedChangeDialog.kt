@@ -32,7 +32,7 @@ class UpdateRequestedChangeDialog(
      * Keeps the last successful parse; a failed parse leaves the previous value in place.
      */
     private var parsedAmount: Double = 0.0
-    private val minAmount = CheckoutViewModel.getMinAmount()
+    private val minAmount = CheckoutViewModel.getPayableAmount()
 
     private val viewCache = mutableMapOf<Int, View>()
 

@@ -33,7 +33,7 @@ object VoucherStorage {
 
 	fun markVoucherUsed(voucherCode: String?) {
 		if (voucherCode != null) {
-			val userId = AppPreferences.getSelectedCountryCode()
+			val userId = AppPreferences.selectedCountryCode
 			val usedVouchersKey = String.format("used_vouchers_%s", userId)
 			var usedVouchers = PreferenceHelper.getString(preferences, crypto, usedVouchersKey, "")
 
@@ -51,6 +51,15 @@ object VoucherStorage {
 				removeVoucher(voucherCode, userId)
 			}
 		}
+	}
+
+	/**
+	 * The codes saved for [userId], in the order they were saved.
+	 */
+	fun getSavedVouchers(userId: String): List<String> {
+		val key = String.format("saved_vouchers_%s", userId)
+		val existingVouchers = PreferenceHelper.getString(preferences, crypto, key, "") ?: ""
+		return existingVouchers.split("__").map { it.trim('_') }.filter { it.isNotEmpty() }
 	}
 
 	private fun wrapVoucherCode(voucherCode: String): String {

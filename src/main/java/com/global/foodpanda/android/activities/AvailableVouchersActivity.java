@@ -12,7 +12,7 @@ import com.global.foodpanda.android.data.models.PushVoucher;
 import com.jumiafood.android.R;
 
 import unnamed.AvailableVouchersFragment;
-import unnamed.UiUtils;
+import unnamed.AppUtils;
 
 /**
  * Lists the vouchers available for a vendor and returns the chosen one to the caller.
@@ -42,19 +42,19 @@ public class AvailableVouchersActivity extends FoodPandaActivity implements Avai
 			Intent intent = getIntent();
 			// Both extras are required. Without them the screen shows an error and closes.
 			if (intent == null || !intent.hasExtra("SELECTED_VOUCHER") || !intent.hasExtra("VENDOR_ID")) {
-				UiUtils.showToast(getApplicationContext(), getString(R.string.NEXTGEN_UNKNOWN_ERROR_APPEARED));
+				AppUtils.showToast(getApplicationContext(), getString(R.string.NEXTGEN_UNKNOWN_ERROR_APPEARED));
 				finish();
 			} else {
 				AvailableVouchersFragment successFragment = AvailableVouchersFragment
 						.newInstance((PushVoucher) intent.getParcelableExtra("SELECTED_VOUCHER"), intent.getIntExtra("VENDOR_ID", 0));
 
-				showFragment(successFragment, null, false, R.id.fragmentContainer);
+				addFragment(successFragment, null, false, R.id.fragmentContainer);
 			}
 
 			if (getSupportActionBar() != null) {
 				getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			}
-			setToolbarTitle(R.string.NEXTGEN_VOUCHERS);
+			setToolbarTitleRes(R.string.NEXTGEN_VOUCHERS);
 		}
 	}
 

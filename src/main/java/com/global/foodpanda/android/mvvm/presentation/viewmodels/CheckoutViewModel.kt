@@ -36,7 +36,7 @@ import unnamed.CartStorage
 import unnamed.ErrorLogger
 import unnamed.EventBus
 import unnamed.FirebaseEventTracker
-import unnamed.ParamsBuilder
+import unnamed.AdvertisingInfo
 import unnamed.PaymentsRepository
 import unnamed.ProductOptionsDialog
 import unnamed.ProductStatusUpdate
@@ -75,7 +75,7 @@ class CheckoutViewModel(
      * Also writes the result into the shared companion vendor.
      */
     fun fetchVendor(): Vendor? {
-        vendor = AppPreferences.getVendor()
+        vendor = AppPreferences.vendor
         return vendor
     }
     fun getCheckoutLiveData(): BooleanLiveData<Resource<CheckoutResponse>> = checkoutLiveData
@@ -97,8 +97,8 @@ class CheckoutViewModel(
         // An empty product list has two cases. If only invalid products remain, checkout state is
         // kept and "NoAvaiableProducts" is reported. If nothing remains at all, state is cleared
         // and "EmptyBasket" is reported. No request is made in either case.
-        if (cart.shoppingCartProducts == null || cart.shoppingCartProducts.size <= 0) {
-            if (cart.invalidShoppingCartProducts != null && cart.invalidShoppingCartProducts.size > 0) {
+        if (cart.shoppingCartProducts == null || cart.shoppingCartProducts!!.size <= 0) {
+            if (cart.invalidShoppingCartProducts != null && cart.invalidShoppingCartProducts!!.size > 0) {
                 cartLiveData.setValue(Resource.error(ApiException2("NoAvaiableProducts", "")))
             } else {
                 clearCheckoutState()
@@ -114,7 +114,7 @@ class CheckoutViewModel(
         // With no voucher code, both the request params and the cart's voucher are cleared, so a
         // previously applied voucher is not sent again.
         if (currentVoucher.isNullOrEmpty()) {
-            params.setVouchers(null)
+            params.vouchers = null
             cart.setVoucher(null)
         } else {
             params = ShoppingCart.addVoucher(params, currentVoucher)
@@ -129,7 +129,7 @@ class CheckoutViewModel(
                     result.data?.let { handleCartResponse(it) }
                 } else if (result.error != null) {
                     // Falls back to the code "ApiError" when the error carries no code.
-                    cartLiveData.setValue(Resource.error(ApiException2(result.error?.errorCode ?: "ApiError", result.error?.message)))
+                    cartLiveData.setValue(Resource.error(ApiException2((result.error as? ApiException2)?.statusCode ?: "ApiError", result.error?.message)))
                 }
             }.launchIn(viewModelScope)
         }
@@ -149,7 +149,7 @@ class CheckoutViewModel(
     fun removeUnavailableProduct(result: VendorCartProductResult?, cart: ShoppingCart) {
         var product = LocalShoppingCartProduct()
         if (result != null) {
-            for (tmpProduct in cart.shoppingCartProducts) {
+            for (tmpProduct in cart.shoppingCartProducts!!) {
                 if (result.isAvailable) {
                     // Available results are matched by product identifier, unavailable ones by
                     // variation id. If several products match, the last one is removed.
@@ -204,7 +204,7 @@ class CheckoutViewModel(
             } else {
                 orderParams["trigger_hosted_payment_page_handling"] = payment?.isHosted ?: false
             }
-            if (ParamsBuilder.getAdvertisingId() != null) orderParams["gps_adid"] = ParamsBuilder.getAdvertisingId()
+            if (AdvertisingInfo.advertisingId != null) orderParams["gps_adid"] = AdvertisingInfo.advertisingId
             val platForm = AppUtils.getPlatformSuffix()
             if (!TextUtils.isEmpty(platForm)) {
                 orderParams["platform"] = JumiaFoodApplication.getAppContext().packageName + "_" + platForm
@@ -216,16 +216,16 @@ class CheckoutViewModel(
                 orderParams["order_time"] = VendorScheduleHelper.toIso8601(schedule)
             }
             if (payment != null) {
-                orderParams["bypass"] = isBypassPayment(payment, LocationFlowViewModel.isNearAddress(LocationFlowViewModel.getCurrentAddress()))
+                orderParams["bypass"] = isBypassPayment(payment, AppPreferences.isCurrentAddressNearGps() == true)
             }
-            if (payment?.isAgreement == true && JumiaPayViewModel.isAgreementActive()) {
-                orderParams["agreement_id"] = JumiaPayViewModel.getAgreementId()
+            if (payment?.isAgreement == true && JumiaPayViewModel.isOneClickPaymentActive()) {
+                orderParams["agreement_id"] = JumiaPayViewModel.agreementId
             }
             // fetchVendor reloads the vendor from preferences and overwrites the companion vendor
             // as a side effect.
             if (fetchVendor()?.hasStockManagement() == true) orderParams["validate_stock"] = true
-            if (!AppPreferences.getTmxSessionId().isNullOrEmpty()) {
-                orderParams["session_id"] = AppPreferences.getTmxSessionId()
+            if (!AppPreferences.tmxSessionId.isNullOrEmpty()) {
+                orderParams["session_id"] = AppPreferences.tmxSessionId
             }
             placeOrder(orderParams)
             checkoutLiveData.setValue(Resource.loading())
@@ -240,12 +240,12 @@ class CheckoutViewModel(
                 if (result.status == ResultStatus.SUCCESS) {
                     handleOrderResult(result)
                 } else {
-                    checkoutLiveData.setValue(Resource.error(ApiException2(result.error?.errorCode.toString(), result.error?.localizedMessage)))
+                    checkoutLiveData.setValue(Resource.error(ApiException2((result.error as? ApiException2)?.statusCode.toString(), result.error?.localizedMessage)))
                 }
             }.launchIn(viewModelScope)
         }
     }
-    private fun handleOrderResult(rx: Resource<out CheckoutResponse>) {
+    private fun handleOrderResult(rx: Resource<out CheckoutResponse?>) {
         if (rx.data == null) return
         rx.data?.let { currentCheckoutResponse = it }
         trackCheckoutStep()
@@ -256,11 +256,11 @@ class CheckoutViewModel(
             // The order code is kept on the cart so a later preparePlaceOrder sends it as
             // outdated_order_code.
             if (rx.data?.orderCode != null) ShoppingCart.getInstanceNotNull().setOutDatedOrderCode(rx.data?.orderCode)
-            if (!AppPreferences.isLoggedIn()) {
-                AppPreferences.saveCheckoutWithTimestamp(rx.data)
-                AppPreferences.saveCheckoutWithTimestamp(rx.data)
+            if (!AppPreferences.isAccountSet) {
+                AppPreferences.saveCheckout(rx.data)
+                AppPreferences.saveCheckout(rx.data)
             }
-            val params = PaymentsViewModel.getParams()
+            val params = PaymentsViewModel.paymentParams
             // The order code goes into the map from PaymentsViewModel.getParams(), which the DP
             // payment calls read.
             rx.data?.orderCode?.let { params["order_code_key"] = it }
@@ -291,7 +291,7 @@ class CheckoutViewModel(
             // position must be a valid index. The emptiness check does not guard the range.
             val product = products[position]
             if (vendor != null && product != null) {
-                return ProductOptionsDialog.newInstanceWithCategory(vendor.getId(), product = product)
+                return ProductOptionsDialog.create(vendor.getId(), localProduct = product)
             }
         }
         return null
@@ -326,7 +326,7 @@ class CheckoutViewModel(
         if (!ShoppingCart.getInstanceNotNull().hasValidProductsCart()) canPlaceOrder = false
         // For a closed vendor without a full later schedule, no value is posted, so observers keep
         // the previous enabled state.
-        if (!currentVendor.isOpen()) {
+        if (!currentVendor.isOpen) {
             // A closed vendor only takes orders scheduled for later
             if (scheduledDate.isNotEmpty() && scheduledTime.isNotEmpty() && scheduleType == "scheduled for later") {
                 placeOrderEnabledLiveData.setValue(canPlaceOrder && !agreementChecked)
@@ -337,7 +337,7 @@ class CheckoutViewModel(
     }
 
     fun completeOrder() {
-        AppPreferences.setLastOrder(null)
+        AppPreferences.lastOrder = null
         // A negative stored count is treated as 0 before incrementing, e.g. -3 becomes 1 and 4
         // becomes 5.
         var ordersNotSeenCount = AppPreferences.getOrdersNotSeenCount()
@@ -361,7 +361,7 @@ class CheckoutViewModel(
         }
     }
     fun placeOrderWithDpMobile() {
-        val params = PaymentsViewModel.getParams()
+        val params = PaymentsViewModel.paymentParams
         viewModelScope.launch {
             paymentsRepository.postDPMobilePayment(params).onEach { result ->
                 if (result.status == ResultStatus.SUCCESS) {
@@ -369,22 +369,22 @@ class CheckoutViewModel(
                 } else {
                     val context = JumiaFoodApplication.getAppContext()
                     AppUtils.showToast(context, context.getString(R.string.NEXTGEN_PAYMENT_CANCELED))
-                    checkoutLiveData.setValue(result.error?.let { Resource.error(ApiException2(it.errorCode, it.message)) })
+                    checkoutLiveData.setValue(result.error?.let { Resource.error(ApiException2((it as? ApiException2)?.statusCode ?: "ApiError", it.message)) })
                 }
             }.launchIn(viewModelScope)
         }
     }
     fun placeOrderWithDpCard() {
         viewModelScope.launch {
-            paymentsRepository.postDPCardPayment(PaymentsViewModel.getParams()).onEach { result ->
+            paymentsRepository.postDPCardPayment(PaymentsViewModel.paymentParams).onEach { result ->
                 if (result.status == ResultStatus.SUCCESS) {
                     // Only a data value of exactly true completes the order. False or null leaves
                     // checkout unchanged.
                     if (result.data != null && result.data == true) completeOrder()
                 } else {
                     val context = JumiaFoodApplication.getAppContext()
-                    AppUtils.showMessage(context, StringResolver.getInstance().resolve(context, null, context.getString(R.string.NEXTGEN_PAYMENT_CANCELED)))
-                    checkoutLiveData.setValue(Resource.error(ApiException2(result.error?.errorCode.toString(), result.error?.localizedMessage)))
+                    AppUtils.showToast(context, StringResolver.getInstance().resolve(context, null, context.getString(R.string.NEXTGEN_PAYMENT_CANCELED)))
+                    checkoutLiveData.setValue(Resource.error(ApiException2((result.error as? ApiException2)?.statusCode.toString(), result.error?.localizedMessage)))
                 }
             }.launchIn(viewModelScope)
         }
@@ -392,7 +392,7 @@ class CheckoutViewModel(
 
     fun resolveDefaultPaymentType(): PaymentType? {
         val vendor = fetchVendor()
-        val paymentTypes = vendor?.getPaymentTypes()
+        val paymentTypes = vendor?.paymentTypes
         return findDefaultPaymentType(
             paymentTypes,
             AppPreferences.isLastPaidWithJpay(),
@@ -446,7 +446,7 @@ class CheckoutViewModel(
 
     fun hasAgreementPayment(): Boolean {
         val vendor = fetchVendor()
-        val paymentTypes = vendor?.getPaymentTypes()
+        val paymentTypes = vendor?.paymentTypes
         if (!paymentTypes.isNullOrEmpty()) {
             for (paymentType in paymentTypes) {
                 if (paymentType.isAgreement) return true
@@ -458,8 +458,8 @@ class CheckoutViewModel(
     fun selectAgreementPaymentIfLinked() {
         // An agreement id of -1 is treated as no linked agreement. Otherwise the first agreement
         // payment type found is selected.
-        if (JumiaPayViewModel.getAgreementId() != -1) {
-            val paymentTypes = fetchVendor()?.getPaymentTypes()
+        if (JumiaPayViewModel.agreementId != -1) {
+            val paymentTypes = fetchVendor()?.paymentTypes
             if (!paymentTypes.isNullOrEmpty()) {
                 for (type in paymentTypes) {
                     if (type.isAgreement) {
@@ -487,7 +487,7 @@ class CheckoutViewModel(
         if (!id?.sessionId.isNullOrEmpty() && !apiConfiguration.getProfileDomain().isNullOrEmpty() &&
             !apiConfiguration.getOrgId().isNullOrEmpty()
         ) {
-            AppPreferences.setTmxSessionId(id?.sessionId)
+            AppPreferences.tmxSessionId = id?.sessionId
             postErrorMessage(id?.sessionId)
         }
     }
@@ -531,7 +531,7 @@ class CheckoutViewModel(
         fun trackOrderPlaced(response: CheckoutResponse?) {
             val cart = ShoppingCart.getInstance()
             if (response != null) {
-                FirebaseEventTracker.getInstance().logOrder(response)
+                FirebaseEventTracker.getInstance().logPurchase(response)
                 if (currentCartResponse != null) {
                     VendorCache.trackCheckout(
                         cart, response.orderCode, response.totalValue,
@@ -563,7 +563,7 @@ class CheckoutViewModel(
             }
         }
 
-        fun refreshVendor(): Vendor? { vendor = AppPreferences.getVendor(); return vendor }
+        fun refreshVendor(): Vendor? { vendor = AppPreferences.vendor; return vendor }
         fun resetCartStrings() { scheduledDate = ""; scheduledTime = "" }
         fun flushTracking() { FirebaseEventTracker.getInstance().flush() }
         /**
@@ -666,7 +666,7 @@ class CheckoutViewModel(
 
         fun selectAgreementPayment() {
             val vendor = CheckoutViewModel.refreshVendor()
-            val paymentTypes = vendor?.getPaymentTypes()
+            val paymentTypes = vendor?.paymentTypes
             if (!paymentTypes.isNullOrEmpty()) {
                 for (paymentType in paymentTypes) {
                     if (paymentType.isAgreement) {
@@ -678,7 +678,7 @@ class CheckoutViewModel(
         }
 
         fun saveVendor(vendor: Vendor?) {
-            AppPreferences.setVendor(vendor)
+            AppPreferences.vendor = vendor
         }
     }
 }

@@ -13,7 +13,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import unnamed.EventBus
 import unnamed.DateListAdapter
-import unnamed.DateUtils2
+import unnamed.VendorScheduleHelper
 import io.reactivex.disposables.CompositeDisposable
 import unnamed.RemoteConfigWrapper
 import unnamed.StringResolver
@@ -51,7 +51,7 @@ class DeliveryDatesFragment : Hilt_DeliveryDatesFragment(R.layout.fragment_deliv
         val vendor = checkoutViewModel.fetchVendor()
 
         vendor?.run {
-            val deliveryType = CheckoutViewModel.deliveryType
+            val deliveryType = CheckoutViewModel.getDeliveryType()
             // Only "delivery" or "pickup" (any case) apply a schedule config, and it is applied
             // before the date list is read.
             if (deliveryType.equals("delivery", ignoreCase = true)) {
@@ -60,8 +60,8 @@ class DeliveryDatesFragment : Hilt_DeliveryDatesFragment(R.layout.fragment_deliv
                 pickupPreorderSchedules(remoteConfig.timestamp)
             }
 
-            val dateList = getDatesList(CheckoutViewModel.deliveryType)
-            val selector = DateUtils2.dateSelector()
+            val dateList = getDatesList(CheckoutViewModel.getDeliveryType())
+            val selector = { date: String -> VendorScheduleHelper.parseCalendar(date, "yyyy-MM-dd") }
             // Sorts in place by the DateUtils2 selector, so dateList must be mutable.
             if (dateList.size > 1) {
                 dateList.sortWith { a, b -> compareValues(selector(a), selector(b)) }

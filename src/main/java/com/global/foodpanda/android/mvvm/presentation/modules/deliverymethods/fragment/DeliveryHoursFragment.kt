@@ -44,7 +44,7 @@ class DeliveryHoursFragment : Hilt_DeliveryHoursFragment(R.layout.fragment_deliv
         val vendor = vendorViewModel.fetchVendor()
 
         vendor?.run {
-            val deliveryType = CheckoutViewModel.deliveryType
+            val deliveryType = CheckoutViewModel.getDeliveryType()
             // Any type other than "delivery" or "pickup" leaves the vendor's schedules untouched
             // before hours are read.
             if (deliveryType.equals("delivery", ignoreCase = true)) {
@@ -53,8 +53,8 @@ class DeliveryHoursFragment : Hilt_DeliveryHoursFragment(R.layout.fragment_deliv
                 pickupPreorderSchedules(remoteConfig.timestamp)
             }
 
-            // The hours listed depend on CheckoutViewModel.scheduledDate.
-            val hoursList = getHoursList(CheckoutViewModel.deliveryType, CheckoutViewModel.scheduledDate)
+            // The hours listed depend on CheckoutViewModel.getScheduledDate().
+            val hoursList = getHoursList(CheckoutViewModel.getDeliveryType(), CheckoutViewModel.getScheduledDate())
 
             // The cast inside throws if rvHoursList is missing from the layout.
             if (!hoursList.isNullOrEmpty()) {

@@ -25,7 +25,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import unnamed.AnalyticsConstants
 import unnamed.CloseEvent
-import unnamed.DecimalFormatter
+import unnamed.AppUtils
 import unnamed.DeliveryMethodsFragmentArgs
 import io.reactivex.disposables.CompositeDisposable
 import unnamed.EventBus
@@ -220,7 +220,7 @@ class DeliveryMethodsFragment : Hilt_DeliveryMethodsFragment(R.layout.fragment_d
     @SuppressLint("StringFormatInvalid")
     private fun updateDeliveryTimeText() {
         val string = StringResolver.getInstance()
-            .translateWith(context, null, getString(R.string.NEXTGEN_IN_X_TIME_DESC))
+            .translate(context, null, getString(R.string.NEXTGEN_IN_X_TIME_DESC))
         // An empty range or "0" counts as no estimate, and the info line is hidden.
         val range = vendor?.rangeDT
         val timeUnit = vendor?.deliveryTimeDesc
@@ -236,7 +236,7 @@ class DeliveryMethodsFragment : Hilt_DeliveryMethodsFragment(R.layout.fragment_d
     @SuppressLint("StringFormatInvalid")
     private fun updatePickupTimeText() {
         val string = StringResolver.getInstance()
-            .translateWith(context, null, getString(R.string.NEXTGEN_READY_IN_X_MINUTES))
+            .translate(context, null, getString(R.string.NEXTGEN_READY_IN_X_MINUTES))
 
         // Pickup time is shown only when minPickupTime is positive.
         if (vendor != null && string != null && vendor.minPickupTime > 0) {
@@ -265,10 +265,10 @@ class DeliveryMethodsFragment : Hilt_DeliveryMethodsFragment(R.layout.fragment_d
 
     private fun updateTotal(isVat: Boolean) {
         val label = StringResolver.getInstance()
-            .translateWith(requireContext(), null, getString(R.string.NEXTGEN_TOTAL))
+            .translate(requireContext(), null, getString(R.string.NEXTGEN_TOTAL))
         if (isVat) {
             val vatTxt = StringResolver.getInstance()
-                .translateWith(requireContext(), null, getString(R.string.NEXTGEN_INCL_VAT))
+                .translate(requireContext(), null, getString(R.string.NEXTGEN_INCL_VAT))
             tvVatIncTitle.text = SpannableStringBuilder().apply {
                 // startPos is 0 on a new builder, so only the label is bold and the parenthesised
                 // VAT text stays regular.
@@ -294,7 +294,7 @@ class DeliveryMethodsFragment : Hilt_DeliveryMethodsFragment(R.layout.fragment_d
      */
     private fun selectScheduledMethod(method: String): Boolean {
         val vendorSchedule = vendor?.schedules as ArrayList<Schedule>
-        if (VendorScheduleHelper.isOpenFor(method, vendorSchedule) && vendor?.isOpen == true) {
+        if (VendorScheduleHelper.isOpenNow(method, vendorSchedule) && vendor?.isOpen == true) {
             btnASAP.visibility = View.VISIBLE
             rdASAP.isChecked = true
             rdPreorderSchedule.isChecked = false
@@ -322,7 +322,7 @@ class DeliveryMethodsFragment : Hilt_DeliveryMethodsFragment(R.layout.fragment_d
         // Dates depend on the delivery type stored in the view model, so callers must save the
         // type first.
         val dates = vendor?.getDatesList(CheckoutViewModel.getDeliveryType())
-        return vendor != null && dates != null && dates.isNotEmpty() && vendor.isPreorderAvailable
+        return vendor != null && dates != null && dates.isNotEmpty() && vendor.isPreorderAvailable()
     }
 
     private fun updateCheckoutButtonState() {
@@ -358,7 +358,7 @@ class DeliveryMethodsFragment : Hilt_DeliveryMethodsFragment(R.layout.fragment_d
     private fun expandPreorderSection() {
         // Expands to a fixed 162 dp. Collapse starts from the measured height, so it works from
         // whatever height the section has now.
-        AnimationUtils2.expand(preorderExpandableSection, DecimalFormatter.dpToPx(162))
+        AnimationUtils2.expand(preorderExpandableSection, AppUtils.dpToPx(162))
     }
 
     private fun collapsePreorderSection() {
@@ -430,7 +430,7 @@ class DeliveryMethodsFragment : Hilt_DeliveryMethodsFragment(R.layout.fragment_d
 
         vendor?.apply {
             val translatedSave = StringResolver.getInstance()
-                .translateWith(context, null, getString(R.string.NEXTGEN_SAVE_CHANGES))
+                .translate(context, null, getString(R.string.NEXTGEN_SAVE_CHANGES))
             btnMainCheckoutAction.text = translatedSave
 
             // Arguments are read only when vendor is non-null.
@@ -445,10 +445,10 @@ class DeliveryMethodsFragment : Hilt_DeliveryMethodsFragment(R.layout.fragment_d
                 vendor.deliveryPreorderSchedules(remoteConfig.timestamp)
                 // deliveryScheduled means open for delivery right now. The container is also shown
                 // when only preorder slots exist.
-                deliveryScheduled = VendorScheduleHelper.isOpenFor("delivery", vendor.schedules as ArrayList<Schedule>)
+                deliveryScheduled = VendorScheduleHelper.isOpenNow("delivery", vendor.schedules as ArrayList<Schedule>)
                 val deliverySchedule = vendor.deliveryPreorderSchedules(remoteConfig.timestamp)
                 val preOrder =
-                    deliverySchedule != null && deliverySchedule.isNotEmpty() && vendor.isPreorderAvailable
+                    deliverySchedule != null && deliverySchedule.isNotEmpty() && vendor.isPreorderAvailable()
 
                 if (deliveryScheduled || preOrder) {
                     containerDeliveryMethod.visibility = View.VISIBLE
@@ -457,10 +457,10 @@ class DeliveryMethodsFragment : Hilt_DeliveryMethodsFragment(R.layout.fragment_d
                 }
 
                 if (CheckoutViewModel.hasCartResponse()) {
-                    val response = CheckoutViewModel.getCartResponse()
+                    val response = CheckoutViewModel.currentCartResponse
                     // The fee is hidden when it is zero or when there is no cart response yet.
                     if (response.deliveryFee > 0.0)
-                        deliveryFee.setText(DecimalFormatter.formatCurrency(response.deliveryFee))
+                        deliveryFee.setText(AppUtils.formatCurrency(response.deliveryFee))
                     else
                         deliveryFee.setVisibility(View.GONE)
                 } else deliveryFee.setVisibility(View.GONE)
@@ -470,10 +470,10 @@ class DeliveryMethodsFragment : Hilt_DeliveryMethodsFragment(R.layout.fragment_d
 
             if (isPickupEnabled) {
                 vendor.pickupPreorderSchedules(remoteConfig.timestamp)
-                pickupScheduled = VendorScheduleHelper.isOpenFor("pickup", vendor.schedules as ArrayList<Schedule>)
+                pickupScheduled = VendorScheduleHelper.isOpenNow("pickup", vendor.schedules as ArrayList<Schedule>)
                 val pickupSchedule = vendor.pickupPreorderSchedules(remoteConfig.timestamp)
                 val preOrder =
-                    pickupSchedule != null && pickupSchedule.isNotEmpty() && vendor.isPreorderAvailable
+                    pickupSchedule != null && pickupSchedule.isNotEmpty() && vendor.isPreorderAvailable()
 
                 if (pickupScheduled || preOrder) {
                     containerPickupMethod.visibility = View.VISIBLE
@@ -512,7 +512,7 @@ class DeliveryMethodsFragment : Hilt_DeliveryMethodsFragment(R.layout.fragment_d
                     if (CheckoutViewModel.isVendorLoaded()) {
                         rdASAP.isChecked = false
                         rdPreorderSchedule.isChecked = true
-                        CheckoutViewModel.setVendor(false)
+                        CheckoutViewModel.setVendorLoaded(false)
                         expandPreorderSection()
                     }
                 }
@@ -540,7 +540,7 @@ class DeliveryMethodsFragment : Hilt_DeliveryMethodsFragment(R.layout.fragment_d
                     if (CheckoutViewModel.isVendorLoaded()) {
                         rdASAP.isChecked = false
                         rdPreorderSchedule.isChecked = true
-                        CheckoutViewModel.setVendor(false)
+                        CheckoutViewModel.setVendorLoaded(false)
                         expandPreorderSection()
                     }
                 }
@@ -552,13 +552,13 @@ class DeliveryMethodsFragment : Hilt_DeliveryMethodsFragment(R.layout.fragment_d
 
         // Shows the stored total at once. A successful cart response replaces it, and other
         // statuses keep the last value.
-        tvTotal.text = DecimalFormatter.formatCurrency(CheckoutViewModel.getTotal())
+        tvTotal.text = AppUtils.formatCurrency(CheckoutViewModel.getTotal())
 
-        viewModel.cartLiveData.observe(viewLifecycleOwner) { rx ->
+        viewModel.getCartLiveData().observe(viewLifecycleOwner) { rx ->
             when (rx.status) {
                 ResultStatus.SUCCESS -> {
                     if (rx.data != null) tvTotal.text =
-                        DecimalFormatter.formatCurrency(rx.data?.total)
+                        AppUtils.formatCurrency(rx.data?.total)
                 }
 
                 else -> Unit

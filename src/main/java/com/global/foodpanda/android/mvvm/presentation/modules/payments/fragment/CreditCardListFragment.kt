@@ -16,7 +16,6 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
 import dagger.hilt.android.AndroidEntryPoint
-import kotlinx.android.synthetic.main.fragment_credit_cards_list.*
 import unnamed.BackEvent
 import unnamed.CloseEvent
 import unnamed.CreditCardListAdapter
@@ -39,7 +38,7 @@ class CreditCardListFragment : Hilt_CreditCardListFragment(R.layout.fragment_cre
      * The adapter receives this same list instance, so removals here appear after
      * notifyDataSetChanged.
      */
-    private val cardsList: ArrayList<DPObject> = PaymentsViewModel.newCardsList()
+    private val cardsList: ArrayList<DPObject> = PaymentsViewModel.cards
 
     private val paymentsViewModel : PaymentsViewModel by viewModels()
     //endregion
@@ -50,7 +49,7 @@ class CreditCardListFragment : Hilt_CreditCardListFragment(R.layout.fragment_cre
         val dialog = AlertDialog.Builder(requireActivity())
             .setMessage(R.string.NEXTGEN_DELETE_CARD_DIALOG)
             .setPositiveButton(R.string.NEXTGEN_YES) { dialog, which ->
-                paymentsViewModel.deleteCard(cardID)
+                paymentsViewModel.deleteDirectPayCard(cardID)
             }
             .setNegativeButton(R.string.NEXTGEN_NO, null)
             .create()
@@ -66,7 +65,7 @@ class CreditCardListFragment : Hilt_CreditCardListFragment(R.layout.fragment_cre
         // A null key leaves any earlier card_id in cardParams unchanged, yet the screen still
         // closes.
         if (cardId != null)
-            PaymentsViewModel.cardParams["card_id"] = cardId
+            PaymentsViewModel.paymentParams["card_id"] = cardId
 
         EventBus.post(CloseEvent())
     }
@@ -111,12 +110,12 @@ class CreditCardListFragment : Hilt_CreditCardListFragment(R.layout.fragment_cre
         val title = StringResolver.translate(context, R.string.NEXTGEN_SAVED_CREDIT_CARDS)
         EventBus.post(ToolbarEvent(ToolbarItem(title, true)))
 
-        tvAddNewCard
+        view.findViewById<View>(R.id.tvAddNewCard)
             .setOnClickListener { findNavController().navigate(R.id.action_creditCardListFragment_to_newCreditCardFragment) }
 
         // The observer is bound to the fragment itself rather than its view lifecycle, which is
         // what the lint suppression covers.
-        paymentsViewModel.result.observe(this) {
+        paymentsViewModel.cardDeleteState.observe(this) {
             when (it.status) {
                 ResultStatus.SUCCESS -> {
                     EventBus.post(ScreenLock())

@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import androidx.fragment.app.viewModels
-import com.global.foodpanda.android.mvvm.common.constants.JumiaPaySection
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.ApiConfigurationViewModel
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.CheckoutViewModel
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.JumiaPayViewModel
@@ -19,7 +18,8 @@ import unnamed.CheckoutCompletedEvent
 import io.reactivex.disposables.CompositeDisposable
 import unnamed.EventBus
 import unnamed.ResultStatus
-import unnamed.WebViewHelper
+import unnamed.PromoType
+import unnamed.WebViewCookies
 
 class JPayFragment : Hilt_JPayFragment() {
     private var webView: WebView? = null
@@ -37,7 +37,7 @@ class JPayFragment : Hilt_JPayFragment() {
         // The url and checkout flag are only read when a section type is passed
         val hasType = arguments?.containsKey("type") == true
         // Without a "type" argument the section defaults to PRIME.
-        val type = if (hasType) arguments?.getSerializable("type") as JumiaPaySection else JumiaPaySection.PRIME
+        val type = if (hasType) arguments?.getSerializable("type") as PromoType else PromoType.PRIME
         var url = if (hasType) arguments?.getString("url") else ""
         val isCheckout = if (hasType) arguments?.getBoolean("is_checkout") else false
 
@@ -51,7 +51,7 @@ class JPayFragment : Hilt_JPayFragment() {
 
             webView = view.findViewById(R.id.webView)
             // Cookies are synced for the url before loadUrl so the first request can use them.
-            WebViewHelper.syncCookies(primeUrl)
+            WebViewCookies.syncCookies(primeUrl)
             webView?.apply {
                 val user = "example_user"
                 val pass = "PASSWORD_PLACEHOLDER"
@@ -61,13 +61,13 @@ class JPayFragment : Hilt_JPayFragment() {
                 settings.javaScriptEnabled = true
                 webChromeClient = WebChromeClient()
 
-                webViewClient = WebViewHelper.PaymentWebViewClient(
+                webViewClient = WebViewCookies.PaymentWebViewClient(
                         isCheckout = isCheckout,
                         type = type,
-                        user = user,
+                        username = user,
                         password = pass,
-                        paymentSuccess = { this@JPayFragment.showLoading(false, -1) },
-                        paymentFailure = { this@JPayFragment.hideLoading(false, -1) })
+                        onStart = { this@JPayFragment.showLoading(false, -1) },
+                        onFinished = { this@JPayFragment.hideLoading(false, -1) })
 
                 loadUrl(primeUrl)
 
@@ -87,17 +87,18 @@ class JPayFragment : Hilt_JPayFragment() {
             }
         }
 
-        val cartRefresh = EventBus.listen(CartRefreshEvent::class.java).subscribe { viewModel.refresh() }
+        val cartRefresh = EventBus.listen(CartRefreshEvent::class.java).subscribe { viewModel.getAgreements() }
         // Only SUCCESS marks the payment as succeeded. Both SUCCESS and FAILURE publish
         // CheckoutCompletedEvent, and other statuses are ignored.
-        viewModel.paymentResult.observe(this, { rx ->
+        viewModel.agreementResult.observe(this, { rx ->
 
             when (rx.status) {
                 ResultStatus.SUCCESS -> {
-                    CheckoutViewModel.markPaymentSucceeded()
+                    CheckoutViewModel.selectAgreementPayment()
                     EventBus.post(CheckoutCompletedEvent())
                 }
                 ResultStatus.FAILURE -> EventBus.post(CheckoutCompletedEvent())
+                else -> {}
             }
         })
         disposables.add(cartRefresh)

@@ -24,7 +24,7 @@ import com.bumptech.glide.request.target.Target
 import unnamed.LoadingStopEvent
 import unnamed.OpenPaymentUrlEvent
 import unnamed.PromoType
-import unnamed.PushTagTracker
+import unnamed.AnalyticsEvents2
 import unnamed.ResultStatus
 import unnamed.ScreenLock
 import unnamed.SpannableTextHelper
@@ -55,13 +55,13 @@ class PaymentCardsFragment : Hilt_PaymentCardsFragment(R.layout.fragment_payment
         super.onDestroyView()
         // These observers use the fragment as lifecycle owner, so they outlive the view. Removing
         // them here stops a recreated view from stacking a second set.
-        viewModel.agreementLiveData.removeObservers(this)
-        viewModel.stateLiveData.removeObservers(this)
+        viewModel.agreementResult.removeObservers(this)
+        viewModel.deleteResult.removeObservers(this)
     }
 
     override fun onStart() {
         super.onStart()
-        PushTagTracker.setPushTag("default")
+        AnalyticsEvents2.setPushTag("default")
     }
 
     override fun onViewCreated(view: View, savedState: Bundle?) {
@@ -99,7 +99,7 @@ class PaymentCardsFragment : Hilt_PaymentCardsFragment(R.layout.fragment_payment
             Typeface.BOLD
         )
 
-        viewModel.agreementLiveData.observe(this) { result ->
+        viewModel.agreementResult.observe(this) { result ->
             when (result.status) {
                 ResultStatus.SUCCESS -> {
                     EventBus.post(ScreenLock())
@@ -133,7 +133,7 @@ class PaymentCardsFragment : Hilt_PaymentCardsFragment(R.layout.fragment_payment
             }
         }
 
-        viewModel.oneClickUrlLiveData.observe(this) { result ->
+        viewModel.oneClickUrlResult.observe(this) { result ->
             when (result.status) {
                 ResultStatus.SUCCESS -> {
                     EventBus.post(ScreenLock())
@@ -153,7 +153,7 @@ class PaymentCardsFragment : Hilt_PaymentCardsFragment(R.layout.fragment_payment
             }
         }
 
-        viewModel.stateLiveData.observe(this) { result ->
+        viewModel.deleteResult.observe(this) { result ->
             when (result.status) {
                 // A state change that succeeds, such as a delete, returns the screen to the
                 // no-agreement layout.
@@ -173,7 +173,7 @@ class PaymentCardsFragment : Hilt_PaymentCardsFragment(R.layout.fragment_payment
         /* Event handlers */
 
         clAddCardBtn.setOnClickListener {
-            viewModel.addCard()
+            viewModel.getJPayOneClickUrl()
         }
 
         tvDeleteBtn.setOnClickListener {
@@ -192,7 +192,7 @@ class PaymentCardsFragment : Hilt_PaymentCardsFragment(R.layout.fragment_payment
 
         /* Start the flow */
 
-        viewModel.loadAgreement()
+        viewModel.getAgreements()
     }
 
     /* 1Click actual url launchers */
@@ -208,15 +208,15 @@ class PaymentCardsFragment : Hilt_PaymentCardsFragment(R.layout.fragment_payment
     }
 
     private fun bindAgreement(data: JumiaPayAgreement) {
-        paymentMethodNameView.text = data.getPaymentMethodTitle()
-        paymentMethodDescriptionView.text = data.getPaymentMethodDescription()
+        paymentMethodNameView.text = data.paymentMethodTitle
+        paymentMethodDescriptionView.text = data.paymentMethodDescription
 
-        val value = data.getPaymentMethodImagePath()
+        val value = data.paymentMethodImagePath
 
         // With no image path, no load is attempted and the icon is hidden.
         if (!value.isNullOrEmpty()) {
             Glide.with(requireContext())
-                .load(data.getPaymentMethodImagePath())
+                .load(data.paymentMethodImagePath)
                 .listener(object : RequestListener<Drawable> {
                     override fun onLoadFailed(
                         e: GlideException?,

@@ -15,12 +15,12 @@ import unnamed.EventBus
 import unnamed.FirebaseEventTracker
 import unnamed.PaymentTypeEvent
 import unnamed.PaymentsListAdapter
-import unnamed.SpacingItemDecoration
+import unnamed.SpaceItemDecoration
 
 @AndroidEntryPoint
 class PaymentsListFragment(private val paymentsList: ArrayList<PaymentType>, private val isOnlinePayment: Boolean) :
     Hilt_PaymentsListFragment(R.layout.fragment_payment_list),
-    BackPressHandler {
+    BackPressHandler, PaymentsListAdapter.Listener {
 
     private lateinit var currentPaymentMethod: PaymentType
     private lateinit var rvPaymentsList: RecyclerView
@@ -39,12 +39,12 @@ class PaymentsListFragment(private val paymentsList: ArrayList<PaymentType>, pri
         // agreement id is known (not -1). Otherwise checkout keeps its previous selection.
         if (currentPaymentMethod.isAgreement
             && ApiConfigurationViewModel.getApiConfiguration().oneClickPaymentActive
-            && JumiaPayViewModel.currentAgreementId != -1
+            && JumiaPayViewModel.agreementId != -1
         ) {
-            CheckoutViewModel.selectPaymentType(currentPaymentMethod)
+            CheckoutViewModel.setPaymentType(currentPaymentMethod)
         }
         else if (!currentPaymentMethod.isAgreement) {
-            CheckoutViewModel.selectPaymentType(currentPaymentMethod)
+            CheckoutViewModel.setPaymentType(currentPaymentMethod)
         }
 
         // Posted on every tap, even when checkout selection was skipped above.
@@ -61,7 +61,7 @@ class PaymentsListFragment(private val paymentsList: ArrayList<PaymentType>, pri
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         rvPaymentsList = view.findViewById(R.id.payments_list)
-        rvPaymentsList.addItemDecoration(SpacingItemDecoration(0, 10, 0, 0))
+        rvPaymentsList.addItemDecoration(SpaceItemDecoration(0, 10, 0, 0))
         rvPaymentsList.layoutManager = LinearLayoutManager(activity?.applicationContext)
         initAdapter()
 

@@ -60,7 +60,7 @@ class PaymentsMainFragment :
         navController = Navigation.findNavController(navHostFragment)
 
         // Saved cards: open the card list, or the new card form when there are none
-        paymentsViewModel.cards().observe(viewLifecycleOwner) { rx ->
+        paymentsViewModel.cardsState.observe(viewLifecycleOwner) { rx ->
             when (rx.status) {
                 ResultStatus.SUCCESS -> {
                     // With null data nothing is navigated, but the ScreenLock event is still
@@ -85,7 +85,7 @@ class PaymentsMainFragment :
             }
         }
 
-        paymentsViewModel.providers().observe(viewLifecycleOwner) { rx ->
+        paymentsViewModel.providersState.observe(viewLifecycleOwner) { rx ->
             when (rx.status) {
                 ResultStatus.SUCCESS -> {
                     rx.data?.let { data ->
@@ -95,7 +95,7 @@ class PaymentsMainFragment :
                             // is stored before navigating so that it is set when the providers
                             // list opens.
                             if (!it.isNullOrEmpty()) {
-                                PaymentsViewModel.setMobileProviders(it)
+                                PaymentsViewModel.pendingDpObjects = it
                                 navController.navigate(R.id.action_paymentsTabFragment_to_providersListFragment)
                             }
                         }
@@ -115,7 +115,7 @@ class PaymentsMainFragment :
             }
         }
 
-        jumiaPayViewModel.oneClickUrl().observe(viewLifecycleOwner) { rx ->
+        jumiaPayViewModel.oneClickUrlResult.observe(viewLifecycleOwner) { rx ->
             when (rx.status) {
                 ResultStatus.SUCCESS -> {
                     EventBus.post(ScreenLock())
@@ -145,12 +145,12 @@ class PaymentsMainFragment :
             // The one-click URL is requested only for an agreement method while the agreement
             // status is -1; any other status falls through to the card, mobile and cash checks
             // below.
-            if (currentPaymentMethod.isAgreement && JumiaPayViewModel.agreementStatus() == -1) {
-                jumiaPayViewModel.requestOneClickUrl()
+            if (currentPaymentMethod.isAgreement && JumiaPayViewModel.agreementId == -1) {
+                jumiaPayViewModel.getJPayOneClickUrl()
             } else if (currentPaymentMethod.isCardPayment()) {
-                paymentsViewModel.loadCards()
+                paymentsViewModel.getDirectPayCards()
             } else if (currentPaymentMethod.isMobilePayment()) {
-                paymentsViewModel.loadMobileProviders()
+                paymentsViewModel.getDirectPayMobileInfo()
             } else if (currentPaymentMethod.hasNeedForChange()) {
                 // The dialog is shown only when the child fragment manager holds no fragment
                 // tagged CodDialog.TAG.
@@ -170,7 +170,7 @@ class PaymentsMainFragment :
         val backPressedDisposable: Disposable = EventBus.listen(BackPressedEvent::class.java).subscribe{
             val destination = navController.currentDestination
             // A null current destination is not treated as the start, so it goes to popBackStack.
-            if (destination != null && navController.getGraph().startDestinationId == destination.id) {
+            if (destination != null && navController.graph.startDestinationId == destination.id) {
                 EventBus.post(CheckoutCompletedEvent())
             } else {
                 navController.popBackStack()
@@ -254,8 +254,8 @@ class PaymentsMainFragment :
     override fun onDestroy() {
         super.onDestroy()
 
-        paymentsViewModel.cards().removeObservers(this)
-        jumiaPayViewModel.oneClickUrl().removeObservers(this)
+        paymentsViewModel.cardsState.removeObservers(this)
+        jumiaPayViewModel.oneClickUrlResult.removeObservers(this)
         disposables.clear()
     }
 }

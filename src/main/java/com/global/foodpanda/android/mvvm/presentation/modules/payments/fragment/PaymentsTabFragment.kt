@@ -91,19 +91,19 @@ class PaymentsTabFragment : Hilt_PaymentsTabFragment(R.layout.fragment_payment_t
         return filterPaymentTypesList
     }
 
-    override fun clearViews() {
+    fun clearViews() {
         views.clear()
     }
 
     private fun observeWallet() {
-        viewModel.getWalletLiveData().observe(this) {
+        viewModel.walletResult.observe(this) {
             when (it.status) {
                 ResultStatus.SUCCESS -> {
                     // A success without data leaves the pages as they are.
                     if (it.data != null) {
                         // The balance is stored before the pages are rebuilt from the current
                         // vendor.
-                        it.data?.let { wallet -> CheckoutViewModel.setChangeFor2(wallet.balance) }
+                        it.data?.let { wallet -> CheckoutViewModel.setWalletBalance(wallet.balance) }
                         setupPages()
                     }
                 }

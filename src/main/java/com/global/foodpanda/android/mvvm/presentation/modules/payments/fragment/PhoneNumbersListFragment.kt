@@ -33,10 +33,10 @@ import unnamed.showToastResId
 class PhoneNumbersListFragment : Hilt_PhoneNumbersListFragment(R.layout.fragment_phone_numbers_list),
     BackPressHandler, SwipeCallback.Listener, PaymentFormListener {
   /**
-   * Keeps the list object read from PaymentsViewModel.currentPhonesList when the fragment is
+   * Keeps the list object read from PaymentsViewModel.mobileNumbers when the fragment is
    * built; later removals go through this reference.
    */
-  private val phonesList = PaymentsViewModel.currentPhonesList
+  private val phonesList = PaymentsViewModel.mobileNumbers
   private lateinit var adapter: PaymentsAdapter
   private val viewModel: PaymentsViewModel by viewModels()
   private lateinit var newNumberDialog: NewNumberDialog
@@ -50,7 +50,7 @@ class PhoneNumbersListFragment : Hilt_PhoneNumbersListFragment(R.layout.fragment
   override fun onItemClick(position: Int, view: View?) {
     // Tapping a number completes checkout at once. A row without a key still posts the event but
     // leaves any earlier number in paymentData.
-    phonesList[position].key?.let { PaymentsViewModel.paymentData["mobile_phone_number"] = it }
+    phonesList[position].key?.let { PaymentsViewModel.paymentParams["mobile_phone_number"] = it }
     EventBus.post(CheckoutCompletedEvent())
   }
 
@@ -80,7 +80,7 @@ class PhoneNumbersListFragment : Hilt_PhoneNumbersListFragment(R.layout.fragment
       itemTouchHelper.attachToRecyclerView(rvPhonesList)
     }
 
-    val type = CheckoutViewModel.selectedPaymentType
+    val type = CheckoutViewModel.getPaymentType()
     adapter = PaymentsAdapter(
         context = JumiaFoodApplication.getAppContext(),
         type = type,
@@ -102,7 +102,7 @@ class PhoneNumbersListFragment : Hilt_PhoneNumbersListFragment(R.layout.fragment
   override fun onContinueClicked() {
     // Checkout goes ahead only when both the number and the provider are in paymentData; otherwise
     // a mandatory-items toast is shown.
-    if (PaymentsViewModel.paymentData.containsKey("mobile_phone_number") && PaymentsViewModel.paymentData
+    if (PaymentsViewModel.paymentParams.containsKey("mobile_phone_number") && PaymentsViewModel.paymentParams
         .containsKey("mobile_provider_name")
     ) {
       EventBus.post(CheckoutCompletedEvent())
@@ -115,7 +115,7 @@ class PhoneNumbersListFragment : Hilt_PhoneNumbersListFragment(R.layout.fragment
   private fun showRemoveDialog(phoneID: String) {
     val dialog: AlertDialog = Builder(requireActivity()).setMessage(R.string.NEXTGEN_REMOVE_NUMBER)
       .setPositiveButton(R.string.NEXTGEN_YES) { _, _ ->
-        viewModel.deletePhoneNumber(phoneID)
+        viewModel.deleteDirectPayMobileNumber(phoneID)
       }
       .setNegativeButton(R.string.NEXTGEN_NO, null)
       .create()
@@ -134,7 +134,7 @@ class PhoneNumbersListFragment : Hilt_PhoneNumbersListFragment(R.layout.fragment
 
   private fun observeViewModel() {
     // Only SUCCESS removes the row at selectedPosition; any other status leaves the list as it is.
-    viewModel.deletePhoneNumberResult.observe(viewLifecycleOwner) {
+    viewModel.deleteMobileNumberState.observe(viewLifecycleOwner) {
       when (it.status) {
         ResultStatus.SUCCESS -> {
           phonesList.removeAt(selectedPosition)

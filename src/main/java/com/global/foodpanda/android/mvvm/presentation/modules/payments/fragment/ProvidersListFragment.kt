@@ -38,7 +38,7 @@ class ProvidersListFragment : Hilt_ProvidersListFragment(R.layout.fragment_mobil
    * the given list.
    */
   fun showProviders(list: ArrayList<DPObject>) {
-    val type = CheckoutViewModel.selectedPaymentType
+    val type = CheckoutViewModel.getPaymentType()
     val adapter =
       PaymentsAdapter(context = JumiaFoodApplication.getAppContext(), type, list, touchListener = this)
 
@@ -55,11 +55,11 @@ class ProvidersListFragment : Hilt_ProvidersListFragment(R.layout.fragment_mobil
 
   // Without saved numbers the user is asked for a new one right away.
   override fun onItemClick(position: Int, view: View?) {
-    val provider = PaymentsViewModel.currentProvidersList[position]
+    val provider = PaymentsViewModel.pendingDpObjects[position]
     // The provider is stored before the next step is chosen, so the phone screen and
     // onContinueClicked can read it. A provider without a key keeps any earlier value.
-    provider.key?.let { PaymentsViewModel.paymentData["mobile_provider_name"] = it }
-    if (PaymentsViewModel.currentPhonesList.isEmpty()) {
+    provider.key?.let { PaymentsViewModel.paymentParams["mobile_provider_name"] = it }
+    if (PaymentsViewModel.mobileNumbers.isEmpty()) {
       showNewNumberDialog()
     } else {
       EventBus.post(OpenPhoneNumbersEvent)
@@ -76,8 +76,8 @@ class ProvidersListFragment : Hilt_ProvidersListFragment(R.layout.fragment_mobil
       layoutManager = LinearLayoutManager(activity?.applicationContext)
     }
     // With no providers, no adapter is set and the list stays empty.
-    if (!PaymentsViewModel.currentProvidersList.isEmpty()) {
-      showProviders(PaymentsViewModel.currentProvidersList)
+    if (!PaymentsViewModel.pendingDpObjects.isEmpty()) {
+      showProviders(PaymentsViewModel.pendingDpObjects)
     }
 
     val title = StringResolver.resolve(context, R.string.NEXTGEN_SELECT_PROVIDER)
@@ -86,9 +86,9 @@ class ProvidersListFragment : Hilt_ProvidersListFragment(R.layout.fragment_mobil
 
   override fun onContinueClicked() {
     // Both keys are required; the provider alone is not enough to finish checkout.
-    if (PaymentsViewModel.paymentData.containsKey(
+    if (PaymentsViewModel.paymentParams.containsKey(
             "mobile_phone_number"
-        ) && PaymentsViewModel.paymentData.containsKey("mobile_provider_name")
+        ) && PaymentsViewModel.paymentParams.containsKey("mobile_provider_name")
     ) {
       EventBus.post(CheckoutCompletedEvent())
     } else {
