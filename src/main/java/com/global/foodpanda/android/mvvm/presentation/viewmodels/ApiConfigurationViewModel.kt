@@ -26,7 +26,6 @@ import unnamed.FormConfigurationLoader
 import unnamed.OrderStatusProvider
 import unnamed.RemoteConfigWrapper
 import unnamed.AppPreferences
-import unnamed.Resource
 import unnamed.SprinklrChat
 import unnamed.TranslationCache
 import unnamed.StringResolver
