@@ -1175,8 +1175,8 @@ object AppPreferences {
     fun logout() {
         val mUserData = getUserData()
         if (mUserData != null && mUserData.getUserData() != null) {
-            val customerID = mUserData.getUserData()!!
-                .get("id")
+            val customerID = mUserData.getUserData()
+                ?.get("id")
             VendorCache.clearForCustomer(customerID)
         }
         // Has no effect with a null argument; kept ahead of removeCustomerAuth.
