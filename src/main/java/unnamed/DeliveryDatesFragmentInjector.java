@@ -8,7 +8,7 @@ public final class DeliveryDatesFragmentInjector {
   }
 
   /** Sets the remote config that the component hands to DeliveryDatesFragment. */
-  public static void inject(DeliveryDatesFragment instance, RemoteConfigSource remoteConfig) {
+  public static void inject(DeliveryDatesFragment instance, RemoteConfigWrapper remoteConfig) {
     instance.remoteConfig = remoteConfig;
   }
 }

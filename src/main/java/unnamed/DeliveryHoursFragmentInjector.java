@@ -8,7 +8,7 @@ public final class DeliveryHoursFragmentInjector {
   }
 
   /** Sets the remote config that the component hands to DeliveryHoursFragment. */
-  public static void inject(DeliveryHoursFragment instance, RemoteConfigSource remoteConfig) {
+  public static void inject(DeliveryHoursFragment instance, RemoteConfigWrapper remoteConfig) {
     instance.remoteConfig = remoteConfig;
   }
 }

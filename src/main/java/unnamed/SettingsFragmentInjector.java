@@ -7,6 +7,6 @@ public interface SettingsFragmentInjector {
   void injectSettingsFragment(SettingsFragment instance);
 
   /** SettingsFragment declares no field for the remote config, so nothing is set. */
-  static void inject(SettingsFragment instance, RemoteConfigSource remoteConfig) {
+  static void inject(SettingsFragment instance, RemoteConfigWrapper remoteConfig) {
   }
 }

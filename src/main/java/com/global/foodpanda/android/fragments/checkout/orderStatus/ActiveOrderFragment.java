@@ -85,7 +85,7 @@ import unnamed.OrderCountDownTimer;
 import unnamed.AdRequestFactory;
 import unnamed.EventBus;
 import unnamed.OrderStatusAdapter;
-import unnamed.SessionStore;
+import unnamed.AppPreferences;
 import unnamed.LocationTracker;
 import unnamed.OrderOutcomeDialog;
 import unnamed.CourierLocationEvent;
@@ -197,7 +197,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
             }
             Intent intent = NavigationIntents.vendorIntent(getActivity());
             intent.putExtra("reorder_stuff", detail);
-            FirebaseEventTracker.companion.getInstance().logEvent(AnalyticsConstants.accessor.getOrdersStatusReorder());
+            FirebaseEventTracker.Companion.getInstance().logEvent(AnalyticsConstants.Companion.getOrdersStatusReorder());
             startActivity(intent);
         }
     }
@@ -307,7 +307,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
                                     if (code == 16) {
                                         collapseMapContainer();
                                     }
-                                    SessionStore.INSTANCE.setShowLastOrderButton(false);
+                                    AppPreferences.INSTANCE.setShowLastOrderButton(false);
                                     cancelCountdown();
                                     updateVendorAvailability();
                                     courierHandler.removeCallbacks(courierRunnable);
@@ -344,7 +344,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
                             } else {
                                 orderDate = resource.getData().getOrderedAt().getAsCalendar();
                             }
-                            SessionStore sessionStore = SessionStore.INSTANCE;
+                            AppPreferences sessionStore = AppPreferences.INSTANCE;
                             LastOrder lastOrderRecord = sessionStore.getLastOrder();
                             String orderRecordCode = "";
                             if (lastOrderRecord != null) {
@@ -623,7 +623,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
     }
 
     public final void animateMapMargin(Transition.TransitionListener listener) {
-        FirebaseEventTracker.companion.getInstance().logEvent(AnalyticsConstants.accessor.getOrdersStatusShowMap());
+        FirebaseEventTracker.Companion.getInstance().logEvent(AnalyticsConstants.Companion.getOrdersStatusShowMap());
         ConstraintSet set = new ConstraintSet();
         //Clone the positionContainer to move the tracking view down
         set.clone(rootLayout);
@@ -719,7 +719,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
                         intent.setData(Uri.parse("tel:" + detail.getmOrderPhone()));
                         startActivity(intent);
                     } catch (Exception e) {
-                        FirebaseEventTracker.companion.getInstance().recordException(e);
+                        FirebaseEventTracker.Companion.getInstance().recordException(e);
                     }
                 }
             }
@@ -732,7 +732,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
             return;
         }
 
-        SessionStore sessionStore = SessionStore.INSTANCE;
+        AppPreferences sessionStore = AppPreferences.INSTANCE;
         LastOrder orderRecord = sessionStore.getLastOrder();
         // With forceShow, the local lastOrder can take the place of the stored record.
         if (forceShow && (orderRecord == null || !orderRecord.getOrderCode().equals(lastOrder))) {
@@ -762,7 +762,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
                 sessionStore.setRiderReviewable(!detail.isPickup());
 
                 PagerContracts dialog = PagerContracts.newInstance(orderRecord,
-                        FirebaseEventTracker.companion.getInstance().getRatingTrigger(!isFinal), new PagerContracts.Callback() {
+                        FirebaseEventTracker.Companion.getInstance().getRatingTrigger(!isFinal), new PagerContracts.Callback() {
                             @Override
                             public void onDismissed(LastOrder lastOrder) {
 
@@ -804,7 +804,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
             trackingMapFragment.setListener(new MapClickListener() {
                 @Override
                 public void onMapClicked() {
-                    FirebaseEventTracker.companion.getInstance().logEvent(AnalyticsConstants.accessor.getFullscreenMap());
+                    FirebaseEventTracker.Companion.getInstance().logEvent(AnalyticsConstants.Companion.getFullscreenMap());
                     detail.setVendor(vendor);
                     // Outside OrderStatusActivity, the parent fragment is expected to be an
                     // OrderStatusHolderFragment.
@@ -841,7 +841,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
         if (detail != null) {
             detail.getShoppingCartResponse();
         }
-        SessionStore.INSTANCE.getCountryDataOrEmpty().getSelectedArea();
+        AppPreferences.INSTANCE.getCountryDataOrEmpty().getSelectedArea();
         if (orderId != null) {
             // This does nothing until orderId is known.
             orderStatusViewModel.fetchOrderDetails(orderId);
@@ -867,8 +867,8 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
 
     public final void updateVendorAvailability() {
         if (detail != null) {
-            SessionStore store;
-            store = SessionStore.INSTANCE;
+            AppPreferences store;
+            store = AppPreferences.INSTANCE;
             // With no selected area, the order's delivery address becomes the selected address.
             if (store.getCountryDataOrEmpty().getSelectedArea() == null) {
                 store.getCountryDataOrEmpty().setSelectedAddress(detail.getDeliveryAddress());
@@ -1127,7 +1127,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
         Intent intent = NavigationIntents.vendorIntent(getActivity());
         intent.putExtra("v", new Vendor(vendor));
         intent.putExtra("has_animation", false);
-        FirebaseEventTracker.companion.getInstance().logEvent(AnalyticsConstants.accessor.getVendorVisit());
+        FirebaseEventTracker.Companion.getInstance().logEvent(AnalyticsConstants.Companion.getVendorVisit());
         startActivity(intent);
     }
 
@@ -1143,7 +1143,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
         lateText.setVisibility(showBanner && isInProgress ? View.VISIBLE : View.GONE);
         String orderCode = detail.orderCode;
         if (orderCode != null && isInProgress && !reportedLate
-                && !SessionStore.INSTANCE.isLateOrderReported(orderCode) && showBanner) {
+                && !AppPreferences.INSTANCE.isLateOrderReported(orderCode) && showBanner) {
             EventBus.INSTANCE.post(new ReportLateOrderEvent(true));
         }
     }
@@ -1331,7 +1331,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
                 return false;
             }
         });
-        FirebaseEventTracker.companion.getInstance().trackScreen(getActivity(), AnalyticsConstants.accessor.getOrderStatus());
+        FirebaseEventTracker.Companion.getInstance().trackScreen(getActivity(), AnalyticsConstants.Companion.getOrderStatus());
         observeViewModels();
     }
 

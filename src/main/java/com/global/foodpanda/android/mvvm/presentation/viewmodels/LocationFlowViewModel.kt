@@ -26,7 +26,7 @@ import unnamed.AddressHolder
 import unnamed.AddressHelper
 import unnamed.ApiException2
 import unnamed.Resource
-import unnamed.Analytics
+import unnamed.AppPreferences
 import unnamed.BooleanLiveData
 import unnamed.EventBus
 import unnamed.LocationTracker
@@ -34,7 +34,6 @@ import com.global.foodpanda.android.mvvm.data.models.RxStartDestination
 import unnamed.NetworkState
 import unnamed.PreferenceFlags
 import unnamed.ResultStatus
-import unnamed.SessionStore
 import unnamed.StartDestination
 import unnamed.ToastMessageType
 import unnamed.getLocationAsync
@@ -256,8 +255,8 @@ class LocationFlowViewModel(private val repository: AddressHolder) : ViewModel()
             // Near the stored address: a first-time user is sent once to map selection and the
             // flag is cleared; later runs go straight home.
             if (AddressHelper.isNearLastAddress(lastLoc, currentAddress)) {
-                if (Analytics.isFirstTimeUser()) {
-                    Analytics.setFirstTimeUser(false)
+                if (AppPreferences.isFirstAccess()) {
+                    AppPreferences.setFirstAccess(false)
                     EventBus.post(
                         StartDestination(
                             RxStartDestination(
@@ -351,17 +350,17 @@ class LocationFlowViewModel(private val repository: AddressHolder) : ViewModel()
                         )
                     )
                 }
-                AddressHolder.setAddressSource(AddressHolder.Companion.AddressSource.GPS)
+                AddressHolder.session.setSource(AddressHolder.SessionData.Source.GPS)
             }
             // Marked true even when nothing was stored, because coordinates did resolve.
-            SessionStore.getLocationState().setHasGpsLocation(true)
+            AppPreferences.getCountryDataOrEmpty().setHasGpsLocation(true)
             // setValue requires the main thread; viewModelScope collects on the main dispatcher.
             addressLiveData.value = Resource.success(currentAddress)
         } else {
             // An empty list is a success with null data, which the observer turns into map
             // selection.
             addressLiveData.value = Resource.success(null)
-            SessionStore.getLocationState().setHasGpsLocation(false)
+            AppPreferences.getCountryDataOrEmpty().setHasGpsLocation(false)
         }
     }
 

@@ -24,7 +24,7 @@ import com.jumiafood.android.R
 
 import dagger.hilt.android.AndroidEntryPoint
 
-import unnamed.AnalyticsNames
+import unnamed.AnalyticsConstants
 import unnamed.AppUtils
 import unnamed.BasketAdapter
 import unnamed.CartClearedEvent
@@ -120,7 +120,7 @@ class BasketActivity : Hilt_BasketActivity(), SwipeCallback.Listener, CartUpdate
 
         // logging the page visits
         FirebaseEventTracker.getInstance()
-            .logScreenView(this, AnalyticsNames.basketScreen())
+            .logScreenView(this, AnalyticsConstants.basket)
     }
 
     private fun setupRecommendations() {
@@ -245,7 +245,7 @@ class BasketActivity : Hilt_BasketActivity(), SwipeCallback.Listener, CartUpdate
 
         // logging the page visits
         FirebaseEventTracker.getInstance()
-            .logScreenView(this, AnalyticsNames.basketScreen())
+            .logScreenView(this, AnalyticsConstants.basket)
     }
 
     private fun setupToolbar2() {
