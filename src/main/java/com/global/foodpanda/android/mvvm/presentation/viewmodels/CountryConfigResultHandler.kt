@@ -4,8 +4,8 @@ import com.global.foodpanda.android.data.models.Country
 import com.global.foodpanda.android.data.models.configuration.ApiConfiguration
 import unnamed.ApiError
 import unnamed.ApiException2
-import unnamed.RemoteConfigWrapper
 import unnamed.Resource
+import unnamed.RemoteConfigWrapper
 import unnamed.ResultStatus
 
 class CountryConfigResultHandler(
