@@ -38,7 +38,6 @@ import java.util.ArrayList;
 import unnamed.AddressBookAdapter;
 import unnamed.AddressBookListener;
 import unnamed.AddressHolder;
-import unnamed.AnalyticsEvents;
 import unnamed.AnalyticsEvents2;
 import unnamed.AnalyticsConstants;
 import unnamed.Resource;
