@@ -25,7 +25,6 @@ import unnamed.CountryUrlResolver
 import unnamed.FormConfigurationLoader
 import unnamed.OrderStatusProvider
 import unnamed.RemoteConfigWrapper
-import unnamed.Resource
 import unnamed.SessionStore
 import unnamed.SprinklrChat
 import unnamed.TranslationCache
@@ -53,8 +52,6 @@ class ApiConfigurationViewModel(private val repository: ApiConfigurationsReposit
 
         private var languages: ArrayList<Language>? =
             SessionStore.getCountryLanguagesList()
-
-        fun getApiConfiguration(): ApiConfiguration = apiConfiguration
 
         fun getApiConfigurationOrLoad(): ApiConfiguration {
             if (apiConfiguration == null) {
