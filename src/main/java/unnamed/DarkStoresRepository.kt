@@ -113,12 +113,12 @@ class DarkStoresRepository(private val apiHelper: ApiHelper) : BaseFoodResponse(
 
     companion object {
         /**
-         * The sort value lives in SessionStore, so every repository instance reads and writes the
+         * The sort value lives in AppPreferences, so every repository instance reads and writes the
          * same value.
          */
-        fun getSortPosition(): Int = SessionStore.darkstoresCurrentSort
+        fun getSortPosition(): Int = AppPreferences.darkstoresCurrentSort
         fun setSortPosition(value: Int) {
-            SessionStore.darkstoresCurrentSort = value
+            AppPreferences.darkstoresCurrentSort = value
         }
     }
 

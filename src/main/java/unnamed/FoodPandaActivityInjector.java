@@ -7,7 +7,7 @@ public interface FoodPandaActivityInjector {
   void injectFoodPandaActivity(FoodPandaActivity instance);
 
   /** Sets the remote config that the component hands to FoodPandaActivity. */
-  static void inject(FoodPandaActivity instance, RemoteConfigSource remoteConfig) {
+  static void inject(FoodPandaActivity instance, RemoteConfigWrapper remoteConfig) {
     instance.dataSource = remoteConfig;
   }
 }

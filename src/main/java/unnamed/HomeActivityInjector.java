@@ -8,7 +8,7 @@ public final class HomeActivityInjector {
   }
 
   /** Sets the remote config that the component hands to HomeActivity. */
-  public static void inject(HomeActivity instance, RemoteConfigSource remoteConfig) {
+  public static void inject(HomeActivity instance, RemoteConfigWrapper remoteConfig) {
     instance.remoteConfig = remoteConfig;
   }
 }

@@ -6,6 +6,6 @@ public final class RatingFragmentInjector {
   }
 
   /** RatingFragment declares no field for the remote config, so nothing is set. */
-  public static void inject(RatingFragment instance, RemoteConfigSource remoteConfig) {
+  public static void inject(RatingFragment instance, RemoteConfigWrapper remoteConfig) {
   }
 }

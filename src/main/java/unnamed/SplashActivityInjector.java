@@ -7,7 +7,7 @@ public interface SplashActivityInjector {
   void injectSplashActivity(SplashActivity instance);
 
   /** Sets the remote config that the component hands to SplashActivity. */
-  static void inject(SplashActivity instance, RemoteConfigSource remoteConfig) {
+  static void inject(SplashActivity instance, RemoteConfigWrapper remoteConfig) {
     instance.remoteConfig = remoteConfig;
   }
 }

@@ -197,7 +197,7 @@ import unnamed.RatingDialogFragment;
 import unnamed.RatingFragment;
 import unnamed.RatingFragmentInjector;
 import unnamed.RatingRepository;
-import unnamed.RemoteConfigSource;
+import unnamed.RemoteConfigWrapper;
 import unnamed.RatingViewModelKey;
 import unnamed.RestaurantCategoriesViewModelKey;
 import unnamed.RestaurantViewModelKey;
@@ -831,12 +831,12 @@ public final class DaggerAppComponent {
      * instance it was given.
      */
     public final AddressBookActivity injectAddressBookActivity2(AddressBookActivity instance) {
-      FoodPandaActivityInjector.inject(instance, new RemoteConfigSource());
+      FoodPandaActivityInjector.inject(instance, new RemoteConfigWrapper());
       return instance;
     }
 
     public final BasketActivity injectBasketActivity2(BasketActivity instance) {
-      FoodPandaActivityInjector.inject(instance, new RemoteConfigSource());
+      FoodPandaActivityInjector.inject(instance, new RemoteConfigWrapper());
       return instance;
     }
 
@@ -845,18 +845,18 @@ public final class DaggerAppComponent {
      * Each pass receives a separate InjectedDependency rather than one shared instance.
      */
     public final CheckoutActivity injectCheckoutActivity2(CheckoutActivity instance) {
-      FoodPandaActivityInjector.inject(instance, new RemoteConfigSource());
-      CheckoutActivityInjector.inject(instance, new RemoteConfigSource());
+      FoodPandaActivityInjector.inject(instance, new RemoteConfigWrapper());
+      CheckoutActivityInjector.inject(instance, new RemoteConfigWrapper());
       return instance;
     }
 
     public final FoodPandaActivity injectFoodPandaActivity2(FoodPandaActivity instance) {
-      FoodPandaActivityInjector.inject(instance, new RemoteConfigSource());
+      FoodPandaActivityInjector.inject(instance, new RemoteConfigWrapper());
       return instance;
     }
 
     public final HiltTestActivity injectHiltTestActivity2(HiltTestActivity instance) {
-      FoodPandaActivityInjector.inject(instance, new RemoteConfigSource());
+      FoodPandaActivityInjector.inject(instance, new RemoteConfigWrapper());
       return instance;
     }
 
@@ -864,23 +864,23 @@ public final class DaggerAppComponent {
      * MainActivity skips FoodPandaActivityInjector and uses only its own injector.
      */
     public final MainActivity injectMainActivity2(MainActivity instance) {
-      MainActivityInjector.inject(instance, new RemoteConfigSource());
+      MainActivityInjector.inject(instance, new RemoteConfigWrapper());
       return instance;
     }
 
     public final MapsLocationSelectionActivity injectMapsLocationSelectionActivity2(
         MapsLocationSelectionActivity instance) {
-      FoodPandaActivityInjector.inject(instance, new RemoteConfigSource());
+      FoodPandaActivityInjector.inject(instance, new RemoteConfigWrapper());
       return instance;
     }
 
     public final OrderStatusActivity injectOrderStatusActivity2(OrderStatusActivity instance) {
-      FoodPandaActivityInjector.inject(instance, new RemoteConfigSource());
+      FoodPandaActivityInjector.inject(instance, new RemoteConfigWrapper());
       return instance;
     }
 
     public final RestaurantActivity injectRestaurantActivity2(RestaurantActivity instance) {
-      FoodPandaActivityInjector.inject(instance, new RemoteConfigSource());
+      FoodPandaActivityInjector.inject(instance, new RemoteConfigWrapper());
       return instance;
     }
 
@@ -888,7 +888,7 @@ public final class DaggerAppComponent {
      * Like MainActivity, SplashActivity uses only its own injector.
      */
     public final SplashActivity injectSplashActivity2(SplashActivity instance) {
-      SplashActivityInjector.inject(instance, new RemoteConfigSource());
+      SplashActivityInjector.inject(instance, new RemoteConfigWrapper());
       return instance;
     }
 
@@ -897,8 +897,8 @@ public final class DaggerAppComponent {
      * HomeActivityInjector.
      */
     public final HomeActivity injectHomeActivity2(HomeActivity instance) {
-      FoodPandaActivityInjector.inject(instance, new RemoteConfigSource());
-      HomeActivityInjector.inject(instance, new RemoteConfigSource());
+      FoodPandaActivityInjector.inject(instance, new RemoteConfigWrapper());
+      HomeActivityInjector.inject(instance, new RemoteConfigWrapper());
       return instance;
     }
   }
@@ -1198,49 +1198,49 @@ public final class DaggerAppComponent {
      * Each helper gives the fragment one new InjectedDependency and returns the same instance.
      */
     public final AllVendorsFragment injectAllVendorsFragment2(AllVendorsFragment instance) {
-      AllVendorsFragmentInjector.inject(instance, new RemoteConfigSource());
+      AllVendorsFragmentInjector.inject(instance, new RemoteConfigWrapper());
       return instance;
     }
 
     public final CountriesListFragment injectCountriesListFragment2(CountriesListFragment instance) {
-      CountriesListFragmentInjector.inject(instance, new RemoteConfigSource());
+      CountriesListFragmentInjector.inject(instance, new RemoteConfigWrapper());
       return instance;
     }
 
     public final DeliveryDatesFragment injectDeliveryDatesFragment2(DeliveryDatesFragment instance) {
-      DeliveryDatesFragmentInjector.inject(instance, new RemoteConfigSource());
+      DeliveryDatesFragmentInjector.inject(instance, new RemoteConfigWrapper());
       return instance;
     }
 
     public final DeliveryHoursFragment injectDeliveryHoursFragment2(DeliveryHoursFragment instance) {
-      DeliveryHoursFragmentInjector.inject(instance, new RemoteConfigSource());
+      DeliveryHoursFragmentInjector.inject(instance, new RemoteConfigWrapper());
       return instance;
     }
 
     public final DeliveryMethodsFragment injectDeliveryMethodsFragment2(
         DeliveryMethodsFragment instance) {
-      DeliveryMethodsFragmentInjector.inject(instance, new RemoteConfigSource());
+      DeliveryMethodsFragmentInjector.inject(instance, new RemoteConfigWrapper());
       return instance;
     }
 
     public final HomeFragment injectHomeFragment2(HomeFragment instance) {
-      HomeFragmentInjector.inject(instance, new RemoteConfigSource());
+      HomeFragmentInjector.inject(instance, new RemoteConfigWrapper());
       return instance;
     }
 
     public final MapsLocationSelectionFragment injectMapsLocationSelectionFragment2(
         MapsLocationSelectionFragment instance) {
-      MapsLocationSelectionFragmentInjector.inject(instance, new RemoteConfigSource());
+      MapsLocationSelectionFragmentInjector.inject(instance, new RemoteConfigWrapper());
       return instance;
     }
 
     public final SettingsFragment injectSettingsFragment2(SettingsFragment instance) {
-      SettingsFragmentInjector.inject(instance, new RemoteConfigSource());
+      SettingsFragmentInjector.inject(instance, new RemoteConfigWrapper());
       return instance;
     }
 
     public final RatingFragment injectRatingFragment2(RatingFragment instance) {
-      RatingFragmentInjector.inject(instance, new RemoteConfigSource());
+      RatingFragmentInjector.inject(instance, new RemoteConfigWrapper());
       return instance;
     }
 

@@ -39,9 +39,10 @@ import unnamed.AddressBookAdapter;
 import unnamed.AddressBookListener;
 import unnamed.AddressHolder;
 import unnamed.AnalyticsEvents;
+import unnamed.AnalyticsEvents2;
+import unnamed.AnalyticsConstants;
 import unnamed.Resource;
 import unnamed.EventBus;
-import unnamed.AnalyticsConstants;
 import unnamed.AppPreferences;
 import unnamed.ConfigChangeObserver;
 import unnamed.DeleteAddressDialogFragment;
@@ -236,7 +237,7 @@ public class AddressBookListFragment extends Hilt_AddressBookListFragment implem
             ((HomeActivity) getActivity()).ivToolbarBack.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_home_close));
         }
         // onStop resets this tag to "default".
-        AnalyticsEvents.setPushTag("address_book");
+        AnalyticsEvents2.setPushTag("address_book");
     }
 
     @Override
@@ -267,7 +268,7 @@ public class AddressBookListFragment extends Hilt_AddressBookListFragment implem
             ((HomeActivity) getActivity()).ivToolbarBack.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_home_back));
         }
 
-        AnalyticsEvents.setPushTag("default");
+        AnalyticsEvents2.setPushTag("default");
     }
 
     /**
@@ -368,7 +369,7 @@ public class AddressBookListFragment extends Hilt_AddressBookListFragment implem
         if (activity != null) {
             Intent mapsIntent = new Intent(getContext(), MapsLocationSelectionActivity.class);
             // The address goes both into AddressHolder and into the flow extra.
-            AddressHolder.INSTANCE.setAddress(address);
+            AddressHolder.Companion.setAddress(address);
             // The checkout flow gets its own edit flow type; every other flow edits through
             // AddressBookEditFlow.
             if (addressViewModel.getFlow() instanceof CheckoutFlow) {
