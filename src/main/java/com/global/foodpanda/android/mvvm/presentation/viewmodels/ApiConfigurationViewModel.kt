@@ -66,8 +66,6 @@ class ApiConfigurationViewModel(private val repository: ApiConfigurationsReposit
         private var languages: ArrayList<Language>? =
             AppPreferences.countryLanguagesList
 
-        fun getApiConfiguration(): ApiConfiguration = apiConfiguration
-
         fun getApiConfigurationOrLoad(): ApiConfiguration {
             if (apiConfiguration == null) {
                 apiConfiguration = ApiConfigurationsRepository.getDefaultConfiguration()
