@@ -17,17 +17,26 @@ import com.jumiafood.android.R
  * change_for; "no change needed" (offered only when change is not required) clears it. The
  * hosting fragment is told which was chosen through [AgreementListener].
  */
-class CodDialog : DialogFragment() {
+open class CodDialog : DialogFragment() {
 
     companion object {
         const val TAG = "CodDialog"
         private const val REQUIRED = "need_for_change_required"
 
-        fun getInstance(isNeedForChangeRequired: Boolean): CodDialog {
-            val dialog = CodDialog()
+        fun getInstance(isNeedForChangeRequired: Boolean): CodDialog = withArguments(CodDialog(), isNeedForChangeRequired)
+
+        internal fun <T : CodDialog> withArguments(dialog: T, isNeedForChangeRequired: Boolean): T {
             dialog.arguments = Bundle().apply { putBoolean(REQUIRED, isNeedForChangeRequired) }
             return dialog
         }
+    }
+
+    protected open fun onChangeChosen() {
+        (parentFragment as? AgreementListener)?.enableAgreement()
+    }
+
+    protected open fun onNoChangeChosen() {
+        (parentFragment as? AgreementListener)?.disableAgreement()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = Dialog(requireActivity(), R.style.AlmostFullWidthDialog)
@@ -55,13 +64,13 @@ class CodDialog : DialogFragment() {
             } else {
                 ShoppingCart.getInstanceNotNull().changeFor = amount
                 dismissAllowingStateLoss()
-                (parentFragment as? AgreementListener)?.enableAgreement()
+                onChangeChosen()
             }
         }
         noChange.setOnClickListener {
             ShoppingCart.getInstanceNotNull().changeFor = -1.0
             dismissAllowingStateLoss()
-            (parentFragment as? AgreementListener)?.disableAgreement()
+            onNoChangeChosen()
         }
     }
 }

@@ -6,8 +6,8 @@ import android.view.View
  * A payment methods list: told when a method is tapped and when the need-for-change dialog's
  * actions are chosen.
  */
-interface NeedForChangeListener {
-    fun onPaymentSelected(position: Int, view: View?)
+interface NeedForChangeListener : PaymentsListAdapter.Listener {
+    override fun onPaymentSelected(position: Int, view: View?)
 
     fun onPrimaryAction()
 

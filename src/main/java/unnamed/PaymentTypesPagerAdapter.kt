@@ -9,8 +9,8 @@ import com.global.foodpanda.android.mvvm.presentation.modules.payments.fragment.
 import com.jumiafood.android.R
 
 /**
- * The vendor's payment methods in two tabs: paid now (online, card, mobile money, wallet) and
- * paid on delivery (cash and no payment). A tab without methods is left out.
+ * The vendor's payment methods in two tabs, as PaymentTypeFilter splits them: paid now (online,
+ * card, mobile money, wallet) and cash on delivery. A tab without methods is left out.
  */
 class PaymentTypesPagerAdapter(
     private val context: Context,
@@ -23,15 +23,8 @@ class PaymentTypesPagerAdapter(
     private val tabs = ArrayList<Tab>()
 
     init {
-        val online = ArrayList<PaymentType>()
-        val onDelivery = ArrayList<PaymentType>()
-        for (type in paymentTypes) {
-            if (type.typeCode == PaymentType.COD || type.typeCode.equals(PaymentType.NO_PAYMENT, true)) {
-                onDelivery.add(type)
-            } else {
-                online.add(type)
-            }
-        }
+        val online = PaymentTypeFilter.selectByPaymentMode(paymentTypes, PaymentModes.COD_TYPE)
+        val onDelivery = PaymentTypeFilter.selectByPaymentMode(paymentTypes, PaymentModes.COD_TYPE + 1)
         if (online.isNotEmpty()) tabs.add(Tab(R.string.NEXTGEN_PAY_ONLINE, online, true))
         if (onDelivery.isNotEmpty()) tabs.add(Tab(R.string.NEXTGEN_PAY_ON_DELIVERY, onDelivery, false))
     }

@@ -85,7 +85,7 @@ public class PaymentWebViewFragment extends Fragment {
 				String jsc = oAuthData.getJSC();
 				Uri uri = Uri.parse(url);
 				jsc = URLEncoder.encode(jsc, "UTF-8");
-				String jscExpiresIn = DateFormatter.format(oAuthData.getJscExpiresIn());
+				String jscExpiresIn = DateFormatter.formatExpiry(oAuthData.getJscExpiresIn());
 				String host = uri.getHost();
 				String scheme = uri.getScheme();
 				String domain = appPrefs.getDomainSuffix();

@@ -38,7 +38,7 @@ object WebViewCookies {
             val oldUri = Uri.parse(url)
             val encodedData = URLEncoder.encode(jsc, ENCODING)
             val cookie =
-                "$JSC_COOKIE_PREFIX${encodedData}$DOMAIN_ATTRIBUTE${AppPreferences.getDomainSuffix()}" +
+                "$JSC_COOKIE_PREFIX${encodedData}$DOMAIN_ATTRIBUTE${AppPreferences.domainSuffix}" +
                         "$PATH_ATTRIBUTE$EXPIRES_ATTRIBUTE${DateFormatter.formatExpiry(data?.jscExpiresIn)}"
             val cookieManager = CookieManager.getInstance()
             cookieManager.removeSessionCookie()

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 import unnamed.BasePaymentActivity;
 import io.reactivex.disposables.CompositeDisposable;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.EventBus;
 import unnamed.IntentUrlParser;
 import unnamed.PaymentWebViewFragment;
@@ -54,7 +54,7 @@ public class CardPaymentActivity extends BasePaymentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jpaycheckout);
-        setupToolbar();
+        setupPaymentToolbar();
         loadingView = findViewById(R.id.mainLoading);
 
         Intent intent = getIntent();
@@ -149,7 +149,7 @@ public class CardPaymentActivity extends BasePaymentActivity {
         loadingView.setVisibility(View.GONE);
     }
 
-    public final void setupToolbar() {
+    public final void setupPaymentToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
         View toolbarContainer = LayoutInflater.
                 from(getApplicationContext()).inflate(R.layout.toolbar_layout, toolbar, false);

@@ -25,9 +25,9 @@ import unnamed.BackPressHandler;
 import unnamed.NeedForChangeDialog;
 import unnamed.NeedForChangeListener;
 import unnamed.PaymentSelectionListener;
-import unnamed.PaymentTypesAdapter;
+import unnamed.PaymentsListAdapter;
 import unnamed.Resource;
-import unnamed.SpacingItemDecoration;
+import unnamed.SpaceItemDecoration;
 import unnamed.StringResolver;
 import unnamed.ToolbarEvent;
 import unnamed.EventBus;
@@ -47,11 +47,11 @@ public class PaymentMethodsListFragment extends Hilt_PaymentMethodsListFragment 
    * stays empty while it loads.
    */
   public final void observeWallet() {
-    jumiaPayViewModel.getWalletLiveData().observe(this, resource -> handleWalletResult(resource));
-    jumiaPayViewModel.loadWallet();
+    jumiaPayViewModel.getWalletResult().observe(this, resource -> handleWalletResult(resource));
+    jumiaPayViewModel.loadWalletBalance();
   }
   public final void setupAdapter() {
-    PaymentTypesAdapter adapter = new PaymentTypesAdapter(getContext(), this.paymentTypes, this);
+    PaymentsListAdapter adapter = new PaymentsListAdapter(getContext(), this.paymentTypes, this);
     this.paymentsRecyclerView.setAdapter(adapter);
   }
   
@@ -91,7 +91,7 @@ public class PaymentMethodsListFragment extends Hilt_PaymentMethodsListFragment 
     switch (resource.getStatus()) {
       case SUCCESS: {
         JPayWallet wallet = (JPayWallet) resource.getData();
-        CheckoutViewModel.companion.trackCheckoutStep(wallet.getBalance());
+        CheckoutViewModel.Companion.setWalletBalance(wallet.getBalance());
         setupAdapter();
         break;
       }
@@ -128,7 +128,7 @@ public class PaymentMethodsListFragment extends Hilt_PaymentMethodsListFragment 
     // Without the list argument, no recycler, view model or wallet load is set up.
     if (extras != null && extras.containsKey("payments_list")) {
       this.paymentsRecyclerView = (RecyclerView) view.findViewById(R.id.payments_list);
-      this.paymentsRecyclerView.addItemDecoration(new SpacingItemDecoration(0, 10, 0, 0));
+      this.paymentsRecyclerView.addItemDecoration(new SpaceItemDecoration(0, 10, 0, 0));
       this.paymentsRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext()));
       this.paymentTypes = extras.getParcelableArrayList("payments_list");
       this.jumiaPayViewModel = new ViewModelProvider(this).get(JumiaPayViewModel.class);

@@ -4,16 +4,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
-import com.global.foodpanda.android.custom.views.checkout.expirationdate.ExpirationDateValidator;
+import com.global.foodpanda.android.custom.views.checkout.expirationdate.ExpirationDateParser;
 import com.jumiafood.android.R;
 
 import java.util.Arrays;
 
 import unnamed.CardUtils;
-import unnamed.Checks;
+import com.google.common.base.Preconditions;
 import unnamed.ObjectUtils;
 import unnamed.StringHelper;
-import unnamed.ToStringHelper;
+import com.google.common.base.MoreObjects;
 
 /**
  * Stateful validator. It keeps the last inputs and results, and the submitted flag is never
@@ -29,13 +29,13 @@ public class CardFormValidator
 	@StringRes
 	public int errorMessageRes;
 
-	public final ExpirationDateValidator expiryModel;
+	public final ExpirationDateParser expiryModel;
 	public String cvc;
 
 	public
 	boolean submitted;
 
-	public CardFormValidator(final ExpirationDateValidator expiryValidator)
+	public CardFormValidator(final ExpirationDateParser expiryValidator)
 	{
 		super();
 		this.isNumberValid = false;
@@ -43,7 +43,7 @@ public class CardFormValidator
 		this.hasError = false;
 		this.errorMessageRes = 0;
 		this.submitted = false;
-		Checks.checkNotNull(expiryValidator);
+		Preconditions.checkNotNull(expiryValidator);
 		this.expiryModel = expiryValidator;
 	}
 
@@ -216,7 +216,7 @@ public class CardFormValidator
 		public
 		String toString()
 		{
-			return ToStringHelper.of(this).addBoolean("displayDetailLayout", this.displayDetailLayout).addBoolean("enableButton", this.enableButton).addBoolean("displayError", this.displayError).addInt("errorMessage", this.errorMessage).toString();
+			return MoreObjects.toStringHelper(this).add("displayDetailLayout", this.displayDetailLayout).add("enableButton", this.enableButton).add("displayError", this.displayError).add("errorMessage", this.errorMessage).toString();
 		}
 
 		@Override

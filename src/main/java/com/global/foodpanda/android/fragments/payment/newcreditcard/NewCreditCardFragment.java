@@ -25,7 +25,7 @@ import com.global.foodpanda.android.custom.views.FoodPandaEditText;
 import com.global.foodpanda.android.custom.views.checkout.CreditCardNumberEditText;
 import com.global.foodpanda.android.custom.views.checkout.acceptedcards.AcceptedCardView;
 import com.global.foodpanda.android.custom.views.checkout.expirationdate.CreditCardExpirationDateEditText;
-import com.global.foodpanda.android.custom.views.checkout.expirationdate.ExpirationDateValidator;
+import com.global.foodpanda.android.custom.views.checkout.expirationdate.ExpirationDateParser;
 import com.global.foodpanda.android.data.models.AutoRenewalInfo;
 import com.global.foodpanda.android.data.models.CheckoutResponse;
 import com.global.foodpanda.android.data.models.PrimePlan;
@@ -39,6 +39,8 @@ import com.global.foodpanda.android.mvvm.presentation.viewmodels.JumiaPrimeViewM
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.PaymentsViewModel;
 import com.jumiafood.android.R;
 
+import com.google.common.base.Preconditions;
+
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -50,7 +52,6 @@ import unnamed.AppUtils;
 import unnamed.CardFormState;
 import unnamed.CardUtils;
 import unnamed.CheckoutCompletedEvent;
-import unnamed.Checks;
 import unnamed.ResultStatus;
 import unnamed.StringResolver;
 import unnamed.ToolbarEvent;
@@ -207,7 +208,7 @@ class NewCreditCardFragment extends Hilt_NewCreditCardFragment
 		}
 		else {
 			this.saveCardCheckbox.setVisibility(View.VISIBLE);
-			this.totalValueView.setText(AppUtils.formatCurrency(Double.valueOf(CheckoutViewModel.Companion.getCheckoutData().total)));
+			this.totalValueView.setText(AppUtils.formatCurrency(Double.valueOf(CheckoutViewModel.Companion.getTotal())));
 		}
 
 		// Order matters here. The validator must exist before validateForm and the watchers use
@@ -220,7 +221,7 @@ class NewCreditCardFragment extends Hilt_NewCreditCardFragment
 		this.addFocusWatchers();
 		// The view and the form validator each get their own expiry validator, dated at creation
 		// time.
-		this.expirationDateView.setValidator(this.createExpiryDate());
+		this.expirationDateView.setParser(this.createExpiryDate());
 		this.expirationDateView.setCurrentDate(Calendar.getInstance());
 		this.setupSubmitButton();
 		this.validateForm();
@@ -290,23 +291,23 @@ class NewCreditCardFragment extends Hilt_NewCreditCardFragment
 	public final
 	void resetAcceptedCards()
 	{
-		this.acceptedCardView.reset();
+		this.acceptedCardView.resetLogos();
 	}
 
 	public final
 	void showCardType(final String cardType)
 	{
 		// Guards skip redundant show and hide calls on the card view.
-		if(!this.acceptedCardView.isCardTypeShown()) {
-			this.acceptedCardView.showCardType(cardType);
+		if(!this.acceptedCardView.hasSelection()) {
+			this.acceptedCardView.selectLogo(cardType);
 		}
 	}
 
 	public final
 	void hideAcceptedCards()
 	{
-		if(this.acceptedCardView.isCardTypeShown()) {
-			this.acceptedCardView.hideCardType();
+		if(this.acceptedCardView.hasSelection()) {
+			this.acceptedCardView.clearSelection();
 		}
 	}
 
@@ -336,9 +337,9 @@ class NewCreditCardFragment extends Hilt_NewCreditCardFragment
 
 	@NonNull
 	public final
-	ExpirationDateValidator createExpiryDate()
+	ExpirationDateParser createExpiryDate()
 	{
-		ExpirationDateValidator expiryValidator = new ExpirationDateValidator();
+		ExpirationDateParser expiryValidator = new ExpirationDateParser();
 		expiryValidator.setCurrentDate(Calendar.getInstance());
 		return expiryValidator;
 	}
@@ -375,7 +376,7 @@ class NewCreditCardFragment extends Hilt_NewCreditCardFragment
 			planId = primePlan.getId();
 		}
 
-		this.jumiaPrimeViewModel.subscribe(selectedPrimePlan.getSelectedPaymentMethod(), planId);
+		this.jumiaPrimeViewModel.subscribeJumiaPrime(selectedPrimePlan.getSelectedPaymentMethod(), planId);
 		this.showLoading(true, 0);
 	}
 
@@ -394,7 +395,7 @@ class NewCreditCardFragment extends Hilt_NewCreditCardFragment
 				// The transaction reference goes into the shared payment params before payment
 				// starts.
 				PaymentsViewModel.Companion.getPaymentParams().put("order_code_key", result.getData().transactionReference);
-				this.paymentsViewModel.startPayment();
+				this.paymentsViewModel.placeOrderWithDPCard();
 			}
 
 		}
@@ -451,8 +452,8 @@ class NewCreditCardFragment extends Hilt_NewCreditCardFragment
 		this.paymentsViewModel = new ViewModelProvider(this).get(PaymentsViewModel.class);
 		this.jumiaPrimeViewModel = new ViewModelProvider(this).get(JumiaPrimeViewModel.class);
 		// Observers are bound to the view lifecycle, so they are re-registered with each new view.
-		this.paymentsViewModel.getPaymentResult().observe(this.getViewLifecycleOwner(), result -> this.onPaymentResult(result));
-		this.jumiaPrimeViewModel.getSubscriptionResult().observe(this.getViewLifecycleOwner(), result -> this.onSubscriptionResult(result));
+		this.paymentsViewModel.getPlaceOrderState().observe(this.getViewLifecycleOwner(), result -> this.onPaymentResult(result));
+		this.jumiaPrimeViewModel.getCheckoutResult().observe(this.getViewLifecycleOwner(), result -> this.onSubscriptionResult(result));
 	}
 
 	public final
@@ -463,7 +464,7 @@ class NewCreditCardFragment extends Hilt_NewCreditCardFragment
 		if(this.cardNumberView.getCardNumbers().isEmpty()) {
 			this.errorState.setCardNumberState(0);
 		}
-		else if(this.cardNumberView.isValidNumber()) {
+		else if(this.cardNumberView.isValidCardNumber()) {
 			this.errorState.setCardNumberState(3);
 		}
 		else {
@@ -524,7 +525,7 @@ class NewCreditCardFragment extends Hilt_NewCreditCardFragment
 		boolean isCardNumberComplete()
 		{
 			return NewCreditCardFragment.this.cardNumberView.getCardNumbers().length() == getMaxCardLength()
-				&& NewCreditCardFragment.this.cardNumberView.isValidNumber();
+				&& NewCreditCardFragment.this.cardNumberView.isValidCardNumber();
 		}
 
 		@Override
@@ -598,7 +599,7 @@ class NewCreditCardFragment extends Hilt_NewCreditCardFragment
 		{
 			// onClick checks errorState before calling this, so the state check here should not
 			// fail in that path.
-			Checks.checkState(NewCreditCardFragment.this.errorState.isValid(), "All fields must be valid to build a card");
+			Preconditions.checkState(NewCreditCardFragment.this.errorState.isValid(), "All fields must be valid to build a card");
 			CreditCard.Builder builder = new CreditCard.Builder(Calendar.getInstance().getTime());
 			builder.withNumber(NewCreditCardFragment.this.cardNumberView.getCardNumbers()).withCVC(NewCreditCardFragment.this.securityCodeView.getText()
 				.toString()).withExpiryMonth(NewCreditCardFragment.this.expirationDateView.getMonthPart()).withHolderName(NewCreditCardFragment.this.cardNameHolder.getText().toString()).withExpiryYear(NewCreditCardFragment.this.expirationDateView.getYearPart()).withSaveCard(NewCreditCardFragment.this.saveCardCheckbox.isChecked());
@@ -634,7 +635,7 @@ class NewCreditCardFragment extends Hilt_NewCreditCardFragment
 				}
 			}
 			else {
-				AppUtils.showToast(NewCreditCardFragment.this.getContext(), R.string.NEXTGEN_ERROR_INVALID_INPUT);
+				AppUtils.showToastResId(NewCreditCardFragment.this.getContext(), R.string.NEXTGEN_ERROR_INVALID_INPUT);
 			}
 		}
 	}

@@ -15,7 +15,6 @@ import unnamed.ApiException2
 import unnamed.Resource
 import unnamed.BooleanLiveData
 import unnamed.JPayRepository
-import unnamed.JumiaPayPreferences
 import unnamed.NetworkException
 import unnamed.ResultStatus
 import unnamed.AppPreferences
@@ -31,8 +30,8 @@ class JumiaPayViewModel(private val repository: JPayRepository) : ViewModel() {
     companion object {
         // Read from preferences once, when the companion is first used, and then shared by every
         // instance; -1 means no agreement is stored.
-        var agreementId: Int = JumiaPayPreferences.agreementId
-        var agreementTitle: String = JumiaPayPreferences.agreementTitle
+        var agreementId: Int = AppPreferences.agreementId
+        var agreementTitle: String = AppPreferences.agreementName
 
         // One-click needs both the configuration flag and a stored agreement.
         fun isOneClickPaymentActive(): Boolean {
@@ -41,13 +40,15 @@ class JumiaPayViewModel(private val repository: JPayRepository) : ViewModel() {
         // Only persists the values; callers must set agreementId and agreementTitle themselves, as
         // getAgreements does.
         fun updateAgreement(id: Int, agreementName: String ) {
-            JumiaPayPreferences.saveAgreement(id, agreementName)
+            AppPreferences.agreementId = id
+            AppPreferences.agreementName = agreementName
         }
 
         fun reset() {
             agreementId = -1
             agreementTitle = ""
-            JumiaPayPreferences.saveAgreement(agreementId, agreementTitle)
+            AppPreferences.agreementId = agreementId
+            AppPreferences.agreementName = agreementTitle
         }
     }
 
@@ -55,7 +56,7 @@ class JumiaPayViewModel(private val repository: JPayRepository) : ViewModel() {
      * Does nothing while no current country is set.
      */
     fun loadWalletBalance() {
-        if (CountriesViewModel.getCurrentCountry() != null) {
+        if (CountriesViewModel.currentCountry != null) {
             val oAuthData: OAuthData? = AppPreferences.getOAuthData()
             // Stays empty when there is no OAuth session, and the request is still sent.
             var jsc = ""
@@ -89,7 +90,7 @@ class JumiaPayViewModel(private val repository: JPayRepository) : ViewModel() {
                     walletResult.value = Resource.error(
                         ApiException2(
                             it.error?.statusCode.toString(),
-                            VendorsViewModel.getErrorCode(it.error)
+                            VendorsViewModel.toErrorMessage(it.error as? ApiException2)
                         )
                     )
                 }
