@@ -16,7 +16,7 @@ import com.jumiafood.android.R
  * Asks for a new mobile-money phone number. The number is put in the payment parameters (to be
  * saved with the payment), and the hosting list fragment is told to go on.
  */
-class NewNumberDialog : DialogFragment() {
+open class NewNumberDialog : DialogFragment() {
 
     companion object {
         const val TAG = "NewNumberDialog"
@@ -44,9 +44,14 @@ class NewNumberDialog : DialogFragment() {
             }
             PaymentsViewModel.paymentParams["mobile_phone_number"] = number
             PaymentsViewModel.paymentParams["save_mobile"] = "1"
-            val listener = parentFragment as? PaymentFormListener
-            listener?.dismissNewNumberDialog()
-            listener?.onContinueClicked()
+            onNumberEntered()
         }
+    }
+
+    /** Tells the hosting list that the number is in the payment parameters. */
+    protected open fun onNumberEntered() {
+        val listener = parentFragment as? PaymentFormListener
+        listener?.dismissNewNumberDialog()
+        listener?.onContinueClicked()
     }
 }

@@ -74,7 +74,7 @@ public class PaymentOptionsFragment extends Hilt_PaymentOptionsFragment implemen
 			showMobileProviders(mobileProviders);
 			// Saved numbers are requested only once at least one provider exists. With no
 			// providers, the screen shows a toast and exits.
-			paymentsViewModel.loadMobileNumbers();
+			paymentsViewModel.getMobileNumbers();
 		} else {
 			showNoProvidersAndGoBack();
 		}
@@ -152,8 +152,8 @@ public class PaymentOptionsFragment extends Hilt_PaymentOptionsFragment implemen
 			if (resource.getData() != null) {
 				// The transaction reference must be in the shared params before startPayment runs,
 				// because the payment call reads its parameters from that map.
-				PaymentsViewModel.companion.getPaymentParams().put("order_code_key", ((CheckoutResponse) resource.getData()).transactionReference);
-				paymentsViewModel.startPayment();
+				PaymentsViewModel.Companion.getPaymentParams().put("order_code_key", ((CheckoutResponse) resource.getData()).transactionReference);
+				paymentsViewModel.placeOrderWithDPCard();
 			}
 		} else if (resource.getStatus() == ResultStatus.FAILURE) {
 			hideLoading(true, 0);
@@ -186,7 +186,7 @@ public class PaymentOptionsFragment extends Hilt_PaymentOptionsFragment implemen
 		// For prime type 1 the auto-renewal period id is sent. Every other type sends the selected
 		// plan's id.
 		int planId = primeType == 1 ? primePlan.getAutoRenewalInfo().getPeriodId() : primePlan.getSelectedPrimePlan().getId();
-		jumiaPrimeViewModel.purchasePlan(primePlan.getSelectedPaymentMethod(), planId);
+		jumiaPrimeViewModel.subscribeJumiaPrime(primePlan.getSelectedPaymentMethod(), planId);
 		showLoading(true, 0);
 	}
 
@@ -239,15 +239,15 @@ public class PaymentOptionsFragment extends Hilt_PaymentOptionsFragment implemen
 	 * observe the view models' results
 	 */
 	public final void observeViewModels() {
-		paymentsViewModel.getMobileProvidersLiveData().observe(getViewLifecycleOwner(), this::onMobileProvidersLoaded);
-		paymentsViewModel.getMobileNumbersLiveData().observe(getViewLifecycleOwner(), this::onMobileNumbersLoaded);
-		paymentsViewModel.getRemoveMobileNumberLiveData().observe(getViewLifecycleOwner(), this::onMobileNumberRemoved);
-		paymentsViewModel.getPaymentStatusLiveData().observe(getViewLifecycleOwner(), this::onPaymentStatusChanged);
+		paymentsViewModel.getProvidersState().observe(getViewLifecycleOwner(), this::onMobileProvidersLoaded);
+		paymentsViewModel.getMobileNumbersState().observe(getViewLifecycleOwner(), this::onMobileNumbersLoaded);
+		paymentsViewModel.getDeleteMobileNumberState().observe(getViewLifecycleOwner(), this::onMobileNumberRemoved);
+		paymentsViewModel.getPlaceOrderState().observe(getViewLifecycleOwner(), this::onPaymentStatusChanged);
 		// These two observers are bound to the fragment rather than its view lifecycle. They stay
 		// registered while the fragment lives, even when the view is recreated.
-		paymentsViewModel.getCardsLiveData().observe(this, this::onCardsLoaded);
-		paymentsViewModel.getRemoveCardLiveData().observe(this, this::onCardRemoved);
-		jumiaPrimeViewModel.getPurchaseLiveData().observe(getViewLifecycleOwner(), this::onCheckoutResponse);
+		paymentsViewModel.getCardsState().observe(this, this::onCardsLoaded);
+		paymentsViewModel.getCardDeleteState().observe(this, this::onCardRemoved);
+		jumiaPrimeViewModel.getCheckoutResult().observe(getViewLifecycleOwner(), this::onCheckoutResponse);
 	}
 
 	/**
@@ -323,7 +323,7 @@ public class PaymentOptionsFragment extends Hilt_PaymentOptionsFragment implemen
 		} else if (paymentType.isCardPayment()) {
 			paymentParams.put("card_id", cards.get(position).getKey());
 		}
-		PaymentsViewModel.companion.setPaymentParams(paymentParams);
+		PaymentsViewModel.Companion.setPaymentParams(paymentParams);
 		if (fromPrime) {
 			// Only prime type 1, when opened from Prime, purchases right after an item is picked.
 			// All other cases move the parent on to the summary.
@@ -389,7 +389,7 @@ public class PaymentOptionsFragment extends Hilt_PaymentOptionsFragment implemen
 		// This replaces the field's own map with the shared map from PaymentsViewModel.companion.
 		// Later puts, such as the provider name in onProviderSelected, therefore write straight
 		// into the state that onConfirm and the payment flow read.
-		paymentParams = PaymentsViewModel.companion.getPaymentParams();
+		paymentParams = PaymentsViewModel.Companion.getPaymentParams();
 		paymentsViewModel = new ViewModelProvider(this).get(PaymentsViewModel.class);
 		jumiaPrimeViewModel = new ViewModelProvider(this).get(JumiaPrimeViewModel.class);
 
@@ -405,7 +405,7 @@ public class PaymentOptionsFragment extends Hilt_PaymentOptionsFragment implemen
 			buttonLabel = getContext().getString(R.string.NEXTGEN_ADD_NEW_CREDIT_CARD);
 			mainOptionsList.setVisibility(View.GONE);
 			optionsList.setVisibility(View.VISIBLE);
-			paymentsViewModel.loadCards();
+			paymentsViewModel.getDirectPayCards();
 		} else {
 			buttonLabel = getContext().getString(R.string.NEXTGEN_ADD_NEW_NUMBER);
 			loadMobilePaymentOptions();
@@ -490,7 +490,7 @@ public class PaymentOptionsFragment extends Hilt_PaymentOptionsFragment implemen
 
 	@Override
 	public void onConfirm() {
-		Map<String, String> params = PaymentsViewModel.companion.getPaymentParams();
+		Map<String, String> params = PaymentsViewModel.Companion.getPaymentParams();
 		// Both the number and the provider name must already be in the shared params to proceed.
 		// Otherwise a mandatory-items toast is shown.
 		if (params.containsKey("mobile_phone_number") && params.containsKey("mobile_provider_name")) {
@@ -513,15 +513,15 @@ public class PaymentOptionsFragment extends Hilt_PaymentOptionsFragment implemen
 	}
 
 	public final void removeCard(String cardId) {
-		paymentsViewModel.removeCard(cardId);
+		paymentsViewModel.deleteDirectPayCard(cardId);
 	}
 
 	public final void removeMobileNumber(String mobileNumber) {
-		paymentsViewModel.removeMobileNumber(mobileNumber);
+		paymentsViewModel.deleteDirectPayMobileNumber(mobileNumber);
 	}
 
 	public final void loadMobilePaymentOptions() {
-		paymentsViewModel.loadMobileProviders();
+		paymentsViewModel.getMobileProviders();
 	}
 
 }
