@@ -9,11 +9,23 @@ class PreferenceFlags {
       return AppPreferences.isFirstAccess()
     }
 
+    fun isFlagSet(): Boolean {
+      return AppPreferences.isFirstAccess()
+    }
+
     fun isOnBoardingLogin(): Boolean {
       return AppPreferences.isOnBoardingLogin
     }
 
+    fun isLocationRequired(): Boolean {
+      return AppPreferences.isOnBoardingLogin
+    }
+
     fun clearFirstAccess() {
+      AppPreferences.setFirstAccess(false)
+    }
+
+    fun clearFlag() {
       AppPreferences.setFirstAccess(false)
     }
 
@@ -25,8 +37,20 @@ class PreferenceFlags {
       AppPreferences.enableLocation = false
     }
 
+    fun clearEnableLocationFlag() {
+      AppPreferences.enableLocation = false
+    }
+
     fun isFlagEnabled(): Boolean {
       return AppPreferences.enableLocation
+    }
+
+    fun isEnableLocationPending(): Boolean {
+      return AppPreferences.enableLocation
+    }
+
+    fun setLocationFlag(flag: Boolean) {
+      AppPreferences.enableLocation = flag
     }
 
     /**
@@ -34,6 +58,19 @@ class PreferenceFlags {
      */
     fun shouldShowOnboarding(): Boolean {
       return isFirstAccess()
+    }
+
+    fun clearFlagS1() {
+      AppPreferences.preferences.writeBoolean("show_onboarding", false)
+    }
+
+    // A located address opens the map selection until a push deep link opens the app.
+    fun shouldOpenMapsSelection(): Boolean {
+      return AppPreferences.preferences.readBoolean("open_maps_selection", true)
+    }
+
+    fun clearFlagU1() {
+      AppPreferences.preferences.writeBoolean("open_maps_selection", false)
     }
 
   }
