@@ -1276,4 +1276,21 @@ object AppPreferences {
     fun ordersNotSeenKey(): String {
         return String.format("ordersNotSeen_%s", selectedCountryCode)
     }
+
+    /**
+     * The basket line as it was when the product dialog opened, so closing the dialog can undo the
+     * changes made in it.
+     */
+    fun setLocalShoppingCartProduct(cartProduct: LocalShoppingCartProduct?) {
+        val edit = JumiaFoodApplication.appPreferences()
+        if (edit != null) {
+            edit.edit().putString("local_shopping_cart_product", getGson().toJson(cartProduct)).apply()
+        }
+    }
+
+    fun getCartProduct(): LocalShoppingCartProduct? {
+        val json = JumiaFoodApplication.appPreferences().readJson("local_shopping_cart_product", "")
+        val type = object : TypeToken<LocalShoppingCartProduct>() {}.type
+        return getGson().fromJson<LocalShoppingCartProduct>(json, type)
+    }
 }

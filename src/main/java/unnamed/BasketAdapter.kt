@@ -334,7 +334,7 @@ class BasketAdapter(
     ) {
         // Not in the cart yet: the vendor check runs first, and the quantity rises only if the
         // user confirms.
-        if (!mg.isInCart(product, mg)) {
+        if (!mg.checkCartLimit(product, mg)) {
             ShoppingCart.checkShoppingCartCurrentVendor(
                 activity.supportFragmentManager,
                 mg.vendor.id,

@@ -19,7 +19,7 @@ import com.jumiafood.android.R
  * Shows the options of one choice as a radio group when the choice is single-choice, otherwise as
  * checkboxes. Checked state is always read back from cartProduct.
  */
-class ChoiceAdapter : RecyclerView.Adapter<ChoiceAdapter.ChoiceViewHolder>() {
+class ChoiceAdapter() : RecyclerView.Adapter<ChoiceAdapter.ChoiceViewHolder>() {
 
     lateinit var context: Context
     lateinit var choice: Choice
@@ -57,7 +57,7 @@ class ChoiceAdapter : RecyclerView.Adapter<ChoiceAdapter.ChoiceViewHolder>() {
      */
     private fun onOptionClick(holder: ChoiceViewHolder, position: Int, view: View) {
 
-        val isSingleChoice = choice.isSingleChoice
+        val isSingleChoice = choice.isSingleChoice()
 
         // The box is picked again from isSingleChoice so the toggle acts on the control that is
         // visible.
@@ -85,7 +85,7 @@ class ChoiceAdapter : RecyclerView.Adapter<ChoiceAdapter.ChoiceViewHolder>() {
                 // A single-choice tap is always accepted. A multi-choice tap is ignored once the
                 // max for this profile is reached, and the box stays unchecked.
                 if (
-                    choice.isSingleChoice || !cartProduct.isMaxOptReached(choiceProfile, choice)
+                    choice.isSingleChoice() || !cartProduct.isMaxOptReached(choiceProfile, choice)
                 ) {
                     /** checking as it is unchecked as already */
                     holder.mSelectionBox.isChecked = true
@@ -156,7 +156,7 @@ class ChoiceAdapter : RecyclerView.Adapter<ChoiceAdapter.ChoiceViewHolder>() {
         if (missingChoices.containsKey(choice.id)) {
             // Here && binds tighter than ||, so isHalfTypePresent alone shows the red stroke, as
             // does a single-choice with nothing selected.
-            when (choice.isSingleChoice && !hasOption || isHalfTypePresent) {
+            when (choice.isSingleChoice() && !hasOption || isHalfTypePresent) {
                 true -> {
                     // Colour and width are set together, so a view that is already red keeps its
                     // width of 3.
@@ -165,6 +165,7 @@ class ChoiceAdapter : RecyclerView.Adapter<ChoiceAdapter.ChoiceViewHolder>() {
                             holder.card.strokeColor = ContextCompat.getColor(context, R.color.red_cc0101)
                             holder.card.strokeWidth = 3
                         }
+                        true -> {}
                     }
                 }
                 else -> {
@@ -179,7 +180,7 @@ class ChoiceAdapter : RecyclerView.Adapter<ChoiceAdapter.ChoiceViewHolder>() {
         }
 
         // INVISIBLE rather than GONE keeps the row the same size for both kinds of control.
-        when (choice.isSingleChoice) {
+        when (choice.isSingleChoice()) {
             true -> {
                 holder.checkbox.visibility = View.INVISIBLE
                 holder.radioButton.visibility = View.VISIBLE

@@ -277,7 +277,7 @@ class ChoicesParentAdapter(
             halfTypePresent = cartProduct.isHalfTypePresent(choice.id, choice.halfType)
             // A missing choice is highlighted when it is a single choice without a selected option
             // or when the cart reports its half type
-            if ((choice.isSingleChoice && !isAnyOptionSelected(choice, 0)) || halfTypePresent) {
+            if ((choice.isSingleChoice() && !isAnyOptionSelected(choice, 0)) || halfTypePresent) {
                 holder.selectedChoices.setTextColor(ContextCompat.getColor(context, R.color.red_cc0101))
                 holder.rightTitle.setTextColor(ContextCompat.getColor(context, R.color.white))
                 holder.rightTitle.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.dark_red_background_rounded_corners))
@@ -312,20 +312,20 @@ class ChoicesParentAdapter(
         // "between" text with 1 and 3, and min 0 / max 2 gives the "up to" text with 2. Any other
         // combination, such as min greater than max, leaves the text empty.
         if (choice.minQuantity == choice.maxQuantity) {
-            quantityText = localizer.getLocalizedString(context, null,
+            quantityText = localizer.localize(context, null,
                 context.getString(R.string.NEXTGEN_CHOOSE_PLACEHOLDER))
             // If the localizer returns null, the text stays null and the TextView shows nothing.
             if (quantityText != null) {
                 quantityText = String.format(quantityText, choice.maxQuantity)
             }
         } else if (choice.minQuantity >= 1 && choice.maxQuantity > choice.minQuantity) {
-            quantityText = localizer.getLocalizedString(context, null,
+            quantityText = localizer.localize(context, null,
                 context.getString(R.string.NEXTGEN_CHOOSE_BETWEEN_PLACEHOLDER))
             if (quantityText != null) {
                 quantityText = String.format(quantityText, choice.minQuantity, choice.maxQuantity)
             }
         } else if (choice.minQuantity == 0 && choice.maxQuantity >= 1) {
-            quantityText = localizer.getLocalizedString(context, null,
+            quantityText = localizer.localize(context, null,
                 context.getString(R.string.NEXTGEN_CHOOSE_UP_TO))
             if (quantityText != null) {
                 quantityText = String.format(quantityText, choice.maxQuantity)
@@ -365,7 +365,7 @@ class ChoicesParentAdapter(
             halfTypePresent = cartProduct.isHalfTypePresent(choice.id, choice.halfType)
             // Same highlight rule as the center rows, but the selection is checked under the left
             // profile.
-            if ((choice.isSingleChoice && !isAnyOptionSelected(choice, 1)) || halfTypePresent) {
+            if ((choice.isSingleChoice() && !isAnyOptionSelected(choice, 1)) || halfTypePresent) {
                 holder.selectedChoices.setTextColor(ContextCompat.getColor(context, R.color.red_cc0101))
                 holder.rightTitle.setTextColor(ContextCompat.getColor(context, R.color.white))
                 holder.rightTitle.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.dark_red_background_rounded_corners))
@@ -390,19 +390,19 @@ class ChoicesParentAdapter(
     fun bindLeftQuantityText(choice: Choice, holder: LeftChoiceViewHolder) {
         var quantityText: String? = ""
         if (choice.minQuantity == choice.maxQuantity) {
-            quantityText = localizer.getLocalizedString(context, null,
+            quantityText = localizer.localize(context, null,
                 context.getString(R.string.NEXTGEN_CHOOSE_PLACEHOLDER))
             if (quantityText != null) {
                 quantityText = String.format(quantityText, choice.maxQuantity)
             }
         } else if (choice.minQuantity >= 1 && choice.maxQuantity > choice.minQuantity) {
-            quantityText = localizer.getLocalizedString(context, null,
+            quantityText = localizer.localize(context, null,
                 context.getString(R.string.NEXTGEN_CHOOSE_BETWEEN_PLACEHOLDER))
             if (quantityText != null) {
                 quantityText = String.format(quantityText, choice.minQuantity, choice.maxQuantity)
             }
         } else if (choice.minQuantity == 0 && choice.maxQuantity >= 1) {
-            quantityText = localizer.getLocalizedString(context, null,
+            quantityText = localizer.localize(context, null,
                 context.getString(R.string.NEXTGEN_CHOOSE_UP_TO))
             if (quantityText != null) {
                 quantityText = String.format(quantityText, choice.maxQuantity)
@@ -440,7 +440,7 @@ class ChoicesParentAdapter(
         if (missingChoices.containsKey(choice.id)) {
             halfTypePresent = cartProduct.isHalfTypePresent(choice.id, choice.halfType)
             // Same highlight rule, with the selection checked under the right profile.
-            if ((choice.isSingleChoice && !isAnyOptionSelected(choice, 2)) || halfTypePresent) {
+            if ((choice.isSingleChoice() && !isAnyOptionSelected(choice, 2)) || halfTypePresent) {
                 holder.selectedChoices.setTextColor(ContextCompat.getColor(context, R.color.red_cc0101))
                 holder.rightTitle.setTextColor(ContextCompat.getColor(context, R.color.white))
                 holder.rightTitle.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.dark_red_background_rounded_corners))
@@ -465,19 +465,19 @@ class ChoicesParentAdapter(
     fun bindRightQuantityText(choice: Choice, holder: RightChoiceViewHolder) {
         var quantityText: String? = ""
         if (choice.minQuantity == choice.maxQuantity) {
-            quantityText = localizer.getLocalizedString(context, null,
+            quantityText = localizer.localize(context, null,
                 context.getString(R.string.NEXTGEN_CHOOSE_PLACEHOLDER))
             if (quantityText != null) {
                 quantityText = String.format(quantityText, choice.maxQuantity)
             }
         } else if (choice.minQuantity >= 1 && choice.maxQuantity > choice.minQuantity) {
-            quantityText = localizer.getLocalizedString(context, null,
+            quantityText = localizer.localize(context, null,
                 context.getString(R.string.NEXTGEN_CHOOSE_BETWEEN_PLACEHOLDER))
             if (quantityText != null) {
                 quantityText = String.format(quantityText, choice.minQuantity, choice.maxQuantity)
             }
         } else if (choice.minQuantity == 0 && choice.maxQuantity >= 1) {
-            quantityText = localizer.getLocalizedString(context, null,
+            quantityText = localizer.localize(context, null,
                 context.getString(R.string.NEXTGEN_CHOOSE_UP_TO))
             if (quantityText != null) {
                 quantityText = String.format(quantityText, choice.maxQuantity)

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.jumiafood.android.R
 
@@ -15,4 +16,8 @@ object GlideRequestOptions {
         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
         .placeholder(R.drawable.bg_banner_placeholder)
         .error(R.drawable.bg_banner_placeholder)
+
+    /** Images fade in as they arrive. */
+    @JvmStatic
+    fun defaultTransition(): DrawableTransitionOptions = DrawableTransitionOptions.withCrossFade()
 }

@@ -235,7 +235,7 @@ class ProductCardViewHolder(
                         if (isCurrentShoppingCartCleared) {
                             // The quantity is raised only while isInCart is false; otherwise the
                             // add button is disabled and the label refreshed.
-                            if (!stockManagement.isInCart(product,stockManagement)) {
+                            if (!stockManagement.checkCartLimit(product, stockManagement)) {
                                 stockManagement.setQuantity(newQuantity)
 
                                 quantityText.text = stockManagement.getQuantity().toString()

@@ -58,7 +58,7 @@ class ProductDetailsSheet() : BottomSheetDialogFragment() {
         this.checkoutRecommendation = isCheckoutRecommendation
 
         stockManagement = StockManagement()
-        stockManagement.initialize(product, vendor, stockManagement.initialQuantity(product))
+        stockManagement.initialize(product, vendor, stockManagement.getCartQuantity(product))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -125,11 +125,11 @@ class ProductDetailsSheet() : BottomSheetDialogFragment() {
         tvProductDiscount.paintFlags = tvProductDiscount.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 
         // A quantity above zero shows the stepper; zero shows the add button instead.
-        if (stockManagement.quantity() > 0) {
+        if (stockManagement.quantity > 0) {
             btnAddToCart.visibility = View.GONE
             clEditQuantity.visibility = View.VISIBLE
 
-            tvQuantity.text = stockManagement.quantity().toString()
+            tvQuantity.text = stockManagement.quantity.toString()
         } else {
             btnAddToCart.visibility = View.VISIBLE
             clEditQuantity.visibility = View.GONE
@@ -153,7 +153,7 @@ class ProductDetailsSheet() : BottomSheetDialogFragment() {
         showStockMessage(StockStatus.DEFAULT)
         // The message is shown only when the cheapest variation is flagged out of stock and
         // hasStock() is also true.
-        if (product.getCheapestProductVariation()?.isOutOfStock() == true && stockManagement.hasStock()) {
+        if (product.cheapestProductVariation?.isOutOfStock == true && stockManagement.isStockTracked) {
             showStockMessage(StockStatus.OUT_OF_STOCK)
         }
 
@@ -162,7 +162,7 @@ class ProductDetailsSheet() : BottomSheetDialogFragment() {
         updateTotal()
         bindClickListeners()
 
-        product.getCheapestProductVariation()?.let {
+        product.cheapestProductVariation?.let {
             FirebaseEventTracker.getInstance().logItemId(it.id)
         }
     }
@@ -177,12 +177,12 @@ class ProductDetailsSheet() : BottomSheetDialogFragment() {
             val price = product.cheapestVariation!!.price
 
             // Total is quantity times unit price, e.g. 3 × 2.50 = 7.50.
-            tvTotal.text = formatCurrency(stockManagement.quantity() * price)
+            tvTotal.text = AppUtils.formatCurrency(stockManagement.quantity * price)
         }
     }
 
     fun increaseQuantity() {
-        var quantity: Int = stockManagement.quantity()
+        var quantity: Int = stockManagement.quantity
         // The incremented value is applied only inside the vendor-check callback, and only when
         // shouldProceed is true.
         quantity++
@@ -190,13 +190,13 @@ class ProductDetailsSheet() : BottomSheetDialogFragment() {
         val variation = product.cheapestVariation
 
         if (variation != null) {
-            ShoppingCart.checkShoppingCartCurrentVendor(activity?.supportFragmentManager, stockManagement.currentVendor().id, null, null, { shouldProceed: Boolean ->
+            ShoppingCart.checkShoppingCartCurrentVendor(activity?.supportFragmentManager, stockManagement.vendor.id, null, null, { shouldProceed: Boolean ->
                 if (shouldProceed) {
                     // Set quantity only if not exceed cart limit
                     if (!stockManagement.checkCartLimit(product, stockManagement)) {
                         stockManagement.setQuantity(quantity)
 
-                        tvQuantity.text = stockManagement.quantity().toString()
+                        tvQuantity.text = stockManagement.quantity.toString()
 
                         product.getFirstVariationId?.let { stockManagement.setVariationId(it.toInt()) }
                     }
@@ -204,7 +204,7 @@ class ProductDetailsSheet() : BottomSheetDialogFragment() {
                     // At the limit, maxStock above zero and not over stock gives ONLY_X_ALLOWED.
                     // For example, maxStock 5 with stock 20 gives ONLY_X_ALLOWED, while maxStock 0
                     // gives ONLY_X_LEFT.
-                    if (stockManagement.quantity() === variation.quantityLimit && stockManagement.hasStock()) {
+                    if (stockManagement.quantity === variation.quantityLimit && stockManagement.isStockTracked) {
                         var stockStatus =
                             if (variation.maxStock > 0 && variation.maxStock <= variation.stock) StockStatus.ONLY_X_ALLOWED
                             else StockStatus.ONLY_X_LEFT
@@ -225,15 +225,15 @@ class ProductDetailsSheet() : BottomSheetDialogFragment() {
     }
 
     fun decreaseQuantity() {
-        var quantity: Int = stockManagement.quantity()
+        var quantity: Int = stockManagement.quantity
         quantity--
 
         stockManagement.setQuantity(quantity)
 
-        tvQuantity.text = stockManagement.quantity().toString()
+        tvQuantity.text = stockManagement.quantity.toString()
 
         // Dropping to zero swaps the stepper back for the add button.
-        if (stockManagement.quantity() === 0) {
+        if (stockManagement.quantity === 0) {
             stockManagement.setQuantity(0)
 
             btnAddToCart.visibility = View.VISIBLE
@@ -266,7 +266,7 @@ class ProductDetailsSheet() : BottomSheetDialogFragment() {
     fun applyStockLimit(stockManagement: StockManagement) {
         // No limit message is shown for an out-of-stock cheapest variation.
         if (product.cheapestVariation != null && !product.cheapestVariation!!.isOutOfStock) {
-            if (product.cheapestVariation != null && stockManagement.quantity() === product.cheapestVariation!!.quantityLimit && stockManagement.hasStock()
+            if (product.cheapestVariation != null && stockManagement.quantity === product.cheapestVariation!!.quantityLimit && stockManagement.isStockTracked
             ) {
                 val variation = product.cheapestVariation
 
@@ -338,13 +338,13 @@ class ProductDetailsSheet() : BottomSheetDialogFragment() {
 
     fun bindClickListeners() {
         btnAddToCart.setOnClickListener {
-            ShoppingCart.checkShoppingCartCurrentVendor(activity?.supportFragmentManager, stockManagement.currentVendor().id, null, null, { shouldProceed: Boolean ->
+            ShoppingCart.checkShoppingCartCurrentVendor(activity?.supportFragmentManager, stockManagement.vendor.id, null, null, { shouldProceed: Boolean ->
 
                 if (shouldProceed) {
                     // The first add always starts at 1, after the vendor check allows it.
                     stockManagement.setQuantity(1)
 
-                    tvQuantity.text = stockManagement.quantity().toString()
+                    tvQuantity.text = stockManagement.quantity.toString()
 
                     btnAddToCart.visibility = View.GONE
                     clEditQuantity.visibility = View.VISIBLE

@@ -13,6 +13,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.load.engine.GlideException
 import com.global.foodpanda.android.mvvm.data.models.DataItem
 import com.global.foodpanda.android.mvvm.data.models.Product
@@ -142,7 +143,7 @@ class ProductListAdapter(val context: Context, val dataItems: ArrayList<DataItem
         // With no vendor, the out-of-stock view keeps its earlier visibility. A product counts as
         // out of stock only when the vendor manages stock.
         CheckoutViewModel.getVendor()?.let {
-            val isOutOfStock = it.hasStockManagement() && product.isOutOfStock
+            val isOutOfStock = it.hasStockManagement() && product.isOutOfStock()
             holder.outOfStockContainer.visibility = if (isOutOfStock) View.VISIBLE else View.GONE
         }
 
@@ -170,7 +171,7 @@ class ProductListAdapter(val context: Context, val dataItems: ArrayList<DataItem
         if (product.hasImage()) {
             // The same dimension is used for width and height, so a square image is requested.
             val desiredSize = context.resources.getDimension(R.dimen.restaurant_logo_dimension).toInt()
-            val imageUrl = imageUrlBuilder.buildImageUrl(
+            val imageUrl = imageUrlBuilder.buildUrl(
                 product.imageUrl,
                 desiredSize,
                 desiredSize
@@ -185,7 +186,7 @@ class ProductListAdapter(val context: Context, val dataItems: ArrayList<DataItem
                 holder.productImageView.visibility = View.VISIBLE
                 Glide.with(context)
                     .load(imageUrl)
-                    .M0(object : RequestListener<Drawable> {
+                    .listener(object : RequestListener<Drawable> {
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any,
@@ -210,8 +211,8 @@ class ProductListAdapter(val context: Context, val dataItems: ArrayList<DataItem
                             return false
                         }
                     })
-                    .b(CircleCropTransform().build())
-                    .R0(GlideRequestOptions.defaultTransition())
+                    .apply(RequestOptions.circleCropTransform())
+                    .transition(GlideRequestOptions.defaultTransition())
                     .into(holder.productImageView)
             } else {
                 hideImageForHolder(holder)

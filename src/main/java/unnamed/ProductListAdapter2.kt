@@ -33,19 +33,19 @@ class ProductListAdapter2(
 	override fun getItemCount(): Int = products.size
 
 	inner class RecommendedProductViewHolder(itemView: View) :
-		ProductViewHolder(itemView, isInBasket = false, isInProductList = true) {
+		ProductViewHolder(itemView, isFromMainHomepage = false, isBasketRecommendation = true) {
 		override fun bindProduct(product: Product?, vendors: List<Vendor>?, menus: List<Menu>?) {
 			super.bindProduct(product, vendors, menus)
 			// A missing name still yields a single newline, never the text "null".
 			val curText = "${product?.name ?: ""}\n"
-			productName.text = curText
+			productNameView.text = curText
 			// Set on every bind so a recycled view reports the product it now shows.
 			itemView.setOnClickListener { onItemClick(product, this@ProductListAdapter2, it) }
 		}
 
 		override fun resetState() {
 			// INVISIBLE keeps the price's layout space, unlike GONE.
-			strikeThroughPrice.visibility = View.INVISIBLE
+			strikeThroughPriceView.visibility = View.INVISIBLE
 		}
 
 		private fun onItemClick(product: Product?, adapter: ProductListAdapter2, view: View) {

@@ -51,7 +51,7 @@ class ProductOptionsDialog : BaseDialogFragment(), View.OnClickListener,
     VariationsAdapter.VariationListener, ChoiceAction {
 
     private var menuCategory: MenuCategory? = null
-    var parentCallback: ParentFragmentCallbacks? = null
+    var parentCallback: AdapterRefreshListener? = null
     lateinit var headerImage: AppCompatImageView
     lateinit var descriptionView: TextView
     lateinit var arrowView: View
@@ -147,7 +147,7 @@ class ProductOptionsDialog : BaseDialogFragment(), View.OnClickListener,
     }
 
     override fun onVariationSelected(variation: ProductVariation) {
-        val currentVariationId = cartProduct.getProductVariation().getId()
+        val currentVariationId = cartProduct.getProductVariation().id
         cartProduct.setProductVariation(variation)
         cartProduct.selectedChoicesMap.clear()
         cartProduct.selectedOptions.clear()
@@ -241,7 +241,7 @@ class ProductOptionsDialog : BaseDialogFragment(), View.OnClickListener,
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    override fun onChoiceChanged(
+    override fun onOptionChanged(
             choicesAdapterIndex: Int,
             currentChoice: Choice,
             optionIndex: Int,
@@ -284,7 +284,7 @@ class ProductOptionsDialog : BaseDialogFragment(), View.OnClickListener,
 
     private fun notifyListeners() {
         listener?.onCartUpdated(false)
-        parentCallback?.onClosed()
+        parentCallback?.onAdapterRefresh()
         parentListener?.onDialogDismissed()
     }
 
@@ -355,7 +355,7 @@ class ProductOptionsDialog : BaseDialogFragment(), View.OnClickListener,
             innerRecyclerView.layoutManager = LinearLayoutManager(requireActivity().applicationContext)
         } else {
             choicesAdapter?.getMissingChoices()?.clear()
-            choicesAdapter?.setChoicesAdapterUtils(choicesAdapterUtils)
+            choicesAdapter?.choicesAdapterUtilsCurrent = choicesAdapterUtils
             choicesAdapter?.notifyDataSetChanged()
         }
         updateTotal()
@@ -364,7 +364,7 @@ class ProductOptionsDialog : BaseDialogFragment(), View.OnClickListener,
     // applies the vendor's stock limits to the quantity controls
     fun updateVendor(vendor: Vendor?) {
         if (vendor != null) {
-            choiceHelper.setup(product, vendor, cartProduct)
+            choiceHelper.bindProduct(product, vendor, cartProduct)
         }
         choiceHelper.setVariation(currentVariation)
         maxAmountTextView.visibility = View.GONE
@@ -390,7 +390,7 @@ class ProductOptionsDialog : BaseDialogFragment(), View.OnClickListener,
             mainActionButton.isEnabled = true
             addQuantityButton.isEnabled = true
         }
-        if (!product.hasMoreThanOneVariation() && product.isOutOfStock) {
+        if (!product.hasMoreThanOneVariation() && product.isOutOfStock()) {
             outOfStockLabel.visibility = View.VISIBLE
         } else {
             outOfStockLabel.visibility = View.GONE
@@ -478,7 +478,7 @@ class ProductOptionsDialog : BaseDialogFragment(), View.OnClickListener,
                     dismiss()
                 }
             }
-            EventPublisher.post(ProductVariationIdKey(cartProduct.getProductVariation().id))
+            EventBus.post(ProductVariationIdKey(cartProduct.getProductVariation().id))
         } else if (viewId == R.id.arrow_button) {
             if (descriptionView.isShown) {
                 scrollHelper.hideAnimated(descriptionView, arrowView)
@@ -559,7 +559,7 @@ class ProductOptionsDialog : BaseDialogFragment(), View.OnClickListener,
                 if (Build.VERSION.SDK_INT >= 33) arguments.getParcelable("vendor", Vendor::class.java)
                 else arguments.getParcelable<Parcelable>("vendor") as? Vendor
             } else CheckoutViewModel.getVendor())!!
-            modalView.visibility = if (currentVendor.isOpen || currentVendor.isPreorderAvailable) View.VISIBLE else View.GONE
+            modalView.visibility = if (currentVendor.isOpen || currentVendor.isPreorderAvailable()) View.VISIBLE else View.GONE
             vendorNameTextView.text = currentVendor.name
             vendorNameTextView.visibility = View.VISIBLE
             if (arguments.containsKey("local_product")) {
@@ -604,7 +604,7 @@ class ProductOptionsDialog : BaseDialogFragment(), View.OnClickListener,
             parentListener = fragmentManager
         } else if (activity is RestaurantActivity) {
             listener = activity
-            parentCallback = parentFragment as ParentFragmentCallbacks?
+            parentCallback = parentFragment as AdapterRefreshListener?
         } else if (fragmentManager is HomeFragment) {
             listener = fragmentManager
         } else if (fragmentManager is RestaurantCategoriesFragment) {

@@ -89,6 +89,10 @@ public class RestaurantActivity extends BaseRestaurantActivity implements MainSc
     public boolean exitOnBack, isSearch = false;
     public ArrayList<LocalShoppingCartProduct> cartProducts = new ArrayList<>();
     public boolean paused = false;
+    /**
+     * Set once the menu named by the launch has been opened, so the menu list opens it only once.
+     */
+    public boolean menuPending = false;
     private void onAreaResult(Resource<ServerAnswer<ReverseResponse>> result) {
         switch (result.getStatus()) {
             case SUCCESS:
@@ -143,7 +147,7 @@ public class RestaurantActivity extends BaseRestaurantActivity implements MainSc
         if (response != null) {
             // Progress is hidden for every non-null update, including ones that are neither
             // success nor failure.
-            hideProgress(false, 0);
+            onLoadingCounterChanged(false, 0);
             if (response.getStatus() == ResultStatus.SUCCESS) {
                 // A vendor that is open, or closed but accepting preorders, both continue to the
                 // basket.
@@ -362,11 +366,11 @@ public class RestaurantActivity extends BaseRestaurantActivity implements MainSc
     }
 
     @Override
-    public void setupToolbar(@NonNull Toolbar toolbar) {
+    public void attachToolbarLayout(@NonNull Toolbar toolbar) {
         LayoutInflater inflater = LayoutInflater.from(this);
         // Inflated against the toolbar so layout params fit it, but attached only at the end of
         // this method.
-        View v = inflater.inflate(R.layout.restaurant_menu_layout, getToolbar(), false);
+        View v = inflater.inflate(R.layout.restaurant_menu_layout, toolbar, false);
         customMenuView = v.findViewById(R.id.customMenuView);
         customMenuView.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
         (customMenuView.findViewById(R.id.action_info)).setOnClickListener(this);
@@ -377,7 +381,7 @@ public class RestaurantActivity extends BaseRestaurantActivity implements MainSc
         // customMenuView must be assigned before this call, and before any onPrepareOptionsMenu,
         // or it throws.
         updateMenuVisibility();
-        this.deliversToTitle = v.findViewById(R.id.activityDeliversToTitle);
+        this.titleView = v.findViewById(R.id.activityDeliversToTitle);
         toolbar.addView(v);
     }
 
@@ -428,9 +432,9 @@ public class RestaurantActivity extends BaseRestaurantActivity implements MainSc
         restaurantViewModel.loadRestaurantVendorDetail(selectedVendor.getId(), AddressHolder.Companion.getArea()
                 , restaurantViewModel.getVendorDetailLiveData()
                 , reorderResponse != null);
-        // Cleared by hideProgress in onOpenStatusResult or exitReorder. Back and home presses are
+        // Cleared by onLoadingCounterChanged in onOpenStatusResult or exitReorder. Back and home presses are
         // ignored meanwhile.
-        showProgress(true, 0);
+        onNetworkLoadingChanged(true, 0);
     }
 
     public final void applyReorder(@NonNull Vendor vendor) {
@@ -523,7 +527,7 @@ public class RestaurantActivity extends BaseRestaurantActivity implements MainSc
             // it, and this activity finishes either way.
             if (restaurantVendor.getRedirectionUrl() != null && !restaurantVendor.getRedirectionUrl().isEmpty()) {
                 Intent iT = new Intent(Intent.ACTION_VIEW, Uri.parse(restaurantVendor.getRedirectionUrl()));
-                if (IntentUtils.canHandle(getPackageManager(), iT)) {
+                if (IntentUtils.canResolveIntent(getPackageManager(), iT)) {
                     startActivity(iT);
                 }
                 finish();
@@ -568,7 +572,7 @@ public class RestaurantActivity extends BaseRestaurantActivity implements MainSc
     @Override
     public void onBackPressed() {
         // Back is swallowed while progress is showing.
-        if (isProgressShowing()) {
+        if (loadingTracker.getNetworkCount() > 0) {
             return;
         }
 
@@ -608,7 +612,6 @@ public class RestaurantActivity extends BaseRestaurantActivity implements MainSc
         productsViewModel = new ViewModelProvider(this).get(ProductsViewModel.class);
         setContentView(R.layout.restaurant_activity_layout);
 
-        initToolbar();
 
         basketButton = findViewById(R.id.basket_button);
         itemsCountText = findViewById(R.id.items_count);
@@ -683,7 +686,7 @@ public class RestaurantActivity extends BaseRestaurantActivity implements MainSc
             // shows progress until the basket step.
             if (selectedVendor == null && reorderResponse != null && reorderResponse.getVendor() != null) {
                 selectedVendor = new Vendor(reorderResponse.getVendor());
-                showProgress(true, 0);
+                onNetworkLoadingChanged(true, 0);
             }
 
             // fall back to the vendor of the current cart
@@ -816,7 +819,7 @@ public class RestaurantActivity extends BaseRestaurantActivity implements MainSc
     }
 
     public final void onHomePressed() {
-        if (isProgressShowing()) {
+        if (loadingTracker.getNetworkCount() > 0) {
             return;
         }
         Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.restaurantContentFrame);
@@ -834,7 +837,7 @@ public class RestaurantActivity extends BaseRestaurantActivity implements MainSc
     }
 
     public final void exitReorder() {
-        hideProgress(false, 0);
+        onLoadingCounterChanged(false, 0);
         // The cart is saved before the basket screen opens.
         CartStorage.INSTANCE.saveCart(ShoppingCart.getInstance());
         startActivityForResult(IntentUtils.createBasketIntent(getApplicationContext()), 4);
@@ -894,6 +897,14 @@ public class RestaurantActivity extends BaseRestaurantActivity implements MainSc
     @Override
     public void onCartUpdated(boolean animateBasket) {
         animateBasketNewItem();
+    }
+
+    public boolean isMenuPending() {
+        return menuPending;
+    }
+
+    public void setMenuPending(boolean menuPending) {
+        this.menuPending = menuPending;
     }
 
     public boolean isPaused() {

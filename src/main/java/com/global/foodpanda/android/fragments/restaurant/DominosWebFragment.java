@@ -122,7 +122,7 @@ public class DominosWebFragment extends FoodpandaFragment {
                         // The web view is hidden before the result is delivered. The cast below
                         // throws if the host is not a RestaurantActivity.
                         webView.setVisibility(View.GONE);
-                        ((RestaurantActivity) getActivity()).onLocationReceived(locationParams);
+                        ((RestaurantActivity) getActivity()).setWebParamsAndReload(locationParams);
                     }
                 }
             }

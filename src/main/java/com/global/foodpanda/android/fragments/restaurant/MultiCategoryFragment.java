@@ -71,7 +71,7 @@ public class MultiCategoryFragment extends FoodpandaFragment implements MenuClic
         arguments.putParcelable("vendor", vendor);
         arguments.putBoolean("toolbar_active", true);
 
-        ((RestaurantActivity) getActivity()).openMenuPage(arguments);
+        ((RestaurantActivity) getActivity()).showTabProducts(arguments);
 
         FirebaseEventTracker.Companion.getInstance().logSearchResult(vendor.getMenuType());
     }
@@ -83,7 +83,7 @@ public class MultiCategoryFragment extends FoodpandaFragment implements MenuClic
 
         View view = inflater.inflate(R.layout.fragment_menu_categories, container, false);
 
-        isMenuVisible = ((RestaurantActivity) getActivity()).isMenuShown();
+        isMenuVisible = ((RestaurantActivity) getActivity()).isMenuPending();
         categoriesScroll = view.findViewById(R.id.menu_categories_scroll);
         vendor = getArguments().getParcelable("vendor");
 

@@ -36,7 +36,7 @@ import unnamed.EndlessScrollListener;
 import unnamed.MainScreenCallbacks;
 import unnamed.NetworkUtils;
 import unnamed.OnProductClickListener;
-import unnamed.ProductDialog;
+import unnamed.AddToCartDialog;
 import unnamed.ProductListAdapter3;
 import unnamed.ProductOptionsDialog;
 import unnamed.ProductsChangedEvent;
@@ -225,8 +225,8 @@ public class ProductsListFragment extends Hilt_ProductsListFragment implements O
                     showDialog(variationPicker, "picker_tag", getChildFragmentManager());
                 }
             } else {
-                dialog = ProductDialog.newInstance(product, vendor);
-                dialog.show(getChildFragmentManager(), ProductDialog.class.getSimpleName());
+                dialog = AddToCartDialog.newInstance(product, vendor);
+                dialog.show(getChildFragmentManager(), AddToCartDialog.class.getSimpleName());
             }
         }
     }
@@ -264,9 +264,9 @@ public class ProductsListFragment extends Hilt_ProductsListFragment implements O
             public void run() {
                 ShoppingCart cart = ShoppingCart.getInstance();
                 if (cart != null && !cart.isCartEmpty()) {
-                    listener.showCartBar();
+                    listener.animateBasketAdded();
                 } else {
-                    listener.hideCartBar();
+                    listener.hideBasket();
                 }
             }
         }, 350);

@@ -423,7 +423,7 @@ public class ProductsSearchFragment extends Hilt_ProductsSearchFragment implemen
     }
 
     private void observeViewModel() {
-        searchViewModel.getSearchResult().observe(getViewLifecycleOwner(), result -> handleSearchResult(result));
+        searchViewModel.getProductsLiveData().observe(getViewLifecycleOwner(), result -> handleSearchResult(result));
     }
 
     @Nullable

@@ -36,7 +36,9 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.global.foodpanda.android.JumiaFoodApplication;
 import com.global.foodpanda.android.activities.RestaurantActivity;
 import com.global.foodpanda.android.custom.activities.FoodPandaActivity;
@@ -73,8 +75,8 @@ import unnamed.AdapterRefreshListener;
 import unnamed.AnimationUtils2;
 import unnamed.BackPressHandler;
 import unnamed.CartUpdateListener;
-import unnamed.CircleCropTransform;
-import unnamed.ConnectivityHelper;
+import unnamed.CategoriesCallbacks;
+import unnamed.NetworkChecker;
 import unnamed.DiscountFilter;
 import unnamed.EndlessScrollListener;
 import unnamed.EventAlertAdapter;
@@ -97,7 +99,7 @@ import unnamed.ViewExpander;
 /**
  * Fragment used to display the restaurant menu
  */
-public class RestaurantCategoriesFragment extends Hilt_RestaurantCategoriesFragment implements AppBarLayout.OnOffsetChangedListener, View.OnClickListener, BackPressHandler, AdapterRefreshListener {
+public class RestaurantCategoriesFragment extends Hilt_RestaurantCategoriesFragment implements AppBarLayout.OnOffsetChangedListener, View.OnClickListener, BackPressHandler, AdapterRefreshListener, CategoriesCallbacks {
 
 
     public View freeDeliveryLayout;
@@ -271,7 +273,7 @@ public class RestaurantCategoriesFragment extends Hilt_RestaurantCategoriesFragm
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle originalBundle) {
         View fragmentView = inflater.inflate(R.layout.fragment_restaurant_categories, container, false);
         final RestaurantActivity activity = (RestaurantActivity) getActivity();
-        activity.setExpandedToolbarStyle();
+        activity.enableTransparentStatusBar();
         restaurantViewModel = new ViewModelProvider(getActivity()).get(RestaurantViewModel.class);
         Bundle args = getArguments();
         cartUpdateListener = (CartUpdateListener) getActivity();
@@ -361,7 +363,7 @@ public class RestaurantCategoriesFragment extends Hilt_RestaurantCategoriesFragm
         if (vendor.isImageAvailable()) {
             // Either the fallback or the loaded drawable ends up in the header. The image
             // container is made visible only when loading succeeds.
-            com.bumptech.glide.a.t(getContext()).q(bannerUrl).M0(new RequestListener<Drawable>() {
+            Glide.with(getContext()).load(bannerUrl).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     if (getContext() != null) {
@@ -377,9 +379,9 @@ public class RestaurantCategoriesFragment extends Hilt_RestaurantCategoriesFragm
                     return false;
                 }
             })
-                    .b(new CircleCropTransform())
-                    .R0(GlideRequestOptions.defaultOptions())
-                    .K0(headerImage);
+                    .transform(new CircleCrop())
+                    .apply(GlideRequestOptions.defaultOptions())
+                    .into(headerImage);
         } else {
             if (getContext() != null) {
                 setFallbackHeaderImage();
@@ -473,14 +475,14 @@ public class RestaurantCategoriesFragment extends Hilt_RestaurantCategoriesFragm
             toolbarTitle.setVisibility(View.VISIBLE);
 
             final RestaurantActivity activity = (RestaurantActivity) getActivity();
-            activity.setCollapsedToolbarStyle();
+            activity.setLightStatusBar();
         } else {
             toolbarTitle.setVisibility(View.GONE);
             // The expanded style uses white icons over the header image. The collapsed branch
             // keeps black icons on the white content scrim.
             textColor = ContextCompat.getColor(JumiaFoodApplication.Companion.getInstance(), R.color.white);
             final RestaurantActivity activity = (RestaurantActivity) getActivity();
-            activity.setExpandedToolbarStyle();
+            activity.enableTransparentStatusBar();
         }
         if (toolbar != null) {
             toolbar.getNavigationIcon().setColorFilter(textColor, PorterDuff.Mode.SRC_ATOP);
@@ -506,9 +508,9 @@ public class RestaurantCategoriesFragment extends Hilt_RestaurantCategoriesFragm
         ShoppingCart cart = ShoppingCart.getInstanceNotNull();
 
         if (cart == null || cart.isCartEmpty()) {
-            mainScreenCallbacks.hideCartButton();
+            mainScreenCallbacks.hideBasket();
         } else {
-            mainScreenCallbacks.showCartButton();
+            mainScreenCallbacks.animateBasketAdded();
         }
     }
 
@@ -575,7 +577,7 @@ public class RestaurantCategoriesFragment extends Hilt_RestaurantCategoriesFragm
         }
 
         // Alerts are shown only when the device is offline.
-        if (!ConnectivityHelper.instance.forContext(getContext()).isConnected()) {
+        if (!NetworkChecker.isConnected(getContext())) {
             showAlerts();
         }
 
@@ -772,7 +774,7 @@ public class RestaurantCategoriesFragment extends Hilt_RestaurantCategoriesFragm
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     final RestaurantActivity activity = (RestaurantActivity) getActivity();
-                    activity.openVendorInfo(true);
+                    activity.showRestaurantDetails(true);
                 }
 
                 @Override
@@ -1044,6 +1046,11 @@ public class RestaurantCategoriesFragment extends Hilt_RestaurantCategoriesFragm
         }
     }
 
+
+    @Override
+    public void onDialogDismissed() {
+        onAdapterRefresh();
+    }
 
     @Override
     public void onAdapterRefresh() {

@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.engine.GlideException;
 import com.global.foodpanda.android.activities.RestaurantActivity;
 import com.global.foodpanda.android.custom.activities.FoodPandaActivity;
@@ -57,7 +58,6 @@ import com.bumptech.glide.request.RequestListener;
 import unnamed.GlideRequestOptions;
 import com.bumptech.glide.request.target.Target;
 import unnamed.MapFragment;
-import unnamed.CircleCropTransform;
 import unnamed.ResultStatus;
 import unnamed.ReviewAdapter;
 import unnamed.ReviewsDialogFragment;
@@ -217,7 +217,7 @@ public class RestaurantDetailsFragment extends Hilt_RestaurantDetailsFragment im
                 final String vendorImage = vendor.getCmsContent().getVendorWideLogo();
                 Glide.with(getContext())
                         .load(vendorImage)
-                        .M0(new RequestListener<Drawable>() {
+                        .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException glideException, Object o, Target<Drawable> glideTarget, boolean b) {
                                 setPlaceholderImage();
@@ -232,8 +232,8 @@ public class RestaurantDetailsFragment extends Hilt_RestaurantDetailsFragment im
                                 return false;
                             }
                         })
-                        .b(new CircleCropTransform())
-                        .R0(GlideRequestOptions.defaultOptions())
+                        .transform(new CircleCrop())
+                        .apply(GlideRequestOptions.defaultOptions())
                         .into(headerImage);
             } else {
                 setPlaceholderImage();
@@ -266,7 +266,7 @@ public class RestaurantDetailsFragment extends Hilt_RestaurantDetailsFragment im
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ((RestaurantActivity) getActivity()).restoreToolbar();
+        ((RestaurantActivity) getActivity()).showToolbar();
     }
 
     @Override
@@ -282,11 +282,11 @@ public class RestaurantDetailsFragment extends Hilt_RestaurantDetailsFragment im
         if ((collapsingToolbar.getHeight() + verticalOffset) < (2 * ViewCompat.getMinimumHeight(collapsingToolbar))) {
             toolbarTitle.setText(vendor.getName());
             toolbarTitle.setVisibility(View.VISIBLE);
-            ((RestaurantActivity) getActivity()).onToolbarCollapsed();
+            ((RestaurantActivity) getActivity()).setLightStatusBar();
         } else {
             toolbarTitle.setVisibility(View.GONE);
             grayColor = ContextCompat.getColor(getContext(), R.color.white);
-            ((RestaurantActivity) getActivity()).onToolbarExpanded();
+            ((RestaurantActivity) getActivity()).enableTransparentStatusBar();
 
         }
 
@@ -427,7 +427,7 @@ public class RestaurantDetailsFragment extends Hilt_RestaurantDetailsFragment im
     }
 
     public final void setupToolbar() {
-        ((FoodPandaActivity) getActivity()).resetToolbar();
+        ((FoodPandaActivity) getActivity()).hideToolbar();
 
         View customRegularTitle = LayoutInflater.from(getContext()).inflate(R.layout.simple_menu, toolbar, false);
         toolbarTitle = customRegularTitle.findViewById(R.id.title);

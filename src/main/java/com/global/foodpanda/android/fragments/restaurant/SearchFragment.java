@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
+import unnamed.CategoriesCallbacks;
 import unnamed.AddressHolder;
 import unnamed.AnalyticsConstants;
 import unnamed.AnalyticsEvents2;
@@ -75,7 +76,8 @@ public class SearchFragment extends HomePageFragment
         implements CurrentVendorListener,
         TitleProvider,
         SuggestionListener,
-        PaginationScrollListener.PaginationCallback {
+        PaginationScrollListener.PaginationCallback,
+        CategoriesCallbacks {
     public final StringResolver stringResolver = StringResolver.getInstance();
     public EditText searchTextView;
     public RecyclerView suggestionsList;
@@ -212,6 +214,11 @@ public class SearchFragment extends HomePageFragment
     @Override
     public String getTitle(Context context) {
         return null;
+    }
+
+    @Override
+    public void onDialogDismissed() {
+        productAdapter.notifyDataSetChanged();
     }
 
     public final void hideNoResults() {

@@ -72,7 +72,7 @@ class Product : ProductBase {
     val cheapestVariationPriceFormatted: String?
         get() {
             val variation = cheapestVariation
-            return if (variation != null) variation.getPriceFormatted() else ""
+            return if (variation != null) variation.priceFormatted else ""
         }
 
     private val firstVariation: ProductVariation?

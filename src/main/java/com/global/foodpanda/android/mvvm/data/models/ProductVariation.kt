@@ -116,41 +116,40 @@ class ProductVariation : Parcelable, ListElement {
     /**
      * Cached on the first call, so a later change to price shows only after setPriceFormatted.
      */
-    fun getPriceFormatted(): String? {
-        if (mDiscountPriceFormatted == null) {
-            mDiscountPriceFormatted = AppUtils.formatCurrency(price)
+    var priceFormatted: String?
+        get() {
+            if (mDiscountPriceFormatted == null) {
+                mDiscountPriceFormatted = AppUtils.formatCurrency(price)
+            }
+            return mDiscountPriceFormatted
         }
-        return mDiscountPriceFormatted
-    }
-
-    fun setPriceFormatted(priceFormatted: String?) {
-        mDiscountPriceFormatted = priceFormatted
-    }
+        set(priceFormatted) {
+            mDiscountPriceFormatted = priceFormatted
+        }
 
     /**
      * Recomputed on every call while priceWithoutDiscount is positive; otherwise returns whatever
      * was set last, possibly null.
      */
-    fun getPriceWithoutDiscountFormatted(): String? {
-        if (priceWithoutDiscount > 0) {
-            mPriceFormatted = AppUtils.formatCurrency(priceWithoutDiscount)
+    var priceWithoutDiscountFormatted: String?
+        get() {
+            if (priceWithoutDiscount > 0) {
+                mPriceFormatted = AppUtils.formatCurrency(priceWithoutDiscount)
+            }
+            return mPriceFormatted
         }
-        return mPriceFormatted
-    }
-
-    fun setPriceWithoutDiscountFormatted(priceFormatted: String?) {
-        mPriceFormatted = priceFormatted
-    }
+        set(priceFormatted) {
+            mPriceFormatted = priceFormatted
+        }
 
     /**
      * maxStock applies only when positive and not above stock. With stock 10: maxStock 3 gives 3,
      * 0 gives 10, and 15 gives 10.
      */
-    fun getQuantityLimit(): Int {
-        return if (maxStock > 0 && maxStock <= stock) {
+    val quantityLimit: Int
+        get() = if (maxStock > 0 && maxStock <= stock) {
             maxStock
         } else stock
-    }
 
     /**
      * True as soon as one non-null option is mandatory. Reading menuOptionals also fills its

@@ -13,7 +13,7 @@ import unnamed.ResultStatus
 class ProductsResultCollector private constructor(
     private val viewModel: ProductsViewModel?,
     private val categoriesViewModel: RestaurantCategoriesViewModel?
-) : FlowCollector<Resource<ProductsResponseModel>> {
+) : FlowCollector<Resource<ProductsResponseModel?>> {
 
     constructor(viewModel: ProductsViewModel) : this(viewModel, null)
 
@@ -23,7 +23,7 @@ class ProductsResultCollector private constructor(
      * getAllProducts collects inside viewModelScope, so emit runs on the main dispatcher and setValue
      * is allowed.
      */
-    override suspend fun emit(value: Resource<ProductsResponseModel>) {
+    override suspend fun emit(value: Resource<ProductsResponseModel?>) {
         if (categoriesViewModel != null) {
             postResult(value)
             return
@@ -58,7 +58,7 @@ class ProductsResultCollector private constructor(
      * Sets value directly, so it must run on the main thread; emit does, since collection happens
      * in viewModelScope.
      */
-    fun postResult(value: Resource<ProductsResponseModel>) {
+    fun postResult(value: Resource<ProductsResponseModel?>) {
         categoriesViewModel?.productsResult?.value = value
     }
 }

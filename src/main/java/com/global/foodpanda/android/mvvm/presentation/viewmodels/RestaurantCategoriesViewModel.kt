@@ -10,7 +10,7 @@ class RestaurantCategoriesViewModel(
 ): ViewModel() {
 
 
-    val productsResult = unnamed.BooleanLiveData<unnamed.Resource<ProductsResponseModel>>()
+    val productsResult = unnamed.BooleanLiveData<unnamed.Resource<ProductsResponseModel?>>()
 
 
 

@@ -27,7 +27,7 @@ import com.google.android.material.tabs.TabLayout
 import com.jumiafood.android.R
 
 import unnamed.AddressHolder
-import unnamed.AgeGateDialogFragment
+import unnamed.AgeGateDialog
 import unnamed.AppPreferences
 import unnamed.ConnectivityHelper
 import unnamed.DarkstoreAlertSnackbar
@@ -385,7 +385,7 @@ class AllVendorsFragment : Hilt_AllVendorsFragment(), PaginationScrollListener.P
         if (isAgeGateEnabled && !isAgeVerified) {
             // Declining the age check leaves the screen; accepting it posts the selected vendor
             // only when a single vendor was returned and the device is online.
-            val ageGateFragment = AgeGateDialogFragment { isValid: Boolean ->
+            val ageGateFragment = AgeGateDialog { isValid: Boolean ->
                 if (!isValid) {
                     activity?.onBackPressed()
                 } else {
@@ -397,7 +397,7 @@ class AllVendorsFragment : Hilt_AllVendorsFragment(), PaginationScrollListener.P
                 }
             }
             ageGateFragment
-                .show(childFragmentManager, AgeGateDialogFragment::class.java.getSimpleName())
+                .show(childFragmentManager, AgeGateDialog::class.java.getSimpleName())
         } else {
             locationCheckEnabled = false
         }

@@ -40,7 +40,7 @@ import unnamed.Navigator
 import unnamed.ProductDetailsSheet
 import unnamed.ProductListAdapter2
 import unnamed.ProductOptionsDialog
-import unnamed.ProductSimpleDetailsDialog
+import unnamed.AddToCartDialog
 import unnamed.ProductSubtitleFormatter
 import unnamed.ProductVariationIdKey
 import unnamed.ResultStatus
@@ -89,7 +89,7 @@ class BasketActivity : Hilt_BasketActivity(), SwipeCallback.Listener, CartUpdate
 
     private val textFormatter = StringResolver.getInstance()
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -125,7 +125,7 @@ class BasketActivity : Hilt_BasketActivity(), SwipeCallback.Listener, CartUpdate
 
     private fun setupRecommendations() {
         basketRecommendationAdapter = ProductListAdapter2 { product ->
-            basketViewModel.setSelectedProduct(product)
+            basketViewModel.selectedProduct = product
 
             val vendor = shoppingCart.currentVendor
             // Darkstore vendors get the details sheet; other vendors go through showProductEntry,
@@ -150,7 +150,7 @@ class BasketActivity : Hilt_BasketActivity(), SwipeCallback.Listener, CartUpdate
 
     private fun clearBasketItems() {
         // Clearing an empty cart does nothing, so the empty-basket view is not re-applied.
-        if (shoppingCart.shoppingCartProducts.size > 0) {
+        if ((shoppingCart.shoppingCartProducts?.size ?: 0) > 0) {
             basketListAdapter.clearCart()
             showEmptyBasket()
         }
@@ -185,7 +185,7 @@ class BasketActivity : Hilt_BasketActivity(), SwipeCallback.Listener, CartUpdate
         // This view doubles as "clear" and "add items". With products it asks for confirmation to
         // clear; with an empty cart it closes the screen.
         clearOrAddItems.setOnClickListener {
-            if (shoppingCart.shoppingCartProducts.size > 0) {
+            if ((shoppingCart.shoppingCartProducts?.size ?: 0) > 0) {
                 showClearBasketDialog()
             } else {
                 finish()
@@ -229,7 +229,7 @@ class BasketActivity : Hilt_BasketActivity(), SwipeCallback.Listener, CartUpdate
                 basketListAdapter.refreshVariation(variationIdKey.value as Int)
                 updateTotal(shoppingCart.productsTotalCost)
 
-                if (shoppingCart.mShoppingCartProducts.isNotEmpty()) {
+                if (shoppingCart.mShoppingCartProducts?.isNotEmpty() == true) {
                     showBasketContents()
                 }
             }
@@ -278,7 +278,7 @@ class BasketActivity : Hilt_BasketActivity(), SwipeCallback.Listener, CartUpdate
 
     override fun onCartUpdated(logSelected: Boolean) {
         updateTotal(shoppingCart.productsTotalCost)
-        basketListAdapter.updateItems(shoppingCart.shoppingCartProducts)
+        basketListAdapter.updateItems(shoppingCart.shoppingCartProducts ?: ArrayList())
 
         if (logSelected) {
             // selectedProduct is set only by a recommendation tap, so nothing is logged for carts
@@ -379,7 +379,7 @@ class BasketActivity : Hilt_BasketActivity(), SwipeCallback.Listener, CartUpdate
         basketRecyclerview.layoutManager = LinearLayoutManager(this)
         basketRecyclerview.adapter = BasketAdapter(
             this,
-            shoppingCart.shoppingCartProducts,
+            shoppingCart.shoppingCartProducts!!,
             shoppingCart.currentVendor,
             ItemClickListener2<LocalShoppingCartProduct> { },
             isCheckout,
@@ -429,7 +429,7 @@ class BasketActivity : Hilt_BasketActivity(), SwipeCallback.Listener, CartUpdate
             supportFragmentManager.findFragmentByTag(ProductOptionsDialog::class.java.simpleName)
 
         val simpleProductDetailsFound =
-            supportFragmentManager.findFragmentByTag(ProductSimpleDetailsDialog::class.java.simpleName)
+            supportFragmentManager.findFragmentByTag(AddToCartDialog::class.java.simpleName)
 
         // Only one product dialog of either kind may be open at a time; a second tap while one is
         // present does nothing.
@@ -444,14 +444,14 @@ class BasketActivity : Hilt_BasketActivity(), SwipeCallback.Listener, CartUpdate
         if (product.showChoicesAndToppings()) {
             val productDetail = ProductOptionsDialog.create(
                 vendor.id, product,
-                vendor = vendor, fromBasket = true
+                vendor = vendor, isCheckoutRecommendation = true
             )
             showDialogFragment(productDetail, ProductOptionsDialog::class.java.simpleName)
         } else {
-            val productDetailsDialog = ProductSimpleDetailsDialog.newInstance(
+            val productDetailsDialog = AddToCartDialog.newInstance(
                 productImpressionData, vendor, true
             )
-            showDialogFragment(productDetailsDialog, ProductSimpleDetailsDialog::class.java.simpleName)
+            showDialogFragment(productDetailsDialog, AddToCartDialog::class.java.simpleName)
         }
     }
 

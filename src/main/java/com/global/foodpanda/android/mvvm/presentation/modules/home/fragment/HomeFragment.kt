@@ -29,7 +29,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jumiafood.android.R
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import unnamed.AddToCartSheet
+import unnamed.AddToCartDialog
 import unnamed.AddressHelper
 import unnamed.AppPreferences
 import unnamed.CartUpdateListener
@@ -577,10 +577,10 @@ class HomeFragment : Hilt_HomeFragment(), CartUpdateListener {
                 ).show(childFragmentManager, pickerTag)
             }
         } else {
-            AddToCartSheet.newInstance(
+            AddToCartDialog.newInstance(
                 localShoppingCartProduct,
                 vendor
-            ).show(childFragmentManager, AddToCartSheet::class.java.simpleName)
+            ).show(childFragmentManager, AddToCartDialog::class.java.simpleName)
         }
     }
 

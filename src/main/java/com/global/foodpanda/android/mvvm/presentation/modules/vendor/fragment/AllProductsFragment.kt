@@ -26,7 +26,7 @@ import unnamed.ProductDataHelper
 import unnamed.ProductListAdapter
 import unnamed.ProductOptionsDialog
 import unnamed.ProductsUpdatedEvent
-import unnamed.SimpleProductDialog
+import unnamed.AddToCartDialog
 import unnamed.isEllipsized
 import unnamed.scrollRecyclerTo
 
@@ -72,6 +72,7 @@ class AllProductsFragment(private val vendor: Vendor,
                     currentCategoryId = item.product.menuCategoryId
                 }
             }
+            is DataItem.Divider -> {}
         }
     }
 
@@ -95,7 +96,7 @@ class AllProductsFragment(private val vendor: Vendor,
             shoppingProduct.apply {
                 this.product = product
                 productVariation = variation
-                menuCategoryName = category.name
+                setMenuCategoryName(category.name)
                 menuName = category.parentName
                 menuId = category.id
             }
@@ -106,8 +107,8 @@ class AllProductsFragment(private val vendor: Vendor,
             // visible title and description; truncated text also goes to the options dialog.
             if (openSimpleDialog && !description.isEllipsized && !title.isEllipsized) {
                 //here have only one variation and not needs to select any optionals
-                optionsDialog = SimpleProductDialog.newInstance(shoppingProduct, vendor)
-                optionsDialog?.show(childFragmentManager, SimpleProductDialog::class.java.simpleName)
+                optionsDialog = AddToCartDialog.newInstance(shoppingProduct, vendor)
+                optionsDialog?.show(childFragmentManager, AddToCartDialog::class.java.simpleName)
 
 
             } else {
@@ -199,7 +200,7 @@ class AllProductsFragment(private val vendor: Vendor,
 
                 if (idle && ::currentDataItems.isInitialized) {
                     // The event id is converted to Int to match the data item ids.
-                    val targetPosition = ProductDataHelper.positionOf(e.id.toInt(), currentDataItems)
+                    val targetPosition = ProductDataHelper.positionOf(e.value.toInt(), currentDataItems)
                     // Set before scrolling so the scroll callbacks don't report categories passed
                     // on the way.
                     headerUpdateEnabled = false

@@ -128,7 +128,7 @@ class AllProductsTabFragment(
                     openMenus =
                         VendorMenuCategories.collectCategories(vendor, menus, false)
                     setupTabs()
-                    replaceFragment(R.id.fragment_container, AllProductsFragment(vendor, openMenus, products), true)
+                    addFragment(R.id.fragment_container, AllProductsFragment(vendor, openMenus, products), true)
                 }
             }
         }
