@@ -4,9 +4,10 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * A list row that names the view holding its content (the part a swipe moves).
+ * A list row whose content view, the part that moves when the row is swiped, may be a layer
+ * inside the row rather than the whole row.
  */
-open class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+open class BaseViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-    open fun getContainerView(): View = itemView
+    open fun getRootView(): View = itemView
 }
