@@ -20,6 +20,7 @@ import com.global.foodpanda.android.data.models.checkout.ShoppingCart;
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.CheckoutViewModel;
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.JumiaPayViewModel;
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.LocationFlowViewModel;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.jumiafood.android.R;
 
 import java.util.ArrayList;
@@ -29,6 +30,7 @@ import unnamed.AppUtils;
 import unnamed.ConfigChangeObserver;
 import unnamed.FirebaseEventTracker;
 import unnamed.GuestLoginEvent;
+import unnamed.LoadingListener;
 import unnamed.LoginSuccessEvent;
 import unnamed.ParentCallback;
 import unnamed.RefreshEvent;
@@ -38,7 +40,6 @@ import unnamed.StringResolver;
 import unnamed.VendorCache;
 import unnamed.VisibilityStack;
 import unnamed.EventBus;
-import unnamed.ui3;
 
 /**
  * Base fragment that forwards visibility records to its parent and routes transactions through
@@ -81,7 +82,7 @@ public abstract class FoodpandaFragment extends Hilt_FoodpandaFragment implement
         if (isFreshLogin && userData != null) {
             VendorCache.cacheUser(userData, jsonStringData, false);
         }
-        CheckoutViewModel.Companion.setCheckoutActive(false);
+        CheckoutViewModel.Companion.setPendingFlag(false);
         de.greenrobot.event.EventBus.getDefault().post(new SessionChangedEvent());
         if (!isGuest)
             EventBus.INSTANCE.post(new LoginSuccessEvent());
@@ -113,10 +114,10 @@ public abstract class FoodpandaFragment extends Hilt_FoodpandaFragment implement
     public void logout() {
         ShoppingCart shoppingCart = ShoppingCart.getInstance();
         if (shoppingCart != null) shoppingCart.setUserData(null);
-        CheckoutViewModel.Companion.resetCheckout(null);
+        CheckoutViewModel.Companion.clearCheckoutState();
         AppPreferences.INSTANCE.logout();
         AppPreferences.INSTANCE.clear();
-        LocationFlowViewModel.Companion.clear();
+        LocationFlowViewModel.Companion.clearAddresses();
         JumiaPayViewModel.sharedState.clear();
         ConfigChangeObserver.instance.reset();
         AppPreferences.INSTANCE.setEvents(new ArrayList<>());
@@ -193,11 +194,12 @@ public abstract class FoodpandaFragment extends Hilt_FoodpandaFragment implement
     public void onAttach(Context context) {
         super.onAttach(context);
         FirebaseEventTracker.Companion.getInstance().setCrashKey("LAST_FRAGMENT_ATTACHED", this.getClass().getSimpleName());
-        // When there is no ParentCallback parent, the activity must implement ParentCallback, or
-        // the cast throws ClassCastException. The same applies to FragmentListener below.
+        // A parent fragment that is a ParentCallback takes the visibility records, else the
+        // activity when it is one. Without a parent or activity FragmentListener the cast below
+        // throws ClassCastException.
         if (getParentFragment() instanceof ParentCallback)
             parentCallback = (ParentCallback) getParentFragment();
-        else
+        else if (getActivity() instanceof ParentCallback)
             parentCallback = (ParentCallback) getActivity();
 
         if (getParentFragment() instanceof FragmentListener)
@@ -227,7 +229,7 @@ public abstract class FoodpandaFragment extends Hilt_FoodpandaFragment implement
             while (this.visibilityStack.size() > 0) {
                 boolean visible = this.visibilityStack.topCount() > 0;
                 int level = this.visibilityStack.top();
-                parentCallback.onVisibilityRecorded(visible, this.visibilityStack.top());
+                if (parentCallback != null) parentCallback.onVisibilityRecorded(visible, this.visibilityStack.top());
                 this.visibilityStack.record(visible, level);
             }
         }
@@ -252,11 +254,11 @@ public abstract class FoodpandaFragment extends Hilt_FoodpandaFragment implement
     public void onStop() {
         super.onStop();
         transactionHelper.startDeferring();
-        // The keyboard is left alone when the first child fragment is exactly of class ui3;
+        // The keyboard is left alone when the first child fragment is exactly of class SupportMapFragment;
         // subclasses do not count.
         boolean isMapFragmentOnTop = !getChildFragmentManager().getFragments().isEmpty()
                 && getChildFragmentManager().getFragments().get(0) != null
-                && getChildFragmentManager().getFragments().get(0).getClass() == ui3.class;
+                && getChildFragmentManager().getFragments().get(0).getClass() == SupportMapFragment.class;
         if (getActivity() != null && getView() != null && !isMapFragmentOnTop) {
             InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             inputMethodManager.hideSoftInputFromWindow(getView().getWindowToken(), 0);
@@ -308,6 +310,18 @@ public abstract class FoodpandaFragment extends Hilt_FoodpandaFragment implement
     public int getPendingCount() {
         // The number of entries currently held in visibilityStack.
         return this.visibilityStack.size();
+    }
+
+    /** A load this fragment waited for ended; the hosting activity updates its loading state. */
+    public void onLoadingCounterChanged(boolean force, int count) {
+        if (getActivity() instanceof LoadingListener)
+            ((LoadingListener) getActivity()).onLoadingCounterChanged(force, count);
+    }
+
+    /** A network load of this fragment started; the hosting activity shows its loading state. */
+    public void onNetworkLoadingChanged(boolean force, int counter) {
+        if (getActivity() instanceof LoadingListener)
+            ((LoadingListener) getActivity()).onNetworkLoadingChanged(force, counter);
     }
 
     public boolean shouldAnimateNavigation() {
