@@ -96,7 +96,7 @@ public class PaymentMethodsListFragment extends Hilt_PaymentMethodsListFragment 
         break;
       }
       case FAILURE:
-        hideLoading(false, 0);
+        onLoadingCounterChanged(false, 0);
         setupAdapter();
         break;
       default:
@@ -132,7 +132,7 @@ public class PaymentMethodsListFragment extends Hilt_PaymentMethodsListFragment 
       this.paymentsRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext()));
       this.paymentTypes = extras.getParcelableArrayList("payments_list");
       this.jumiaPayViewModel = new ViewModelProvider(this).get(JumiaPayViewModel.class);
-      showLoading(false, 0);
+      onNetworkLoadingChanged(false, 0);
       observeWallet();
     }
     String title = StringResolver.getInstance().resolve(getContext(), null, null, R.string.NEXTGEN_CHOOSE_PAYMENT_METHOD);

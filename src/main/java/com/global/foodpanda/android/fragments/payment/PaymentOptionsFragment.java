@@ -103,17 +103,17 @@ public class PaymentOptionsFragment extends Hilt_PaymentOptionsFragment implemen
 
 	private void onPaymentStatusChanged(Resource resource) {
 		if (resource.getStatus() == ResultStatus.SUCCESS) {
-			hideLoading(true, 0);
+			onLoadingCounterChanged(true, 0);
 			// The data is a Boolean. Only true leaves the screen, while false or null just hides
 			// the loading indicator.
 			if (resource.getData() != null && (Boolean) resource.getData()) {
 				navigateBack();
 			}
 		} else if (resource.getStatus() == ResultStatus.FAILURE) {
-			hideLoading(true, 0);
+			onLoadingCounterChanged(true, 0);
 			openDeepLink(getContext().getString(R.string.NEXTGEN_PAYMENT_CANCELED));
 		} else if (resource.getStatus() == ResultStatus.LOADING) {
-			showLoading(true, 0);
+			onNetworkLoadingChanged(true, 0);
 		}
 	}
 
@@ -156,7 +156,7 @@ public class PaymentOptionsFragment extends Hilt_PaymentOptionsFragment implemen
 				paymentsViewModel.placeOrderWithDPCard();
 			}
 		} else if (resource.getStatus() == ResultStatus.FAILURE) {
-			hideLoading(true, 0);
+			onLoadingCounterChanged(true, 0);
 			openDeepLink(JumiaFoodApplication.Companion.getContext().getString(R.string.NEXTGEN_PAYMENT_CANCELED));
 		}
 	}
@@ -187,7 +187,7 @@ public class PaymentOptionsFragment extends Hilt_PaymentOptionsFragment implemen
 		// plan's id.
 		int planId = primeType == 1 ? primePlan.getAutoRenewalInfo().getPeriodId() : primePlan.getSelectedPrimePlan().getId();
 		jumiaPrimeViewModel.subscribeJumiaPrime(primePlan.getSelectedPaymentMethod(), planId);
-		showLoading(true, 0);
+		onNetworkLoadingChanged(true, 0);
 	}
 
 	/**

@@ -377,7 +377,7 @@ class NewCreditCardFragment extends Hilt_NewCreditCardFragment
 		}
 
 		this.jumiaPrimeViewModel.subscribeJumiaPrime(selectedPrimePlan.getSelectedPaymentMethod(), planId);
-		this.showLoading(true, 0);
+		this.onNetworkLoadingChanged(true, 0);
 	}
 
 	public final
@@ -390,7 +390,7 @@ class NewCreditCardFragment extends Hilt_NewCreditCardFragment
 	void onSubscriptionResult(@NonNull final Resource<CheckoutResponse> result)
 	{
 		if(result.getStatus() == ResultStatus.SUCCESS) {
-			this.hideLoading(true, 0);
+			this.onLoadingCounterChanged(true, 0);
 			if(result.getData() != null) {
 				// The transaction reference goes into the shared payment params before payment
 				// starts.
@@ -400,12 +400,12 @@ class NewCreditCardFragment extends Hilt_NewCreditCardFragment
 
 		}
 		else if(result.getStatus() == ResultStatus.FAILURE) {
-			this.hideLoading(true, 0);
+			this.onLoadingCounterChanged(true, 0);
 			// Failure opens the payment-canceled deep link.
 			this.openDeepLink(JumiaFoodApplication.Companion.getAppContext().getString(R.string.NEXTGEN_PAYMENT_CANCELED));
 		}
 		else if(result.getStatus() == ResultStatus.LOADING) {
-			this.showLoading(true, 0);
+			this.onNetworkLoadingChanged(true, 0);
 		}
 
 	}
@@ -414,7 +414,7 @@ class NewCreditCardFragment extends Hilt_NewCreditCardFragment
 	void onPaymentResult(@NonNull final Resource<Boolean> result)
 	{
 		if(result.getStatus() == ResultStatus.SUCCESS) {
-			this.hideLoading(true, 0);
+			this.onLoadingCounterChanged(true, 0);
 			// Navigates back only when the payment data is true.
 			if(result.getData() != null && result.getData()) {
 				this.navigateBack();
@@ -422,11 +422,11 @@ class NewCreditCardFragment extends Hilt_NewCreditCardFragment
 
 		}
 		else if(result.getStatus() == ResultStatus.FAILURE) {
-			this.hideLoading(true, 0);
+			this.onLoadingCounterChanged(true, 0);
 			this.openDeepLink(this.requireContext().getString(R.string.NEXTGEN_PAYMENT_CANCELED));
 		}
 		else if(result.getStatus() == ResultStatus.LOADING) {
-			this.showLoading(true, 0);
+			this.onNetworkLoadingChanged(true, 0);
 		}
 
 	}

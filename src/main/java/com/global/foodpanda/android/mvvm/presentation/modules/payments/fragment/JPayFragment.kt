@@ -66,8 +66,8 @@ class JPayFragment : Hilt_JPayFragment() {
                         type = type,
                         username = user,
                         password = pass,
-                        onStart = { this@JPayFragment.showLoading(false, -1) },
-                        onFinished = { this@JPayFragment.hideLoading(false, -1) })
+                        onStart = { this@JPayFragment.onNetworkLoadingChanged(false, -1) },
+                        onFinished = { this@JPayFragment.onLoadingCounterChanged(false, -1) })
 
                 loadUrl(primeUrl)
 
