@@ -174,7 +174,7 @@ class CheckoutItemAdapter(
         val descriptionView: FoodPandaTextView
         val outOfStockView: FoodPandaTextView
         val stockLeftView: FoodPandaTextView
-        override fun getContainerView(): View {
+        override fun getRootView(): View {
             return foreground
         }
 
