@@ -5,12 +5,24 @@ package unnamed
  */
 class PreferenceFlags {
   companion object {
+    fun isFirstAccess(): Boolean {
+      return AppPreferences.isFirstAccess()
+    }
+
     fun isFlagSet(): Boolean {
       return AppPreferences.isFirstAccess()
     }
 
+    fun isOnBoardingLogin(): Boolean {
+      return AppPreferences.isOnBoardingLogin
+    }
+
     fun isLocationRequired(): Boolean {
       return AppPreferences.isOnBoardingLogin
+    }
+
+    fun clearFirstAccess() {
+      AppPreferences.setFirstAccess(false)
     }
 
     fun clearFlag() {
@@ -21,8 +33,16 @@ class PreferenceFlags {
       AppPreferences.setOnBoardingLogin(isLoginBoarding)
     }
 
+    fun disableLocation() {
+      AppPreferences.enableLocation = false
+    }
+
     fun clearEnableLocationFlag() {
       AppPreferences.enableLocation = false
+    }
+
+    fun isFlagEnabled(): Boolean {
+      return AppPreferences.enableLocation
     }
 
     fun isEnableLocationPending(): Boolean {
@@ -33,10 +53,11 @@ class PreferenceFlags {
       AppPreferences.enableLocation = flag
     }
 
-    // The onboarding shows on the first access (until the start screens are left), unless it was
-    // completed or a push deep link opened the app.
+    /**
+     * Onboarding is shown on the first access, until the start screens are left.
+     */
     fun shouldShowOnboarding(): Boolean {
-      return isFlagSet() && AppPreferences.preferences.readBoolean("show_onboarding", true)
+      return isFirstAccess()
     }
 
     fun clearFlagS1() {
