@@ -3,9 +3,12 @@ package com.global.foodpanda.android.mvvm.data.models
 import com.google.gson.annotations.SerializedName
 
 /**
- * The device-profiling session id the API hands out (GET tmx/session-id).
+ * The device-profiling session id that tmx/session-id returns.
  */
-data class TMXSessionId(
+class TMXSessionId {
+
     @SerializedName("session_id")
-    val sessionId: String?
-)
+    var sessionId: String? = null
+
+    override fun toString(): String = sessionId ?: ""
+}
