@@ -53,6 +53,15 @@ object VoucherStorage {
 		}
 	}
 
+	/**
+	 * The codes saved for [userId], in the order they were saved.
+	 */
+	fun getSavedVouchers(userId: String): List<String> {
+		val key = String.format("saved_vouchers_%s", userId)
+		val existingVouchers = PreferenceHelper.getString(preferences, crypto, key, "") ?: ""
+		return existingVouchers.split("__").map { it.trim('_') }.filter { it.isNotEmpty() }
+	}
+
 	private fun wrapVoucherCode(voucherCode: String): String {
 		return "_" + voucherCode + "_"
 	}

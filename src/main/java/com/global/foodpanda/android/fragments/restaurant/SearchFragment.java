@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
+import unnamed.CategoriesCallbacks;
 import unnamed.AddressHolder;
 import unnamed.AnalyticsConstants;
 import unnamed.AnalyticsEvents2;
@@ -75,7 +76,8 @@ public class SearchFragment extends HomePageFragment
         implements CurrentVendorListener,
         TitleProvider,
         SuggestionListener,
-        PaginationScrollListener.PaginationCallback {
+        PaginationScrollListener.PaginationCallback,
+        CategoriesCallbacks {
     public final StringResolver stringResolver = StringResolver.getInstance();
     public EditText searchTextView;
     public RecyclerView suggestionsList;
@@ -214,6 +216,11 @@ public class SearchFragment extends HomePageFragment
         return null;
     }
 
+    @Override
+    public void onDialogDismissed() {
+        productAdapter.notifyDataSetChanged();
+    }
+
     public final void hideNoResults() {
         if (noResultsView.getVisibility() == View.GONE || noResultsView.getVisibility() == View.INVISIBLE) {
             noResultsView.setVisibility(View.INVISIBLE);
@@ -342,7 +349,7 @@ public class SearchFragment extends HomePageFragment
         final Vendor vendor = FilterFormatter.Companion.findVendorById(selectedProduct.getVendorId(), FilterManager.Companion.getOrCreateFilter().getCurrentVendors());
         if (vendor != null) {
             currentCartObject.setCurrentVendor(vendor);
-            CheckoutViewModel.Companion.setVendorLoaded(vendor);
+            CheckoutViewModel.Companion.setVendor(vendor);
             openVendor(vendor);
         }
     }
