@@ -82,11 +82,11 @@ class InvalidCountryDialog(
             // Cancelling clears the selected-country flag, goes to home only when a saved address
             // or current location exists, then resets the flow.
             LocationFlowViewModel.run {
-                setSelectedCountry(false)
-                if (getSavedAddress() != null || getCurrentLocation() != null) {
+                setSelectedFlag(false)
+                if (getSavedAddress() != null || getCurrentAddress() != null) {
                     EventBus.post(NavigateEvent(Screen.HOME))
                 }
-                resetFlow()
+                setAddressFlow(false)
             }
         }
     }
