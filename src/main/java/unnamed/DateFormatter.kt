@@ -1,12 +1,15 @@
 package unnamed
 
+import com.global.foodpanda.android.data.models.checkout.orderStatus.OrderStatusDate
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
+import java.util.concurrent.TimeUnit
 import java.util.Locale
 import java.util.TimeZone
 
 /**
- * Dates as the web pages' cookies need them.
+ * Dates as the web pages' cookies and the order status screens need them.
  */
 object DateFormatter {
 
@@ -20,4 +23,20 @@ object DateFormatter {
         format.timeZone = TimeZone.getTimeZone("GMT")
         return format.format(Date(System.currentTimeMillis() + (expiresIn ?: 0L) * 1000L))
     }
+
+    /** [later] minus [earlier], in milliseconds (negative when [later] is before [earlier]). */
+    @JvmStatic
+    fun getDifferenceInMillis(later: Calendar, earlier: Calendar): Long = later.timeInMillis - earlier.timeInMillis
+
+    /** Same as [getDifferenceInMillis]: above zero while [time] is still ahead of [reference]. */
+    @JvmStatic
+    fun timeDifference(time: Calendar, reference: Calendar): Long = getDifferenceInMillis(time, reference)
+
+    /** The milliseconds from now until [date]. */
+    @JvmStatic
+    fun getMillisUntil(date: OrderStatusDate): Long = date.asCalendar.timeInMillis - System.currentTimeMillis()
+
+    /** The whole minutes that have passed since [timeMillis]. */
+    @JvmStatic
+    fun minutesSince(timeMillis: Long): Long = TimeUnit.MILLISECONDS.toMinutes(System.currentTimeMillis() - timeMillis)
 }

@@ -43,6 +43,7 @@ public abstract class FragmentComponent implements dagger.hilt.android.component
     CountriesListFragmentInjector,
     LanguagesListFragmentInjector,
     OnboardingFragmentInjector,
+    RatingFragmentInjector,
     Hilt_CompleteAddressFragment_GeneratedInjector,
     Hilt_DarkstoresCategoriesDetailFragment_GeneratedInjector,
     Hilt_DarkstoresCategoryFragment_GeneratedInjector,
@@ -67,8 +68,6 @@ public abstract class FragmentComponent implements dagger.hilt.android.component
     GlobalPrimeFragment_GeneratedInjector,
     AllProductsTabFragment_GeneratedInjector {
   // Fragments that have no generated base of their own in the tree.
-  public abstract void injectRatingFragment(RatingFragment ratingFragment);
-
   public abstract void injectAllProductsFragment(AllProductsFragment allProductsFragment);
 
   public abstract void injectCheckoutFragment(CheckoutFragment checkoutFragment);

@@ -24,7 +24,7 @@ import com.jumiafood.android.R;
  * One page of a two-step rating flow. The session's reviewability flags can override the requested
  * position and layout.
  */
-public class RatingFragment extends BaseFragment {
+public class RatingFragment extends Hilt_RatingFragment {
 
     public int position;
     public String vendorName;
@@ -51,7 +51,7 @@ public class RatingFragment extends BaseFragment {
     public static int defaultPosition = 1;
     public static int vendorPosition;
 
-    public RatingPreferences ratingPreferences;
+    public DisplayableItem ratingPreferences;
 
     /**
      * "A" means star rating and "B" means emoji rating. The value is replaced from

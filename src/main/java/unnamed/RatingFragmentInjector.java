@@ -1,11 +1,11 @@
 package unnamed;
 
-/** Members injector of RatingFragment. */
-public final class RatingFragmentInjector {
-  private RatingFragmentInjector() {
-  }
+/** Injector of RatingFragment, implemented by the fragment component. */
+public interface RatingFragmentInjector {
+  void injectRatingFragment(RatingFragment instance);
 
-  /** RatingFragment declares no field for the remote config, so nothing is set. */
-  public static void inject(RatingFragment instance, RemoteConfigWrapper remoteConfig) {
+  /** Sets the remote config that the component hands to RatingFragment (its ratingPreferences). */
+  static void inject(RatingFragment instance, RemoteConfigWrapper remoteConfig) {
+    instance.ratingPreferences = remoteConfig;
   }
 }

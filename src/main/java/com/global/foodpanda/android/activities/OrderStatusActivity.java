@@ -20,7 +20,6 @@ import com.global.foodpanda.android.mvvm.presentation.modules.home.activity.Home
 import com.jumiafood.android.R;
 
 import unnamed.EventBus;
-import unnamed.FragmentNavigator;
 import unnamed.RedirectEvent;
 
 public class OrderStatusActivity extends BaseOrderStatusActivity {
@@ -75,9 +74,9 @@ public class OrderStatusActivity extends BaseOrderStatusActivity {
                                   Coordinates customer, Coordinates vendorLocation) {
         FullScreenMapContainerFragment fragment =
             FullScreenMapContainerFragment.newInstance(orderStatusDetails, deliveryMan, customer, vendorLocation);
-        // The map fragment is added into the same container, tagged with its class simple name.
-        FragmentNavigator.addFragment(FullScreenMapContainerFragment.class.getSimpleName(),
-            OrderStatusActivity.this, fragment, R.id.fragmentContainer, true);
+        // The map fragment takes the same container, tagged with its class simple name; back returns
+        // to the order.
+        addFragment(fragment, FullScreenMapContainerFragment.class.getSimpleName(), true, R.id.fragmentContainer);
     }
 
     @Override

@@ -72,7 +72,7 @@ import unnamed.TimeLeftEvent;
 import unnamed.ProgressCountDownTimer;
 import unnamed.AppUtils;
 import unnamed.OrderClosedEvent;
-import unnamed.NavigationIntents;
+import unnamed.Navigator;
 import unnamed.TrackingMapFragment;
 import unnamed.ResultStatus;
 import unnamed.HelpDialogFragment;
@@ -84,7 +84,7 @@ import io.reactivex.disposables.Disposable;
 import unnamed.OrderCountDownTimer;
 import unnamed.AdRequestFactory;
 import unnamed.EventBus;
-import unnamed.OrderStatusAdapter;
+import unnamed.OrderStatusListAdapter;
 import unnamed.AppPreferences;
 import unnamed.LocationTracker;
 import unnamed.OrderOutcomeDialog;
@@ -105,7 +105,7 @@ import unnamed.FirebaseEventTracker;
 import unnamed.ErrorResult;
 
 public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements OrderStatusFinishedView.FinishedListener,
-        ProgressCountDownTimer.Listener, View.OnClickListener, CallRiderListener, OrderStatusAdapter.RatingListener {
+        ProgressCountDownTimer.Listener, View.OnClickListener, CallRiderListener, OrderStatusListAdapter.RatingListener {
 
     /**
      * This field is static, so all instances share one timer. cancelCountdown in any instance
@@ -195,7 +195,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
             if (detail.getVendor() != null) {
                 ShoppingCart.updateCurrentVendor(new Vendor(detail.getVendor()));
             }
-            Intent intent = NavigationIntents.vendorIntent(getActivity());
+            Intent intent = Navigator.getRestaurantIntent(getActivity());
             intent.putExtra("reorder_stuff", detail);
             FirebaseEventTracker.Companion.getInstance().logEvent(AnalyticsConstants.Companion.getOrdersStatusReorder());
             startActivity(intent);
@@ -209,14 +209,14 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
                 case SUCCESS: {
                     OrderStatusListResponse response = resource.getData();
                     refreshOrderList();
-                    hideTimer(true, 0);
+                    onLoadingCounterChanged(true, 0);
                     break;
                 }
                 case LOADING:
                     onNetworkLoadingChanged(true, 0);
                     break;
                 case FAILURE:
-                    hideTimer(true, 0);
+                    onLoadingCounterChanged(true, 0);
                     break;
                 default:
                     break;
@@ -268,11 +268,11 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
 
     /**
      * This receives the event published by updateLateBanner. It is forwarded only while
-     * hostCallback is set.
+     * parentCallback is set.
      */
     private void onOrderFinalChanged(ReportLateOrderEvent event) throws Exception {
-        if (hostCallback != null) {
-            orderActionsViewModel.setOrderLate(orderId, event.getValue().booleanValue());
+        if (parentCallback != null) {
+            orderActionsViewModel.requestOrderDelayed(orderId, event.getValue().booleanValue());
         }
     }
 
@@ -290,7 +290,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
                         resource.getData().isTemporary();
                         detail = resource.getData();
                         if (isAdded() & !isDetached()) {
-                            hideTimer(false, 0);
+                            onLoadingCounterChanged(false, 0);
                             rootLayout.setVisibility(View.VISIBLE);
                             if (detail.getVendor() != null) {
                                 vendor = detail.getVendor();
@@ -494,11 +494,11 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
         LocationTracker.INSTANCE.addLocationListener(this::onLocationChanged);
         Disposable orderFinalDisposable = EventBus.INSTANCE.listen(ReportLateOrderEvent.class).subscribe(this::onOrderFinalChanged);
         Disposable errorDisposable = EventBus.INSTANCE.listen(ErrorResult.class).subscribe(error -> Toast.makeText(requireContext(), error.getError(), Toast.LENGTH_SHORT).show());
-        orderActionsViewModel.getOrderList().observe(getViewLifecycleOwner(), this::onOrderListResult);
-        orderViewModel.getPackagePosition().observe(getViewLifecycleOwner(), this::onPackagePositionResult);
+        orderActionsViewModel.getOrderStatusResult().observe(getViewLifecycleOwner(), this::onOrderListResult);
+        orderViewModel.getPackageLocationData().observe(getViewLifecycleOwner(), this::onPackagePositionResult);
         compositeDisposable.add(orderFinalDisposable);
         compositeDisposable.add(errorDisposable);
-        orderViewModel.getDeliveryEstimate().observe(getViewLifecycleOwner(), this::onEstimateResult);
+        orderViewModel.getEstimatedDeliveryTimeData().observe(getViewLifecycleOwner(), this::onEstimateResult);
         observeOrderDetails();
     }
 
@@ -564,7 +564,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
     }
 
     public final void setupStatusList(ArrayList<OrderStatusDisplay> list, int rating, boolean finalStatus) {
-        OrderStatusAdapter statusAdapter = new OrderStatusAdapter(getContext(), list, vendor, this, this, rating, hasCustomerPhone(), finalStatus);
+        OrderStatusListAdapter statusAdapter = new OrderStatusListAdapter(getContext(), list, vendor, this, this, rating, hasCustomerPhone(), finalStatus);
         recyclerStatus.setAdapter(statusAdapter);
     }
 
@@ -762,7 +762,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
                 sessionStore.setRiderReviewable(!detail.isPickup());
 
                 PagerContracts dialog = PagerContracts.newInstance(orderRecord,
-                        FirebaseEventTracker.Companion.getInstance().getRatingTrigger(!isFinal), new PagerContracts.Callback() {
+                        FirebaseEventTracker.Companion.getInstance().getOrderStateKey(!isFinal), new PagerContracts.Callback() {
                             @Override
                             public void onDismissed(LastOrder lastOrder) {
 
@@ -785,7 +785,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
 
                             @Override
                             public void onLoadingFinished() {
-                                hideTimer(false, 0);
+                                onLoadingCounterChanged(false, 0);
                             }
                         });
                 if (getActivity() != null) {
@@ -844,7 +844,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
         AppPreferences.INSTANCE.getCountryDataOrEmpty().getSelectedArea();
         if (orderId != null) {
             // This does nothing until orderId is known.
-            orderStatusViewModel.fetchOrderDetails(orderId);
+            orderStatusViewModel.loadOrderStatus(orderId);
         }
     }
 
@@ -889,7 +889,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
         // Every new estimate replaces the running timer, because startCountdown cancels the old
         // one.
         isProgressGuessedFromCourier = false;
-        startCountdown(minutes * 1000);
+        startCountdown(TimeUnit.MINUTES.toMillis(minutes));
     }
 
     public final void startCountdownIfNeeded(@NonNull OrderStatusDetailsResponse resource) {
@@ -950,14 +950,14 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
     public final void fetchDeliveryEstimate() {
         if (customerCoordinates != null && customerCoordinates.getLatitude() != null) {
             if (ApiConfigurationViewModel.Companion.getInstance().isAutomatedDeliveryTimeEnabled()) {
-                orderViewModel.fetchDeliveryEstimate(orderId, customerCoordinates);
+                orderViewModel.getEstimatedDeliveryTime(orderId, customerCoordinates);
             }
         }
     }
 
     public final void fetchCourierPosition() {
         if (shouldPollCourier()) {
-            orderViewModel.fetchPackagePosition(orderId);
+            orderViewModel.getPackageLocation(orderId);
         }
     }
 
@@ -1124,7 +1124,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
     }
 
     public final void openVendor() {
-        Intent intent = NavigationIntents.vendorIntent(getActivity());
+        Intent intent = Navigator.getRestaurantIntent(getActivity());
         intent.putExtra("v", new Vendor(vendor));
         intent.putExtra("has_animation", false);
         FirebaseEventTracker.Companion.getInstance().logEvent(AnalyticsConstants.Companion.getVendorVisit());
@@ -1180,7 +1180,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
             checkoutActivity.onActiveOrderOpened();
         }
 
-        hostCallback.hideTimer(false, -1);
+        onLoadingCounterChanged(false, -1);
     }
 
     @Override
@@ -1255,8 +1255,8 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
         if (locationTracker.isRequestingUpdates()) {
             locationTracker.stopLocationUpdates();
         }
-        orderActionsViewModel.getOrderList().removeObservers(this);
-        orderStatusViewModel.getOrderDetails().removeObservers(this);
+        orderActionsViewModel.getOrderStatusResult().removeObservers(this);
+        orderStatusViewModel.getStatusResult().removeObservers(this);
     }
 
     public void onEvent(ShowHelpEvent event) {
@@ -1317,7 +1317,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
         if (shouldPollCourier()) {
             animateMapThenTrack(this.courierCoordinates);
         }
-        if (!ApiConfigurationViewModel.Companion.isHelpEnabled()) {
+        if (!ApiConfigurationViewModel.Companion.canUseSprinklrChat()) {
             helpView.setVisibility(View.GONE);
         }
         // Touching the root layout takes the focus away from the order code.
@@ -1331,7 +1331,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
                 return false;
             }
         });
-        FirebaseEventTracker.Companion.getInstance().trackScreen(getActivity(), AnalyticsConstants.Companion.getOrderStatus());
+        FirebaseEventTracker.Companion.getInstance().logScreenView(getActivity(), AnalyticsConstants.Companion.getOrderStatus());
         observeViewModels();
     }
 
@@ -1341,7 +1341,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
         if (adView != null) {
             final FrameLayout frameLayout = v.findViewById(R.id.order_ad_container);
             frameLayout.addView(adView);
-            adView.e(AdRequestFactory.INSTANCE.createRequest());
+            adView.loadAd(AdRequestFactory.INSTANCE.createRequest());
         }
     }
 
@@ -1382,7 +1382,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
     }
 
     public final void observeOrderDetails() {
-        orderStatusViewModel.getOrderDetails().observe(getViewLifecycleOwner(), this::onOrderDetailsResult);
+        orderStatusViewModel.getStatusResult().observe(getViewLifecycleOwner(), this::onOrderDetailsResult);
     }
 
     public final void showMapWithTransition() {

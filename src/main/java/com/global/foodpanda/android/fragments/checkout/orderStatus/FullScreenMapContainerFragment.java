@@ -20,10 +20,10 @@ import com.global.foodpanda.android.data.models.checkout.orderStatus.OrderStatus
 import com.jumiafood.android.R;
 
 import unnamed.AppUtils;
-import unnamed.AnimationUtils;
+import unnamed.AnimationUtils2;
 import unnamed.StringResolver;
 import unnamed.TimeLeftEvent;
-import unnamed.TrackingMapFragment;
+import unnamed.TrackingMapFragment2;
 import unnamed.CourierLocationEvent;
 import unnamed.LowSignalEvent;
 import unnamed.OrderClosedEvent;
@@ -37,7 +37,7 @@ public class FullScreenMapContainerFragment extends FoodpandaFragment implements
     public FoodPandaTextView headline;
     public ProgressBar progressBar;
     public View liveTimerLabel;
-    public TrackingMapFragment mapFragment;
+    public TrackingMapFragment2 mapFragment;
     public Coordinates packageCoordinates, restaurantCoordinates, customerCoordinates;
     public int statusCode = 0;
     public long timeLeft = 0;
@@ -80,7 +80,7 @@ public class FullScreenMapContainerFragment extends FoodpandaFragment implements
 
         // Requires order_details_response in the arguments. Only a null vendor falls back to an
         // empty name.
-        mapFragment = TrackingMapFragment.newInstance(orderDetailsResponse.getVendor() != null ?
+        mapFragment = TrackingMapFragment2.newInstance(orderDetailsResponse.getVendor() != null ?
                         orderDetailsResponse.getVendor().getName() : "",
                 packageCoordinates,
                 restaurantCoordinates,
@@ -136,7 +136,7 @@ public class FullScreenMapContainerFragment extends FoodpandaFragment implements
     }
 
     public void onEvent(CourierLocationEvent event) {
-        TrackingMapFragment.updateCourierLocation(event.location);
+        TrackingMapFragment2.updateCourierLocation(event.location);
     }
 
     public void onEvent(LowSignalEvent event) {
@@ -199,10 +199,10 @@ public class FullScreenMapContainerFragment extends FoodpandaFragment implements
     }
 
     public final void hideToast() {
-        AnimationUtils.hide(topToast);
+        AnimationUtils2.hide(topToast);
     }
 
     public final void showToast() {
-        AnimationUtils.show(topToast);
+        AnimationUtils2.show(topToast);
     }
 }

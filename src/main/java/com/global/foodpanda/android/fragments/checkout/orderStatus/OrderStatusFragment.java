@@ -66,7 +66,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.CompositeDisposable;
 
 public class OrderStatusFragment extends Hilt_OrderStatusFragment implements OrderStatusFinishedView.FinishedListener,
-        DialogHelper.Listener, View.OnClickListener {
+        View.OnClickListener {
 
     /**
      * These string tags mark views that the status merge in addStatusMessages keeps. Status
@@ -223,7 +223,7 @@ public class OrderStatusFragment extends Hilt_OrderStatusFragment implements Ord
         orderStatusViewModel = new ViewModelProvider(this).get(OrderStatusViewModel.class);
 
         if (vendor != null) {
-            finishedView.setup(this, vendor.name);
+            finishedView.setListener(this, vendor.name);
         } else {
             finishedViewContainer.setVisibility(View.GONE);
         }
@@ -260,8 +260,8 @@ public class OrderStatusFragment extends Hilt_OrderStatusFragment implements Ord
         super.onDestroyView();
         // Observers are removed together with the view, since their callbacks touch views from
         // onCreateView.
-        orderActionsViewModel.getActionState().removeObservers(this);
-        orderStatusViewModel.getOrderDetails().removeObservers(this);
+        orderActionsViewModel.getOrderStatusResult().removeObservers(this);
+        orderStatusViewModel.getStatusResult().removeObservers(this);
     }
 
     @Override
@@ -283,12 +283,12 @@ public class OrderStatusFragment extends Hilt_OrderStatusFragment implements Ord
     }
 
     @Override
-    public void onShowRatingDialog(boolean isReviewState) {
+    public void onFinished(boolean isReviewState) {
         showRatingDialog(isReviewState);
     }
 
     @Override
-    public void onRatingSelected(int rating) {
+    public void onRate(int rating) {
         showDialog(DialogHelper.newInstance(vendor.getId(), vendor.name, rating, orderCode), DialogHelper.TAG,
                 getChildFragmentManager());
     }
@@ -409,7 +409,7 @@ public class OrderStatusFragment extends Hilt_OrderStatusFragment implements Ord
     }
 
     public final void observeOrderStatus(Boolean fromOrderConfirmation) {
-        orderStatusViewModel.getOrderDetails().observe(getViewLifecycleOwner(), resource -> onOrderDetailsChanged(fromOrderConfirmation, resource));
+        orderStatusViewModel.getStatusResult().observe(getViewLifecycleOwner(), resource -> onOrderDetailsChanged(fromOrderConfirmation, resource));
     }
 
     public final void observeViewModels() {
@@ -421,10 +421,10 @@ public class OrderStatusFragment extends Hilt_OrderStatusFragment implements Ord
                     boolean lateWithCallVendor = details.isCallVendorEnabled() && markedEvent.getMarkedAsLate();
                     markedAsLate = lateWithCallVendor ? MARKED_AS_LATE : NOT_MARKED_AS_LATE;
                     if (parentCallback != null) {
-                        orderActionsViewModel.markAsLate(orderCode, lateWithCallVendor);
+                        orderActionsViewModel.requestOrderDelayed(orderCode, lateWithCallVendor);
                     }
                 });
-        orderActionsViewModel.getActionState().observe(getViewLifecycleOwner(), this::onActionStateChanged);
+        orderActionsViewModel.getOrderStatusResult().observe(getViewLifecycleOwner(), this::onActionStateChanged);
 
         disposables.add(callResult);
     }
@@ -433,16 +433,16 @@ public class OrderStatusFragment extends Hilt_OrderStatusFragment implements Ord
         if (actionResource != null) {
             switch (actionResource.getStatus()) {
                 case LOADING:
-                    showProgress(true, 0);
+                    onNetworkLoadingChanged(true, 0);
                     break;
 
                 case SUCCESS:
                     loadOrderDetails();
-                    hideProgress(true, 0);
+                    onLoadingCounterChanged(true, 0);
                     break;
 
                 case FAILURE:
-                    hideProgress(true, 0);
+                    onLoadingCounterChanged(true, 0);
                     break;
 
                 default:
@@ -666,7 +666,7 @@ public class OrderStatusFragment extends Hilt_OrderStatusFragment implements Ord
         if (details != null)
             shoppingCartResponse = details.getShoppingCartResponse();
         if (orderCode != null) {
-            orderStatusViewModel.loadOrderDetails(orderCode);
+            orderStatusViewModel.loadOrderStatus(orderCode);
             // details is still null on the first load, so the first observation counts as coming
             // from order confirmation. That is the only case where the products view is added.
             boolean isFromOrderConfirmationScreen = shoppingCartResponse == null;

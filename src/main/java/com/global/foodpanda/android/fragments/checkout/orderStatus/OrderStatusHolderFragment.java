@@ -51,7 +51,7 @@ public class OrderStatusHolderFragment extends ActionBarFragment {
         isReorderAvailable = getArguments().getBoolean("isReorderAvailable");
         showActiveOrder();
         // Runs on every creation, including recreation after process or configuration changes.
-        AppPreferences.INSTANCE.onOrderClosed();
+        AppPreferences.INSTANCE.increaseClosedOrders();
     }
 
     @Override
@@ -106,7 +106,7 @@ public class OrderStatusHolderFragment extends ActionBarFragment {
 
     public final void finishOrderFlow() {
         // When logged out, the activity stays open.
-        if (AppPreferences.INSTANCE.isLoggedIn()) {
+        if (AppPreferences.INSTANCE.isAccountSet()) {
             getActivity().setResult(Activity.RESULT_OK);
             getActivity().finish();
         }

@@ -30,7 +30,7 @@ import unnamed.IntentFactory;
 import unnamed.NavigateEvent;
 import unnamed.OrderHistoryAdapter;
 import unnamed.PushTagTracker;
-import unnamed.ResourceResult;
+import unnamed.Resource;
 import unnamed.ResultStatus;
 import unnamed.Screen;
 import unnamed.StringResolver;
@@ -62,14 +62,14 @@ public class ReorderChildFragment extends Hilt_ReorderChildFragment implements A
      * loadedCount grows before appendOrders, but totalCount is assigned only afterwards, so
      * appendOrders compares against the previous response's total (0 right after reloadOrders).
      */
-    private void handleOrdersResult(ResourceResult result) {
+    private void handleOrdersResult(Resource<?> result) {
         if (result.getStatus() == ResultStatus.SUCCESS) {
             loadingView.setVisibility(View.GONE);
             showLoading(false, 0);
             ServerAnswer data = (ServerAnswer) result.getData();
 
             if (data != null) {
-                if (OrderHistoryViewModel.Companion.getCurrentOffset() <= 0) {
+                if (OrderHistoryViewModel.Companion.getPage() <= 0) {
                     if (orders != null && loadedCount > 0) {
                         orders = null;
                     }
@@ -277,7 +277,7 @@ public class ReorderChildFragment extends Hilt_ReorderChildFragment implements A
     public final void refreshAdapterOrEmpty() {
         // Tied to the view lifecycle, so the observer is removed with the view and added again for
         // each new view.
-        viewModel.getOrders().observe(getViewLifecycleOwner(), this::handleOrdersResult);
+        viewModel.getOrdersResult().observe(getViewLifecycleOwner(), this::handleOrdersResult);
 
     }
 

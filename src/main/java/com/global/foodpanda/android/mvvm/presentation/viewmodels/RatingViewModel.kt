@@ -31,11 +31,11 @@ class RatingViewModel(private val repository: unnamed.RatingRepository): ViewMod
 
     fun postRiderReview(mOrder: LastOrder, mUserData: UserData, comment: String, rate: Int) {
         val riderReviewBody = RatingParams(
-                courierName = mUserData.userData?.get("first_name"),
-                comments = comment,
-                courierRate = rate.toString(),
+                customerName = mUserData.userData?.get("first_name"),
+                comment = comment,
+                rating = rate.toString(),
                 orderCode = mOrder.orderCode,
-                userId = mUserData.userData?.get("id"),
+                customerId = mUserData.userData?.get("id"),
                 vendorId = mOrder.vendorId.toString()
         )
         // Collection runs in viewModelScope, so it stops when the ViewModel is cleared.
@@ -55,11 +55,11 @@ class RatingViewModel(private val repository: unnamed.RatingRepository): ViewMod
     fun postVendorReview(mOrder: LastOrder, mUserData: UserData, comment: String, rate: Int) {
         // Same body shape as the rider review; the rate is sent as text, e.g. 4 becomes "4".
         val vendorReviewBody = RatingParams(
-                courierName = mUserData.userData?.get("first_name"),
-                comments = comment,
-                courierRate = rate.toString(),
+                customerName = mUserData.userData?.get("first_name"),
+                comment = comment,
+                rating = rate.toString(),
                 orderCode = mOrder.orderCode,
-                userId = mUserData.userData?.get("id"),
+                customerId = mUserData.userData?.get("id"),
                 vendorId = mOrder.vendorId.toString()
         )
         viewModelScope.launch {
