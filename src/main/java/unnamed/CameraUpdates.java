@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
@@ -12,6 +13,11 @@ public final class CameraUpdates {
 
     public static MapCameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
         return new MapCameraUpdate(latLng, zoom);
+    }
+
+    /** Back to a camera position the map had (its target and zoom). */
+    public static MapCameraUpdate newCameraPosition(CameraPosition position) {
+        return new MapCameraUpdate(position.target, position.zoom);
     }
 
     /** Fits the bounds in the map's view with padding pixels to spare on each side. */

@@ -29,6 +29,11 @@ public class MapController {
         void onCancel();
     }
 
+    /** Told when the shown map is laid out, so that it can fit its camera to its markers. */
+    public interface RefreshCallback {
+        void refreshRoute();
+    }
+
     private final PlainMapView map;
     private final MapUiSettings uiSettings;
 
@@ -84,6 +89,12 @@ public class MapController {
     /** Keeps the camera's target inside the bounds. */
     public void setCameraBounds(LatLngBounds bounds) {
         map.setLatLngBoundsForCameraTarget(bounds);
+    }
+
+    public void setRefreshCallback(RefreshCallback callback) {
+        if (callback != null) {
+            map.post(callback::refreshRoute);
+        }
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {

@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.global.foodpanda.android.data.models.Coordinates;
+import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -110,9 +111,9 @@ public class TrackingMapFragment extends MapFragment implements MapReadyCallback
             // The courier icon is scaled to 100 x 100 px without filtering.
             Bitmap small = Bitmap.createScaledBitmap(normalCourier, 100, 100, false);
 
-            MarkerIcon iconGeneratorD = MarkerIcons.fromResource(R.drawable.order_placed_client_2);
-            final MarkerOptions courierMarkerOptions = new MarkerOptions().position(packageLatLng).q0(MarkerIcons.fromBitmap(small));
-            final MarkerOptions customerMarkerOptions = new MarkerOptions().position(customerLatLng).q0(iconGeneratorD);
+            BitmapDescriptor iconGeneratorD = MarkerIcons.fromResource(R.drawable.order_placed_client_2);
+            final MarkerOptions courierMarkerOptions = new MarkerOptions().position(packageLatLng).icon(MarkerIcons.fromBitmap(small));
+            final MarkerOptions customerMarkerOptions = new MarkerOptions().position(customerLatLng).icon(iconGeneratorD);
 
             mapController.setZoomPreference(15f);
 

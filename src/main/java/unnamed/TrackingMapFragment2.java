@@ -19,6 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.global.foodpanda.android.data.models.Coordinates;
+import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -59,7 +60,7 @@ public class TrackingMapFragment2 extends MapFragment implements MapReadyCallbac
 
         final Handler hn = new Handler();
         final long start = SystemClock.uptimeMillis();
-        final MapProjection proj =
+        final Projection proj =
                 mapController.getProjection();
         // The start goes through the screen projection and back, so it is rounded to a whole
         // screen pixel.
@@ -165,7 +166,7 @@ public class TrackingMapFragment2 extends MapFragment implements MapReadyCallbac
             @Override
             public void run() {
                 if (getMapController() != null && getCameraPosition() != null) {
-                    final MapCameraUpdate cameraUpdate = MapCameraUpdateFactory.newCameraPosition(getCameraPosition());
+                    final MapCameraUpdate cameraUpdate = CameraUpdates.newCameraPosition(getCameraPosition());
                     setUserTouching(true);
                     getMapController().animateCamera(cameraUpdate, getAnimationDuration(), new MapController.AnimationCallback() {
                         @Override
@@ -248,8 +249,8 @@ public class TrackingMapFragment2 extends MapFragment implements MapReadyCallbac
             Bitmap bitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.courier)).getBitmap();
             // Scaled to 100 x 100 px without filtering.
             Bitmap backgroundLessBitmap2 = Bitmap.createScaledBitmap(bitmap, 100, 100, false);
-            MarkerIcon customerBitmap = MarkerIconFactory.fromResource(R.drawable.order_placed_client_2);
-            MarkerOptions packageMarker = new MarkerOptions().position(packageLatLng).icon(MarkerIconFactory.fromBitmap(backgroundLessBitmap2));
+            BitmapDescriptor customerBitmap = MarkerIcons.fromResource(R.drawable.order_placed_client_2);
+            MarkerOptions packageMarker = new MarkerOptions().position(packageLatLng).icon(MarkerIcons.fromBitmap(backgroundLessBitmap2));
             MarkerOptions customerMarker = new MarkerOptions().position(customerLatLng).icon(customerBitmap);
             mapController.setZoomPreference(16);
             MapUiSettings uiSettings = mapController.getUiSettings();
@@ -268,7 +269,7 @@ public class TrackingMapFragment2 extends MapFragment implements MapReadyCallbac
 
     public static void animateCameraToBounds() {
         if (mapController != null) {
-            final MapCameraUpdate cameraUpdate = MapCameraUpdateFactory.newLatLngBounds(boundsOfAllMarkers(), 100);
+            final MapCameraUpdate cameraUpdate = CameraUpdates.newLatLngBounds(boundsOfAllMarkers(), 100);
             mapController.animateCamera(cameraUpdate, animationDurationMs, new MapController.AnimationCallback() {
                 @Override
                 public void onFinish() {

@@ -57,7 +57,7 @@ public class OrderStatusHolderFragment extends ActionBarFragment {
     @Override
     @Nullable
     public String getTitle(Context context) {
-        return StringResolver.getInstance().getTranslatedString(context, null, mTitleListener, R.string.NEXTGEN_YOUR_ORDER);
+        return StringResolver.getInstance().getTranslatedString(context, null, titleListener, R.string.NEXTGEN_YOUR_ORDER);
     }
 
     public void showFullScreenMap(OrderStatusDetailsResponse orderDetailsResponse,
