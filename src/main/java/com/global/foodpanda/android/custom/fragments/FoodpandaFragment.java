@@ -324,6 +324,16 @@ public abstract class FoodpandaFragment extends Hilt_FoodpandaFragment implement
             ((LoadingListener) getActivity()).onNetworkLoadingChanged(force, counter);
     }
 
+    /** A load of this fragment started: the hosting activity shows its loading state. */
+    public void showLoading(boolean force, int counter) {
+        onNetworkLoadingChanged(force, counter);
+    }
+
+    /** A load of this fragment ended: the hosting activity updates its loading state. */
+    public void hideLoading(boolean force, int count) {
+        onLoadingCounterChanged(force, count);
+    }
+
     public boolean shouldAnimateNavigation() {
         return false;
     }

@@ -388,7 +388,7 @@ public class OrderStatusFragment extends Hilt_OrderStatusFragment implements Ord
 
     public final void showFinishedState() {
         if (timeLeftView != null) {
-            timeLeftView.updateProgress(100.0F, -1L);
+            timeLeftView.updateTime(100.0F, -1L);
         }
         if (finishedView != null) {
             if (canShowVendorPhone()) {
@@ -684,7 +684,7 @@ public class OrderStatusFragment extends Hilt_OrderStatusFragment implements Ord
     public final void showFinishedWithReview(boolean reviewed) {
         cancelCountdown();
         if (timeLeftView != null) {
-            timeLeftView.updateProgress(100.0F, -1L);
+            timeLeftView.updateTime(100.0F, -1L);
         }
         // Any earlier pending finish is dropped so the 5 second delay restarts from now.
         handler.removeCallbacks(finishRunnable);
@@ -817,7 +817,7 @@ public class OrderStatusFragment extends Hilt_OrderStatusFragment implements Ord
                 }
             } else if (AppUtils.containsInt(OrderStatusDisplay.FINAL_STATUSES, currentStatus.code) || (!reorderAvailable && notCanceled)) {
                 cancelCountdown();
-                timeLeftView.updateProgress(100.0F, -1L);
+                timeLeftView.updateTime(100.0F, -1L);
                 showFinishedWithReview(finishedView.getState() == 3);
             } else {
                 // Statuses outside the known groups are laid out like canceled ones, which means
@@ -924,9 +924,9 @@ public class OrderStatusFragment extends Hilt_OrderStatusFragment implements Ord
                 // These codes and unknown codes show the server message as the title, with an
                 // empty message line.
                 case 15:
-                    titleView.resetCustomText();
+                    titleView.resetTranslation();
                     titleView.setText(msg);
-                    messageText.resetCustomText();
+                    messageText.resetTranslation();
                     messageText.setText("");
                     break;
                 case 17:
@@ -934,9 +934,9 @@ public class OrderStatusFragment extends Hilt_OrderStatusFragment implements Ord
                     messageText.setCustomText(R.string.NEXTGEN_SORRY_FOR_DELAY_DETAIL);
                     break;
                 default:
-                    titleView.resetCustomText();
+                    titleView.resetTranslation();
                     titleView.setText(msg);
-                    messageText.resetCustomText();
+                    messageText.resetTranslation();
                     messageText.setText("");
                     break;
             }
@@ -996,7 +996,7 @@ public class OrderStatusFragment extends Hilt_OrderStatusFragment implements Ord
 
         @Override
         public void onFinish() {
-            timeLeftView.updateProgress(100.0F, -1L);
+            timeLeftView.updateTime(100.0F, -1L);
             if (notCanceled) {
                 showFinishedState();
             }
@@ -1019,7 +1019,7 @@ public class OrderStatusFragment extends Hilt_OrderStatusFragment implements Ord
             if (minutesLeft == 0L) {
                 minutesLeft = 1L;
             }
-            timeLeftView.updateProgress(percent, minutesLeft);
+            timeLeftView.updateTime(percent, minutesLeft);
         }
 
         public boolean matches(@NonNull OrderStatusDate deliveryDate, @NonNull OrderStatusDate orderedDate) {

@@ -65,7 +65,7 @@ public class ReorderChildFragment extends Hilt_ReorderChildFragment implements A
     private void handleOrdersResult(Resource<?> result) {
         if (result.getStatus() == ResultStatus.SUCCESS) {
             loadingView.setVisibility(View.GONE);
-            showLoading(false, 0);
+            hideLoading(false, 0);
             ServerAnswer data = (ServerAnswer) result.getData();
 
             if (data != null) {
@@ -86,7 +86,7 @@ public class ReorderChildFragment extends Hilt_ReorderChildFragment implements A
 
         } else if (result.getStatus() == ResultStatus.LOADING) {
             loadingView.setVisibility(View.VISIBLE);
-            hideLoading(false, 0);
+            showLoading(false, 0);
         }
     }
 
