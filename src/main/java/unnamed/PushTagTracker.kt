@@ -7,10 +7,4 @@ object PushTagTracker {
 
     @JvmStatic
     var pushTag: String = "default"
-        private set
-
-    @JvmStatic
-    fun setPushTag(tag: String) {
-        pushTag = tag
-    }
 }

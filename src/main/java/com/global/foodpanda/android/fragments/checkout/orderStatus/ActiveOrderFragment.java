@@ -1361,10 +1361,10 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
         LocationFlowViewModel.Companion locationFlow = LocationFlowViewModel.Companion;
         // The fallback order is: the delivery location chosen in the location flow, then the
         // tracker's current fix (which stops updates), and otherwise a new location request.
-        if (locationFlow.getDeliveryLocation() != null && locationFlow.getDeliveryLocation().getCustomerLatitude() != null
-                && locationFlow.getDeliveryLocation().getCustomerLongitude() != null) {
-            customerCoordinates = new Coordinates(locationFlow.getDeliveryLocation().getCustomerLatitude(),
-                    locationFlow.getDeliveryLocation().getCustomerLongitude());
+        if (locationFlow.getCurrentAddress() != null && locationFlow.getCurrentAddress().getCustomerLatitude() != null
+                && locationFlow.getCurrentAddress().getCustomerLongitude() != null) {
+            customerCoordinates = new Coordinates(locationFlow.getCurrentAddress().getCustomerLatitude(),
+                    locationFlow.getCurrentAddress().getCustomerLongitude());
         } else {
             LocationTracker locationTracker = LocationTracker.INSTANCE;
             if (locationTracker.isRequestingUpdates()) {
