@@ -66,7 +66,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.CompositeDisposable;
 
 public class OrderStatusFragment extends Hilt_OrderStatusFragment implements OrderStatusFinishedView.FinishedListener,
-        DialogHelper.Listener, View.OnClickListener {
+        View.OnClickListener {
 
     /**
      * These string tags mark views that the status merge in addStatusMessages keeps. Status
@@ -223,7 +223,7 @@ public class OrderStatusFragment extends Hilt_OrderStatusFragment implements Ord
         orderStatusViewModel = new ViewModelProvider(this).get(OrderStatusViewModel.class);
 
         if (vendor != null) {
-            finishedView.setup(this, vendor.name);
+            finishedView.setListener(this, vendor.name);
         } else {
             finishedViewContainer.setVisibility(View.GONE);
         }
@@ -260,8 +260,8 @@ public class OrderStatusFragment extends Hilt_OrderStatusFragment implements Ord
         super.onDestroyView();
         // Observers are removed together with the view, since their callbacks touch views from
         // onCreateView.
-        orderActionsViewModel.getActionState().removeObservers(this);
-        orderStatusViewModel.getOrderDetails().removeObservers(this);
+        orderActionsViewModel.getOrderStatusResult().removeObservers(this);
+        orderStatusViewModel.getStatusResult().removeObservers(this);
     }
 
     @Override
@@ -283,12 +283,12 @@ public class OrderStatusFragment extends Hilt_OrderStatusFragment implements Ord
     }
 
     @Override
-    public void onShowRatingDialog(boolean isReviewState) {
+    public void onFinished(boolean isReviewState) {
         showRatingDialog(isReviewState);
     }
 
     @Override
-    public void onRatingSelected(int rating) {
+    public void onRate(int rating) {
         showDialog(DialogHelper.newInstance(vendor.getId(), vendor.name, rating, orderCode), DialogHelper.TAG,
                 getChildFragmentManager());
     }
@@ -388,7 +388,7 @@ public class OrderStatusFragment extends Hilt_OrderStatusFragment implements Ord
 
     public final void showFinishedState() {
         if (timeLeftView != null) {
-            timeLeftView.updateProgress(100.0F, -1L);
+            timeLeftView.updateTime(100.0F, -1L);
         }
         if (finishedView != null) {
             if (canShowVendorPhone()) {
@@ -409,7 +409,7 @@ public class OrderStatusFragment extends Hilt_OrderStatusFragment implements Ord
     }
 
     public final void observeOrderStatus(Boolean fromOrderConfirmation) {
-        orderStatusViewModel.getOrderDetails().observe(getViewLifecycleOwner(), resource -> onOrderDetailsChanged(fromOrderConfirmation, resource));
+        orderStatusViewModel.getStatusResult().observe(getViewLifecycleOwner(), resource -> onOrderDetailsChanged(fromOrderConfirmation, resource));
     }
 
     public final void observeViewModels() {
@@ -421,10 +421,10 @@ public class OrderStatusFragment extends Hilt_OrderStatusFragment implements Ord
                     boolean lateWithCallVendor = details.isCallVendorEnabled() && markedEvent.getMarkedAsLate();
                     markedAsLate = lateWithCallVendor ? MARKED_AS_LATE : NOT_MARKED_AS_LATE;
                     if (parentCallback != null) {
-                        orderActionsViewModel.markAsLate(orderCode, lateWithCallVendor);
+                        orderActionsViewModel.requestOrderDelayed(orderCode, lateWithCallVendor);
                     }
                 });
-        orderActionsViewModel.getActionState().observe(getViewLifecycleOwner(), this::onActionStateChanged);
+        orderActionsViewModel.getOrderStatusResult().observe(getViewLifecycleOwner(), this::onActionStateChanged);
 
         disposables.add(callResult);
     }
@@ -433,16 +433,16 @@ public class OrderStatusFragment extends Hilt_OrderStatusFragment implements Ord
         if (actionResource != null) {
             switch (actionResource.getStatus()) {
                 case LOADING:
-                    showProgress(true, 0);
+                    onNetworkLoadingChanged(true, 0);
                     break;
 
                 case SUCCESS:
                     loadOrderDetails();
-                    hideProgress(true, 0);
+                    onLoadingCounterChanged(true, 0);
                     break;
 
                 case FAILURE:
-                    hideProgress(true, 0);
+                    onLoadingCounterChanged(true, 0);
                     break;
 
                 default:
@@ -666,7 +666,7 @@ public class OrderStatusFragment extends Hilt_OrderStatusFragment implements Ord
         if (details != null)
             shoppingCartResponse = details.getShoppingCartResponse();
         if (orderCode != null) {
-            orderStatusViewModel.loadOrderDetails(orderCode);
+            orderStatusViewModel.loadOrderStatus(orderCode);
             // details is still null on the first load, so the first observation counts as coming
             // from order confirmation. That is the only case where the products view is added.
             boolean isFromOrderConfirmationScreen = shoppingCartResponse == null;
@@ -684,7 +684,7 @@ public class OrderStatusFragment extends Hilt_OrderStatusFragment implements Ord
     public final void showFinishedWithReview(boolean reviewed) {
         cancelCountdown();
         if (timeLeftView != null) {
-            timeLeftView.updateProgress(100.0F, -1L);
+            timeLeftView.updateTime(100.0F, -1L);
         }
         // Any earlier pending finish is dropped so the 5 second delay restarts from now.
         handler.removeCallbacks(finishRunnable);
@@ -817,7 +817,7 @@ public class OrderStatusFragment extends Hilt_OrderStatusFragment implements Ord
                 }
             } else if (AppUtils.containsInt(OrderStatusDisplay.FINAL_STATUSES, currentStatus.code) || (!reorderAvailable && notCanceled)) {
                 cancelCountdown();
-                timeLeftView.updateProgress(100.0F, -1L);
+                timeLeftView.updateTime(100.0F, -1L);
                 showFinishedWithReview(finishedView.getState() == 3);
             } else {
                 // Statuses outside the known groups are laid out like canceled ones, which means
@@ -924,9 +924,9 @@ public class OrderStatusFragment extends Hilt_OrderStatusFragment implements Ord
                 // These codes and unknown codes show the server message as the title, with an
                 // empty message line.
                 case 15:
-                    titleView.resetCustomText();
+                    titleView.resetTranslation();
                     titleView.setText(msg);
-                    messageText.resetCustomText();
+                    messageText.resetTranslation();
                     messageText.setText("");
                     break;
                 case 17:
@@ -934,9 +934,9 @@ public class OrderStatusFragment extends Hilt_OrderStatusFragment implements Ord
                     messageText.setCustomText(R.string.NEXTGEN_SORRY_FOR_DELAY_DETAIL);
                     break;
                 default:
-                    titleView.resetCustomText();
+                    titleView.resetTranslation();
                     titleView.setText(msg);
-                    messageText.resetCustomText();
+                    messageText.resetTranslation();
                     messageText.setText("");
                     break;
             }
@@ -996,7 +996,7 @@ public class OrderStatusFragment extends Hilt_OrderStatusFragment implements Ord
 
         @Override
         public void onFinish() {
-            timeLeftView.updateProgress(100.0F, -1L);
+            timeLeftView.updateTime(100.0F, -1L);
             if (notCanceled) {
                 showFinishedState();
             }
@@ -1019,7 +1019,7 @@ public class OrderStatusFragment extends Hilt_OrderStatusFragment implements Ord
             if (minutesLeft == 0L) {
                 minutesLeft = 1L;
             }
-            timeLeftView.updateProgress(percent, minutesLeft);
+            timeLeftView.updateTime(percent, minutesLeft);
         }
 
         public boolean matches(@NonNull OrderStatusDate deliveryDate, @NonNull OrderStatusDate orderedDate) {
