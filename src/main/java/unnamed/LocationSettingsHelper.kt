@@ -29,14 +29,14 @@ class LocationSettingsHelper {
             // The request is only handed to the settings check and is never used to receive
             // locations.
             val mLocationRequest = LocationRequest().apply {
-                s(10000L)
-                u(10000L)
-                H(LocationRequest.PRIORITY_HIGH_ACCURACY)
+                setInterval(10000L)
+                setFastestInterval(10000L)
+                setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
             }
 
             val builder = LocationSettingsRequest.Builder().apply {
                 addLocationRequest(mLocationRequest)
-                c(true)
+                setAlwaysShow(true)
             }
 
             val client = LocationServices.getSettingsClient(context)

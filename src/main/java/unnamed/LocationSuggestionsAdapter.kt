@@ -37,7 +37,7 @@ class LocationSuggestionsAdapter(
 
         // The listener is rebound on every bind so it reports this row's prediction, not a
         // recycled one.
-        holder.container.setOnClickListener { observer.onChanged(prediction) }
+        holder.container.setOnClickListener { prediction?.let(observer::onChanged) }
     }
 
     fun updateItems(query: String, items: List<AutocompletePrediction>) {

@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
 import android.location.Location
+import android.location.LocationListener
 import android.os.Looper
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
@@ -22,9 +23,10 @@ object LocationTracker {
 	 */
 	private var firstFixPending = true
 	private val interval: Long = 2 * 1000
-	var requestingUpdates = false
+	var isRequestingUpdates = false
 		private set
 	var canRequestPermission = true
+	private val locationListeners = ArrayList<LocationListener>()
 
 	val currentLocation: Location?
 		get() {
@@ -93,34 +95,47 @@ object LocationTracker {
 
 		val locationRequest = LocationRequest()
 		locationRequest.run {
-			s(this@LocationTracker.interval)
-			u(this@LocationTracker.interval)
-			H(100)
-			N(0f)
+			setInterval(this@LocationTracker.interval)
+			setFastestInterval(this@LocationTracker.interval)
+			setPriority(100)
+			setSmallestDisplacement(0f)
 		}
 
 		// Looper.myLooper() is the calling thread's looper, and null on a thread without one.
 		locationClient?.requestLocationUpdates(locationRequest, locationCallback, Looper.myLooper())
 
-		requestingUpdates = true
+		isRequestingUpdates = true
 	}
 
 	fun stopLocationUpdates() {
 		// Cleared before removal, so callbacks still arriving cannot post the fix event.
-		requestingUpdates = false
+		isRequestingUpdates = false
 
 		firstFixPending = true
 
 		locationClient?.removeLocationUpdates(locationCallback)
 	}
 
+	/** Told of every location update. */
+	fun addLocationListener(listener: LocationListener) {
+		locationListeners.add(listener)
+	}
+
+	/** Updates were set up by initialize and have stopped since. */
+	fun hasPendingRequest(): Boolean = locationClient != null && !isRequestingUpdates
+
+	fun resumePendingRequest() {
+		startLocationUpdates()
+	}
+
 	fun onLocationChanged(location: Location) {
 		// Stored even when not requesting updates; only the event depends on that flag.
 		lastLocation = location
+		locationListeners.forEach { it.onLocationChanged(location) }
 
 		// On first update fix publish an event
-		if (firstFixPending && requestingUpdates) {
-			EventBus.post(LocationFixEvent)
+		if (firstFixPending && isRequestingUpdates) {
+			EventBus.post(LocationEvent())
 			firstFixPending = false
 		}
 	}

@@ -35,7 +35,7 @@ class PlacesApiHelper {
                 sessionToken = AutocompleteSessionToken.newInstance()
             }
 
-            val currentCountry = CountriesViewModel.getCurrentCountry()
+            val currentCountry = CountriesViewModel.resolveCurrentCountry()
             // Falls back to the network country reported by the telephony service when no current
             // country code is set.
             val countryCode = if (currentCountry?.code != null) currentCountry.code else {
