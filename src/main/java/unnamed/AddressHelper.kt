@@ -84,9 +84,9 @@ object AddressHelper {
     fun buildBottomSheetItems(): ArrayList<BottomSheetItem> {
         val sheetItems = ArrayList<BottomSheetItem>()
         val locationFlowViewModel = LocationFlowViewModel
-        val selectedAddress = locationFlowViewModel.getSelectedAddress()
-        val locationListResponse = locationFlowViewModel.getLastAddress()
-        val cookieAddress = locationFlowViewModel.getSecondToLastAddress()
+        val selectedAddress = locationFlowViewModel.getCurrentAddress()
+        val locationListResponse = locationFlowViewModel.getDefaultAddress()
+        val cookieAddress = AppPreferences.getSecondToLastAddress()
 
         // The last address is offered only while some address is selected.
         if (selectedAddress != null && locationListResponse != null) {

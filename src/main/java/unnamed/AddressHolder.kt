@@ -74,8 +74,11 @@ class AddressHolder(private val apiHelper: ApiHelper) : BaseFoodResponse() {
             currentAddressRemoved = false
         }
 
-        /** How the address was found: from the device location or picked by hand. */
-        enum class Source { GPS, MANUAL }
+        /**
+         * How the address was found: from the device location, picked by hand, or a different
+         * location asked for from the address sheet.
+         */
+        enum class Source { GPS, MANUAL, DIFFERENT_LOCATION }
 
         companion object {
             /** Set when the current address was deleted from the address book. */

@@ -79,14 +79,14 @@ class InvalidCountryDialog(
         }
         negativeButton.setOnClickListener {
             dialog?.dismiss()
-            // Cancelling clears the selected-country flag, goes to home only when a saved address
-            // or current location exists, then resets the flow.
+            // Cancelling clears the location-selected flag, goes to home only when a saved or
+            // current address exists, then ends the address flow.
             LocationFlowViewModel.run {
-                setSelectedCountry(false)
-                if (getSavedAddress() != null || getCurrentLocation() != null) {
+                setSelectedFlag(false)
+                if (getSavedAddress() != null || getCurrentAddress() != null) {
                     EventBus.post(NavigateEvent(Screen.HOME))
                 }
-                resetFlow()
+                setAddressFlow(false)
             }
         }
     }

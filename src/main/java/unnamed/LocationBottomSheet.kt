@@ -42,7 +42,7 @@ class LocationBottomSheet(context: Context) :
     private fun handleItemClick(bottomSheetItem: BottomSheetItem) {
         when (bottomSheetItem.type) {
             BottomSheetItem.BottomSheetType.SAVED_ADDRESSES -> {
-                FirebaseEventTracker.getInstance().logEvent(EventNames.spChooseAddressBook())
+                FirebaseEventTracker.getInstance().logEvent(AnalyticsConstants.spChooseAddressBook)
 
                 EventBus.post(SavedAddressesEvent)
             }
@@ -51,9 +51,9 @@ class LocationBottomSheet(context: Context) :
                 // tracking or event.
                 AppPreferences.getCurrentAddress()?.let {
                     AppPreferences.setCurrentAddressToComplete(it)
-                    SessionData.setAddressSource(SessionData.Companion.AddressSource.DIFFERENT_LOCATION)
+                    AddressHolder.session.setSource(AddressHolder.SessionData.Source.DIFFERENT_LOCATION)
 
-                    FirebaseEventTracker.getInstance().logEvent(EventNames.spEditLocation())
+                    FirebaseEventTracker.getInstance().logEvent(AnalyticsConstants.spEditLocation)
                     EventBus.post(EditAddressEvent)
                 }
             }
@@ -61,10 +61,10 @@ class LocationBottomSheet(context: Context) :
                 // Only the last two addresses log a selection event. Others are still selected.
                 when (bottomSheetItem.addressType) {
                     BottomSheetItem.AddressType.LAST -> {
-                        FirebaseEventTracker.getInstance().logEvent(EventNames.spSelectAddress1())
+                        FirebaseEventTracker.getInstance().logEvent(AnalyticsConstants.spSelectAddress1)
                     }
                     BottomSheetItem.AddressType.SECOND_TO_LAST -> {
-                        FirebaseEventTracker.getInstance().logEvent(EventNames.spSelectAddress2())
+                        FirebaseEventTracker.getInstance().logEvent(AnalyticsConstants.spSelectAddress2)
                     }
                     else -> { }
                 }
@@ -73,7 +73,7 @@ class LocationBottomSheet(context: Context) :
                 // null.
                 val searchAddress = bottomSheetItem.address?.searchAddress
                 bottomSheetItem.address?.let { address ->
-                    LocationFlowViewModel.selectAddress(address)
+                    LocationFlowViewModel.saveAddress(address)
                 }
 
                 if (searchAddress != null) {

@@ -12,12 +12,12 @@ import androidx.lifecycle.ViewModelProvider
 import com.global.foodpanda.android.JumiaFoodApplication
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.LocationFlowViewModel
 import com.jumiafood.android.R
-import unnamed.b30
-import unnamed.LocationFlowConfig
-import unnamed.LocationPreferences
-import unnamed.LocationRequestEvent
+import io.reactivex.disposables.CompositeDisposable
+import unnamed.AppPreferences
+import unnamed.LocationEvent
 import unnamed.LocationSettingsHelper
 import unnamed.PermissionHelper
+import unnamed.PreferenceFlags
 import unnamed.Resource
 import unnamed.ResultStatus
 import unnamed.EventBus
@@ -27,7 +27,7 @@ class EnableLocationActivity : Hilt_EnableLocationActivity() {
         private const val PERM_REQUEST = 1
     }
 
-    private val disposables = b30()
+    private val disposables = CompositeDisposable()
     private val viewModel by lazy { ViewModelProvider(this).get(LocationFlowViewModel::class.java) }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -36,11 +36,11 @@ class EnableLocationActivity : Hilt_EnableLocationActivity() {
         // through unchanged.
         if (requestCode == PERM_REQUEST) {
             when (resultCode) {
-                Activity.RESULT_OK -> LocationSettingsHelper.checkLocationSettings(this)
+                Activity.RESULT_OK -> LocationSettingsHelper.checkLocationSettings(this, this)
                 Activity.RESULT_CANCELED -> {
                     // A cancelled result always stores the declined flag as true.
                     val exitPermission = true
-                    LocationPreferences.setLocationDeclined(exitPermission)
+                    AppPreferences.setShouldRequestLocationPermission(exitPermission)
                 }
             }
         }
@@ -63,18 +63,18 @@ class EnableLocationActivity : Hilt_EnableLocationActivity() {
         enableLocationPermissionPositiveButton.setOnClickListener(::onActivateClick)
         enableLocationPermissionNegativeButton.setOnClickListener(::onDismissClick)
 
-        // Each LocationRequestEvent starts the location flow through observeLocationState while
-        // this activity is subscribed.
+        // Each LocationEvent (the first location fix) starts the location flow through
+        // observeLocationState while this activity is subscribed.
         disposables.add(
-            EventBus.listen(LocationRequestEvent::class.java).subscribe(::observeLocationState)
+            EventBus.listen(LocationEvent::class.java).subscribe(::observeLocationState)
         )
     }
 
-    private fun observeLocationState(event: LocationRequestEvent) {
+    private fun observeLocationState(event: LocationEvent) {
         // When the flow is disabled by config, the event is ignored and the screen stays open.
-        if (LocationFlowConfig.isEnabled()) {
-            viewModel.locationStatus.observeForever(::onLocationResult)
-            viewModel.requestLocation()
+        if (AppPreferences.enableLocation) {
+            viewModel.addressLiveData.observeForever(::onLocationResult)
+            viewModel.handleLastKnownLocation()
         }
     }
 
@@ -89,14 +89,14 @@ class EnableLocationActivity : Hilt_EnableLocationActivity() {
                 // This is false after the user chose not to be asked again, so the stored flag
                 // follows the rationale state rather than a constant.
                 val trackPermissionDeny = shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)
-                LocationPreferences.setLocationDeclined(trackPermissionDeny)
-                this.exit()
+                AppPreferences.setShouldRequestLocationPermission(trackPermissionDeny)
+                this.finish()
             }
 
             return
         }
 
-        this.getLocation()
+        this.startLocationUpdates()
     }
 
     private fun onActivateClick(view: View) {
@@ -108,8 +108,8 @@ class EnableLocationActivity : Hilt_EnableLocationActivity() {
     }
 
     fun postponeLocationPermission() {
-        LocationSettingsHelper.setLocationEnabled(false)
-        this.exit()
+        PreferenceFlags.disableLocation()
+        this.finish()
     }
 
     fun requestLocationPermission() {
@@ -119,9 +119,9 @@ class EnableLocationActivity : Hilt_EnableLocationActivity() {
         // With permission already granted, the prompt is skipped and the location settings are
         // checked directly.
         if (permissionV2.hasLocationPermission(app.getAppContext())) {
-            LocationSettingsHelper.checkLocationSettings(this)
+            LocationSettingsHelper.checkLocationSettings(this, this)
         } else {
-            permissionV2.requestLocationPermission(this, app.getAppContext())
+            permissionV2.requestLocationPermissions(this)
         }
     }
 
@@ -130,8 +130,8 @@ class EnableLocationActivity : Hilt_EnableLocationActivity() {
      */
     private fun onLocationResult(result: Resource<*>) {
         when (result.status) {
-            ResultStatus.SUCCESS -> this.exit()
-            ResultStatus.FAILURE -> this.exit()
+            ResultStatus.SUCCESS -> this.finish()
+            ResultStatus.FAILURE -> this.finish()
             else -> Unit
         }
     }

@@ -31,7 +31,7 @@ import unnamed.BooleanLiveData
 import unnamed.EventBus
 import unnamed.LocationTracker
 import com.global.foodpanda.android.mvvm.data.models.RxStartDestination
-import unnamed.NetworkState
+import unnamed.NetworkChecker
 import unnamed.PreferenceFlags
 import unnamed.ResultStatus
 import unnamed.StartDestination
@@ -92,7 +92,7 @@ class LocationFlowViewModel(private val repository: AddressHolder) : ViewModel()
     }
 
     fun navigateToEnableLocation() {
-        PreferenceFlags.clearEnableLocationFlag()
+        PreferenceFlags.disableLocation()
         EventBus.post(
             StartDestination(
                 RxStartDestination(
@@ -118,7 +118,7 @@ class LocationFlowViewModel(private val repository: AddressHolder) : ViewModel()
             StartDestination(
                 RxStartDestination(
                     com.jumiafood.android.R.id.mapsLocationSelectionFragment,
-                    saveToBackStack = true
+                    hasAddressBook = true
                 )
             )
         )
@@ -248,7 +248,7 @@ class LocationFlowViewModel(private val repository: AddressHolder) : ViewModel()
     }
 
     fun handleLastKnownLocation() {
-        val lastLoc = LocationTracker.getLastLocation()
+        val lastLoc = LocationTracker.lastLocation
 
         if (lastLoc != null) {
             val currentAddress = AddressHolder.getCurrentAddress()
@@ -295,10 +295,10 @@ class LocationFlowViewModel(private val repository: AddressHolder) : ViewModel()
     }
 
     fun onLocationFlowStart(geocoder: Geocoder) {
-        val hasCountryCode = CountriesViewModel.getCountryOrNull() != null
+        val hasCountryCode = CountriesViewModel.currentCountry != null
         val hasNoSavedAddress =
             getSavedAddress() == null && getCurrentAddress() == null
-        val hasLocationFlag = PreferenceFlags.isEnableLocationPending()
+        val hasLocationFlag = PreferenceFlags.isFlagEnabled()
         // Order matters. A required location overrides the enable-location screen, which is shown
         // only with a known country, no stored address and the pending flag.
         if (isLocationRequired()) {
@@ -333,7 +333,7 @@ class LocationFlowViewModel(private val repository: AddressHolder) : ViewModel()
                 AddressHolder.setCurrentCity(reverseItem)
                 AddressHolder.setCurrentArea(areaReverse)
                 AddressHolder.saveSelectedAddress(currentAddress)
-                if (PreferenceFlags.shouldOpenMapsSelection()){
+                if (PreferenceFlags.isFirstAccess()){
                     EventBus.post(
                         StartDestination(
                             RxStartDestination(
@@ -469,13 +469,13 @@ class LocationFlowViewModel(private val repository: AddressHolder) : ViewModel()
                             Manifest.permission.ACCESS_COARSE_LOCATION
                         ) != PackageManager.PERMISSION_GRANTED
 
-            return (gmsEnabled || gpsEnabled) && locationEnabled && !permissionMissing && NetworkState.isAvailable(
+            return (gmsEnabled || gpsEnabled) && locationEnabled && !permissionMissing && NetworkChecker.isConnected(
                 ctx
             )
         }
 
         fun isLocationRequired(): Boolean {
-            val flagFO = PreferenceFlags.isLocationRequired()
+            val flagFO = PreferenceFlags.isOnBoardingLogin()
             return flagFO
         }
 
@@ -511,11 +511,20 @@ class LocationFlowViewModel(private val repository: AddressHolder) : ViewModel()
         }
 
         fun setLocationFlag(flag: Boolean) {
-            PreferenceFlags.setLocationFlag(flag)
+            AppPreferences.enableLocation = flag
         }
 
         fun setSelectedFlag(flag: Boolean) {
             AddressHolder.setSelectedFlag(flag)
+        }
+
+        /** Set while a delivery location is being chosen; the screens clear it when that ends. */
+        private var addressFlow = false
+
+        fun isAddressFlow(): Boolean = addressFlow
+
+        fun setAddressFlow(active: Boolean) {
+            addressFlow = active
         }
 
         fun clearSavedAddress() {
@@ -527,7 +536,7 @@ class LocationFlowViewModel(private val repository: AddressHolder) : ViewModel()
             // Requires fine permission specifically. With coarse only, or with no last location,
             // the result is false.
             return if (ctx.isPermissionGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
-                LocationTracker.getLastLocation()?.let {
+                LocationTracker.lastLocation?.let {
                     return AddressHelper.isNearLastAddress(
                         it, address
                     )

@@ -30,6 +30,7 @@ import unnamed.FirebaseEventTracker
 import unnamed.PermissionHelper
 import unnamed.ResultOkEvent
 import unnamed.SearchAddressState
+import unnamed.StartLocationUpdatesEvent
 import unnamed.StringResolver
 import io.reactivex.disposables.CompositeDisposable
 @AndroidEntryPoint
@@ -44,7 +45,7 @@ class MapsLocationSelectionActivity : Hilt_MapsLocationSelectionActivity() {
      * Read from the view model on every access, so it reflects whatever flow onCreate stored
      * there.
      */
-    private val currentFlow: AddressFlow? get() = viewModel.getFlow()
+    private val currentFlow: AddressFlow? get() = viewModel.addressFlow
 
     /**
      * Address-book creation and onboarding start on the map with no toolbar. Every other flow,
@@ -56,7 +57,7 @@ class MapsLocationSelectionActivity : Hilt_MapsLocationSelectionActivity() {
                 hideToolbar()
                 MapsLocationSelectionFragment()
             } else {
-                setupToolbar()
+                setupCompleteAddressToolbar()
                 CompleteAddressFragment()
             }
 
@@ -79,7 +80,7 @@ class MapsLocationSelectionActivity : Hilt_MapsLocationSelectionActivity() {
         overridePendingTransition(anim.first, anim.second)
     }
 
-    fun setupToolbar() {
+    fun setupCompleteAddressToolbar() {
         showToolbar()
         setToolbarTitle(stringResolver.resolve(this, null, getString(R.string.NEXTGEN_COMPLETE_ADDRESS)))
         toolbarContainer.findViewById<AppCompatImageView>(R.id.iv_toolbar_back).visibility = View.VISIBLE
@@ -115,7 +116,7 @@ class MapsLocationSelectionActivity : Hilt_MapsLocationSelectionActivity() {
         // whatever the view model already holds.
         intent?.let { safeIntent ->
             safeIntent.extras?.getParcelable<AddressFlow>("address_flow")?.let {
-                viewModel.setFlow(it)
+                viewModel.addressFlow = it
 
                 if (it is BottomSheetFlow) {
                     FirebaseEventTracker.getInstance()
@@ -131,6 +132,9 @@ class MapsLocationSelectionActivity : Hilt_MapsLocationSelectionActivity() {
             toolbarContainer.findViewById<AppCompatImageView>(R.id.iv_toolbar_back)
                 .setImageDrawable(ContextCompat.getDrawable(baseContext, R.drawable.ic_home_close))
         }
+
+        // Location updates asked for by the map screen once the permission is granted.
+        disposables.add(EventBus.listen(StartLocationUpdatesEvent::class.java).subscribe { initSdkIfNeeded() })
 
         // The subscription is registered before the initial fragment is added.
         disposables.add(
@@ -172,12 +176,12 @@ class MapsLocationSelectionActivity : Hilt_MapsLocationSelectionActivity() {
                             if (supportFragmentManager.backStackEntryCount > 0) {
                                 onBackPressed()
                             } else {
-                                (currentFlow as? AddressBookCreateFlow)?.editing = true
+                                (currentFlow as? AddressBookCreateFlow)?.isEditing = true
                                 addFragment(CompleteAddressFragment().apply {
                                     arguments = intent.extras
                                 }, null, true, R.id.fragmentContainer)
 
-                                setupToolbar()
+                                setupCompleteAddressToolbar()
                             }
                         }
 

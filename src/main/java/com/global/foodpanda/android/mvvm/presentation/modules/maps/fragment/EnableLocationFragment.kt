@@ -52,7 +52,7 @@ class EnableLocationFragment : Hilt_EnableLocationFragment() {
     private fun postponeLocationPermission() {
         // Cleared before navigating, so the flag is already stored when the selection screen
         // starts.
-        LocationTracker.setCanRequestPermission(false)
+        LocationTracker.canRequestPermission = false
         navigateToMapsSelection()
     }
 
@@ -74,7 +74,7 @@ class EnableLocationFragment : Hilt_EnableLocationFragment() {
     private fun requestLocationSettings() {
         // Prevents starting the tracker twice. A detached fragment has no context, and then
         // nothing starts.
-        if (!LocationTracker.isRequestingUpdates()) {
+        if (!LocationTracker.isRequestingUpdates) {
             context?.let { LocationTracker.initialize(it) }
         }
     }

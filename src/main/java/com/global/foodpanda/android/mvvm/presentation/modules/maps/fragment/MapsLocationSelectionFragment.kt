@@ -46,7 +46,6 @@ import kotlin.math.roundToInt
 import unnamed.AddressHelper
 import unnamed.AddressHolder
 import unnamed.AnalyticsConstants
-import unnamed.ApiStatus
 import unnamed.AppPreferences
 import unnamed.CameraUpdates
 import unnamed.ChangeLanguageDialog
@@ -57,10 +56,11 @@ import io.reactivex.disposables.CompositeDisposable
 import unnamed.EventBus
 import unnamed.FirebaseEventTracker
 import unnamed.InvalidCountryDialog
-import unnamed.KeyboardHelper
+import unnamed.AppUtils
 import unnamed.LanguageSelectedEvent
 import unnamed.LoadingStopEvent
-import unnamed.LocationMapFragment
+import unnamed.MapFragment
+import unnamed.MapReadyCallback
 import unnamed.LocationSettingsHelper
 import unnamed.LocationTracker
 import unnamed.MapController
@@ -71,6 +71,7 @@ import unnamed.MapsViewModel
 import unnamed.MyLocationRequestEvent
 import unnamed.NavigateEvent
 import unnamed.PermissionHelper
+import unnamed.PlacesApiHelper
 import unnamed.PlacesViewModel
 import unnamed.RemoteConfigWrapper
 import unnamed.Resource
@@ -88,7 +89,7 @@ import unnamed.enableEdgeToEdge
 class MapsLocationSelectionFragment :
     Hilt_MapsLocationSelectionFragment(),
     MapSource,
-    MapController.OnMapReadyCallback,
+    MapReadyCallback,
     MapController.OnCameraIdleListener {
 
     @Inject
@@ -133,7 +134,7 @@ class MapsLocationSelectionFragment :
      * Initial value only. onViewCreated may replace it with the pending address or the edited
      * flow's address.
      */
-    private var address: Address? = LocationFlowViewModel.getSelectedAddress()
+    private var address: Address? = LocationFlowViewModel.getCurrentAddress()
     private val countriesDialog = CountriesDialogFragment()
     private val languageDialog = ChangeLanguageDialog(true)
     private val disposables = CompositeDisposable()
@@ -147,7 +148,7 @@ class MapsLocationSelectionFragment :
     private val cameraIdleRunnable = Runnable { saveCurrentMapLocation() }
 
     private val addressFlow: AddressFlow
-        get() = addressViewModel.getAddressFlow()
+        get() = addressViewModel.addressFlow
     private val isOnboardingFlow: Boolean
         get() = addressFlow !is OnboardingFlow
     private val isAddressEditable: Boolean
@@ -156,7 +157,7 @@ class MapsLocationSelectionFragment :
             return addressFlow !is AddressBookCreateFlow || (addressFlow as AddressBookCreateFlow).isEditing
         }
     private val isStoreAddressLocally: Boolean
-        get() = !addressFlow.isAddressBookFlow
+        get() = !addressFlow.isAddressBookFlow()
 
     /**
      * Skipped once the fragment is hidden or detached, since the delayed runnable can outlive the
@@ -177,16 +178,16 @@ class MapsLocationSelectionFragment :
         // customLatLon is true when the pin still sits on the stored address. Flows with address
         // details need address to be non-null at this point.
         val customLatLon = if (addressFlow.hasAddressDetails()) {
-            AddressHelper.isSameLocation(address!!, targetCoordinate?.latitude, targetCoordinate?.longitude)
+            AddressHelper.isSameCoordinates(address!!, targetCoordinate?.latitude, targetCoordinate?.longitude)
         } else {
             false
         }
         // The pin was moved, so the validated address from locationFlowViewModel is handed on
         // instead.
         if (!customLatLon) {
-            val address = locationFlowViewModel.getAddressResult().value?.data
+            val address = locationFlowViewModel.addressLiveData.value?.data
             if (address != null) {
-                if (addressFlow.isAddressBookFlow) {
+                if (addressFlow.isAddressBookFlow()) {
                     AddressHolder.setPendingAddress(address)
                     navigateToAddressForm()
                 } else if (isStoreAddressLocally) {
@@ -217,7 +218,7 @@ class MapsLocationSelectionFragment :
      */
     private fun observePlaceDetails(responses: ArrayList<FetchPlaceResponse>) {
             address?.let { safeAddress ->
-                placesViewModel.findBestMatch(safeAddress, responses)
+                placesViewModel.findNearestPlaceLiveData(safeAddress, responses)
                     .observe(viewLifecycleOwner) { resource ->
                         when (resource.status) {
                             ResultStatus.SUCCESS -> {
@@ -305,7 +306,7 @@ class MapsLocationSelectionFragment :
      */
     private fun updateMyLocation(reverseGeoCode: Boolean) {
         ivMyLocation.isEnabled = false
-        val location = LocationTracker.getCurrentLocation()
+        val location = LocationTracker.currentLocation
         if (location != null) {
             moveMapTo(location.latitude, location.longitude)
             if (reverseGeoCode) {
@@ -319,7 +320,7 @@ class MapsLocationSelectionFragment :
             // disabled.
             ivMyLocation.isEnabled = false
             if (isAdded && !isDetached) {
-                val refreshedLocation = LocationTracker.getCurrentLocation()
+                val refreshedLocation = LocationTracker.currentLocation
                 if (refreshedLocation != null) {
                     moveMapTo(refreshedLocation.latitude, refreshedLocation.longitude)
                     ivMyLocation.isEnabled = true
@@ -329,9 +330,10 @@ class MapsLocationSelectionFragment :
     }
 
     private fun initMapsSdk() {
+        PlacesApiHelper.init(requireContext())
         FirebaseEventTracker
             .getInstance()
-            .trackScreen(requireActivity(), AnalyticsConstants.locationPage)
+            .logScreenView(requireActivity(), AnalyticsConstants.locationPage)
     }
 
     override fun onCameraIdle() {
@@ -376,23 +378,23 @@ class MapsLocationSelectionFragment :
         isCameraReverseGeocodeEnabled = true
     }
 
-    private fun setCountry(entry: Country?) {
+    private fun setCountry(entry: Country) {
         EventBus.post(LoadingStopEvent())
-        ConfigChangeObserver.configChanged().observe(viewLifecycleOwner, { value ->
+        ConfigChangeObserver.getLiveData().observe(viewLifecycleOwner, { value ->
             if (value) {
-                apiConfigurationViewModel.loadConfiguration(false)
+                apiConfigurationViewModel.fetchCurrentCountryConfiguration(false)
             }
         })
         CountriesViewModel.selectCountry(entry, remoteConfig)
-        if (!ApiConfigurationViewModel.getApiConfiguration().isMyJumiaEnabled || !UserViewModel.getUserDataState()) {
-            apiConfigurationViewModel.loadConfiguration(false)
+        if (!ApiConfigurationViewModel.getApiConfiguration().isMyJumiaEnabled || !UserViewModel.isLoggedIn()) {
+            apiConfigurationViewModel.fetchCurrentCountryConfiguration(false)
         }
-        refreshScreen()
+        updateTitle()
     }
 
     private fun setLanguage(language: Language) {
         CountriesViewModel.selectLanguage(language)
-        apiConfigurationViewModel.changeLanguage(language.lanCode, false, false)
+        apiConfigurationViewModel.getTranslations(language.lanCode, false, false)
     }
 
     private fun reverseGeocode(latitude: Double, longitude: Double) {
@@ -404,11 +406,11 @@ class MapsLocationSelectionFragment :
     private fun updateSearchState() {
             // After search, the order is: a map location chosen there, then a chosen prediction,
             // then the current address.
-            if (placesViewModel.isReturningFromSearch()) {
-                if (placesViewModel.hasMapLocation()) {
+            if (placesViewModel.outsideArea) {
+                if (placesViewModel.selectionLocked) {
                     onCameraIdle()
-                } else if (placesViewModel.getSelectedPrediction() != null) {
-                    placesViewModel.getSelectedPrediction()?.let { predict ->
+                } else if (placesViewModel.selectedPrediction != null) {
+                    placesViewModel.selectedPrediction?.let { predict ->
                         shouldSearchPlaces = false
                         isCameraReverseGeocodeEnabled = false
                         // Shows the prediction's primary text right away while the place details
@@ -418,7 +420,7 @@ class MapsLocationSelectionFragment :
                     }
                 } else {
                     showCurrentAddress()
-                    onMapChanged(mapController)
+                    onMapReady(mapController)
                 }
             } else {
                 showCurrentAddress()
@@ -453,7 +455,7 @@ class MapsLocationSelectionFragment :
             if (null == locationRootLayout) {
                 locationRootLayout = activity.findViewById<View>(R.id.cl_root) as ConstraintLayout
             }
-            enableEdgeToEdge(activity, locationRootLayout)
+            activity.enableEdgeToEdge(locationRootLayout)
 
             if (activity is MapsLocationSelectionActivity) {
                 activity.applyStatusBarStyle()
@@ -463,8 +465,8 @@ class MapsLocationSelectionFragment :
 
     private fun enableMyLocation() {
         val context = context
-        if (context != null && LocationFlowViewModel.canDetectLocation()) {
-            val location = LocationTracker.getCurrentLocation()
+        if (context != null && LocationFlowViewModel.isLocationServiceReady()) {
+            val location = LocationTracker.currentLocation
             val geocoder = Geocoder(context, Locale.getDefault())
             mapsViewModel.reverseGeocodeLocation(location, geocoder)
         }
@@ -481,21 +483,21 @@ class MapsLocationSelectionFragment :
     }
 
     private fun setDeliveryButtonState(state: CustomDeliveryHereButton.ButtonState) {
-        btnDeliveryHere.setState(state)
-        addressViewModel.setButtonState(state)
+        btnDeliveryHere.applyState(state)
+        addressViewModel.deliveryHereButtonState = state
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The map lives in a child fragment. This fragment is passed to loadMapAsync as the
+        // The map lives in a child fragment. This fragment is passed to getMapAsync as the
         // map-ready callback.
-        val mapFragment = LocationMapFragment.newInstance()
+        val mapFragment = MapFragment.newInstance()
 
         childFragmentManager
             .beginTransaction()
             .replace(R.id.map, mapFragment)
             .commit()
-        mapFragment.loadMapAsync(this@MapsLocationSelectionFragment)
+        mapFragment.getMapAsync(this@MapsLocationSelectionFragment)
     }
 
     override fun onCreateView(
@@ -522,10 +524,10 @@ class MapsLocationSelectionFragment :
         mainHandler.removeCallbacks(cameraIdleRunnable);
         // These observers use the fragment as owner and are registered again in onResume with new
         // lambdas, so they are removed here to avoid duplicates.
-        apiConfigurationViewModel.languagePickerRequest().removeObservers(this)
-        apiConfigurationViewModel.configurationResult().removeObservers(this)
-        locationFlowViewModel.getLocationResult().removeObservers(this)
-        locationFlowViewModel.getAddressResult().removeObservers(this)
+        apiConfigurationViewModel.languageSelectionState.removeObservers(this)
+        apiConfigurationViewModel.configurationLiveData.removeObservers(this)
+        locationFlowViewModel.reverseResponses.removeObservers(this)
+        locationFlowViewModel.addressLiveData.removeObservers(this)
 
         uiHandler.removeCallbacks(updateResultRunnable)
         // An open invalid-country sheet is dismissed on pause. State loss is allowed because the
@@ -548,7 +550,7 @@ class MapsLocationSelectionFragment :
                 LocationSettingsHelper.checkLocationSettings(requireActivity(), requireContext())
             }
         } else {
-          activity?.let { PermissionHelper.onPermissionsDenied(permissions, it) }
+          activity?.let { PermissionHelper.showDeniedMessage(permissions, it) }
         }
     }
 
@@ -568,7 +570,7 @@ class MapsLocationSelectionFragment :
         disposables.add(countryDisposable)
         disposables.add(languageDisposable)
 
-        apiConfigurationViewModel.configurationResult().observe(this, { resource ->
+        apiConfigurationViewModel.configurationLiveData.observe(this, { resource ->
             when (resource.status) {
                 ResultStatus.SUCCESS -> {
                     tvMoveLocation.text = StringResolver.getText(
@@ -596,7 +598,7 @@ class MapsLocationSelectionFragment :
                     )
                     // Once the configuration has loaded, the labels use its strings, the pending
                     // config change is reset, and the location is refreshed with a country check.
-                    ConfigChangeObserver.reset(JumiaFoodApplication.getInstance())
+                    ConfigChangeObserver.initialize(JumiaFoodApplication.getInstance())
                     updateMyLocation(true)
                     ivMyLocation.isEnabled = true
                     EventBus.post(ScreenLock())
@@ -611,7 +613,7 @@ class MapsLocationSelectionFragment :
             }
         })
 
-        apiConfigurationViewModel.languagePickerRequest().observe(this) { resource ->
+        apiConfigurationViewModel.languageSelectionState.observe(this) { resource ->
                 val shall = resource.data
                 if (shall != null) {
                     if (shall) {
@@ -621,15 +623,15 @@ class MapsLocationSelectionFragment :
         }
 
         mapsViewModel.geocodedAddress().observe(this, { result ->
-                if (result.status == ApiStatus.SUCCESS) {
+                if (result.status == ResultStatus.SUCCESS) {
                     result.data?.let { geocoded ->
                         shouldSearchPlaces = false
                         // Skipped while the text shows a stored address or a chosen prediction.
                         // The location is kept in placesViewModel so that returning from search
                         // can restore the pin.
                         if (isCameraReverseGeocodeEnabled) {
-                            placesViewModel.setHasMapLocation(true)
-                            placesViewModel.setMapLocation(LatLng(geocoded.latitude, geocoded.longitude))
+                            placesViewModel.selectionLocked = true
+                            placesViewModel.selectedLatLng = LatLng(geocoded.latitude, geocoded.longitude)
                             // Keeps the first address line up to its first comma, or an empty
                             // string when the geocoder gives no line.
                             val addressLine = geocoded.getAddressLine(0)?.substringBefore(",") ?: ""
@@ -641,11 +643,11 @@ class MapsLocationSelectionFragment :
             })
 
         mapsViewModel.countryCode().observe(this, { result ->
-                if (result.status == ApiStatus.SUCCESS) {
+                if (result.status == ResultStatus.SUCCESS) {
                     result.data?.let { countryCode ->
                         if (shouldCheckCountry) {
                             shouldCheckCountry = false
-                            if (!AddressHelper.isCurrentCountry(countryCode)) {
+                            if (!AddressHelper.isCountryMatching(countryCode)) {
                                 // Any dialog still showing is dismissed before the reference is
                                 // replaced, so no old dialog is left orphaned.
                                 val dialog = countrySheetDialog?.dialog
@@ -676,7 +678,7 @@ class MapsLocationSelectionFragment :
             enableMyLocation()
         }
         val button = btnDeliveryHere
-        button.setState(addressViewModel.getButtonState())
+        button.applyState(addressViewModel.deliveryHereButtonState)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -720,7 +722,7 @@ class MapsLocationSelectionFragment :
         }
 
         tvSearchAddress.hint = StringResolver.getText(context, R.string.NEXTGEN_FIND_ADDRESS)
-        val ctaText = if (addressFlow.isAddressBookFlow) {
+        val ctaText = if (addressFlow.isAddressBookFlow()) {
             StringResolver.getInstance().resolve(
                 context,
                 null,
@@ -769,10 +771,10 @@ class MapsLocationSelectionFragment :
             )
         ) {
             if (LocationSettingsHelper.isGpsEnabled(context)) {
-                if (LocationTracker.isTracking()) {
-                    val location = LocationTracker.getCurrentLocation()
+                if (LocationTracker.isRequestingUpdates) {
+                    val location = LocationTracker.currentLocation
                     if (location != null) {
-                        LocationFlowViewModel.onCurrentLocationSelected()
+                        LocationFlowViewModel.markNearLocation()
                         // On the address screen the map is centred without reverse geocoding or a
                         // country check.
                         updateMyLocation(!isAddressScreen)
@@ -786,8 +788,8 @@ class MapsLocationSelectionFragment :
         } else {
             // The tracker's own request is tried first. Otherwise the system request is made only
             // when not on the address screen.
-            if (AppPreferences.isShouldRequestLocationPermission) {
-                LocationTracker.requestPermission(this@MapsLocationSelectionFragment)
+            if (AppPreferences.isShouldRequestLocationPermission()) {
+                LocationTracker.requestLocationPermission(this@MapsLocationSelectionFragment)
             } else if (!isAddressScreen) {
                 activity?.let { PermissionHelper.requestLocationPermissions(it) }
             }
@@ -795,7 +797,7 @@ class MapsLocationSelectionFragment :
     }
 
     private fun showCountryPicker() {
-        showDialogFragment(countriesDialog, "countryPicker", childFragmentManager)
+        showDialog(countriesDialog, "countryPicker", childFragmentManager)
     }
 
     override fun onLoadingStarted(tag: Int) {
@@ -806,7 +808,7 @@ class MapsLocationSelectionFragment :
         tvMoveLocation.visibility = View.GONE
         val context = context
         if (context != null) {
-            KeyboardHelper.hideKeyboard(context, tvLocationResult)
+            AppUtils.hideKeyboard(context, tvLocationResult)
             tvLocationResult.clearFocus()
             ivAddressWarning.visibility = View.GONE
             addressWarning.visibility = View.GONE
@@ -814,7 +816,7 @@ class MapsLocationSelectionFragment :
     }
 
     private fun showLanguagePicker() {
-        showDialogFragment(languageDialog, "language_picker", childFragmentManager)
+        showDialog(languageDialog, "language_picker", childFragmentManager)
     }
 
     private fun saveCustomLocation(latLng: LatLng?) {
@@ -838,11 +840,11 @@ class MapsLocationSelectionFragment :
             address.setStoreAddressLocally(isStoreAddressLocally)
             address.setFieldsAsMap(mapOf("address_line1" to addressText))
 
-            locationFlowViewModel.validateAddress(address)
+            locationFlowViewModel.getAreaFromCoordinates(address)
         }
     }
 
-    override fun onMapChanged(controller: MapController?) {
+    override fun onMapReady(controller: MapController?) {
         mapController = controller
         controller?.setOnIdleListener(this@MapsLocationSelectionFragment)
         mapController?.setOnMoveStartedListener(this@MapsLocationSelectionFragment)
@@ -859,11 +861,11 @@ class MapsLocationSelectionFragment :
 
         // The return-from-search flags are used once and then cleared, so a later map change
         // starts fresh.
-        if (placesViewModel.isReturningFromSearch()) {
-            placesViewModel.setReturningFromSearch(false)
-            if (placesViewModel.hasMapLocation()) {
-                placesViewModel.setHasMapLocation(false)
-                val location = placesViewModel.getMapLocation()
+        if (placesViewModel.outsideArea) {
+            placesViewModel.outsideArea = false
+            if (placesViewModel.selectionLocked) {
+                placesViewModel.selectionLocked = false
+                val location = placesViewModel.selectedLatLng
                 if (location != null) {
                     moveMapTo(location.latitude, location.longitude)
                     reverseGeocode(location.latitude, location.longitude)
@@ -917,7 +919,7 @@ class MapsLocationSelectionFragment :
     }
 
     private fun searchPlaces(searchQuery: String) {
-        placesViewModel.searchPredictions(searchQuery)
+        placesViewModel.searchPlaces(searchQuery)
             .observe(this) { resource ->
                 val response = resource.data
                 when (resource.status) {
@@ -1000,9 +1002,9 @@ class MapsLocationSelectionFragment :
     }
 
     private fun observeAddressState() {
-        locationFlowViewModel.getAddressResult().observe(this) { result ->
+        locationFlowViewModel.addressLiveData.observe(this) { result ->
             when (result.status) {
-                ApiStatus.SUCCESS -> {
+                ResultStatus.SUCCESS -> {
                     // Any successful validation marks the location as manual. A null result means
                     // the spot is not deliverable.
                     AddressHolder.session.setSource(AddressHolder.SessionData.Source.MANUAL)
@@ -1015,7 +1017,7 @@ class MapsLocationSelectionFragment :
                     }
                 }
 
-                ApiStatus.FAILURE -> {
+                ResultStatus.FAILURE -> {
                     tvMoveLocation.visibility = View.VISIBLE
                     setDeliveryButtonState(CustomDeliveryHereButton.ButtonState.DISABLED)
                 }

@@ -22,7 +22,7 @@ import com.jumiafood.android.R
 
 import dagger.hilt.android.AndroidEntryPoint
 
-import unnamed.KeyboardHelper
+import unnamed.AppUtils
 import unnamed.LocationSuggestionsAdapter
 import unnamed.PlacesViewModel
 import unnamed.ResultStatus
@@ -104,11 +104,11 @@ class SearchAddressFragment : Hilt_SearchAddressFragment(R.layout.fragment_searc
         // performSearch then does nothing.
         context?.let { ctx ->
             adapter = LocationSuggestionsAdapter(ctx) { item ->
-                placesViewModel.selectedItem = item
+                placesViewModel.selectedPrediction = item
                 // A picked suggestion sets these flags, then posts the same event as the back
                 // button.
-                placesViewModel.isOutsideArea = true
-                placesViewModel.isSelectedItemFromList = false
+                placesViewModel.outsideArea = true
+                placesViewModel.selectionLocked = false
                 EventBus.post(SearchAddressState(RxSearchAddress(RxSearchAddress.SearchFlow.SEARCH_COMPLETED)))
             }
             rvResults.layoutManager = LinearLayoutManager(ctx)
@@ -117,8 +117,8 @@ class SearchAddressFragment : Hilt_SearchAddressFragment(R.layout.fragment_searc
     }
 
     private fun onBackClick(unused: View) {
-        context?.let { KeyboardHelper.hideKeyboard(it, etSearch) }
-        // Closes search with the same event as a pick but leaves selectedItem unchanged.
+        context?.let { AppUtils.hideKeyboard(it, etSearch) }
+        // Closes search with the same event as a pick but leaves selectedPrediction unchanged.
         EventBus.post(SearchAddressState(RxSearchAddress(RxSearchAddress.SearchFlow.SEARCH_COMPLETED)))
     }
 
@@ -162,7 +162,7 @@ class SearchAddressFragment : Hilt_SearchAddressFragment(R.layout.fragment_searc
     override fun onDestroy() {
         super.onDestroy()
         // Leaving the screen sets the same value a pick sets.
-        placesViewModel.isOutsideArea = true
+        placesViewModel.outsideArea = true
     }
 
     override fun onResume() {
