@@ -50,7 +50,7 @@ class AddressFormViewHolder(
             if ( field.value.isEmpty() ) {
                 showError(true)
             } else {
-                if (AddressHelper.isFieldInvalid(field)) {
+                if (with(AddressHelper) { field.isFieldInvalid() }) {
                     showError(false)
                 } else {
                     resetError()
@@ -63,13 +63,13 @@ class AddressFormViewHolder(
 
     fun showError(required: Boolean) {
         errorText.text = if (required) {
-            translationUtils.resolveText(
+            translationUtils.resolve(
                 itemView.context,
                 null,
                 itemView.context.getString(R.string.NEXTGEN_REQUIRED_FIELD)
             )
         } else {
-            translationUtils.resolveText(
+            translationUtils.resolve(
                 itemView.context,
                 null,
                 itemView.context.getString(R.string.NEXTGEN_ERROR_INVALID_INPUT)
@@ -86,7 +86,7 @@ class AddressFormViewHolder(
     }
 
     fun updateHint(addressForm: AddressFormItem.AddressFormField) {
-        val hint = translationUtils.resolveLabel(
+        val hint = translationUtils.resolve(
             itemView.context,
             null,
             addressForm.formElement.label
@@ -105,7 +105,7 @@ class AddressFormViewHolder(
 
     fun restoreValue(addressForm: AddressFormItem.AddressFormField) {
         // Blank stored values are not written back into the view.
-        if (addressForm.value.isNotEmpty() && !StringChecks.isBlank(addressForm.value)) {
+        if (addressForm.value.isNotEmpty() && !addressForm.value.isBlank()) {
             editText.setText(addressForm.value)
         }
         // Edit forms start from the saved address on their first bind

@@ -11,7 +11,7 @@ import com.global.foodpanda.android.custom.views.FilterCheckbox
 import com.jumiafood.android.R
 
 class AddressLabelAdapter constructor(
-    private val labels: ArrayList<Pair<String, Drawable>>,
+    private val labels: ArrayList<Pair<String, Drawable?>>,
     private var preselectedLabel: Int?,
     private val onLabelClicked: (clickedPosition: Int) -> Unit
 ) :
@@ -74,7 +74,7 @@ class AddressLabelAdapter constructor(
 
     class LabelViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val checkBox: FilterCheckbox = view.findViewById(R.id.address_label)
-        val translator = Translator.getInstance()
+        val translator = StringResolver.getInstance()
     }
 
 }

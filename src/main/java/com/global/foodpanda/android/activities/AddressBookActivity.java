@@ -47,8 +47,8 @@ public class AddressBookActivity extends BaseAddressBookActivity {
                 Bundle bundle = getIntent().getExtras();
                 // A missing "address_flow" extra leaves the flow null, so both instanceof checks
                 // below are false.
-                viewModel.setFlow((AddressFlow) bundle.getParcelable("address_flow"));
-                if (viewModel.getFlow() instanceof BottomSheetFlow || viewModel.getFlow() instanceof CheckoutFlow) {
+                viewModel.setAddressFlow((AddressFlow) bundle.getParcelable("address_flow"));
+                if (viewModel.getAddressFlow() instanceof BottomSheetFlow || viewModel.getAddressFlow() instanceof CheckoutFlow) {
                     AppCompatImageView ivToolbarBack = toolbarContainer.findViewById(R.id.iv_toolbar_back);
                     ivToolbarBack.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_home_close));
                     ivToolbarBack.setVisibility(View.VISIBLE);
@@ -76,7 +76,7 @@ public class AddressBookActivity extends BaseAddressBookActivity {
         // The transition is set after super.finish() so the slide-down replaces the default exit
         // for the modal flows.
         super.finish();
-        if (viewModel.getFlow() instanceof BottomSheetFlow || viewModel.getFlow() instanceof CheckoutFlow) {
+        if (viewModel.getAddressFlow() instanceof BottomSheetFlow || viewModel.getAddressFlow() instanceof CheckoutFlow) {
             overridePendingTransition(R.anim.stay, R.anim.slide_down);
         }
     }

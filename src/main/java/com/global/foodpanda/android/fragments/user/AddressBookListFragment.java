@@ -82,7 +82,7 @@ public class AddressBookListFragment extends Hilt_AddressBookListFragment implem
         if (currentAdapter != null) {
             returnSelectedAddress(currentAdapter.getItem(position));
             adapter.notifyDataSetChanged();
-            RefreshState.INSTANCE.setRefreshing(true);
+            RefreshState.INSTANCE.setRefreshRequested(true);
         }
     }
 
@@ -135,7 +135,7 @@ public class AddressBookListFragment extends Hilt_AddressBookListFragment implem
         // Observers use the view lifecycle, so each new view registers them again and they stop
         // when the view is destroyed.
         observeViewModels();
-        if (addressViewModel.getFlow() instanceof CheckoutFlow) {
+        if (addressViewModel.getAddressFlow() instanceof CheckoutFlow) {
             FirebaseEventTracker.Companion.getInstance().logScreenView(requireActivity(), AnalyticsConstants.Companion.getDeliveryAddress());
         }
         loginButton.setOnClickListener(this::onLoginButtonClicked);
@@ -145,7 +145,7 @@ public class AddressBookListFragment extends Hilt_AddressBookListFragment implem
     @Override
     public void onDestroy() {
         super.onDestroy();
-        addressViewModel.getAddressesState().removeObservers(this);
+        addressViewModel.getAddressListResult().removeObservers(this);
     }
 
     @Override
@@ -169,12 +169,12 @@ public class AddressBookListFragment extends Hilt_AddressBookListFragment implem
     private void handleLoginState(Boolean isLoggedIn) {
         // Acts only when the emitted value is false while UserViewModel reports user data. It then
         // swaps the login prompt for the list and fetches.
-        if (!isLoggedIn && UserViewModel.Companion.getUserDataState()) {
+        if (!isLoggedIn && UserViewModel.Companion.isLoggedIn()) {
             loginContainer.setVisibility(View.GONE);
             emptyAddressBookContainer.setVisibility(View.GONE);
             addressRecyclerView.setVisibility(View.VISIBLE);
             addAddressButton.setVisibility(View.VISIBLE);
-            addressViewModel.fetchAddresses();
+            addressViewModel.getAddressList();
         }
     }
 
@@ -188,7 +188,7 @@ public class AddressBookListFragment extends Hilt_AddressBookListFragment implem
                 onLoadingCounterChanged(false, 0);
                 // A failed load while logged out closes the hosting activity. A failed load while
                 // logged in leaves the screen as it is.
-                if (!AppPreferences.INSTANCE.isLoggedIn() && getActivity() != null) {
+                if (!AppPreferences.INSTANCE.isAccountSet() && getActivity() != null) {
                     getActivity().finish();
                 }
                 break;
@@ -206,7 +206,7 @@ public class AddressBookListFragment extends Hilt_AddressBookListFragment implem
             case SUCCESS:
                 onLoadingCounterChanged(false, 0);
                 // After a delete the whole list is fetched again; no row is removed locally.
-                addressViewModel.fetchAddresses();
+                addressViewModel.getAddressList();
                 break;
             case FAILURE:
                 onLoadingCounterChanged(false, 0);
@@ -244,7 +244,7 @@ public class AddressBookListFragment extends Hilt_AddressBookListFragment implem
         super.onStart();
         // Without user data, or on the first start after a preload, only the login prompt is
         // visible and nothing is fetched.
-        if (!UserViewModel.Companion.getUserDataState() || addressesPreloaded) {
+        if (!UserViewModel.Companion.isLoggedIn() || addressesPreloaded) {
             String message = StringResolver.getString(requireContext(), R.string.NEXTGEN_PLEASE_LOGIN_TO_SEE_YOUR_ADDRESSES);
             messageView.setText(message);
             addressRecyclerView.setVisibility(View.GONE);
@@ -255,7 +255,7 @@ public class AddressBookListFragment extends Hilt_AddressBookListFragment implem
             loginContainer.setVisibility(View.GONE);
             addressRecyclerView.setVisibility(View.VISIBLE);
             addAddressButton.setVisibility(View.VISIBLE);
-            addressViewModel.fetchAddresses();
+            addressViewModel.getAddressList();
         }
         addressesPreloaded = false;
     }
@@ -276,9 +276,9 @@ public class AddressBookListFragment extends Hilt_AddressBookListFragment implem
      * going back when opened from login.
      */
     public final void returnSelectedAddress(Address address) {
-        if (addressViewModel.getFlow() instanceof CheckoutFlow) {
+        if (addressViewModel.getAddressFlow() instanceof CheckoutFlow) {
             Intent data = new Intent();
-            LocationFlowViewModel.Companion.updateAddress(address, true, false);
+            LocationFlowViewModel.Companion.saveAddress(address, true, false);
             getActivity().setResult(Activity.RESULT_OK, data);
             getActivity().finish();
         } else {
@@ -296,7 +296,7 @@ public class AddressBookListFragment extends Hilt_AddressBookListFragment implem
                     intent.putExtras(bundle);
                 }
             }
-            LocationFlowViewModel.Companion.updateAddress(address, true, true);
+            LocationFlowViewModel.Companion.saveAddress(address, true, true);
             if (isFromLogin) {
                 // Opened after login: navigate back instead of finishing with a result
                 activity.onBackPressed();
@@ -309,9 +309,9 @@ public class AddressBookListFragment extends Hilt_AddressBookListFragment implem
     }
 
     public final void observeViewModels() {
-        loginViewModel.getLoginState().observe(getViewLifecycleOwner(), this::handleLoginState);
-        addressViewModel.getAddressesState().observe(getViewLifecycleOwner(), this::handleAddressesState);
-        addressViewModel.getDeleteState().observe(getViewLifecycleOwner(), this::handleDeleteState);
+        loginViewModel.loginRequired().observe(getViewLifecycleOwner(), this::handleLoginState);
+        addressViewModel.getAddressListResult().observe(getViewLifecycleOwner(), this::handleAddressesState);
+        addressViewModel.getDeleteAddressResult().observe(getViewLifecycleOwner(), this::handleDeleteState);
     }
 
     public final void updateToolbarTitle() {
@@ -355,7 +355,7 @@ public class AddressBookListFragment extends Hilt_AddressBookListFragment implem
     }
 
     private void onLoginButtonClicked(View view) {
-        loginViewModel.startLogin();
+        loginViewModel.resetState();
     }
 
     /**
@@ -371,7 +371,7 @@ public class AddressBookListFragment extends Hilt_AddressBookListFragment implem
             AddressHolder.Companion.setAddress(address);
             // The checkout flow gets its own edit flow type; every other flow edits through
             // AddressBookEditFlow.
-            if (addressViewModel.getFlow() instanceof CheckoutFlow) {
+            if (addressViewModel.getAddressFlow() instanceof CheckoutFlow) {
                 mapsIntent.putExtra("address_flow", new CheckoutAddressBookEditFlow(address));
             } else {
                 mapsIntent.putExtra("address_flow", new AddressBookEditFlow(address));

@@ -16,7 +16,6 @@ import unnamed.AddressRepository
 import unnamed.ApiException2
 import unnamed.Resource
 import unnamed.BooleanLiveData
-import unnamed.CollectionUtils
 import unnamed.NetworkException
 import unnamed.ResultStatus
 import unnamed.AppPreferences
@@ -26,14 +25,14 @@ class AddressViewModel(private val repository: AddressRepository) : ViewModel() 
      * Starts as LOADING until a caller assigns another state.
      */
     var deliveryHereButtonState: CustomDeliveryHereButton.ButtonState = CustomDeliveryHereButton.ButtonState.LOADING
-    val addressListResult = BooleanLiveData<Resource<ArrayList<Address?>?>>()
-    val editAddressResult = BooleanLiveData<Resource<Address?>?>()
+    val addressListResult = BooleanLiveData<Resource<ArrayList<Address>>>()
+    val editAddressResult = BooleanLiveData<Resource<Address?>>()
     /**
      * Defaults to the onboarding flow unless a caller sets another one.
      */
     var addressFlow: AddressFlow = OnboardingFlow
     val deleteAddressResult = BooleanLiveData<Resource<Boolean?>?>()
-    val createAddressResult = BooleanLiveData<Resource<Address?>?>()
+    val createAddressResult = BooleanLiveData<Resource<Address?>>()
 
 
     // Drops stored references to the given address after it was deleted or edited.
@@ -55,7 +54,7 @@ class AddressViewModel(private val repository: AddressRepository) : ViewModel() 
             if (removeNative) AddressHolder.SessionData.setFlag()
         }
     }
-    fun createAddress(addressMap: Map<String, String?>) {
+    fun createAddress(addressMap: Map<String, String>) {
         // Loading is set before the coroutine starts, so observers always see it before any
         // success or error.
         createAddressResult.setValue(Resource.loading<Address>())
@@ -94,38 +93,36 @@ class AddressViewModel(private val repository: AddressRepository) : ViewModel() 
         this.deleteAddressResult.setValue(Resource.loading<Boolean?>())
         viewModelScope.launch {
             repository.deleteAddress(addressId).onEach { result ->
-                result?.error?.let { error ->
-                    // A successful delete is reported through the error code "200".
-                    if (error.errorCode == "200") {
+                if (result.status == ResultStatus.SUCCESS) {
+                    this@AddressViewModel.deleteAddressResult.setValue(
+                        Resource.success(
+                            true
+                        )
+                    )
+                    // Delete publishes success before clearing the cached copies, so observers
+                    // react before the stored addresses change.
+                    removeCachedAddress(addressId, true)
+                }
+                result.error?.let { error ->
+                    if (error is NetworkException) {
                         this@AddressViewModel.deleteAddressResult.setValue(
-                            Resource.success(
-                                true
+                            Resource.error<Boolean?>(
+                                ApiException2(error.message)
                             )
                         )
-                        // Delete publishes success before clearing the cached copies, so observers
-                        // react before the stored addresses change.
-                        removeCachedAddress(addressId, true)
                     } else {
-                        if (error is NetworkException) {
-                            this@AddressViewModel.deleteAddressResult.setValue(
-                                Resource.error<Boolean?>(
-                                    ApiException2(error.message)
-                                )
+                        this@AddressViewModel.deleteAddressResult.setValue(
+                            Resource.error<Boolean?>(
+                                ApiException2(error.toString())
                             )
-                        } else {
-                            this@AddressViewModel.deleteAddressResult.setValue(
-                                Resource.error<Boolean?>(
-                                    ApiException2(error.toString())
-                                )
-                            )
-                        }
+                        )
                     }
                 }
             }.launchIn(viewModelScope)
         }
     }
 
-    fun editAddress(addressId: Int, addressMap: Map<String, String?>) {
+    fun editAddress(addressId: Int, addressMap: Map<String, String>) {
         editAddressResult.setValue(Resource.loading<Address>())
         viewModelScope.launch {
             repository.editAddress(addressMap,addressId).onEach { result ->
@@ -159,28 +156,27 @@ class AddressViewModel(private val repository: AddressRepository) : ViewModel() 
     }
 
     fun getAddressList() {
-        addressListResult.setValue(Resource.loading<ArrayList<Address?>?>())
+        addressListResult.setValue(Resource.loading<ArrayList<Address>>())
         viewModelScope.launch {
             repository.getAddressList().onEach { result ->
                 if (result.status == ResultStatus.SUCCESS) {
                     result.data?.let { response ->
                         val addressList = AddressHelper.toAddressList(response.items)
-                        // The return value of reorder is not used, so any reordering must act on
-                        // addressList itself before it is posted.
-                        CollectionUtils.reorder(addressList)
-                        addressListResult.setValue(Resource.success<ArrayList<Address?>?>(addressList))
+                        // Reversed in place before it is posted, so the newest address comes first.
+                        addressList.reverse()
+                        addressListResult.setValue(Resource.success<ArrayList<Address>>(addressList))
                     }
                 } else {
                     result.error?.let { error ->
                         if (error is NetworkException) {
                             addressListResult.setValue(
-                                Resource.error<ArrayList<Address?>?>(
+                                Resource.error<ArrayList<Address>>(
                                     ApiException2(error.message)
                                 )
                             )
                         } else {
                             addressListResult.setValue(
-                                Resource.error<ArrayList<Address?>?>(
+                                Resource.error<ArrayList<Address>>(
                                     ApiException2(error.toString())
                                 )
                             )

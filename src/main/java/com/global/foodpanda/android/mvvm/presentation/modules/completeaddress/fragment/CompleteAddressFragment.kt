@@ -27,7 +27,10 @@ import com.global.foodpanda.android.mvvm.presentation.modules.maps.activity.Maps
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.AddressViewModel
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.ApiConfigurationViewModel
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.LocationFlowViewModel
+import com.google.android.flexbox.FlexDirection
+import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
+import com.google.android.flexbox.JustifyContent
 import com.google.android.gms.maps.model.LatLng
 import com.jumiafood.android.R
 import dagger.hilt.android.AndroidEntryPoint
@@ -40,9 +43,9 @@ import unnamed.AddressSource
 import unnamed.AnalyticsConstants
 import unnamed.EventBus
 import unnamed.FirebaseEventTracker
-import unnamed.KeyboardHelper
-import unnamed.LocationSync
-import unnamed.MapCameraFactory
+import unnamed.AppUtils
+import unnamed.RefreshState
+import unnamed.CameraUpdates
 import unnamed.MapController
 import unnamed.MapFragment
 import unnamed.MapReadyCallback
@@ -93,7 +96,7 @@ class CompleteAddressFragment : Hilt_CompleteAddressFragment(R.layout.fragment_c
      */
     private var ownsSession = true
 
-    private fun getCurrentFlow() = viewModel.flow
+    private fun getCurrentFlow() = viewModel.addressFlow
 
     enum class AddressLabel(val id: Int?) {
         NONE(0), HOME(1), WORK(2), OTHER(3)
@@ -207,7 +210,7 @@ class CompleteAddressFragment : Hilt_CompleteAddressFragment(R.layout.fragment_c
         addressFieldAdapter = AddressFieldsAdapter(
             formItems,
             address,
-            hasAddressDetails(getCurrentFlow())
+            getCurrentFlow().hasAddressDetails()
         )
         addressFieldRV.adapter = addressFieldAdapter
     }
@@ -217,13 +220,13 @@ class CompleteAddressFragment : Hilt_CompleteAddressFragment(R.layout.fragment_c
             visibility = View.VISIBLE
             // Lay the labels out in a wrapping row
             layoutManager = FlexboxLayoutManager(context).apply {
-                Z(0)
-                a0(1)
-                b0(0)
+                flexDirection = FlexDirection.ROW
+                flexWrap = FlexWrap.WRAP
+                justifyContent = JustifyContent.FLEX_START
             }
             adapter = AddressLabelAdapter(
-                items = buildLabelItems(context = this@CompleteAddressFragment.requireContext()),
-                selectedLabel = resolveSelectedLabel()
+                labels = buildLabelItems(context = this@CompleteAddressFragment.requireContext()),
+                preselectedLabel = resolveSelectedLabel()
             ) { position ->
                 when (position) {
                     0 -> setSelectedLabel(AddressLabel.HOME.id)
@@ -257,8 +260,8 @@ class CompleteAddressFragment : Hilt_CompleteAddressFragment(R.layout.fragment_c
         activity?.let { hostActivity ->
             val rootLayout = hostActivity.findViewById<ConstraintLayout>(R.id.maps_root)
                 ?: hostActivity.findViewById(R.id.cl_root)
-            resetRootViewBottomMargin(hostActivity, rootLayout)
-            if (hostActivity is MapsLocationSelectionActivity) hostActivity.onCompleteAddressShown()
+            hostActivity.resetRootViewBottomMargin(rootLayout)
+            if (hostActivity is MapsLocationSelectionActivity) hostActivity.setupCompleteAddressToolbar()
         }
     }
 
@@ -266,13 +269,13 @@ class CompleteAddressFragment : Hilt_CompleteAddressFragment(R.layout.fragment_c
         this.mapController = mapController
         // The map is a fixed preview: gestures are off and a tap opens location editing instead.
         this.mapController?.uiSettings?.apply {
-            isScrollEnabled = false
-            isZoomEnabled = false
+            isScrollGesturesEnabled = false
+            isZoomGesturesEnabled = false
         }
         address?.let { address ->
             if (address.hasCustomerCoordinates()) {
                 mapController?.moveCamera(
-                    MapCameraFactory.newLatLngZoom(
+                    CameraUpdates.newLatLngZoom(
                         LatLng(
                             address.customerLatitude.toDouble(),
                             address.customerLongitude.toDouble()
@@ -282,7 +285,7 @@ class CompleteAddressFragment : Hilt_CompleteAddressFragment(R.layout.fragment_c
                 )
             } else {
                 mapController?.moveCamera(
-                    MapCameraFactory.newLatLngZoom(
+                    CameraUpdates.newLatLngZoom(
                         LatLng(
                             address.topArea.latitude.toDouble(),
                             address.topArea.longitude.toDouble()
@@ -302,7 +305,7 @@ class CompleteAddressFragment : Hilt_CompleteAddressFragment(R.layout.fragment_c
         childFragmentManager.beginTransaction().replace(
             R.id.map, mapFragment
         ).commit()
-        mapFragment.requestMap(this)
+        mapFragment.getMapAsync(this)
     }
 
     fun createAddress() {
@@ -311,8 +314,8 @@ class CompleteAddressFragment : Hilt_CompleteAddressFragment(R.layout.fragment_c
         // The save button is detached while the request is in flight to block repeat submits. Only
         // a FAILURE result reattaches it.
         detachSaveListener()
-        viewModel.create(fields)
-        viewModel.createResult.observe(viewLifecycleOwner) { resource ->
+        viewModel.createAddress(fields)
+        viewModel.createAddressResult.observe(viewLifecycleOwner) { resource ->
             if (resource.status == ResultStatus.SUCCESS) {
                 closeScreen()
             } else if (resource.status == ResultStatus.FAILURE) {
@@ -328,9 +331,9 @@ class CompleteAddressFragment : Hilt_CompleteAddressFragment(R.layout.fragment_c
         // registered either way.
         address?.id?.let { id ->
             detachSaveListener()
-            viewModel.update(id, fields)
+            viewModel.editAddress(id, fields)
         }
-        viewModel.updateResult.observe(viewLifecycleOwner) { resource ->
+        viewModel.editAddressResult.observe(viewLifecycleOwner) { resource ->
             if (resource.status == ResultStatus.SUCCESS) {
                 val address = resource.data
                 // Re-sync the location when the edited address is the last used one
@@ -338,10 +341,10 @@ class CompleteAddressFragment : Hilt_CompleteAddressFragment(R.layout.fragment_c
                 // The session's last address is matched against this screen's address id. The
                 // returned address, not the local one, is what gets applied.
                 if (address != null && lastAddress?.id == this.address?.id) {
-                    LocationSync.setSynced(true)
-                    LocationFlowViewModel.applyAddress(
+                    RefreshState.setRefreshRequested(true)
+                    LocationFlowViewModel.saveAddress(
                         address,
-                        outsideCheckout = !isCheckoutFlow(getCurrentFlow())
+                        storeSelectedLocation = !getCurrentFlow().isCheckoutFlow()
                     )
                 }
 
@@ -391,7 +394,7 @@ class CompleteAddressFragment : Hilt_CompleteAddressFragment(R.layout.fragment_c
                 AddressHelper.getSavedAddressCount()
             }
 
-            hasAddressDetails(getCurrentFlow()) -> {
+            getCurrentFlow().hasAddressDetails() -> {
                 // The stored label must be a numeric string, because toInt throws otherwise.
                 // Numbers outside 1..3 leave no label preselected.
                 when (address?.fieldsAsMap?.get("label")?.toInt()) {
@@ -518,10 +521,10 @@ class CompleteAddressFragment : Hilt_CompleteAddressFragment(R.layout.fragment_c
                 // The GPS path resets the address (id 0, detail fields emptied) and rebuilds
                 // formattedAddress before it is stored in the session.
                 buildFormattedAddress()
-                LocationSync.setSynced(true)
+                RefreshState.setRefreshRequested(true)
                 AddressHolder.session.setTopArea(address?.topArea)
                 AddressHolder.session.setSelectedCity(address?.selectedCity)
-                AddressHolder.session.setAddress(address, !isCheckoutFlow(getCurrentFlow()))
+                AddressHolder.session.setAddress(address, !getCurrentFlow().isCheckoutFlow())
                 AddressHolder.session.setSource(AddressHolder.SessionData.Source.GPS)
                 closeScreen(true)
             }
@@ -534,7 +537,7 @@ class CompleteAddressFragment : Hilt_CompleteAddressFragment(R.layout.fragment_c
 
     private fun closeScreen(fromGPS: Boolean = false) {
         // The keyboard is hidden before navigating while the button's window is still attached.
-        KeyboardHelper.hideKeyboard(requireContext(), saveDeliveryAddressBTN)
+        AppUtils.hideKeyboard(requireContext(), saveDeliveryAddressBTN)
         // For any other host activity, closing only hides the keyboard.
         when (val activity = activity) {
             is HomeActivity -> EventBus.post(NavigateEvent(Screen.HOME))
