@@ -1,8 +1,12 @@
 package unnamed
 
+import android.view.View
+
 /**
- * Asked to open the vendor currently shown.
+ * Asked to open the vendor currently shown, or the vendor tapped in a list of them.
  */
 interface CurrentVendorListener {
     fun openCurrentVendor()
+
+    fun onVendorItemClick(sharedViews: List<View>, position: Int)
 }

@@ -54,6 +54,19 @@ class FilterFormatter {
         }
 
 
+        /**
+         * The sorting option's view in the filter screen, for a sort value as sortLabel numbers
+         * them.
+         */
+        fun sortId(currentSort: Int?) = when (currentSort) {
+            1 -> R.id.sorting_rating
+            2 -> R.id.sorting_delivery_time
+            3 -> R.id.sorting_delivery_fee
+            4 -> R.id.sorting_min_order
+            else -> R.id.sorting_default
+        }
+
+
         fun joinBudgets(currentBudgets: ArrayList<Int>): String {
 
             var listAsString = ""
@@ -194,7 +207,7 @@ class FilterFormatter {
             } ?: "$").repeat(budget)
         }
 
-        fun matchesBudget(vendor: Vendor, budgets: ArrayList<Int?>?): Boolean {
+        fun matchesBudget(vendor: Vendor, budgets: List<Int?>?): Boolean {
             var isMathed = false
             if (budgets != null && !budgets.isNullOrEmpty()) {
                 for (budget in budgets) {

@@ -78,11 +78,11 @@ class FilterManager : ViewModel() {
             // Null means the check is not applied, so an empty selection keeps every vendor.
             val matchesFoodCharacteristic = getOrCreateFilter()?.currentFilterQuick?.let { characteristics ->
                 if (characteristics.isNotEmpty()) {
-                    FilterUtils.matchesCharacteristics(it, characteristics)
+                    FilterFormatter.matchesCharacteristics(it, characteristics)
                 } else null
             }
             val matchesBudget = getOrCreateFilter()?.currentFilterBudget.isNullOrEmpty().let { isBudgetEmpty ->
-                if (!isBudgetEmpty) FilterUtils.matchesBudget(it, getOrCreateFilter()?.currentFilterBudget)
+                if (!isBudgetEmpty) FilterFormatter.matchesBudget(it, getOrCreateFilter()?.currentFilterBudget)
                 else null
             }
 
@@ -225,6 +225,14 @@ class FilterManager : ViewModel() {
         if (quickFilterKey?.contains("express_delivery") == true) setQuickFilterById(R.string.NEXTGEN_EXPRESS_DELIVERY)
     }
 
+    fun setCuisine(cuisine: String, isSelected: Boolean) {
+        getOrCreateFilter()?.currentFilterCuisine?.apply {
+            if (isSelected && !contains(cuisine)) add(cuisine) else if (!isSelected) remove(cuisine)
+        }
+        saveFilter(sharedFilter)
+        refreshFilteredVendors()
+    }
+
     fun setSortOption(sortOption: Int) {
         getOrCreateFilter()?.apply {
             previousSort = currentSort
@@ -250,7 +258,7 @@ class FilterManager : ViewModel() {
          * Held only in memory and never persisted.
          */
         private var filterActive = false
-        var sharedFilter: CurrentFilter? = AppPreferences.getCurrentFilter()
+        var sharedFilter: CurrentFilter? = AppPreferences.currentTab
 
         fun clearFilter() {
             getOrCreateFilter()?.apply {
@@ -283,7 +291,7 @@ class FilterManager : ViewModel() {
          */
         fun getOrCreateFilter(): CurrentFilter? {
             if (sharedFilter == null) {
-                sharedFilter = AppPreferences.getCurrentFilter()
+                sharedFilter = AppPreferences.currentTab
             }
             if (sharedFilter == null) sharedFilter = CurrentFilter()
             return sharedFilter
@@ -312,8 +320,8 @@ class FilterManager : ViewModel() {
         fun saveFilter(updatedFilter: CurrentFilter?) {
             // A null filter stores an empty one but leaves sharedFilter null, so the next
             // getOrCreateFilter reloads it.
-            if (updatedFilter == null) AppPreferences.saveCurrentFilter(CurrentFilter())
-            else AppPreferences.saveCurrentFilter(updatedFilter)
+            if (updatedFilter == null) AppPreferences.currentTab = CurrentFilter()
+            else AppPreferences.currentTab = updatedFilter
             sharedFilter = updatedFilter
         }
 

@@ -39,7 +39,7 @@ class FilterOptionsAdapter(
                 null, itemView.context.getString(option))
             // The listener reads this tag back to recover the position.
             checkBox.tag = position
-            val viewModel = VendorFilterViewModel.getOrCreateFilter()
+            val viewModel = FilterManager.getOrCreateFilter()
             if (viewModel != null && viewModel.currentSort == position) {
                 checkBox.isChecked = true
                 // The current sort is checked and made unclickable so a tap cannot uncheck it.

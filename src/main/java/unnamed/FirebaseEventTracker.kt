@@ -50,6 +50,13 @@ class FirebaseEventTracker {
 		}
 	}
 
+	/**
+	 * Tells analytics whether the Prime menu entry still carries its badge.
+	 */
+	fun setShowPrimeBadge(show: Boolean) {
+		firebaseAnalytics?.setUserProperty("show_prime_badge", show.toString())
+	}
+
 	fun recordException(exception: Throwable) {
 		getCrashlytics()
 		if (crashlytics != null) {
@@ -362,7 +369,7 @@ class FirebaseEventTracker {
 		bundle.putString("currency", config.currencyIsoSymbol)
 		bundle.putDouble("value", cart.totalCost)
 
-		if (cart.voucher != null && cart.voucher.code != null && cart.voucher.code.isNotEmpty()) {
+		if (cart.voucher != null && cart.voucher.code != null && cart.voucher.code!!.isNotEmpty()) {
 			bundle.putString("coupon", cart.voucher.code)
 		}
 		val products = cart.shoppingCartProducts
@@ -530,12 +537,12 @@ class FirebaseEventTracker {
 	 */
 	fun logFilterApplied(vendorCount: Int) {
 		val bundle = Bundle()
-		val currentFilter = VendorFilterViewModel.getOrCreateFilter()
+		val currentFilter = FilterManager.getOrCreateFilter()
 		if (currentFilter != null) {
-			val sortText = FilterUtils.sortLabel(currentFilter.currentSort)
-			val budgetText = FilterUtils.joinBudgets(currentFilter.currentFilterBudget)
-			val cuisineText = FilterUtils.joinCuisines(currentFilter.currentFilterCuisine)
-			val quickText = FilterUtils.joinQuickFilters(currentFilter.currentFilterQuick)
+			val sortText = FilterFormatter.sortLabel(currentFilter.currentSort)
+			val budgetText = FilterFormatter.joinBudgets(currentFilter.currentFilterBudget)
+			val cuisineText = FilterFormatter.joinCuisines(currentFilter.currentFilterCuisine)
+			val quickText = FilterFormatter.joinQuickFilters(currentFilter.currentFilterQuick)
 			bundle.putString(AnalyticsConstants.sort, sortText)
 			bundle.putString(AnalyticsConstants.budget, budgetText)
 			bundle.putString(AnalyticsConstants.cuisines, cuisineText)
@@ -641,8 +648,8 @@ class FirebaseEventTracker {
 		bundle.putString("item_name", truncatedName)
 
 		// The category key is left out entirely when the name is null.
-		if (cartProduct.mMenuCategoryName != null) {
-			bundle.putString("item_category", cartProduct.mMenuCategoryName)
+		if (cartProduct.getmMenuCategoryName() != null) {
+			bundle.putString("item_category", cartProduct.getmMenuCategoryName())
 		}
 		bundle.putDouble("price", cartProduct.totalCost)
 		bundle.putLong("quantity", cartProduct.quantity.toLong())
@@ -680,7 +687,7 @@ class FirebaseEventTracker {
 	 */
 	fun logProfileEvent() {
 		val bundle = Bundle()
-		val countryCode = AppPreferences.getSelectedCountryCode()
+		val countryCode = AppPreferences.selectedCountryCode
 		if (countryCode != null) {
 			bundle.putString(AnalyticsConstants.countryCode, countryCode)
 			logEventWithBundle(AnalyticsConstants.appOpen, bundle)

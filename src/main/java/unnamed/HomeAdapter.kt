@@ -22,7 +22,7 @@ class HomeAdapter(
     private val activity: FragmentActivity,
     private val onSearchClickListener: () -> Unit,
     private val onCartUpdated: () -> Unit,
-    private val onPopularDishClick: Function3<Product, Vendor, MenuCategory, Unit>,
+    private val onPopularDishClick: (Product, Vendor, MenuCategory?) -> Unit,
     private val scrollStateHolder: ScrollStateHolder?,
     private val gamBannersEnabled: Boolean
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -181,7 +181,7 @@ class HomeAdapter(
             2 -> (holder as VendorSliderViewHolder).bindOrderStatuses(
                 (items[position] as HomeItem.ActiveOrdersItem).orders
             )
-            3 -> (holder as PromotedViewHolder).bind(
+            3 -> (holder as PromotedSliderViewHolder).bind(
                 (items[position] as HomeItem.PromotedVendorsItem).vendorList
             )
 
@@ -205,9 +205,9 @@ class HomeAdapter(
 
             // Both ad slots take the same flag from the constructor. Only the position constant
             // differs.
-            7 -> (holder as AdBannerViewHolder).bind(
+            7 -> (holder as AdBannerViewHolder).loadBanner(
                 HomeAdPosition.HOME_TOP,
-                enableGam = gamBannersEnabled
+                gamBannersEnabled
             )
 
             8 -> (holder as VendorSliderViewHolder).bindVendors(
@@ -229,11 +229,11 @@ class HomeAdapter(
                 11,
                 (items[position] as HomeItem.RecommendedVendorsItem).vendorList
             )
-            12 -> (holder as AdBannerViewHolder).bind(
+            12 -> (holder as AdBannerViewHolder).loadBanner(
                 HomeAdPosition.HOME_BOTTOM,
-                enableGam = gamBannersEnabled
+                gamBannersEnabled
             )
-            13 -> (holder as SeeAllVendorsViewHolder).bind()
+            13 -> (holder as SeeAllVendorsViewHolder).bindClick()
         }
     }
 
@@ -260,7 +260,7 @@ class HomeAdapter(
             LayoutInflater.from(parent.context).inflate(R.layout.fragment_home_slider, parent, false)
         )
 
-        3 -> PromotedViewHolder(
+        3 -> PromotedSliderViewHolder(
             LayoutInflater.from(parent.context)
                 .inflate(R.layout.fragment_promoted_slider, parent, false)
         )

@@ -102,7 +102,7 @@ class SearchResultsAdapter(
         when (getItemViewType(position)) {
             ITEM_COUNT -> {
                 val itemCount = items[position] as SearchItem.ResultsFoundItem
-                (holder as ResultsCountViewHolder).bind(itemCount.count)
+                (holder as ResultsCountViewHolder).bindCount(itemCount.count)
             }
             ITEM_VENDORS -> {
                 val vendors = items[position] as SearchItem.VendorsItem
@@ -131,7 +131,7 @@ class SearchResultsAdapter(
         val itemView = when (viewType) {
             ITEM_COUNT -> inflater
                 .inflate(R.layout.search_results_count_layout, parent, false)
-                .apply { return ResultsCountViewHolder(this) }
+                .apply { return ResultsCountViewHolder(this, translationUtils) }
 
             ITEM_VENDORS -> inflater
                 .inflate(R.layout.search_vendors_layout_item, parent, false)

@@ -21,7 +21,10 @@ import com.global.foodpanda.android.custom.views.FilterCheckbox
 import com.global.foodpanda.android.custom.views.FoodPandaTextView
 import com.global.foodpanda.android.data.models.Area
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.VendorsViewModel
+import com.google.android.flexbox.FlexDirection
+import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
+import com.google.android.flexbox.JustifyContent
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.jumiafood.android.R
 
@@ -132,15 +135,15 @@ class SortFilterDialogFragment : BaseBottomSheetDialogFragment() {
 
     private fun setupSortFilters() {
         val flexboxLayoutManager = FlexboxLayoutManager(requireContext())
-        flexboxLayoutManager.Z(0)
-        flexboxLayoutManager.b0(0)
-        flexboxLayoutManager.a0(1)
+        flexboxLayoutManager.flexDirection = FlexDirection.ROW
+        flexboxLayoutManager.justifyContent = JustifyContent.FLEX_START
+        flexboxLayoutManager.flexWrap = FlexWrap.WRAP
 
         rvSortFilter.layoutManager = flexboxLayoutManager
         // The old tag must be looked up before setSortOption stores newTag, or the new box would
         // be unchecked instead. The chosen box is made unclickable, so tapping it again cannot
         // leave no sort selected.
-        rvSortFilter.adapter = FilterOptionsAdapter(FilterFormatter.getSortOptions()) { newTag, _ ->
+        rvSortFilter.adapter = FilterOptionsAdapter(FilterFormatter.sortOptions) { newTag, _ ->
             rvSortFilter.findViewWithTag<FilterCheckbox>(FilterManager.getCurrentSortOption()).also {
                 it.isChecked = false
                 it.isClickable = true
@@ -274,7 +277,7 @@ class SortFilterDialogFragment : BaseBottomSheetDialogFragment() {
         val bottomSheet = dialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)
         BottomSheetBehavior.from(bottomSheet).apply {
             state = BottomSheetBehavior.STATE_EXPANDED
-            isSkipCollapsed = true
+            skipCollapsed = true
         }
     }
 

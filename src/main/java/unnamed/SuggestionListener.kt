@@ -1,8 +1,10 @@
 package unnamed
 
 /**
- * Told when a search suggestion is chosen.
+ * Told when a search suggestion is chosen or removed from the history.
  */
 interface SuggestionListener {
     fun onSuggestionSelected(position: Int)
+
+    fun onHistoryItemRemoved(position: Int)
 }

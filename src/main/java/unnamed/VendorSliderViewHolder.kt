@@ -51,7 +51,7 @@ class VendorSliderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
                     titleText?.let {
                         String.format(
                             it,
-                            AppPreferences.getCurrentApiConfiguration().getVendorGroupsThreshold()
+                            AppPreferences.currentApiConfiguration.getVendorGroupsThreshold()
                         )
                     }
                 )

@@ -124,7 +124,7 @@ class VendorViewHolder(
         if (vendor.budgetType != 0 && apiConfiguration.budgetCurrencySymbol != null) {
             vendorBudget.visibility = View.VISIBLE
             val budgetSymbol = apiConfiguration.budgetCurrencySymbol
-            vendorBudget.text = stringToBeAppended + StringsKt2.formatBudget(budgetSymbol!!, vendor.budgetType)
+            vendorBudget.text = stringToBeAppended + FilterFormatter.formatBudget(vendor.budgetType)
         } else {
             vendorBudget.visibility = View.GONE
         }
@@ -185,7 +185,7 @@ class VendorViewHolder(
     }
 
     fun bindDelivery(vendor: Vendor) {
-        val showPrime = AppPreferences.isLoggedIn() && GlobalPrimeViewModel.isPrimeEnabled()
+        val showPrime = AppPreferences.isAccountSet && GlobalPrimeViewModel.isPrimeEnabled
         // A zero minimum fee counts as free delivery even when hasFreeDelivery() is false.
         val hasFreeDelivery = vendor.minDeliveryFee == 0.0 || vendor.hasFreeDelivery()
 
@@ -204,12 +204,12 @@ class VendorViewHolder(
             // above.
             showPrime -> {
                 vendorDeliveryState.setTextColor(ContextCompat.getColor(context, R.color.color_primary))
-                vendorDeliveryState.text = vendor.deliveryFeeFormatted
+                vendorDeliveryState.text = vendor.getDeliveryFeeFormatted()
                 // Set strike bitFlag
                 vendorDeliveryState.paintFlags = (vendorDeliveryState.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG)
             }
             else -> {
-                val deliveryFeeText = getLocalizedString(R.string.NEXTGEN_DELIVERY) + ": <b>${vendor.deliveryFeeFormatted}</b>"
+                val deliveryFeeText = getLocalizedString(R.string.NEXTGEN_DELIVERY) + ": <b>${vendor.getDeliveryFeeFormatted()}</b>"
                 vendorDeliveryState.setTextColor(ContextCompat.getColor(context, R.color.grey_787878))
                 vendorDeliveryState.text = HtmlCompat.fromHtml(deliveryFeeText, HtmlCompat.FROM_HTML_MODE_LEGACY)
             }
@@ -218,7 +218,7 @@ class VendorViewHolder(
         // A closed vendor that allows preorder shows only the preorder label and returns early.
         // Every other vendor must have non-null rangeDT and deliveryTimeDesc, or the !! below
         // throws.
-        if (!vendor.isOpen && vendor.isPreorderAvailable) {
+        if (!vendor.isOpen && vendor.isPreorderAvailable()) {
             val preOrder = getLocalizedString(R.string.NEXTGEN_PREORDER)
             val preOrderSpannable = SpannableTextHelper.styleSentenceWithSize(
                 context, preOrder.length, preOrder, R.color.black_000000, Typeface.BOLD, 14
@@ -297,7 +297,7 @@ class VendorViewHolder(
                 vendorInactiveStateTitle.text = getLocalizedString(R.string.NEXTGEN_CLOSED)
 
                 // The preorder hint goes on its own line under the opening-time message.
-                val preOrderText = if (vendor.isPreorderAvailable) {
+                val preOrderText = if (vendor.isPreorderAvailable()) {
                     "\n" + getLocalizedString(R.string.NEXTGEN_PREORDER_MESSAGE2)
                 } else {
                     ""
@@ -313,13 +313,13 @@ class VendorViewHolder(
      * today, tomorrow or a weekday name.
      */
     fun formatNextOpeningTime(nextOpeningTime: String): String {
-        val calendar = DateUtils2.parseCalendar(nextOpeningTime, "yyyy-MM-dd HH:mm")
-        val nextOpeningTimeFormatted = DateUtils2.formatTime(nextOpeningTime, "yyyy-MM-dd HH:mm", "HH:mm")
+        val calendar = VendorScheduleHelper.parseCalendar(nextOpeningTime, "yyyy-MM-dd HH:mm")
+        val nextOpeningTimeFormatted = VendorScheduleHelper.formatDate(nextOpeningTime, "yyyy-MM-dd HH:mm", "HH:mm")
 
         val nextOpeningTimeMessage = when {
-            DateUtils2.isToday(calendar) -> getLocalizedString(R.string.NEXTGEN_CLOSED_INFO)
-            DateUtils2.isTomorrow(calendar) -> getLocalizedString(R.string.NEXTGEN_CLOSED_INFO_TOMORROW)
-            else -> getLocalizedString(DateUtils2.dayNameRes(calendar.get(Calendar.DAY_OF_WEEK)))
+            with(VendorScheduleHelper) { calendar.isTodayCalendar() } -> getLocalizedString(R.string.NEXTGEN_CLOSED_INFO)
+            with(VendorScheduleHelper) { calendar.isYesterdayCalendar() } -> getLocalizedString(R.string.NEXTGEN_CLOSED_INFO_TOMORROW)
+            else -> getLocalizedString(VendorScheduleHelper.getClosedInfoResId(calendar.get(Calendar.DAY_OF_WEEK)))
         }
 
         // A missing message yields an empty subtitle.

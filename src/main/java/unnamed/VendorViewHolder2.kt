@@ -38,7 +38,7 @@ class VendorViewHolder2(itemView: View, val translationUtils: StringResolver) :
             itemView.layoutParams = originalLayoutParams
             // A closed vendor that takes preorders shows the preorder label instead of a delivery
             // time.
-            if (!vendor.isOpen && vendor.isPreorderAvailable) {
+            if (!vendor.isOpen && vendor.isPreorderAvailable()) {
                 deliveryTimeView.text = translationUtils.translate(
                     context,
                     null,
@@ -60,17 +60,17 @@ class VendorViewHolder2(itemView: View, val translationUtils: StringResolver) :
                     context.getString(R.string.NEXTGEN_DARKSTORE_NONE)
                 )
             } else {
-                minOrderView.text = vendor.minOrderFormatted
+                minOrderView.text = vendor.getMinOrderFormatted()
             }
 
             // Either a free-delivery flag or a zero minimum fee shows the free label instead of
             // the formatted fee.
-            if (vendor.hasFreeDelivery || vendor.minDeliveryFee == 0.0) {
+            if (vendor.hasFreeDelivery() || vendor.minDeliveryFee == 0.0) {
                 deliveryFeeView.text =
                     translationUtils.translate(context, null, context.getString(R.string.NEXTGEN_FREE))
             } else {
-                deliveryFeeView.text = vendor.deliveryFeeFormatted
-                if (AppPreferences.isLoggedIn() && GlobalPrimeViewModel.isPrimeEnabled()) {
+                deliveryFeeView.text = vendor.getDeliveryFeeFormatted()
+                if (AppPreferences.isAccountSet && GlobalPrimeViewModel.isPrimeEnabled) {
                     primeIcon.visibility = View.VISIBLE
                     deliveryFeeView.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
                 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.view.View
+import com.bumptech.glide.Glide
 import android.widget.ImageView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
@@ -43,13 +44,13 @@ class VendorViewHolder3(itemView: View) : RecyclerView.ViewHolder(itemView) {
         vendorImage.clipToOutline = true
         vendorImage.scaleType = ImageView.ScaleType.CENTER_CROP
 
-        val vendorLogo = vendor.cmsContent.getVendorLogo()
+        val vendorLogo = vendor.cmsContent.vendorLogo
 
-        com.bumptech.glide.a.t(itemView.context)
-            .q(vendorLogo)
-            .j(R.drawable.vendor_slider_placeholder)
-            .R0(GlideRequestOptions.defaultOptions())
-            .K0(vendorImage)
+        Glide.with(itemView.context)
+            .load(vendorLogo)
+            .placeholder(R.drawable.vendor_slider_placeholder)
+            .apply(GlideRequestOptions.defaultOptions())
+            .into(vendorImage)
     }
 
 
@@ -60,11 +61,11 @@ class VendorViewHolder3(itemView: View) : RecyclerView.ViewHolder(itemView) {
      // Open vendors show the delivery range with its label. Preorder shows the preorder text
      // without a label. Otherwise both views are hidden.
      if (vendor.isOpen) {
-            deliveryTimeValue.text = vendor.getRangeDT()
-            deliveryTimeLabel.text = vendor.getDeliveryTimeDesc()
+            deliveryTimeValue.text = vendor.rangeDT
+            deliveryTimeLabel.text = vendor.deliveryTimeDesc
          deliveryTimeLabel.isVisible = true
         }
-     else if (vendor.isPreorderAvailable) {
+     else if (vendor.isPreorderAvailable()) {
             deliveryTimeValue.text = translate(R.string.NEXTGEN_PREORDER)
             deliveryTimeLabel.isVisible = false
         } else {

@@ -219,7 +219,7 @@ class VendorsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterab
 
             else -> {
                 val vendor = inflater.inflate(R.layout.item_all_vendors, parent, false)
-                VendorViewHolder(vendor, isFromAllVendors = true)
+                VendorViewHolder(vendor, widthMatchParent = true)
             }
 
         }

@@ -23,6 +23,10 @@ public final class FirebaseAnalytics {
         Log.d(TAG, "event " + name + " " + params);
     }
 
+    public void setUserProperty(String name, String value) {
+        Log.d(TAG, "user property " + name + " = " + value);
+    }
+
     public void setCurrentScreen(Activity activity, String screenName, String screenClassOverride) {
         Log.d(TAG, "screen " + screenName);
     }

@@ -54,7 +54,6 @@ import unnamed.FilterManager;
 import unnamed.FirebaseEventTracker;
 import unnamed.IdlingCounter;
 import unnamed.IntentUtils;
-import unnamed.KeyboardHelper;
 import unnamed.PaginationScrollListener;
 import unnamed.ProductOptionsDialog;
 import unnamed.Resource;
@@ -103,6 +102,15 @@ public class SearchFragment extends HomePageFragment
     public LinkedList<String> searchHistory;
     public boolean useBrand = false;
     public boolean isFromHome = true;
+
+    public static SearchFragment newInstance(boolean useBrand, boolean isFromHome) {
+        SearchFragment fragment = new SearchFragment();
+        Bundle args = new Bundle();
+        args.putBoolean("USE_BRAND", useBrand);
+        args.putBoolean("IS_FROM_HOME", isFromHome);
+        fragment.setArguments(args);
+        return fragment;
+    }
 
     public SearchFragment() {
         // The adapter is built once per fragment instance, so loaded results are not tied to any
@@ -157,12 +165,12 @@ public class SearchFragment extends HomePageFragment
                     ArrayList<Vendor> vendors = new ArrayList<>();
                     if (this.vendors != null)
                         vendors = this.vendors;
-                    productAdapter.update(productsResponseModel.getAvailableProductCount(), productsResponseModel.getProductsList(), vendors);
+                    productAdapter.setResults(productsResponseModel.getAvailableProductCount(), productsResponseModel.getProductsList(), vendors);
 
                     // Paging ends once every available product is loaded. For example, 25
                     // available at 10 per page gives 10, 20, then 25, and only the third page sets
                     // this.
-                    allProductsLoaded = productAdapter.getLoadedCount() == productsResponseModel.getAvailableProductCount();
+                    allProductsLoaded = productAdapter.productCount() == productsResponseModel.getAvailableProductCount();
                     boolean hasResults = true;
                     if (productCount > 0) {
                         mIsLoading = false;
@@ -198,7 +206,7 @@ public class SearchFragment extends HomePageFragment
     @Override
     public void loadNextPage() {
         // The next offset is the loaded count: after 20 products the request starts at 20.
-        loadProducts(productAdapter.getLoadedCount());
+        loadProducts(productAdapter.productCount());
     }
 
     @Override
@@ -280,7 +288,7 @@ public class SearchFragment extends HomePageFragment
     public final UnitObject onProductSelected(Product product, int position) {
         selectedProduct = product;
         // The product is recorded even when nothing is loaded, but then no picker opens.
-        if (productAdapter.getLoadedCount() <= 0)
+        if (productAdapter.productCount() <= 0)
             return UnitObject.INSTANCE;
         LocalShoppingCartProduct localCartProduct = new LocalShoppingCartProduct();
         // A product without a cheapest variation opens no picker and logs no click.
@@ -317,7 +325,7 @@ public class SearchFragment extends HomePageFragment
         // Vendor results are observed for the fragment's lifetime. Product results stop once the
         // view is destroyed.
         vendorsViewModel.getVendorsLiveData().observe(this, res -> handleVendorsResult(res));
-        productsViewModel.getProductsLiveData().observe(getViewLifecycleOwner(), res -> handleProductsResult(res));
+        productsViewModel.getProductsResult().observe(getViewLifecycleOwner(), res -> handleProductsResult(res));
     }
 
     public void openVendor(@NonNull Vendor vendor) {
@@ -461,7 +469,7 @@ public class SearchFragment extends HomePageFragment
 
     @SuppressLint("NotifyDataSetChanged")
     public final void onClearHistoryClick(View view1) {
-        KeyboardHelper.INSTANCE.hideKeyboard(requireContext(), view1);
+        AppUtils.hideKeyboard(requireContext(), view1);
         // History is cleared only after the dialog confirms.
         ClearConfirmDialog dialog = new ClearConfirmDialog(0, () -> clearHistory());
         dialog.show(requireActivity().getSupportFragmentManager(), "clearSearchHistory");
@@ -524,9 +532,9 @@ public class SearchFragment extends HomePageFragment
         Area currentArea = AddressHolder.Companion.getCurrentArea();
         // A chain id of -1 means no chain filter is set
         if (chainId == -1)
-            vendorsViewModel.loadVendors(currentArea, vendorsViewModel.getVendorsLiveData(), useBrand);
+            vendorsViewModel.fetchVendorsForLocation(currentArea, vendorsViewModel.getVendorsLiveData(), useBrand);
         else
-            vendorsViewModel.loadChainVendors(currentArea, chainId, vendorsViewModel.getVendorsLiveData(), useBrand);
+            vendorsViewModel.fetchVendorsByChainId(currentArea, chainId, vendorsViewModel.getVendorsLiveData(), useBrand);
     }
 
     public final void refreshVendorList() {

@@ -82,7 +82,7 @@ public class AddressBookListFragment extends Hilt_AddressBookListFragment implem
         if (currentAdapter != null) {
             returnSelectedAddress(currentAdapter.getItem(position));
             adapter.notifyDataSetChanged();
-            RefreshState.INSTANCE.setRefreshing(true);
+            RefreshState.setRefreshRequested(true);
         }
     }
 

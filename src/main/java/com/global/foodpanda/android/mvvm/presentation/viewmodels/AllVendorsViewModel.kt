@@ -31,11 +31,11 @@ class AllVendorsViewModel(private val repository: VendorsRepository) : ViewModel
      * 1, 2] and response ids [2, 3] give [3]. A null response gives an empty list.
      */
     fun mergeCuisines(
-        oldCuisines: ArrayList<Cuisine?>,
-        cuisineResponse: ArrayList<Cuisine?>?
-    ): ArrayList<Cuisine?> {
+        oldCuisines: ArrayList<Cuisine>,
+        cuisineResponse: ArrayList<Cuisine>?
+    ): ArrayList<Cuisine> {
         val seenIds = hashSetOf<Int?>()
-        val uniqueList = ArrayList<Cuisine?>()
+        val uniqueList = ArrayList<Cuisine>()
         for (it in oldCuisines) {
             if (seenIds.add(it?.id)) {
                 uniqueList.add(it)
@@ -134,7 +134,7 @@ class AllVendorsViewModel(private val repository: VendorsRepository) : ViewModel
         if (isRefresh) {
             vendorsResult.value = Resource.loading()
         }
-        launchVendorsRequest(currentlySelectedArea, categoryId, FilterManager.currentSortOption, limit, startIndex, vendorsResult)
+        launchVendorsRequest(currentlySelectedArea, categoryId, FilterManager.getCurrentSortOption(), limit, startIndex, vendorsResult)
     }
 
 
@@ -183,7 +183,7 @@ class AllVendorsViewModel(private val repository: VendorsRepository) : ViewModel
         }
     }
 
-    fun groupVendorsByCuisine(cuisines:ArrayList<Cuisine?>, vendors: ArrayList<Vendor>?) {
+    fun groupVendorsByCuisine(cuisines:ArrayList<Cuisine>, vendors: ArrayList<Vendor>?) {
         // Clearing first drops cuisines missing from the new list.
         vendorsByCuisine.clear()
         cuisines.forEach {

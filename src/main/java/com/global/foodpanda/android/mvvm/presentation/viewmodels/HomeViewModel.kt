@@ -19,6 +19,7 @@ import unnamed.AddressHolder
 import unnamed.ApiException2
 import unnamed.Resource
 import unnamed.HomeRepository
+import unnamed.ResourceException
 import unnamed.ResultStatus
 
 /**
@@ -99,7 +100,7 @@ class HomeViewModel(
         val address = AddressHolder.getArea()
         // Favorites are fetched only when getUserDataState() is true and the favorite groups flag
         // is on. Otherwise the section is ERROR.
-        if (UserViewModel.getUserDataState() && ApiConfigurationViewModel.getApiConfiguration().isFavoriteGroupsEnabled) {
+        if (UserViewModel.isLoggedIn() && ApiConfigurationViewModel.getApiConfiguration().isFavoriteGroupsEnabled) {
             fetchFavoriteVendors(address)
         } else {
             favoriteVendorsLiveData.value = Resource.error(ApiException2(""))
@@ -108,7 +109,7 @@ class HomeViewModel(
 
     fun loadActiveOrders() {
         // When getUserDataState() is false, no request is made.
-        if (UserViewModel.getUserDataState()) {
+        if (UserViewModel.isLoggedIn()) {
             viewModelScope.launch {
                 repository.getActiveOrders().collect {
                     if (it.status == ResultStatus.SUCCESS){
@@ -154,7 +155,7 @@ class HomeViewModel(
         val isRecommendedEnabled = ApiConfigurationViewModel.getApiConfiguration().isRecommendedEnabled
         // This has the same gate as favorites: both getUserDataState() and the configuration flag
         // must be true.
-        if (UserViewModel.getUserDataState() && isRecommendedEnabled) {
+        if (UserViewModel.isLoggedIn() && isRecommendedEnabled) {
             fetchRecommendedVendors(AddressHolder.getArea())
         } else {
             recommendedVendorsLiveData.value = Resource.error(ApiException2(""))
@@ -229,7 +230,7 @@ class HomeViewModel(
 
     private fun postVendorsError(
         liveData: MutableLiveData<Resource<VendorsResponse>>,
-        error: ApiException2?,
+        error: ResourceException?,
     ) {
         liveData.value = Resource.error(
             ApiException2(
@@ -382,7 +383,7 @@ class HomeViewModel(
         // distinctBy keeps the first product for each id. For example, products [A(id 1), B(id 1),
         // C(id 2)] become [A, C] before the stock and open checks run.
         productSlider.products?.distinctBy { it.id }?.filter {
-            var hasOutOfStockProducts: Boolean = it.isOutOfStock
+            var hasOutOfStockProducts: Boolean = it.isOutOfStock()
             // If no vendor matches, the out-of-stock flag is kept as it is. Outside grocery
             // groups, the open check then also fails, so the product is dropped.
             val vendor = productSlider.vendors?.firstOrNull { vendor -> it.vendorId == vendor.id }

@@ -535,5 +535,28 @@ class LocationFlowViewModel(private val repository: AddressHolder) : ViewModel()
                     ?: false
             } else false
         }
+
+        /**
+         * Whether the customer is choosing a delivery location (the address book or map opened
+         * from home's address flow) at the moment.
+         */
+        private var addressFlow = false
+
+        fun setAddressFlow(isAddressFlow: Boolean) {
+            addressFlow = isAddressFlow
+        }
+
+        fun isAddressFlow(): Boolean = addressFlow
+
+        fun isSelectingLocation(): Boolean = addressFlow
+
+        /** The address chosen in this session; null until one is chosen. */
+        fun getAddressAfterSelection(): Address? = AddressHolder.sessionData.address
+
+        /** The area chosen in this session; null until one is chosen. */
+        fun getAreaAfterSelection(): Area? = AddressHolder.sessionData.area
+
+        /** Home asks for a delivery address while none is held or stored. */
+        fun needsAddressSelection(): Boolean = getCurrentAddress() == null
     }
 }

@@ -17,6 +17,7 @@ import unnamed.Resource
 import unnamed.AppPreferences
 import unnamed.BooleanLiveData
 import unnamed.CacheClearer
+import unnamed.ResourceException
 import unnamed.ResultStatus
 import unnamed.VendorsRepository
 import unnamed.updateCurrentEvents
@@ -65,10 +66,10 @@ class VendorsViewModel(private val repository: VendorsRepository) : ViewModel() 
                         // previous value, such as loading.
                         result.data?.let {
                             storeList.value = Resource.success(it)
-                            updateCurrentEvents(it.events?.toMutableList())
+                            updateCurrentEvents(it.events?.toCollection(ArrayList()))
                         }
                     } else
-                        storeList.value = Resource.error(ApiException2("${result.error?.statusCode}", ErrorMessageMapper.toErrorMessage(result.error)))
+                        storeList.value = Resource.error(ApiException2("${result.error?.statusCode}", getErrorMessage(result.error)))
                 }
                 .launchIn(viewModelScope)
         }
@@ -90,13 +91,13 @@ class VendorsViewModel(private val repository: VendorsRepository) : ViewModel() 
                     if (result.status == ResultStatus.SUCCESS) {
                         result.data?.let {
                             storeList.value = Resource.success(it)
-                            updateCurrentEvents(it.events?.toMutableList())
+                            updateCurrentEvents(it.events?.toCollection(ArrayList()))
                             // A response without events stores an empty list, so previously saved
                             // events are replaced rather than kept.
-                            AppPreferences.setEvents(if (it.events != null) it.events as ArrayList<LocalEvent> else ArrayList())
+                            AppPreferences.events = if (it.events != null) it.events as ArrayList<LocalEvent> else ArrayList()
                         }
                     } else
-                        storeList.value = Resource.error(ApiException2("${result.error?.statusCode}", ErrorMessageMapper.toErrorMessage(result.error)))
+                        storeList.value = Resource.error(ApiException2("${result.error?.statusCode}", getErrorMessage(result.error)))
                 }
                 .launchIn(viewModelScope)
         }
@@ -114,10 +115,10 @@ class VendorsViewModel(private val repository: VendorsRepository) : ViewModel() 
                     if (result.status == ResultStatus.SUCCESS) {
                         result.data?.let {
                             storeList.value = Resource.success(it)
-                            updateCurrentEvents(it.events?.toMutableList())
+                            updateCurrentEvents(it.events?.toCollection(ArrayList()))
                         }
                     } else
-                        storeList.value = Resource.error(ApiException2("${result.error?.statusCode}", ErrorMessageMapper.toErrorMessage(result.error)))
+                        storeList.value = Resource.error(ApiException2("${result.error?.statusCode}", getErrorMessage(result.error)))
                 }
                 .launchIn(viewModelScope)
         }
@@ -128,8 +129,8 @@ class VendorsViewModel(private val repository: VendorsRepository) : ViewModel() 
      * cached data as a side effect, so calling it is not free of effects. Any other type,
      * including null, gives an empty string.
      */
-    companion object ErrorMessageMapper {
-        fun toErrorMessage(error: ApiException2?): String {
+    companion object {
+        fun getErrorMessage(error: ResourceException?): String {
             return when (error) {
                 is ApiObjectException -> {
                     if (error.exceptionType.equals("ApiObjectDoesNotExistException") && error.details != null) {
@@ -146,7 +147,7 @@ class VendorsViewModel(private val repository: VendorsRepository) : ViewModel() 
                         }
                     }
                     // The message is returned whether or not any cache was cleared.
-                    error.message
+                    error.message.orEmpty()
                 }
                 else -> ""
             }

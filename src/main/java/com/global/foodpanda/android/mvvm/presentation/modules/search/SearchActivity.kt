@@ -10,7 +10,7 @@ import com.global.foodpanda.android.custom.activities.FoodPandaActivity
 import com.global.foodpanda.android.custom.views.FoodPandaTextView
 import com.global.foodpanda.android.fragments.restaurant.SearchFragment
 import com.jumiafood.android.R
-import unnamed.TranslationProvider
+import unnamed.StringResolver
 
 class SearchActivity : FoodPandaActivity() {
 
@@ -18,11 +18,11 @@ class SearchActivity : FoodPandaActivity() {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.search_activity)
-        setupToolbar()
+        setupSearchToolbar()
         addSearchFragment()
     }
 
-    fun setupToolbar() {
+    fun setupSearchToolbar() {
         val toolbar = findViewById<Toolbar>(R.id.search_activity_toolbar)
         // Inflated against the toolbar so it gets toolbar layout params, but not attached here; it
         // is added explicitly next.
@@ -39,7 +39,7 @@ class SearchActivity : FoodPandaActivity() {
         toolbarLayout.findViewById<View>(R.id.tv_toolbar_logout).visibility = View.GONE
 
         val titleTextView = toolbarLayout.findViewById<FoodPandaTextView>(R.id.tv_toolbar_title)
-        titleTextView.text = TranslationProvider.translate(baseContext, R.string.NEXTGEN_SEARCH)
+        titleTextView.text = StringResolver.translate(baseContext, R.string.NEXTGEN_SEARCH)
 
         val backButton = toolbarLayout.findViewById<ImageView>(R.id.iv_toolbar_back)
         backButton.setOnClickListener { onBackPressed() }
@@ -54,6 +54,6 @@ class SearchActivity : FoodPandaActivity() {
     /**
      * This screen is shown without the bottom navigation bar.
      */
-    override fun hasBottomNavigation() = false
+    fun hasBottomNavigation() = false
 
 }

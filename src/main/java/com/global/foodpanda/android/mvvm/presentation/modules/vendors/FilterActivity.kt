@@ -17,20 +17,19 @@ import com.global.foodpanda.android.custom.views.FlowLayout
 import com.global.foodpanda.android.custom.views.FoodPandaTextView
 import com.global.foodpanda.android.custom.views.RadioLinearLayout
 import com.global.foodpanda.android.data.models.Area
-import com.global.foodpanda.android.mvvm.presentation.viewmodels.FilterViewModel
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.VendorsViewModel
 import com.jumiafood.android.R
 import io.reactivex.disposables.CompositeDisposable
-import unnamed.Analytics
+import unnamed.AnalyticsConstants
 import unnamed.CloseFilterEvent
 import unnamed.EventBus
-import unnamed.FilterAnalytics
+import unnamed.FilterManager
 import unnamed.FilterChangedEvent
-import unnamed.FilterTextFormatter
-import unnamed.FilterTracker
+import unnamed.FilterFormatter
+import unnamed.FirebaseEventTracker
 import unnamed.ResultStatus
-import unnamed.TextResolver
-import unnamed.ViewIdGenerator
+import unnamed.StringResolver
+import unnamed.VendorCache
 
 class FilterActivity : FoodPandaActivity() {
 
@@ -50,7 +49,7 @@ class FilterActivity : FoodPandaActivity() {
 		ViewModelProviders.of(this).get(VendorsViewModel::class.java)
 	}
 	private val filtersViewModel by lazy {
-		ViewModelProviders.of(this).get(FilterViewModel::class.java)
+		ViewModelProviders.of(this).get(FilterManager::class.java)
 	}
 	val compositeDisposable = CompositeDisposable()
 	private var promotedAdded = false
@@ -64,7 +63,7 @@ class FilterActivity : FoodPandaActivity() {
 		val chainId = intent?.getStringExtra("cn")?.toInt()?: 0
 		supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_close_white_24dp)
 		supportActionBar?.setDisplayHomeAsUpEnabled(true)
-		setToolbarTitle(R.string.NEXTGEN_FILTER)
+		setToolbarTitleRes(R.string.NEXTGEN_FILTER)
 		tvSearchButton = findViewById(R.id.filter_button)
 		clSearchButton = findViewById(R.id.cl_filter_button)
 		rlSorting = findViewById(R.id.sortingView)
@@ -77,12 +76,12 @@ class FilterActivity : FoodPandaActivity() {
 		flQuickFilters = findViewById(R.id.quick_filters_flow_layout)
 		flCuisines = findViewById(R.id.cusines_flow_layout)
 
-		tvFirstCurrency.text = FilterTextFormatter.currencyLabel(1)
-		tvSecondCurrency.text = FilterTextFormatter.currencyLabel(2)
-		tvThirdCurrency.text = FilterTextFormatter.currencyLabel(3)
+		tvFirstCurrency.text = FilterFormatter.formatBudget(1)
+		tvSecondCurrency.text = FilterFormatter.formatBudget(2)
+		tvThirdCurrency.text = FilterFormatter.formatBudget(3)
 
-		vendorsViewModel.loadVendors(area, chainId)
-		vendorsViewModel.vendorsResource.observe(this, Observer { result ->
+		vendorsViewModel.fetchVendorsByChainId(area, chainId, vendorsViewModel.chainVendorsLiveData, false)
+		vendorsViewModel.chainVendorsLiveData.observe(this, Observer { result ->
 			when (result.status) {
 				ResultStatus.SUCCESS -> {
 					if (result.data != null) {
@@ -97,25 +96,25 @@ class FilterActivity : FoodPandaActivity() {
 						val filteredVendors = filtersViewModel.filterVendors(data)
 						// currentVendors keeps the full list, including promoted vendors.
 						// updateSearchButton counts it when no filter is active.
-						FilterViewModel.currentFilter()?.currentVendors = data
-						FilterViewModel.currentFilter()?.filteredVendors = filteredVendors
+						FilterManager.getOrCreateFilter()?.currentVendors = data
+						FilterManager.getOrCreateFilter()?.filteredVendors = filteredVendors
 						setListeners()
 						setRadioBehaviours()
 						setupCuisines()
 						setupQuickFilters()
-						rlSorting.check(FilterTextFormatter.sortId(FilterViewModel.currentFilter()?.currentSort))
+						rlSorting.check(FilterFormatter.sortId(FilterManager.getOrCreateFilter()?.currentSort))
 						setupBudget()
 						updateSearchButton()
 						filtersViewModel.refreshFilteredVendors()
 					}
 					// Loading is hidden even when a successful result has no data.
-					hideLoading(true, 0)
+					dismissLoadingFragment()
 				}
 				ResultStatus.FAILURE -> {
-					hideLoading(true, 0)
+					dismissLoadingFragment()
 				}
 				ResultStatus.LOADING -> {
-					showLoading(true, 0)
+					showLoading(0)
 				}
 			}
 
@@ -128,20 +127,20 @@ class FilterActivity : FoodPandaActivity() {
 	}
 
 	private fun trackAppliedFilters() {
-		FilterTracker.trackCuisines(FilterViewModel.currentFilter()?.currentFilterCuisine)
-		FilterTracker.trackFilters(FilterTextFormatter.quickFilterSummary(FilterViewModel.currentFilter()?.currentFilterQuick), FilterTextFormatter.cuisinesSummary(FilterViewModel.currentFilter()?.currentFilterCuisine))
+		VendorCache.setSelectedCuisines(FilterManager.getOrCreateFilter()?.currentFilterCuisine)
+		VendorCache.setFilterSummary(FilterFormatter.joinQuickFilters(FilterManager.getOrCreateFilter()?.currentFilterQuick), FilterFormatter.joinCuisines(FilterManager.getOrCreateFilter()?.currentFilterCuisine))
 	}
 
 	private fun updateSearchButton() {
-		val filter = FilterViewModel.currentFilter()
+		val filter = FilterManager.getOrCreateFilter()
 		// With no current filter the count is 0, which shows the "no matching restaurants" text.
 		val count: Int = when {
 			filter == null -> 0
-			filtersViewModel.hasFilters() -> filter.filteredVendors.size
+			FilterManager.hasActiveFilters() -> filter.filteredVendors.size
 			else -> filter.currentVendors.size
 		}
 		if (count > 0) {
-			tvSearchButton.setCountText(R.string.NEXTGEN_SHOW_PARAM_RESTAURANTS, count)
+			tvSearchButton.setFormattedText(R.string.NEXTGEN_SHOW_PARAM_RESTAURANTS, count)
 		} else {
 			tvSearchButton.setCustomText(R.string.NEXTGEN_SORRY_NO_MATCHING_RESTAURANTS)
 		}
@@ -150,10 +149,10 @@ class FilterActivity : FoodPandaActivity() {
 	}
 
 	private fun searchButtonClick() {
-		showLoading(true, 0)
-		if (filtersViewModel.hasFilters()) {
-			FilterViewModel.currentFilter()?.filteredVendors?.let {
-				Analytics.instance.trackFilteredVendors(it.size)
+		showLoading(0)
+		if (FilterManager.hasActiveFilters()) {
+			FilterManager.getOrCreateFilter()?.filteredVendors?.let {
+				FirebaseEventTracker.getInstance().logFilterApplied(it.size)
 			}
 			trackAppliedFilters()
 		}
@@ -177,30 +176,30 @@ class FilterActivity : FoodPandaActivity() {
 			searchButtonClick()
 		}
 		clFirstCurrency.setOnClickListener {
-			filtersViewModel.setBudget(1)
+			filtersViewModel.toggleBudget(1)
 		}
 		clSecondCurrency.setOnClickListener {
-			filtersViewModel.setBudget(2)
+			filtersViewModel.toggleBudget(2)
 		}
 		clThirdCurrency.setOnClickListener {
-			filtersViewModel.setBudget(3)
+			filtersViewModel.toggleBudget(3)
 		}
 		rlSorting.setOnCheckedChangeListener { _, checkedId ->
 			when (checkedId) {
 				// Sort orders 0 to 4 follow these ids. Any other checked id leaves the order
 				// unchanged.
-				R.id.sorting_default -> filtersViewModel.setSortOrder(0)
-				R.id.sorting_rating -> filtersViewModel.setSortOrder(1)
-				R.id.sorting_min_order -> filtersViewModel.setSortOrder(2)
-				R.id.sorting_delivery_fee -> filtersViewModel.setSortOrder(3)
-				R.id.sorting_delivery_time -> filtersViewModel.setSortOrder(4)
+				R.id.sorting_default -> filtersViewModel.setSortOption(0)
+				R.id.sorting_rating -> filtersViewModel.setSortOption(1)
+				R.id.sorting_min_order -> filtersViewModel.setSortOption(4)
+				R.id.sorting_delivery_fee -> filtersViewModel.setSortOption(3)
+				R.id.sorting_delivery_time -> filtersViewModel.setSortOption(2)
 			}
 		}
 	}
 
 	override fun onBackPressed() {
 		// Back also discards pending changes. The search button is the only path that keeps them.
-		filtersViewModel.discardChanges()
+		filtersViewModel.restoreFilter()
 		super.onBackPressed()
 	}
 
@@ -209,14 +208,14 @@ class FilterActivity : FoodPandaActivity() {
 			// The up button discards pending changes, then filters the full vendor list again
 			// before closing.
 			android.R.id.home -> {
-				filtersViewModel.discardChanges()
-				FilterViewModel.currentFilter()?.currentVendors?.let {
+				filtersViewModel.restoreFilter()
+				FilterManager.getOrCreateFilter()?.currentVendors?.let {
 					filtersViewModel.filterVendors(it)
 				}
 				finish()
 			}
 			R.id.action_filter -> {
-				FilterViewModel.clearFilter()
+				FilterManager.clearFilter()
 				rlSorting.check(R.id.sorting_default)
 				clFirstCurrency.setChecked(false)
 				clSecondCurrency.setChecked(false)
@@ -230,11 +229,11 @@ class FilterActivity : FoodPandaActivity() {
 				}
 				// Cleared again after the controls are reset, so the filter ends empty even if the
 				// controls' listeners wrote into it while being unchecked.
-				FilterViewModel.clearFilter()
-				FilterViewModel.currentFilter()?.currentVendors?.let {
+				FilterManager.clearFilter()
+				FilterManager.getOrCreateFilter()?.currentVendors?.let {
 					filtersViewModel.filterVendors(it)
 				}
-				Analytics.instance.trackFilterReset(FilterAnalytics.appliedFilters())
+				FirebaseEventTracker.getInstance().logEvent(AnalyticsConstants.vlFiltersReset)
 			}
 		}
 		// Handled items still return the superclass result.
@@ -245,7 +244,7 @@ class FilterActivity : FoodPandaActivity() {
 		menuInflater.inflate(R.menu.filter_activity_menu, menu)
 		val filterText = menu?.findItem(R.id.action_filter)
 		// The inflated title is replaced with the resolved reset text.
-		filterText?.title = TextResolver.get().resolve(applicationContext, null, null, R.string.NEXTGEN_RESET)
+		filterText?.title = StringResolver.getInstance().resolve(applicationContext, null, null, R.string.NEXTGEN_RESET)
 		return super.onCreateOptionsMenu(menu)
 	}
 
@@ -258,7 +257,7 @@ class FilterActivity : FoodPandaActivity() {
 	}
 
 	private fun setupBudget() {
-		FilterViewModel.currentFilter()?.currentFilterBudget?.forEach {
+		FilterManager.getOrCreateFilter()?.currentFilterBudget?.forEach {
 			// Budget levels 1 to 3 match the values passed to setBudget. Other values check
 			// nothing.
 			when (it.toInt()) {
@@ -270,17 +269,17 @@ class FilterActivity : FoodPandaActivity() {
 	}
 
 	private fun setupCuisines() {
-		FilterViewModel.currentFilter()?.cuisines?.forEach { cuisine ->
+		FilterManager.getOrCreateFilter()?.cuisines?.forEach { cuisine ->
 			val view = LayoutInflater.from(applicationContext).inflate(R.layout.filters_option_layout, flCuisines, false)
 			val optionCheckBox = (view as FilterCheckbox)
 			val lp = FlowLayout.FlowLayoutParams(12, 8)
 			optionCheckBox.text = cuisine
 			// The listener reads the cuisine back from the tag rather than from the loop variable.
 			optionCheckBox.tag = cuisine
-			optionCheckBox.id = ViewIdGenerator.generateViewId("")
+			optionCheckBox.id = View.generateViewId()
 			// The checked state is set before the listener is attached, so restoring a saved
 			// selection does not call setCuisine.
-			optionCheckBox.setChecked(FilterTextFormatter.isCuisineChecked(cuisine, FilterViewModel.currentFilter()?.currentFilterCuisine))
+			optionCheckBox.setChecked(FilterManager.getOrCreateFilter()?.currentFilterCuisine?.contains(cuisine) == true)
 			optionCheckBox.setOnCheckedChangeListener { buttonView, isChecked ->
 				filtersViewModel.setCuisine(buttonView.tag.toString(), isChecked)
 			}
@@ -289,7 +288,7 @@ class FilterActivity : FoodPandaActivity() {
 	}
 
 	private fun setupQuickFilters() {
-		FilterViewModel.currentFilter()?.quickFilters?.forEach { quickFilter ->
+		FilterManager.getOrCreateFilter()?.quickFilters?.forEach { quickFilter ->
 			val view = LayoutInflater.from(applicationContext).inflate(R.layout.filters_option_layout, flQuickFilters, false)
 			val optionCheckBox = (view as FilterCheckbox)
 			val lp = FlowLayout.FlowLayoutParams(12, 8)
@@ -300,10 +299,10 @@ class FilterActivity : FoodPandaActivity() {
 				optionCheckBox.text = quickFilter.name
 			}
 			optionCheckBox.tag = quickFilter.id
-			optionCheckBox.id = ViewIdGenerator.generateViewId("")
-			optionCheckBox.setChecked(FilterTextFormatter.isQuickFilterChecked(quickFilter, FilterViewModel.currentFilter()?.currentFilterQuick))
+			optionCheckBox.id = View.generateViewId()
+			optionCheckBox.setChecked(FilterFormatter.containsQuickFilter(quickFilter, FilterManager.getOrCreateFilter()?.currentFilterQuick))
 			optionCheckBox.setOnCheckedChangeListener { buttonView, isChecked ->
-				filtersViewModel.setQuickFilter(buttonView.tag.toString().toInt(), isChecked)
+				filtersViewModel.setQuickFilterById(buttonView.tag.toString().toInt(), isChecked)
 			}
 			flQuickFilters.addView(optionCheckBox, lp)
 		}

@@ -33,7 +33,7 @@ import unnamed.ConnectivityHelper
 import unnamed.DarkstoreAlertSnackbar
 import unnamed.DefaultHolder
 import unnamed.EventBus
-import unnamed.FilterUtils
+import unnamed.FilterFormatter
 import unnamed.FirebaseEventTracker
 import unnamed.NavigateEvent
 import unnamed.OpenFiltersEvent
@@ -46,13 +46,11 @@ import unnamed.SharedObject
 import unnamed.SortFilterDialogFragment
 import unnamed.StringResolver
 import unnamed.ToolbarEvent
-import unnamed.VendorFilterViewModel
+import unnamed.FilterManager
 import unnamed.VendorSelectedEvent
 import unnamed.VendorsAdapter
 import unnamed.VendorsChangedEvent
-import unnamed.ViewCacheCleaner
 import io.reactivex.disposables.CompositeDisposable
-import unnamed.yw
 
 class AllVendorsFragment : Hilt_AllVendorsFragment(), PaginationScrollListener.PaginationCallback {
     private lateinit var root: LinearLayoutCompat
@@ -69,7 +67,7 @@ class AllVendorsFragment : Hilt_AllVendorsFragment(), PaginationScrollListener.P
     private lateinit var toolbarItem: ToolbarItem
     private val allVendorsViewModel: AllVendorsViewModel by viewModels()
     private val apiConfigurationViewModel: ApiConfigurationViewModel by viewModels()
-    private val filterViewModel: VendorFilterViewModel by viewModels()
+    private val filterViewModel: FilterManager by viewModels()
     private var pageOffset = 0
     private var promotedLoaded = false
     private var availableCount = 0
@@ -296,7 +294,7 @@ class AllVendorsFragment : Hilt_AllVendorsFragment(), PaginationScrollListener.P
         // Pages are 20 long, matching the size passed to fetchVendors. With availableCount 45 and
         // 40 vendors held, the offset moves from 20 to 40 and a third page is asked for; once 45
         // are held, or any filter is active, pagination stops instead.
-        if (availableCount > vendors.size && !VendorFilterViewModel.isFilterActive) {
+        if (availableCount > vendors.size && !FilterManager.isFilterActive()) {
             pageOffset += 20
             loadVendors(false)
         } else {
@@ -347,7 +345,7 @@ class AllVendorsFragment : Hilt_AllVendorsFragment(), PaginationScrollListener.P
             }
         }
         // Reload runs after the observer is attached, so its results land in the observer.
-        apiConfigurationViewModel.reload()
+        apiConfigurationViewModel.refreshConfiguration()
     }
 
     /**
@@ -364,8 +362,8 @@ class AllVendorsFragment : Hilt_AllVendorsFragment(), PaginationScrollListener.P
         selectedCuisineId = 0
         // The filter state is shared beyond this fragment, so it is cleared together with the
         // local lists.
-        VendorFilterViewModel.clearFilter()
-        VendorFilterViewModel.setFilterActive(false)
+        FilterManager.clearFilter()
+        FilterManager.setFilterActive(false)
         vendorsAdapter.resetItems()
     }
 
@@ -381,7 +379,7 @@ class AllVendorsFragment : Hilt_AllVendorsFragment(), PaginationScrollListener.P
 
     private fun checkAgeGate(fromSelected: Boolean) {
         val isAgeGateEnabled = ApiConfigurationViewModel.getApiConfiguration().isAgeGateEnabled
-        val isAgeVerified = AppPreferences.isAgeVerified()
+        val isAgeVerified = AppPreferences.isAgeVerified
         if (isAgeGateEnabled && !isAgeVerified) {
             // Declining the age check leaves the screen; accepting it posts the selected vendor
             // only when a single vendor was returned and the device is online.
@@ -437,11 +435,11 @@ class AllVendorsFragment : Hilt_AllVendorsFragment(), PaginationScrollListener.P
         super.onDestroyView()
         disposables.clear()
         // Clears the shared filter when the view goes, so a new view starts without old filters.
-        VendorFilterViewModel.clearFilter()
+        FilterManager.clearFilter()
         clearViewCache()
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache.clear()
     }
 
@@ -517,7 +515,7 @@ class AllVendorsFragment : Hilt_AllVendorsFragment(), PaginationScrollListener.P
         if (newCuisines?.isEmpty() == false) {
             if (vendors.size == 1) {
                 // A single vendor gets a trimmed cuisine list and is posted as the selected vendor
-                val resort = yw.B0(yw.z0(newCuisines, 1), ArrayList<Cuisine>())
+                val resort = newCuisines.drop(1).toCollection(ArrayList<Cuisine>())
                 setupCuisineTabs(resort)
                 context?.let {
                     // The vendor is posted here only when the age gate did not need to be shown;
@@ -541,7 +539,7 @@ class AllVendorsFragment : Hilt_AllVendorsFragment(), PaginationScrollListener.P
         response.cuisines?.let { cuisines ->
             this.cuisines.add(createAllCuisine())
             addCuisinesAndVendors(
-                yw.B0(cuisines, ArrayList<Cuisine>()),
+                cuisines.toCollection(ArrayList<Cuisine>()),
                 response.vendors
             )
             loadCuisineVendors(selectedCuisineId, true)
@@ -552,7 +550,7 @@ class AllVendorsFragment : Hilt_AllVendorsFragment(), PaginationScrollListener.P
     private fun handleUpdateResponse(response: VendorsResponse) {
         response.cuisines?.let { cuisines ->
             addCuisinesAndVendors(
-                yw.B0(cuisines, ArrayList<Cuisine>()),
+                cuisines.toCollection(ArrayList<Cuisine>()),
                 response.vendors
             )
             // Later pages do not mark the filter list as new, unlike the first load.
@@ -564,7 +562,7 @@ class AllVendorsFragment : Hilt_AllVendorsFragment(), PaginationScrollListener.P
             } else {
                 val mergedCuisines = allVendorsViewModel.mergeCuisines(
                     this.cuisines,
-                    yw.B0(cuisines, ArrayList<Cuisine>())
+                    cuisines.toCollection(ArrayList<Cuisine>())
                 )
                 populateCuisines(mergedCuisines, false)
             }
@@ -580,7 +578,7 @@ class AllVendorsFragment : Hilt_AllVendorsFragment(), PaginationScrollListener.P
         }
         filterViewModel.updateFilters(
             vendors,
-            isNewList = notify
+            fromClick = notify
         )
     }
 
@@ -594,17 +592,17 @@ class AllVendorsFragment : Hilt_AllVendorsFragment(), PaginationScrollListener.P
         // Cuisine tabs are hidden whenever filters are active, even with vendors shown; search
         // stays visible unless the empty layout shows with no filter active.
         cuisinesTab.visibility =
-            if (!shouldShowEmpty && !VendorFilterViewModel.hasActiveFilters()) View.VISIBLE else View.GONE
+            if (!shouldShowEmpty && !FilterManager.hasActiveFilters()) View.VISIBLE else View.GONE
         rvAllVendors.visibility = if (!shouldShowEmpty) View.VISIBLE else View.GONE
         searchTextView.visibility =
-            if (shouldShowEmpty && !VendorFilterViewModel.isFilterActive) View.GONE else View.VISIBLE
+            if (shouldShowEmpty && !FilterManager.isFilterActive()) View.GONE else View.VISIBLE
         // Filter flags are always reset to false here; the filter button stays visible when
         // vendors are shown or a filter is active.
-        updateToolbar(false, !shouldShowEmpty || VendorFilterViewModel.isFilterActive)
+        updateToolbar(false, !shouldShowEmpty || FilterManager.isFilterActive())
     }
 
     private fun showFilterDialog() {
-        val sortFilterDialog = SortFilterDialogFragment.newInstance(area)
+        val sortFilterDialog = SortFilterDialogFragment.create(area)
         sortFilterDialog.show(childFragmentManager,
             SortFilterDialogFragment::class.java.getName())
     }
@@ -612,7 +610,7 @@ class AllVendorsFragment : Hilt_AllVendorsFragment(), PaginationScrollListener.P
     private fun addCuisines(cuisineList: ArrayList<Cuisine>?) {
         cuisineList?.let {
             cuisines.addAll(
-                yw.B0(cuisineList, ArrayList<Cuisine>())
+                cuisineList.toCollection(ArrayList<Cuisine>())
             )
             val seen: MutableSet<Int?> = HashSet()
             val unique = ArrayList<Cuisine>()
@@ -623,7 +621,7 @@ class AllVendorsFragment : Hilt_AllVendorsFragment(), PaginationScrollListener.P
                     unique.add(item)
                 }
             }
-            cuisines = yw.B0(unique, ArrayList<Cuisine>())
+            cuisines = unique.toCollection(ArrayList<Cuisine>())
         }
     }
 
@@ -635,15 +633,15 @@ class AllVendorsFragment : Hilt_AllVendorsFragment(), PaginationScrollListener.P
     private fun updateToolbar(isHasAppliedFilters: Boolean? = null, showFilter: Boolean? = null) {
         // A null argument keeps the current value on the shared toolbarItem; the toolbar event is
         // posted in every case, so calling with no arguments just re-sends the current state.
-        isHasAppliedFilters?.also { toolbarItem.isHasAppliedFilters = it }
-        showFilter?.also { toolbarItem.isShowFilter = it }
+        isHasAppliedFilters?.also { toolbarItem.hasAppliedFilters = it }
+        showFilter?.also { toolbarItem.showFilter = it }
         EventBus.post(ToolbarEvent(toolbarItem))
     }
 
     private fun addVendors(vendorList: List<Vendor>?) {
         vendorList?.let {
             vendors.addAll(
-                yw.B0(vendorList, ArrayList<Vendor>())
+                vendorList.toCollection(ArrayList<Vendor>())
             )
             val seen: MutableSet<Any?> = HashSet()
             val unique = ArrayList<Vendor>()
@@ -655,12 +653,12 @@ class AllVendorsFragment : Hilt_AllVendorsFragment(), PaginationScrollListener.P
                     unique.add(item)
                 }
             }
-            vendors = yw.B0(unique, ArrayList<Vendor>())
+            vendors = unique.toCollection(ArrayList<Vendor>())
             allVendorsViewModel.groupVendorsByCuisine(cuisines, vendors)
-            VendorFilterViewModel.getOrCreateFilter()?.setCurrentVendors(vendors)
+            FilterManager.getOrCreateFilter()?.currentVendors = vendors
             // With a filter active the new vendors are filtered at once and pagination stops, so
             // filtered results never grow by paging.
-            if (VendorFilterViewModel.hasActiveFilters()) {
+            if (FilterManager.hasActiveFilters()) {
                 filterViewModel.refreshFilteredVendors()
                 vendorsAdapter.applyCurrentFilter()
                 rvAllVendors.scrollToPosition(0)
@@ -675,13 +673,13 @@ class AllVendorsFragment : Hilt_AllVendorsFragment(), PaginationScrollListener.P
         val openFiltersEventDisposable =
             EventBus.listen(OpenFiltersEvent::class.java).subscribe{ openFiltersEvent: OpenFiltersEvent? -> showFilterDialog() }
         val sharedObjectDisposable = EventBus.listen(SharedObject::class.java).subscribe{ sharedObject: SharedObject? ->
-            VendorFilterViewModel.setFilterActive(VendorFilterViewModel.hasActiveFilters())
+            FilterManager.setFilterActive(FilterManager.hasActiveFilters())
             cuisinesTab.visibility =
-                if (VendorFilterViewModel.hasActiveFilters()) View.GONE else View.VISIBLE
+                if (FilterManager.hasActiveFilters()) View.GONE else View.VISIBLE
             filterLayout.visibility =
-                if (VendorFilterViewModel.hasActiveFilters()) View.VISIBLE else View.GONE
+                if (FilterManager.hasActiveFilters()) View.VISIBLE else View.GONE
             updateEmptyState(false)
-            if (VendorFilterViewModel.hasActiveFilters()) {
+            if (FilterManager.hasActiveFilters()) {
                 // Update the title on the toolbar to tell user a filter is applied
                 updateToolbar(isHasAppliedFilters = true)
                 // apply filter on current
@@ -718,7 +716,7 @@ class AllVendorsFragment : Hilt_AllVendorsFragment(), PaginationScrollListener.P
     }
 
     private fun postVendorsEvent() {
-        EventBus.post(VendorSelectedEvent(yw.V(vendors)))
+        EventBus.post(VendorSelectedEvent(vendors.first()))
     }
 
     private fun readArguments() {
@@ -726,7 +724,7 @@ class AllVendorsFragment : Hilt_AllVendorsFragment(), PaginationScrollListener.P
             JumiaFoodApplication.setAppBrand(it)
         }
         arguments?.getString("cn")?.let { cityName ->
-            ViewCacheCleaner.clear()
+            FilterManager.updateCurrentVendors(ArrayList())
             // Only the digits of the name are kept: "ab12" gives 12. A name with no digits, or a
             // digit run beyond Int range, makes toInt throw NumberFormatException.
             cityCode = cityName.filter { it.isDigit() }.toInt()
@@ -739,12 +737,12 @@ class AllVendorsFragment : Hilt_AllVendorsFragment(), PaginationScrollListener.P
     private fun updateFilterText() {
         var filterText = ""
         // Sort 0 adds no sort text.
-        if (VendorFilterViewModel.getOrCreateFilter()?.currentSort != 0) {
+        if (FilterManager.getOrCreateFilter()?.currentSort != 0) {
             filterText += StringResolver.getInstance()
                 .getTranslation(context, null, null,
-                    FilterUtils.getSortTitleRes(VendorFilterViewModel.getOrCreateFilter()?.currentSort)) + ", "
+                    FilterFormatter.sortLabelResId(FilterManager.getOrCreateFilter()?.currentSort)) + ", "
         }
-        VendorFilterViewModel.getOrCreateFilter()?.currentFilterQuick?.let {
+        FilterManager.getOrCreateFilter()?.currentFilterQuick?.let {
             for (characteristic in it) {
                 filterText += if (!characteristic.name.isNullOrEmpty()) {
                     characteristic.name + ", "
@@ -754,7 +752,7 @@ class AllVendorsFragment : Hilt_AllVendorsFragment(), PaginationScrollListener.P
                 }
             }
         }
-        VendorFilterViewModel.getOrCreateFilter()?.currentFilterBudget?.apply {
+        FilterManager.getOrCreateFilter()?.currentFilterBudget?.apply {
             if (isNotEmpty()) {
                 filterText += StringResolver.getInstance().getTranslation(context, null, null, R.string.NEXTGEN_BUDGET) + " "
                 for (lvl in this) {
@@ -790,7 +788,7 @@ class AllVendorsFragment : Hilt_AllVendorsFragment(), PaginationScrollListener.P
         updateToolbar(false)
         vendorsAdapter.resetFilter()
         canLoadMore = true
-        VendorFilterViewModel.setFilterActive(false)
+        FilterManager.setFilterActive(false)
         updateEmptyState(false)
         rvAllVendors.scrollToPosition(0)
     }

@@ -3,7 +3,6 @@ package com.global.foodpanda.android.mvvm.presentation.modules.home.activity
 import android.content.Intent
 import android.net.Uri
 import com.global.foodpanda.android.mvvm.data.models.AppUpdateInfo
-import kotlin.jvm.functions.Function0
 internal class AppUpdateIntentOpener(
     private val info: AppUpdateInfo,
     private val activity: HomeActivity,

@@ -2,7 +2,6 @@ package com.global.foodpanda.android.mvvm.presentation.modules.home.activity
 
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.viewmodel.CreationExtras
-import kotlin.jvm.functions.Function0
 internal class CreationExtrasFallbackC(
     private val fallback: Function0<CreationExtras?>?,
     private val activity: ComponentActivity,

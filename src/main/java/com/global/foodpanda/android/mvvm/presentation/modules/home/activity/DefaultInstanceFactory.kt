@@ -1,6 +1,5 @@
 package com.global.foodpanda.android.mvvm.presentation.modules.home.activity
 
-import kotlin.jvm.functions.Function0
 import io.reactivex.disposables.CompositeDisposable
 internal class DefaultInstanceFactory private constructor() : Function0<CompositeDisposable> {
     /**

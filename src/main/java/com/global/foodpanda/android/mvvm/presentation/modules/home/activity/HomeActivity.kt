@@ -13,7 +13,7 @@ import android.view.View
 import android.view.WindowManager
 import android.webkit.URLUtil
 import android.widget.RelativeLayout
-import androidx.activity.viewModels
+import androidx.lifecycle.ViewModelLazy
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.Toolbar
@@ -22,8 +22,10 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.NavGraph
+import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.fragment.NavHostFragment
 import com.global.foodpanda.android.activities.OrderStatusActivity
+import com.global.foodpanda.android.data.models.checkout.ShoppingCart
 import com.global.foodpanda.android.activities.RestaurantActivity
 import com.global.foodpanda.android.custom.views.FoodPandaTextView
 import com.global.foodpanda.android.mvvm.data.models.BottomSheetFlow
@@ -47,25 +49,23 @@ import com.jumiafood.android.R
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.Locale
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.acitivity_home.nav_host_fragment
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AccountLoginViewModel
 import com.global.foodpanda.android.mvvm.data.models.RxMenu
-import unnamed.AddressDialog
+import unnamed.LocationBottomSheet
 import unnamed.AddressFlowState
-import unnamed.AppPreference
-import unnamed.AppTracker
+import unnamed.AppPreferences
+import unnamed.AppUtils
 import unnamed.AppUpdateParser
-import unnamed.DeeplinkUtils
+import unnamed.UtilityFunctions
 import unnamed.HomeExperiment
 import unnamed.HomeFragmentDirections
-import unnamed.KeyboardUtils
-import unnamed.LocationStore
-import unnamed.LogoutDialog
-import unnamed.RafUtils
+import unnamed.AddressHolder
+import unnamed.FirebaseEventTracker
+import unnamed.LogOutConfirmationDialog
+import unnamed.ReferralRewardText
 import unnamed.RemoteConfigWrapper
-import unnamed.RequestStatus
 import unnamed.ResultStatus
 import unnamed.RxMenuEvent
 import unnamed.SavedAddressesEvent
@@ -96,14 +96,12 @@ import com.global.foodpanda.android.mvvm.data.models.RxStartDestination
 import unnamed.ToolbarEvent
 import unnamed.Screen
 import com.global.foodpanda.android.mvvm.data.models.RxSearchAddress
-import unnamed.SessionManager
 import unnamed.StartDestination
-import unnamed.StartupTasks
 import unnamed.StringResolver
 import unnamed.UpdateDialog
-import unnamed.VendorFilter
+import unnamed.FilterManager
 import unnamed.canHandleIntent
-import unnamed.fg0
+import kotlinx.coroutines.Dispatchers
 import unnamed.goToAddressBook
 import unnamed.goToRestaurant
 import unnamed.hideWithAnimation
@@ -120,24 +118,18 @@ class HomeActivity : Hilt_HomeActivity() {
      * These are per-resume subscriptions, made in subscribeToEvents and released in onPause and
      * onDestroy.
      */
-    private val disposables by lazy {
-        CompositeDisposable()
-    }
+    private val disposables by lazy(DefaultInstanceFactory.instance)
 
     /**
      * These are per-create subscriptions, made in onCreate and released only in onDestroy.
      */
-    private val lifecycleDisposables by lazy {
-        CompositeDisposable()
-    }
+    private val lifecycleDisposables by lazy(SecondInstanceFactory.instance)
 
-    private val translations by lazy {
-        StringResolver.getInstance()
-    }
+    private val translations by lazy(StringResolverFactory.instance)
 
     private lateinit var bottomNavigationView: BottomNavigationView
 
-    private val deeplinkViewModel: DeeplinkViewModel by viewModels()
+    private val deeplinkViewModel: DeeplinkViewModel by ViewModelLazy(DeeplinkViewModel::class, ViewModelStoreLookup(this), ViewModelFactoryLookup(this), CreationExtrasFallback(null, this))
 
     private lateinit var mainLoading: RelativeLayout
 
@@ -157,19 +149,19 @@ class HomeActivity : Hilt_HomeActivity() {
     private lateinit var ivToolbarFilter: AppCompatImageView
     private lateinit var ivToolbarAddress: AppCompatImageView
 
-    private val locationFlowViewModel: LocationFlowViewModel by viewModels()
+    private val locationFlowViewModel: LocationFlowViewModel by ViewModelLazy(LocationFlowViewModel::class, ViewModelStoreLookupB(this), ViewModelFactoryLookupB(this), CreationExtrasFallbackB(null, this))
 
-    private val apiConfigurationViewModel: ApiConfigurationViewModel by viewModels()
+    private val apiConfigurationViewModel: ApiConfigurationViewModel by ViewModelLazy(ApiConfigurationViewModel::class, ViewModelStoreLookupC(this), ViewModelFactoryLookupC(this), CreationExtrasFallbackC(null, this))
 
-    private val accountViewModel: AccountLoginViewModel by viewModels()
+    private val accountViewModel: AccountLoginViewModel by ViewModelLazy(AccountLoginViewModel::class, ViewModelStoreLookupD(this), ViewModelFactoryLookupD(this), CreationExtrasFallbackD(null, this))
 
-    private val globalPrimeViewModel: GlobalPrimeViewModel by viewModels()
+    private val globalPrimeViewModel: GlobalPrimeViewModel by ViewModelLazy(GlobalPrimeViewModel::class, ViewModelStoreLookupE(this), ViewModelFactoryLookupE(this), CreationExtrasFallbackE(null, this))
 
-    private val restaurantViewModel: RestaurantViewModel by viewModels()
+    private val restaurantViewModel: RestaurantViewModel by ViewModelLazy(RestaurantViewModel::class, ViewModelStoreLookupF(this), ViewModelFactoryLookupF(this), CreationExtrasFallbackF(null, this))
 
-    private var addressDialog: AddressDialog? = null
+    private var addressDialog: LocationBottomSheet? = null
 
-    private var logoutDialog: LogoutDialog? = null
+    private var logoutDialog: LogOutConfirmationDialog? = null
 
     private var updateDialog: UpdateDialog? = null
 
@@ -200,11 +192,11 @@ class HomeActivity : Hilt_HomeActivity() {
         setContentView(R.layout.acitivity_home)
         // The soft keyboard stays hidden when the activity opens.
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
-        val bundle = DeeplinkUtils.getBundle(intent)
+        val bundle = UtilityFunctions.getPilotDeeplinkData(intent)
         // A null or empty bundle from the intent counts as no deeplink, and the path kept in
-        // AppPreference is used instead. onNewIntent repeats the same fallback.
+        // AppPreferences is used instead. onNewIntent repeats the same fallback.
         deeplinkBundle = if (bundle == null || bundle.isEmpty) {
-            DeeplinkUtils.getBundleFromPath(AppPreference.deeplinkPath)
+            UtilityFunctions.getPilotDeeplinkDataFromJsonString(AppPreferences.deeplinkPath) ?: Bundle()
         } else {
             bundle
         }
@@ -219,7 +211,7 @@ class HomeActivity : Hilt_HomeActivity() {
         // falls back to the location selection start and turns the address flow off.
         val startDestinationDisposable = EventBus.listen(StartDestination::class.java)
             .doOnError { error ->
-                AppTracker.getInstance().trackError(error)
+                FirebaseEventTracker.getInstance().recordException(error)
                 resetToLocationSelection()
             }
             .subscribe({ event ->
@@ -231,16 +223,16 @@ class HomeActivity : Hilt_HomeActivity() {
                 handleDeeplinkBundle()
                 // These checks compare the start destination's label with the fragment's simple
                 // class name, so they only match while the graph labels equal those class names.
-                val isEnableLocationStart = NavGraph.findStartDestination(navGraph).label ==
+                val isEnableLocationStart = navGraph.findStartDestination().label ==
                     EnableLocationFragment::class.java.simpleName
-                val isMapsStart = NavGraph.findStartDestination(navGraph).label ==
+                val isMapsStart = navGraph.findStartDestination().label ==
                     MapsLocationSelectionFragment::class.java.simpleName
                 val vendorsOptimization = HomeExperiment.getInstance(this).isVendorsOptimizationEnabled()
                 // Login takes priority and opens the address book with "is_login" set. Otherwise,
                 // with the vendors experiment on and a start other than the two location screens,
                 // the all-vendors list opens directly. In every other case the address flow is
                 // switched off.
-                if (event.startDestination.isLogin) {
+                if (event.value.hasAddressBook) {
                     val loginBundle = Bundle()
                     // The address book reads "is_login" to know it was opened from the login
                     // start.
@@ -252,22 +244,22 @@ class HomeActivity : Hilt_HomeActivity() {
                     LocationFlowViewModel.setAddressFlow(false)
                 }
             }, { error ->
-                AppTracker.getInstance().trackError(error)
+                FirebaseEventTracker.getInstance().recordException(error)
                 resetToLocationSelection()
             })
-        locationFlowViewModel.setGeocoder(Geocoder(this, Locale.getDefault()))
+        locationFlowViewModel.onLocationFlowStart(Geocoder(this, Locale.getDefault()))
 
         bottomNavigationView = findViewById(R.id.bottomNavigation)
         mainLoading = findViewById(R.id.mainLoading)
         topToast = findViewById(R.id.top_toast)
         rootLayout = findViewById(R.id.cl_root)
         mainToolbar = findViewById(R.id.home_activity_toolbar)
-        setupToolbar(mainToolbar)
+        attachToolbarLayout(mainToolbar)
 
         val loadingDisposable = EventBus.listen(LoadingStopEvent::class.java)
             .subscribe{ event ->
                 if (event.show) {
-                    showLoading(true, 0)
+                    onLoadingCounterChanged(true, 0)
                 } else {
                     showMainLoading()
                 }
@@ -275,7 +267,7 @@ class HomeActivity : Hilt_HomeActivity() {
         val fullScreenLoadingDisposable = EventBus.listen(RxFullScreenLoadingEvent::class.java)
             .subscribe{ event ->
                 if (event.show) {
-                    showOverlayLoading(true, 0)
+                    onNetworkLoadingChanged(true, 0)
                 } else {
                     hideMainLoading()
                 }
@@ -299,7 +291,7 @@ class HomeActivity : Hilt_HomeActivity() {
                 }
             }
         val dismissLoadingDisposable = EventBus.listen(ScreenLock::class.java)
-            .subscribe{ dismissLoading() }
+            .subscribe{ dismissLoadingFragment() }
         val refreshNavigationDisposable = EventBus.listen(RxRefreshNavigationEvent::class.java)
             .subscribe{ setupBottomNavigation() }
         val deeplinkDisposable = EventBus.listen(DeeplinkEvent::class.java)
@@ -341,16 +333,16 @@ class HomeActivity : Hilt_HomeActivity() {
                 }
             }
 
-        apiConfigurationViewModel.configurationState().observe(this) { result ->
+        apiConfigurationViewModel.configurationLiveData.observe(this) { result ->
             when (result.status) {
-                RequestStatus.SUCCESS -> {
+                ResultStatus.SUCCESS -> {
                     // While the map selection screen is showing, a successful configuration
                     // neither refreshes the bottom navigation nor recreates the geocoder.
                     // Elsewhere the geocoder is recreated with the locale that is the default at
                     // that moment.
                     if (navController.currentDestination?.id != R.id.mapsLocationSelectionFragment) {
                         EventBus.post(RxRefreshNavigationEvent())
-                        locationFlowViewModel.setGeocoder(Geocoder(this, Locale.getDefault()))
+                        locationFlowViewModel.onLocationFlowStart(Geocoder(this, Locale.getDefault()))
                     }
                 }
                 else -> {
@@ -369,8 +361,8 @@ class HomeActivity : Hilt_HomeActivity() {
             } else if (isLoggedIn == false) {
                 // The prime status is refreshed only if UserViewModel still reports a logged-in
                 // user despite the false auth state.
-                if (UserViewModel.isUserLoggedIn()) {
-                    globalPrimeViewModel.refreshPrimeStatus()
+                if (UserViewModel.isLoggedIn()) {
+                    globalPrimeViewModel.refreshCustomerInfo()
                 }
                 if (navController.currentDestination?.id == R.id.menuFragment) {
                     EventBus.post(RxLoggedOutEvent)
@@ -389,7 +381,7 @@ class HomeActivity : Hilt_HomeActivity() {
             authenticate(true)
         }
 
-        locationFlowViewModel.addressesResult().observe(this) { resource ->
+        locationFlowViewModel.countryCheckResult.observe(this) { resource ->
             when (resource.status) {
                 ResultStatus.SUCCESS -> {
                     // Null data is ignored. True opens the address book for result (request code
@@ -409,7 +401,7 @@ class HomeActivity : Hilt_HomeActivity() {
             }
         }
 
-        restaurantViewModel.vendorResult().observe(this) { resource ->
+        restaurantViewModel.restaurantVendorLiveData.observe(this) { resource ->
             when (resource.status) {
                 ResultStatus.SUCCESS -> {
                     hideMainLoading()
@@ -463,7 +455,7 @@ class HomeActivity : Hilt_HomeActivity() {
         val languageSelectedDisposable = EventBus.listen(LanguageSelectedEvent::class.java)
             .subscribe{ response ->
                 val language = response.language
-                apiConfigurationViewModel.changeLanguage(language.lanCode)
+                apiConfigurationViewModel.selectLanguage(language.lanCode)
             }
         val openVendorDisposable = EventBus.listen(VendorSelectedEvent::class.java)
             .subscribe{ event -> openVendor(event.vendor) }
@@ -499,9 +491,9 @@ class HomeActivity : Hilt_HomeActivity() {
         lifecycleScope.launch {
             runBackgroundSetup(this@HomeActivity)
         }
-        StartupTasks.run()
-        AuthViewModel.init(remoteConfig)
-        CountriesViewModel.init(remoteConfig)
+        FirebaseEventTracker.getInstance().initialize()
+        AuthViewModel.handleRemoteConfig(remoteConfig)
+        CountriesViewModel.restoreCountryFromConfig(remoteConfig)
         setupBottomNavigation()
         // The update check runs on every onCreate using the current remote config value.
         showUpdateDialog(remoteConfig.description)
@@ -528,7 +520,7 @@ class HomeActivity : Hilt_HomeActivity() {
         }
     }
 
-    override fun useDefaultToolbar(): Boolean {
+    override fun usesDefaultToolbar(): Boolean {
         return false
     }
 
@@ -540,7 +532,7 @@ class HomeActivity : Hilt_HomeActivity() {
         }
     }
 
-    override fun setupToolbar(toolbar: Toolbar) {
+    override fun attachToolbarLayout(toolbar: Toolbar) {
         titleContainerView = LayoutInflater.from(this)
             .inflate(R.layout.toolbar_layout, toolbar, false)
         clToolbarRoot = titleContainerView.findViewById(R.id.cl_toolbar_root)
@@ -568,12 +560,12 @@ class HomeActivity : Hilt_HomeActivity() {
         // Skipping stores the selected address again together with its top area and city. It then
         // resets the start destination to home, which rebuilds the back stack, and opens HOME.
         tvToolbarSkip.setOnClickListener { view: View ->
-            KeyboardUtils.hideKeyboard(this, view)
-            val address = LocationStore.getSelectedAddress()
+            AppUtils.hideKeyboard(this, view)
+            val address = AddressHolder.getCurrentAddress()
             if (address != null) {
-                LocationStore.setSelectedAddress(address)
-                LocationStore.setTopArea(address.topArea)
-                LocationStore.setSelectedCity(address.selectedCity)
+                AddressHolder.saveSelectedAddress(address)
+                AddressHolder.setCurrentArea(address.topArea)
+                AddressHolder.setCurrentCity(address.selectedCity)
             }
             EventBus.post(StartDestination(RxStartDestination(R.id.homeFragment)))
             EventBus.post(NavigateEvent(Screen.HOME))
@@ -602,7 +594,7 @@ class HomeActivity : Hilt_HomeActivity() {
             }
             RxMenu.MenuOption.PAYMENT -> {
                 hideBottomNavBar()
-                if (UserViewModel.isUserLoggedIn()) {
+                if (UserViewModel.isLoggedIn()) {
                     val paymentMethodsTitle = translations.getTranslation(applicationContext, null, getString(R.string.NEXTGEN_PAYMENT_CARDS)) as String
                     loadToolbar(ToolbarItem(paymentMethodsTitle, true))
                     navigateToFragment(R.id.paymentCards)
@@ -613,8 +605,8 @@ class HomeActivity : Hilt_HomeActivity() {
             }
             RxMenu.MenuOption.PRIME -> {
                 hideBottomNavBar()
-                if (UserViewModel.isUserLoggedIn()) {
-                    AppTracker.getInstance().setShowPrimeBadge(false)
+                if (UserViewModel.isLoggedIn()) {
+                    FirebaseEventTracker.getInstance().setShowPrimeBadge(false)
                     val primeTitle = translations.getTranslation(applicationContext, null, getString(R.string.NEXTGEN_JUMIA_PRIME)) as String
                     loadToolbar(ToolbarItem(primeTitle, true))
                     navigateToFragment(R.id.jumiaPrimeMainFragment)
@@ -624,8 +616,8 @@ class HomeActivity : Hilt_HomeActivity() {
                 }
             }
             RxMenu.MenuOption.RAF -> {
-                if (UserViewModel.isUserLoggedIn()) {
-                    val friendsTitle = RafUtils.getTitle(translations, applicationContext)
+                if (UserViewModel.isLoggedIn()) {
+                    val friendsTitle = ReferralRewardText.getRafRewardText(translations, applicationContext)
                     loadToolbar(ToolbarItem(friendsTitle, true))
                     navigateToFragment(R.id.rafMainFragment)
                 } else {
@@ -664,9 +656,9 @@ class HomeActivity : Hilt_HomeActivity() {
             }
             // The confirmation dialog appears only for a logged-in user, and confirming it calls
             // logOut.
-            RxMenu.MenuOption.LOG_OUT -> if (UserViewModel.isUserLoggedIn()) {
-                logoutDialog = LogoutDialog { logOut() }
-                logoutDialog!!.show(supportFragmentManager, LogoutDialog::class.java.simpleName)
+            RxMenu.MenuOption.LOG_OUT -> if (UserViewModel.isLoggedIn()) {
+                logoutDialog = LogOutConfirmationDialog { logOut() }
+                logoutDialog!!.show(supportFragmentManager, LogOutConfirmationDialog::class.java.simpleName)
             }
             else -> {
             }
@@ -734,7 +726,7 @@ class HomeActivity : Hilt_HomeActivity() {
             tvToolbarTitle.text = item.title
             // Logout shows only for a logged-in user, and only when the caller passes menuFragment
             // as fragmentId.
-            tvToolbarLogout.visibility = if (UserViewModel.isUserLoggedIn() && fragmentId == R.id.menuFragment) View.VISIBLE else View.GONE
+            tvToolbarLogout.visibility = if (UserViewModel.isLoggedIn() && fragmentId == R.id.menuFragment) View.VISIBLE else View.GONE
             tvToolbarLogout.text = StringResolver.translate(baseContext, R.string.NEXTGEN_LOG_OUT)
 
             val completeAddressScreen = navController.currentDestination?.id == R.id.completeAddressFragment
@@ -837,12 +829,12 @@ class HomeActivity : Hilt_HomeActivity() {
      * navigating, so any deeplink arguments it held are used once.
      */
     private fun openAllVendors(resetFilters: Boolean = false) {
-        val area = LocationStore.getSelectedArea()
+        val area = AddressHolder.getSelectedArea()
         if (area != null) {
             deeplinkBundle.putParcelable("a", area)
         }
         if (resetFilters) {
-            VendorFilter.reset()
+            FilterManager.clearFilter()
         }
         navigateToFragment(R.id.allVendorsFragment, deeplinkBundle)
         deeplinkBundle.clear()
@@ -853,7 +845,7 @@ class HomeActivity : Hilt_HomeActivity() {
      * it. The basket-click extra is set only on that path.
      */
     fun openVendor(vendor: Vendor, isBasketClick: Boolean = false) {
-        val intent = goToRestaurant(this, vendor, LocationStore.getSelectedArea())
+        val intent = goToRestaurant(this, vendor, AddressHolder.getSelectedArea())
         intent?.let {
             packageManager?.let {
                 if (canHandleIntent(it, intent)) {
@@ -883,7 +875,7 @@ class HomeActivity : Hilt_HomeActivity() {
         } else {
             val activeCart = ShoppingCart.getInstance()
             val shouldDisplayIcon = activeCart != null && activeCart.shoppingCartProducts != null &&
-                activeCart.shoppingCartProducts.size > 0
+                activeCart.shoppingCartProducts!!.size > 0
             tvToolbarBasket.visibility = if (shouldDisplayIcon) View.VISIBLE else View.GONE
             if (!shouldDisplayIcon) {
                 return
@@ -983,7 +975,7 @@ class HomeActivity : Hilt_HomeActivity() {
     }
 
     private fun showAddressDialog() {
-        addressDialog = AddressDialog(this)
+        addressDialog = LocationBottomSheet(this)
         addressDialog!!.show()
     }
 
@@ -1001,7 +993,7 @@ class HomeActivity : Hilt_HomeActivity() {
     fun logOut() {
         // The session is ended before the More screen opens, so the toolbar it loads sees a
         // logged-out user.
-        SessionManager.logout()
+        AppPreferences.logout()
         navigateToFragment(R.id.menuFragment)
         tvToolbarLogout.visibility = View.GONE
     }
@@ -1016,7 +1008,7 @@ class HomeActivity : Hilt_HomeActivity() {
      * and to the account screen otherwise.
      */
     private fun authenticate(fromAccount: Boolean = false) {
-        if (!UserViewModel.isUserLoggedIn()) {
+        if (!UserViewModel.isLoggedIn()) {
             if (fromAccount) {
                 accountViewModel.startAccountLogin()
             } else {
@@ -1032,7 +1024,7 @@ class HomeActivity : Hilt_HomeActivity() {
     }
 
     private suspend fun runBackgroundSetup(context: Context) {
-        withContext(fg0.a()) {
+        withContext(Dispatchers.IO) {
             runCatching { ProviderInstaller.installIfNeeded(context) }
         }
     }
@@ -1046,7 +1038,7 @@ class HomeActivity : Hilt_HomeActivity() {
             .subscribe{ event ->
                 when (event.screen) {
                     Screen.AUTHENTICATION -> authenticate(false)
-                    Screen.ACCOUNT -> if (UserViewModel.isUserLoggedIn()) {
+                    Screen.ACCOUNT -> if (UserViewModel.isLoggedIn()) {
                         if (ApiConfigurationViewModel.getApiConfiguration()?.isMyJumiaEnabled() == true) {
                             AccountLoginViewModel.openAccountPortal()
                         } else {
@@ -1055,9 +1047,9 @@ class HomeActivity : Hilt_HomeActivity() {
                     } else {
                         authenticate(true)
                     }
-                    Screen.ADDRESS_BOOK -> locationFlowViewModel.loadAddresses()
-                    Screen.RAF -> if (UserViewModel.isUserLoggedIn()) {
-                        val friendsTitle = RafUtils.getTitle(translations, applicationContext)
+                    Screen.ADDRESS_BOOK -> locationFlowViewModel.checkAddressBookForAccountLogin()
+                    Screen.RAF -> if (UserViewModel.isLoggedIn()) {
+                        val friendsTitle = ReferralRewardText.getRafRewardText(translations, applicationContext)
                         loadToolbar(ToolbarItem(friendsTitle, true))
                         navigateToFragment(R.id.rafMainFragment)
                     } else {
@@ -1098,13 +1090,13 @@ class HomeActivity : Hilt_HomeActivity() {
                         startActivity(intent)
                         deeplinkBundle.clear()
                     }
-                    Screen.PAYMENT_CARDS_LIST -> if (UserViewModel.isUserLoggedIn()) {
+                    Screen.PAYMENT_CARDS_LIST -> if (UserViewModel.isLoggedIn()) {
                         navigateToFragment(R.id.paymentCards)
                     } else if (navController.currentDestination?.id != R.id.accountFragment) {
                         navigateToFragment(R.id.accountFragment)
                     }
                     Screen.SEARCH -> selectSearchTab()
-                    Screen.ORDER_HISTORY -> if (UserViewModel.isUserLoggedIn()) {
+                    Screen.ORDER_HISTORY -> if (UserViewModel.isLoggedIn()) {
                         // When logged in, the pending screen is cleared before navigating, so a
                         // later auth change does not reopen the orders screen.
                         pendingScreen = Screen.DEFAULT
@@ -1115,7 +1107,7 @@ class HomeActivity : Hilt_HomeActivity() {
                         pendingScreen = Screen.ORDER_HISTORY
                         authenticate(false)
                     }
-                    Screen.JUMIA_PRIME -> if (UserViewModel.isUserLoggedIn()) {
+                    Screen.JUMIA_PRIME -> if (UserViewModel.isLoggedIn()) {
                         val primeTitle = StringResolver.translate(applicationContext, R.string.NEXTGEN_JUMIA_PRIME)
                         loadToolbar(ToolbarItem(primeTitle, true))
                         navigateToFragment(R.id.jumiaPrimeMainFragment)
@@ -1217,7 +1209,7 @@ class HomeActivity : Hilt_HomeActivity() {
                     loadToolbar(ToolbarItem(more, true), R.id.menuFragment)
                 }
                 R.id.ordersHistoryFragment -> {
-                    if (UserViewModel.isUserLoggedIn()) {
+                    if (UserViewModel.isLoggedIn()) {
                         pendingScreen = Screen.DEFAULT
                         val ordersTitle = translations.getTranslation(applicationContext, null, getString(R.string.NEXTGEN_ORDER_HISTORY)) as String
                         loadToolbar(ToolbarItem(ordersTitle, true), R.id.ordersHistoryFragment)
@@ -1254,7 +1246,7 @@ class HomeActivity : Hilt_HomeActivity() {
         // Nothing is shown if the config does not parse or its URL is not valid. A mandatory flag
         // of null counts as optional, so the "later" button is only removed when it is exactly
         // true.
-        val appUpdateInfo = AppUpdateParser.parse(forceUpdateVal) ?: return
+        val appUpdateInfo = AppUpdateParser.parseAppUpdateInfo(forceUpdateVal) ?: return
         if (URLUtil.isValidUrl(appUpdateInfo.url)) {
             val title = StringResolver.translate(applicationContext, R.string.NEXTGEN_UPDATE_TITLE)
             val message = StringResolver.translate(applicationContext, R.string.NEXTGEN_SHOULD_UPDATE_DESCRIPTION_ANDROID)
@@ -1264,15 +1256,13 @@ class HomeActivity : Hilt_HomeActivity() {
             } else {
                 StringResolver.translate(applicationContext, R.string.NEXTGEN_RATE_APP_ASK_ME_LATER)
             }
-            updateDialog = UpdateDialog(title, message, positiveText, negativeText) {
-                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(appUpdateInfo.url)))
-            }
+            updateDialog = UpdateDialog(title, message, positiveText, negativeText, AppUpdateIntentOpener(appUpdateInfo, this))
             updateDialog!!.show(supportFragmentManager, UpdateDialog::class.java.simpleName)
         }
     }
 
     fun clearFilters() {
-        AppPreference.setSelectedFilters(ArrayList())
+        FilterManager.clearFilter()
     }
 
     private fun handleDeeplinkBundle() {
@@ -1313,7 +1303,7 @@ class HomeActivity : Hilt_HomeActivity() {
             // result is then forwarded only when EnableLocationFragment is the primary navigation
             // fragment.
             if (!::navHostFragment.isInitialized) {
-                navHostFragment = nav_host_fragment as NavHostFragment
+                navHostFragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
             }
             val primaryNavigationFragment = navHostFragment.childFragmentManager.primaryNavigationFragment
             if (primaryNavigationFragment is EnableLocationFragment) {
@@ -1337,7 +1327,7 @@ class HomeActivity : Hilt_HomeActivity() {
         // Under the vendors experiment the filters survive a resume and only the changed flag is
         // reset. Without it, the saved filters are cleared every time.
         if (HomeExperiment.getInstance(this).isVendorsOptimizationEnabled()) {
-            AppPreference.setFiltersChanged(false)
+            FilterManager.setFilterActive(false)
         } else {
             clearFilters()
         }
@@ -1421,13 +1411,13 @@ class HomeActivity : Hilt_HomeActivity() {
         // This does not call setIntent, so the intent property still returns the intent the
         // activity was created with. The deeplink is handled immediately against the current
         // graph.
-        val bundle = DeeplinkUtils.getBundle(intent)
+        val bundle = UtilityFunctions.getPilotDeeplinkData(intent)
         deeplinkBundle = if (bundle == null || bundle.isEmpty) {
-            DeeplinkUtils.getBundleFromPath(AppPreference.deeplinkPath)
+            UtilityFunctions.getPilotDeeplinkDataFromJsonString(AppPreferences.deeplinkPath) ?: Bundle()
         } else {
             bundle
         }
-        AppTracker.getInstance().trackValue("AIRSHIP_PILOT_DEEPLINK_PARAMS", AppPreference.deeplinkPath)
+        FirebaseEventTracker.getInstance().setCrashKey("AIRSHIP_PILOT_DEEPLINK_PARAMS", AppPreferences.deeplinkPath)
         handleDeeplinkBundle()
     }
 }

@@ -1,7 +1,6 @@
 package com.global.foodpanda.android.mvvm.presentation.modules.home.activity
 
 import unnamed.StringResolver
-import kotlin.jvm.functions.Function0
 internal class StringResolverFactory private constructor() : Function0<StringResolver> {
     override fun invoke(): StringResolver {
         return StringResolver.getInstance()

@@ -1,13 +1,12 @@
 package com.global.foodpanda.android.mvvm.presentation.modules.home.activity
 
 import unnamed.FirebaseEventTracker
-import kotlin.jvm.functions.Function1
 internal class ThrowableLoggerB private constructor() : Function1<Throwable, Unit> {
     /**
      * Every throwable passed in is reported; nothing here filters or rethrows it.
      */
     override fun invoke(error: Throwable) {
-        FirebaseEventTracker.getInstance().logException(error)
+        FirebaseEventTracker.getInstance().recordException(error)
     }
 
     companion object {

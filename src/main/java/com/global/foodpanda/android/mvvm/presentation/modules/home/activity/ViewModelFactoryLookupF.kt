@@ -2,7 +2,6 @@ package com.global.foodpanda.android.mvvm.presentation.modules.home.activity
 
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
-import kotlin.jvm.functions.Function0
 internal class ViewModelFactoryLookupF(
     private val activity: ComponentActivity,
 ) : Function0<ViewModelProvider.Factory> {

@@ -2,7 +2,6 @@ package com.global.foodpanda.android.mvvm.presentation.modules.home.activity
 
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelStore
-import kotlin.jvm.functions.Function0
 internal class ViewModelStoreLookupE(
     private val activity: ComponentActivity,
 ) : Function0<ViewModelStore> {

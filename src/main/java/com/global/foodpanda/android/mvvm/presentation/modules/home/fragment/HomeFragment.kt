@@ -31,30 +31,32 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import unnamed.AddToCartDialog
 import unnamed.AddressHelper
+import unnamed.AddressHolder
 import unnamed.AppPreferences
 import unnamed.CartUpdateListener
 import unnamed.DialogGate
+import unnamed.AnalyticsConstants
+import unnamed.AnalyticsEvents2
+import unnamed.enableEdgeToEdge
+import unnamed.goToRestaurant
+import unnamed.canHandleIntent
 import io.reactivex.disposables.CompositeDisposable
 import unnamed.FirebaseEventTracker
 import unnamed.HomeAdapter
 import unnamed.HomeBypass
-import unnamed.InsetsHelper
 import unnamed.LocationFlowEvent
 import unnamed.LocationTracker
 import unnamed.NegativeRatingActionEvent
 import unnamed.OptionalUpdateDialog
 import unnamed.PositiveRatingActionEvent
 import unnamed.ProductOptionsDialog
-import unnamed.PushTagHelper
 import unnamed.RatingBottomSheet
 import unnamed.RefreshHomeEvent
 import unnamed.RefreshState
 import unnamed.RemoteConfigWrapper
 import unnamed.ResultStatus
 import unnamed.EventBus
-import unnamed.ScreenNames
 import unnamed.ScrollStateHolder
-import unnamed.ShoppingCartIntents
 import unnamed.ShowState
 import unnamed.SliderUpdatedEvent
 import unnamed.ToolbarEvent
@@ -105,8 +107,8 @@ class HomeFragment : Hilt_HomeFragment(), CartUpdateListener {
         if (savedInstanceState != null && homeAdapter.getItemCount() == 0) {
             homeAdapter.resetItems()
         }
-        if (LocationTracker.hasPendingRequest()) {
-            LocationTracker.resumePendingRequest()
+        if (LocationTracker.requestingUpdates) {
+            LocationTracker.startLocationUpdates()
         }
         // The flag lives in the fragment-scoped HomeViewModel, so the address flow is posted at
         // most once even when the view is recreated.
@@ -182,23 +184,23 @@ class HomeFragment : Hilt_HomeFragment(), CartUpdateListener {
     }
 
     private fun refreshHome(){
-        if (!homeViewModel.isHomeLoaded() || RefreshState.isRefreshRequested()) {
+        if (!homeViewModel.hasAnyLiveData() || RefreshState.isRefreshRequested()) {
             RefreshState.setRefreshRequested(false)
             refreshAdapterAndScrollTop()
             homeViewModel.refreshAll()
-            apiConfigViewModel.onCountrySelected(AppPreferences.currentCountry, remoteConfig)
-            PushTagHelper.setPushTag("Home")
+            apiConfigViewModel.changeCountry(AppPreferences.currentCountry, remoteConfig)
+            AnalyticsEvents2.setPushTag("Home")
             // This check keeps a second rating sheet from stacking on one that is already shown.
             if (isRatingSheetAbsent())
                 checkLastOrderRating()
         }
-        homeViewModel.reload()
+        homeViewModel.loadServices()
     }
 
     fun refreshHomeAll(){
         FirebaseEventTracker.getInstance().logScreenView(
             requireActivity(),
-            ScreenNames.homepage
+            AnalyticsConstants.homepage
         )
     }
 
@@ -207,17 +209,17 @@ class HomeFragment : Hilt_HomeFragment(), CartUpdateListener {
     }
 
     fun checkLastOrderRating() {
-        val lastOrder = ApiConfigurationViewModel.lastOrder
+        val lastOrder = ApiConfigurationViewModel.getLastOrder()
         // Order status is fetched only for the statuses "rating", "no_status" and "not_rated". Any
         // other status, or a missing order or order code, skips the request.
         lastOrder?.orderCode?.let { orderCode ->
-            when (ApiConfigurationViewModel.ratingStatusFor(orderCode)) {
+            when (ApiConfigurationViewModel.getCountryStatus(orderCode)) {
                 "rating", "no_status", "not_rated" -> orderStatusViewModel.loadOrderStatus(orderCode)
             }
         }
         // The sheet opens only for a successful result whose status code is 16 and which is
         // reviewable. A null result body does nothing.
-        orderStatusViewModel.orderStatusDetails.observe(viewLifecycleOwner) { result ->
+        orderStatusViewModel.statusResult.observe(viewLifecycleOwner) { result ->
             if (result.status != ResultStatus.SUCCESS) {
                 return@observe
             }
@@ -232,17 +234,17 @@ class HomeFragment : Hilt_HomeFragment(), CartUpdateListener {
     private fun showRatingSheet(response: OrderStatusDetailsResponse) {
         // Without a last order there is nothing to rate, so no preferences are written and no
         // sheet is shown.
-        val lastOrder = ApiConfigurationViewModel.lastOrder ?: return
-        AppPreferences.setLastOrderReviewable(response.isReviewable)
-        AppPreferences.setLastOrderDelivery(!response.isPickup)
+        val lastOrder = ApiConfigurationViewModel.getLastOrder() ?: return
+        AppPreferences.setVendorReviewable(response.isReviewable)
+        AppPreferences.setRiderReviewable(!response.isPickup)
         val ratingBottomSheetListener = object : RatingBottomSheet.RatingBottomSheetListener {
             override fun onSkipRating(lastOrder: LastOrder) {
                 // The stored state is read with "wont_rate" as the default. If it still comes back
                 // null, nothing is written.
-                val ratingState = AppPreferences.getOrderRatingState(lastOrder.orderCode, "wont_rate")
+                val ratingState = AppPreferences.getOrderRating(lastOrder.orderCode, "wont_rate")
                 // An order that was already rated keeps its state
                 if (ratingState != null && ratingState != "rated") {
-                    AppPreferences.setOrderRatingState(lastOrder.orderCode, "wont_rate")
+                    AppPreferences.saveOrderRatingStatus(lastOrder.orderCode, "wont_rate")
                 }
             }
 
@@ -256,7 +258,7 @@ class HomeFragment : Hilt_HomeFragment(), CartUpdateListener {
         }
         val ratingBottomSheet = RatingBottomSheet.getInstance(
             lastOrder,
-            ScreenNames.orderRating,
+            AnalyticsConstants.orderStatusRating,
             ratingBottomSheetListener
         )
         ratingBottomSheet.show(childFragmentManager, RatingBottomSheet::class.java.simpleName)
@@ -269,7 +271,7 @@ class HomeFragment : Hilt_HomeFragment(), CartUpdateListener {
     }
 
     private fun onCartUpdated() {
-        (activity as? HomeActivity)?.updateBasketButton()
+        (activity as? HomeActivity)?.showShoppingCart()
     }
 
     fun attachAdapter() {
@@ -289,7 +291,7 @@ class HomeFragment : Hilt_HomeFragment(), CartUpdateListener {
 
     val addressLabel: String
         get() {
-            val selectedAddress = LocationFlowViewModel.getSelectedAddress()
+            val selectedAddress = AddressHolder.getCurrentAddress()
             val labelText = AddressHelper.getLabelText(context, selectedAddress)
             var address = ""
             selectedAddress?.run {
@@ -316,7 +318,7 @@ class HomeFragment : Hilt_HomeFragment(), CartUpdateListener {
         // Any status other than SUCCESS clears the section with an empty list. SUCCESS with null
         // data leaves the current section unchanged. The other observers below follow the same
         // rule.
-        homeViewModel.activeOrders.observe(viewLifecycleOwner) { result ->
+        homeViewModel.activeOrdersLiveData.observe(viewLifecycleOwner) { result ->
             when (result.status) {
                 ResultStatus.SUCCESS -> {
                     result.data?.let { orders ->
@@ -335,16 +337,16 @@ class HomeFragment : Hilt_HomeFragment(), CartUpdateListener {
     }
 
     fun observeApiConfig() {
-        apiConfigViewModel.apiConfiguration.observe(viewLifecycleOwner) { result ->
+        apiConfigViewModel.configurationLiveData.observe(viewLifecycleOwner) { result ->
             when (result.status) {
                 ResultStatus.SUCCESS -> {
                     // Logged-in users load prime info first, and observePrimeInfo then loads home
                     // data. Guests load home data directly.
                     if (UserViewModel.isLoggedIn()) {
-                        globalPrimeViewModel.loadPrimeCustomerInfo()
+                        globalPrimeViewModel.loadJumiaPrimeInfo()
                         return@observe
                     }
-                    homeViewModel.loadHomeData()
+                    homeViewModel.refreshAll()
                 }
                 else -> {
                     // An error without a message fails silently.
@@ -357,18 +359,18 @@ class HomeFragment : Hilt_HomeFragment(), CartUpdateListener {
     }
 
     fun observeCustomVendors() {
-        homeViewModel.customVendors.observe(viewLifecycleOwner) { result ->
+        homeViewModel.customVendorsLiveData.observe(viewLifecycleOwner) { result ->
             when (result.status) {
                 ResultStatus.SUCCESS -> {
                     result.data?.vendors?.let { vendors ->
                         requireActivity().runOnUiThread {
-                            homeAdapter.updateCustomVendors(vendors.toMutableList())
+                            homeAdapter.updateCustomVendors(vendors.toCollection(ArrayList()))
                         }
                     }
                 }
                 else -> {
                     requireActivity().runOnUiThread {
-                        homeAdapter.updateCustomVendors(mutableListOf())
+                        homeAdapter.updateCustomVendors(arrayListOf())
                     }
                 }
             }
@@ -376,18 +378,18 @@ class HomeFragment : Hilt_HomeFragment(), CartUpdateListener {
     }
 
     fun observeDeliveryLessVendors() {
-        homeViewModel.deliveryLessVendors.observe(viewLifecycleOwner) { result ->
+        homeViewModel.deliveryLessVendorsLiveData.observe(viewLifecycleOwner) { result ->
             when (result.status) {
                 ResultStatus.SUCCESS -> {
                     result.data?.vendors?.let { vendors ->
                         requireActivity().runOnUiThread {
-                            homeAdapter.updateDeliveryLessVendors(vendors.toMutableList())
+                            homeAdapter.updateDeliveryLessVendors(vendors.toCollection(ArrayList()))
                         }
                     }
                 }
                 else -> {
                     requireActivity().runOnUiThread {
-                        homeAdapter.updateDeliveryLessVendors(mutableListOf())
+                        homeAdapter.updateDeliveryLessVendors(arrayListOf())
                     }
                 }
             }
@@ -395,18 +397,18 @@ class HomeFragment : Hilt_HomeFragment(), CartUpdateListener {
     }
 
     fun observeFavoriteVendors() {
-        homeViewModel.favoriteVendors.observe(viewLifecycleOwner) { result ->
+        homeViewModel.favoriteVendorsLiveData.observe(viewLifecycleOwner) { result ->
             when (result.status) {
                 ResultStatus.SUCCESS -> {
                     result.data?.vendors?.let { vendors ->
                         requireActivity().runOnUiThread {
-                            homeAdapter.updateFavoriteVendors(vendors.toMutableList())
+                            homeAdapter.updateFavoriteVendors(vendors.toCollection(ArrayList()))
                         }
                     }
                 }
                 else -> {
                     requireActivity().runOnUiThread {
-                        homeAdapter.updateFavoriteVendors(mutableListOf())
+                        homeAdapter.updateFavoriteVendors(arrayListOf())
                     }
                 }
             }
@@ -414,17 +416,17 @@ class HomeFragment : Hilt_HomeFragment(), CartUpdateListener {
     }
 
     fun observePrimeInfo() {
-        globalPrimeViewModel.primeCustomerInfo.observe(viewLifecycleOwner) { result ->
+        globalPrimeViewModel.customerInfoLiveData.observe(viewLifecycleOwner) { result ->
             when (result.status) {
                 ResultStatus.SUCCESS -> {
-                    homeViewModel.loadHomeData()
+                    homeViewModel.refreshAll()
                 }
                 else -> {
                     // On failure, home data is reloaded only when the error carries a message.
                     // With a null message nothing is shown or loaded.
                     result.error?.message?.let { message ->
                         Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show()
-                        homeViewModel.loadHomeData()
+                        homeViewModel.refreshAll()
                     }
                 }
             }
@@ -432,18 +434,18 @@ class HomeFragment : Hilt_HomeFragment(), CartUpdateListener {
     }
 
     fun observeNewVendors() {
-        homeViewModel.newVendors.observe(viewLifecycleOwner) { result ->
+        homeViewModel.newVendorsLiveData.observe(viewLifecycleOwner) { result ->
             when (result.status) {
                 ResultStatus.SUCCESS -> {
                     result.data?.vendors?.let { vendors ->
                         requireActivity().runOnUiThread {
-                            homeAdapter.updateNewVendors(vendors.toMutableList())
+                            homeAdapter.updateNewVendors(vendors.toCollection(ArrayList()))
                         }
                     }
                 }
                 else -> {
                     requireActivity().runOnUiThread {
-                        homeAdapter.updateNewVendors(mutableListOf())
+                        homeAdapter.updateNewVendors(arrayListOf())
                     }
                 }
             }
@@ -451,7 +453,7 @@ class HomeFragment : Hilt_HomeFragment(), CartUpdateListener {
     }
 
     fun observePopularDishes() {
-        homeViewModel.popularDishes.observe(viewLifecycleOwner) { result ->
+        homeViewModel.popularDishesLiveData.observe(viewLifecycleOwner) { result ->
             when (result.status) {
                 ResultStatus.SUCCESS -> {
                     result.data?.let { slider ->
@@ -470,7 +472,7 @@ class HomeFragment : Hilt_HomeFragment(), CartUpdateListener {
     }
 
     fun observePromotedVendors() {
-        homeViewModel.promotedVendors.observe(viewLifecycleOwner) { result ->
+        homeViewModel.promotedVendorsLiveData.observe(viewLifecycleOwner) { result ->
             when (result.status) {
                 ResultStatus.SUCCESS -> {
                     result.data?.promotedVendors?.let { vendors ->
@@ -489,7 +491,7 @@ class HomeFragment : Hilt_HomeFragment(), CartUpdateListener {
     }
 
     fun observeRecommendedProducts() {
-        homeViewModel.recommendedProducts.observe(viewLifecycleOwner) { result ->
+        homeViewModel.recommendedProductsLiveData.observe(viewLifecycleOwner) { result ->
             when (result.status) {
                 ResultStatus.SUCCESS -> {
                     result.data?.let { slider ->
@@ -508,18 +510,18 @@ class HomeFragment : Hilt_HomeFragment(), CartUpdateListener {
     }
 
     fun observeRecommendedVendors() {
-        homeViewModel.recommendedVendors.observe(viewLifecycleOwner) { result ->
+        homeViewModel.recommendedVendorsLiveData.observe(viewLifecycleOwner) { result ->
             when (result.status) {
                 ResultStatus.SUCCESS -> {
                     result.data?.vendors?.let { vendors ->
                         requireActivity().runOnUiThread {
-                            homeAdapter.updateRecommendedVendors(vendors.toMutableList())
+                            homeAdapter.updateRecommendedVendors(vendors.toCollection(ArrayList()))
                         }
                     }
                 }
                 else -> {
                     requireActivity().runOnUiThread {
-                        homeAdapter.updateRecommendedVendors(mutableListOf())
+                        homeAdapter.updateRecommendedVendors(arrayListOf())
                     }
                 }
             }
@@ -527,7 +529,7 @@ class HomeFragment : Hilt_HomeFragment(), CartUpdateListener {
     }
 
     fun observeServices() {
-        homeViewModel.services.observe(viewLifecycleOwner) { result ->
+        homeViewModel.servicesLiveData.observe(viewLifecycleOwner) { result ->
             when (result.status) {
                 ResultStatus.SUCCESS -> {
                     result.data?.services?.let { services ->
@@ -549,7 +551,7 @@ class HomeFragment : Hilt_HomeFragment(), CartUpdateListener {
         val localShoppingCartProduct = LocalShoppingCartProduct()
         localShoppingCartProduct.setProduct(product)
         // The cheapest variation is preselected for the quick add sheet.
-        localShoppingCartProduct.setProductVariation(product.getCheapestProductVariation())
+        localShoppingCartProduct.setProductVariation(product.cheapestProductVariation)
         menuCategory?.let {
             localShoppingCartProduct.setMenuCategoryName(menuCategory.name)
             localShoppingCartProduct.setMenuName(menuCategory.parentName)
@@ -567,7 +569,7 @@ class HomeFragment : Hilt_HomeFragment(), CartUpdateListener {
 
         // Products with optionals or several variations need the options picker. All others go
         // straight to the add-to-cart sheet.
-        if (product.getCheapestProductVariation()?.hasMenuOptionals() == true || product.hasMoreThanOneVariation()) {
+        if (product.cheapestProductVariation?.hasMenuOptionals() == true || product.hasMoreThanOneVariation()) {
             // The tag check stops repeated taps from opening several pickers.
             if (childFragmentManager.findFragmentByTag(pickerTag) == null) {
                 ProductOptionsDialog.create(
@@ -589,11 +591,11 @@ class HomeFragment : Hilt_HomeFragment(), CartUpdateListener {
         val vendor = ShoppingCart.getInstanceNotNull().getCurrentVendor()
         val shoppingCartProducts =
             ShoppingCart.getInstanceNotNull().getShoppingCartProducts()
-        val selectedArea = LocationFlowViewModel.getSelectedArea()
+        val selectedArea = AddressHolder.getSelectedArea()
         // The cart screen opens only when a vendor is set and the cart holds at least one product.
         if (vendor != null && shoppingCartProducts != null && shoppingCartProducts.isNotEmpty()) {
-            val intent = ShoppingCartIntents.buildCartIntent(
-                activity,
+            val intent = goToRestaurant(
+                requireActivity(),
                 vendor,
                 selectedArea
             )
@@ -604,7 +606,7 @@ class HomeFragment : Hilt_HomeFragment(), CartUpdateListener {
             // call.
             val activity = activity
             // The resolvable check avoids starting an intent that no activity can handle.
-            if (activity != null && intent != null && ShoppingCartIntents.isResolvable(
+            if (activity != null && intent != null && canHandleIntent(
                     activity.packageManager,
                     intent
                 )
@@ -617,7 +619,7 @@ class HomeFragment : Hilt_HomeFragment(), CartUpdateListener {
 
     private fun onSearchTextFieldClick() {
         if (activity is HomeActivity) {
-            (activity as HomeActivity).showSearchTab()
+            (activity as HomeActivity).selectSearchTab()
         }
     }
 
@@ -625,7 +627,7 @@ class HomeFragment : Hilt_HomeFragment(), CartUpdateListener {
         val activity = activity
         if (activity != null) {
             activity.findViewById<ConstraintLayout>(R.id.cl_root)?.let { rootView ->
-                InsetsHelper.applyWindowInsets(activity, rootView)
+                activity.enableEdgeToEdge(rootView)
             }
             val bottomNavigation = activity.findViewById<BottomNavigationView>(R.id.bottomNavigation)
             // Bottom padding is zeroed only when it is positive, which avoids a needless layout

@@ -1,0 +1,7 @@
+package unnamed
+
+import com.google.android.gms.ads.admanager.AdManagerAdRequest
+
+object AdRequestFactory {
+    fun create(): AdManagerAdRequest = AdManagerAdRequest.Builder().build()
+}
