@@ -54,6 +54,7 @@ import unnamed.FilterManager;
 import unnamed.FirebaseEventTracker;
 import unnamed.IdlingCounter;
 import unnamed.IntentUtils;
+import unnamed.NavigationFunctionsKt;
 import unnamed.PaginationScrollListener;
 import unnamed.ProductOptionsDialog;
 import unnamed.Resource;
@@ -64,7 +65,7 @@ import unnamed.SearchResultsAdapter;
 import unnamed.StringResolver;
 import unnamed.SuggestionListener;
 import unnamed.TitleProvider;
-import unnamed.UnitObject;
+import kotlin.Unit;
 
 /**
  * Search screen. A submitted query first loads vendors. The vendors that match the query are then
@@ -285,11 +286,11 @@ public class SearchFragment extends HomePageFragment
         }
     }
 
-    public final UnitObject onProductSelected(Product product, int position) {
+    public final Unit onProductSelected(Product product, int position) {
         selectedProduct = product;
         // The product is recorded even when nothing is loaded, but then no picker opens.
         if (productAdapter.productCount() <= 0)
-            return UnitObject.INSTANCE;
+            return Unit.INSTANCE;
         LocalShoppingCartProduct localCartProduct = new LocalShoppingCartProduct();
         // A product without a cheapest variation opens no picker and logs no click.
         ProductVariation variation = product.getCheapestVariation();
@@ -308,7 +309,7 @@ public class SearchFragment extends HomePageFragment
 
             FirebaseEventTracker.Companion.getInstance().logEvent(AnalyticsConstants.Companion.getVlSearchProductResult());
         }
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 
 
@@ -329,7 +330,7 @@ public class SearchFragment extends HomePageFragment
     }
 
     public void openVendor(@NonNull Vendor vendor) {
-        Intent intent = IntentUtils.createVendorIntent(getActivity(), vendor, AppPreferences.INSTANCE.getCountryDataOrEmpty().getSelectedArea());
+        Intent intent = NavigationFunctionsKt.goToRestaurant(requireActivity(), vendor, AppPreferences.INSTANCE.getCountryDataOrEmpty().getSelectedArea());
         // Tells the vendor screen it was opened from search and without its enter animation.
         intent.putExtra("search", true);
         intent.putExtra("has_animation", false);
@@ -343,7 +344,7 @@ public class SearchFragment extends HomePageFragment
     }
 
     public void openVendorWithTransition(List<View> sharedViews, @NonNull Vendor vendor) {
-        Intent intent = IntentUtils.createVendorIntent(getActivity(), vendor, AppPreferences.INSTANCE.getCountryDataOrEmpty().getSelectedArea());
+        Intent intent = NavigationFunctionsKt.goToRestaurant(requireActivity(), vendor, AppPreferences.INSTANCE.getCountryDataOrEmpty().getSelectedArea());
         intent.putExtra("search", true);
         openVendor(vendor);
     }
@@ -475,7 +476,7 @@ public class SearchFragment extends HomePageFragment
         dialog.show(requireActivity().getSupportFragmentManager(), "clearSearchHistory");
     }
 
-    private UnitObject clearHistory() {
+    private Unit clearHistory() {
         searchHistory.clear();
         SearchHistoryStore.INSTANCE.saveHistory(searchHistory);
         if (suggestionsList.getAdapter() != null) {
