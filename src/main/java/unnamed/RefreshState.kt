@@ -1,26 +1,22 @@
 package unnamed
 
 /**
- * One-shot flags between screens and the home feed: a refresh asked for (for example after the
- * address book changed the address) and the state toast still to be shown on first launch.
+ * One-shot flags for the home screen: a refresh asked for after the delivery address changed, and
+ * a pending state to show.
  */
 object RefreshState {
     private var refreshRequested = false
     private var showStatePending = false
 
-    @JvmStatic
+    fun isRefreshRequested(): Boolean = refreshRequested
+
     fun setRefreshRequested(requested: Boolean) {
         refreshRequested = requested
     }
 
-    @JvmStatic
-    fun isRefreshRequested(): Boolean = refreshRequested
+    fun isShowStatePending(): Boolean = showStatePending
 
-    @JvmStatic
     fun setShowStatePending(pending: Boolean) {
         showStatePending = pending
     }
-
-    @JvmStatic
-    fun isShowStatePending(): Boolean = showStatePending
 }
