@@ -12,8 +12,10 @@ class ConnectivityHelper private constructor(private val context: Context?) {
     fun isOffline(): Boolean = !isConnected()
 
     companion object {
-        fun getInstance(context: Context?): ConnectivityHelper = ConnectivityHelper(context?.applicationContext)
+        @JvmStatic
+        fun getInstance(context: Context?): ConnectivityHelper = ConnectivityHelper(context?.applicationContext ?: context)
 
+        @JvmStatic
         fun get(context: Context?): ConnectivityHelper = getInstance(context)
     }
 }
