@@ -54,7 +54,7 @@ import unnamed.FilterManager;
 import unnamed.FirebaseEventTracker;
 import unnamed.IdlingCounter;
 import unnamed.IntentUtils;
-import unnamed.KeyboardHelper;
+import unnamed.NavigationFunctionsKt;
 import unnamed.PaginationScrollListener;
 import unnamed.ProductOptionsDialog;
 import unnamed.Resource;
@@ -65,7 +65,7 @@ import unnamed.SearchResultsAdapter;
 import unnamed.StringResolver;
 import unnamed.SuggestionListener;
 import unnamed.TitleProvider;
-import unnamed.UnitObject;
+import kotlin.Unit;
 
 /**
  * Search screen. A submitted query first loads vendors. The vendors that match the query are then
@@ -103,6 +103,15 @@ public class SearchFragment extends HomePageFragment
     public LinkedList<String> searchHistory;
     public boolean useBrand = false;
     public boolean isFromHome = true;
+
+    public static SearchFragment newInstance(boolean useBrand, boolean isFromHome) {
+        SearchFragment fragment = new SearchFragment();
+        Bundle args = new Bundle();
+        args.putBoolean("USE_BRAND", useBrand);
+        args.putBoolean("IS_FROM_HOME", isFromHome);
+        fragment.setArguments(args);
+        return fragment;
+    }
 
     public SearchFragment() {
         // The adapter is built once per fragment instance, so loaded results are not tied to any
@@ -157,12 +166,12 @@ public class SearchFragment extends HomePageFragment
                     ArrayList<Vendor> vendors = new ArrayList<>();
                     if (this.vendors != null)
                         vendors = this.vendors;
-                    productAdapter.update(productsResponseModel.getAvailableProductCount(), productsResponseModel.getProductsList(), vendors);
+                    productAdapter.setResults(productsResponseModel.getAvailableProductCount(), productsResponseModel.getProductsList(), vendors);
 
                     // Paging ends once every available product is loaded. For example, 25
                     // available at 10 per page gives 10, 20, then 25, and only the third page sets
                     // this.
-                    allProductsLoaded = productAdapter.getLoadedCount() == productsResponseModel.getAvailableProductCount();
+                    allProductsLoaded = productAdapter.productCount() == productsResponseModel.getAvailableProductCount();
                     boolean hasResults = true;
                     if (productCount > 0) {
                         mIsLoading = false;
@@ -198,7 +207,7 @@ public class SearchFragment extends HomePageFragment
     @Override
     public void loadNextPage() {
         // The next offset is the loaded count: after 20 products the request starts at 20.
-        loadProducts(productAdapter.getLoadedCount());
+        loadProducts(productAdapter.productCount());
     }
 
     @Override
@@ -277,11 +286,11 @@ public class SearchFragment extends HomePageFragment
         }
     }
 
-    public final UnitObject onProductSelected(Product product, int position) {
+    public final Unit onProductSelected(Product product, int position) {
         selectedProduct = product;
         // The product is recorded even when nothing is loaded, but then no picker opens.
-        if (productAdapter.getLoadedCount() <= 0)
-            return UnitObject.INSTANCE;
+        if (productAdapter.productCount() <= 0)
+            return Unit.INSTANCE;
         LocalShoppingCartProduct localCartProduct = new LocalShoppingCartProduct();
         // A product without a cheapest variation opens no picker and logs no click.
         ProductVariation variation = product.getCheapestVariation();
@@ -300,7 +309,7 @@ public class SearchFragment extends HomePageFragment
 
             FirebaseEventTracker.Companion.getInstance().logEvent(AnalyticsConstants.Companion.getVlSearchProductResult());
         }
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 
 
@@ -317,11 +326,11 @@ public class SearchFragment extends HomePageFragment
         // Vendor results are observed for the fragment's lifetime. Product results stop once the
         // view is destroyed.
         vendorsViewModel.getVendorsLiveData().observe(this, res -> handleVendorsResult(res));
-        productsViewModel.getProductsLiveData().observe(getViewLifecycleOwner(), res -> handleProductsResult(res));
+        productsViewModel.getProductsResult().observe(getViewLifecycleOwner(), res -> handleProductsResult(res));
     }
 
     public void openVendor(@NonNull Vendor vendor) {
-        Intent intent = IntentUtils.createVendorIntent(getActivity(), vendor, AppPreferences.INSTANCE.getCountryDataOrEmpty().getSelectedArea());
+        Intent intent = NavigationFunctionsKt.goToRestaurant(requireActivity(), vendor, AppPreferences.INSTANCE.getCountryDataOrEmpty().getSelectedArea());
         // Tells the vendor screen it was opened from search and without its enter animation.
         intent.putExtra("search", true);
         intent.putExtra("has_animation", false);
@@ -335,7 +344,7 @@ public class SearchFragment extends HomePageFragment
     }
 
     public void openVendorWithTransition(List<View> sharedViews, @NonNull Vendor vendor) {
-        Intent intent = IntentUtils.createVendorIntent(getActivity(), vendor, AppPreferences.INSTANCE.getCountryDataOrEmpty().getSelectedArea());
+        Intent intent = NavigationFunctionsKt.goToRestaurant(requireActivity(), vendor, AppPreferences.INSTANCE.getCountryDataOrEmpty().getSelectedArea());
         intent.putExtra("search", true);
         openVendor(vendor);
     }
@@ -461,13 +470,13 @@ public class SearchFragment extends HomePageFragment
 
     @SuppressLint("NotifyDataSetChanged")
     public final void onClearHistoryClick(View view1) {
-        KeyboardHelper.INSTANCE.hideKeyboard(requireContext(), view1);
+        AppUtils.hideKeyboard(requireContext(), view1);
         // History is cleared only after the dialog confirms.
         ClearConfirmDialog dialog = new ClearConfirmDialog(0, () -> clearHistory());
         dialog.show(requireActivity().getSupportFragmentManager(), "clearSearchHistory");
     }
 
-    private UnitObject clearHistory() {
+    private Unit clearHistory() {
         searchHistory.clear();
         SearchHistoryStore.INSTANCE.saveHistory(searchHistory);
         if (suggestionsList.getAdapter() != null) {
@@ -524,9 +533,9 @@ public class SearchFragment extends HomePageFragment
         Area currentArea = AddressHolder.Companion.getCurrentArea();
         // A chain id of -1 means no chain filter is set
         if (chainId == -1)
-            vendorsViewModel.loadVendors(currentArea, vendorsViewModel.getVendorsLiveData(), useBrand);
+            vendorsViewModel.fetchVendorsForLocation(currentArea, vendorsViewModel.getVendorsLiveData(), useBrand);
         else
-            vendorsViewModel.loadChainVendors(currentArea, chainId, vendorsViewModel.getVendorsLiveData(), useBrand);
+            vendorsViewModel.fetchVendorsByChainId(currentArea, chainId, vendorsViewModel.getVendorsLiveData(), useBrand);
     }
 
     public final void refreshVendorList() {
