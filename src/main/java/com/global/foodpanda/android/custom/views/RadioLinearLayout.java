@@ -89,6 +89,24 @@ public class RadioLinearLayout extends LinearLayout {
         }
     }
 
+    /**
+     * Checks the child with this id and unchecks the one checked before, as a tap on it would.
+     */
+    public void check(int id) {
+        if (id == checkedId) {
+            return;
+        }
+        updating = true;
+        if (checkedId != View.NO_ID) {
+            setChildChecked(checkedId, false);
+        }
+        if (id != View.NO_ID) {
+            setChildChecked(id, true);
+        }
+        updating = false;
+        setCheckedId(id);
+    }
+
     public int getCheckedRadioButtonId() {
         return checkedId;
     }

@@ -545,18 +545,7 @@ class LocationFlowViewModel(private val repository: AddressHolder) : ViewModel()
             } else false
         }
 
-        /**
-         * Whether the customer is choosing a delivery location (the address book or map opened
-         * from home's address flow) at the moment.
-         */
-        private var addressFlow = false
-
-        fun setAddressFlow(isAddressFlow: Boolean) {
-            addressFlow = isAddressFlow
-        }
-
-        fun isAddressFlow(): Boolean = addressFlow
-
+        /** A delivery location is being chosen while the address flow is on. */
         fun isSelectingLocation(): Boolean = addressFlow
 
         /** The address chosen in this session; null until one is chosen. */

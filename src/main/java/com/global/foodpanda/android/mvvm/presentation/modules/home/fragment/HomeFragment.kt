@@ -107,8 +107,8 @@ class HomeFragment : Hilt_HomeFragment(), CartUpdateListener {
         if (savedInstanceState != null && homeAdapter.getItemCount() == 0) {
             homeAdapter.resetItems()
         }
-        if (LocationTracker.requestingUpdates) {
-            LocationTracker.startLocationUpdates()
+        if (LocationTracker.hasPendingRequest()) {
+            LocationTracker.resumePendingRequest()
         }
         // The flag lives in the fragment-scoped HomeViewModel, so the address flow is posted at
         // most once even when the view is recreated.
