@@ -5,6 +5,7 @@ import android.content.Intent
 import com.global.foodpanda.android.activities.RestaurantActivity
 import com.global.foodpanda.android.activities.UserLoginActivity
 import com.global.foodpanda.android.mvvm.presentation.modules.appstart.activity.SplashActivity
+import com.global.foodpanda.android.mvvm.presentation.modules.basket.activity.BasketActivity
 import com.global.foodpanda.android.mvvm.presentation.modules.checkout.activity.CheckoutActivity
 import com.global.foodpanda.android.mvvm.presentation.modules.home.activity.HomeActivity
 
@@ -12,6 +13,16 @@ import com.global.foodpanda.android.mvvm.presentation.modules.home.activity.Home
  * Intents for the app's main screens.
  */
 object Navigator {
+
+    /** The basket, whose lines show as a dark store's when [isDarkstore]; [isCheckout] flags stock at checkout. */
+    @JvmStatic
+    fun createCheckoutIntent(context: Context, isCheckout: Boolean, isDarkstore: Boolean): Intent =
+        Intent(context, BasketActivity::class.java)
+            .putExtra("isCheckout", isCheckout)
+            .putExtra("isDarkstore", isDarkstore)
+
+    @JvmStatic
+    fun createBasketIntent(context: Context): Intent = Intent(context, BasketActivity::class.java)
 
     @JvmStatic
     fun goToCheckoutActivity(context: Context): Intent =

@@ -57,7 +57,6 @@ public class ReviewsDialogFragment extends BaseDialog implements View.OnClickLis
     }
 
     @NonNull
-    @Override
     public String getScreenName() {
         return "Restaurant Reviews Screen";
     }

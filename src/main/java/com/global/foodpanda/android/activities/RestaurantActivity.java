@@ -68,6 +68,7 @@ import unnamed.EventBus;
 import unnamed.FirebaseEventTracker;
 import unnamed.IntentUtils;
 import unnamed.MainScreenCallbacks;
+import unnamed.Navigator;
 import unnamed.PickupWizardDialog;
 import unnamed.Resource;
 import unnamed.ResultStatus;
@@ -191,13 +192,13 @@ public class RestaurantActivity extends BaseRestaurantActivity implements MainSc
         }
 
         Fragment fragment = Fragment.instantiate(this, DarkstoresCategoriesDetailFragment.class.getName(), args);
-        addFragment(fragment, DarkstoresCategoriesDetailFragment.class.getName(), true, R.id.restaurantContentFrame, false);
+        addFragmentWithFlag(fragment, DarkstoresCategoriesDetailFragment.class.getName(), true, R.id.restaurantContentFrame, false);
     }
 
     public final void showWebFragment(String webUrl) {
         Bundle args = DominosWebFragment.createArguments(webUrl);
         Fragment fragment = Fragment.instantiate(this, DominosWebFragment.class.getName(), args);
-        replaceFragment(fragment, null, false, R.id.restaurantContentFrame);
+        addFragment(fragment, null, false, R.id.restaurantContentFrame);
     }
 
     public RelativeLayout vendorTitleLayout;
@@ -324,19 +325,19 @@ public class RestaurantActivity extends BaseRestaurantActivity implements MainSc
     
     public void showTabProducts(Bundle args) {
         Fragment fragment = Fragment.instantiate(this, TabProductsFragment.class.getName(), args);
-        addFragment(fragment, TabProductsFragment.class.getName(), true, R.id.restaurantContentFrame, false);
+        addFragmentWithFlag(fragment, TabProductsFragment.class.getName(), true, R.id.restaurantContentFrame, false);
     }
 
     public void showRestaurantDetails(boolean showBackButton) {
         Fragment fragment = Fragment.instantiate(this, RestaurantDetailsFragment.class.getName(), null);
-        addFragment(fragment, RestaurantDetailsFragment.class.getName(), showBackButton, R.id.restaurantContentFrame, false);
+        addFragmentWithFlag(fragment, RestaurantDetailsFragment.class.getName(), showBackButton, R.id.restaurantContentFrame, false);
     }
 
     public void showVendorDetails(boolean showBackButton, Vendor vendor) {
         Bundle args = new Bundle();
         args.putParcelable("vendor", vendor);
         Fragment fragment = Fragment.instantiate(this, RestaurantDetailsFragment.class.getName(), args);
-        addFragment(fragment, RestaurantDetailsFragment.class.getName(), showBackButton, R.id.restaurantContentFrame, false);
+        addFragmentWithFlag(fragment, RestaurantDetailsFragment.class.getName(), showBackButton, R.id.restaurantContentFrame, false);
     }
 
     @Override
@@ -353,7 +354,7 @@ public class RestaurantActivity extends BaseRestaurantActivity implements MainSc
 
     public void showDarkstoresProducts(Bundle args) {
         Fragment fragment = Fragment.instantiate(this, DarkstoresProductsFragment.class.getName(), args);
-        addFragment(fragment, DarkstoresProductsFragment.class.getName(), true, R.id.restaurantContentFrame, false);
+        addFragmentWithFlag(fragment, DarkstoresProductsFragment.class.getName(), true, R.id.restaurantContentFrame, false);
     }
 
     public final void observeRestaurantData(final boolean isReorder) {
@@ -414,7 +415,7 @@ public class RestaurantActivity extends BaseRestaurantActivity implements MainSc
             basketButton.setOnClickListener(this);
             reorderResponse = null;
         } else {
-            startActivity(IntentUtils.createCheckoutIntent(this, false, false));
+            startActivity(Navigator.createCheckoutIntent(this, false, false));
         }
     }
 
@@ -565,7 +566,7 @@ public class RestaurantActivity extends BaseRestaurantActivity implements MainSc
                 && resultCode == RESULT_OK) {
             // RESULT_OK for request 5 opens the basket under request 4, the same request
             // exitReorder uses.
-            startActivityForResult(IntentUtils.createBasketIntent(getApplicationContext()), 4);
+            startActivityForResult(Navigator.createBasketIntent(getApplicationContext()), 4);
         }
     }
 
@@ -578,7 +579,7 @@ public class RestaurantActivity extends BaseRestaurantActivity implements MainSc
 
         Fragment current = getSupportFragmentManager().findFragmentById(R.id.restaurantContentFrame);
         if (current instanceof ActionBarFragment) {
-            if (!((ActionBarFragment) current).handleBackPressed()) {
+            if (!((ActionBarFragment) current).shouldShowBackButton()) {
                 handleBackStack();
             }
         } else {
@@ -744,7 +745,7 @@ public class RestaurantActivity extends BaseRestaurantActivity implements MainSc
                 // With no vendor from the intent or the cart, the activity closes and returns
                 // home.
                 finish();
-                IntentUtils.openHome(getApplicationContext());
+                startActivity(Navigator.getHomeIntent(this));
             }
         }
     }
@@ -827,7 +828,7 @@ public class RestaurantActivity extends BaseRestaurantActivity implements MainSc
             //give the child fragment a chance to
             //handle the home press, return true
             //if the child fragment consumed the event
-            if (!((ActionBarFragment) currentFragment).handleHomePressed()) {
+            if (!((ActionBarFragment) currentFragment).shouldShowBackButton()) {
                 handleBackStack();
             }
         } else {
@@ -840,7 +841,7 @@ public class RestaurantActivity extends BaseRestaurantActivity implements MainSc
         onLoadingCounterChanged(false, 0);
         // The cart is saved before the basket screen opens.
         CartStorage.INSTANCE.saveCart(ShoppingCart.getInstance());
-        startActivityForResult(IntentUtils.createBasketIntent(getApplicationContext()), 4);
+        startActivityForResult(Navigator.createBasketIntent(getApplicationContext()), 4);
     }
 
     public final void loadVendorMenu(@Nullable final Vendor currentVendor) {

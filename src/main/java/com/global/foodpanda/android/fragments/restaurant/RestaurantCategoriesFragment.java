@@ -68,7 +68,7 @@ import java.util.List;
 
 import unnamed.AnalyticsConstants;
 import unnamed.AnalyticsEvents2;
-import unnamed.ApiException2;
+import unnamed.ResourceException;
 import unnamed.AppPreferences;
 import unnamed.AppUtils;
 import unnamed.AdapterRefreshListener;
@@ -260,7 +260,7 @@ public class RestaurantCategoriesFragment extends Hilt_RestaurantCategoriesFragm
         // area is the fallback.
         Area area = pref.getCountryDataOrEmpty().getSelectedArea();
         if (area == null) {
-            area = LocationFlowViewModel.Companion.getCurrentArea();
+            area = LocationFlowViewModel.Companion.getSavedArea();
         }
         showLoadingAnimation();
 
@@ -400,7 +400,7 @@ public class RestaurantCategoriesFragment extends Hilt_RestaurantCategoriesFragm
 
 
     public final void openVendorMenu() {
-        Area area = LocationFlowViewModel.Companion.getCurrentArea();
+        Area area = LocationFlowViewModel.Companion.getSavedArea();
         String region = area != null ? area.getName() : "";
         FirebaseEventTracker.Companion.getInstance().logCustomEvent(AnalyticsConstants.Companion.getVendorVisit(), region, vendor.name, vendor.code);
 
@@ -572,7 +572,7 @@ public class RestaurantCategoriesFragment extends Hilt_RestaurantCategoriesFragm
 
         // When the expander still holds state from an earlier view, the alert section is hidden at
         // once before anything draws.
-        if (alertsExpander.isConfigured()) {
+        if (alertsExpander.hasShownHeight()) {
             alertsExpander.hide(alertExpansionView, alertsArrow, true);
         }
 
@@ -737,9 +737,9 @@ public class RestaurantCategoriesFragment extends Hilt_RestaurantCategoriesFragm
             // Expandable sections toggle on their current visibility. Expanding the deals section
             // also logs analytics events.
             if (dealExpandedView.isShown()) {
-                dealsExpander.collapse(dealExpandedView, dealsArrow);
+                dealsExpander.hideAnimated(dealExpandedView, dealsArrow);
             } else {
-                dealsExpander.expand(dealExpandedView, dealsArrow);
+                dealsExpander.showAnimated(dealExpandedView, dealsArrow);
                 FirebaseEventTracker.Companion.getInstance().logEvent(AnalyticsConstants.Companion.getVlSearchClear());
                 FirebaseEventTracker.Companion.getInstance().logSkuAdded(vendor.getMenuType(), vendor.getName(), AnalyticsConstants.Companion.getSeePromotions(), "");
                 FirebaseEventTracker.Companion.getInstance().logMenuTypeEvent(vendor.getMenuType());
@@ -747,17 +747,17 @@ public class RestaurantCategoriesFragment extends Hilt_RestaurantCategoriesFragm
             }
         } else if (i == R.id.expressLayout) {
             if (expressExpandedView.isShown()) {
-                expressExpander.collapse(expressExpandedView, expressArrow);
+                expressExpander.hideAnimated(expressExpandedView, expressArrow);
             } else {
-                expressExpander.expand(expressExpandedView, expressArrow);
+                expressExpander.showAnimated(expressExpandedView, expressArrow);
             }
         } else if (i == R.id.alerts_container_view) {
             if (alertExpansionView.isShown()) {
-                alertsExpander.collapse(alertExpansionView, alertsArrow);
+                alertsExpander.hideAnimated(alertExpansionView, alertsArrow);
             } else {
                 FirebaseEventTracker.Companion.getInstance().logSkuAdded(vendor.getMenuType(), vendor.getName(), AnalyticsConstants.Companion.getSeeAlerts(), "");
                 FirebaseEventTracker.Companion.getInstance().logOrderTabSelected(vendor.getMenuType());
-                alertsExpander.expand(alertExpansionView, alertsArrow);
+                alertsExpander.showAnimated(alertExpansionView, alertsArrow);
             }
         } else if (i == R.id.search_container) {
             openSearch();
@@ -825,15 +825,15 @@ public class RestaurantCategoriesFragment extends Hilt_RestaurantCategoriesFragm
 
     public final void collapseSections() {
         if ((expressExpandedView != null) && (expressExpandedView.isShown())) {
-            expressExpander.collapse(expressExpandedView, expressArrow);
+            expressExpander.hideAnimated(expressExpandedView, expressArrow);
         }
 
         if ((alertExpansionView != null) && (alertExpansionView.isShown())) {
-            alertsExpander.collapse(alertExpansionView, alertsArrow);
+            alertsExpander.hideAnimated(alertExpansionView, alertsArrow);
         }
 
         if ((dealExpandedView != null) && (dealExpandedView.isShown())) {
-            dealsExpander.collapse(dealExpandedView, dealsArrow);
+            dealsExpander.hideAnimated(dealExpandedView, dealsArrow);
         }
     }
 
@@ -906,7 +906,7 @@ public class RestaurantCategoriesFragment extends Hilt_RestaurantCategoriesFragm
             Vendor vendor = (Vendor) response.getData();
             setVendorData(vendor);
         } else if (response.getStatus() == ResultStatus.FAILURE) {
-            ApiException2 error = response.getError();
+            ResourceException error = response.getError();
             handleVendorError(error);
         }
     }
@@ -1123,8 +1123,8 @@ public class RestaurantCategoriesFragment extends Hilt_RestaurantCategoriesFragm
                     alertExpansionView.setVisibility(View.GONE);
                 } else {
                     int totalHeight = alertExpansionView.getMeasuredHeight();
-                    if (alertsExpander.isConfigured()) {
-                        totalHeight = alertsExpander.getExpandedHeight();
+                    if (alertsExpander.hasShownHeight()) {
+                        totalHeight = alertsExpander.getShownHeight();
                     }
 
                     alertsExpander.configure(0, totalHeight, totalHeight, true);
@@ -1224,7 +1224,7 @@ public class RestaurantCategoriesFragment extends Hilt_RestaurantCategoriesFragm
     /**
      * Any error message is toasted, then the screen is left through the activity's back handling.
      */
-    public final void handleVendorError(@Nullable ApiException2 error) {
+    public final void handleVendorError(@Nullable ResourceException error) {
         if ((error != null) && (error.getMessage() != null)) {
             AppUtils.showToast(getContext(), error.getMessage());
         }

@@ -378,7 +378,7 @@ public class RestaurantDetailsFragment extends Hilt_RestaurantDetailsFragment im
         // Statuses other than SUCCESS are ignored, so the review section keeps whatever it showed
         // before.
         if (reviewsResource.getStatus() == ResultStatus.SUCCESS) {
-            showContent(true,0);
+            onLoadingCounterChanged(true, 0);
             // Results can arrive after the fragment has left its activity, and showReviews
             // inflates from getActivity(), so only the stored fields and the view update are
             // guarded. showContent still runs for every successful result.
