@@ -31,11 +31,11 @@ class AllCategoriesBottomSheet(private val menuList: ArrayList<Menu>) : BottomSh
         // Categories are laid out in four columns.
         recycler.layoutManager = GridLayoutManager(requireContext(), 4)
 
-        recycler.adapter = CategoryAdapter2(requireContext(), menuList, isSearchForStores = false, Observer {
+        recycler.adapter = CategoryAdapter2(requireContext(), menuList, false, Observer {
             // The cast requires the host activity to be RestaurantActivity; any other host throws
             // ClassCastException on tap.
             val activity = requireActivity() as RestaurantActivity
-            activity.onCategorySelected(it, -1)
+            activity.showCategoriesDetail(it, -1)
         })
         closeCategories.setOnClickListener {
             dismiss()

@@ -33,7 +33,7 @@ class DarkstoreAlertSnackbar {
         snackbar: Snackbar?,
         context: Context
     ) {
-        val alertAdapter = AlertAdapter(list)
+        val alertAdapter = EventAlertAdapter(context, list)
         recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         recyclerView.adapter = alertAdapter
         // Uses the snackbar passed in, not the field, so the touch closes the snackbar this list
@@ -53,7 +53,7 @@ class DarkstoreAlertSnackbar {
 
         // Stores a copy even when the list is empty, so later changes to events don't reach the
         // stored list.
-        AppPreferences.setEvents(ArrayList<LocalEvent>(events))
+        AppPreferences.events = ArrayList<LocalEvent>(events)
         if (events.isNotEmpty()) {
             showAlertSnackbar(events, snackbar, layoutInflater, context, stayVisible)
         }
@@ -76,8 +76,8 @@ class DarkstoreAlertSnackbar {
             animationMode = Snackbar.ANIMATION_MODE_SLIDE
             val connectivityManager = ConnectivityHelper
             // Extra 50dp bottom padding applies only when online and not pinned visible.
-            if (connectivityManager.getInstance(context).isOnline && !stayVisible) {
-                contentView.findViewById<View>(R.id.root).setPadding(0, 0, 0, dpToPixelsInt(50, context))
+            if (connectivityManager.getInstance(context).isConnected() && !stayVisible) {
+                contentView.findViewById<View>(R.id.root).setPadding(0, 0, 0, 50.dpToPixelsInt(context))
             }
             val rv = contentView.findViewById<RecyclerView>(R.id.alerts_rv)
             setupAlertList(list, rv, snackbar, context)
@@ -85,7 +85,7 @@ class DarkstoreAlertSnackbar {
             snackbarLayout.addView(contentView, 0)
             show()
             // Only a pinned alert shown while offline clears this preference.
-            if (stayVisible && !connectivityManager.getInstance(context).isOnline)
+            if (stayVisible && !connectivityManager.getInstance(context).isConnected())
                 AppPreferences.setDarkstoresEventAlert(false)
         }
     }

@@ -14,6 +14,7 @@ import com.global.foodpanda.android.mvvm.data.models.Product
 import com.global.foodpanda.android.mvvm.data.models.ProductSlider
 import com.global.foodpanda.android.mvvm.data.models.Vendor
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.CheckoutViewModel
+import com.global.foodpanda.android.mvvm.presentation.viewmodels.UserViewModel
 import com.jumiafood.android.R
 
 class DarkstoreHomeAdapter(
@@ -138,7 +139,7 @@ class DarkstoreHomeAdapter(
             items.add(DarkstoreHomeItem.ClosedBannerItem(null))
             items.add(DarkstoreHomeItem.CategoriesItem(null))
 
-            if (AppPreferences.isLoggedIn() && vendor.isOrderAgainEnabled) {
+            if (UserViewModel.isLoggedIn() && vendor.isOrderAgainEnabled()) {
                 items.add(DarkstoreHomeItem.SliderItem(vendor, SliderType.ORDER_AGAIN_SLIDER, null))
             }
 
@@ -159,7 +160,7 @@ class DarkstoreHomeAdapter(
         // -1 means no categories row was found.
         if (categoriesIndex == -1) return
         // An empty category list removes the chips row instead of showing it empty.
-        if (VendorCategories.categories(vendor).isNotEmpty())
+        if (DarkstoreProductUtils.filterAvailableMenus(vendor?.menus ?: arrayListOf()).isNotEmpty())
             items.set(categoriesIndex, DarkstoreHomeItem.CategoriesItem(vendor)).also { notifyItemChanged(categoriesIndex) }
         else removeItem(categoriesIndex)
     }

@@ -85,7 +85,7 @@ object DarkstoreProductUtils {
 					R.string.NEXTGEN_STOCK_LEFT
 				}
 		if (showLabel) {
-			val stockLabel = String.format(context.resolve(stockTextResId), quantity.toString())
+			val stockLabel = String.format(context.resolveString(stockTextResId), quantity.toString())
 			tvOnlyXLeft.text = stockLabel
 			tvOnlyXLeft.visibility = View.VISIBLE
 		} else {
@@ -107,7 +107,7 @@ object DarkstoreProductUtils {
 	 * Sorts products only within each group between dividers; headers and dividers keep their
 	 * positions. The input list is changed temporarily and restored before returning.
 	 */
-	fun sortDataItems(currentDataItems: ArrayList<DataItem>, sortOptions: DarkstoresCategoriesDetailViewModel.SortOption): ArrayList<DataItem> {
+	fun sortDataItems(currentDataItems: ArrayList<DataItem>, sortOptions: DarkstoresCategoriesDetailViewModel.DarkstoresSortOption): ArrayList<DataItem> {
 		// Trailing divider flushes the last group of products; it is removed again below
 		currentDataItems.add(DataItem.Divider())
 		val sortedDataItems = arrayListOf<DataItem>()
@@ -141,24 +141,24 @@ object DarkstoreProductUtils {
 	 * their order.
 	 */
 	fun sortProductItems(productDataItems: ArrayList<DataItem.ProductItem>,
-	                     sortOptions: DarkstoresCategoriesDetailViewModel.SortOption): ArrayList<DataItem.ProductItem> {
+	                     sortOptions: DarkstoresCategoriesDetailViewModel.DarkstoresSortOption): ArrayList<DataItem.ProductItem> {
 		when (sortOptions) {
-			DarkstoresCategoriesDetailViewModel.SortOption.ALPHABETICALLY -> {
+			DarkstoresCategoriesDetailViewModel.DarkstoresSortOption.ALPHABETICALLY -> {
 				if (productDataItems.size > 1) {
 					productDataItems.sortWith(AlphabeticalComparator())
 				}
 			}
-			DarkstoresCategoriesDetailViewModel.SortOption.DISCOUNTS_FIRST -> {
+			DarkstoresCategoriesDetailViewModel.DarkstoresSortOption.DISCOUNTS_FIRST -> {
 				if (productDataItems.size > 1) {
 					productDataItems.sortWith(DiscountDescendingComparator())
 				}
 			}
-			DarkstoresCategoriesDetailViewModel.SortOption.PRICE_ASCEND -> {
+			DarkstoresCategoriesDetailViewModel.DarkstoresSortOption.PRICE_ASCEND -> {
 				if (productDataItems.size > 1) {
 					productDataItems.sortWith(PriceAscendingComparator())
 				}
 			}
-			DarkstoresCategoriesDetailViewModel.SortOption.PRICE_DESCEND -> {
+			DarkstoresCategoriesDetailViewModel.DarkstoresSortOption.PRICE_DESCEND -> {
 				if (productDataItems.size > 1) {
 					productDataItems.sortWith(PriceDescendingComparator())
 				}

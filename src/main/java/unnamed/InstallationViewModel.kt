@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.lifecycle.ViewModel
+import com.google.android.gms.tasks.Task
 import com.google.firebase.installations.FirebaseInstallations
 
 class InstallationViewModel : ViewModel() {
@@ -12,11 +13,11 @@ class InstallationViewModel : ViewModel() {
             FirebaseInstallations.getInstance().id.addOnCompleteListener { task -> handleTokenTask(task) }
         }
 
-        private fun handleTokenTask(task: Task<String?>) {
+        private fun handleTokenTask(task: Task<String>) {
             // On failure the stored device id is left unchanged.
             if (task.isSuccessful) {
                 val token = task.result
-                AppPreferences.setDeviceId(token)
+                AppPreferences.deviceId = token
             }
         }
 

@@ -10,7 +10,7 @@ import fi.iki.elonen.NanoHTTPD;
 import java.util.List;
 import java.util.Map;
 
-import norvonia.androidremotedebugger.source.local.LogLevel;
+import unnamed.LogLevel;
 import norvonia.androidremotedebugger.source.models.LogModel;
 
 public final class LogsHandler extends d20 {

@@ -43,11 +43,11 @@ class MenuCategoryAdapter(
         return DividerViewHolder(view)
     }
 
-    fun createProductViewHolder(parent: ViewGroup): ProductViewHolder {
+    fun createProductViewHolder(parent: ViewGroup): ProductCardViewHolder {
         val productView = layoutInflater
             .inflate(R.layout.darkstores_product_item, parent, false)
 
-        return ProductViewHolder(
+        return ProductCardViewHolder(
             productView,
             openProductDetails,
             activity,
@@ -61,13 +61,13 @@ class MenuCategoryAdapter(
         holder.titleView.text = item.name
     }
 
-    fun bindProductViewHolder(holder: ProductViewHolder, position: Int) {
+    fun bindProductViewHolder(holder: ProductCardViewHolder, position: Int) {
         val item = getDataItem(position)
         if (item is DataItem.ProductItem) {
-            ProductBinder.bind(
-                holder,
+            holder.bindProduct(
                 item.product,
-                vendor.getVendorList()
+                listOf(vendor),
+                null
             )
         }
     }
@@ -108,7 +108,7 @@ class MenuCategoryAdapter(
             val product = productItem.product
             // Products with null or empty variations never match.
             if (!product.productVariations.isNullOrEmpty()) {
-                return@indexOfFirst product.productVariations?.let { variations -> CollectionUtils.first(variations) }?.id == variationId
+                return@indexOfFirst product.productVariations?.firstOrNull()?.id == variationId
             }
             false
         }
@@ -124,7 +124,7 @@ class MenuCategoryAdapter(
         // Divider holders have nothing to bind.
         when (holder) {
             is CategoryTitleViewHolder -> bindHeaderViewHolder(holder, position)
-            is ProductViewHolder -> bindProductViewHolder(holder, position)
+            is ProductCardViewHolder -> bindProductViewHolder(holder, position)
         }
     }
 

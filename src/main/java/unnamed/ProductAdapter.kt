@@ -83,9 +83,10 @@ internal class ProductAdapter(
         when (getItemViewType(position)) {
             0 -> {
                 holder as ProductCardViewHolder
-                holder.bind(
+                holder.bindProduct(
                     products[position],
-                    listOf(vendor)
+                    listOf(vendor),
+                    null
                 )
             }
             else -> {}
@@ -105,10 +106,10 @@ internal class ProductAdapter(
                     layoutInflater.inflate(R.layout.darkstores_product_item, parent, false)
                 ProductCardViewHolder(
                     view = view,
-                    productObserver = { onProductClick(it) },
+                    openProductDetails = { onProductClick(it) },
                     activity = activity,
-                    redesignACartFlow = false,
-                    allowOOSProducts = false
+                    isOrderAgain = false,
+                    isFromDarkstoreHomePage = false
                 )
             }
         }

@@ -79,7 +79,7 @@ class ProductCardViewHolder(
      */
     private fun updateAddButtonState(stockManagement: StockManagement, product: Product) {
         DarkstoreProductUtils.enableAddButton(context2, addButton)
-        if (!product.isOutOfStock && stockManagement.isStockTracked()) {
+        if (!product.isOutOfStock() && stockManagement.isStockTracked()) {
             val variation = product.cheapestVariation
             variation?.let { variationNonNull ->
                 val isDisabled =

@@ -2,6 +2,7 @@ package unnamed
 
 import android.view.View
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.global.foodpanda.android.custom.views.FoodPandaTextView
@@ -9,6 +10,7 @@ import com.global.foodpanda.android.mvvm.data.models.MenuCategory
 import com.global.foodpanda.android.mvvm.data.models.Product
 import com.global.foodpanda.android.mvvm.data.models.ProductSlider
 import com.global.foodpanda.android.mvvm.data.models.Vendor
+import com.global.foodpanda.android.mvvm.presentation.viewmodels.CheckoutViewModel
 import com.jumiafood.android.R
 
 /**
@@ -66,5 +68,57 @@ class ProductSliderViewHolder(
 
     fun recycle() {
         sliderKey?.let { scrollStateHolder?.saveScrollState(recycler, it) }
+    }
+
+    private var onProductClick: Observer<Product>? = null
+    private var onSeeAllClick: Observer<ProductSlider>? = null
+
+    /** A slider row of the dark store home: a tap on a product opens it, a tap on the title the whole slider. */
+    constructor(
+        view: View,
+        activity: FragmentActivity?,
+        onProductClick: Observer<Product>,
+        onSeeAllClick: Observer<ProductSlider>,
+        scrollStateHolder: ScrollStateHolder?
+    ) : this(view, activity!!, scrollStateHolder) {
+        this.onProductClick = onProductClick
+        this.onSeeAllClick = onSeeAllClick
+    }
+
+    /** The store's order-again products or one of its promo or menu sliders, as product cards. */
+    fun bind(slider: ProductSlider?, isOrderAgain: Boolean, marketingBannersHidden: Boolean, viewPool: RecyclerView.RecycledViewPool) {
+        loading.visibility = if (slider == null) View.VISIBLE else View.GONE
+        val products = slider?.products
+        val hasItems = !products.isNullOrEmpty()
+        title.visibility = if (hasItems) View.VISIBLE else View.GONE
+        recycler.visibility = if (hasItems) View.VISIBLE else View.GONE
+        border.visibility = if (hasItems && !marketingBannersHidden) View.VISIBLE else View.GONE
+        if (slider == null || products.isNullOrEmpty()) return
+
+        title.text = slider.title
+        title.setOnClickListener { onSeeAllClick?.onChanged(slider) }
+        recycler.setRecycledViewPool(viewPool)
+        val adapter = ProductListAdapter4(
+            itemView.context,
+            // The store's sliders come without vendors: their products are the current store's.
+            slider.vendors ?: CheckoutViewModel.getVendor()?.let { listOf(it) },
+            activity,
+            null,
+            onProductClick?.let { click -> Observer<Product?> { product -> product?.let { click.onChanged(it) } } },
+            isOrderAgain,
+            false,
+            true,
+            onCartUpdated,
+            slider.menus
+        )
+        recycler.adapter = adapter
+        adapter.setProducts(ArrayList<Product?>(products))
+        sliderKey = slider.id
+        sliderKey?.let { scrollStateHolder?.restoreScrollState(recycler, it) }
+    }
+
+    /** Redraws the shown product whose first variation is [variationId] (its basket quantity changed). */
+    fun setVisibleHolders(variationId: Int) {
+        (recycler.adapter as? ProductListAdapter4)?.notifyVariationChanged(variationId)
     }
 }

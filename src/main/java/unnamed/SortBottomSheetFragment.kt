@@ -47,7 +47,7 @@ class SortBottomSheetFragment : BottomSheetDialogFragment() {
 
         ivClose.setOnClickListener { dismiss() }
         btApply.setOnClickListener {
-            DarkstoresCategoriesDetailViewModel.applySortOption(adapter.getSelectedOption())
+            DarkstoresCategoriesDetailViewModel.setSortOption(adapter.selectedOption)
             // Only Apply and Clear post SortDismissedEvent. Closing with ivClose or a swipe posts
             // nothing.
             EventBus.post(SortDismissedEvent())
@@ -55,7 +55,7 @@ class SortBottomSheetFragment : BottomSheetDialogFragment() {
         }
 
         btClear.setOnClickListener {
-            DarkstoresCategoriesDetailViewModel.clearSortOption()
+            DarkstoresCategoriesDetailViewModel.resetSortOption()
             // Posted before dismiss so listeners see the cleared sort while the sheet is still
             // attached.
             EventBus.post(SortDismissedEvent())

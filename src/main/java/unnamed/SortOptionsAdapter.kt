@@ -15,7 +15,7 @@ class SortOptionsAdapter(private val sortOptionList: Array<DarkstoresSortOption>
      * adapter is built.
      */
     private var selectedPosition =
-        DarkstoresCategoriesDetailViewModel.selectedSortOption.position
+        DarkstoresCategoriesDetailViewModel.getSortOption().position
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SortOptionViewHolder {
         val view: View = LayoutInflater.from(parent.getContext()).inflate(

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.global.foodpanda.android.custom.views.FoodPandaTextView
 import com.global.foodpanda.android.mvvm.data.models.OpeningTime
 import com.global.foodpanda.android.mvvm.data.models.Vendor
+import com.global.foodpanda.android.mvvm.data.models.Schedule
 import com.global.foodpanda.android.mvvm.data.models.VendorOpeningDay
 import com.jumiafood.android.R
 
@@ -32,7 +33,7 @@ class VendorClosedViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
     }
 
     @Suppress("SameParameterValue")
-    fun getString(@StringRes id: Int) = Translations.getInstance().translate(context, null, context.getString(id))
+    fun getString(@StringRes id: Int) = StringResolver.getInstance().translate(context, null, context.getString(id))
 
     fun bindVendor(vendor: Vendor?) {
         // A null vendor leaves the holder as it was, hidden if never bound.
@@ -61,10 +62,10 @@ class VendorClosedViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
                     val locale = ConfigurationCompat.getLocales(context.resources.configuration)[0]
                     val openingTime = locale?.let { it1 ->
                         VendorScheduleHelper.getOpeningTime(
-                            VendorScheduleHelper.getCurrentTime(),
-                            vendor.schedules,
+                            VendorScheduleHelper.getCurrentWeekDay(),
+                            vendor.schedules?.let { ArrayList<Schedule?>(it) },
                             it1,
-                            VendorScheduleHelper.getTimeInZone(vendor.timeZone, it1),
+                            VendorScheduleHelper.formatTime(vendor.timeZone, it1),
                             vendor.isDeliveryEnabled,
                             vendor.isPickupEnabled,
                         )
@@ -84,7 +85,7 @@ class VendorClosedViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
                                     is VendorOpeningDay.Tomorrow -> getString(R.string.NEXTGEN_CLOSED_INFO_TOMORROW)
                                         ?.let { String.format(it, determinedTime.openingHour) }
 
-                                    is VendorOpeningDay.AnotherWeekDay -> VendorScheduleHelper.getWeekDayName(
+                                    is VendorOpeningDay.AnotherWeekDay -> VendorScheduleHelper.getClosedInfo(
                                         context,
                                         (determinedTime.openingDay as VendorOpeningDay.AnotherWeekDay).weekDayNumber
                                     )?.let { String.format(it, determinedTime.openingHour) }

@@ -92,11 +92,11 @@ class VendorDealsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
             expander.hideAnimated(expandedView, expressArrow)
         } else {
             expander.showAnimated(expandedView, expressArrow)
-            FirebaseEventTracker.getInstance().logEvent(Names.vlSearchClear)
+            FirebaseEventTracker.getInstance().logEvent(AnalyticsConstants.vlSearchClear)
             FirebaseEventTracker.getInstance().logSkuAdded(
                 vendor?.menuType,
                 vendor?.name,
-                Names.seePromotions, ""
+                AnalyticsConstants.seePromotions, ""
             )
             FirebaseEventTracker.getInstance().logMenuTypeEvent(3)
         }

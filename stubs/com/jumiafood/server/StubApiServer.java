@@ -14,7 +14,8 @@
  *   java -cp target/classes:<gson jar> com.jumiafood.server.StubApiServer [port] [data file]
  * (default port 8080), or from code: new StubApiServer().start(port) ... stop().
  * SMS codes and e-mails it "sends" are logged and served at GET /_stub/sms?phone= and
- * GET /_stub/mail?email=; see the /_stub/ routes below for the other test hooks.
+ * GET /_stub/mail?email=; see the /_stub/ routes below for the other test hooks. The account portal's
+ * sign-in server (StubMyJumia) answers under /myjumia/.
  */
 package com.jumiafood.server;
 
@@ -87,7 +88,11 @@ public final class StubApiServer {
     }
 
     /** An answer sent as is, without the {status_code, data} envelope. */
-    private record Raw(int status, String type, byte[] body) {
+    record Raw(int status, String type, byte[] body, Map<String, String> headers) {
+        Raw(int status, String type, byte[] body) {
+            this(status, type, body, Map.of());
+        }
+
         static Raw json(JsonElement e) {
             return new Raw(200, "application/json; charset=utf-8", StubJson.GSON.toJson(e).getBytes(StandardCharsets.UTF_8));
         }
@@ -107,6 +112,7 @@ public final class StubApiServer {
     private final Map<String, Object[]> agreementLinks = new LinkedHashMap<>(); // token → {country, customer id}
     private final Set<String> newsletter = new LinkedHashSet<>();
     private final KeyPair keyPair;
+    private final StubMyJumia myJumia;
     private HttpServer http;
     private volatile Clock clock = Clock.systemUTC();
     private volatile int orderStepSeconds;
@@ -137,6 +143,7 @@ public final class StubApiServer {
             countries.put(e.getKey(), new StubCountry(e.getKey(), e.getValue().getAsJsonObject(), obj(root, "common"), this));
         }
         routes();
+        myJumia = new StubMyJumia(this, root);
     }
 
     private static Reader defaultData() throws IOException {
@@ -208,6 +215,10 @@ public final class StubApiServer {
         this.tokenTtlSeconds = Math.max(1, seconds);
     }
 
+    Map<String, StubCountry> countries() {
+        return countries;
+    }
+
     KeyPair keyPair() {
         return keyPair;
     }
@@ -266,6 +277,7 @@ public final class StubApiServer {
             if (requests.size() > 500) requests.remove(0);
         }
         ex.getResponseHeaders().set("Content-Type", out.type);
+        out.headers.forEach(ex.getResponseHeaders()::set);
         ex.sendResponseHeaders(status, out.body.length == 0 ? -1 : out.body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out.body);
@@ -274,6 +286,7 @@ public final class StubApiServer {
 
     private Object dispatch(HttpExchange ex, String method, String path, String rawQuery, String body) throws Exception {
         if (path.startsWith("/_stub/")) return stub(method, path.substring("/_stub/".length()), StubJson.parseForm(rawQuery));
+        if (path.startsWith("/myjumia/")) return myJumia.handle(ex, method, path.substring("/myjumia/".length()), rawQuery, body);
         Matcher m = API.matcher(path);
         if (!m.matches()) throw fail(404, "ApiNotFoundException", "No API at " + path);
         StubCountry country = countries.get(m.group(1));
@@ -554,7 +567,7 @@ public final class StubApiServer {
                 for (Item it : its.stream().limit(limitProducts).toList()) ps.add(c.country.productJson(v, it));
                 JsonObject sj = o("id", str(s, "id"), "title", str(s, "title"), "type", str(s, "type"), "available_product_count", its.size(),
                         "returned_product_count", ps.size(), "products", ps);
-                if ("categories".equals(str(s, "type"))) {
+                if ("category".equals(str(s, "type"))) {
                     Set<Integer> menus = new LinkedHashSet<>();
                     for (JsonElement id : array(s, "menu_ids")) menus.add(id.getAsInt());
                     JsonArray ms = c.country.menusJson(v, false, false, menus);
@@ -1257,6 +1270,10 @@ public final class StubApiServer {
                     return Raw.html("Payment accepted", "<p>" + cc.money(amount) + " paid for " + code + ".</p>");
                 }
                 return Raw.html("Pay " + cc.money(amount), "<p>Order " + code + "</p><p><a id=\"pay\" href=\"" + baseUrl() + "/_stub/hosted/" + cc.code + "/" + code + "/pay\">Pay now</a></p>");
+            }
+            case "myjumia" -> { // POST /_stub/myjumia?email=: the customer signed in at the portal in the browser (no email: nobody)
+                myJumia.signInBrowser(q.containsKey("email") ? q.get("email").get(0) : null);
+                return Raw.json(o("signed_in", q.containsKey("email") ? q.get("email").get(0) : null));
             }
             case "agreement" -> { // the wallet's page that links one-click payments: /_stub/agreement/<token>
                 Object[] link = p.length > 1 ? agreementLinks.remove(p[1]) : null;

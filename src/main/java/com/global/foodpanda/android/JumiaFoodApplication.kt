@@ -16,6 +16,9 @@ import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import com.google.android.gms.common.GooglePlayServicesRepairableException
 import com.google.android.gms.security.ProviderInstaller
 import com.jumiafood.android.R
+import norvonia.androidremotedebugger.AndroidRemoteDebugger
+import unnamed.LogsHandler
+import unnamed.xb1
 
 /**
  * The application class. Process-wide state (the application, its preferences store, the chosen
@@ -49,6 +52,7 @@ class JumiaFoodApplication : Hilt_JumiaFoodApplication() {
     private fun initSdks() {
         if (resources.getBoolean(R.bool.enable_logs)) {
             Stetho.initializeWithDefaults(this)
+            AndroidRemoteDebugger.init(this, LogsHandler(this, xb1(true)), AndroidRemoteDebugger.DEFAULT_PORT)
         }
         val config = AdjustConfig(this, getString(R.string.adjust_key), getString(R.string.adjust_environment))
         config.setLogLevel(LogLevel.VERBOSE)

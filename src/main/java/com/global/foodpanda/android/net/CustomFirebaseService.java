@@ -41,14 +41,14 @@ public class CustomFirebaseService extends FirebaseMessagingService {
         // A chat push with no extras is dropped silently. It raises no event and shows no
         // notification.
         if (SprinklrChat.Companion.isLiveChatNotification(remoteMessage)) {
-            Bundle data = remoteMessage.i().getExtras();
+            Bundle data = remoteMessage.toIntent().getExtras();
             if (data != null) {
                 EventBus.post(new ChatEvent(data));
                 showChatNotification(data);
             }
         } else {
             InstallationViewModel.Companion companionInstallation = InstallationViewModel.Companion;
-            if (companionInstallation.isInstallUninstall(remoteMessage.a())) {
+            if (companionInstallation.isInstallUninstall(remoteMessage.getData())) {
                 companionInstallation.fetchInstallationToken();
             } else {
                 handleNonChatMessage(remoteMessage);
@@ -118,7 +118,7 @@ public class CustomFirebaseService extends FirebaseMessagingService {
     }
 
     @Override
-    public void s(String token) {
+    public void onNewToken(String token) {
         // New push tokens are handed to the push handler with the application context, which
         // outlives this service.
         PushMessageHandler.registerToken(getApplicationContext(), token);

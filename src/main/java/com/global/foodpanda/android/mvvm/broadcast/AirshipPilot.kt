@@ -12,12 +12,12 @@ import com.urbanairship.iam.ResolutionInfo
 import com.urbanairship.push.PushMessage
 import unnamed.FirebaseEventTracker
 import unnamed.DeeplinkEvent
-import unnamed.DeeplinkParser
+import unnamed.UtilityFunctions
 import unnamed.DeeplinkStore
 import unnamed.EventBus
 import com.urbanairship.iam.InAppMessageListener
-import unnamed.NotificationActionButtonInfo
-import unnamed.NotificationInfo
+import com.urbanairship.push.NotificationActionButtonInfo
+import com.urbanairship.push.NotificationInfo
 import unnamed.PushKeys
 
 class AirshipPilot : Autopilot() {
@@ -65,7 +65,7 @@ class AirshipPilot : Autopilot() {
                 if (notification != null) {
                     val deepLink = notification.getExtra(PushKeys.DEEPLINK)
                     if (!deepLink.isNullOrEmpty()) {
-                        DeeplinkParser.parse(deepLink)?.let { bundle ->
+                        UtilityFunctions.getPilotDeeplinkDataFromJsonString(deepLink)?.let { bundle ->
                             EventBus.post(DeeplinkEvent(bundle))
                         }
                     }
@@ -102,7 +102,7 @@ class AirshipPilot : Autopilot() {
         private fun handleDeepLink(deepLink: String): Boolean {
             Log.d("UADeepLink", "onDeepLink: reached $deepLink")
             DeeplinkStore.save(deepLink)
-            DeeplinkParser.parse(deepLink)?.let { bundle ->
+            UtilityFunctions.getPilotDeeplinkDataFromJsonString(deepLink)?.let { bundle ->
                 EventBus.post(DeeplinkEvent(bundle))
             }
 

@@ -22,6 +22,7 @@ import unnamed.AddressHolder
 import unnamed.ApiException2
 import unnamed.Resource
 import unnamed.ProductsRepository
+import unnamed.ResourceException
 import unnamed.ResultStatus
 
 class DarkStoreProductsViewModel(
@@ -192,8 +193,8 @@ class DarkStoreProductsViewModel(
         fetchProducts()
     }
 
-    fun handleError(error: ApiException2?) {
-        paginationDataStore.error = true
+    fun handleError(error: ResourceException?) {
+        paginationDataStore.isError = true
         loadingLiveData.value = false
         when {
             // A null or empty message both end up as an error with an empty message.
@@ -211,7 +212,7 @@ class DarkStoreProductsViewModel(
             paginationDataStore.currentOffset += successData.returnedProductCount
             paginationDataStore.totalCount = successData.availableProductCount
             productsResult.value = Resource.success(successData)
-            paginationDataStore.error = false
+            paginationDataStore.isError = false
         } else {
             productsResult.value = Resource.error(ApiException2(""))
         }
@@ -227,11 +228,11 @@ class DarkStoreProductsViewModel(
         paginationDataStore.currentOffset += successData.returnedProductCount
         paginationDataStore.totalCount = successData.availableProductCount
         productsResult.value = Resource.success(successData)
-        paginationDataStore.error = false
+        paginationDataStore.isError = false
     }
 
     private fun handleFailure(apiResult: Resource<ProductsResponseModel>) {
-        paginationDataStore.error = true
+        paginationDataStore.isError = true
         loadingLiveData.value = false
         val error = apiResult.error
         // postValue hands the result to the main thread later. Other paths here set the value

@@ -3,7 +3,7 @@ package com.global.foodpanda.android.mvvm.presentation.viewmodels
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.global.foodpanda.android.data.models.ProductsResponseModel
@@ -145,7 +145,7 @@ class DarkstoresCategoriesDetailViewModel(
 
     fun menuProductsLiveData(menuId: Int?): LiveData<Resource<ArrayList<DataItem>>?> {
         // Each call returns a new LiveData that re-emits whenever any menu's entry changes.
-        return Transformations.map(allMenuProductsMutableLiveData) { hashmap ->
+        return allMenuProductsMutableLiveData.map { hashmap ->
             hashmap[menuId]
         }
     }

@@ -8,6 +8,7 @@ import com.global.foodpanda.android.mvvm.data.models.DarkStoreBanner
 import com.global.foodpanda.android.mvvm.data.models.Product
 import com.global.foodpanda.android.mvvm.data.models.ProductSlider
 import com.global.foodpanda.android.mvvm.data.models.Vendor
+import com.global.foodpanda.android.mvvm.data.models.darkstores.PromoSliderType
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -18,15 +19,14 @@ import unnamed.AppPreferences
 import unnamed.DarkStoresRepository
 import unnamed.FirebaseEventTracker
 import unnamed.ResultStatus
-import unnamed.SliderType
 
 class DarkstoresViewModel(private val repository: DarkStoresRepository) : ViewModel() {
     val orderAgainProducts = MutableLiveData<Resource<ArrayList<Product>?>?>()
     val promoCategoriesSliders =
-        MutableLiveData<Resource<MutableList<ProductSlider>?>?>()
+        MutableLiveData<Resource<List<ProductSlider>?>?>()
     val promoProductsSliders =
-        MutableLiveData<Resource<MutableList<ProductSlider>?>?>()
-    val banners = MutableLiveData<Resource<MutableList<DarkStoreBanner>?>?>()
+        MutableLiveData<Resource<List<ProductSlider>?>?>()
+    val banners = MutableLiveData<Resource<List<DarkStoreBanner>?>?>()
 
     /**
      * Setting these to null lets the next load call fetch again. Banners are not cached and reload
@@ -42,7 +42,7 @@ class DarkstoresViewModel(private val repository: DarkStoresRepository) : ViewMo
     private fun prepareProducts(vendor: Vendor?, products: ArrayList<Product>?): ArrayList<Product> {
         if (vendor?.hasStockManagement() == true && products != null){
             // Removes items from the caller's list in place rather than from a copy.
-            products.removeAll { it.isOutOfStock }
+            products.removeAll { it.isOutOfStock() }
         }
         // Removal happens before the cap, so up to 10 in-stock products are kept. A null list
         // yields an empty list.
@@ -94,7 +94,7 @@ class DarkstoresViewModel(private val repository: DarkStoresRepository) : ViewMo
     fun loadOrderAgainProducts(darkStoreId: Int) {
         // The null check makes this load run once until clearCachedData() runs. Setting loading
         // before the launch stops repeat calls from starting a second request.
-        if (AppPreferences.isLoggedIn() && orderAgainProducts.value == null) {
+        if (UserViewModel.isLoggedIn() && orderAgainProducts.value == null) {
             orderAgainProducts.value = Resource.loading()
             viewModelScope.launch {
                 repository.getOrderAgainProducts(
@@ -117,7 +117,7 @@ class DarkstoresViewModel(private val repository: DarkStoresRepository) : ViewMo
             viewModelScope.launch {
                 repository.getCampaignSliders(
                     darkStoreId.toString(),
-                    SliderType.CATEGORIES.type,
+                    PromoSliderType.CATEGORIES.type,
                     "10",
                     "2",
                     AddressHolder.currentAddress?.customerLatitude,
@@ -127,7 +127,7 @@ class DarkstoresViewModel(private val repository: DarkStoresRepository) : ViewMo
                         // Items are flagged before they are published so observers can tell
                         // category sliders from product sliders.
                         response.data?.apply {
-                            items?.forEach { it.promoCategorySlider = true }
+                            items?.forEach { it.isPromoCategorySlider = true }
                         }
                         promoCategoriesSliders.value = Resource.success(response.data?.items)
                     } else {
@@ -147,7 +147,7 @@ class DarkstoresViewModel(private val repository: DarkStoresRepository) : ViewMo
             viewModelScope.launch {
                 repository.getCampaignSliders(
                     darkStoreId.toString(),
-                    SliderType.PRODUCTS.type,
+                    PromoSliderType.PRODUCTS.type,
                     "10",
                     "2",
                     AddressHolder.currentAddress?.customerLatitude,
@@ -167,7 +167,7 @@ class DarkstoresViewModel(private val repository: DarkStoresRepository) : ViewMo
     }
 
     companion object {
-        private fun handleError(error: ApiException2) {
+        private fun handleError(error: Throwable) {
             //We are just logging error in ViewModel.
             FirebaseEventTracker.getInstance().recordException(error)
         }

@@ -1,10 +1,10 @@
 package com.global.foodpanda.android.mvvm.presentation.modules.home
 
-import unnamed.TranslationProvider
+import unnamed.StringResolver
 
 /**
- * Each call delegates to TranslationProvider.create; this object holds no cached instance.
+ * Each call delegates to StringResolver.create; this object holds no cached instance.
  */
-object SdkInstanceProvider : () -> TranslationProvider {
-    override fun invoke(): TranslationProvider = TranslationProvider.create()
+object SdkInstanceProvider : () -> StringResolver {
+    override fun invoke(): StringResolver = StringResolver.create()
 }

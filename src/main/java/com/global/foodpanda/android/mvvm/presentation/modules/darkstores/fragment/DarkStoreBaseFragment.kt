@@ -26,7 +26,7 @@ open  class DarkStoreBaseFragment : ActionBarFragment() {
     var basketStub: ViewStub? = null
     private var totalMoneyTextView: TextView? = null
     private var itemsCountTextView: TextView? = null
-    val viewModel by activityViewModels<DarkstoresViewModel>()
+    val darkstoresViewModel by activityViewModels<DarkstoresViewModel>()
     val shoppingCart: ShoppingCart = ShoppingCart.getInstanceNotNull()
     val localizer: StringResolver = StringResolver.getInstance()
     val utilityHelper: CompositeDisposable = CompositeDisposable()
@@ -86,11 +86,11 @@ open  class DarkStoreBaseFragment : ActionBarFragment() {
     }
 
     fun updateBasket() {
-        val vendor = getVendor()
+        val vendor = this.vendor
         // With no vendor the basket is neither shown nor hidden and keeps its previous visibility.
         if (vendor != null) {
             if (ShoppingCart.shouldShowBasketViewOnCurrentVendor(vendor.id)) {
-                if (shoppingCart.getShoppingCartProducts().size > 0) {
+                if ((shoppingCart.getShoppingCartProducts()?.size ?: 0) > 0) {
                     basketStub?.visibility = View.VISIBLE
                     itemsCountTextView?.text = shoppingCart.calculateCartTotalQuantity()
                     totalMoneyTextView?.text =
@@ -109,12 +109,11 @@ open  class DarkStoreBaseFragment : ActionBarFragment() {
     }
 
     // Falls back to the vendor passed in the fragment arguments
-    fun getVendor(): Vendor? {
+    val vendor: Vendor?
         // The current checkout vendor wins; the arguments are read only when it is null.
-        return CheckoutViewModel.getVendor() ?: arguments?.getParcelable("vendor")
-    }
+        get() = CheckoutViewModel.getVendor() ?: arguments?.getParcelable("vendor")
 
-    override fun clearViews() {
+    fun clearViews() {
         viewCache.clear()
     }
 

@@ -141,7 +141,7 @@ class DarkstoresCategoriesDetailFragment : Hilt_DarkstoresCategoriesDetailFragme
                 putParcelable("vendor", vendor)
                 putParcelable("menu", menus[menuTab.selectedTabPosition])
             }
-            (requireActivity() as RestaurantActivity).openDarkstoresSearch(bundle)
+            (requireActivity() as RestaurantActivity).showDarkstoresProducts(bundle)
         }
 
         setupToolbar()
@@ -150,7 +150,7 @@ class DarkstoresCategoriesDetailFragment : Hilt_DarkstoresCategoriesDetailFragme
         // last also gets an end margin, so 3 tabs get 4 margins.
         applyTabMargins()
 
-        initBasket()
+        inflateBasket()
 
         // Runs after a short delay so the tabs created by the mediator exist before one is
         // selected by id. Selecting a tab that is already selected only reaches onTabReselected,
@@ -174,13 +174,13 @@ class DarkstoresCategoriesDetailFragment : Hilt_DarkstoresCategoriesDetailFragme
         }
         val refreshSubscription = EventBus.listen(MenuRefreshEvent::class.java).subscribe {
             // The cache is emptied before reloading so stale products are not reused.
-            productsCache.clear()
-            viewModel.reloadProducts()
+            viewModel.allMenuProductsHashMap?.clear()
+            viewModel.refreshMenus()
         }
         // Both subscriptions are owned by utilityHelper, which onDestroy tears down.
         utilityHelper.apply {
-            addDisposable(refreshSubscription)
-            addDisposable(basketSubscription)
+            add(refreshSubscription)
+            add(basketSubscription)
         }
 
     }
@@ -188,10 +188,10 @@ class DarkstoresCategoriesDetailFragment : Hilt_DarkstoresCategoriesDetailFragme
     override fun onResume() {
         super.onResume()
         // Hides the basket when the cart was emptied while this screen was not visible.
-        if (cartManager.isCartEmpty) {
+        if (shoppingCart.isCartEmpty) {
             hideBasket()
         }
-        viewModel.onScreenResumed()
+        viewModel.retryPendingRefresh()
     }
 
     /**
@@ -200,9 +200,9 @@ class DarkstoresCategoriesDetailFragment : Hilt_DarkstoresCategoriesDetailFragme
      */
     override fun onDestroy() {
         menu?.clear()
-        viewModel.clearData()
-        viewModel.updateSelectedMenuId(-1)
-        utilityHelper.destroy()
+        viewModel.clearProducts()
+        viewModel.updateSelectedPosition(-1)
+        utilityHelper.dispose()
         super.onDestroy()
     }
 

@@ -111,7 +111,7 @@ class DarkstoresCategoryFragment : Hilt_DarkstoresCategoryFragment() {
 
     private fun observeViewModel() {
         // menuId is -1 when the argument was absent.
-        val islandEventsLD = viewModel.getCategoryItems(menuId)
+        val islandEventsLD = viewModel.menuProductsLiveData(menuId)
         islandEventsLD.observe(viewLifecycleOwner) { result ->
             when (result?.status) {
                 ResultStatus.SUCCESS -> {
@@ -153,7 +153,7 @@ class DarkstoresCategoryFragment : Hilt_DarkstoresCategoryFragment() {
     }
 
     private fun showSubCategories(menuCategoryPair: ArrayList<DataItem>) {
-        getVendor()?.let { vendor ->
+        vendor?.let { vendor ->
             menuPos?.let { position ->
                 val menuItem = vendor.getMenu(position)
                 menuItem?.let { menu ->
@@ -168,7 +168,7 @@ class DarkstoresCategoryFragment : Hilt_DarkstoresCategoryFragment() {
                         bundle.putInt("menu_categories_pos", position)
                         addFragment(
                             R.id.fragment_container,
-                            DarkstoresSubCategoryFragment.factory.newInstance(
+                            DarkstoresSubCategoryFragment.newInstance(
                                 vendor,
                                 menuCategoryPair,
                                 menuCategoryId
@@ -224,7 +224,7 @@ class DarkstoresCategoryFragment : Hilt_DarkstoresCategoryFragment() {
                 if (selectedTabPosition != tab.position) {
                     selectedTabPosition = tab.position
                     if (!programmaticTabChange) {
-                        val menu = menuPos?.let { pos -> getVendor()?.menus?.get(pos) }
+                        val menu = menuPos?.let { pos -> vendor?.menus?.get(pos) }
                         // The tab was changed by the user, not by selectTabByCategoryId
                         FirebaseEventTracker.getInstance().logRangeEvent(
                             menuCategories[tabLayout.selectedTabPosition].name,
@@ -294,7 +294,7 @@ class DarkstoresCategoryFragment : Hilt_DarkstoresCategoryFragment() {
         var menuName = ""
 
         menuPos?.let { pos ->
-            getVendor()?.menus?.get(pos)?.let { menu ->
+            vendor?.menus?.get(pos)?.let { menu ->
                 menu.menuCategories?.let { categories ->
                     for ((index, category) in categories.withIndex()) {
                         if (category.id == categoryId) {
@@ -316,7 +316,7 @@ class DarkstoresCategoryFragment : Hilt_DarkstoresCategoryFragment() {
             programmaticTabChange = true
             if (tabName.isNotEmpty() && menuName.isNotEmpty()) {
                 FirebaseEventTracker.getInstance()
-                    .logMenuCategoryItem(categoryName = tabName, menuName = menuName)
+                    .logMenuCategoryItem(tabName, menuName)
             }
             tab.select()
         }
@@ -324,6 +324,6 @@ class DarkstoresCategoryFragment : Hilt_DarkstoresCategoryFragment() {
 
     private fun handleRetryClick(view: View) {
         // Retry does nothing until menuPos is known.
-        menuPos?.let { viewModel.loadCategoryItems(menuId, it, true) }
+        menuPos?.let { viewModel.selectMenu(menuId, it, true) }
     }
 }

@@ -12,11 +12,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.createViewModelLazy
 import androidx.recyclerview.widget.RecyclerView
 import com.global.foodpanda.android.activities.RestaurantActivity
-import com.global.foodpanda.android.data.models.checkout.orderStatus.VendorOrderHistory
 import com.global.foodpanda.android.mvvm.data.models.DarkStoreBanner
 import com.global.foodpanda.android.mvvm.data.models.Menu
 import com.global.foodpanda.android.mvvm.data.models.Product
 import com.global.foodpanda.android.mvvm.data.models.ProductSlider
+import com.global.foodpanda.android.mvvm.data.models.darkstores.PromoSliderType
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.CheckoutViewModel
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.DarkstoresCategoriesDetailViewModel
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.RestaurantViewModel
@@ -24,7 +24,6 @@ import com.jumiafood.android.R
 import unnamed.AllCategoriesBottomSheet
 import unnamed.AppPreferences
 import unnamed.ConnectivityHelper
-import unnamed.DarkStoreBannerType
 import unnamed.DarkstoreAlertSnackbar
 import unnamed.DarkstoreHomeAdapter
 import unnamed.DarkstoreProductUtils
@@ -47,12 +46,12 @@ class DarkstoresHomeFragment : Hilt_DarkstoresHomeFragment() {
     private val adapterLazy: Lazy<DarkstoreHomeAdapter> = lazy {
         DarkstoreHomeAdapter(
             activity = activity,
-            translationUtils = translationUtils,
-            onMenuSelected = ::handleMenuSelection,
+            translationUtils = localizer,
+            onCategoryClick = ::handleMenuSelection,
             onBannerClick = ::onBannerClick,
             onProductClick = ::showProductDetail,
-            onSliderClick = ::onSliderClick,
-            savedEstimateState = basketLayoutHelper
+            onSeeAllClick = ::onSliderClick,
+            scrollStateHolder = basketLayoutHelper
         )
     }
     private val adapter get() = adapterLazy.value
@@ -93,7 +92,7 @@ class DarkstoresHomeFragment : Hilt_DarkstoresHomeFragment() {
         toolbarTitle = view.findViewById(R.id.toolbar_title)
         clSearch = view.findViewById(R.id.cl_search)
         toolbar = view.findViewById(R.id.toolbar)
-        setBasketStub(view.findViewById(R.id.basket_layout))
+        basketStub = view.findViewById(R.id.basket_layout)
         mainRecyclerView = view.findViewById(R.id.main_recycler_view)
         vendor?.menus?.let {
             menus = it
@@ -107,16 +106,16 @@ class DarkstoresHomeFragment : Hilt_DarkstoresHomeFragment() {
         inflateBasket()
 
         //Handle Alert event
-        AppPreferences.darkstoresEventAlert?.let {
+        AppPreferences.getDarkstoresEventAlert()?.let {
             context?.let { ctx ->
-                if (it && !ConnectivityHelper.get(ctx).isConnected()) {
+                if (it && !ConnectivityHelper.getInstance(ctx).isConnected()) {
                     this.view?.let { v ->
                         DarkstoreAlertSnackbar().showAlert(
                             v,
                             layoutInflater,
                             context = ctx,
-                            showAction = true,
-                            message = AppPreferences.events
+                            stayVisible = true,
+                            events = AppPreferences.events
                         )
                     }
                 }
@@ -136,8 +135,8 @@ class DarkstoresHomeFragment : Hilt_DarkstoresHomeFragment() {
         val flagSetter = flagEvents.subscribe { AppPreferences.darkstoresRefreshProducts = true }
 
         // Disposed in onDestroy()
-        utilityHelper.addDisposable(flagSetter)
-        utilityHelper.addDisposable(productVariation)
+        utilityHelper.add(flagSetter)
+        utilityHelper.add(productVariation)
 
         observeViewModel()
     }
@@ -145,7 +144,7 @@ class DarkstoresHomeFragment : Hilt_DarkstoresHomeFragment() {
     private fun onSearchClick(v: View) {
         val bundle = Bundle()
         bundle.putParcelable("vendor", vendor)
-        (requireActivity() as RestaurantActivity).openVendorBundle(bundle)
+        (requireActivity() as RestaurantActivity).showDarkstoresProducts(bundle)
     }
 
     override fun onDestroyView() {
@@ -153,27 +152,27 @@ class DarkstoresHomeFragment : Hilt_DarkstoresHomeFragment() {
     }
 
     private fun loadOrderAgain() {
-        (vendor as? VendorOrderHistory)?.id?.let { restaurantId ->
-            viewModel.fetchOrderAgain(restaurantId)
+        vendor?.id?.let { restaurantId ->
+            darkstoresViewModel.loadOrderAgainProducts(restaurantId)
         }
     }
 
-    private fun loadOrderHistory() {
-        (vendor as? VendorOrderHistory)?.let {
-            viewModel.loadOrderHistory(it.id)
+    private fun loadPromoProductsSliders() {
+        vendor?.let {
+            darkstoresViewModel.loadPromoProductsSliders(it.id)
         }
     }
 
-    private fun refreshOrderStatus() {
-        (vendor as? VendorOrderHistory)?.let {
-            viewModel.refreshOrderStatus(it.id)
+    private fun loadPromoCategoriesSliders() {
+        vendor?.let {
+            darkstoresViewModel.loadPromoCategoriesSliders(it.id)
         }
     }
 
     private fun observeViewModel() {
         // LOADING emissions are ignored so the current content stays in place; a section is shown
         // only on SUCCESS with non-empty data, so an error or empty result hides it.
-        viewModel.orderAgainLiveData.observe(viewLifecycleOwner) { rxResource ->
+        darkstoresViewModel.orderAgainProducts.observe(viewLifecycleOwner) { rxResource ->
             if (rxResource != null && rxResource.status != ResultStatus.LOADING) {
 
                 // Falls back to an empty title when no string resolves.
@@ -183,29 +182,29 @@ class DarkstoresHomeFragment : Hilt_DarkstoresHomeFragment() {
                     context?.getString(R.string.NEXTGEN_BASKET_ORDER_AGAIN)
                 ) ?: ""
 
-                val orderAgainData = viewModel.filterProducts(vendor, rxResource.data)
+                val orderAgainData = darkstoresViewModel.getProductsForVendor(vendor, rxResource.data)
 
                 adapter.updateOrderAgainSlider(
-                    banners = orderAgainData,
+                    products = orderAgainData,
                     title = orderAgainTitle,
-                    show = rxResource.status == ResultStatus.SUCCESS && !rxResource.data.isNullOrEmpty()
+                    slidersEnabled = rxResource.status == ResultStatus.SUCCESS && !rxResource.data.isNullOrEmpty()
                 )
             }
         }
 
-        viewModel.sliderLiveData.observe(viewLifecycleOwner) { rxResource ->
+        darkstoresViewModel.promoCategoriesSliders.observe(viewLifecycleOwner) { rxResource ->
             if (rxResource != null && rxResource.status != ResultStatus.LOADING) {
                 adapter.updateMenuSliders(rxResource.data, rxResource.status == ResultStatus.SUCCESS && !rxResource.data.isNullOrEmpty())
             }
         }
 
-        viewModel.promoSliderLiveData.observe(viewLifecycleOwner) { rxResource ->
+        darkstoresViewModel.promoProductsSliders.observe(viewLifecycleOwner) { rxResource ->
             if (rxResource != null && rxResource.status != ResultStatus.LOADING) {
                 adapter.updatePromoSliders(rxResource.data, rxResource.status == ResultStatus.SUCCESS && !rxResource.data.isNullOrEmpty())
             }
         }
 
-        viewModel.bannerLiveData.observe(viewLifecycleOwner) { rxResource ->
+        darkstoresViewModel.banners.observe(viewLifecycleOwner) { rxResource ->
             if (rxResource != null && rxResource.status != ResultStatus.LOADING) {
                 adapter.updateMarketingBanners(rxResource.data, rxResource.status == ResultStatus.SUCCESS && !rxResource.data.isNullOrEmpty())
             }
@@ -231,10 +230,10 @@ class DarkstoresHomeFragment : Hilt_DarkstoresHomeFragment() {
         if (!vendorLoaded) return
         vendor?.let {
             // Order-again data is requested only when the vendor enables it.
-            if (it.isOrderAgainEnabled) loadOrderAgain()
-            viewModel.fetchVendor(it.id)
-            refreshOrderStatus()
-            loadOrderHistory()
+            if (it.isOrderAgainEnabled()) loadOrderAgain()
+            darkstoresViewModel.loadBanners(it.id)
+            loadPromoCategoriesSliders()
+            loadPromoProductsSliders()
         }
     }
 
@@ -254,9 +253,9 @@ class DarkstoresHomeFragment : Hilt_DarkstoresHomeFragment() {
                 // Closes the categories sheet, which may be where this selection came from, before
                 // opening the menu.
                 categoryBottomSheet?.dismiss()
-                (requireActivity() as RestaurantActivity).openMenu(
+                (requireActivity() as RestaurantActivity).showCategoriesDetail(
                     menuId,
-                    menuCategoryId = -1
+                    -1
                 )
             }
         }
@@ -265,10 +264,10 @@ class DarkstoresHomeFragment : Hilt_DarkstoresHomeFragment() {
     private fun onBannerClick(banner: DarkStoreBanner) {
         // A categories banner opens its menu only when menuId is set, with -1 as the category when
         // none is given; any other banner opens a product list keyed by banner_id.
-        if (banner.type == DarkStoreBannerType.CATEGORIES.type) {
+        if (banner.type == PromoSliderType.CATEGORIES.type) {
             categoryBottomSheet?.dismiss()
             banner.menuId?.let {
-                (requireActivity() as RestaurantActivity).openMenu(
+                (requireActivity() as RestaurantActivity).showCategoriesDetail(
                     it,
                     banner.menuCategoryId
                         ?: -1
@@ -289,7 +288,7 @@ class DarkstoresHomeFragment : Hilt_DarkstoresHomeFragment() {
                 banner.title
             )
 
-            (requireActivity() as RestaurantActivity).openVendorBundle(bundle)
+            (requireActivity() as RestaurantActivity).showDarkstoresProducts(bundle)
         }
     }
 
@@ -320,7 +319,7 @@ class DarkstoresHomeFragment : Hilt_DarkstoresHomeFragment() {
 
                 // The menu opens only when the slider has menus and a menuId.
                 if (slider.menus != null) {
-                    slider.menuId?.let { (requireActivity() as RestaurantActivity).openMenu(it, slider.menuCategoryId ?: -1) }
+                    slider.menuId?.let { (requireActivity() as RestaurantActivity).showCategoriesDetail(it, slider.menuCategoryId ?: -1) }
                 }
 
             }
@@ -342,7 +341,7 @@ class DarkstoresHomeFragment : Hilt_DarkstoresHomeFragment() {
                 slider.title
             )
 
-            (requireActivity() as RestaurantActivity).openVendorBundle(bundle)
+            (requireActivity() as RestaurantActivity).showDarkstoresProducts(bundle)
 
         }
 
@@ -360,8 +359,8 @@ class DarkstoresHomeFragment : Hilt_DarkstoresHomeFragment() {
 
     private fun setupToolbar() {
         toolbar.setNavigationIcon(R.drawable.ic_home_back)
-        // Only a VendorOrderHistory supplies a title; otherwise the text is set to null.
-        toolbarTitle.text = (vendor as? VendorOrderHistory)?.name?.let { DarkstoreProductUtils.truncateTitle(it) }
+        // With no vendor the title is set to null.
+        toolbarTitle.text = vendor?.name?.let { DarkstoreProductUtils.truncateTitle(it) }
         (activity as AppCompatActivity).setSupportActionBar(toolbar)
         (activity as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
         (activity as AppCompatActivity).supportActionBar?.setDisplayShowTitleEnabled(false)
@@ -379,13 +378,13 @@ class DarkstoresHomeFragment : Hilt_DarkstoresHomeFragment() {
         } else {
             hideBasket()
         }
-        DarkstoresCategoriesDetailViewModel.reset()
+        DarkstoresCategoriesDetailViewModel.resetSortOption()
 
         // Compared with true because the preference is nullable; it is reset to false so the clear
         // runs once per event.
         if (AppPreferences.darkstoresRefreshProducts == true) {
             // Calling darkstores home view model to refresh products on the screen
-            viewModel.clear()
+            darkstoresViewModel.clearCachedData()
             AppPreferences.darkstoresRefreshProducts = false
         }
 
@@ -408,7 +407,7 @@ class DarkstoresHomeFragment : Hilt_DarkstoresHomeFragment() {
     private fun refreshVisibleHolders(variationId: Int) {
         // A slider holder that is laid out is updated in place; when no holder exists at that
         // position, the item is rebound through the adapter instead.
-        adapter.sliderIndices.forEach { index ->
+        adapter.getSliderIndices().forEach { index ->
             (mainRecyclerView.findViewHolderForAdapterPosition(index) as? ProductSliderViewHolder)
                 ?.setVisibleHolders(variationId) ?: adapter.refreshItemAt(index)
         }

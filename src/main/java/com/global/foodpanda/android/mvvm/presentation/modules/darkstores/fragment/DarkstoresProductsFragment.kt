@@ -25,7 +25,7 @@ import com.jumiafood.android.R
 import dagger.hilt.android.AndroidEntryPoint
 import unnamed.EventBus
 import unnamed.AppUtils
-import unnamed.DarkstoreProductsUtils
+import unnamed.DarkstoreProductUtils
 import unnamed.FilterEvent
 import unnamed.FirebaseEventTracker
 import unnamed.PaginationScrollListener
@@ -35,7 +35,7 @@ import unnamed.ProductVariationIdKey
 import unnamed.ResultStatus
 
 @AndroidEntryPoint
-class DarkstoresProductsFragment : PaginationScrollListener.Callback, BaseCartFragment() {
+class DarkstoresProductsFragment : Hilt_DarkstoresProductsFragment(), PaginationScrollListener.PaginationCallback {
 
     private val viewModel: DarkStoreProductsViewModel by viewModels()
 
@@ -77,10 +77,10 @@ class DarkstoresProductsFragment : PaginationScrollListener.Callback, BaseCartFr
         // showError is set. With showError false, as after a FilterEvent, any query is sent, even
         // an empty one.
         if (searchValue.length < 3 && showError) {
-            AppUtils.showTopToast(context, this.getOrDefault(R.string.NEXTGEN_SEARCH_ERROR))
+            AppUtils.showTopToast(context, localize(R.string.NEXTGEN_SEARCH_ERROR))
         } else {
             AppUtils.hideKeyboard(requireContext(), searchInput)
-            viewModel.searchProducts(searchInput.text.toString().trim())
+            viewModel.search(searchInput.text.toString().trim())
             FirebaseEventTracker.getInstance().logSearchQuery(searchValue)
         }
     }
@@ -95,11 +95,11 @@ class DarkstoresProductsFragment : PaginationScrollListener.Callback, BaseCartFr
         }
         // An empty list still replaces the adapter contents. A null list leaves the old items in
         // place.
-        response?.productsList?.let { productsAdapter.replaceProducts(it, viewModel.getDisplayMode()) }
+        response?.productsList?.let { productsAdapter.replaceProducts(it, viewModel.isNewQuery) }
     }
 
     private fun showProductDetails(product: Product) {
-        val vendor = requireVendor() ?: return
+        val vendor = vendor ?: return
         ProductDetailsSheet(product, vendor).show(
             childFragmentManager,
             ProductDetailsSheet::class.java.simpleName
@@ -120,15 +120,15 @@ class DarkstoresProductsFragment : PaginationScrollListener.Callback, BaseCartFr
         }
         else{
             noResultsLayout.visibility = View.GONE
-            productsAdapter.replaceProducts(response!!.productsList ?: emptyList(), viewModel.getDisplayMode())
+            productsAdapter.replaceProducts(response!!.productsList ?: emptyList(), viewModel.isNewQuery)
         }
         // A count of 1 uses the singular title, larger counts use the plural one, and a null or
         // zero count uses the no-results title. Every title is truncated before display.
         if (response?.availableProductCount != null && response.availableProductCount!! > 0) {
             if (response.availableProductCount == 1) {
-                this.getOrDefault(R.string.NEXTGEN_DARKSTORE_TITLE_ITEM_FOUND)?.let {
+                localize(R.string.NEXTGEN_DARKSTORE_TITLE_ITEM_FOUND)?.let {
                     toolbarTitle.text =
-                        DarkstoreProductsUtils.truncateTitle(
+                        DarkstoreProductUtils.truncateTitle(
                             String.format(
                                 it,
                                 response.availableProductCount
@@ -136,9 +136,9 @@ class DarkstoresProductsFragment : PaginationScrollListener.Callback, BaseCartFr
                         )
                 }
             } else {
-                this.getOrDefault(R.string.NEXTGEN_DARKSTORE_TITLE_ITEMS_FOUND)?.let {
+                localize(R.string.NEXTGEN_DARKSTORE_TITLE_ITEMS_FOUND)?.let {
                     toolbarTitle.text =
-                        DarkstoreProductsUtils.truncateTitle(
+                        DarkstoreProductUtils.truncateTitle(
                             String.format(
                                 it,
                                 response.availableProductCount
@@ -147,8 +147,8 @@ class DarkstoresProductsFragment : PaginationScrollListener.Callback, BaseCartFr
                 }
             }
         } else {
-            this.getOrDefault(R.string.NEXTGEN_DARKSTORE_NO_RESULTS_TITLE)?.let {
-                toolbarTitle.text = DarkstoreProductsUtils.truncateTitle(it)
+            localize(R.string.NEXTGEN_DARKSTORE_NO_RESULTS_TITLE)?.let {
+                toolbarTitle.text = DarkstoreProductUtils.truncateTitle(it)
             }
         }
 
@@ -156,9 +156,9 @@ class DarkstoresProductsFragment : PaginationScrollListener.Callback, BaseCartFr
 
     private fun setSearchMode(enable: Boolean) {
         if (enable) {
-            searchActionButton.text = this.getOrDefault(R.string.NEXTGEN_CLEAR_SEARCH)
+            searchActionButton.text = localize(R.string.NEXTGEN_CLEAR_SEARCH)
         } else {
-            searchActionButton.text = this.getOrDefault(R.string.NEXTGEN_SEARCH)
+            searchActionButton.text = localize(R.string.NEXTGEN_SEARCH)
         }
         searchActive = enable
     }
@@ -185,14 +185,14 @@ class DarkstoresProductsFragment : PaginationScrollListener.Callback, BaseCartFr
     override fun onDestroy() {
         optionsMenu?.clear()
         // Clears the EventBus subscriptions added in observeViewModel.
-        disposables.clear()
+        utilityHelper.clear()
         super.onDestroy()
     }
 
     override fun onResume() {
         super.onResume()
         // Brings the cart state up to date each time the fragment returns to the foreground.
-        updateCartAccordingly()
+        updateBasket()
     }
 
     override fun onCreateView(
@@ -213,17 +213,17 @@ class DarkstoresProductsFragment : PaginationScrollListener.Callback, BaseCartFr
         noResultsLayout = requireView().findViewById(R.id.no_results_found_layout)
         searchActionButton = requireView().findViewById(R.id.search_action_button)
         val basketLayout = requireView().findViewById<ViewStub>(R.id.basket_layout)
-        initBasketLayout(basketLayout)
+        basketStub = basketLayout
         searchView = requireView().findViewById(R.id.cl_search)
 
-        val vendor = requireVendor()
+        val vendor = vendor
         if (vendor != null) {
             productsAdapter = ProductAdapter(activity, ::showProductDetails, vendor)
         }
         setupToolbar()
         setupRecycler()
         observeViewModel()
-        initCart()
+        inflateBasket()
         searchInput.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {}
             override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -267,7 +267,7 @@ class DarkstoresProductsFragment : PaginationScrollListener.Callback, BaseCartFr
 
 
     private fun observeViewModel() {
-        viewModel.getProductsResult().observe(viewLifecycleOwner) {
+        viewModel.productsResult.observe(viewLifecycleOwner) {
             when (it.status) {
                 ResultStatus.LOADING -> {
                     loadingLayout.visibility = View.VISIBLE
@@ -275,7 +275,7 @@ class DarkstoresProductsFragment : PaginationScrollListener.Callback, BaseCartFr
                     noResultsLayout.visibility = View.GONE
                 }
                 ResultStatus.SUCCESS -> {
-                    if (viewModel.isSearchMode()) {
+                    if (!viewModel.isBannerOrSlider()) {
                         showSearchResults(it.data)
                     } else {
                         showProductsResults(it.data)
@@ -298,19 +298,19 @@ class DarkstoresProductsFragment : PaginationScrollListener.Callback, BaseCartFr
             }
         }
 
-        viewModel.isLoadingMore().observe(viewLifecycleOwner) {
+        viewModel.loadingLiveData.observe(viewLifecycleOwner) {
             if (it) {
                 productsAdapter.addLoadingItem()
             }
         }
-        viewModel.getSearchData().observe(viewLifecycleOwner) {
+        viewModel.searchDataLiveData.observe(viewLifecycleOwner) {
             searchView.visibility = if (it.isSearchVisible) View.VISIBLE else View.GONE
             // The category name from the search data is used both in the input hint and,
             // truncated, as the toolbar title.
-            this.getOrDefault(R.string.NEXTGEN_SEARCH_CATEGORY)?.let { text ->
+            localize(R.string.NEXTGEN_SEARCH_CATEGORY)?.let { text ->
                 searchInput.hint = String.format(text, it.searchHint)
             }
-            toolbarTitle.text = DarkstoreProductsUtils.truncateTitle(it.searchHint)
+            toolbarTitle.text = DarkstoreProductUtils.truncateTitle(it.searchHint)
             if (it.isSearchVisible) {
                 // The keyboard opens only when the search bar is shown.
                 AppUtils.showKeyboard(context, searchInput)
@@ -319,18 +319,17 @@ class DarkstoresProductsFragment : PaginationScrollListener.Callback, BaseCartFr
                 loadingLayout.visibility = View.VISIBLE
             }
         }
-        disposables.add(EventBus.listen(ProductVariationIdKey::class.java).subscribe {
+        utilityHelper.add(EventBus.listen(ProductVariationIdKey::class.java).subscribe {
             // A variation id of -1 means no specific product row needs redrawing. The cart is
             // refreshed either way.
             if (it.value != -1) {
                 productsAdapter.notifyVariationChanged(it.value)
             }
-            updateCartAccordingly()
+            updateBasket()
         })
-        disposables.add(EventBus.listen(FilterEvent::class.java).subscribe {
-            // Queued requests are dropped before the search is rerun, and the rerun skips the
-            // short-query toast.
-            pendingRequests.clear()
+        utilityHelper.add(EventBus.listen(FilterEvent::class.java).subscribe {
+            // The view model drops a running search before it sends this one, and the rerun skips
+            // the short-query toast.
             performSearch(false)
         })
     }
@@ -338,16 +337,16 @@ class DarkstoresProductsFragment : PaginationScrollListener.Callback, BaseCartFr
     /**
      * The PaginationScrollListener callbacks hand all paging state and requests to the view model.
      */
-    override fun onLoadMore() {
-        viewModel.loadNextPage()
+    override fun loadNextPage() {
+        viewModel.reload()
     }
 
-    override fun canLoadMore(): Boolean {
-        return viewModel.canLoadMore()
+    override fun isLastPage(): Boolean {
+        return viewModel.hasReachedMax
     }
 
-    override fun isLoadingPage(): Boolean {
-        return viewModel.isLoadingPage()
+    override fun isLoading(): Boolean {
+        return viewModel.isLoading
     }
 
     override fun onDestroyView() {

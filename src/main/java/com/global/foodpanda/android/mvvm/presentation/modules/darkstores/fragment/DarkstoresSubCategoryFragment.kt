@@ -17,7 +17,7 @@ import unnamed.MenuCategoryAdapter
 import unnamed.MenuCategoryIdParam
 import unnamed.ProductDetailsSheet
 import unnamed.ProductVariationIdKey
-import unnamed.ResetEvent
+import unnamed.SortDismissedEvent
 import unnamed.CategorySelectedEvent
 import unnamed.smoothScrollToItem
 
@@ -151,7 +151,7 @@ class DarkstoresSubCategoryFragment: BaseFragment(R.layout.fragment_darkstores_m
             }
         }
 
-        val reset = EventBus.listen(ResetEvent::class.java).subscribe {
+        val reset = EventBus.listen(SortDismissedEvent::class.java).subscribe {
             darkstoresProductsAdapter.refreshItems()
             recycler.scrollToPosition(0)
         }
@@ -176,6 +176,7 @@ class DarkstoresSubCategoryFragment: BaseFragment(R.layout.fragment_darkstores_m
                     menuCategory = product.menuCategoryId
                 }
             }
+            is DataItem.Divider -> {}
         }
     }
 
