@@ -309,7 +309,7 @@ public class AddressBookListFragment extends Hilt_AddressBookListFragment implem
     }
 
     public final void observeViewModels() {
-        loginViewModel.getLoginState().observe(getViewLifecycleOwner(), this::handleLoginState);
+        loginViewModel.loginRequired().observe(getViewLifecycleOwner(), this::handleLoginState);
         addressViewModel.getAddressListResult().observe(getViewLifecycleOwner(), this::handleAddressesState);
         addressViewModel.getDeleteAddressResult().observe(getViewLifecycleOwner(), this::handleDeleteState);
     }
@@ -355,7 +355,7 @@ public class AddressBookListFragment extends Hilt_AddressBookListFragment implem
     }
 
     private void onLoginButtonClicked(View view) {
-        loginViewModel.startLogin();
+        loginViewModel.resetState();
     }
 
     /**

@@ -518,15 +518,6 @@ class LocationFlowViewModel(private val repository: AddressHolder) : ViewModel()
             AddressHolder.setSelectedFlag(flag)
         }
 
-        /** Set while a delivery location is being chosen; the screens clear it when that ends. */
-        private var addressFlow = false
-
-        fun isAddressFlow(): Boolean = addressFlow
-
-        fun setAddressFlow(active: Boolean) {
-            addressFlow = active
-        }
-
         fun clearSavedAddress() {
             AddressHolder.clearSavedAddress()
         }
