@@ -11,7 +11,7 @@ import com.global.foodpanda.android.custom.views.FoodPandaButton
 import com.global.foodpanda.android.custom.views.FoodPandaTextView
 import com.jumiafood.android.R
 
-class LogOutConfirmationDialog : DialogFragment() {
+class LogOutConfirmationDialog() : DialogFragment() {
 
     private val viewCache = mutableMapOf<Int, View>()
 

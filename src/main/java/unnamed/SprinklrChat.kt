@@ -4,6 +4,7 @@ import android.os.Build
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.ApiConfigurationViewModel
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.CountriesViewModel
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.UserViewModel
+import com.google.android.gms.tasks.Task
 import com.google.firebase.installations.FirebaseInstallations
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.RemoteMessage
@@ -36,7 +37,7 @@ class SprinklrChat {
          * Uses a safe call on `extras` to prevent NullPointerException if the extras bundle is null.
          */
         fun isLiveChatNotification(remoteMessage: RemoteMessage): Boolean {
-            val extras = remoteMessage.i().extras
+            val extras = remoteMessage.toIntent().extras
             // A null extras bundle gives a null string, and null.equals(...) is false, so such
             // messages never count as live chat.
             val isRemoteNotificationSprinklr = extras?.getString("et")
@@ -158,7 +159,7 @@ class SprinklrChat {
 
             // User fields skip the presence check and are added only when userDataState is true
             // and stored user data exists. A missing field appears in the url as the text "null".
-            if (UserViewModel.userDataState) {
+            if (UserViewModel.getUserDataState()) {
                 AppPreferences.userData?.let { user ->
                     sprinklrUrl += "&user_id=${user.casId}"
                     sprinklrUrl += "&user_firstName=${user.userData?.get("first_name")}"
@@ -179,23 +180,23 @@ class SprinklrChat {
         // Stores the Firebase installation id and the messaging token once each is available.
         fun fetchIdentifiers() {
             // Both requests run independently, and either result may arrive first or not at all.
-            FirebaseInstallations.p().id
-                .b { task -> onInstallationIdResult(task) }
-            FirebaseMessaging.l().o()
-                .b { task -> onMessagingTokenResult(task) }
+            FirebaseInstallations.getInstance().id
+                .addOnCompleteListener { task -> onInstallationIdResult(task) }
+            FirebaseMessaging.getInstance().token
+                .addOnCompleteListener { task -> onMessagingTokenResult(task) }
         }
         private fun onMessagingTokenResult(task: Task<String>) {
-            // The token is stored only when task.q() is true; otherwise the previously stored
+            // The token is stored only when the task succeeded; otherwise the previously stored
             // token is kept.
-            if (task.q()) {
-                AppPreferences.token = task.m()
+            if (task.isSuccessful) {
+                AppPreferences.setToken(task.result)
             }
         }
         private fun onInstallationIdResult(task: Task<String>) {
-            // The device id is stored only when task.q() is true; otherwise the previously stored
-            // id is kept.
-            if (task.q()) {
-                AppPreferences.deviceId = task.m()
+            // The device id is stored only when the task succeeded; otherwise the previously
+            // stored id is kept.
+            if (task.isSuccessful) {
+                AppPreferences.deviceId = task.result
             }
         }
         //endregion
@@ -210,7 +211,7 @@ class SprinklrChat {
             return if (lanCode.length >= 2) lanCode.substring(0, 2) else ""
         }
         fun getStoredToken(): String = AppPreferences.deviceId
-        fun getStoredCountryCode(): String = AppPreferences.token
+        fun getStoredCountryCode(): String = AppPreferences.getToken()
         //endregion
     }
 }

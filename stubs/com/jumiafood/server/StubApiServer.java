@@ -370,6 +370,8 @@ public final class StubApiServer {
         on("GET", "configuration", c -> {
             JsonObject conf = c.country.config(c.q("brand"));
             conf.addProperty("direct_pay_public_key", Base64.getEncoder().encodeToString(keyPair.getPublic().getEncoded()));
+            // the live-chat page is served here (/_stub/livechat); the app adds its parameters after the "?"
+            if (bool(conf, "enable_sprinklr_chat")) conf.addProperty("sprinklr_app_url", baseUrl() + "/_stub/livechat?");
             return conf;
         });
         on("GET", "configuration/prime", this::primeConfiguration);
@@ -1197,6 +1199,10 @@ public final class StubApiServer {
         return null;
     }
 
+    private static String htmlText(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
     private Object stub(String method, String path, Map<String, List<String>> q) throws IOException {
         String[] p = path.split("/");
         switch (p[0]) {
@@ -1266,6 +1272,14 @@ public final class StubApiServer {
                 cu.agreement = o("id", ++cc.nextId, "agreement_token", StubCountry.randomString(20), "type_name", "jumia_pay", "created_at", cc.format(cc.now()),
                         "title", "JumiaPay wallet", "description", "Pay in one click from your wallet", "file_path", cc.image("payment-jumiapay"));
                 return Raw.html("Wallet linked", "<p>One-click payments are on for " + cu.email + ".</p>");
+            }
+            case "livechat" -> { // the support chat's page: /_stub/livechat?appId=..&user_email=..; it shows who is chatting
+                StringBuilder rows = new StringBuilder();
+                q.forEach((k, v) -> rows.append("<li id=\"").append(htmlText(k)).append("\">").append(htmlText(k)).append(": ")
+                        .append(htmlText(String.join(",", v))).append("</li>"));
+                log("live chat opened: " + q);
+                return Raw.html("Live chat", "<ul>" + rows + "</ul><script>var chat = {};"
+                        + "window.sprChat = function (name, callback) { chat[name] = callback; if (name === 'onLoad') callback(); };</script>");
             }
             default -> throw fail(404, "ApiNotFoundException", "No stub endpoint " + path);
         }

@@ -1,6 +1,5 @@
 package com.global.foodpanda.android.fragments;
 
-import de.greenrobot.event.EventBus;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -82,7 +81,7 @@ public class JumiaPrimeSummary extends Hilt_JumiaPrimeSummary implements View.On
     String pageTitleString =
         StringResolver.getInstance()
             .translateResource(getContext(), null, null, R.string.NEXTGEN_CONFIRM_PAYMENT);
-    EventBus.getDefault().post(new ToolbarTitleEvent(true, pageTitleString, ""));
+    de.greenrobot.event.EventBus.getDefault().post(new ToolbarTitleEvent(true, pageTitleString, ""));
 
     ToolbarItem item = new ToolbarItem(pageTitleString, true);
     EventBus.INSTANCE.post(new ToolbarEvent(item));

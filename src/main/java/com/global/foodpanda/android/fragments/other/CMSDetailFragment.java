@@ -17,6 +17,7 @@ import com.global.foodpanda.android.data.models.HelpPage;
 import com.global.foodpanda.android.mvvm.data.models.HelpPageResponse;
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.CMSViewModel;
 
+import unnamed.ApiException2;
 import unnamed.AppUtils;
 import unnamed.Resource;
 import unnamed.StringResolver;
@@ -64,7 +65,7 @@ public class CMSDetailFragment extends Hilt_CMSDetailFragment {
             }
             break;
           case FAILURE:
-            AppUtils.showErrorToast(CMSDetailFragment.this.getContext(), response.getError());
+            AppUtils.showErrorToast(CMSDetailFragment.this.getContext(), (ApiException2) response.getError());
             break;
           default:
             //do nothing

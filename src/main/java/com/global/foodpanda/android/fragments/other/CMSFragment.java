@@ -20,9 +20,10 @@ import com.global.foodpanda.android.mvvm.presentation.viewmodels.CMSViewModel;
 
 import java.util.ArrayList;
 
+import unnamed.ApiException2;
 import unnamed.AppUtils;
 import unnamed.HelpPagesAdapter;
-import unnamed.IntentFactory;
+import unnamed.HelpNavigation;
 import unnamed.Resource;
 import unnamed.StringResolver;
 
@@ -73,7 +74,7 @@ public class CMSFragment extends Hilt_CMSFragment implements AdapterView.OnItemC
             }
             break;
           case FAILURE:
-            AppUtils.showErrorToast(CMSFragment.this.getContext(), response.getError());
+            AppUtils.showErrorToast(CMSFragment.this.getContext(), (ApiException2) response.getError());
             break;
           default:
             //do nothing
@@ -87,7 +88,7 @@ public class CMSFragment extends Hilt_CMSFragment implements AdapterView.OnItemC
     HelpPage page = adapter.getItem(position);
     // The detail screen gets the content directly through extras and never sets the terms flag, so
     // it shows "text" without fetching.
-    Intent intent = IntentFactory.createCmsDetailIntent(getActivity());
+    Intent intent = HelpNavigation.goToHelp(getActivity());
     intent.putExtra("title", page.getName());
     intent.putExtra("text", page.getContent());
     startActivity(intent);

@@ -195,7 +195,7 @@ public class RafFragment extends HomePageFragment implements View.OnClickListene
         }
         // The code is shown only when the preferences report a login and the code is non-empty. A
         // logged-out user sees the placeholder even if a code was passed.
-        if (AppPreferences.INSTANCE.isLoggedIn() && voucherCode != null && !voucherCode.isEmpty()) {
+        if (AppPreferences.INSTANCE.isAccountSet() && voucherCode != null && !voucherCode.isEmpty()) {
             showVoucher(voucherCode);
         } else {
             showPlaceholder();

@@ -59,7 +59,7 @@ class AccountViewModel(
             // A success with null data sets no value, so observers see nothing for that call.
             result.data?.let { msg ->
               val userData = AppPreferences.getUserData()
-              userData?.hasNewsletterSubscribed = true
+              userData?.setHasNewsletterSubscribed(true)
               AppPreferences.saveUserData(userData)
               newsletterSubscribeResult.value = Resource.success(msg)
             }
@@ -90,7 +90,7 @@ class AccountViewModel(
           ResultStatus.SUCCESS -> {
             result.data?.let { msg ->
               val userData = AppPreferences.getUserData()
-              userData?.hasNewsletterSubscribed = false
+              userData?.setHasNewsletterSubscribed(false)
               AppPreferences.saveUserData(userData)
               newsletterUnsubscribeResult.value = Resource.success(msg)
             }

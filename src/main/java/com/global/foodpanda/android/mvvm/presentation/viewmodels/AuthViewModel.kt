@@ -19,7 +19,6 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 import unnamed.ApiException2
-import unnamed.ApiFailure
 import unnamed.Resource
 import unnamed.AppPreferences
 import unnamed.AppUtils
@@ -276,10 +275,10 @@ class AuthViewModel(private val authRepository: AuthRepository) : ViewModel() {
                     forgotPasswordResult.value = Resource.success(data)
                 }
             } else {
-                // An ApiFailure gives its message; any other error gives its toString text.
+                // An API error gives its message; any other error gives its toString text.
                 result.error?.let { error ->
                     val errorMessage = when (error) {
-                        is ApiFailure -> {
+                        is ApiException2 -> {
                             ApiException2(error.message)
                         }
                         else -> ApiException2("$error")
@@ -307,11 +306,11 @@ class AuthViewModel(private val authRepository: AuthRepository) : ViewModel() {
 
     companion object {
 
-        fun handleRemoteConfig(remoteConfig: DisplayableItem) {
+        fun init(remoteConfig: DisplayableItem) {
             val countryCode = remoteConfig.title
             val userState = UserViewModel.getUserDataState()
             // With no current country, an empty code is passed on.
-            val currentCountryCode = CountriesViewModel.getCurrentCountry()?.code ?: ""
+            val currentCountryCode = CountriesViewModel.resolveCurrentCountry()?.code ?: ""
             val accessToken = AuthRepository.getAccessToken()
             // The end-session check runs only while the logged-in flag is unset; a non-null result
             // marks the network session as ended and logs it.
@@ -328,14 +327,14 @@ class AuthViewModel(private val authRepository: AuthRepository) : ViewModel() {
                 }
             } else {
                 // A logged-in flag skips the end-session check once and is cleared here, so the
-                // next call without markLoggedIn runs the check again.
+                // next call without clearAuthState runs the check again.
                 AuthRepository.setLoggedIn(false)
             }
             // The config is stored after the check in both branches.
             AuthRepository.setRemoteConfig(remoteConfig)
         }
 
-        fun markLoggedIn() {
+        fun clearAuthState() {
             AuthRepository.setLoggedIn(true)
         }
     }

@@ -623,6 +623,10 @@ class CheckoutViewModel(
         fun getScheduleType(): String? { return scheduleType }
         fun getCustomerComment(): String? { return customerComment }
         fun isSmsVerified(): Boolean { return smsVerified }
+        /** Whether the login on screen is checkout's own login step. */
+        fun isCheckoutFlow(): Boolean { return pendingFlag }
+        /** Checkout's login step in a country that lets customers order as guests. */
+        fun isGuestCheckout(): Boolean { return pendingFlag && ApiConfigurationViewModel.getApiConfiguration().isGuestCheckoutEnabled }
         fun getVoucher(): Voucher? { return voucher }
         fun isVendorLoaded(): Boolean { return vendorLoaded }
         fun getChangeFor(): Double { return changeFor }

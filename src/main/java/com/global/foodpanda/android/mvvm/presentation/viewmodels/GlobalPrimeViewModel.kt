@@ -11,7 +11,7 @@ import unnamed.EventBus
 import unnamed.BooleanLiveData
 import unnamed.JumiaPrimeRepository
 import unnamed.PrimeInfoEvent
-import unnamed.RequestError
+import unnamed.ApiException2
 import unnamed.ResultStatus
 
 class GlobalPrimeViewModel(
@@ -39,7 +39,13 @@ class GlobalPrimeViewModel(
         // These are companion vars, so they are shared by every instance. Any instance's load sets
         // isPrimeEnabled.
         var isLegacyMode = false
-        var isPrimeEnabled = false
+        private var primeEnabled = false
+
+        fun isPrimeEnabled(): Boolean = primeEnabled
+
+        fun setPrimeEnabled(enabled: Boolean) {
+            primeEnabled = enabled
+        }
     }
 
     fun isStatusActive(customerInfo: PrimeCustomerInfo): Boolean {
@@ -78,7 +84,7 @@ class GlobalPrimeViewModel(
                 when (response.status) {
                     ResultStatus.SUCCESS -> {
                         response.data?.let { sessionData ->
-                            isPrimeEnabled = sessionData.isActive
+                            primeEnabled = sessionData.isActive
                             customerInfoLiveData.setValue(Resource.success(sessionData))
                             EventBus.post(PrimeInfoEvent)
                         }
@@ -88,7 +94,7 @@ class GlobalPrimeViewModel(
                         // is posted.
                         response.error?.message?.let { errorMessage ->
                             customerInfoLiveData.setValue(
-                                Resource.error(RequestError("ApiError", errorMessage))
+                                Resource.error(ApiException2("ApiError", errorMessage))
                             )
                         }
                     }
@@ -105,6 +111,6 @@ class GlobalPrimeViewModel(
      * This reflects the last successful load by any instance and is false until one succeeds.
      */
     fun hasPrimeAccess(): Boolean {
-        return isPrimeEnabled
+        return primeEnabled
     }
 }

@@ -66,9 +66,9 @@ class JumiaPrimeViewModel(private val repository: JumiaPrimeRepository) : ViewMo
         viewModelScope.launch {
             repository.cancelJumiaPrime().collect {
                 if (it.status == ResultStatus.SUCCESS) {
-                    cancelResult.notifySuccess()
+                    cancelResult.value = null
                 } else {
-                    it.exception?.let { exception ->
+                    it.error?.let { exception ->
                         FirebaseEventTracker.getInstance().recordException(exception)
                     }
                 }
@@ -87,7 +87,7 @@ class JumiaPrimeViewModel(private val repository: JumiaPrimeRepository) : ViewMo
                     } else {
                         // With a null exception, statusCode.toString() gives the text "null" and
                         // the message is null.
-                        primeCustomerInfo.postValue(Resource.error(ApiException2(it.exception?.statusCode.toString(), it.exception?.message)))
+                        primeCustomerInfo.postValue(Resource.error(ApiException2(it.error?.statusCode.toString(), it.error?.message)))
                     }
                 }
                 .launchIn(viewModelScope)
@@ -102,7 +102,7 @@ class JumiaPrimeViewModel(private val repository: JumiaPrimeRepository) : ViewMo
                     if (it.status == ResultStatus.SUCCESS) {
                         jumiaPrimeInfo.postValue(Resource.success(it.data))
                     } else {
-                        jumiaPrimeInfo.postValue(Resource.error(ApiException2(it.exception?.statusCode.toString(), it.exception?.message)))
+                        jumiaPrimeInfo.postValue(Resource.error(ApiException2(it.error?.statusCode.toString(), it.error?.message)))
                     }
                 }
                 .launchIn(viewModelScope)

@@ -9,7 +9,6 @@ import kotlinx.coroutines.launch
 import unnamed.ApiException2
 import unnamed.Resource
 import unnamed.BooleanLiveData
-import unnamed.ConnectivityException
 import unnamed.RafVoucherRepository
 import unnamed.ResultStatus
 
@@ -37,9 +36,9 @@ class RAFVoucherViewModel(private val repository: RafVoucherRepository) : ViewMo
                         // the previous value.
                         if (result.error != null){
                             result.error.let{
-                                // A ConnectivityException keeps its own message. Any other error
+                                // An API error keeps its own message. Any other error
                                 // is reported by its toString() text.
-                                if (it is ConnectivityException)
+                                if (it is ApiException2)
                                     voucherResult.value = Resource.error(ApiException2(it.message))
                                 else
                                     voucherResult.value = Resource.error(ApiException2(result.error.toString()))

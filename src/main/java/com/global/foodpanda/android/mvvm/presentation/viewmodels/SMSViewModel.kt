@@ -26,16 +26,16 @@ import unnamed.RxSmsObserver
  */
 class SMSViewModel(private val repository: AuthRepository) : ViewModel() {
 
-    private val phoneUpdateResult = BooleanLiveData<Resource<UserData>>()
+    val phoneUpdateResult = BooleanLiveData<Resource<UserData>>()
     private val phoneSubmitResult = BooleanLiveData<Resource<UserData>>()
-    private val codeVerificationResult = BooleanLiveData<Resource<Verification>>()
+    val codeVerificationResult = BooleanLiveData<Resource<Verification>>()
     private val smsVerificationStatus = BooleanLiveData<Resource<Verification>>()
 
     //The number of times the SMS code has been resent.
-    private var resendCount: Int = 0
+    var resendCount: Int = 0
 
     //The number of times the user has tried to submit the pin.
-    private var attemptCount: Int = 0
+    var attemptCount: Int = 0
 
     /**
      * A success with null data, or an error without a message, publishes nothing, so observers see
@@ -156,32 +156,8 @@ class SMSViewModel(private val repository: AuthRepository) : ViewModel() {
         return AppPreferences.getUserData()?.userData?.get("mobile_number")
     }
 
-    fun getResendCount(): Int {
-        return resendCount
-    }
-
-    fun setResendCount(count: Int) {
-        resendCount = count
-    }
-
-    fun getAttemptCount(): Int {
-        return attemptCount
-    }
-
-    fun setAttemptCount(count: Int) {
-        attemptCount = count
-    }
-
-    fun getPhoneUpdateResult(): BooleanLiveData<Resource<UserData>> {
-        return phoneUpdateResult
-    }
-
     fun getPhoneSubmitResult(): BooleanLiveData<Resource<UserData>> {
         return phoneSubmitResult
-    }
-
-    fun getCodeVerificationResult(): BooleanLiveData<Resource<Verification>> {
-        return codeVerificationResult
     }
 
     fun getSmsVerificationStatus(): BooleanLiveData<Resource<Verification>> {

@@ -12,7 +12,6 @@ import unnamed.AuthRepository
 import unnamed.BooleanLiveData
 import unnamed.Resource
 import unnamed.ResultStatus
-import unnamed.TextHelper
 
 class UserViewModel(private val repository: AuthRepository) : ViewModel() {
 
@@ -41,7 +40,7 @@ class UserViewModel(private val repository: AuthRepository) : ViewModel() {
             if (AppPreferences.getUserData() == null) return false
             val userData = AppPreferences.getUserData()?.userData ?: return false
             // A missing or empty mobile_number counts as no number.
-            return TextHelper.toText(userData["mobile_number"]).isNullOrEmpty().not()
+            return userData["mobile_number"].isNullOrEmpty().not()
         }
 
         fun isNewCustomer(): Boolean {
@@ -52,8 +51,13 @@ class UserViewModel(private val repository: AuthRepository) : ViewModel() {
             return ApiConfigurationViewModel.getApiConfiguration().showPrimeLink || GlobalPrimeViewModel.isPrimeEnabled()
         }
         fun isLoggedIn(): Boolean {
-            return AppPreferences.isLoggedIn()
+            return AppPreferences.isAccountSet
         }
+
+        fun isUserLoggedIn(): Boolean = isLoggedIn()
+
+        /** Whether a customer is signed in with stored details. */
+        fun getUserDataState(): Boolean = isLoggedIn() && AppPreferences.getUserData() != null
 
     }
 }

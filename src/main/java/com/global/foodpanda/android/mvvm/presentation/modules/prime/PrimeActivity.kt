@@ -13,7 +13,7 @@ class PrimeActivity : FoodPandaActivity() {
 
         // This runs on every onCreate, so a recreated activity replaces any restored fragment with
         // a new main fragment.
-        val jumiaPrimeMainFragment = JumiaPrimeMainFragment.newInstance()
+        val jumiaPrimeMainFragment = JumiaPrimeMainFragment()
 
         supportFragmentManager.beginTransaction().apply {
             replace(R.id.fragmentContainer, jumiaPrimeMainFragment)

@@ -33,14 +33,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import unnamed.DialogViewModel
 import io.reactivex.disposables.CompositeDisposable
 import unnamed.EventBus
-import unnamed.NotificationEventMessage
+import unnamed.ChatEvent
+import unnamed.ConfigChangeObserver
 import unnamed.SprinklrChat
-import unnamed.SprinklrEventMessage
+import unnamed.SprinklrController
 import unnamed.SprinklrJsInterface
-import unnamed.SprinklrMessage.SprinklrEvent
+import unnamed.SprinklrController.SprinklrEvent
 
 class SprinklrActivity : FoodPandaActivity() {
 
@@ -85,8 +85,8 @@ class SprinklrActivity : FoodPandaActivity() {
         // onPageFinished calls into.
         webView?.addJavascriptInterface(SprinklrJsBridge(), "AndroidInterface")
 
-        val rxSprinklrEvent = EventBus.listen(SprinklrEventMessage::class.java).subscribe {
-            when (it.sprinklr.event) {
+        val rxSprinklrEvent = EventBus.listen(SprinklrController::class.java).subscribe {
+            when (it.sprinklr) {
                 SprinklrEvent.CLOSE -> {
                     CoroutineScope(Dispatchers.Main).launch {
                         Log.i("Sprinklr", "CLOSE RX EVENT")
@@ -106,8 +106,8 @@ class SprinklrActivity : FoodPandaActivity() {
             }
         }
 
-        val rxNotificationEvent = EventBus.listen(NotificationEventMessage::class.java).subscribe {
-            val bundle = it.bundle
+        val rxNotificationEvent = EventBus.listen(ChatEvent::class.java).subscribe {
+            val bundle = it.data
             CoroutineScope(Dispatchers.Main).launch {
                 dispatchNotification(bundle)
             }
@@ -231,12 +231,12 @@ class SprinklrActivity : FoodPandaActivity() {
         // With stored user data, the web view is set up only once the refresh reports back.
         // Otherwise it loads at once.
         if (UserViewModel.getUserDataState()) {
-            DialogViewModel.getRefreshState().observe(this) {
+            ConfigChangeObserver.successLiveData().observe(this) {
                 onLoadingCounterChanged(true, 0)
                 initWebView()
             }
             onNetworkLoadingChanged(true, 0)
-            DialogViewModel.refresh()
+            ConfigChangeObserver.refresh()
             return
         }
 
@@ -246,7 +246,7 @@ class SprinklrActivity : FoodPandaActivity() {
     override fun onDestroy() {
         super.onDestroy()
         disposables.clear()
-        DialogViewModel.getRefreshState().removeObservers(this)
+        ConfigChangeObserver.successLiveData().removeObservers(this)
     }
 
     override fun onResume() {

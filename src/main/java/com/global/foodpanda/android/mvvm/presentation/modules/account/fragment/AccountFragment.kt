@@ -110,7 +110,7 @@ class AccountFragment(
         // Logged-out users start at login. The checks below move logged-in users on, and SMS
         // verification comes after edit account.
         graph.setStartDestination(R.id.loginFragment)
-        if (AppPreferences.isLoggedIn) {
+        if (AppPreferences.isAccountSet) {
             // Each navigate checks the current label, so a restored back stack is not pushed
             // again.
             if (localNavController.currentDestination?.label == LoginFragment::class.java.simpleName) {
@@ -133,7 +133,7 @@ class AccountFragment(
         EventBus.post(ToolbarEvent(toolbarItem))
     }
 
-    override fun clearViews() {
+    fun clearViews() {
         views.clear()
     }
 

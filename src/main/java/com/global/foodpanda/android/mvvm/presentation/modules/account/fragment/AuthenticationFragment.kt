@@ -42,7 +42,7 @@ class AuthenticationFragment : Hilt_AuthenticationFragment() {
 
     private var forgotPasswordView: FoodPandaTextView? = null
 
-    override val logTag: String
+    val logTag: String
         get() = AuthenticationFragment::class.java.simpleName
 
     private val authViewModel: AuthViewModel by viewModels()
@@ -86,38 +86,38 @@ class AuthenticationFragment : Hilt_AuthenticationFragment() {
     override fun onDestroy() {
         // These observers were registered with the fragment itself as owner, not the view
         // lifecycle, so they are detached here.
-        authViewModel.authResult().removeObservers(this)
-        jumiaPayViewModel.walletLoaded().removeObservers(this)
-        authViewModel.loginResult().removeObservers(this)
+        authViewModel.oAuthResult.removeObservers(this)
+        jumiaPayViewModel.walletResult.removeObservers(this)
+        authViewModel.userDataStatus.removeObservers(this)
         super.onDestroy()
     }
 
     private fun observeViewModels() {
         // Handle auth result to trigger JumiaPay wallet load
-        authViewModel.authResult().observe(this) { rx ->
+        authViewModel.oAuthResult.observe(this) { rx ->
             onAuthResult(rx)
         }
 
         // Handle the loaded wallet
-        jumiaPayViewModel.walletLoaded().observe(this) { rx ->
+        jumiaPayViewModel.walletResult.observe(this) { rx ->
             val (status, wallet) = rx
             when (status) {
                 // The balance is tracked only when a wallet came back, but loading is finished
                 // either way.
                 ResultStatus.SUCCESS -> {
-                    wallet?.let { CheckoutViewModel.trackCheckoutStep(it.balance) }
-                    authViewModel.finishLoading()
+                    wallet?.let { CheckoutViewModel.setWalletBalance(it.balance) }
+                    authViewModel.getUserData()
                 }
                 // A failed wallet load still ends loading, so it never leaves the login stuck.
                 ResultStatus.FAILURE -> {
-                    authViewModel.finishLoading()
+                    authViewModel.getUserData()
                 }
                 else -> {}
             }
         }
 
         // Handle login result
-        authViewModel.loginResult().observe(this) { qx ->
+        authViewModel.userDataStatus.observe(this) { qx ->
             onLoginResult(qx)
         }
     }
@@ -127,7 +127,7 @@ class AuthenticationFragment : Hilt_AuthenticationFragment() {
             ResultStatus.SUCCESS -> {
                 // The wallet is loaded only after auth succeeds, and the session is marked
                 // refreshed straight away, not when the wallet arrives.
-                jumiaPayViewModel.loadWallet()
+                jumiaPayViewModel.loadWalletBalance()
                 WalletSession.isRefreshed = true
             }
             ResultStatus.FAILURE -> {

@@ -15,7 +15,7 @@ import com.global.foodpanda.android.custom.views.CheckButton
 import com.global.foodpanda.android.custom.views.CustomEditText
 import com.global.foodpanda.android.custom.views.FoodPandaTextView
 import com.global.foodpanda.android.data.models.smsVerification.Verification
-import com.global.foodpanda.android.mvvm.common.broadcast.SMSBroadcastReceiver
+import com.global.foodpanda.android.mvvm.broadcast.SMSBroadcastReceiver
 import com.global.foodpanda.android.mvvm.presentation.modules.checkout.activity.CheckoutActivity
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.ApiConfigurationViewModel
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.PhoneActionsViewModel
@@ -25,6 +25,7 @@ import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.jumiafood.android.R
 import dagger.hilt.android.AndroidEntryPoint
 import unnamed.AnalyticsConstants
+import unnamed.ApiError
 import unnamed.AppUtils
 import unnamed.CheckoutCompletedEvent
 import unnamed.FirebaseEventTracker
@@ -61,7 +62,7 @@ class CodeFragment : Hilt_CodeFragment() {
         get() = userViewModelLazy.value
 
     private val resendTimer: CountDownTimer =
-        object : CountDownTimer(ApiConfigurationViewModel.getApiConfiguration().secondsToAllowSmsResend, 1000) {
+        object : CountDownTimer(ApiConfigurationViewModel.getApiConfiguration().secondsToAllowSmsResend * 1000L, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 updateTimerState(true)
                 // Integer division truncates, so 59999 ms remaining shows as "59".
@@ -92,7 +93,7 @@ class CodeFragment : Hilt_CodeFragment() {
             updateViewState()
         } else {
             // Resetting the phone state comes before the resend counter is increased.
-            phoneActionsViewModel.resetPhoneState()
+            phoneActionsViewModel.requestVerificationSmsCode()
             smsViewModel.resendCount++
         }
     }
@@ -122,7 +123,7 @@ class CodeFragment : Hilt_CodeFragment() {
                 if (error != null) {
                     // This server error code marks exhausted confirmations. Every other error is
                     // only shown as a toast.
-                    if (error.code == "ApiCustomerConfirmationLimitReachedException") {
+                    if ((error as? ApiError)?.exceptionType == "ApiCustomerConfirmationLimitReachedException") {
                         onVerificationFailed(true)
                     } else {
                         Toast.makeText(context, error.message, Toast.LENGTH_SHORT).show()
@@ -182,8 +183,8 @@ class CodeFragment : Hilt_CodeFragment() {
         if (limitReached) {
             // Counters are pushed one past their maximums (for example, a maxResends of 3 becomes
             // 4) so the server-side limit shows up in the values updateViewState reads.
-            smsViewModel.resendCount = smsViewModel.maxResends + 1
-            smsViewModel.attemptCount = smsViewModel.maxAttempts + 1
+            smsViewModel.resendCount = smsViewModel.getSmsVerificationResendAllowed() + 1
+            smsViewModel.attemptCount = smsViewModel.getSmsVerificationAttemptsAllowed() + 1
             updateViewState()
         } else {
             AppUtils.showToast(
@@ -323,7 +324,7 @@ class CodeFragment : Hilt_CodeFragment() {
 
         // Runs after observeViewModels, so the observers are already attached when the reset
         // happens.
-        phoneActionsViewModel.resetPhoneState()
+        phoneActionsViewModel.requestVerificationSmsCode()
     }
 
     fun updateTimerState(running: Boolean) {

@@ -98,7 +98,7 @@ class EditAccountFragment : Hilt_EditAccountFragment() {
         observeViewModel()
         updateNewsletterCheckbox()
 
-        accountViewModel.fetchUserData()
+        accountViewModel.getUserData()
 
         // Editing controls are hidden when MyJumia is enabled
         ApiConfigurationViewModel.getApiConfiguration()?.let {
@@ -134,7 +134,7 @@ class EditAccountFragment : Hilt_EditAccountFragment() {
     }
 
     private fun observeViewModel() {
-        accountViewModel.userDataEvent.observe(this) {
+        accountViewModel.userDataResult.observe(this) {
             when (it.status) {
                 ResultStatus.SUCCESS -> {
                     // The fetched data replaces the value from preferences. The newsletter
@@ -164,7 +164,7 @@ class EditAccountFragment : Hilt_EditAccountFragment() {
             }
         }
 
-        accountViewModel.updateUserEvent.observe(this) {
+        accountViewModel.editUserDataResult.observe(this) {
             when (it.status) {
                 ResultStatus.SUCCESS -> {
                     userFormView?.refreshUserData()
@@ -177,7 +177,7 @@ class EditAccountFragment : Hilt_EditAccountFragment() {
                 ResultStatus.FAILURE -> {
                     // If the preferences no longer report a login, the user is logged out first.
                     // Field errors and the message are still shown afterwards.
-                    if (!AppPreferences.isLoggedIn()) {
+                    if (!AppPreferences.isAccountSet) {
                         logout()
                     }
                     val error = it.error
@@ -199,7 +199,7 @@ class EditAccountFragment : Hilt_EditAccountFragment() {
             }
         }
 
-        accountViewModel.subscribeNewsletterEvent.observe(viewLifecycleOwner, Observer {
+        accountViewModel.newsletterSubscribeResult.observe(viewLifecycleOwner, Observer {
             when (it.status) {
                 ResultStatus.SUCCESS -> {
                     AppUtils.showToast(activity, it.data)
@@ -207,7 +207,7 @@ class EditAccountFragment : Hilt_EditAccountFragment() {
                     // The toast is shown in any case.
                     userData?.let { userData ->
                         userData.setHasNewsletterSubscribed(true)
-                        accountViewModel.saveUserData(userData)
+                        accountViewModel.clearCartAndSaveUser(userData)
                     }
 
                     // An analytics event is logged only for subscribing, not for unsubscribing.
@@ -234,13 +234,13 @@ class EditAccountFragment : Hilt_EditAccountFragment() {
             }
         })
 
-        accountViewModel.unsubscribeNewsletterEvent.observe(viewLifecycleOwner, Observer {
+        accountViewModel.newsletterUnsubscribeResult.observe(viewLifecycleOwner, Observer {
             when (it.status) {
                 ResultStatus.SUCCESS -> {
                     AppUtils.showToast(activity, it.data)
                     userData?.let { userData ->
                         userData.setHasNewsletterSubscribed(false)
-                        accountViewModel.saveUserData(userData)
+                        accountViewModel.clearCartAndSaveUser(userData)
                     }
                 }
 
@@ -282,7 +282,7 @@ class EditAccountFragment : Hilt_EditAccountFragment() {
             // Apply is hidden either way, and the newsletter request below is sent regardless of
             // validity.
             if (userFormView?.isValid() == true) {
-                accountViewModel.updateUser(userFormView?.toJson(null))
+                accountViewModel.editUserData(userFormView?.toJson(null))
             }
 
             // Subscribing needs both the stored userData and a selected city. If either is null,
@@ -292,7 +292,7 @@ class EditAccountFragment : Hilt_EditAccountFragment() {
                     val email = userFormView?.getValues(null)?.get(FieldKeys.key)
 
                     selectedCity?.let { city ->
-                        accountViewModel.subscribeNewsletter(
+                        accountViewModel.newsLetterSubscribe(
                             city,
                             email,
                         )
@@ -300,7 +300,7 @@ class EditAccountFragment : Hilt_EditAccountFragment() {
                 }
             } else if (newsletterCheckbox != null) {
                 val email = userFormView?.getValues(null)?.get(FieldKeys.key)
-                accountViewModel.unsubscribeNewsletter(
+                accountViewModel.newsLetterUnsubscribe(
                     email,
                     userFormView?.toJson(null),
                 )
@@ -322,13 +322,13 @@ class EditAccountFragment : Hilt_EditAccountFragment() {
     }
 
     private fun observeJPayWallet() {
-        jumiaPayViewModel.walletEvent.observe(this, Observer {
+        jumiaPayViewModel.walletResult.observe(this, Observer {
             when (it.status) {
                 ResultStatus.SUCCESS -> {
                     // A null wallet leaves both the shared balance and the wallet view unchanged.
                     if (it.data != null) {
                         it.data?.let { wallet ->
-                            CheckoutViewModel.setJPayWalletBalance(wallet.getBalance())
+                            CheckoutViewModel.setWalletBalance(wallet.balance)
                         }
                         updateJPayWalletBalance()
                     }
@@ -337,12 +337,12 @@ class EditAccountFragment : Hilt_EditAccountFragment() {
             }
         })
 
-        jumiaPayViewModel.fetchWallet()
+        jumiaPayViewModel.loadWalletBalance()
     }
 
     private fun updateJPayWalletBalance() {
         // Only a positive balance is shown. Zero or a negative balance hides the container.
-        if (CheckoutViewModel.getJPayWalletBalance() > 0.0) {
+        if (CheckoutViewModel.getWalletBalance() > 0.0) {
             viewJPayWallet.visibility = View.INVISIBLE
             val animation =
                 AnimationUtils2.createAnimation(500L)
@@ -361,7 +361,7 @@ class EditAccountFragment : Hilt_EditAccountFragment() {
             // The translated text is used as a format pattern that receives the formatted balance.
             // If it is null, the label is left as it was.
             s?.let {
-                jPayWalletText?.text = String.format(s, AppUtils.formatCurrency(CheckoutViewModel.getJPayWalletBalance()))
+                jPayWalletText?.text = String.format(s, AppUtils.formatCurrency(CheckoutViewModel.getWalletBalance()))
             }
         } else {
             viewJPayWallet.visibility = View.GONE
@@ -413,10 +413,10 @@ class EditAccountFragment : Hilt_EditAccountFragment() {
      * completes.
      */
     override fun onDestroy() {
-        accountViewModel.userDataEvent.removeObservers(this)
-        accountViewModel.updateUserEvent.removeObservers(this)
-        accountViewModel.subscribeNewsletterEvent.removeObservers(this)
-        accountViewModel.unsubscribeNewsletterEvent.removeObservers(this)
+        accountViewModel.userDataResult.removeObservers(this)
+        accountViewModel.editUserDataResult.removeObservers(this)
+        accountViewModel.newsletterSubscribeResult.removeObservers(this)
+        accountViewModel.newsletterUnsubscribeResult.removeObservers(this)
 
         super.onDestroy()
     }

@@ -18,14 +18,14 @@ import com.jumiafood.android.R
 import dagger.hilt.android.AndroidEntryPoint
 import unnamed.CountryCodePicker
 import unnamed.EventBus
-import unnamed.NavigationAction
+import unnamed.RxSms
 import unnamed.RxSmsObserver
 import unnamed.Resource
 import unnamed.ResultStatus
 import unnamed.VendorCache
 
 @AndroidEntryPoint
-class EditPhoneFragment private constructor() : Hilt_EditPhoneFragment() {
+class EditPhoneFragment : Hilt_EditPhoneFragment() {
 
     private val viewModel: SMSViewModel by viewModels()
 
@@ -46,7 +46,7 @@ class EditPhoneFragment private constructor() : Hilt_EditPhoneFragment() {
                 // The success payload is read as UserData and cached before the entered code and
                 // number are compared against it.
                 VendorCache.saveUserData(resource.data as UserData?)
-                (resource.data as UserData?)?.let { viewModel.checkPhoneChanged(countryCodeInput?.text.toString(), phoneNumberInput?.text.toString(), it) }
+                (resource.data as UserData?)?.let { viewModel.checkPhoneChanged(phoneNumberInput?.text.toString(), countryCodeInput?.text.toString(), it) }
             }
             ResultStatus.FAILURE -> {
                 submitButton?.reset()
@@ -93,8 +93,8 @@ class EditPhoneFragment private constructor() : Hilt_EditPhoneFragment() {
         countryCodeInput = view.findViewById<FoodPandaEditText>(R.id.countryCode)
         phoneNumberInput?.setDrawAtStartOfParent(false)
         phoneNumberInput?.setShouldKeepSpaceForHintAlways(true)
-        phoneNumberInput?.setText(viewModel.mobileNumber)
-        countryCodeInput?.setText(viewModel.currentCountryCode)
+        phoneNumberInput?.setText(viewModel.getMobileNumber())
+        countryCodeInput?.setText(viewModel.getCurrentCountryCode())
         // Puts the cursor after the prefilled number so typing continues at its end.
         phoneNumberInput?.text?.let { phoneNumberInput?.setSelection(it.length) }
         submitButton?.bindFragment(this, R.string.NEXTGEN_SEND)
@@ -109,7 +109,7 @@ class EditPhoneFragment private constructor() : Hilt_EditPhoneFragment() {
 
     private fun onCancelClicked(view : View) {
         // Closing goes through the event bus instead of this fragment's own manager.
-        EventBus.post(RxSmsObserver(NavigationAction(NavigationAction.Action.POP_FRAGMENT)))
+        EventBus.post(RxSmsObserver(RxSms(RxSms.Type.POP_FRAGMENT)))
     }
 
     private fun onSubmitClicked(view: View) {

@@ -47,7 +47,7 @@ class EmailValidationFragment : Hilt_EmailValidationFragment() {
         emailEditText = view.findViewById(R.id.emailEditText)
         nextStepButton = view.findViewById(R.id.nextStepButton)
         facebookWarningView = view.findViewById(R.id.warning_facebook_account)
-        emailEditText?.shouldKeepSpaceForHintAlways = true
+        emailEditText?.setShouldKeepSpaceForHintAlways(true)
         nextStepButton?.bindFragment(this, R.string.NEXTGEN_NEXT_STEP)
 
         setupListeners()
@@ -73,7 +73,7 @@ class EmailValidationFragment : Hilt_EmailValidationFragment() {
     }
 
     fun setupListeners() {
-        nextStepButton?.setOnClickListener { authViewModel.validateEmail(emailEditText?.text.toString()) }
+        nextStepButton?.setOnClickListener { authViewModel.checkEmail(emailEditText?.text.toString()) }
 
         // In the checkout flow the create-account view is hidden and never gets a click listener.
         if (CheckoutViewModel.isCheckoutFlow()) {
@@ -110,7 +110,7 @@ class EmailValidationFragment : Hilt_EmailValidationFragment() {
     fun observeAuthState() {
         // LOADING starts the button's step animation, while SUCCESS and FAILURE both call reset()
         // so the button never stays animating after a result.
-        authViewModel.emailValidationResult().observe(this) { resource ->
+        authViewModel.emailDetailsResult.observe(this) { resource ->
             when (resource.status) {
                 ResultStatus.SUCCESS -> {
                     nextStepButton?.reset()
@@ -149,7 +149,7 @@ class EmailValidationFragment : Hilt_EmailValidationFragment() {
         // Resets the button so no step animation is left running.
         nextStepButton?.reset()
         disposables.clear()
-        authViewModel.authResult().removeObservers(this)
+        authViewModel.oAuthResult.removeObservers(this)
         super.onDestroy()
     }
 }

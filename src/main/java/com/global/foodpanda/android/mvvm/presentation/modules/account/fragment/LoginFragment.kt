@@ -59,7 +59,7 @@ class LoginFragment : Hilt_LoginFragment() {
         val apiConfig = ApiConfigurationViewModel.getApiConfiguration()
         // Facebook login is offered only when the configuration has a Facebook id and the user is
         // logged out or in guest checkout.
-        val isFacebookLinkAvailable = apiConfig != null && apiConfig.facebookId != null && (!AppPreferences.isLoggedIn() || CheckoutViewModel.isGuestCheckout())
+        val isFacebookLinkAvailable = apiConfig != null && apiConfig.facebookId != null && (!AppPreferences.isAccountSet || CheckoutViewModel.isGuestCheckout())
         webView = view.findViewById<View>(R.id.authorization_cms) as WebView
         facebookLoginView = view.findViewById<View>(R.id.loginFacebook) as FoodPandaTextView
         orLoginLayout = view.findViewById<View>(R.id.orLogin) as LinearLayout
@@ -80,7 +80,7 @@ class LoginFragment : Hilt_LoginFragment() {
 
     private fun observeViewModels() {
         cmsViewModel.specificHelpPageLiveData.observe(viewLifecycleOwner) { handleHelpPage(it) }
-        authViewModel.loginResultLiveData.observe(viewLifecycleOwner) {
+        authViewModel.userDataResource.observe(viewLifecycleOwner) {
             handleLoginState(it)
         }
     }
@@ -88,7 +88,7 @@ class LoginFragment : Hilt_LoginFragment() {
     private fun handleHelpPage(rx: Resource<HelpPage>) {
         when (rx.status) {
             ResultStatus.LOADING -> {
-                showLoading(false, 0)
+                onNetworkLoadingChanged(false, 0)
             }
             ResultStatus.SUCCESS -> {
                 val helpPage = rx.data
@@ -113,21 +113,21 @@ class LoginFragment : Hilt_LoginFragment() {
     private fun handleLoginState(qx: Resource<UserData>) {
         when (qx.status) {
             ResultStatus.LOADING -> {
-                showLoading(true, 0)
+                onNetworkLoadingChanged(true, 0)
             }
             ResultStatus.SUCCESS -> {
-                hideLoading(true, 0)
+                onLoadingCounterChanged(true, 0)
                 // A successful result here is tracked as a Facebook login and a social sign-up.
-                handleLoginSuccess("checkout", qx.data, true)
+                loginUser("checkout", qx.data, true)
                 VendorCache.trackLogin(qx.data, "fb-login", true)
                 FirebaseEventTracker.getInstance().logShareEvent(AnalyticsConstants.socialSignUp)
             }
             ResultStatus.FAILURE -> {
-                hideLoading(true, 0)
+                onLoadingCounterChanged(true, 0)
                 // Only an unverified social account gets a message and a failed-login event; other
                 // errors fail without either.
                 qx.error?.let { error ->
-                    if (error.exceptionName == "ApiSocialUnverifiedAccountException") {
+                    if (error.statusCode == "ApiSocialUnverifiedAccountException") {
                         Toast.makeText(context, getString(R.string.NEXTGEN_VALIDATE_FB_ACCOUNT), Toast.LENGTH_SHORT).show()
                         VendorCache.trackLogin(null, "fb-login", false)
                     }
@@ -168,7 +168,7 @@ class LoginFragment : Hilt_LoginFragment() {
                     }
                 }
                 LoginState.LoginStatus.LOGIN_COMPLETED -> {
-                    globalPrimeViewModel.onLoginCompleted()
+                    globalPrimeViewModel.refreshCustomerInfo()
                     EventBus.post(AccountStatusEvent(AccountStatusHolder(AccountStatusHolder.AccountStatus.OBSERVABLE)))
                 }
                 LoginState.LoginStatus.REGISTRATION_COMPLETED -> EventBus.post(AccountStatusEvent(AccountStatusHolder(AccountStatusHolder.AccountStatus.SMS)))
@@ -195,7 +195,7 @@ class LoginFragment : Hilt_LoginFragment() {
     override fun onDestroy() {
         compositeDisposable.clear()
         cmsViewModel.specificHelpPageLiveData.removeObservers(this)
-        authViewModel.loginResultLiveData.removeObservers(this)
+        authViewModel.userDataResource.removeObservers(this)
         super.onDestroy()
     }
 

@@ -50,7 +50,7 @@ class NewPhoneFragment : Hilt_NewPhoneFragment() {
             FirebaseEventTracker.getInstance()
                 .logEvent(AnalyticsConstants.pnNext)
         } else {
-            AppUtils.showMessage(
+            AppUtils.showToast(
                 context,
                 StringResolver.getInstance().resolve(
                     context, null, getString(R.string.NEXTGEN_MISSING_PHONE_NUMBER)
@@ -139,19 +139,19 @@ class NewPhoneFragment : Hilt_NewPhoneFragment() {
         // The observer is bound to the fragment's lifecycle, not the view's, so it is explicitly
         // removed in onDestroy.
         smsViewModel.getPhoneSubmitResult().observe(this) {
-            when (it.getStatusValue()) {
+            when (it.status) {
                 ResultStatus.SUCCESS -> {
                     (getCachedView(ViewIds.submitPhoneNumber) as CheckButton).reset()
                     // The returned user data is stored before the next flow is resolved from that
                     // same data.
-                    VendorCache.saveUserData(it.getDataValue() as UserData)
-                    smsViewModel.getFlow(isCheckoutFlow,
-                        phoneActionsViewModel.resolvePhoneAction(it.getDataValue() as UserData)
+                    VendorCache.saveUserData(it.data as UserData)
+                    smsViewModel.dispatchNavigation(isCheckoutFlow,
+                        phoneActionsViewModel.hasSmsVerificationNeeded(it.data as UserData)
                     )
                 }
                 ResultStatus.FAILURE -> {
                     (getCachedView(ViewIds.submitPhoneNumber) as CheckButton).reset()
-                    val error = it.getError()
+                    val error = it.error
                     // The button is reset on failure too, so the user can retry; a toast appears
                     // only when an error object is present.
                     if (error != null) {

@@ -25,6 +25,7 @@ import com.global.foodpanda.android.mvvm.presentation.viewmodels.LocationFlowVie
 import com.jumiafood.android.R
 import dagger.hilt.android.AndroidEntryPoint
 import unnamed.AnalyticsConstants
+import unnamed.ApiException2
 import unnamed.AppPreferences
 import unnamed.CustomerExistsDialog
 import unnamed.EventBus
@@ -61,7 +62,7 @@ class RegistrationFragment :
     // AuthViewModel
     private val authViewModel: AuthViewModel by viewModels()
 
-    override val screenName: String
+    val screenName: String
         get() = RegistrationFragment::class.java.simpleName
 
     override fun onCreateView(
@@ -78,7 +79,7 @@ class RegistrationFragment :
         userFormView = view.findViewById(R.id.userDataFields)
         // Read once when the view is created, so a later address change doesn't reach the
         // newsletter request; it may be null when no address is set.
-        cityId = LocationFlowViewModel.currentAddress?.cityId
+        cityId = LocationFlowViewModel.getCurrentAddress()?.cityId
         passwordField = view.findViewById(R.id.editTextPassword)
         passwordField?.setShouldKeepSpaceForHintAlways(true)
 
@@ -157,12 +158,12 @@ class RegistrationFragment :
 
     private fun observeViewModel() {
         // Observe registration result
-        authViewModel.registrationResult().observe(this, Observer { result ->
+        authViewModel.createUserDataResult.observe(this, Observer { result ->
             onRegistrationResult(result)
         })
 
         // Observe registration state (errors)
-        authViewModel.registrationState().observe(this, Observer { state ->
+        authViewModel.userDataStatus.observe(this, Observer { state ->
             onRegistrationError(state)
         })
     }
@@ -204,9 +205,9 @@ class RegistrationFragment :
         if (termsView?.visibility == View.VISIBLE) {
             termsCheckBox?.apply {
                 if (this.isChecked) {
-                    showError(0) // Clear error
+                    applyError(0) // Clear error
                 } else {
-                    showError(R.string.NEXTGEN_ERROR_TERMS_AND_CONDITIONS_NOT_CHECKED)
+                    applyError(R.string.NEXTGEN_ERROR_TERMS_AND_CONDITIONS_NOT_CHECKED)
                 }
             }
         }
@@ -251,9 +252,9 @@ class RegistrationFragment :
             val fieldsValid = BaseAccountView.validateAll(view as ViewGroup)
             if (termsAccepted && fieldsValid) {
                 userFormView?.let { formView ->
-                    authViewModel.register(
+                    authViewModel.createUser(
                         password.text.toString(),
-                        formView.getJSON(null)
+                        formView.toJson(null)
                     )
                 }
 
@@ -263,7 +264,7 @@ class RegistrationFragment :
                     userFormView?.getValues(null)?.let { values ->
                         val email = values["email"]
                         email?.let {
-                            authViewModel.subscribeToNewsletter(cityId, it)
+                            authViewModel.newsLetterSubscription(cityId, it)
                         }
                     }
                 }
@@ -324,7 +325,7 @@ class RegistrationFragment :
             ResultStatus.FAILURE -> {
                 registerButton?.reset()
                 VendorCache.trackSignup(null, "signup", false)
-                val errorCode = qx.error?.errorCode
+                val errorCode = (qx.error as? ApiException2)?.errorCode
                 // Only "ApiErrorList" with a non-null list is shown inline on the fields; any
                 // other code falls back to a short toast of the message.
                 when (errorCode) {
@@ -359,7 +360,7 @@ class RegistrationFragment :
 
     override fun onDestroy() {
         // Remove observers
-        authViewModel.registrationResult().removeObservers(this)
+        authViewModel.createUserDataResult.removeObservers(this)
         super.onDestroy()
     }
 }

@@ -77,8 +77,8 @@ class MenuFragment : Hilt_MenuFragment() {
         // Only a logged-in user is logged out, and only while the view exists, as the owner is
         // viewLifecycleOwner.
         ConfigChangeObserver.userNotFound.observe(viewLifecycleOwner) { notFound ->
-            if (notFound && UserViewModel.isLoggedIn) {
-                (activity as? HomeActivity)?.logoutUser()
+            if (notFound && UserViewModel.isLoggedIn()) {
+                (activity as? HomeActivity)?.logOut()
             }
         }
         // Rebuild the menu whenever a session event is published
@@ -89,7 +89,7 @@ class MenuFragment : Hilt_MenuFragment() {
 
     override fun onResume() {
         super.onResume()
-        if(UserViewModel.isLoggedIn){
+        if(UserViewModel.isLoggedIn()){
             // Logged-out users skip the refresh, so userNotFound is not re-triggered for them.
             ConfigChangeObserver.refresh()
         }
@@ -98,7 +98,7 @@ class MenuFragment : Hilt_MenuFragment() {
     private fun refreshMenu() {
         // Address, Prime and RAF exist only for logged-in users; Prime and RAF also need their own
         // flags.
-        if (UserViewModel.isLoggedIn) {
+        if (UserViewModel.isLoggedIn()) {
             tvAccount.text = StringResolver.resolve(context, R.string.NEXTGEN_ACCOUNT)
 
             clAddress.visibility = View.VISIBLE
@@ -128,7 +128,7 @@ class MenuFragment : Hilt_MenuFragment() {
             // Needs both one-click payment in the configuration and a logged-in user; either false
             // hides it.
             val showPaymentMethod =
-                ApiConfigurationViewModel.getApiConfigurationOrLoad().oneClickPaymentActive && UserViewModel.isLoggedIn
+                ApiConfigurationViewModel.getApiConfigurationOrLoad().oneClickPaymentActive && UserViewModel.isLoggedIn()
             clPayment.isVisible = showPaymentMethod
         }
 

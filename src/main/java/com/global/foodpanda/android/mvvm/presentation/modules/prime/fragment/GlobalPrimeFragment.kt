@@ -75,14 +75,14 @@ class GlobalPrimeFragment : Hilt_GlobalPrimeFragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.getStatusLiveData().observe(this) { result ->
+        viewModel.trialStatusLiveData.observe(this) { result ->
             when (result.status) {
                 ResultStatus.SUCCESS -> applyStatus(result.data as String?)
                 ResultStatus.FAILURE -> Toast.makeText(context, result.error?.message, Toast.LENGTH_SHORT).show()
-                ResultStatus.LOADING -> showProgress(false, -1)
+                ResultStatus.LOADING -> onNetworkLoadingChanged(false, -1)
             }
         }
-        viewModel.getCustomerInfoLiveData().observe(this) { result ->
+        viewModel.customerInfoLiveData.observe(this) { result ->
             when (result.status) {
                 ResultStatus.SUCCESS -> {
                     val data = result.data
@@ -108,7 +108,7 @@ class GlobalPrimeFragment : Hilt_GlobalPrimeFragment() {
                     Toast.makeText(context, result.error?.message, Toast.LENGTH_SHORT).show()
                 }
 
-                ResultStatus.LOADING -> showProgress(false, -1)
+                ResultStatus.LOADING -> onNetworkLoadingChanged(false, -1)
             }
         }
     }
@@ -121,22 +121,22 @@ class GlobalPrimeFragment : Hilt_GlobalPrimeFragment() {
     private fun applyStatus(status: String?) {
         // A null or unmatched status leaves the screen as it was.
         when (status) {
-            GlobalPrimeViewModel.noSubscriptionActiveStatus -> {
+            GlobalPrimeViewModel.noSubscriptionActive -> {
                 showActiveWithDialog()
             }
-            GlobalPrimeViewModel.noSubscriptionNotActiveStatus -> {
+            GlobalPrimeViewModel.noSubscriptionNotActive -> {
                 showPendingWithDialog()
             }
-            GlobalPrimeViewModel.activeSubscriptionStatus -> {
+            GlobalPrimeViewModel.activeSubscription -> {
                 showActiveState()
             }
-            GlobalPrimeViewModel.expiredSubscriptionStatus -> {
+            GlobalPrimeViewModel.expiredSubscription -> {
                 showExpiredState()
             }
-            GlobalPrimeViewModel.pendingSubscriptionActiveStatus -> {
+            GlobalPrimeViewModel.pendingSubscriptionActive -> {
                 showPendingState()
             }
-            GlobalPrimeViewModel.pendingSubscriptionNotActiveStatus -> {
+            GlobalPrimeViewModel.pendingSubscriptionNotActive -> {
                 showPendingUnknownExpiry()
             }
         }
@@ -157,7 +157,7 @@ class GlobalPrimeFragment : Hilt_GlobalPrimeFragment() {
 
         // The dialog is shown only once, the first time the subscription is seen
         if (AppPreferences.isFirstPrimeSubscription()) {
-            GlobalPrimeDialogFragment(GlobalPrimeDialogFragment.subscribedValue).show(
+            GlobalPrimeDialogFragment(GlobalPrimeDialogFragment.getSubscribedValue()).show(
                 parentFragmentManager,
                 GlobalPrimeFragment::class.java.simpleName
             )
@@ -189,7 +189,7 @@ class GlobalPrimeFragment : Hilt_GlobalPrimeFragment() {
         // This flag is the same one the subscribed dialog clears, so whichever dialog shows first
         // is the only one ever shown.
         if (AppPreferences.isFirstPrimeSubscription()) {
-            GlobalPrimeDialogFragment(GlobalPrimeDialogFragment.verifyingValue).show(
+            GlobalPrimeDialogFragment(GlobalPrimeDialogFragment.getVerifyingValue()).show(
                 parentFragmentManager,
                 GlobalPrimeFragment::class.java.simpleName
             )
