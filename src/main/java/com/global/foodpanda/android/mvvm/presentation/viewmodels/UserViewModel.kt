@@ -54,5 +54,10 @@ class UserViewModel(private val repository: AuthRepository) : ViewModel() {
             return AppPreferences.isAccountSet
         }
 
+        fun isUserLoggedIn(): Boolean = isLoggedIn()
+
+        /** Whether a customer is signed in with stored details. */
+        fun getUserDataState(): Boolean = isLoggedIn() && AppPreferences.getUserData() != null
+
     }
 }
