@@ -1,6 +1,5 @@
 package unnamed
 
-import kotlin.jvm.functions.Function3
 import android.view.View
 import android.widget.TextView
 import com.global.foodpanda.android.mvvm.data.models.Menu
@@ -22,7 +21,7 @@ class PopularDishViewHolder(
     override fun bindProduct(product: Product?, vendors: List<Vendor>?, menus: List<Menu>?) {
         super.bindProduct(product, vendors, menus)
         product?.let {
-            productName.text = it.name
+            productNameView.text = it.name
             vendorNameView.text = findVendor(it, vendors).name
             // The listener captures this bind's vendors and menus. Vendor and category are looked
             // up only when the item is clicked.
@@ -39,7 +38,7 @@ class PopularDishViewHolder(
     }
 
     override fun resetState() {
-        strikeThroughPrice.visibility = View.GONE
+        strikeThroughPriceView.visibility = View.GONE
     }
 
     /**

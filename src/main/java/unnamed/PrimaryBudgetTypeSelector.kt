@@ -7,4 +7,4 @@ import com.global.foodpanda.android.mvvm.data.models.Vendor
  */
 @Suppress("Unchecked_cast")
 val PrimaryBudgetTypeSelector:
-    (Vendor) -> Int = Vendor::getBudgetType as (Vendor) -> Int
+    (Vendor) -> Int = Vendor::budgetType

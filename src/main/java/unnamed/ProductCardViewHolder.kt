@@ -119,7 +119,7 @@ class ProductCardViewHolder(
                 .append(product.name ?: "")
                 .append('\n')
                 .toString()
-            productName.text =multiLineText
+            productNameView.text =multiLineText
             // Order per tap: open details, then on the main homepage simulate a tap on the visible
             // add control, then log. addProductImage wins over addButton when both are visible.
             rootLayout.setOnClickListener {
@@ -296,6 +296,6 @@ class ProductCardViewHolder(
      * INVISIBLE keeps the strike-through price's space in the layout.
      */
     override fun resetState() {
-        strikeThroughPrice.visibility = View.INVISIBLE
+        strikeThroughPriceView.visibility = View.INVISIBLE
     }
 }

@@ -16,15 +16,15 @@ import com.jumiafood.android.R
 
 class ProductListAdapter4(
   val context: Context,
-  val vendors: List<Vendor?>?,
+  val vendors: List<Vendor>?,
   val activity: FragmentActivity?,
   val onPopularDishClick: ((Product?, Vendor?, MenuCategory?) -> Unit)?,
-  val onClick: Observer<Product?>?,
+  val onClick: Observer<Product>?,
   val isOrderAgain: Boolean,
   val isHomepage: Boolean,
   val isDarkStore: Boolean,
   val onCartUpdated: (() -> Unit)?,
-  val menus: List<Menu?>?
+  val menus: List<Menu>?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
   @JvmField

@@ -104,7 +104,7 @@ class ProductSliderViewHolder(
             slider.vendors ?: CheckoutViewModel.getVendor()?.let { listOf(it) },
             activity,
             null,
-            onProductClick?.let { click -> Observer<Product?> { product -> product?.let { click.onChanged(it) } } },
+            onProductClick,
             isOrderAgain,
             false,
             true,

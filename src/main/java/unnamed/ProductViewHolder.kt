@@ -51,16 +51,16 @@ abstract class ProductViewHolder(
             val flexLayoutParams = layoutParams as FlexboxLayoutManager.LayoutParams
 
             with(flexLayoutParams) {
-                b(0F)
-                a(0)
+                flexShrink = 0F
+                alignSelf = 0
             }
         }
     }
 
     // On the main homepage the product's own vendor is looked up, elsewhere the first vendor is used
     fun findVendor(product: Product, vendors: List<Vendor>?): Vendor =
-        (if (isFromMainHomepage) vendors?.find { vendor -> vendor?.id == product.getVendorId() }
-        else vendors?.let { yw.X(it) })!!
+        (if (isFromMainHomepage) vendors?.find { vendor -> vendor?.id == product.vendorId }
+        else vendors?.firstOrNull())!!
 
     open fun bindProduct(product: Product?, vendors: List<Vendor>? = null, menus: List<Menu>? = null) {
         // A null product returns early and leaves every view as it was last bound.
@@ -130,7 +130,7 @@ abstract class ProductViewHolder(
                 context = itemView.context,
                 imageView = productImageView,
                 imageUrl = product.imageUrl,
-                failureCallback = ::setupPlaceholderImage
+                block = ::setupPlaceholderImage
             )
         }
     }

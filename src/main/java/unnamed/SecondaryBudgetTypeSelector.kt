@@ -8,4 +8,4 @@ import com.global.foodpanda.android.mvvm.data.models.Vendor
 
 @Suppress("Unchecked_cast")
 val SecondaryBudgetTypeSelector:
-    (Vendor) -> Int = Vendor::getBudgetType as (Vendor) -> Int
+    (Vendor) -> Int = Vendor::budgetType

@@ -7,4 +7,4 @@ import com.global.foodpanda.android.mvvm.data.models.Vendor
  */
 @Suppress("Unchecked_cast")
 val SecondarySortingStateSelector:
-    (Vendor) -> Int = Vendor::getSortingState as (Vendor) -> Int
+    (Vendor) -> Int = Vendor::sortingState

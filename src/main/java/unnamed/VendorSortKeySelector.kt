@@ -14,10 +14,10 @@ val VendorSortKeySelector: (Vendor) -> Comparable<*>? = { vendor: Vendor ->
      */
     when (FilterManager.getCurrentSortOption()) {
         2 -> vendor.minDeliveryTime // delivery time
-        3 -> vendor.getSortedDeliveryFee() // delivery fee
+        3 -> vendor.sortedDeliveryFee // delivery fee
         4 -> vendor.minOrderAmount // minimum order amount
         // For example, ratings 4.5 and 3.0 become -4.5 and -3.0, so 4.5 sorts first.
-        1 -> -1 * vendor.getRating() // Negate rating to sort in descending order
+        1 -> -1 * vendor.rating // Negate rating to sort in descending order
         else -> vendor.name // Default sorting key is the vendor's name
     }
 }

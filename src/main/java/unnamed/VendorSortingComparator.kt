@@ -7,5 +7,5 @@ import com.global.foodpanda.android.mvvm.data.models.Vendor
  */
 class VendorSortingComparator : Comparator<Vendor> {
     override fun compare(firstVendor: Vendor, secondVendor: Vendor): Int =
-        compareValuesBy(firstVendor, secondVendor) { it.getSortingState() }
+        compareValuesBy(firstVendor, secondVendor) { it.sortingState }
 }

@@ -185,7 +185,7 @@ class VendorViewHolder(
     }
 
     fun bindDelivery(vendor: Vendor) {
-        val showPrime = AppPreferences.isAccountSet && GlobalPrimeViewModel.isPrimeEnabled
+        val showPrime = AppPreferences.isAccountSet && GlobalPrimeViewModel.isPrimeEnabled()
         // A zero minimum fee counts as free delivery even when hasFreeDelivery() is false.
         val hasFreeDelivery = vendor.minDeliveryFee == 0.0 || vendor.hasFreeDelivery()
 

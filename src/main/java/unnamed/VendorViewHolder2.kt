@@ -70,7 +70,7 @@ class VendorViewHolder2(itemView: View, val translationUtils: StringResolver) :
                     translationUtils.translate(context, null, context.getString(R.string.NEXTGEN_FREE))
             } else {
                 deliveryFeeView.text = vendor.getDeliveryFeeFormatted()
-                if (AppPreferences.isAccountSet && GlobalPrimeViewModel.isPrimeEnabled) {
+                if (AppPreferences.isAccountSet && GlobalPrimeViewModel.isPrimeEnabled()) {
                     primeIcon.visibility = View.VISIBLE
                     deliveryFeeView.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
                 }

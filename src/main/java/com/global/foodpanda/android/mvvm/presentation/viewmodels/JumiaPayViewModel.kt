@@ -90,7 +90,7 @@ class JumiaPayViewModel(private val repository: JPayRepository) : ViewModel() {
                     walletResult.value = Resource.error(
                         ApiException2(
                             it.error?.statusCode.toString(),
-                            VendorsViewModel.toErrorMessage(it.error as? ApiException2)
+                            VendorsViewModel.getErrorMessage(it.error)
                         )
                     )
                 }

@@ -536,6 +536,17 @@ class LocationFlowViewModel(private val repository: AddressHolder) : ViewModel()
             } else false
         }
 
+        /** Set while a delivery location is being chosen; the screens clear it when that ends. */
+        private var addressFlow = false
+
+        @JvmStatic
+        fun isAddressFlow(): Boolean = addressFlow
+
+        @JvmStatic
+        fun setAddressFlow(active: Boolean) {
+            addressFlow = active
+        }
+
         /** A delivery location is being chosen while the address flow is on. */
         fun isSelectingLocation(): Boolean = addressFlow
 

@@ -48,7 +48,7 @@ class UserViewModel(private val repository: AuthRepository) : ViewModel() {
             return AppPreferences.getUserData()?.isNewCustomer ?: false
         }
         fun shouldShowPrimeLink(): Boolean {
-            return ApiConfigurationViewModel.getApiConfiguration().showPrimeLink || GlobalPrimeViewModel.isPrimeEnabled
+            return ApiConfigurationViewModel.getApiConfiguration().showPrimeLink || GlobalPrimeViewModel.isPrimeEnabled()
         }
         fun isLoggedIn(): Boolean {
             return AppPreferences.isAccountSet

@@ -252,6 +252,7 @@ class CompleteAddressFragment : Hilt_CompleteAddressFragment(R.layout.fragment_c
         )
     }
 
+    @JvmName("applySelectedLabel")
     private fun setSelectedLabel(label: Int?) {
         selectedLabel = label
     }

@@ -492,7 +492,7 @@ class HomeActivity : Hilt_HomeActivity() {
             runBackgroundSetup(this@HomeActivity)
         }
         FirebaseEventTracker.getInstance().initialize()
-        AuthViewModel.handleRemoteConfig(remoteConfig)
+        AuthViewModel.init(remoteConfig)
         CountriesViewModel.restoreCountryFromConfig(remoteConfig)
         setupBottomNavigation()
         // The update check runs on every onCreate using the current remote config value.
