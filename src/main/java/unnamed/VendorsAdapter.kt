@@ -1,11 +1,13 @@
 package unnamed
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.Filter
 import android.widget.Filterable
 import androidx.recyclerview.widget.RecyclerView
+import com.global.foodpanda.android.data.models.configuration.ApiConfiguration
 import com.global.foodpanda.android.mvvm.data.models.AllVendorsItem
 import com.global.foodpanda.android.mvvm.data.models.Vendor
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -17,7 +19,7 @@ import com.jumiafood.android.R
  * onCreateViewHolder and onBindViewHolder.
  */
 @SuppressLint("NotifyDataSetChanged")
-class VendorsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
+class VendorsAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
     companion object {
 
         /**
@@ -33,6 +35,29 @@ class VendorsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterab
     private var allVendorItems: ArrayList<AllVendorsItem> = ArrayList()
     private var filteredItems: ArrayList<AllVendorsItem> = ArrayList()
     private var trustedVendors: ArrayList<Vendor> = ArrayList()
+
+    /**
+     * The vendor list screen's form: the recommended vendors fill the slider row and the vendors
+     * the vendor rows at once. Taps are handled by the rows themselves.
+     */
+    constructor(
+        context: Context,
+        data: VendorsAdapterData,
+        vendorActionListener: VendorActionListener?,
+        vendorListListener: VendorListListener?,
+        adapterListener: VendorsAdapterListener?,
+        configuration: ApiConfiguration?
+    ) : this() {
+        resetItems()
+        updateTrustedPartners(data.recommendedVendors)
+        addVendors(data.vendors)
+    }
+
+    /** The vendor of the row at [position], or null for a header row. */
+    fun getVendor(position: Int): Vendor? {
+        val items = if (FilterManager.isFilterActive()) filteredItems else allVendorItems
+        return (items.getOrNull(position) as? AllVendorsItem.VendorItem)?.vendor
+    }
 
     fun resetFilter() {
         FilterManager.clearFilter()

@@ -33,6 +33,64 @@ class VendorsViewModel(private val repository: VendorsRepository) : ViewModel() 
     val specialDishesLiveData = BooleanLiveData<Resource<SpecialDishesData>>()
     val searchVendorsLiveData = BooleanLiveData<Resource<VendorsResponse>>()
 
+    // The vendor list screen (VendorsFragment) loads its sections one after another, each step
+    // starting the next on success and on failure alike.
+    val topRatedVendorsLiveData = BooleanLiveData<Resource<VendorsResponse>>()
+    val recommendedVendorsLiveData = BooleanLiveData<Resource<VendorsResponse>>()
+    val sectionVendorsLiveData = BooleanLiveData<Resource<VendorsResponse>>()
+
+    fun vendorsResult() = vendorsLiveData
+    fun customizedVendorsResult() = nearbyVendorsLiveData
+    fun recommendedVendorsResult() = recommendedVendorsLiveData
+    fun topRatedVendorsResult() = topRatedVendorsLiveData
+    fun sectionVendorsResult() = sectionVendorsLiveData
+    fun specialDishesResult() = specialDishesLiveData
+
+    /** The vendors near the customer's location (the nearby-vendors endpoint). */
+    fun loadCustomizedVendors(area: Area?) = fetchVendorsForLocation(area, nearbyVendorsLiveData, false)
+
+    /** The promoted vendors of the area. */
+    fun loadRecommendedVendors(area: Area?) {
+        viewModelScope.launch {
+            repository.getPromotedVendors(
+                area, 0, 20, false, true,
+                AddressHolder.address?.customerLatitude, AddressHolder.address?.customerLongitude
+            ).onEach { result ->
+                recommendedVendorsLiveData.value = if (result.status == ResultStatus.SUCCESS) Resource.success(result.data)
+                else Resource.error(ApiException2("${result.error?.statusCode}", getErrorMessage(result.error)))
+            }.launchIn(viewModelScope)
+        }
+    }
+
+    /**
+     * The API has no top-rated list: the vendors of the area that have ratings, best first.
+     */
+    fun loadTopRatedVendors(area: Area?) {
+        viewModelScope.launch {
+            repository.getVendorsListForArea(
+                area, false, AddressHolder.address?.customerLatitude, AddressHolder.address?.customerLongitude
+            ).onEach { result ->
+                val data = result.data
+                if (result.status == ResultStatus.SUCCESS && data != null) {
+                    data.setVendors(ArrayList(data.vendors.orEmpty().filter { it.ratingCount > 0 }.sortedByDescending { it.rating }))
+                    topRatedVendorsLiveData.value = Resource.success(data)
+                } else
+                    topRatedVendorsLiveData.value = Resource.error(ApiException2("${result.error?.statusCode}", getErrorMessage(result.error)))
+            }.launchIn(viewModelScope)
+        }
+    }
+
+    /** The API serves no special dishes: the list is always empty, which the screen expects. */
+    fun loadSpecialDishes(area: Area?) {
+        specialDishesLiveData.value = Resource.error(ApiException2("EmptyList"))
+    }
+
+    /** One page of the area's vendors, or the chain's vendors when a chain id is given. */
+    fun loadVendors(area: Area?, chainId: Int, offset: Int, limit: Int) {
+        if (chainId != -1) fetchVendorsByChainId(area, chainId, vendorsLiveData, false)
+        else fetchVendors(area, offset, limit, false, vendorsLiveData)
+    }
+
     fun loadVendorsList(area: Area?, page: Int, limit: Int, favorites: Boolean) {
         // Only this entry point posts loading first. Direct callers of the fetch methods see no
         // loading state.

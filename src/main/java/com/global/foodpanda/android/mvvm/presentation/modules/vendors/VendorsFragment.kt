@@ -42,24 +42,26 @@ import com.global.foodpanda.android.mvvm.presentation.viewmodels.VendorsViewMode
 import com.jumiafood.android.R
 import dagger.hilt.android.AndroidEntryPoint
 import unnamed.AddToCartDialog
-import unnamed.AddressStore
+import unnamed.AddressHolder
 import unnamed.AgeGateDialog
 import unnamed.AnalyticsConstants
-import unnamed.AnalyticsLogger
+import unnamed.FirebaseEventTracker
 import unnamed.AppLinkHelper
 import unnamed.AreaChangedEvent
 import unnamed.EventBus
 import unnamed.DeeplinkStore
 import unnamed.DeliveryAreaEvent
 import io.reactivex.disposables.CompositeDisposable
-import unnamed.ErrorModel
-import unnamed.FilterDialog
-import unnamed.FiltersViewModel
+import unnamed.ResourceException
+import unnamed.SortFilterDialogFragment
+import unnamed.FilterManager
 import unnamed.ImageUrlHelper
-import unnamed.IntentFactory
-import unnamed.LastOrderStore
-import unnamed.ProductPickerFragment
-import unnamed.RatingDialog
+import unnamed.KeyboardHelper
+import unnamed.Navigator
+import unnamed.canHandleIntent
+import unnamed.goToRestaurant
+import unnamed.ProductOptionsDialog
+import unnamed.RatingDialogFragment
 import unnamed.RefreshEvent
 import unnamed.RestaurantSuggestionListener
 import unnamed.RestaurantsListFragment
@@ -71,7 +73,7 @@ import unnamed.SuggestRestaurantDialog
 import unnamed.SuggestionEmailBuilder
 import unnamed.ToolbarEvent
 import unnamed.ToolbarVisibilityEvent
-import unnamed.TranslationProvider
+import unnamed.StringResolver
 import unnamed.VendorActionListener
 import unnamed.VendorListListener
 import unnamed.VendorTracker
@@ -109,7 +111,7 @@ class VendorsFragment :
     private var canLoadMore = true
     private var pageOffset = 0
     private val pageSize = 20
-    lateinit var filtersViewModel: FiltersViewModel
+    lateinit var filtersViewModel: FilterManager
     private val vendorsViewModel: VendorsViewModel by activityViewModels()
     private val apiConfigurationViewModel: ApiConfigurationViewModel by viewModels()
     private var searchOpened = false
@@ -156,10 +158,10 @@ class VendorsFragment :
         }
         // The argument or saved state comes first, and the address store is the fallback when
         // neither holds an area.
-        if (currentArea == null) currentArea = AddressStore.getCurrentArea()
+        if (currentArea == null) currentArea = AddressHolder.getArea()
 
         if (savedArea == null) {
-            savedArea = AddressStore.getCurrentArea()
+            savedArea = AddressHolder.getArea()
         }
 
         VendorTracker.trackArea(currentArea)
@@ -171,7 +173,7 @@ class VendorsFragment :
         EventBus.post(
             DeliveryAreaEvent(
                 false,
-                TranslationProvider.getInstance().getText(context, null, null, R.string.NEXTGEN_DELIVERY_TO_AREA),
+                StringResolver.getInstance().getText(context, null, getString(R.string.NEXTGEN_DELIVERY_TO_AREA)),
                 isNestedScreen()
             )
         )
@@ -200,7 +202,7 @@ class VendorsFragment :
         vendorsRecyclerView.addOnScrollListener(scrollListener!!)
 
         // Initialize FiltersViewModel
-        filtersViewModel = ViewModelProviders.of(this).get(FiltersViewModel::class.java)
+        filtersViewModel = ViewModelProviders.of(this).get(FilterManager::class.java)
 
         filterIcon.setOnClickListener { showFilterDialog() }
         searchLayout.setOnClickListener { openSearch() }
@@ -208,7 +210,7 @@ class VendorsFragment :
         // stays disabled until populateVendors has shown the first results.
         searchLayout.isClickable = false
 
-        AnalyticsLogger.get().logScreenView(requireActivity(), AnalyticsConstants.vendorsListScreen())
+        FirebaseEventTracker.getInstance().logScreenView(requireActivity(), AnalyticsConstants.vendorListPage)
         // Fields outlive the view, so paging and promoted state are reset for every new view.
         // Setting the adapter to null makes populateVendors build a new adapter for the new
         // RecyclerView.
@@ -225,7 +227,7 @@ class VendorsFragment :
 
     override fun onResume() {
         super.onResume()
-        ScreenTracker.setCurrentScreen(JumiaFoodApplication.getCurrentScreenName())
+        ScreenTracker.setCurrentScreen(AnalyticsConstants.vendorListPage)
         EventBus.post(ToolbarVisibilityEvent(DeeplinkStore.shouldShowToolbar()))
         showRatingDialogIfNeeded()
         setToolbarTitle()
@@ -236,7 +238,7 @@ class VendorsFragment :
 
     override fun onStop() {
         super.onStop()
-        ViewUtils.hideKeyboard(activity, activity?.currentFocus)
+        KeyboardHelper.hideKeyboard(activity, activity?.currentFocus)
         ScreenTracker.setCurrentScreen("default")
     }
 
@@ -248,7 +250,7 @@ class VendorsFragment :
         EventBus.post(ToolbarVisibilityEvent(false))
         removeAllObservers()
         // Clears the shared current filter when the view is destroyed.
-        FiltersViewModel.clearCurrentFilter()
+        FilterManager.clearFilter()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -256,7 +258,7 @@ class VendorsFragment :
 
         // Only a result for request code 500 that ends with RESULT_OK returns to the main screen.
         if (requestCode == this.requestCode && resultCode == Activity.RESULT_OK) {
-            startActivity(IntentFactory.createMainIntent(activity))
+            startActivity(Navigator.getHomeIntent(requireActivity()))
         }
     }
 
@@ -288,24 +290,24 @@ class VendorsFragment :
                 AddToCartDialog.newInstance(cartProduct, vendor)
                     .show(childFragmentManager, AddToCartDialog::class.java.simpleName)
             }
-            AnalyticsLogger.get().trackVendorSelected(Vendor.VendorListType.RECOMMENDED_PRODUCTS, vendor)
+            FirebaseEventTracker.getInstance().logVendorListClick(Vendor.VendorListType.RECOMMENDED_PRODUCTS, vendor, false)
             return
         }
         // The tag check stops a second picker from opening while one is already shown.
         if (childFragmentManager.findFragmentByTag(pickerTag) == null && vendor != null) {
             val name = vendor.name
             showDialog(
-                ProductPickerFragment.newInstance(
+                ProductOptionsDialog.create(
                     vendorId = vendor.id,
                     product = product,
-                    menuType = vendor.menuType,
+                    vendorMenuType = vendor.menuType,
                     vendorName = name
                 ),
                 pickerTag,
                 childFragmentManager
             )
         }
-        AnalyticsLogger.get().trackVendorSelected(Vendor.VendorListType.RECOMMENDED_PRODUCTS, vendor)
+        FirebaseEventTracker.getInstance().logVendorListClick(Vendor.VendorListType.RECOMMENDED_PRODUCTS, vendor, false)
     }
 
     override fun onRatingClicked(position: Int) {
@@ -328,13 +330,13 @@ class VendorsFragment :
         // The vendor page opens only when the cart has both a current vendor and at least one
         // product.
         if (currentVendor != null && shoppingCartProducts != null && shoppingCartProducts.isNotEmpty()) {
-            val intent = IntentFactory.createVendorIntent(activity, currentVendor, currentArea)
+            val intent = activity?.let { goToRestaurant(it, currentVendor, currentArea) }
             val bundle = Bundle()
             // Tells the vendor screen to open without its entry animation.
             bundle.putBoolean("has_animation", false)
             intent?.putExtras(bundle)
             val activity: Activity? = activity
-            if (activity != null && intent != null && IntentFactory.canResolve(activity.packageManager, intent)) {
+            if (activity != null && intent != null && canHandleIntent(activity.packageManager, intent)) {
                 startActivity(intent)
                 overridePendingTransitionIn()
             }
@@ -342,15 +344,15 @@ class VendorsFragment :
     }
 
     override fun onFiltersCleared() {
-        vendorsAdapter?.resetFilters()
-        FiltersViewModel.clearCurrentFilter()
+        vendorsAdapter?.resetFilter()
+        FilterManager.clearFilter()
     }
 
     override fun onVendorClicked(views: List<View>?, position: Int) {
         vendorsAdapter?.let { adapter ->
             val vendor = adapter.getVendor(position)
             if (vendor != null) {
-                AnalyticsLogger.get().trackVendorSelected(null, vendor)
+                FirebaseEventTracker.getInstance().logVendorListClick(null, vendor, false)
                 openVendorOrWeb(vendor, views, position)
             }
         }
@@ -380,9 +382,9 @@ class VendorsFragment :
     override fun getToolbarTitle(context: Context?): String = ""
 
     fun onEvent(event: AreaChangedEvent) {
-        val area = AddressStore.getCurrentArea()
+        val area = AddressHolder.getArea()
         // With no current area left, this screen is left.
-        if (AddressStore.getCurrentArea() == null) {
+        if (AddressHolder.getArea() == null) {
             activity?.onBackPressed()
         } else {
             if (area == this.savedArea) {
@@ -405,7 +407,7 @@ class VendorsFragment :
         disposables.add(
             EventBus.listen(RefreshEvent::class.java)
                 .subscribe { _ ->
-                    vendorsAdapter?.refresh()
+                    vendorsAdapter?.applyCurrentFilter()
                     vendorsAdapter?.notifyDataSetChanged()
                 }
         )
@@ -554,11 +556,11 @@ class VendorsFragment :
         }
 
         // MVVM: observe API configuration, then start loading the customized vendors
-        apiConfigurationViewModel.configurationResult().observe(viewLifecycleOwner, Observer { ab ->
+        apiConfigurationViewModel.configurationLiveData.observe(viewLifecycleOwner, Observer { ab ->
             when (ab.status) {
                 ResultStatus.SUCCESS -> vendorsViewModel.loadCustomizedVendors(currentArea)
                 ResultStatus.FAILURE -> {
-                    ab.error?.detail?.let {
+                    ab.error?.message?.let {
                         Log.d(VendorsFragment::class.java.simpleName, it)
                     }
                 }
@@ -567,7 +569,7 @@ class VendorsFragment :
         })
     }
 
-    private fun showErrorToast(error: ErrorModel?) {
+    private fun showErrorToast(error: ResourceException?) {
         error?.let {
             // Errors without a message show no toast.
             if (!it.message.isNullOrEmpty()) {
@@ -615,7 +617,7 @@ class VendorsFragment :
             loadingInProgress = false
         }
 
-        val translationAll = TranslationProvider.getInstance()
+        val translationAll = StringResolver.getInstance()
             .getTranslation(context, null, getString(R.string.NEXTGEN_ALL_RESTAURANTS))
         val translationAllValue =
             if (translationAll.isNullOrEmpty()) getString(R.string.NEXTGEN_ALL_RESTAURANTS) else translationAll
@@ -638,7 +640,7 @@ class VendorsFragment :
                     specialMenus,
                     specialDishesTitle,
                     ImageUrlHelper.getSizedImageUrl(context, ImageUrlHelper.ImageSize.VENDOR_LIST),
-                    JumiaFoodApplication.isARLanguage(),
+                    languageCode == "ar",
                     ApiConfigurationViewModel.getConfiguration()
                 ),
                 this,
@@ -647,16 +649,12 @@ class VendorsFragment :
                 ApiConfigurationViewModel.getConfiguration()
             )
 
-            // Puts the filter state held by FiltersViewModel back onto the new adapter.
-            FiltersViewModel.getCurrentFilter()?.let { filterState ->
-                vendorsAdapter!!.setCuisineFilter(filterState.currentFilterCuisine)
-                vendorsAdapter!!.setQuickFilter(filterState.currentFilterQuick)
-                vendorsAdapter!!.setBudgetFilter(filterState.currentFilterBudget)
-                vendorsAdapter!!.setGlobalDealsFilter(filterState.currentFilterGlobalDeals)
-            }
+            // Puts the filter state held by FilterManager (cuisine, quick, budget and global-deals
+            // filters) back onto the new adapter.
+            FilterManager.getOrCreateFilter()?.let { vendorsAdapter!!.applyCurrentFilter() }
             vendorsRecyclerView.adapter = vendorsAdapter
         } else {
-            vendorsAdapter?.updateVendors()
+            vendorsAdapter?.addVendors(vendors)
         }
 
         searchLayout.isClickable = true
@@ -677,7 +675,7 @@ class VendorsFragment :
             qfList?.let { extraTags.addAll(it) }
             if (op == true) extraTags.add("onlinepayment")
             if (fd == true) extraTags.add("delivery")
-            filtersViewModel.applyFilters(vendors, extraTags, fcList, bt, sort)
+            filtersViewModel.updateFilters(vendors, extraTags, fcList, bt, sort, true)
         }
     }
 
@@ -701,7 +699,7 @@ class VendorsFragment :
 
     private fun checkAgeGate() {
         val configurationsResponse = ApiConfigurationViewModel.getConfiguration()
-        val showAgeGate = configurationsResponse?.ageGateStatus
+        val showAgeGate = configurationsResponse?.isAgeGateEnabled
         val ageGateDisplayed = DeeplinkStore.isAgeGateConfirmed()
         // The age gate shows only when the configuration turns it on and it has not been confirmed
         // yet.
@@ -731,14 +729,14 @@ class VendorsFragment :
     private fun onLoadMore() {
         // Paging is paused while a filter is active. Each call moves the offset by one page, from
         // 0 to 20 to 40.
-        if (canLoadMore && !FiltersViewModel.isFilterActive()) {
+        if (canLoadMore && !FilterManager.isFilterActive()) {
             pageOffset += pageSize
             vendorsViewModel.loadVendors(currentArea, chainId, pageOffset, pageSize)
         }
     }
 
     private fun loadApiConfiguration() {
-        apiConfigurationViewModel.loadConfiguration(DeeplinkStore.getCountryCode())
+        apiConfigurationViewModel.refreshConfiguration()
     }
 
     private fun openSearch() {
@@ -748,8 +746,8 @@ class VendorsFragment :
             searchOpened = true
 
             // The search screen reads the area and chain id from the shared filter state.
-            FiltersViewModel.getCurrentFilter()?.setArea(currentArea)
-            FiltersViewModel.getCurrentFilter()?.setChainId(chainId)
+            FilterManager.getOrCreateFilter()?.area = currentArea
+            FilterManager.getOrCreateFilter()?.chainId = chainId
 
             val intent = Intent(requireContext(), SearchActivity::class.java)
             requireActivity().startActivity(intent)
@@ -758,12 +756,12 @@ class VendorsFragment :
 
     private fun showFilterDialog() {
         val activity = activity ?: return
-        val filterDialog = FilterDialog.newInstance(currentArea)
-        filterDialog.show(activity.supportFragmentManager, FilterDialog::class.java.name)
+        val filterDialog = SortFilterDialogFragment.create(currentArea)
+        filterDialog.show(activity.supportFragmentManager, SortFilterDialogFragment::class.java.name)
     }
 
     private fun showRatingDialogIfNeeded() {
-        val lastOrder = LastOrderStore.getLastOrder()
+        val lastOrder = ApiConfigurationViewModel.getLastOrder()
         if (lastOrder != null) {
             val ratingStatus = DeeplinkStore.getOrderRatingStatus(lastOrder.orderCode, "no_status")
             // Only the "not_rated" and "rating" statuses show the dialog. The status is set to
@@ -771,8 +769,8 @@ class VendorsFragment :
             // never reports closing.
             if (ratingStatus != null && (ratingStatus == "not_rated" || ratingStatus == "rating")) {
                 DeeplinkStore.setOrderRatingStatus(lastOrder.orderCode, "wont_rate")
-                val ratingDialog = RatingDialog.newInstance(lastOrder, AnalyticsConstants.ratingDialogOrigin(), object : RatingDialog.Listener {
-                    override fun onClosed(lastOrder: LastOrder) {
+                val ratingDialog = RatingDialogFragment.newInstance(lastOrder, AnalyticsConstants.vendorListPage, object : RatingDialogFragment.Listener {
+                    override fun onDismissed(lastOrder: LastOrder) {
                         // A missing status defaults to "rating". Any status other than "rated" is
                         // then stored as "wont_rate".
                         val ratingStatus = DeeplinkStore.getOrderRatingStatus(lastOrder.orderCode, "rating")
@@ -781,23 +779,23 @@ class VendorsFragment :
                         }
                     }
 
-                    override fun onRateClicked() {
+                    override fun onPrimaryAction() {
                         onRatingAccepted(true, 0)
                     }
 
-                    override fun onLaterClicked() {
+                    override fun onSecondaryAction() {
                         onRatingDeclined(false, 0)
                     }
                 })
                 activity?.let {
-                    ratingDialog.show(it.supportFragmentManager, RatingDialog::class.java.simpleName)
+                    ratingDialog.show(it.supportFragmentManager, RatingDialogFragment::class.java.simpleName)
                 }
             }
         }
     }
 
     private fun setToolbarTitle() {
-        val title = TranslationProvider.getString(context, R.string.NEXTGEN_ALL_RESTAURANTS)
+        val title = StringResolver.getString(context, R.string.NEXTGEN_ALL_RESTAURANTS)
         EventBus.post(ToolbarEvent(ToolbarItem(title, true)))
     }
 
@@ -819,17 +817,15 @@ class VendorsFragment :
 
             val restaurantsListFragment = RestaurantsListFragment.newInstance(bundle)
             showDialog(restaurantsListFragment, restaurantsListFragment.tag, childFragmentManager)
-            AnalyticsLogger.get().trackRestaurantsList()
+            FirebaseEventTracker.getInstance().logScreenName(restaurantsListTag)
         }
     }
 
     fun openVendorPage(vendor: Vendor) {
-        val intent = IntentFactory.createVendorIntent(
-            activity, vendor, currentArea
-        )
+        val intent = activity?.let { goToRestaurant(it, vendor, currentArea) }
         if (intent != null) {
             val activity: Activity? = activity
-            if (activity != null && IntentFactory.canResolve(activity.packageManager, intent)) {
+            if (activity != null && canHandleIntent(activity.packageManager, intent)) {
                 intent.putExtra("search", true)
                 startActivity(intent)
                 overridePendingTransitionIn()
@@ -838,18 +834,16 @@ class VendorsFragment :
     }
 
     private fun openVendorWithoutTransition(vendor: Vendor) {
-        val intent = IntentFactory.createVendorIntent(
-            activity, vendor, currentArea
-        )
+        val intent = activity?.let { goToRestaurant(it, vendor, currentArea) }
         if (intent != null && activity != null && activity?.packageManager != null
-            && IntentFactory.canResolve(activity?.packageManager, intent)
+            && canHandleIntent(activity!!.packageManager, intent)
         ) {
             startActivity(intent)
         }
     }
 
     private fun openVendorWithTransition(transitionViews: List<View>?, vendor: Vendor) {
-        val intent = IntentFactory.createVendorIntent(activity, vendor, currentArea)
+        val intent = activity?.let { goToRestaurant(it, vendor, currentArea) }
         // The shared-element path is used only when there is an image and the menuType is not 3.
         // Every other case takes the plain open.
         if (intent != null && activity != null && transitionViews != null && vendor.isImageAvailable
@@ -885,7 +879,7 @@ class VendorsFragment :
                     fragmentActivityLocal,
                     *pairs.toTypedArray()
                 )
-                if (IntentFactory.canResolve(fragmentActivityLocal.packageManager, intent)) {
+                if (canHandleIntent(fragmentActivityLocal.packageManager, intent)) {
                     startActivity(intent)
                     overridePendingTransitionIn()
                 }
@@ -915,7 +909,7 @@ class VendorsFragment :
     private fun openVendorOrWeb(vendor: Vendor, transitionViews: List<View>?, position: Int) {
         // Any code starting with "food", for example "food" or "food123", goes to the app link or
         // the web view and skips vendor click tracking.
-        if (vendor.code.startsWith(foodVendorCode)) {
+        if (vendor.code?.startsWith(foodVendorCode) == true) {
             val appIntent = AppLinkHelper.createAppIntent()
             if (AppLinkHelper.canOpen(JumiaFoodApplication.getAppContext(), appIntent)) {
                 startActivity(appIntent)
@@ -952,14 +946,14 @@ class VendorsFragment :
 
         if (isValidSuggestion && restaurantSuggestion != null && context != null) {
             context?.let { context ->
-                val translations = TranslationProvider.getInstance()
-                val subject = translations.getText(context, null, null, R.string.NEXTGEN_SUGGEST_EMAIL).toString()
-                val hint = translations.getText(context, null, null, R.string.NEXTGEN_SUGGEST_EMAIL_TITLE).toString()
-                val errorMessage = translations.getText(context, null, null, R.string.NEXTGEN_SUGGEST_ERROR).toString()
+                val translations = StringResolver.getInstance()
+                val subject = translations.getText(context, null, getString(R.string.NEXTGEN_SUGGEST_EMAIL)).toString()
+                val hint = translations.getText(context, null, getString(R.string.NEXTGEN_SUGGEST_EMAIL_TITLE)).toString()
+                val errorMessage = translations.getText(context, null, getString(R.string.NEXTGEN_SUGGEST_ERROR)).toString()
                 val restaurantNameHint =
-                    translations.getText(context, null, null, R.string.NEXTGEN_NAME_OF_RESTAURANT).toString()
-                val streetHint = translations.getText(context, null, null, R.string.NEXTGEN_STREET).toString()
-                val shareText = TranslationProvider.getString(context, R.string.NEXTGEN_RATE_APP_BODY)
+                    translations.getText(context, null, getString(R.string.NEXTGEN_NAME_OF_RESTAURANT)).toString()
+                val streetHint = translations.getText(context, null, getString(R.string.NEXTGEN_STREET)).toString()
+                val shareText = StringResolver.getString(context, R.string.NEXTGEN_RATE_APP_BODY)
 
                 val emailBody = SuggestionEmailBuilder.buildBody(restaurantNameHint, streetHint, restaurantSuggestion)
                 val footer = SuggestionEmailBuilder.buildFooter(shareText)
