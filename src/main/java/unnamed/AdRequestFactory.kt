@@ -4,4 +4,6 @@ import com.google.android.gms.ads.admanager.AdManagerAdRequest
 
 object AdRequestFactory {
     fun create(): AdManagerAdRequest = AdManagerAdRequest.Builder().build()
+
+    fun createRequest(): AdManagerAdRequest = create()
 }

@@ -8,5 +8,5 @@ import android.view.View
 interface CurrentVendorListener {
     fun openCurrentVendor()
 
-    fun onVendorItemClick(sharedViews: List<View>, position: Int)
+    fun onVendorItemClick(sharedViews: List<@JvmSuppressWildcards View>, position: Int)
 }

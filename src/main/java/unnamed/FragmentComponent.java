@@ -82,5 +82,5 @@ public abstract class FragmentComponent implements dagger.hilt.android.component
 
   public abstract void injectRatingDialogFragment(RatingDialogFragment ratingDialogFragment);
 
-  public abstract void injectReviewsFragment(ReviewsFragment reviewsFragment);
+  public abstract void injectReviewsFragment(ReviewsDialogFragment reviewsFragment);
 }

@@ -302,6 +302,18 @@ public class StringResolver {
         return setViewText(textView, format(resolve(ctx, callback, text), args), (Object[]) null);
     }
 
+    /** The resource's text, formatted with the arguments and shown in the view. */
+    @Nullable
+    public String resolveFormatted(@Nullable Context ctx, @Nullable TextView textView, Callback callback, int res, Object... args) {
+        return getString(ctx, textView, callback, res, args);
+    }
+
+    /** The text of the named resource, shown in the view; listen reports later changes to the callback. */
+    @Nullable
+    public String resolve(@Nullable Context ctx, @Nullable TextView textView, Callback callback, String name, boolean listen) {
+        return getStringByName(ctx, textView, callback, name, listen, null);
+    }
+
     /**
      * constant is resource text, not a name. It is mapped back to its id, then to the entry name,
      * before the override lookup.

@@ -203,7 +203,7 @@ import unnamed.RestaurantCategoriesViewModelKey;
 import unnamed.RestaurantViewModelKey;
 import unnamed.RetainedComponent;
 import unnamed.RetainedComponentBuilder;
-import unnamed.ReviewsFragment;
+import unnamed.ReviewsDialogFragment;
 import unnamed.ReviewsRepository;
 import unnamed.ReviewsViewModelKey;
 import unnamed.SMSViewModelKey;
@@ -1187,7 +1187,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectReviewsFragment(ReviewsFragment reviewsFragment) {
+    public void injectReviewsFragment(ReviewsDialogFragment reviewsFragment) {
     }
 
     @Override

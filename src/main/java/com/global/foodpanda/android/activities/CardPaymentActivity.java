@@ -209,7 +209,7 @@ public class CardPaymentActivity extends BasePaymentActivity {
     }
 
     private void onExternalUrlEvent(UrlSource externalUrlEvent) throws Exception {
-        String url = externalUrlEvent.getUrl();
+        String url = externalUrlEvent.getValue();
         if (url!= null && !url.isEmpty()) {
             Uri uri = Uri.parse(url);
             startActivity(new Intent(Intent.ACTION_VIEW, uri));

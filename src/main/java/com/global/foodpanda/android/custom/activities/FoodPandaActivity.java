@@ -317,7 +317,7 @@ public abstract class FoodPandaActivity extends BaseInjectedActivity implements 
     public void initSdkIfNeeded() {
         // Initialization is skipped if updates are already running. releaseSdk stops them when the
         // last activity is destroyed.
-        if (!LocationTracker.INSTANCE.getRequestingUpdates()) {
+        if (!LocationTracker.INSTANCE.isRequestingUpdates()) {
             LocationTracker.INSTANCE.initialize(getApplicationContext());
         }
     }

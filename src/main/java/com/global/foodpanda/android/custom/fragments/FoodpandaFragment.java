@@ -118,7 +118,7 @@ public abstract class FoodpandaFragment extends Hilt_FoodpandaFragment implement
         AppPreferences.INSTANCE.logout();
         AppPreferences.INSTANCE.clear();
         LocationFlowViewModel.Companion.clearAddresses();
-        JumiaPayViewModel.sharedState.clear();
+        JumiaPayViewModel.Companion.reset();
         ConfigChangeObserver.instance.reset();
         AppPreferences.INSTANCE.setEvents(new ArrayList<>());
         // Posted last so listeners see the already cleared session state.

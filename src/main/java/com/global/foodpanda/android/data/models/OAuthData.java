@@ -84,7 +84,7 @@ public class OAuthData implements Parcelable {
      */
     public void setToken(String token) {
         mToken = token;
-        AppPreferences.INSTANCE.saveOAuthData(this);
+        AppPreferences.INSTANCE.setOAuthData(this);
     }
 
     /**

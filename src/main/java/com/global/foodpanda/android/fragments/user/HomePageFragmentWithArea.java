@@ -40,7 +40,7 @@ public abstract class HomePageFragmentWithArea extends HomePageFragment {
 
         // fall back to the area of the selected address
         if (currentArea == null) {
-            Address selectedAddress = LocationFlowViewModel.Companion.getSelectedAddress();
+            Address selectedAddress = LocationFlowViewModel.Companion.getCurrentAddress();
             if (selectedAddress != null) {
                 // Only the top area of the selected address is used.
                 currentArea = selectedAddress.getTopArea();
@@ -60,7 +60,7 @@ public abstract class HomePageFragmentWithArea extends HomePageFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        LocationFlowViewModel.LocationFlowViewModelCompanion companion = LocationFlowViewModel.Companion;
+        LocationFlowViewModel.Companion companion = LocationFlowViewModel.Companion;
         // Fires when the global selection differs from savedArea, including when savedArea is
         // null. Recording it afterwards stops recreation with the same area from firing again.
         if (companion.getSelectedArea() != null && !companion.getSelectedArea().equals(savedArea)) {

@@ -233,7 +233,7 @@ public class RafFragment extends HomePageFragment implements View.OnClickListene
         } else if (id == R.id.button_start_shopping) {
             // With a known location the app navigates home. Otherwise it falls back to a back
             // press so the location can be chosen first.
-            if (LocationFlowViewModel.Companion.getLocation() != null) {
+            if (LocationFlowViewModel.Companion.getCurrentAddress() != null) {
                 EventBus.INSTANCE.post(new NavigateEvent(Screen.HOME));
             } else {
                 getActivity().onBackPressed();

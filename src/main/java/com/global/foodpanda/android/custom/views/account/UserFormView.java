@@ -65,7 +65,7 @@ public class UserFormView extends BaseAccountView {
     public final void loadUserData() {
         values = null;
         // Values stay null when logged out or when there is no stored user data.
-        if (AppPreferences.INSTANCE.isLoggedIn() && AppPreferences.INSTANCE.getUserData() != null) {
+        if (AppPreferences.INSTANCE.isAccountSet() && AppPreferences.INSTANCE.getUserData() != null) {
             values = AppPreferences.INSTANCE.getUserData().getUserData();
         }
     }

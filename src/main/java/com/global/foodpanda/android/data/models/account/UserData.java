@@ -493,7 +493,7 @@ public class UserData implements Parcelable {
                                 fromJson(object.get(KEY_TOKEN), OAuthData.class);
                         if (jsonElementOpt != null) {
                             jsonElementOpt.setIsLoggedIn(true);
-                            AppPreferences.INSTANCE.saveOAuthData(jsonElementOpt);
+                            AppPreferences.INSTANCE.setOAuthData(jsonElementOpt);
                         }
                     } catch (Exception exp) {
                         ErrorLogger.logError(exp.getMessage(), exp);
