@@ -427,6 +427,9 @@ class LocationFlowViewModel(private val repository: AddressHolder) : ViewModel()
             return AddressHolder.getSavedArea()
         }
 
+        /** The area now selected: this session's choice, else the saved one. */
+        fun getSelectedArea(): Area? = AddressHolder.getArea()
+
         fun shouldSkipLocation(): Boolean {
             val ctx = JumiaFoodApplication.getAppContext()
             // Without location permission the location step is always skipped.
