@@ -111,7 +111,7 @@ public abstract class AnalyticsEvents {
         AddressHolder.SessionData sessionHolder = AddressHolder.sessionData;
         City city = sessionHolder.getCity();
         Area area = sessionHolder.getArea();
-        Language language = CountriesViewModel.companion.getLanguage();
+        Language language = CountriesViewModel.Companion.resolveCurrentLanguage();
 
         if (city != null) {
             params.put("city", city.getName());
@@ -614,7 +614,7 @@ public abstract class AnalyticsEvents {
         if (vendorCartResult != null) {
             AppPreferences appPrefs = AppPreferences.INSTANCE;
             PaymentType selectedPayment;
-            String pixelProductCurrency = AppUtils.getCurrency(appPrefs.getSelectedCountryCode());
+            String pixelProductCurrency = AppUtils.getCurrencyCode2(appPrefs.getSelectedCountryCode());
             String countryCode = appPrefs.getSelectedCountryCode();
 
             ShoppingCart shoppingCart = ShoppingCart.getInstanceNotNull();

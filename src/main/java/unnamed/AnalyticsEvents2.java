@@ -27,9 +27,9 @@ import org.json.JSONObject;
 public class AnalyticsEvents2 {
 
 	public static void sendAdvertisingId(){
-		if (ParamsBuilder.getAdvertisingId() != null) {
+		if (AdvertisingInfo.advertisingId != null) {
 			Map<String, Object> params = new HashMap<>();
-			params.put("gps_adid", ParamsBuilder.getAdvertisingId());
+			params.put("gps_adid", AdvertisingInfo.advertisingId);
 			ChannelAttributesEditor.INSTANCE.applyAttributes(params);
 		}
 	}
@@ -93,7 +93,7 @@ public class AnalyticsEvents2 {
 
 	public static void trackUserDetails(TreeMap<String, String> eventParams){
 		if(eventParams !=null) {
-			Country currentShopCountry = CountriesViewModel.Companion.getSelectedCountry();
+			Country currentShopCountry = CountriesViewModel.Companion.resolveCurrentCountry();
 			String customerId = eventParams.get("");
 			String firstName = eventParams.get("first_name");
 			String lastName = eventParams.get("last_name");
@@ -245,7 +245,7 @@ public class AnalyticsEvents2 {
         CartStorage cartStorage = CartStorage.INSTANCE;
 
         cartStorage.addToAverageCartValue(valueTotalPurchase);
-        double totalPrice = cartStorage.getTotalCartValue();
+        double totalPrice = cartStorage.getAverageCartValue();
 
         int totalNumberOfOrders = AppPreferences.INSTANCE.getOrdersNotSeenCount();
         double average_basket_size = (totalPrice / totalNumberOfOrders);

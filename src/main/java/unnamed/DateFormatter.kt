@@ -1,6 +1,7 @@
 package unnamed
 
 import com.global.foodpanda.android.data.models.checkout.orderStatus.OrderStatusDate
+import java.text.DateFormatSymbols
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -39,4 +40,12 @@ object DateFormatter {
     /** The whole minutes that have passed since [timeMillis]. */
     @JvmStatic
     fun minutesSince(timeMillis: Long): Long = TimeUnit.MILLISECONDS.toMinutes(System.currentTimeMillis() - timeMillis)
+
+    /** An hour of the day (0-23) as "HH:00": 9 gives "09:00". */
+    @JvmStatic
+    fun formatTimeOfDay(hourOfDay: Int): String = String.format(Locale.US, "%02d:00", hourOfDay)
+
+    /** The English name of a Calendar.DAY_OF_WEEK value: Calendar.MONDAY gives "Monday". */
+    @JvmStatic
+    fun formatDayOfWeek(dayOfWeek: Int): String = DateFormatSymbols(Locale.US).weekdays[dayOfWeek]
 }

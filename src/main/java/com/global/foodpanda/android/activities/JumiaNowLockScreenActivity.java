@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.jumiafood.android.R;
 
+import unnamed.IntentUtils;
 import unnamed.ParamsBuilder;
 
 public class JumiaNowLockScreenActivity extends AppCompatActivity {
@@ -31,7 +32,7 @@ public class JumiaNowLockScreenActivity extends AppCompatActivity {
      */
     private void onOpenFoodClicked(View v) {
         Intent intent = ParamsBuilder.createIntent();
-        if (ParamsBuilder.canHandle(this, intent)) {
+        if (IntentUtils.canResolveIntent(getPackageManager(), intent)) {
             startActivity(intent);
         } else {
             openAppDownloadLink();
