@@ -53,6 +53,7 @@ public abstract class FragmentComponent implements dagger.hilt.android.component
     Hilt_DeliveryHoursFragment_GeneratedInjector,
     Hilt_DeliveryMethodsFragment_GeneratedInjector,
     HomeFragmentComponent,
+    VendorsFragmentComponent,
     EnableLocationFragmentComponent,
     MapsLocationSelectionFragmentComponent,
     SearchAddressFragmentComponent,

@@ -203,6 +203,7 @@ import unnamed.RestaurantCategoriesViewModelKey;
 import unnamed.RestaurantViewModelKey;
 import unnamed.RetainedComponent;
 import unnamed.RetainedComponentBuilder;
+import com.global.foodpanda.android.mvvm.presentation.modules.vendors.VendorsFragment;
 import unnamed.ReviewsDialogFragment;
 import unnamed.ReviewsRepository;
 import unnamed.ReviewsViewModelKey;
@@ -955,6 +956,10 @@ public final class DaggerAppComponent {
 
     @Override
     public void injectMenuFragment(MenuFragment menuFragment) {
+    }
+
+    @Override
+    public void inject(VendorsFragment vendorsFragment) {
     }
 
     @Override
