@@ -121,7 +121,7 @@ public class SavedCreditCardScreen extends LinearLayout {
     }
 
     public boolean hasSelectedCard() {
-        return cardsView.hasSelectedCard();
+        return cardsView.hasSelection();
     }
 
     /**
@@ -150,7 +150,7 @@ public class SavedCreditCardScreen extends LinearLayout {
         deleteButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (cardsView.hasSelectedCard()) {
+                if (cardsView.hasSelection()) {
                     listener.onCardDeleteRequested(cardsView.getSelectedCard());
                 }
             }
@@ -182,7 +182,7 @@ public class SavedCreditCardScreen extends LinearLayout {
         editButton.setVisibility(INVISIBLE);
         doneButton.setVisibility(VISIBLE);
 
-        cardsView.enterEditMode();
+        cardsView.enableCards();
     }
 
     public void exitEditMode() {
@@ -190,10 +190,10 @@ public class SavedCreditCardScreen extends LinearLayout {
 
         if (hasCards) {
             payButton.setVisibility(GONE);
-            cardsView.exitEditModeWithoutPayment();
+            cardsView.disableCards();
         } else {
             payButton.setVisibility(VISIBLE);
-            cardsView.exitEditMode();
+            cardsView.resetCardStates();
         }
 
         deleteButton.setVisibility(GONE);
@@ -209,7 +209,7 @@ public class SavedCreditCardScreen extends LinearLayout {
         cardsView.setSelectedCard(selectedCard);
     }
 
-    public class CardSelectionListener implements SavedCreditCardsView.OnCardSelectedListener {
+    public class CardSelectionListener implements SavedCreditCardsView.SelectionListener {
 
         /**
          * A selection enables only the button of the current mode and blocks adding a card.
