@@ -114,8 +114,8 @@ public class JumiaPrimeSummary extends Hilt_JumiaPrimeSummary implements View.On
   public final void observeViewModels() {
     // Observers are tied to the view lifecycle and removed when the view is destroyed. A recreated
     // view therefore does not stack duplicate observers.
-    paymentsViewModel.getPaymentMessage().observe(getViewLifecycleOwner(), this::handleUrlResult);
-    paymentsViewModel.getPaymentStatus().observe(getViewLifecycleOwner(), this::handleSubscriptionResult);
+    paymentsViewModel.getMobilePaymentState().observe(getViewLifecycleOwner(), this::handleUrlResult);
+    paymentsViewModel.getPlaceOrderState().observe(getViewLifecycleOwner(), this::handleSubscriptionResult);
     jumiaPrimeViewModel.getCheckoutResult().observe(getViewLifecycleOwner(), this::handleCheckoutResult);
   }
 
@@ -125,7 +125,7 @@ public class JumiaPrimeSummary extends Hilt_JumiaPrimeSummary implements View.On
     // Here the parent is cast without a check and must be a JumiaPrimeMainFragment.
     // notifyMainFragmentDone checks the type instead.
     if (id == R.id.change_payment_button) {
-      ((JumiaPrimeMainFragment) getParentFragment()).showPaymentMethods();
+      ((JumiaPrimeMainFragment) getParentFragment()).popLastFragment();
     } else if (id == R.id.button_prime_subscribe) {
       subscribeToPrimePlan();
     }
@@ -133,12 +133,12 @@ public class JumiaPrimeSummary extends Hilt_JumiaPrimeSummary implements View.On
 
   private void handleCheckoutResult(Resource<CheckoutResponse> resource) {
     if (resource.getStatus() == ResultStatus.SUCCESS) {
-      setLoading(true, 0);
+      hideLoading(true, 0);
       if (resource.getData() != null) {
         processCheckoutResponse(resource.getData());
       }
     } else if (resource.getStatus() == ResultStatus.FAILURE) {
-      setLoading(true, 0);
+      hideLoading(true, 0);
       StringResolver stringResolver = StringResolver.getInstance();
       String defaultMessage = stringResolver
           .translate(getContext(), null,
@@ -147,7 +147,7 @@ public class JumiaPrimeSummary extends Hilt_JumiaPrimeSummary implements View.On
       String message =
           error != null && error.getMessage() != null
               ? stringResolver
-              .translateError(getContext(), null, (error.getMessage()))
+              .translate(getContext(), null, (error.getMessage()))
               : defaultMessage;
       openDeepLink(message);
     } else if (resource.getStatus() == ResultStatus.LOADING) {
@@ -160,14 +160,14 @@ public class JumiaPrimeSummary extends Hilt_JumiaPrimeSummary implements View.On
     // Hosted payment data means payment continues in a separate activity, flagged as coming from
     // Prime.
     if (response.hostedData != null) {
-      setLoading(false, 0);
+      hideLoading(false, 0);
       Intent intent = CheckoutIntents.createPaymentIntent(getContext(), response);
       intent.putExtra("from_prime", true);
       startActivity(intent);
     } else {
       // The transaction reference is stored before direct payment starts. A type code other than
       // the two below starts no payment.
-      PaymentsViewModel.Companion.getPaymentData().put("order_code_key", response.transactionReference);
+      PaymentsViewModel.Companion.getPaymentParams().put("order_code_key", response.transactionReference);
       if (paymentType.typeCode.equals("direct_pay_mobile")) {
         startMobilePayment();
       } else if (paymentType.typeCode.equals("direct_pay_card")) {
@@ -177,20 +177,20 @@ public class JumiaPrimeSummary extends Hilt_JumiaPrimeSummary implements View.On
   }
 
   public final void startCardPayment() {
-    paymentsViewModel.payWithCard();
+    paymentsViewModel.placeOrderWithDPCard();
   }
 
   public final void startMobilePayment() {
-    paymentsViewModel.payWithMobile();
+    paymentsViewModel.postDPMobilePayment();
   }
 
   private void handleUrlResult(Resource<String> resource) {
     if (resource.getStatus() == ResultStatus.SUCCESS) {
-      setLoading(true, 0);
+      hideLoading(true, 0);
       // Semicolons in the returned message become line breaks for display.
       showMessageDialog(resource.getData().replace(";", "\n"));
     } else if (resource.getStatus() == ResultStatus.FAILURE) {
-      setLoading(true, 0);
+      hideLoading(true, 0);
       String message = requireContext().getString(R.string.NEXTGEN_PAYMENT_CANCELED);
       openDeepLink(message);
     } else {
@@ -200,14 +200,14 @@ public class JumiaPrimeSummary extends Hilt_JumiaPrimeSummary implements View.On
 
   private void handleSubscriptionResult(Resource<Boolean> resource) {
     if (resource.getStatus() == ResultStatus.SUCCESS) {
-      setLoading(true, 0);
+      hideLoading(true, 0);
       // Only a true result completes the flow. A null or false result leaves the user on this
       // screen.
       if (resource.getData() != null && resource.getData()) {
         notifyMainFragmentDone();
       }
     } else if (resource.getStatus() == ResultStatus.FAILURE) {
-      setLoading(true, 0);
+      hideLoading(true, 0);
       String message = requireContext().getString(R.string.NEXTGEN_PAYMENT_CANCELED);
       openDeepLink(message);
     } else if (resource.getStatus() == ResultStatus.LOADING) {
@@ -242,11 +242,11 @@ public class JumiaPrimeSummary extends Hilt_JumiaPrimeSummary implements View.On
   public final void notifyMainFragmentDone() {
     Fragment fragment = getParentFragment();
     if (fragment instanceof JumiaPrimeMainFragment) {
-      ((JumiaPrimeMainFragment) fragment).onSubscriptionCompleted();
+      ((JumiaPrimeMainFragment) fragment).popAllBackStack();
     }
   }
 
   public final void subscribeToPrimePlan() {
-    jumiaPrimeViewModel.subscribe(paymentType, selectedPlan.getId());
+    jumiaPrimeViewModel.subscribeJumiaPrime(paymentType, selectedPlan.getId());
   }
 }

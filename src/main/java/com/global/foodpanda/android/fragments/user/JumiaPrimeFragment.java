@@ -106,7 +106,7 @@ public class JumiaPrimeFragment extends Hilt_JumiaPrimeFragment {
     }
 
     public final void fetchPrimeInfo() {
-        viewModel.fetchPrimeInfo();
+        viewModel.getJumiaPrimeServices();
     }
 
     @Nullable
@@ -255,7 +255,7 @@ public class JumiaPrimeFragment extends Hilt_JumiaPrimeFragment {
         // The info and customer observers use the fragment's lifecycle and stay registered across
         // view recreation. The payment-types observer uses the view lifecycle and is removed when
         // the view is destroyed.
-        viewModel.getInfoResource()
+        viewModel.getJumiaPrimeInfo()
                 .observe(this, this::handleInfoResource);
 
         viewModel.getPaymentTypes()
@@ -264,7 +264,7 @@ public class JumiaPrimeFragment extends Hilt_JumiaPrimeFragment {
                         this::handlePaymentTypes
                 );
 
-        viewModel.getCustomerInfoResource()
+        viewModel.getPrimeCustomerInfo()
                 .observe(this, this::handleCustomerInfoResource);
     }
 
@@ -662,7 +662,7 @@ public class JumiaPrimeFragment extends Hilt_JumiaPrimeFragment {
     };
 
     public final void refreshCustomerData() {
-        viewModel.refreshCustomerData();
+        viewModel.getPrimePayments();
     }
 
     /**
@@ -673,6 +673,6 @@ public class JumiaPrimeFragment extends Hilt_JumiaPrimeFragment {
     }
 
     public final void reloadUserState() {
-        viewModel.reloadUserState();
+        viewModel.getJumiaPrimeCustomerInfo();
     }
 }
