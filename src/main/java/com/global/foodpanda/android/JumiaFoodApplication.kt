@@ -17,6 +17,8 @@ import com.google.android.gms.common.GooglePlayServicesRepairableException
 import com.google.android.gms.security.ProviderInstaller
 import com.jumiafood.android.R
 import norvonia.androidremotedebugger.AndroidRemoteDebugger
+import com.global.foodpanda.android.data.models.checkout.ShoppingCart
+import unnamed.AppState
 import unnamed.LogsHandler
 import unnamed.xb1
 
@@ -42,8 +44,12 @@ class JumiaFoodApplication : Hilt_JumiaFoodApplication() {
         environment = resources.getString(R.string.environment)
         appBrand = resources.getString(R.string.app_brand)
         preferences = getSharedPreferences("jumia_food_preferences", Context.MODE_PRIVATE)
+        // The stores are opened first: the cart saved in the last run is read from them.
+        AppState.init(this)
 
         initSdks()
+
+        ShoppingCart.setInstance(AppState.getShoppingCart())
 
         // enable vector resources
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
