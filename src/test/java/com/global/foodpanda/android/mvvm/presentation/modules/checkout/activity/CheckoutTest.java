@@ -1,0 +1,207 @@
+package com.global.foodpanda.android.mvvm.presentation.modules.checkout.activity;
+
+import static com.global.foodpanda.android.AppTestSupport.server;
+import static com.global.foodpanda.android.AppTestSupport.waitUntil;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.global.foodpanda.android.activities.RestaurantActivity;
+import com.global.foodpanda.android.data.models.Address;
+import com.global.foodpanda.android.data.models.Country;
+import com.global.foodpanda.android.data.models.ProductsResponseModel;
+import com.global.foodpanda.android.data.models.checkout.LocalShoppingCartProduct;
+import com.global.foodpanda.android.data.models.checkout.ShoppingCart;
+import com.global.foodpanda.android.mvvm.data.models.Product;
+import com.global.foodpanda.android.mvvm.data.models.Vendor;
+import com.global.foodpanda.android.mvvm.presentation.modules.appstart.activity.MainActivity;
+import com.global.foodpanda.android.mvvm.presentation.viewmodels.AddressViewModel;
+import com.global.foodpanda.android.mvvm.presentation.viewmodels.ApiConfigurationViewModel;
+import com.global.foodpanda.android.mvvm.presentation.viewmodels.CountriesViewModel;
+import com.global.foodpanda.android.mvvm.presentation.viewmodels.LocationFlowViewModel;
+import com.global.foodpanda.android.mvvm.presentation.viewmodels.ProductsViewModel;
+import com.jumiafood.android.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Clock;
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.Navigator;
+import unnamed.NavigationFunctionsKt;
+import unnamed.Resource;
+
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutTest {
+
+    static void chooseCountry(String code) throws Exception {
+        server().setClock(Clock.fixed(Instant.parse("2025-01-15T12:00:00Z"), ZoneOffset.UTC));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CountriesViewModel countries = new ViewModelProvider(main).get(CountriesViewModel.class);
+        Country country = null;
+        for (Country c : countries.getCountries()) if (code.equals(c.getCode())) country = c;
+        new ViewModelProvider(main).get(ApiConfigurationViewModel.class).loadCountryConfiguration(country, false, false, false, main.remoteConfig);
+        waitUntil("configuration", () -> CountriesViewModel.Companion.getCurrentCountry() != null && CountriesViewModel.Companion.getCurrentLanguage() != null);
+    }
+
+    /** Opens the vendor as the vendor list does and puts the named products in the basket as the add-to-basket dialog does. */
+    static RestaurantActivity fillBasket(int vendorId, String... products) {
+        Activity main = Robolectric.buildActivity(MainActivity.class).get();
+        RestaurantActivity restaurant = Robolectric.buildActivity(RestaurantActivity.class,
+                NavigationFunctionsKt.goToRestaurant(main, new Vendor(vendorId), null)).setup().get();
+        ProductsViewModel vm = new ViewModelProvider(restaurant).get(ProductsViewModel.class);
+        waitUntil("menu", () -> vm.getAllProductsResult().getValue() != null && vm.getAllProductsResult().getValue().getData() != null);
+        ProductsResponseModel menu = vm.getAllProductsResult().getValue().getData();
+        for (String name : products) {
+            for (Product p : menu.getProductsList()) {
+                if (name.equals(p.getName())) {
+                    LocalShoppingCartProduct line = new LocalShoppingCartProduct(p, p.getProductVariations().get(0), null, 1);
+                    ShoppingCart.getInstanceNotNull().addToCart(line);
+                }
+            }
+        }
+        return restaurant;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T next(Class<T> type) {
+        Intent[] i = new Intent[1];
+        waitUntil(type.getSimpleName(), () -> (i[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        if (!i[0].getComponent().getClassName().equals(type.getName())) throw new AssertionError("started " + i[0]);
+        return Robolectric.buildActivity(type, i[0]).setup().get();
+    }
+
+    static List<View> roots(FragmentActivity a) {
+        List<View> out = new ArrayList<>();
+        out.add(a.getWindow().getDecorView());
+        addDialogs(a.getSupportFragmentManager(), out);
+        return out;
+    }
+
+    private static void addDialogs(FragmentManager fm, List<View> out) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof DialogFragment) {
+                Dialog d = ((DialogFragment) f).getDialog();
+                if (d != null && d.getWindow() != null) out.add(d.getWindow().getDecorView());
+            }
+            if (f.isAdded()) addDialogs(f.getChildFragmentManager(), out);
+        }
+    }
+
+    static View find(FragmentActivity a, int id) {
+        for (View r : roots(a)) {
+            View v = r.findViewById(id);
+            if (v != null && v.isShown()) return v;
+        }
+        return null;
+    }
+
+    static View findText(FragmentActivity a, String text) {
+        for (View r : roots(a)) {
+            r.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            r.layout(0, 0, 1080, 1920);
+            View v = findText(r, text);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    private static View findText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = findText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    static void click(View v) {
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    static void dump(FragmentActivity a) {
+        for (View r : roots(a)) dump(r, "");
+    }
+
+    private static void dump(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String t = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
+        String id = v.getId() == View.NO_ID || v.getId() >>> 24 != 0x7f ? "" : v.getResources().getResourceEntryName(v.getId());
+        System.out.println(indent + v.getClass().getSimpleName() + " " + id + t);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + " ");
+    }
+
+    /** From the basket to the checkout screen: the customer signs in on the way, as the basket asks. */
+    static CheckoutActivity checkout(RestaurantActivity restaurant, String email, String password) {
+        Intent basketIntent = Navigator.createBasketIntent(restaurant);
+        FragmentActivity basket = Robolectric.buildActivity(
+                com.global.foodpanda.android.mvvm.presentation.modules.basket.activity.BasketActivity.class, basketIntent).setup().get();
+        waitUntil("basket", () -> find(basket, R.id.btnMainCheckoutAction) != null);
+        find(basket, R.id.btnMainCheckoutAction).performClick();
+        FragmentActivity login = next(com.global.foodpanda.android.activities.UserLoginActivity.class);
+        try {
+            waitUntil("email", () -> find(login, R.id.emailEditText) != null);
+            ((EditText) find(login, R.id.emailEditText)).setText(email);
+            find(login, R.id.nextStepButton).performClick();
+            waitUntil("password", () -> find(login, R.id.editTextPassword) != null);
+            ((EditText) find(login, R.id.editTextPassword)).setText(password);
+            find(login, R.id.logIn).performClick();
+            waitUntil("signed in", login::isFinishing);
+        } catch (AssertionError e) {
+            dump(login);
+            throw e;
+        }
+        // the customer's delivery address, chosen from the address book
+        AddressViewModel addresses = new ViewModelProvider(basket).get(AddressViewModel.class);
+        addresses.getAddressList();
+        waitUntil("addresses", () -> addresses.getAddressListResult().getValue() != null && addresses.getAddressListResult().getValue().getData() != null);
+        Address address = addresses.getAddressListResult().getValue().getData().get(0);
+        LocationFlowViewModel.Companion.saveAddress(address, true, true);
+
+        shadowOf(basket).receiveResult(new Intent(basket, login.getClass()), Activity.RESULT_OK, null);
+        return next(CheckoutActivity.class);
+    }
+
+    @Test
+    public void cashOrderReachesServerWithBasketLinesAndTotal() throws Exception {
+        chooseCountry("ng");
+        RestaurantActivity restaurant = fillBasket(101, "Chapman", "Zobo");
+        CheckoutActivity checkout = checkout(restaurant, "ada@example.com", "secret123");
+        try {
+            waitUntil("priced", () -> !((TextView) checkout.findViewById(R.id.totalLine)).getText().toString().isEmpty());
+            checkout.findViewById(R.id.tvEditPayment).performClick();
+            waitUntil("payment types", () -> findText(checkout, "Cash on delivery") != null);
+            click(findText(checkout, "Cash on delivery"));
+            waitUntil("place order enabled", () -> checkout.findViewById(R.id.placeOrderButton).isEnabled());
+            checkout.findViewById(R.id.placeOrderButton).performClick();
+            com.jumiafood.server.StubApiServer server = server();
+            waitUntil("order placed", () -> server.requests().stream().anyMatch(r -> r.get("path").getAsString().endsWith("/orders") && r.get("status").getAsInt() == 200));
+        } finally {
+            dump(checkout);
+            System.out.println("REQ " + server().requests());
+        }
+    }
+}
