@@ -1262,7 +1262,7 @@ public final class StubApiServer {
                 }
                 throw fail(404, "ApiObjectDoesNotExistException", "No order " + path);
             }
-            case "hosted" -> { // the payment provider's page: /_stub/hosted/<country>/<code>[/pay]
+            case "hosted" -> { // the payment provider's page: /_stub/hosted/<country>/<code>[/payment-gateway/complete-web-flow-payment]
                 StubCountry cc = p.length > 2 ? countries.get(p[1]) : null;
                 if (cc == null) throw fail(404, "ApiNotFoundException", "No payment page " + path);
                 String code = p[2];
@@ -1271,11 +1271,12 @@ public final class StubApiServer {
                 if (o == null && s == null) throw fail(404, "ApiObjectDoesNotExistException", "No order " + code);
                 Customer cu = cc.customers.get(o != null ? o.customerId : s.customerId);
                 double amount = o != null ? o.cart.payable : s.price;
-                if (p.length > 3 && "pay".equals(p[3])) {
+                // paying ends on the URL that the app's payment page watches for (".../payment-gateway/complete-web-flow-payment")
+                if (p.length > 4 && "payment-gateway".equals(p[3]) && "complete-web-flow-payment".equals(p[4])) {
                     cc.orders.paid(code, cu);
                     return Raw.html("Payment accepted", "<p>" + cc.money(amount) + " paid for " + code + ".</p>");
                 }
-                return Raw.html("Pay " + cc.money(amount), "<p>Order " + code + "</p><p><a id=\"pay\" href=\"" + baseUrl() + "/_stub/hosted/" + cc.code + "/" + code + "/pay\">Pay now</a></p>");
+                return Raw.html("Pay " + cc.money(amount), "<p>Order " + code + "</p><p><a id=\"pay\" href=\"" + baseUrl() + "/_stub/hosted/" + cc.code + "/" + code + "/payment-gateway/complete-web-flow-payment\">Pay now</a></p>");
             }
             case "myjumia" -> { // POST /_stub/myjumia?email=: the customer signed in at the portal in the browser (no email: nobody)
                 myJumia.signInBrowser(q.containsKey("email") ? q.get("email").get(0) : null);
