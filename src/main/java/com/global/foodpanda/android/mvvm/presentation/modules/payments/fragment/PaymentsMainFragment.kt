@@ -23,7 +23,7 @@ import unnamed.CardsEvent
 import unnamed.CheckoutCompletedEvent
 import unnamed.CheckoutEvent
 import unnamed.CodDialog
-import unnamed.DefaultHolder3
+import unnamed.OpenPhoneNumbersEvent
 import unnamed.EventBus
 import unnamed.FirebaseEventTracker
 import unnamed.LoadingStopEvent
@@ -177,7 +177,7 @@ class PaymentsMainFragment :
             }
         }
 
-        val providerDisposable: Disposable = EventBus.listen(DefaultHolder3::class.java).subscribe{
+        val providerDisposable: Disposable = EventBus.listen(OpenPhoneNumbersEvent::class.java).subscribe{
             navController.navigate(R.id.action_providersListFragment_to_phoneNumbersListFragment)
         }
 
