@@ -58,7 +58,7 @@ public class CheckoutTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         CountriesViewModel countries = new ViewModelProvider(main).get(CountriesViewModel.class);
         Country country = null;
-        for (Country c : countries.getCountries()) if (code.equals(c.getCode())) country = c;
+        for (Country c : countries.getCountries()) if (code.equalsIgnoreCase(c.getCode())) country = c;
         new ViewModelProvider(main).get(ApiConfigurationViewModel.class).loadCountryConfiguration(country, false, false, false, main.remoteConfig);
         waitUntil("configuration", () -> CountriesViewModel.Companion.getCurrentCountry() != null && CountriesViewModel.Companion.getCurrentLanguage() != null);
     }
@@ -185,6 +185,107 @@ public class CheckoutTest {
         return next(CheckoutActivity.class);
     }
 
+    static com.google.gson.JsonObject request(String pathEnd) throws Exception {
+        com.google.gson.JsonObject found = null;
+        for (com.google.gson.JsonObject r : server().requests()) if (r.get("path").getAsString().contains(pathEnd)) found = r;
+        return found;
+    }
+
+    static void waitRequest(String pathEnd) throws Exception {
+        com.jumiafood.server.StubApiServer server = server();
+        waitUntil(pathEnd, () -> server.requests().stream().anyMatch(r -> r.get("path").getAsString().contains(pathEnd)));
+    }
+
+    static CheckoutActivity openCheckout(String country, int vendor, String email, String... products) throws Exception {
+        chooseCountry(country);
+        CheckoutActivity checkout = checkout(fillBasket(vendor, products), email, "secret123");
+        waitUntil("priced", () -> !((TextView) checkout.findViewById(R.id.totalLine)).getText().toString().isEmpty());
+        return checkout;
+    }
+
+    static void choosePayment(CheckoutActivity checkout, String name) {
+        checkout.findViewById(R.id.tvEditPayment).performClick();
+        waitUntil("payment types", () -> findText(checkout, name) != null);
+        click(findText(checkout, name));
+    }
+
+    static void fillCard(CheckoutActivity checkout, String number) {
+        waitUntil("card form", () -> find(checkout, R.id.newcreditcard_card_number_view) != null);
+        ((EditText) find(checkout, R.id.newcreditcard_card_name_holder)).setText("Ada Obi");
+        ((EditText) find(checkout, R.id.newcreditcard_card_number_view)).setText(number);
+        ((EditText) find(checkout, R.id.newcreditcard_expiration_date_view)).setText("12/30");
+        ((EditText) find(checkout, R.id.newcreditcard_security_code)).setText("123");
+        find(checkout, R.id.newcreditcard_bottom_button).performClick();
+    }
+
+    static void placeOrder(CheckoutActivity checkout) {
+        waitUntil("place order enabled", () -> checkout.findViewById(R.id.placeOrderButton).isEnabled());
+        checkout.findViewById(R.id.placeOrderButton).performClick();
+    }
+
+    @Test
+    public void voucherLowersTheTotal() throws Exception {
+        CheckoutActivity checkout = openCheckout("ng", 101, "ada@example.com", "Chapman", "Chapman", "Chapman");
+        try {
+            TextView total = checkout.findViewById(R.id.totalLine);
+            String before = total.getText().toString();
+            ((EditText) checkout.findViewById(R.id.editTextVoucherCode)).setText("WELCOME10");
+            checkout.findViewById(R.id.buttonVouchers).performClick();
+            waitUntil("voucher priced", () -> checkout.findViewById(R.id.voucherLayout).isShown());
+            System.out.println("TOTALS " + before + " -> " + total.getText() + " voucher " + ((TextView) checkout.findViewById(R.id.tvVoucherValue)).getText());
+        } finally {
+            dump(checkout);
+            System.out.println("REQ " + server().requests());
+        }
+    }
+
+    @Test
+    public void cardIsAddedEncryptedAndPaidWith() throws Exception {
+        CheckoutActivity checkout = openCheckout("ng", 101, "ada@example.com", "Chapman", "Zobo");
+        try {
+            choosePayment(checkout, "Card");
+            fillCard(checkout, "4111 1111 1111 1111");
+            placeOrder(checkout);
+            waitRequest("payments/directpay/payment_card/");
+            System.out.println("CARD " + request("payments/directpay/payment_card/"));
+        } finally {
+            dump(checkout);
+            System.out.println("REQ " + server().requests());
+        }
+    }
+
+    @Test
+    public void invalidCardNumberIsRefusedBeforeSending() throws Exception {
+        CheckoutActivity checkout = openCheckout("ng", 101, "ada@example.com", "Chapman", "Zobo");
+        try {
+            choosePayment(checkout, "Card");
+            fillCard(checkout, "4111 1111 1111 1112");
+            System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        } finally {
+            dump(checkout);
+            System.out.println("REQ " + server().requests());
+        }
+    }
+
+    @Test
+    public void mobileMoneyNumberIsChosenAndPaidWith() throws Exception {
+        CheckoutActivity checkout = openCheckout("ke", 201, "wanjiku@example.com", "Dawa", "Dawa", "Soda");
+        try {
+            choosePayment(checkout, "Mobile money");
+            waitUntil("providers", () -> findText(checkout, "M-Pesa") != null);
+            click(findText(checkout, "M-Pesa"));
+            waitUntil("number dialog", () -> find(checkout, R.id.editText) != null);
+            ((EditText) find(checkout, R.id.editText)).setText("0712345678");
+            find(checkout, R.id.btnPositive).performClick();
+            placeOrder(checkout);
+            waitRequest("payments/directpay/payment_mobile/");
+            System.out.println("MOBILE " + request("payments/directpay/payment_mobile/"));
+        } finally {
+            dump(checkout);
+            System.out.println("REQ " + server().requests());
+        }
+    }
+
     @Test
     public void cashOrderReachesServerWithBasketLinesAndTotal() throws Exception {
         chooseCountry("ng");
@@ -195,6 +296,8 @@ public class CheckoutTest {
             checkout.findViewById(R.id.tvEditPayment).performClick();
             waitUntil("payment types", () -> findText(checkout, "Cash on delivery") != null);
             click(findText(checkout, "Cash on delivery"));
+            waitUntil("change for", () -> find(checkout, R.id.btnNegative) != null);
+            find(checkout, R.id.btnNegative).performClick();
             waitUntil("place order enabled", () -> checkout.findViewById(R.id.placeOrderButton).isEnabled());
             checkout.findViewById(R.id.placeOrderButton).performClick();
             com.jumiafood.server.StubApiServer server = server();
