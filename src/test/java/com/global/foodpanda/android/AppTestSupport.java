@@ -1,10 +1,25 @@
 package com.global.foodpanda.android;
 
+import android.view.View;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.global.foodpanda.android.data.models.Country;
+import com.global.foodpanda.android.mvvm.presentation.modules.appstart.activity.MainActivity;
+import com.global.foodpanda.android.mvvm.presentation.viewmodels.ApiConfigurationViewModel;
+import com.global.foodpanda.android.mvvm.presentation.viewmodels.CountriesViewModel;
+
+import org.robolectric.Robolectric;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.jumiafood.server.StubApiServer;
 
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -43,5 +58,53 @@ public final class AppTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Chooses a country (code as in countries_list.json, e.g. "NG") as a tap in the country list
+     * does, and waits until its configuration and language are in place.
+     */
+    public static void chooseCountry(String code) throws IOException {
+        server();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Country country = null;
+        for (Country c : new ViewModelProvider(main).get(CountriesViewModel.class).getCountries()) {
+            if (code.equals(c.getCode())) country = c;
+        }
+        new ViewModelProvider(main).get(ApiConfigurationViewModel.class)
+                .loadCountryConfiguration(country, false, false, false, main.remoteConfig);
+        waitUntil("the country's configuration", () -> CountriesViewModel.Companion.getCurrentLanguage() != null);
+    }
+
+    /** The texts of the visible text views under a view, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        if (root.getVisibility() != View.VISIBLE) return out;
+        if (root instanceof TextView && ((TextView) root).getText().length() > 0) out.add(((TextView) root).getText().toString());
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(texts(((ViewGroup) root).getChildAt(i)));
+        }
+        return out;
+    }
+
+    /** Clicks the visible text as a user would: the nearest view around it that takes clicks. */
+    public static void clickText(View root, String text) {
+        View v = find(root, text);
+        if (v == null) throw new AssertionError("no visible \"" + text + "\" in " + texts(root));
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
