@@ -1,6 +1,9 @@
 package com.global.foodpanda.android.mvvm.presentation.modules.checkout.activity;
 
+import static com.global.foodpanda.android.AppTestSupport.chooseCountry;
+import static com.global.foodpanda.android.AppTestSupport.clickText;
 import static com.global.foodpanda.android.AppTestSupport.server;
+import static com.global.foodpanda.android.AppTestSupport.texts;
 import static com.global.foodpanda.android.AppTestSupport.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Clock;
 import java.time.Instant;
@@ -53,31 +57,19 @@ import unnamed.Resource;
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
 
-    static void chooseCountry(String code) throws Exception {
-        server().setClock(Clock.fixed(Instant.parse("2025-01-15T12:00:00Z"), ZoneOffset.UTC));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        CountriesViewModel countries = new ViewModelProvider(main).get(CountriesViewModel.class);
-        Country country = null;
-        for (Country c : countries.getCountries()) if (code.equalsIgnoreCase(c.getCode())) country = c;
-        new ViewModelProvider(main).get(ApiConfigurationViewModel.class).loadCountryConfiguration(country, false, false, false, main.remoteConfig);
-        waitUntil("configuration", () -> CountriesViewModel.Companion.getCurrentCountry() != null && CountriesViewModel.Companion.getCurrentLanguage() != null);
-    }
-
-    /** Opens the vendor as the vendor list does and puts the named products in the basket as the add-to-basket dialog does. */
-    static RestaurantActivity fillBasket(int vendorId, String... products) {
-        Activity main = Robolectric.buildActivity(MainActivity.class).get();
+    /** Opens the vendor as the vendor list does and adds each named product from its menu, as a customer taps them. */
+    public static RestaurantActivity fillBasket(int vendorId, String... products) {
         RestaurantActivity restaurant = Robolectric.buildActivity(RestaurantActivity.class,
-                NavigationFunctionsKt.goToRestaurant(main, new Vendor(vendorId), null)).setup().get();
-        ProductsViewModel vm = new ViewModelProvider(restaurant).get(ProductsViewModel.class);
-        waitUntil("menu", () -> vm.getAllProductsResult().getValue() != null && vm.getAllProductsResult().getValue().getData() != null);
-        ProductsResponseModel menu = vm.getAllProductsResult().getValue().getData();
+                NavigationFunctionsKt.goToRestaurant(RuntimeEnvironment.getApplication(), new Vendor(vendorId), null)).setup().get();
+        View screen = restaurant.getWindow().getDecorView();
         for (String name : products) {
-            for (Product p : menu.getProductsList()) {
-                if (name.equals(p.getName())) {
-                    LocalShoppingCartProduct line = new LocalShoppingCartProduct(p, p.getProductVariations().get(0), null, 1);
-                    ShoppingCart.getInstanceNotNull().addToCart(line);
-                }
-            }
+            waitUntil("the menu", () -> texts(screen).contains(name));
+            int count = ShoppingCart.getShoppingCartItemsCount();
+            clickText(screen, name);
+            waitUntil("the product's dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.add_to_cart_confirm) != null);
+            ShadowDialog.getLatestDialog().findViewById(R.id.add_to_cart_confirm).performClick();
+            waitUntil(name + " in the basket", () -> ShoppingCart.getShoppingCartItemsCount() > count);
         }
         return restaurant;
     }
@@ -156,9 +148,9 @@ public class CheckoutTest {
 
     /** From the basket to the checkout screen: the customer signs in on the way, as the basket asks. */
     static CheckoutActivity checkout(RestaurantActivity restaurant, String email, String password) {
-        Intent basketIntent = Navigator.createBasketIntent(restaurant);
-        FragmentActivity basket = Robolectric.buildActivity(
-                com.global.foodpanda.android.mvvm.presentation.modules.basket.activity.BasketActivity.class, basketIntent).setup().get();
+        waitUntil("the basket button", () -> restaurant.basketButton.getVisibility() == View.VISIBLE);
+        restaurant.basketButton.performClick();
+        FragmentActivity basket = next(com.global.foodpanda.android.mvvm.presentation.modules.basket.activity.BasketActivity.class);
         waitUntil("basket", () -> find(basket, R.id.btnMainCheckoutAction) != null);
         find(basket, R.id.btnMainCheckoutAction).performClick();
         FragmentActivity login = next(com.global.foodpanda.android.activities.UserLoginActivity.class);
@@ -196,7 +188,9 @@ public class CheckoutTest {
         waitUntil(pathEnd, () -> server.requests().stream().anyMatch(r -> r.get("path").getAsString().contains(pathEnd)));
     }
 
-    static CheckoutActivity openCheckout(String country, int vendor, String email, String... products) throws Exception {
+    /** A Wednesday at 13:00 in Lagos (15:00 in Nairobi), when the vendors used here are open. */
+    public static CheckoutActivity openCheckout(String country, int vendor, String email, String... products) throws Exception {
+        server().setClock(Clock.fixed(Instant.parse("2025-01-15T12:00:00Z"), ZoneOffset.UTC));
         chooseCountry(country);
         CheckoutActivity checkout = checkout(fillBasket(vendor, products), email, "secret123");
         waitUntil("priced", () -> !((TextView) checkout.findViewById(R.id.totalLine)).getText().toString().isEmpty());
@@ -225,7 +219,7 @@ public class CheckoutTest {
 
     @Test
     public void voucherLowersTheTotal() throws Exception {
-        CheckoutActivity checkout = openCheckout("ng", 101, "ada@example.com", "Chapman", "Chapman", "Chapman");
+        CheckoutActivity checkout = openCheckout("NG", 101, "ada@example.com", "Chapman", "Chapman", "Chapman");
         try {
             TextView total = checkout.findViewById(R.id.totalLine);
             String before = total.getText().toString();
@@ -241,7 +235,7 @@ public class CheckoutTest {
 
     @Test
     public void cardIsAddedEncryptedAndPaidWith() throws Exception {
-        CheckoutActivity checkout = openCheckout("ng", 101, "ada@example.com", "Chapman", "Zobo");
+        CheckoutActivity checkout = openCheckout("NG", 101, "ada@example.com", "Chapman", "Zobo");
         try {
             choosePayment(checkout, "Card");
             fillCard(checkout, "4111 1111 1111 1111");
@@ -256,7 +250,7 @@ public class CheckoutTest {
 
     @Test
     public void invalidCardNumberIsRefusedBeforeSending() throws Exception {
-        CheckoutActivity checkout = openCheckout("ng", 101, "ada@example.com", "Chapman", "Zobo");
+        CheckoutActivity checkout = openCheckout("NG", 101, "ada@example.com", "Chapman", "Zobo");
         try {
             choosePayment(checkout, "Card");
             fillCard(checkout, "4111 1111 1111 1112");
@@ -269,7 +263,7 @@ public class CheckoutTest {
 
     @Test
     public void mobileMoneyNumberIsChosenAndPaidWith() throws Exception {
-        CheckoutActivity checkout = openCheckout("ke", 201, "wanjiku@example.com", "Dawa", "Dawa", "Soda");
+        CheckoutActivity checkout = openCheckout("KE", 201, "wanjiku@example.com", "Dawa", "Dawa", "Soda");
         try {
             choosePayment(checkout, "Mobile money");
             waitUntil("providers", () -> findText(checkout, "M-Pesa") != null);
@@ -288,11 +282,8 @@ public class CheckoutTest {
 
     @Test
     public void cashOrderReachesServerWithBasketLinesAndTotal() throws Exception {
-        chooseCountry("ng");
-        RestaurantActivity restaurant = fillBasket(101, "Chapman", "Zobo");
-        CheckoutActivity checkout = checkout(restaurant, "ada@example.com", "secret123");
+        CheckoutActivity checkout = openCheckout("NG", 101, "ada@example.com", "Chapman", "Zobo");
         try {
-            waitUntil("priced", () -> !((TextView) checkout.findViewById(R.id.totalLine)).getText().toString().isEmpty());
             checkout.findViewById(R.id.tvEditPayment).performClick();
             waitUntil("payment types", () -> findText(checkout, "Cash on delivery") != null);
             click(findText(checkout, "Cash on delivery"));
