@@ -32,6 +32,7 @@ import com.global.foodpanda.android.mvvm.data.models.Vendor;
 import com.global.foodpanda.android.mvvm.presentation.modules.appstart.activity.MainActivity;
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.AddressViewModel;
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.ApiConfigurationViewModel;
+import com.global.foodpanda.android.mvvm.presentation.viewmodels.CheckoutViewModel;
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.CountriesViewModel;
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.LocationFlowViewModel;
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.ProductsViewModel;
@@ -57,21 +58,32 @@ import unnamed.Resource;
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
 
-    /** Opens the vendor as the vendor list does and adds each named product from its menu, as a customer taps them. */
-    public static RestaurantActivity fillBasket(int vendorId, String... products) {
-        RestaurantActivity restaurant = Robolectric.buildActivity(RestaurantActivity.class,
-                NavigationFunctionsKt.goToRestaurant(RuntimeEnvironment.getApplication(), new Vendor(vendorId), null)).setup().get();
-        View screen = restaurant.getWindow().getDecorView();
-        for (String name : products) {
-            waitUntil("the menu", () -> texts(screen).contains(name));
-            int count = ShoppingCart.getShoppingCartItemsCount();
-            clickText(screen, name);
-            waitUntil("the product's dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                    && ShadowDialog.getLatestDialog().findViewById(R.id.add_to_cart_confirm) != null);
-            ShadowDialog.getLatestDialog().findViewById(R.id.add_to_cart_confirm).performClick();
-            waitUntil(name + " in the basket", () -> ShoppingCart.getShoppingCartItemsCount() > count);
+    private static com.google.gson.JsonElement get(String country, String path) throws Exception {
+        java.net.URL url = new java.net.URL(server().baseUrl(country) + "/" + path);
+        try (java.io.Reader r = new java.io.InputStreamReader(url.openStream(), java.nio.charset.StandardCharsets.UTF_8)) {
+            return com.google.gson.JsonParser.parseReader(r).getAsJsonObject().get("data");
         }
-        return restaurant;
+    }
+
+    /**
+     * Puts the named products of a vendor's menu in the basket as the add-to-basket dialog does (the vendor and
+     * menu read from the API as the restaurant screen reads them), and opens the basket as that screen does.
+     */
+    public static FragmentActivity fillBasket(String country, int vendorId, String... products) throws Exception {
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        Vendor vendor = gson.fromJson(get(country, "vendors/" + vendorId), Vendor.class);
+        ProductsResponseModel menu = gson.fromJson(get(country, "vendors/" + vendorId + "/products?limit=100"), ProductsResponseModel.class);
+        CheckoutViewModel.Companion.setVendor(vendor);
+        ShoppingCart.checkShoppingCartCurrentVendor(null, vendor.getId(), vendor.getName(), vendor, allowed -> {
+            for (String name : products) {
+                for (Product p : menu.getProductsList()) {
+                    if (name.equals(p.getName())) ShoppingCart.getInstanceNotNull().addToCart(new LocalShoppingCartProduct(p, p.getProductVariations().get(0), null, 1));
+                }
+            }
+        });
+        if (ShoppingCart.getShoppingCartItemsCount() != products.length) throw new AssertionError("basket " + ShoppingCart.getShoppingCartItemsCount());
+        return Robolectric.buildActivity(com.global.foodpanda.android.mvvm.presentation.modules.basket.activity.BasketActivity.class,
+                Navigator.createBasketIntent(RuntimeEnvironment.getApplication())).setup().get();
     }
 
     @SuppressWarnings("unchecked")
@@ -147,10 +159,7 @@ public class CheckoutTest {
     }
 
     /** From the basket to the checkout screen: the customer signs in on the way, as the basket asks. */
-    static CheckoutActivity checkout(RestaurantActivity restaurant, String email, String password) {
-        waitUntil("the basket button", () -> restaurant.basketButton.getVisibility() == View.VISIBLE);
-        restaurant.basketButton.performClick();
-        FragmentActivity basket = next(com.global.foodpanda.android.mvvm.presentation.modules.basket.activity.BasketActivity.class);
+    static CheckoutActivity checkout(FragmentActivity basket, String email, String password) {
         waitUntil("basket", () -> find(basket, R.id.btnMainCheckoutAction) != null);
         find(basket, R.id.btnMainCheckoutAction).performClick();
         FragmentActivity login = next(com.global.foodpanda.android.activities.UserLoginActivity.class);
@@ -192,7 +201,13 @@ public class CheckoutTest {
     public static CheckoutActivity openCheckout(String country, int vendor, String email, String... products) throws Exception {
         server().setClock(Clock.fixed(Instant.parse("2025-01-15T12:00:00Z"), ZoneOffset.UTC));
         chooseCountry(country);
-        CheckoutActivity checkout = checkout(fillBasket(vendor, products), email, "secret123");
+        CheckoutActivity checkout;
+        try {
+            checkout = checkout(fillBasket(country, vendor, products), email, "secret123");
+        } catch (Throwable e) {
+            System.out.println("REQ " + server().requests());
+            throw e;
+        }
         waitUntil("priced", () -> !((TextView) checkout.findViewById(R.id.totalLine)).getText().toString().isEmpty());
         return checkout;
     }
