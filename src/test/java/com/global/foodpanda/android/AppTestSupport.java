@@ -1,11 +1,19 @@
 package com.global.foodpanda.android;
 
+import com.global.foodpanda.android.data.models.Country;
+import com.global.foodpanda.android.mvvm.presentation.viewmodels.ApiConfigurationViewModel;
+import com.global.foodpanda.android.mvvm.presentation.viewmodels.CountriesViewModel;
 import com.jumiafood.server.StubApiServer;
 
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
+
+import unnamed.ApiConfigurationsRepository;
+import unnamed.ApiHelper;
+import unnamed.ApiHelperResponse;
+import unnamed.RemoteConfigWrapper;
 
 /**
  * What the app's tests share: the stand-in API server, on the port that the country URLs in
@@ -43,5 +51,27 @@ public final class AppTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * A country and language chosen as the start screens choose them (CountriesListFragment's and
+     * LanguagesListFragment's calls): the country's configuration and the language's translations
+     * come from the stand-in server. The language code (e.g. "fr_MA") is used where the country
+     * offers a choice; a one-language country takes its own. Onboarding is still to come: a start
+     * from SplashActivity opens it.
+     */
+    public static void chooseCountryAndLanguage(String countryCode, String languageCode) throws IOException {
+        server();
+        Country country = null;
+        for (Country c : new CountriesViewModel(new ApiHelperResponse(new ApiHelper())).getCountries()) {
+            if (c.getCode().equals(countryCode)) country = c;
+        }
+        ApiConfigurationViewModel model = new ApiConfigurationViewModel(new ApiConfigurationsRepository(new ApiHelper()));
+        model.loadCountryConfiguration(country, false, false, false, new RemoteConfigWrapper());
+        waitUntil("configuration of " + countryCode, () -> model.getLanguageSelectionState().getValue() != null);
+        if (Boolean.TRUE.equals(model.getLanguageSelectionState().getValue().getData())) {
+            model.selectLanguage(languageCode);
+        }
+        waitUntil("translations of " + languageCode, () -> model.getTranslationsState().getValue() != null);
     }
 }
