@@ -158,32 +158,30 @@ public class CheckoutTest {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + " ");
     }
 
-    /** From the basket to the checkout screen: the customer signs in on the way, as the basket asks. */
+    /** From the basket to the checkout screen; the customer signs in at checkout's sign-in step and picks an address from the address book. */
     static CheckoutActivity checkout(FragmentActivity basket, String email, String password) {
         waitUntil("basket", () -> find(basket, R.id.btnMainCheckoutAction) != null);
         find(basket, R.id.btnMainCheckoutAction).performClick();
-        FragmentActivity login = next(com.global.foodpanda.android.activities.UserLoginActivity.class);
+        CheckoutActivity checkout = next(CheckoutActivity.class);
         try {
-            waitUntil("email", () -> find(login, R.id.emailEditText) != null);
-            ((EditText) find(login, R.id.emailEditText)).setText(email);
-            find(login, R.id.nextStepButton).performClick();
-            waitUntil("password", () -> find(login, R.id.editTextPassword) != null);
-            ((EditText) find(login, R.id.editTextPassword)).setText(password);
-            find(login, R.id.logIn).performClick();
-            waitUntil("signed in", login::isFinishing);
+            waitUntil("sign-in", () -> find(checkout, R.id.signInCheckout) != null);
+            find(checkout, R.id.signInCheckout).performClick();
+            waitUntil("email", () -> find(checkout, R.id.emailEditText) != null);
+            ((EditText) find(checkout, R.id.emailEditText)).setText(email);
+            find(checkout, R.id.nextStepButton).performClick();
+            waitUntil("password", () -> find(checkout, R.id.editTextPassword) != null);
+            ((EditText) find(checkout, R.id.editTextPassword)).setText(password);
+            find(checkout, R.id.logIn).performClick();
+            waitUntil("signed in", () -> unnamed.AppPreferences.INSTANCE.isAccountSet() && find(checkout, R.id.logIn) == null);
         } catch (AssertionError e) {
-            dump(login);
+            dump(checkout);
             throw e;
         }
-        // the customer's delivery address, chosen from the address book
-        AddressViewModel addresses = new ViewModelProvider(basket).get(AddressViewModel.class);
+        AddressViewModel addresses = new ViewModelProvider(checkout).get(AddressViewModel.class);
         addresses.getAddressList();
         waitUntil("addresses", () -> addresses.getAddressListResult().getValue() != null && addresses.getAddressListResult().getValue().getData() != null);
-        Address address = addresses.getAddressListResult().getValue().getData().get(0);
-        LocationFlowViewModel.Companion.saveAddress(address, true, true);
-
-        shadowOf(basket).receiveResult(new Intent(basket, login.getClass()), Activity.RESULT_OK, null);
-        return next(CheckoutActivity.class);
+        LocationFlowViewModel.Companion.saveAddress(addresses.getAddressListResult().getValue().getData().get(0), true, true);
+        return checkout;
     }
 
     static com.google.gson.JsonObject request(String pathEnd) throws Exception {
