@@ -3,10 +3,10 @@ package unnamed
 import android.os.SystemClock
 
 /**
- * Keeps one country's configuration from being requested twice at once: several screens ask for
- * it while the app starts (MainActivity, FoodPandaActivity.onStart). A request for the country
- * asked for less than [WINDOW_MS] ago is skipped, unless it was forced (a country change, a
- * refresh).
+ * Keeps one country's start-up configuration request (the init step that FoodPandaActivity.onStart
+ * makes for every screen) from going out twice at once: one for the country asked for less than
+ * [WINDOW_MS] ago is skipped, unless it was forced. Other requests (a country chosen, a language
+ * change, a refresh) always go, since each screen's view model waits for its own answer.
  */
 object ConfigurationRequestGuard {
 
@@ -19,7 +19,7 @@ object ConfigurationRequestGuard {
 
     fun shouldRequest(countryCode: String, isInitStep: Boolean = false): Boolean {
         val now = SystemClock.elapsedRealtime()
-        val repeated = countryCode == lastCountry && isInitStep == lastStep && now - lastTime < WINDOW_MS
+        val repeated = isInitStep && countryCode == lastCountry && isInitStep == lastStep && now - lastTime < WINDOW_MS
         if (repeated && !forceRequest) return false
         forceRequest = false
         lastCountry = countryCode
