@@ -8,6 +8,7 @@ import com.global.foodpanda.android.data.models.OAuthData
 import com.global.foodpanda.android.mvvm.data.models.MyJumiaProfile
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.ApiConfigurationViewModel
 import com.google.gson.Gson
+import com.jumiafood.android.R
 import com.my.jumia.MyJumiaError
 import com.my.jumia.authorization.data.model.AuthorizationCallBack
 import com.my.jumia.core.MyJumia
@@ -50,6 +51,18 @@ class ConfigChangeObserver : ViewModel() {
 
     private val loginState = MutableLiveData<Boolean>()
     private val loginRequest = MutableLiveData<Boolean>()
+
+    private val loginStates = EventBus.listen(LoginStateEvent::class.java).subscribe { event ->
+        when (event.loginState.loginStatus) {
+            LoginState.LoginStatus.LOGIN_COMPLETED,
+            LoginState.LoginStatus.REGISTRATION_COMPLETED -> loginState.value = false
+            else -> {}
+        }
+    }
+
+    override fun onCleared() {
+        loginStates.dispose()
+    }
 
     /** True: the app's own login screen is to be shown; false: the customer signed in. */
     fun getLoginState(): LiveData<Boolean> = loginState
@@ -105,6 +118,11 @@ class ConfigChangeObserver : ViewModel() {
         /** Sets the portal up on the app's context and reads its configuration. */
         fun initialize(context: Context) {
             MyJumia.applicationContext = context.applicationContext
+            MyJumia.clientId = context.getString(R.string.jumia_sdk_client_id)
+            MyJumia.clientSecret = context.getString(R.string.jumia_sdk_client_secret)
+            MyJumia.redirectShema = context.getString(R.string.jumia_sdk_redirect_uri)
+            MyJumia.clientDomain = context.getString(R.string.jumia_sdk_client_domain)
+            MyJumia.method = AuthFlow.NATIVE_FLOW.name
             MyJumia.init(object : ConfigCallBack {
                 override fun onComplete() {
                     ready.postValue(true)

@@ -51,7 +51,7 @@ import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.AccountLoginViewModel
+import unnamed.ConfigChangeObserver
 import com.global.foodpanda.android.mvvm.data.models.RxMenu
 import unnamed.LocationBottomSheet
 import unnamed.AddressFlowState
@@ -153,7 +153,7 @@ class HomeActivity : Hilt_HomeActivity() {
 
     private val apiConfigurationViewModel: ApiConfigurationViewModel by ViewModelLazy(ApiConfigurationViewModel::class, ViewModelStoreLookupC(this), ViewModelFactoryLookupC(this), CreationExtrasFallbackC(null, this))
 
-    private val accountViewModel: AccountLoginViewModel by ViewModelLazy(AccountLoginViewModel::class, ViewModelStoreLookupD(this), ViewModelFactoryLookupD(this), CreationExtrasFallbackD(null, this))
+    private val accountViewModel: ConfigChangeObserver by ViewModelLazy(ConfigChangeObserver::class, ViewModelStoreLookupD(this), ViewModelFactoryLookupD(this), CreationExtrasFallbackD(null, this))
 
     private val globalPrimeViewModel: GlobalPrimeViewModel by ViewModelLazy(GlobalPrimeViewModel::class, ViewModelStoreLookupE(this), ViewModelFactoryLookupE(this), CreationExtrasFallbackE(null, this))
 
@@ -1016,7 +1016,7 @@ class HomeActivity : Hilt_HomeActivity() {
             }
         } else {
             if (ApiConfigurationViewModel.getApiConfiguration()?.isMyJumiaEnabled() == true) {
-                AccountLoginViewModel.openAccountPortal()
+                ConfigChangeObserver.openAccountPortal()
             } else {
                 navigateToAccount()
             }
@@ -1040,7 +1040,7 @@ class HomeActivity : Hilt_HomeActivity() {
                     Screen.AUTHENTICATION -> authenticate(false)
                     Screen.ACCOUNT -> if (UserViewModel.isLoggedIn()) {
                         if (ApiConfigurationViewModel.getApiConfiguration()?.isMyJumiaEnabled() == true) {
-                            AccountLoginViewModel.openAccountPortal()
+                            ConfigChangeObserver.openAccountPortal()
                         } else {
                             navigateToFragment(R.id.editAccountFragment)
                         }
@@ -1163,7 +1163,7 @@ class HomeActivity : Hilt_HomeActivity() {
         // in onPause and onDestroy, so a session that turns invalid in the background does not
         // start a login until the next resume.
         if (ApiConfigurationViewModel.getApiConfiguration()?.isMyJumiaEnabled() == true) {
-            AccountLoginViewModel.sessionState().observe(this) { isValid: Boolean ->
+            ConfigChangeObserver.sessionState().observe(this) { isValid: Boolean ->
                 if (!isValid) {
                     accountViewModel.startLogin()
                 }
@@ -1316,7 +1316,7 @@ class HomeActivity : Hilt_HomeActivity() {
         super.onPause()
         // This releases the per-resume subscriptions made in subscribeToEvents.
         disposables.clear()
-        AccountLoginViewModel.sessionState().removeObservers(this)
+        ConfigChangeObserver.sessionState().removeObservers(this)
     }
 
     override fun onResume() {
@@ -1345,7 +1345,7 @@ class HomeActivity : Hilt_HomeActivity() {
         // point.
         disposables.clear()
         lifecycleDisposables.clear()
-        AccountLoginViewModel.sessionState().removeObservers(this)
+        ConfigChangeObserver.sessionState().removeObservers(this)
     }
 
     /**
