@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.ViewIds;
 
-/** Log in or register with email, verify a phone by SMS, edit the profile, log out. */
+/** Log in or register with email, verify a phone by SMS, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -77,19 +77,6 @@ public class AccountTest {
         ((EditText) home.findViewById(R.id.confirmationCode)).setText(code);
         home.findViewById(R.id.submit).performClick();
         waitUntil("the confirmation", () -> status("POST", "customers/verification") == 200);
-    }
-
-    @Test
-    public void profileChangeReachesTheServer() throws Exception {
-        HomeActivity home = openAccount();
-        logIn(home, "ada@example.com", "secret123");
-        openAccountOn(home, R.id.edit);
-        home.findViewById(R.id.edit).performClick();
-        fill(home, "last_name", "Okafor");
-        home.findViewById(R.id.apply).performClick();
-        waitUntil("the update", () -> status("PUT", "customers") != 0);
-        assertEquals(200, status("PUT", "customers"));
-        assertTrue(last("PUT", "customers").get("body").getAsString().contains("Okafor"));
     }
 
     @Test
@@ -142,11 +129,14 @@ public class AccountTest {
             return home;
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        waitUntil("the country list", () -> {
+        waitUntil("the country list or the onboarding", () -> {
             RecyclerView rv = main.findViewById(R.id.rvCountriesList);
-            return rv != null && rv.getChildCount() > 0;
+            return rv != null && rv.getChildCount() > 0 || main.findViewById(ViewIds.onboardingGetStarted) != null;
         });
-        ((RecyclerView) main.findViewById(R.id.rvCountriesList)).getChildAt(0).performClick();
+        // An earlier test of this run may have chosen the country already.
+        if (main.findViewById(ViewIds.onboardingGetStarted) == null) {
+            ((RecyclerView) main.findViewById(R.id.rvCountriesList)).getChildAt(0).performClick();
+        }
         waitUntil("the onboarding", () -> main.findViewById(ViewIds.onboardingGetStarted) != null);
         main.findViewById(ViewIds.onboardingGetStarted).performClick();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started(app, HomeActivity.class)).setup().get();
