@@ -5,7 +5,18 @@ import com.global.foodpanda.android.mvvm.presentation.viewmodels.ApiConfiguratio
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.CountriesViewModel;
 import com.jumiafood.server.StubApiServer;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.global.foodpanda.android.mvvm.presentation.modules.appstart.activity.SplashActivity;
+import com.global.foodpanda.android.mvvm.presentation.modules.home.activity.HomeActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -73,5 +84,32 @@ public final class AppTestSupport {
             model.selectLanguage(languageCode);
         }
         waitUntil("translations of " + languageCode, () -> model.getTranslationsState().getValue() != null);
+    }
+
+    /**
+     * From the app's start to home as a new user gets there: the country and language chosen (see
+     * chooseCountryAndLanguage), SplashActivity opens onboarding, whose "get started" opens home.
+     */
+    public static HomeActivity startToHome(String countryCode, String languageCode) throws IOException {
+        chooseCountryAndLanguage(countryCode, languageCode);
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Activity main = startNext(app);
+        waitUntil("onboarding", () -> main.findViewById(unnamed.ViewIds.onboardingGetStarted) != null);
+        main.findViewById(unnamed.ViewIds.onboardingGetStarted).performClick();
+        return (HomeActivity) startNext(app);
+    }
+
+    /** Builds and shows the activity the app started last. */
+    @SuppressWarnings("unchecked")
+    public static Activity startNext(Application app) {
+        waitUntil("the next activity", () -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 }
