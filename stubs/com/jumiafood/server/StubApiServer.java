@@ -793,7 +793,7 @@ public final class StubApiServer {
         for (JsonObject v : candidates) {
             if (v == null || !cc.delivers(v, l)) continue;
             if (brand != null && !brand.equals(cc.brand(v))) continue;
-            if (c.q("chain_id") != null && integer(v, "chain_id", -1) != c.qi("chain_id", 0)) continue;
+            if (c.qi("chain_id", 0) != 0 && integer(v, "chain_id", -1) != c.qi("chain_id", 0)) continue; // chain 0: any vendor (the list of all vendors sends it)
             if (!cuisines.isEmpty() && !any(array(v, "cuisines"), cuisines)) continue;
             if (!budgets.isEmpty() && !budgets.contains(String.valueOf(integer(v, "budget", 1)))) continue;
             if (!characteristics.isEmpty() && !any(array(v, "food_characteristics"), characteristics)) continue;

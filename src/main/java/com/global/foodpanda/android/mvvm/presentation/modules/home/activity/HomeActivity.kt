@@ -76,7 +76,7 @@ import unnamed.RxConfirmAddressToastEvent
 import unnamed.CountrySelectedEvent
 import unnamed.DeeplinkEvent
 import unnamed.ScreenLock
-import unnamed.RxFilterClickEvent
+import unnamed.OpenFiltersEvent
 import unnamed.RxFullScreenLoadingEvent
 import unnamed.RxHomeResumedEvent
 import unnamed.OpenPaymentUrlEvent
@@ -574,7 +574,7 @@ class HomeActivity : Hilt_HomeActivity() {
             showAddressDialog()
         }
         ivToolbarFilter.setOnClickListener {
-            EventBus.post(RxFilterClickEvent)
+            EventBus.post(OpenFiltersEvent())
         }
         toolbar.addView(titleContainerView)
         toolbar.setBackgroundColor(ContextCompat.getColor(baseContext, R.color.white))
