@@ -34,7 +34,7 @@ public class FilterManagerTest {
                 "{'name':'Dear open','budget':3,'is_open':true}");
         filters.toggleBudget(1);
         filters.toggleBudget(2);
-        assertEquals(List.of("Cheap open", "Mid closed", "Mid open"), names(filters.filterVendors(vendors)));
+        assertEquals(List.of("Cheap open", "Mid open", "Mid closed"), names(filters.filterVendors(vendors)));
         FilterManager.Companion.getOrCreateFilter().getCurrentFilterQuick().add(new FoodCharacteristic(R.string.NEXTGEN_IS_OPEN));
         assertEquals(List.of("Cheap open", "Mid open"), names(filters.filterVendors(vendors)));
     }

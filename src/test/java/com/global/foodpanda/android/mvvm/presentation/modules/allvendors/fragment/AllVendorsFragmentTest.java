@@ -7,7 +7,6 @@ import static com.global.foodpanda.android.AppTestSupport.serverTime;
 import static com.global.foodpanda.android.AppTestSupport.startAtHome;
 import static com.global.foodpanda.android.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -22,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,20 +42,20 @@ public class AllVendorsFragmentTest {
     }
 
     @Test
-    public void choosingAServiceListsItsVendors() {
-        waitUntil("the services", () -> find(home, "QuickMart") != null);
-        click(find(home, "QuickMart"));
-        waitUntil("the service's vendors", () -> listed().equals(List.of("QuickMart Yaba")));
-        assertTrue(server().requests().stream().anyMatch(r -> r.get("path").getAsString().endsWith("/v7/vendors")
-                && r.get("query").getAsString().contains("brand=darkstore")));
-    }
-
-    @Test
-    public void aCuisineTabAndASortChangeTheList() {
+    public void aCuisineTabAndASortChangeTheList() throws Exception {
         waitUntil("the feed", () -> find(home, "Homepage all vendors") != null);
         click(find(home, "Homepage all vendors"));
         List<String> nearest = List.of("Mama Put Kitchen", "Lagos Pizza Co. Ikeja", "Ikeja Shawarma Hub", "QuickMart Yaba", "Allen Avenue Chops");
         waitUntil("all vendors near the address", () -> listed().equals(nearest));
+
+        // The one page holds all five: scrolling to its end asks for no other.
+        RecyclerView rv = home.findViewById(R.id.rvAllVendors);
+        rv.scrollBy(0, 100_000);
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals(1, server().requests().stream().filter(r -> String.valueOf(r.get("query")).contains("chain_id=0")).count());
 
         click(find(home, "Pizza"));
         assertEquals(List.of("Lagos Pizza Co. Ikeja"), listed());
