@@ -43,8 +43,8 @@ public class AllVendorsFragmentTest {
 
     @Test
     public void aCuisineTabAndASortChangeTheList() throws Exception {
-        waitUntil("the feed", () -> find(home, "Homepage all vendors") != null);
-        click(find(home, "Homepage all vendors"));
+        waitUntil("the feed's vendors", () -> find(home, "Mama Put Kitchen") != null);
+        click(find(home, "All")); // beside the feed's first vendors
         List<String> nearest = List.of("Mama Put Kitchen", "Lagos Pizza Co. Ikeja", "Ikeja Shawarma Hub", "QuickMart Yaba", "Allen Avenue Chops");
         waitUntil("all vendors near the address", () -> listed().equals(nearest));
 
