@@ -8,10 +8,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.global.foodpanda.android.data.models.Address;
+import com.global.foodpanda.android.data.models.Country;
 import com.global.foodpanda.android.mvvm.presentation.modules.appstart.activity.MainActivity;
 import com.global.foodpanda.android.mvvm.presentation.modules.appstart.activity.SplashActivity;
 import com.global.foodpanda.android.mvvm.presentation.modules.home.activity.HomeActivity;
+import com.global.foodpanda.android.mvvm.presentation.viewmodels.ApiConfigurationViewModel;
+import com.global.foodpanda.android.mvvm.presentation.viewmodels.CountriesViewModel;
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.LocationFlowViewModel;
 import com.jumiafood.android.R;
 import com.jumiafood.server.StubApiServer;
@@ -24,9 +29,16 @@ import java.io.IOException;
 import java.time.Clock;
 import java.time.Duration;
 import java.time.Instant;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import unnamed.ApiConfigurationsRepository;
+import unnamed.ApiHelper;
+import unnamed.ApiHelperResponse;
+import unnamed.RemoteConfigWrapper;
 
 /**
  * What the app's tests share: the stand-in API server, on the port that the country URLs in
@@ -118,13 +130,48 @@ public final class AppTestSupport {
         return find(activity.getWindow().getDecorView(), text);
     }
 
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
+    /**
+     * Chooses a country (code as in countries_list.json, e.g. "NG") as a tap in the country list
+     * does, and waits until its configuration and language are in place.
+     */
+    public static void chooseCountry(String code) throws IOException {
+        server();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Country country = null;
+        for (Country c : new ViewModelProvider(main).get(CountriesViewModel.class).getCountries()) {
+            if (code.equals(c.getCode())) country = c;
+        }
+        new ViewModelProvider(main).get(ApiConfigurationViewModel.class)
+                .loadCountryConfiguration(country, false, false, false, main.remoteConfig);
+        waitUntil("the country's configuration", () -> CountriesViewModel.Companion.getCurrentLanguage() != null);
+    }
+
+    /** The texts of the visible text views under a view, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        if (root.getVisibility() != View.VISIBLE) return out;
+        if (root instanceof TextView && ((TextView) root).getText().length() > 0) out.add(((TextView) root).getText().toString());
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(texts(((ViewGroup) root).getChildAt(i)));
+        }
+        return out;
+    }
+
+    /** Clicks the visible text as a user would: the nearest view around it that takes clicks. */
+    public static void clickText(View root, String text) {
+        View v = find(root, text);
+        if (v == null) throw new AssertionError("no visible \"" + text + "\" in " + texts(root));
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
                 if (found != null) return found;
             }
         }
@@ -137,5 +184,27 @@ public final class AppTestSupport {
         while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
         target.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * A country and language chosen as the start screens choose them (CountriesListFragment's and
+     * LanguagesListFragment's calls): the country's configuration and the language's translations
+     * come from the stand-in server. The language code (e.g. "fr_MA") is used where the country
+     * offers a choice; a one-language country takes its own. Onboarding is still to come: a start
+     * from SplashActivity opens it.
+     */
+    public static void chooseCountryAndLanguage(String countryCode, String languageCode) throws IOException {
+        server();
+        Country country = null;
+        for (Country c : new CountriesViewModel(new ApiHelperResponse(new ApiHelper())).getCountries()) {
+            if (c.getCode().equals(countryCode)) country = c;
+        }
+        ApiConfigurationViewModel model = new ApiConfigurationViewModel(new ApiConfigurationsRepository(new ApiHelper()));
+        model.loadCountryConfiguration(country, false, false, false, new RemoteConfigWrapper());
+        waitUntil("configuration of " + countryCode, () -> model.getLanguageSelectionState().getValue() != null);
+        if (Boolean.TRUE.equals(model.getLanguageSelectionState().getValue().getData())) {
+            model.selectLanguage(languageCode);
+        }
+        waitUntil("translations of " + languageCode, () -> model.getTranslationsState().getValue() != null);
     }
 }
