@@ -1,18 +1,12 @@
 package com.global.foodpanda.android;
 
 import android.view.View;
-
-import androidx.lifecycle.ViewModelProvider;
-
-import com.global.foodpanda.android.data.models.Country;
-import com.global.foodpanda.android.mvvm.presentation.modules.appstart.activity.MainActivity;
-import com.global.foodpanda.android.mvvm.presentation.viewmodels.ApiConfigurationViewModel;
-import com.global.foodpanda.android.mvvm.presentation.viewmodels.CountriesViewModel;
-
-import org.robolectric.Robolectric;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.global.foodpanda.android.data.models.Country;
+import com.global.foodpanda.android.mvvm.presentation.viewmodels.ApiConfigurationViewModel;
+import com.global.foodpanda.android.mvvm.presentation.viewmodels.CountriesViewModel;
 import com.jumiafood.server.StubApiServer;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -21,6 +15,11 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import unnamed.ApiConfigurationsRepository;
+import unnamed.ApiHelper;
+import unnamed.ApiHelperResponse;
+import unnamed.RemoteConfigWrapper;
 
 /**
  * What the app's tests share: the stand-in API server, on the port that the country URLs in
@@ -61,19 +60,25 @@ public final class AppTestSupport {
     }
 
     /**
-     * Chooses a country (code as in countries_list.json, e.g. "NG") as a tap in the country list
-     * does, and waits until its configuration and language are in place.
+     * A country and language chosen as the start screens choose them (CountriesListFragment's and
+     * LanguagesListFragment's calls): the country's configuration and the language's translations
+     * come from the stand-in server. The language code (e.g. "fr_MA") is used where the country
+     * offers a choice; a one-language country takes its own. Onboarding is still to come: a start
+     * from SplashActivity opens it.
      */
-    public static void chooseCountry(String code) throws IOException {
+    public static void chooseCountryAndLanguage(String countryCode, String languageCode) throws IOException {
         server();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Country country = null;
-        for (Country c : new ViewModelProvider(main).get(CountriesViewModel.class).getCountries()) {
-            if (code.equals(c.getCode())) country = c;
+        for (Country c : new CountriesViewModel(new ApiHelperResponse(new ApiHelper())).getCountries()) {
+            if (c.getCode().equals(countryCode)) country = c;
         }
-        new ViewModelProvider(main).get(ApiConfigurationViewModel.class)
-                .loadCountryConfiguration(country, false, false, false, main.remoteConfig);
-        waitUntil("the country's configuration", () -> CountriesViewModel.Companion.getCurrentLanguage() != null);
+        ApiConfigurationViewModel model = new ApiConfigurationViewModel(new ApiConfigurationsRepository(new ApiHelper()));
+        model.loadCountryConfiguration(country, false, false, false, new RemoteConfigWrapper());
+        waitUntil("configuration of " + countryCode, () -> model.getLanguageSelectionState().getValue() != null);
+        if (Boolean.TRUE.equals(model.getLanguageSelectionState().getValue().getData())) {
+            model.selectLanguage(languageCode);
+        }
+        waitUntil("translations of " + languageCode, () -> model.getTranslationsState().getValue() != null);
     }
 
     /** The texts of the visible text views under a view, in layout order. */
