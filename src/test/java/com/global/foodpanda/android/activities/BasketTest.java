@@ -14,6 +14,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.global.foodpanda.android.data.models.checkout.ShoppingCart;
 import com.global.foodpanda.android.mvvm.presentation.modules.basket.activity.BasketActivity;
 import com.jumiafood.android.R;
@@ -33,8 +35,8 @@ import unnamed.AppUtils;
 public class BasketTest {
 
     @Before
-    public void lunchTimeInLagos() throws Exception {
-        new RestaurantMenuTest().lunchTimeInLagos();
+    public void setUp() throws Exception {
+        RestaurantMenuTest.nigeriaAtLunchTime();
     }
 
     private static View dialogShowing(String text) {
@@ -74,15 +76,21 @@ public class BasketTest {
     @Test
     public void addingFromAnotherVendorAsksFirst() throws Exception {
         RestaurantActivity first = openVendor(101);
-        waitUntil("the menu", () -> texts(screen(first)).contains("Zobo"));
+        waitUntil("the menu", () -> texts(screen(first)).contains("Jollof Rice"));
+        RecyclerView products = first.findViewById(R.id.products_list);
+        products.scrollToPosition(products.getAdapter().getItemCount() - 1);
+        waitUntil("the end of the menu", () -> texts(screen(first)).contains("Zobo"));
         clickText(screen(first), "Zobo");
         dialogShowing("Hibiscus drink").findViewById(R.id.add_to_cart_confirm).performClick();
         waitUntil("Zobo in the basket", () -> ShoppingCart.getShoppingCartItemsCount() == 1);
 
         RestaurantActivity second = openVendor(102);
-        waitUntil("the second menu", () -> texts(screen(second)).contains("Asun"));
-        clickText(screen(second), "Asun");
-        dialogShowing("Peppered goat meat").findViewById(R.id.add_to_cart_confirm).performClick();
+        waitUntil("the second menu", () -> texts(screen(second)).contains("Beef Suya"));
+        RecyclerView others = second.findViewById(R.id.products_list);
+        others.scrollToPosition(others.getAdapter().getItemCount() - 1);
+        waitUntil("the end of the second menu", () -> texts(screen(second)).contains("Malt drink"));
+        clickText(screen(second), "Malt drink");
+        dialogShowing("33cl").findViewById(R.id.add_to_cart_confirm).performClick();
 
         Dialog ask = ShadowDialog.getLatestDialog();
         dialogShowing("Mama Put Kitchen → Suya Spot");
@@ -90,6 +98,6 @@ public class BasketTest {
         ask.findViewById(android.R.id.button1).performClick();
         waitUntil("the basket to change vendor", () -> ShoppingCart.getInstanceNotNull().getCurrentVendor().getId() == 102
                 && ShoppingCart.getShoppingCartItemsCount() == 1);
-        assertEquals("Asun", ShoppingCart.getInstanceNotNull().getShoppingCartProducts().get(0).getProduct().getName());
+        assertEquals("Malt drink", ShoppingCart.getInstanceNotNull().getShoppingCartProducts().get(0).getProduct().getName());
     }
 }

@@ -1,16 +1,19 @@
 package com.global.foodpanda.android.activities;
 
-import static com.global.foodpanda.android.AppTestSupport.chooseCountry;
+import static com.global.foodpanda.android.AppTestSupport.chooseCountryAndLanguage;
 import static com.global.foodpanda.android.AppTestSupport.server;
 import static com.global.foodpanda.android.AppTestSupport.texts;
 import static com.global.foodpanda.android.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.global.foodpanda.android.data.models.checkout.ShoppingCart;
 import com.global.foodpanda.android.mvvm.data.models.Vendor;
+import com.global.foodpanda.android.mvvm.presentation.viewmodels.VendorsViewModel;
 import com.jumiafood.android.R;
 
 import org.junit.Before;
@@ -23,26 +26,43 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Clock;
 import java.time.Instant;
 import java.time.ZoneOffset;
+import java.util.List;
 
+import unnamed.ApiHelper;
 import unnamed.NavigationFunctionsKt;
+import unnamed.VendorsRepository;
 
 /** A restaurant opened as home and the vendor list open it: its menu, and a search inside it. */
 @RunWith(RobolectricTestRunner.class)
 public class RestaurantMenuTest {
 
-    @Before
-    public void lunchTimeInLagos() throws Exception {
-        // A Wednesday at 13:00 in Lagos, when every Lagos menu is served.
+    private static boolean countryChosen;
+
+    /** Nigeria at lunch time (a Wednesday, 13:00 in Lagos, when every Lagos menu is served), with an empty basket. */
+    public static void nigeriaAtLunchTime() throws Exception {
         server().setClock(Clock.fixed(Instant.parse("2025-01-15T12:00:00Z"), ZoneOffset.UTC));
-        chooseCountry("NG");
+        if (!countryChosen) chooseCountryAndLanguage("NG", "en_NG");
+        countryChosen = true;
+        ShoppingCart.clearInstance();
     }
 
-    static RestaurantActivity openVendor(int id) {
+    @Before
+    public void setUp() throws Exception {
+        nigeriaAtLunchTime();
+    }
+
+    /** The vendor as the vendor list hands it over, opened with the intent home builds (goToRestaurant). */
+    public static RestaurantActivity openVendor(int id) {
+        VendorsViewModel vendors = new VendorsViewModel(new VendorsRepository(new ApiHelper()));
+        vendors.loadVendorsList(null, 0, 50, false);
+        waitUntil("the vendor list", () -> vendors.getVendorsLiveData().getValue().getData() != null);
+        Vendor vendor = null;
+        for (Vendor v : vendors.getVendorsLiveData().getValue().getData().getVendors()) if (v.getId() == id) vendor = v;
         return Robolectric.buildActivity(RestaurantActivity.class,
-                NavigationFunctionsKt.goToRestaurant(RuntimeEnvironment.getApplication(), new Vendor(id), null)).setup().get();
+                NavigationFunctionsKt.goToRestaurant(RuntimeEnvironment.getApplication(), vendor, null)).setup().get();
     }
 
-    static View screen(RestaurantActivity activity) {
+    public static View screen(RestaurantActivity activity) {
         return activity.getWindow().getDecorView();
     }
 
@@ -51,7 +71,7 @@ public class RestaurantMenuTest {
         RestaurantActivity activity = openVendor(101);
 
         waitUntil("the menu", () -> texts(screen(activity)).contains("Jollof Rice"));
-        assertTrue(texts(screen(activity)).containsAll(java.util.List.of("Mama Put Kitchen", "Rice", "Drinks", "Egusi Soup", "Zobo")));
+        assertTrue(texts(screen(activity)).containsAll(List.of("Rice", "Soups and swallow", "Drinks", "Fried Rice", "Smoky party jollof")));
         assertTrue(server().requests().stream().anyMatch(r -> r.get("path").getAsString().endsWith("/vendors/101")));
     }
 
@@ -66,7 +86,7 @@ public class RestaurantMenuTest {
 
         View results = activity.findViewById(R.id.search_products_list);
         waitUntil("the search results", () -> texts(results).contains("Zobo"));
-        assertTrue(!texts(results).contains("Jollof Rice"));
+        assertFalse(texts(results).contains("Jollof Rice"));
         assertTrue(server().requests().stream().anyMatch(r -> r.get("path").getAsString().endsWith("/vendors/101/products")
                 && r.get("query").getAsString().contains("query=zobo")));
     }

@@ -1,8 +1,6 @@
 package com.global.foodpanda.android.mvvm.presentation.modules.darkstores.fragment;
 
-import static com.global.foodpanda.android.AppTestSupport.chooseCountry;
 import static com.global.foodpanda.android.AppTestSupport.clickText;
-import static com.global.foodpanda.android.AppTestSupport.server;
 import static com.global.foodpanda.android.AppTestSupport.texts;
 import static com.global.foodpanda.android.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -10,21 +8,13 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 
 import com.global.foodpanda.android.activities.RestaurantActivity;
+import com.global.foodpanda.android.activities.RestaurantMenuTest;
 import com.global.foodpanda.android.data.models.checkout.ShoppingCart;
-import com.global.foodpanda.android.mvvm.data.models.Vendor;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.time.Clock;
-import java.time.Instant;
-import java.time.ZoneOffset;
-
-import unnamed.NavigationFunctionsKt;
 
 /** The dark store (grocery shop) that RestaurantActivity opens for a vendor of menu type 3. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,24 +24,30 @@ public class DarkstoresTest {
 
     @Before
     public void openTheDarkStore() throws Exception {
-        server().setClock(Clock.fixed(Instant.parse("2025-01-15T12:00:00Z"), ZoneOffset.UTC));
-        chooseCountry("NG");
-        activity = Robolectric.buildActivity(RestaurantActivity.class,
-                NavigationFunctionsKt.goToRestaurant(RuntimeEnvironment.getApplication(), new Vendor(150), null)).setup().get();
+        RestaurantMenuTest.nigeriaAtLunchTime();
+        activity = RestaurantMenuTest.openVendor(150);
     }
 
     private View screen() {
         return activity.getWindow().getDecorView();
     }
 
+    private void await(String what, java.util.function.BooleanSupplier condition) {
+        try {
+            waitUntil(what, condition);
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; screen: " + texts(screen()) + "; fragments: "
+                    + activity.getSupportFragmentManager().getFragments());
+        }
+    }
+
     @Test
     public void categoryThenSubCategoryThenAddAProduct() {
-        waitUntil("the dark store's home", () -> texts(screen()).contains("Fresh food"));
+        await("the dark store's home", () -> texts(screen()).contains("Fresh food"));
         clickText(screen(), "Fresh food");
-        waitUntil("the category's products", () -> texts(screen()).contains("Bananas"));
+        await("the category's products", () -> texts(screen()).contains("Bananas"));
         clickText(screen(), "Vegetables");
-        waitUntil("the sub-category's products", () -> texts(screen()).contains("Tomatoes"));
-        System.out.println("DARK " + texts(screen()));
-        assertEquals(0, ShoppingCart.getShoppingCartItemsCount());
+        await("the sub-category's products", () -> texts(screen()).contains("Tomatoes"));
+        throw new AssertionError("so far: " + texts(screen()));
     }
 }
