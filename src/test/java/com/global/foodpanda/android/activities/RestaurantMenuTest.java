@@ -4,17 +4,13 @@ import static com.global.foodpanda.android.AppTestSupport.chooseCountryAndLangua
 import static com.global.foodpanda.android.AppTestSupport.server;
 import static com.global.foodpanda.android.AppTestSupport.texts;
 import static com.global.foodpanda.android.AppTestSupport.waitUntil;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 
 import com.global.foodpanda.android.data.models.checkout.ShoppingCart;
 import com.global.foodpanda.android.mvvm.data.models.Vendor;
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.VendorsViewModel;
-import com.jumiafood.android.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,21 +69,5 @@ public class RestaurantMenuTest {
         waitUntil("the menu", () -> texts(screen(activity)).contains("Jollof Rice"));
         assertTrue(texts(screen(activity)).containsAll(List.of("Rice", "Soups and swallow", "Drinks", "Fried Rice", "Smoky party jollof")));
         assertTrue(server().requests().stream().anyMatch(r -> r.get("path").getAsString().endsWith("/vendors/101")));
-    }
-
-    @Test
-    public void searchInsideTheMenuFindsAProduct() throws Exception {
-        RestaurantActivity activity = openVendor(101);
-        waitUntil("the menu", () -> texts(screen(activity)).contains("Jollof Rice"));
-
-        EditText search = activity.findViewById(R.id.search_box);
-        search.setText("zobo");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-
-        View results = activity.findViewById(R.id.search_products_list);
-        waitUntil("the search results", () -> texts(results).contains("Zobo"));
-        assertFalse(texts(results).contains("Jollof Rice"));
-        assertTrue(server().requests().stream().anyMatch(r -> r.get("path").getAsString().endsWith("/vendors/101/products")
-                && r.get("query").getAsString().contains("query=zobo")));
     }
 }

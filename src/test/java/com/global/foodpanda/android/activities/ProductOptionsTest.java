@@ -30,9 +30,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AppUtils;
 
-/** Products customised and added from a restaurant's menu, and the basket they make. */
+/** A product with required options, customised and added from the menu, and the basket it makes. */
 @RunWith(RobolectricTestRunner.class)
-public class BasketTest {
+public class ProductOptionsTest {
 
     @Before
     public void setUp() throws Exception {
@@ -71,33 +71,5 @@ public class BasketTest {
         View basketScreen = basketActivity.getWindow().getDecorView();
         waitUntil("the basket's lines", () -> texts(basketScreen).contains("Jollof Rice"));
         assertTrue(texts(basketScreen).contains(total));
-    }
-
-    @Test
-    public void addingFromAnotherVendorAsksFirst() throws Exception {
-        RestaurantActivity first = openVendor(101);
-        waitUntil("the menu", () -> texts(screen(first)).contains("Jollof Rice"));
-        RecyclerView products = first.findViewById(R.id.products_list);
-        products.scrollToPosition(products.getAdapter().getItemCount() - 1);
-        waitUntil("the end of the menu", () -> texts(screen(first)).contains("Zobo"));
-        clickText(screen(first), "Zobo");
-        dialogShowing("Hibiscus drink").findViewById(R.id.add_to_cart_confirm).performClick();
-        waitUntil("Zobo in the basket", () -> ShoppingCart.getShoppingCartItemsCount() == 1);
-
-        RestaurantActivity second = openVendor(102);
-        waitUntil("the second menu", () -> texts(screen(second)).contains("Beef Suya"));
-        RecyclerView others = second.findViewById(R.id.products_list);
-        others.scrollToPosition(others.getAdapter().getItemCount() - 1);
-        waitUntil("the end of the second menu", () -> texts(screen(second)).contains("Malt drink"));
-        clickText(screen(second), "Malt drink");
-        dialogShowing("33cl").findViewById(R.id.add_to_cart_confirm).performClick();
-
-        Dialog ask = ShadowDialog.getLatestDialog();
-        dialogShowing("Mama Put Kitchen → Suya Spot");
-        assertEquals(101, ShoppingCart.getInstanceNotNull().getCurrentVendor().getId());
-        ask.findViewById(android.R.id.button1).performClick();
-        waitUntil("the basket to change vendor", () -> ShoppingCart.getInstanceNotNull().getCurrentVendor().getId() == 102
-                && ShoppingCart.getShoppingCartItemsCount() == 1);
-        assertEquals("Malt drink", ShoppingCart.getInstanceNotNull().getShoppingCartProducts().get(0).getProduct().getName());
     }
 }

@@ -1,0 +1,76 @@
+package com.global.foodpanda.android.activities;
+
+import static com.global.foodpanda.android.AppTestSupport.clickText;
+import static com.global.foodpanda.android.AppTestSupport.server;
+import static com.global.foodpanda.android.AppTestSupport.texts;
+import static com.global.foodpanda.android.AppTestSupport.waitUntil;
+import static com.global.foodpanda.android.activities.RestaurantMenuTest.openVendor;
+import static com.global.foodpanda.android.activities.RestaurantMenuTest.screen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.global.foodpanda.android.data.models.checkout.ShoppingCart;
+import com.global.foodpanda.android.mvvm.presentation.modules.basket.activity.BasketActivity;
+import com.jumiafood.android.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.AppUtils;
+
+/** Adding a product of another vendor than the basket's: the app asks before it empties the basket. */
+@RunWith(RobolectricTestRunner.class)
+public class ChangeBasketVendorTest {
+
+    @Before
+    public void setUp() throws Exception {
+        RestaurantMenuTest.nigeriaAtLunchTime();
+    }
+
+    private static View dialogShowing(String text) {
+        waitUntil("a dialog showing " + text, () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void addingFromAnotherVendorAsksFirst() throws Exception {
+        RestaurantActivity first = openVendor(101);
+        waitUntil("the menu", () -> texts(screen(first)).contains("Jollof Rice"));
+        RecyclerView products = first.findViewById(R.id.products_list);
+        products.scrollToPosition(products.getAdapter().getItemCount() - 1);
+        waitUntil("the end of the menu", () -> texts(screen(first)).contains("Zobo"));
+        clickText(screen(first), "Zobo");
+        dialogShowing("Hibiscus drink").findViewById(R.id.add_to_cart_confirm).performClick();
+        waitUntil("Zobo in the basket", () -> ShoppingCart.getShoppingCartItemsCount() == 1);
+
+        RestaurantActivity second = openVendor(102);
+        waitUntil("the second menu", () -> texts(screen(second)).contains("Beef Suya"));
+        RecyclerView others = second.findViewById(R.id.products_list);
+        others.scrollToPosition(others.getAdapter().getItemCount() - 1);
+        waitUntil("the end of the second menu", () -> texts(screen(second)).contains("Malt drink"));
+        clickText(screen(second), "Malt drink");
+        dialogShowing("33cl").findViewById(R.id.add_to_cart_confirm).performClick();
+
+        Dialog ask = ShadowDialog.getLatestDialog();
+        dialogShowing("Mama Put Kitchen → Suya Spot");
+        assertEquals(101, ShoppingCart.getInstanceNotNull().getCurrentVendor().getId());
+        ask.findViewById(android.R.id.button1).performClick();
+        waitUntil("the basket to change vendor", () -> ShoppingCart.getInstanceNotNull().getCurrentVendor().getId() == 102
+                && ShoppingCart.getShoppingCartItemsCount() == 1);
+        assertEquals("Malt drink", ShoppingCart.getInstanceNotNull().getShoppingCartProducts().get(0).getProduct().getName());
+    }
+}
