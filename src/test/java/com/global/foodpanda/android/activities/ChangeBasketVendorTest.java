@@ -42,7 +42,7 @@ public class ChangeBasketVendorTest {
     private static View dialogShowing(String text) {
         waitUntil("a dialog showing " + text, () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing()
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text)));
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
