@@ -11,10 +11,13 @@ import com.global.foodpanda.android.activities.RestaurantActivity;
 import com.global.foodpanda.android.activities.RestaurantMenuTest;
 import com.global.foodpanda.android.data.models.checkout.ShoppingCart;
 
+import com.jumiafood.android.R;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The dark store (grocery shop) that RestaurantActivity opens for a vendor of menu type 3. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +63,10 @@ public class DarkstoresTest {
         await("the category's products", () -> texts(screen()).contains("Bananas"));
         clickText(screen(), "Vegetables");
         await("the sub-category's products", () -> texts(screen()).contains("Tomatoes"));
-        throw new AssertionError("so far: " + texts(screen()));
+        clickText(screen(), "Tomatoes");
+        await("the product's details", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.add_to_cart_button).performClick();
+        await("Tomatoes in the basket", () -> ShoppingCart.getShoppingCartItemsCount() == 1);
+        assertEquals(150, ShoppingCart.getInstanceNotNull().getCurrentVendor().getId());
     }
 }
