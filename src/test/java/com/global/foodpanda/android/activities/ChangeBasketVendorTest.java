@@ -65,8 +65,8 @@ public class ChangeBasketVendorTest {
         clickText(screen(second), "Malt drink");
         dialogShowing("33cl").findViewById(R.id.add_to_cart_confirm).performClick();
 
-        Dialog ask = ShadowDialog.getLatestDialog();
         dialogShowing("Mama Put Kitchen → Suya Spot");
+        Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals(101, ShoppingCart.getInstanceNotNull().getCurrentVendor().getId());
         ask.findViewById(android.R.id.button1).performClick();
         waitUntil("the basket to change vendor", () -> ShoppingCart.getInstanceNotNull().getCurrentVendor().getId() == 102
