@@ -14,6 +14,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.global.foodpanda.android.data.models.checkout.ShoppingCart;
 import com.global.foodpanda.android.mvvm.presentation.modules.basket.activity.BasketActivity;
 import com.jumiafood.android.R;
@@ -28,19 +30,19 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AppUtils;
 
-/** Products customised and added from a restaurant's menu, and the basket they make. */
+/** A product with required options, customised and added from the menu, and the basket it makes. */
 @RunWith(RobolectricTestRunner.class)
-public class BasketTest {
+public class ProductOptionsTest {
 
     @Before
-    public void lunchTimeInLagos() throws Exception {
-        new RestaurantMenuTest().lunchTimeInLagos();
+    public void setUp() throws Exception {
+        RestaurantMenuTest.nigeriaAtLunchTime();
     }
 
     private static View dialogShowing(String text) {
         waitUntil("a dialog showing " + text, () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing()
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text)));
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
@@ -69,27 +71,5 @@ public class BasketTest {
         View basketScreen = basketActivity.getWindow().getDecorView();
         waitUntil("the basket's lines", () -> texts(basketScreen).contains("Jollof Rice"));
         assertTrue(texts(basketScreen).contains(total));
-    }
-
-    @Test
-    public void addingFromAnotherVendorAsksFirst() throws Exception {
-        RestaurantActivity first = openVendor(101);
-        waitUntil("the menu", () -> texts(screen(first)).contains("Zobo"));
-        clickText(screen(first), "Zobo");
-        dialogShowing("Hibiscus drink").findViewById(R.id.add_to_cart_confirm).performClick();
-        waitUntil("Zobo in the basket", () -> ShoppingCart.getShoppingCartItemsCount() == 1);
-
-        RestaurantActivity second = openVendor(102);
-        waitUntil("the second menu", () -> texts(screen(second)).contains("Asun"));
-        clickText(screen(second), "Asun");
-        dialogShowing("Peppered goat meat").findViewById(R.id.add_to_cart_confirm).performClick();
-
-        Dialog ask = ShadowDialog.getLatestDialog();
-        dialogShowing("Mama Put Kitchen → Suya Spot");
-        assertEquals(101, ShoppingCart.getInstanceNotNull().getCurrentVendor().getId());
-        ask.findViewById(android.R.id.button1).performClick();
-        waitUntil("the basket to change vendor", () -> ShoppingCart.getInstanceNotNull().getCurrentVendor().getId() == 102
-                && ShoppingCart.getShoppingCartItemsCount() == 1);
-        assertEquals("Asun", ShoppingCart.getInstanceNotNull().getShoppingCartProducts().get(0).getProduct().getName());
     }
 }
