@@ -1,10 +1,33 @@
 package com.global.foodpanda.android;
 
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.global.foodpanda.android.data.models.Country;
+import com.global.foodpanda.android.mvvm.presentation.viewmodels.ApiConfigurationViewModel;
+import com.global.foodpanda.android.mvvm.presentation.viewmodels.AuthViewModel;
+import com.global.foodpanda.android.mvvm.presentation.viewmodels.CountriesViewModel;
+import com.global.foodpanda.android.mvvm.presentation.viewmodels.UserViewModel;
 import com.jumiafood.server.StubApiServer;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import unnamed.ApiConfigurationsRepository;
+import unnamed.ApiHelper;
+import unnamed.ApiHelperResponse;
+import unnamed.AppPreferences;
+import unnamed.AuthRepository;
+import unnamed.RemoteConfigWrapper;
+import unnamed.ResultStatus;
+
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -43,5 +66,61 @@ public final class AppTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Chooses a country (code as in countries_list.json) through the app's own view models, as the country list does. */
+    public static void chooseCountry(String code) throws IOException {
+        server();
+        Country country = null;
+        for (Country c : new CountriesViewModel(new ApiHelperResponse(new ApiHelper())).getCountries()) {
+            if (c.getCode().equals(code)) country = c;
+        }
+        ApiConfigurationViewModel conf = new ApiConfigurationViewModel(new ApiConfigurationsRepository(new ApiHelper()));
+        conf.loadCountryConfiguration(country, false, false, false, new RemoteConfigWrapper());
+        waitUntil("configuration of " + code, () -> conf.getConfigurationLiveData().getValue() != null
+                && conf.getConfigurationLiveData().getValue().getStatus() == ResultStatus.SUCCESS);
+    }
+
+    /** Signs a customer of the stand-in server in through the app's own view model and loads the customer's details. */
+    public static void signIn(String email, String password) {
+        AuthViewModel auth = new AuthViewModel(new AuthRepository(new ApiHelper()));
+        auth.login(email, password);
+        waitUntil("sign-in", UserViewModel.Companion::isLoggedIn);
+        auth.getUserData();
+        waitUntil("customer details", () -> AppPreferences.INSTANCE.getUserData().getUserData() != null);
+    }
+
+    /** Calls the stand-in server as the signed-in customer (or a test hook under /_stub/); returns the answer's body. */
+    public static String call(String method, String path, String json) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + path).openConnection();
+        c.setRequestMethod(method);
+        if (AppPreferences.INSTANCE.getOAuthData() != null) {
+            c.setRequestProperty("Authorization", "Bearer " + AppPreferences.INSTANCE.getOAuthData().getToken());
+        }
+        if (json != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The text of the shown views of a view tree, one line each. */
+    public static String screenText(View v) {
+        if (v == null || !v.isShown()) return "";
+        StringBuilder b = new StringBuilder();
+        if (v instanceof TextView) b.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(screenText(((ViewGroup) v).getChildAt(i)));
+        }
+        return b.toString();
+    }
+
+    public static String screenText(Activity a) {
+        return screenText(a.getWindow().getDecorView());
     }
 }
