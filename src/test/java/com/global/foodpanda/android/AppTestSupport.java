@@ -14,14 +14,6 @@ import com.jumiafood.server.StubApiServer;
 
 import org.robolectric.shadows.ShadowLooper;
 
-import unnamed.ApiConfigurationsRepository;
-import unnamed.ApiHelper;
-import unnamed.ApiHelperResponse;
-import unnamed.AppPreferences;
-import unnamed.AuthRepository;
-import unnamed.RemoteConfigWrapper;
-import unnamed.ResultStatus;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -29,6 +21,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+
+import unnamed.ApiConfigurationsRepository;
+import unnamed.ApiHelper;
+import unnamed.ApiHelperResponse;
+import unnamed.AppPreferences;
+import unnamed.AuthRepository;
+import unnamed.RemoteConfigWrapper;
 
 /**
  * What the app's tests share: the stand-in API server, on the port that the country URLs in
@@ -68,17 +67,26 @@ public final class AppTestSupport {
         }
     }
 
-    /** Chooses a country (code as in countries_list.json) through the app's own view models, as the country list does. */
-    public static void chooseCountry(String code) throws IOException {
+    /**
+     * A country and language chosen as the start screens choose them (CountriesListFragment's and
+     * LanguagesListFragment's calls): the country's configuration and the language's translations
+     * come from the stand-in server. The language code (e.g. "fr_MA") is used where the country
+     * offers a choice; a one-language country takes its own. Onboarding is still to come: a start
+     * from SplashActivity opens it.
+     */
+    public static void chooseCountryAndLanguage(String countryCode, String languageCode) throws IOException {
         server();
         Country country = null;
         for (Country c : new CountriesViewModel(new ApiHelperResponse(new ApiHelper())).getCountries()) {
-            if (c.getCode().equals(code)) country = c;
+            if (c.getCode().equals(countryCode)) country = c;
         }
-        ApiConfigurationViewModel conf = new ApiConfigurationViewModel(new ApiConfigurationsRepository(new ApiHelper()));
-        conf.loadCountryConfiguration(country, false, false, false, new RemoteConfigWrapper());
-        waitUntil("configuration of " + code, () -> conf.getConfigurationLiveData().getValue() != null
-                && conf.getConfigurationLiveData().getValue().getStatus() == ResultStatus.SUCCESS);
+        ApiConfigurationViewModel model = new ApiConfigurationViewModel(new ApiConfigurationsRepository(new ApiHelper()));
+        model.loadCountryConfiguration(country, false, false, false, new RemoteConfigWrapper());
+        waitUntil("configuration of " + countryCode, () -> model.getLanguageSelectionState().getValue() != null);
+        if (Boolean.TRUE.equals(model.getLanguageSelectionState().getValue().getData())) {
+            model.selectLanguage(languageCode);
+        }
+        waitUntil("translations of " + languageCode, () -> model.getTranslationsState().getValue() != null);
     }
 
     /** Signs a customer of the stand-in server in through the app's own view model and loads the customer's details. */

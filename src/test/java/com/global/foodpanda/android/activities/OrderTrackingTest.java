@@ -1,7 +1,7 @@
 package com.global.foodpanda.android.activities;
 
 import static com.global.foodpanda.android.AppTestSupport.call;
-import static com.global.foodpanda.android.AppTestSupport.chooseCountry;
+import static com.global.foodpanda.android.AppTestSupport.chooseCountryAndLanguage;
 import static com.global.foodpanda.android.AppTestSupport.screenText;
 import static com.global.foodpanda.android.AppTestSupport.server;
 import static com.global.foodpanda.android.AppTestSupport.signIn;
@@ -32,7 +32,7 @@ public class OrderTrackingTest {
         server();
         // noon in Lagos, when the vendor is open
         call("POST", "/_stub/clock?at=2025-01-15T11:00:00Z", null);
-        chooseCountry("NG");
+        chooseCountryAndLanguage("NG", "en");
         signIn("ada@example.com", "secret123");
         String placed = call("POST", "/ng/api/v6/orders", "{\"products\":[{\"vendor_id\":101,\"variation_id\":10113,\"quantity\":1}],"
                 + "\"location\":{\"latitude\":6.6012,\"longitude\":3.353,\"area_id\":11},\"payment_type_id\":1,\"customer_address_id\":1,\"expedition_type\":\"delivery\"}");
