@@ -11,7 +11,9 @@ import com.global.foodpanda.android.mvvm.data.models.RatingParams
 import com.global.foodpanda.android.mvvm.data.models.ShoppingCartParams
 import com.global.foodpanda.android.mvvm.data.models.VerificationParams
 import com.global.foodpanda.android.mvvm.presentation.utils.constants.ApiUrls
+import com.global.foodpanda.android.mvvm.data.remote.network.DateTypeDeserializer
 import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
@@ -20,6 +22,7 @@ import retrofit2.Converter
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.lang.reflect.Type
+import java.util.Date
 
 /**
  * The repositories' way to the API. Each call builds the request headers (the stored token, the
@@ -336,7 +339,8 @@ class ApiHelper {
         private const val TIMEOUT_SECONDS = 60L
         private const val VENDOR_INCLUDE = "metadata,menus,schedules,cuisines,discounts,food_characteristics,product_variations"
 
-        private val gson = Gson()
+        // The API sends its dates as "yyyy-MM-dd HH:mm:ss[.SSSSSS]" (DateTypeDeserializer's forms).
+        private val gson = GsonBuilder().registerTypeAdapter(Date::class.java, DateTypeDeserializer()).create()
 
         private val retrofitBuilder: Retrofit.Builder by lazy {
             HttpClientHolder.ClientBuilder()

@@ -10,6 +10,7 @@ import com.global.foodpanda.android.mvvm.presentation.viewmodels.ApiConfiguratio
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.AuthViewModel;
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.CountriesViewModel;
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.UserViewModel;
+import com.google.gson.JsonParser;
 import com.jumiafood.server.StubApiServer;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -130,5 +131,14 @@ public final class AppTestSupport {
 
     public static String screenText(Activity a) {
         return screenText(a.getWindow().getDecorView());
+    }
+
+    /** Places an order of Ofada Rice from Mama Put Kitchen (Lagos, NG) to the signed-in customer's first address, paid cash; returns its code. */
+    public static String placeOrder() throws IOException {
+        // noon in Lagos, when the kitchen is open
+        call("POST", "/_stub/clock?at=2025-01-15T11:00:00Z", null);
+        String placed = call("POST", "/ng/api/v6/orders", "{\"products\":[{\"vendor_id\":101,\"variation_id\":10113,\"quantity\":1}],"
+                + "\"location\":{\"latitude\":6.6012,\"longitude\":3.353,\"area_id\":11},\"payment_type_id\":1,\"customer_address_id\":1,\"expedition_type\":\"delivery\"}");
+        return JsonParser.parseString(placed).getAsJsonObject().getAsJsonObject("data").get("code").getAsString();
     }
 }

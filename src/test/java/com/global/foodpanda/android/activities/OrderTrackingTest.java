@@ -2,14 +2,12 @@ package com.global.foodpanda.android.activities;
 
 import static com.global.foodpanda.android.AppTestSupport.call;
 import static com.global.foodpanda.android.AppTestSupport.chooseCountryAndLanguage;
+import static com.global.foodpanda.android.AppTestSupport.placeOrder;
 import static com.global.foodpanda.android.AppTestSupport.screenText;
-import static com.global.foodpanda.android.AppTestSupport.server;
 import static com.global.foodpanda.android.AppTestSupport.signIn;
 import static com.global.foodpanda.android.AppTestSupport.waitUntil;
 
 import android.content.Intent;
-
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,15 +26,10 @@ public class OrderTrackingTest {
     private String code;
 
     @Before
-    public void placeOrder() throws Exception {
-        server();
-        // noon in Lagos, when the vendor is open
-        call("POST", "/_stub/clock?at=2025-01-15T11:00:00Z", null);
+    public void placeAnOrder() throws Exception {
         chooseCountryAndLanguage("NG", "en");
         signIn("ada@example.com", "secret123");
-        String placed = call("POST", "/ng/api/v6/orders", "{\"products\":[{\"vendor_id\":101,\"variation_id\":10113,\"quantity\":1}],"
-                + "\"location\":{\"latitude\":6.6012,\"longitude\":3.353,\"area_id\":11},\"payment_type_id\":1,\"customer_address_id\":1,\"expedition_type\":\"delivery\"}");
-        code = JsonParser.parseString(placed).getAsJsonObject().getAsJsonObject("data").get("code").getAsString();
+        code = placeOrder();
     }
 
     private OrderStatusActivity open() {
