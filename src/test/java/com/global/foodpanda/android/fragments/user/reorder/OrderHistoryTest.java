@@ -1,0 +1,68 @@
+package com.global.foodpanda.android.fragments.user.reorder;
+
+import static com.global.foodpanda.android.AppTestSupport.call;
+import static com.global.foodpanda.android.AppTestSupport.chooseCountryAndLanguage;
+import static com.global.foodpanda.android.AppTestSupport.placeOrder;
+import static com.global.foodpanda.android.AppTestSupport.screenText;
+import static com.global.foodpanda.android.AppTestSupport.signIn;
+import static com.global.foodpanda.android.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.global.foodpanda.android.activities.OrderStatusActivity;
+import com.global.foodpanda.android.activities.RestaurantActivity;
+import com.global.foodpanda.android.data.models.checkout.ShoppingCart;
+import com.global.foodpanda.android.mvvm.presentation.modules.basket.activity.BasketActivity;
+import com.global.foodpanda.android.mvvm.presentation.modules.home.activity.HomeActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.jumiafood.android.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The Orders tab of the home screen: past orders, and reordering one. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderHistoryTest {
+
+    @Test
+    public void historyListsPastOrdersAndReorderFillsTheBasket() throws Exception {
+        chooseCountryAndLanguage("NG", "en");
+        signIn("ada@example.com", "secret123");
+        String code = placeOrder();
+        for (int i = 0; i < 4; i++) call("POST", "/_stub/orders/" + code + "/advance", null);
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((BottomNavigationView) home.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.ordersHistoryFragment);
+        waitUntil("the past order", () -> screenText(home).contains("Mama Put Kitchen"));
+        ListView list = home.findViewById(R.id.orderedItemsListView);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+
+        OrderStatusActivity order = Robolectric.buildActivity(OrderStatusActivity.class, next(OrderStatusActivity.class)).setup().get();
+        waitUntil("the delivered order", () -> order.findViewById(R.id.restaurant_reorder_button) != null
+                && order.findViewById(R.id.restaurant_reorder_button).isShown());
+        order.findViewById(R.id.restaurant_reorder_button).performClick();
+
+        Robolectric.buildActivity(RestaurantActivity.class, next(RestaurantActivity.class)).setup();
+        next(BasketActivity.class);
+        assertEquals("Ofada Rice", ShoppingCart.getInstance().getShoppingCartProducts().get(0).getProduct().getName());
+    }
+
+    private static Intent next(Class<? extends Activity> type) {
+        Intent[] next = new Intent[1];
+        waitUntil(type.getSimpleName(), () -> {
+            next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next[0] != null && !type.getName().equals(next[0].getComponent().getClassName())) {
+                throw new AssertionError("started " + next[0] + " instead of " + type.getSimpleName());
+            }
+            return next[0] != null;
+        });
+        return next[0];
+    }
+}
