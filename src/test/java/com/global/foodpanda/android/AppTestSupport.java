@@ -4,13 +4,18 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.global.foodpanda.android.data.models.Country;
+import com.global.foodpanda.android.mvvm.presentation.modules.appstart.activity.MainActivity;
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.ApiConfigurationViewModel;
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.AuthViewModel;
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.CountriesViewModel;
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.UserViewModel;
 import com.google.gson.JsonParser;
+import org.robolectric.Robolectric;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import com.jumiafood.server.StubApiServer;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -21,6 +26,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import unnamed.ApiConfigurationsRepository;
@@ -66,6 +73,54 @@ public final class AppTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Chooses a country (code as in countries_list.json, e.g. "NG") as a tap in the country list
+     * does, and waits until its configuration and language are in place.
+     */
+    public static void chooseCountry(String code) throws IOException {
+        server();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Country country = null;
+        for (Country c : new ViewModelProvider(main).get(CountriesViewModel.class).getCountries()) {
+            if (code.equals(c.getCode())) country = c;
+        }
+        new ViewModelProvider(main).get(ApiConfigurationViewModel.class)
+                .loadCountryConfiguration(country, false, false, false, main.remoteConfig);
+        waitUntil("the country's configuration", () -> CountriesViewModel.Companion.getCurrentLanguage() != null);
+    }
+
+    /** The texts of the visible text views under a view, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        if (root.getVisibility() != View.VISIBLE) return out;
+        if (root instanceof TextView && ((TextView) root).getText().length() > 0) out.add(((TextView) root).getText().toString());
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(texts(((ViewGroup) root).getChildAt(i)));
+        }
+        return out;
+    }
+
+    /** Clicks the visible text as a user would: the nearest view around it that takes clicks. */
+    public static void clickText(View root, String text) {
+        View v = find(root, text);
+        if (v == null) throw new AssertionError("no visible \"" + text + "\" in " + texts(root));
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /**
