@@ -14,8 +14,6 @@ import com.global.foodpanda.android.mvvm.presentation.viewmodels.CountriesViewMo
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.UserViewModel;
 import com.google.gson.JsonParser;
 import org.robolectric.Robolectric;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import com.jumiafood.server.StubApiServer;
 
 import org.robolectric.shadows.ShadowLooper;
