@@ -1,5 +1,15 @@
 package com.global.foodpanda.android;
 
+import com.global.foodpanda.android.mvvm.presentation.viewmodels.AuthViewModel;
+import com.global.foodpanda.android.mvvm.presentation.viewmodels.UserViewModel;
+import com.google.gson.JsonParser;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import unnamed.AppPreferences;
+import unnamed.AuthRepository;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -242,5 +252,57 @@ public final class AppTestSupport {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Signs a customer of the stand-in server in through the app's own view model and loads the customer's details. */
+    public static void signIn(String email, String password) {
+        AuthViewModel auth = new AuthViewModel(new AuthRepository(new ApiHelper()));
+        auth.login(email, password);
+        waitUntil("sign-in", UserViewModel.Companion::isLoggedIn);
+        auth.getUserData();
+        waitUntil("customer details", () -> AppPreferences.INSTANCE.getUserData().getUserData() != null);
+    }
+
+    /** Calls the stand-in server as the signed-in customer (or a test hook under /_stub/); returns the answer's body. */
+    public static String call(String method, String path, String json) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + path).openConnection();
+        c.setRequestMethod(method);
+        if (AppPreferences.INSTANCE.getOAuthData() != null) {
+            c.setRequestProperty("Authorization", "Bearer " + AppPreferences.INSTANCE.getOAuthData().getToken());
+        }
+        if (json != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The text of the shown views of a view tree, one line each. */
+    public static String screenText(View v) {
+        if (v == null || !v.isShown()) return "";
+        StringBuilder b = new StringBuilder();
+        if (v instanceof TextView) b.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(screenText(((ViewGroup) v).getChildAt(i)));
+        }
+        return b.toString();
+    }
+
+    public static String screenText(Activity a) {
+        return screenText(a.getWindow().getDecorView());
+    }
+
+    /** Places an order of Ofada Rice from Mama Put Kitchen (Lagos, NG) to the signed-in customer's first address, paid cash; returns its code. */
+    public static String placeOrder() throws IOException {
+        // noon in Lagos, when the kitchen is open
+        call("POST", "/_stub/clock?at=2025-01-15T11:00:00Z", null);
+        String placed = call("POST", "/ng/api/v6/orders", "{\"products\":[{\"vendor_id\":101,\"variation_id\":10113,\"quantity\":1}],"
+                + "\"location\":{\"latitude\":6.6012,\"longitude\":3.353,\"area_id\":11},\"payment_type_id\":1,\"customer_address_id\":1,\"expedition_type\":\"delivery\"}");
+        return JsonParser.parseString(placed).getAsJsonObject().getAsJsonObject("data").get("code").getAsString();
     }
 }
