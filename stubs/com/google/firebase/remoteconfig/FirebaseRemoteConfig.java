@@ -1,6 +1,6 @@
 // Stand-in for Firebase Remote Config (com.google.firebase:firebase-config): the served version
 // does not load here and there is no Remote Config server. Values come from the defaults XML
-// handed to setDefaultsAsync; fetchAndActivate completes at once with nothing new to activate.
+// (or map) handed to setDefaultsAsync; fetchAndActivate completes at once with nothing new to activate.
 package com.google.firebase.remoteconfig;
 
 import android.content.Context;
@@ -69,6 +69,16 @@ public class FirebaseRemoteConfig {
         }
         synchronized (values) {
             values.putAll(defaults);
+        }
+        return Tasks.forResult(null);
+    }
+
+    /** Defaults given as a map (as the real API takes them): each value is kept as its text. */
+    public Task<Void> setDefaultsAsync(Map<String, Object> defaults) {
+        synchronized (values) {
+            for (Map.Entry<String, Object> e : defaults.entrySet()) {
+                values.put(e.getKey(), String.valueOf(e.getValue()));
+            }
         }
         return Tasks.forResult(null);
     }

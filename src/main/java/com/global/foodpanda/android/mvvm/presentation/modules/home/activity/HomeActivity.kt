@@ -39,6 +39,7 @@ import com.global.foodpanda.android.mvvm.presentation.viewmodels.ApiConfiguratio
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.AuthViewModel
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.CountriesViewModel
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.DeeplinkViewModel
+import com.global.foodpanda.android.mvvm.presentation.modules.home.InitMobileAdsCoroutine
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.GlobalPrimeViewModel
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.LocationFlowViewModel
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.RestaurantViewModel
@@ -1026,6 +1027,7 @@ class HomeActivity : Hilt_HomeActivity() {
     private suspend fun runBackgroundSetup(context: Context) {
         withContext(Dispatchers.IO) {
             runCatching { ProviderInstaller.installIfNeeded(context) }
+            InitMobileAdsCoroutine(context).run()
         }
     }
 

@@ -1,0 +1,70 @@
+package com.global.foodpanda.android.mvvm.presentation.modules.home.activity;
+
+import static com.global.foodpanda.android.AppTestSupport.chooseCountry;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Map;
+
+/** The update notice that Remote Config's app_update asks the home screen to show. */
+@RunWith(RobolectricTestRunner.class)
+public class AppUpdateTest {
+
+    private static final String STORE = "https://play.google.com/store/apps/details?id=com.jumiafood.android";
+
+    private static DialogFragment homeWithUpdate(Intent home, String appUpdate) {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("app_update", appUpdate));
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        ShadowLooper.idleMainLooper();
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("UpdateDialog");
+    }
+
+    @Test
+    public void aForcedUpdateBlocksTheHomeScreen() throws Exception {
+        DialogFragment update = homeWithUpdate(chooseCountry("ng"), "{\"url\":\"" + STORE + "\",\"mandatory\":true}");
+        AlertDialog dialog = (AlertDialog) update.getDialog();
+        assertTrue(dialog.isShowing());
+        // no "later", and back does not close it
+        assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+        dialog.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertTrue(dialog.isShowing());
+        // "update" opens the store page
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals(STORE, store.getDataString());
+    }
+
+    @Test
+    public void anOptionalUpdateCanWaitAndABrokenNoticeShowsNothing() throws Exception {
+        Intent home = chooseCountry("ng");
+        AlertDialog optional = (AlertDialog) homeWithUpdate(home, "{\"url\":\"" + STORE + "\",\"mandatory\":false}").getDialog();
+        optional.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(optional.isShowing());
+
+        assertNull(homeWithUpdate(home, "{\"url\":\"" + STORE + "\"}"));
+        assertTrue(FirebaseCrashlytics.getInstance().received().stream().anyMatch(r -> r.contains("mandatory")));
+    }
+}
