@@ -1,5 +1,7 @@
 package com.global.foodpanda.android;
 
+import android.content.Context;
+import android.telephony.TelephonyManager;
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.AuthViewModel;
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.UserViewModel;
 import com.google.gson.JsonParser;
@@ -304,5 +306,24 @@ public final class AppTestSupport {
         String placed = call("POST", "/ng/api/v6/orders", "{\"products\":[{\"vendor_id\":101,\"variation_id\":10113,\"quantity\":1}],"
                 + "\"location\":{\"latitude\":6.6012,\"longitude\":3.353,\"area_id\":11},\"payment_type_id\":1,\"customer_address_id\":1,\"expedition_type\":\"delivery\"}");
         return JsonParser.parseString(placed).getAsJsonObject().getAsJsonObject("data").get("code").getAsString();
+    }
+
+    /**
+     * A first start in the country of the SIM card (e.g. "ng"): the start screen picks it and loads
+     * its configuration, and "Get started" on the onboarding screen ends the start. Returns the
+     * intent of the home screen that the app then opens.
+     */
+    public static Intent startInCountry(String simCountryIso) throws IOException {
+        server();
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso(simCountryIso);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Activity main = Robolectric.buildActivity(MainActivity.class, nextStarted(MainActivity.class)).setup().get();
+        waitUntil("onboarding", () -> {
+            View start = main.findViewById(unnamed.ViewIds.onboardingGetStarted);
+            return start != null && start.isEnabled();
+        });
+        main.findViewById(unnamed.ViewIds.onboardingGetStarted).performClick();
+        return nextStarted(HomeActivity.class);
     }
 }
