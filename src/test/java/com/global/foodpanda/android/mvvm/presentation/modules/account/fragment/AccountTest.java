@@ -102,7 +102,7 @@ public class AccountTest {
         fill(home, "last_name", "Obi");
         fill(home, "mobile_number", phone);
         ((EditText) home.findViewById(R.id.editTextPassword)).setText("Secret123!");
-        ((android.widget.CompoundButton) home.findViewById(R.id.checkBoxTermsAndConditions)).setChecked(true);
+        home.findViewById(R.id.checkBoxTermsAndConditions).performClick();
         home.findViewById(R.id.buttonRegister).performClick();
         waitUntil("the registration", UserViewModel.Companion::isLoggedIn);
     }
