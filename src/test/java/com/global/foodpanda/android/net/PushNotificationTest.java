@@ -1,6 +1,6 @@
 package com.global.foodpanda.android.net;
 
-import static com.global.foodpanda.android.AppTestSupport.chooseCountry;
+import static com.global.foodpanda.android.AppTestSupport.startInCountry;
 import static com.global.foodpanda.android.AppTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

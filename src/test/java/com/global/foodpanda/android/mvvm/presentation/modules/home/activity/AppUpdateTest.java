@@ -1,6 +1,6 @@
 package com.global.foodpanda.android.mvvm.presentation.modules.home.activity;
 
-import static com.global.foodpanda.android.AppTestSupport.chooseCountry;
+import static com.global.foodpanda.android.AppTestSupport.startInCountry;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
