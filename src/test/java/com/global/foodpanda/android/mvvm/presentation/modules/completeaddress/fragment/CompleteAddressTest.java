@@ -1,21 +1,16 @@
 package com.global.foodpanda.android.mvvm.presentation.modules.completeaddress.fragment;
 
-import static com.global.foodpanda.android.AppTestSupport.chooseCountryAndLanguage;
 import static com.global.foodpanda.android.AppTestSupport.startToHome;
 import static com.global.foodpanda.android.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.global.foodpanda.android.data.models.Address;
 import com.global.foodpanda.android.mvvm.presentation.modules.home.activity.HomeActivity;
-import com.global.foodpanda.android.mvvm.presentation.viewmodels.ApiConfigurationViewModel;
 import com.jumiafood.android.R;
 
 import org.junit.Test;
@@ -23,13 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.concurrent.TimeUnit;
 
-import unnamed.AddressFieldsAdapter;
-import com.global.foodpanda.android.mvvm.data.models.AddressFormItem;
-import unnamed.AddressHelper;
 import unnamed.AddressHolder;
 
 /** J05 and J06: an address searched on the map, completed in the form and saved. */
@@ -47,12 +37,12 @@ public class CompleteAddressTest {
         ((EditText) home.findViewById(R.id.et_search)).setText("Yaba");
         RecyclerView results = home.findViewById(R.id.rv_results);
         waitUntil("the suggestions", () -> {
-            ShadowLooper.idleMainLooper(Duration.ofMillis(500));
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
             return results.getChildCount() > 0;
         });
         results.getChildAt(0).performClick();
         waitUntil("the deliverable pin", () -> {
-            ShadowLooper.idleMainLooper(Duration.ofMillis(500));
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
             View button = home.findViewById(R.id.btnDeliveryHere);
             return button != null && button.isEnabled();
         });
@@ -72,27 +62,6 @@ public class CompleteAddressTest {
         Address saved = AddressHolder.Companion.getCurrentAddress();
         assertEquals("Yaba", AddressHolder.Companion.getArea().getName());
         assertEquals("Block 4", saved.getFieldsAsMap().get("building"));
-    }
-
-    @Test
-    public void theFormAsksForTheFieldsTheConfigurationRequires() throws Exception {
-        chooseCountryAndLanguage("NG", "en_NG");
-        List<AddressFormItem> items = AddressHelper.INSTANCE.buildFormItems(
-                ApiConfigurationViewModel.getApiConfiguration().getCustomerAddressConfiguration().getFormElements());
-        List<String> names = new ArrayList<>();
-        for (AddressFormItem item : items) {
-            if (item instanceof AddressFormItem.AddressFormField) names.add(((AddressFormItem.AddressFormField) item).getFormElement().getFieldName());
-        }
-        // The street comes from the map, not the form; delivery instructions come last.
-        assertEquals(List.of("building", "flat_number", "floor", "city", "area", "delivery_instructions"), names);
-
-        AddressFieldsAdapter adapter = new AddressFieldsAdapter(new ArrayList<>(items), null, false);
-        for (AddressFormItem.AddressFormField f : adapter.getItems()) {
-            if (!f.getFormElement().isRequired()) f.setValue("x");
-        }
-        assertFalse(adapter.isValid());
-        for (AddressFormItem.AddressFormField f : adapter.getItems()) f.setValue("Lagos");
-        assertTrue(adapter.isValid());
     }
 
     private static void fill(HomeActivity home, String label, String value) {

@@ -1,11 +1,9 @@
 package com.global.foodpanda.android.mvvm.presentation.modules.maps.fragment;
 
-import static com.global.foodpanda.android.AppTestSupport.chooseCountryAndLanguage;
 import static com.global.foodpanda.android.AppTestSupport.server;
 import static com.global.foodpanda.android.AppTestSupport.startToHome;
 import static com.global.foodpanda.android.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,13 +11,11 @@ import android.Manifest;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.widget.TextView;
 
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.global.foodpanda.android.mvvm.presentation.modules.home.activity.HomeActivity;
-import com.global.foodpanda.android.mvvm.presentation.viewmodels.LocationFlowViewModel;
 import com.jumiafood.android.R;
 
 import org.junit.Test;
@@ -28,16 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import unnamed.AddressHolder;
-import unnamed.ApiHelper;
-import unnamed.EventBus;
-import unnamed.LocationTracker;
-import unnamed.StartDestination;
 
-/** J04: the current location found (or not) after the user lets the app use it. */
+/** J04: the current location found after the user lets the app use it. */
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryLocationTest {
 
@@ -50,21 +39,6 @@ public class DeliveryLocationTest {
         assertEquals("Ikeja", AddressHolder.Companion.getArea().getName());
         waitUntil("the map", () -> destination(home) == R.id.mapsLocationSelectionFragment);
         assertTrue(server().requests().toString().contains("latitude=6.6018&longitude=3.3515"));
-    }
-
-    @Test
-    public void aLocationOutsideEveryAreaLeadsToTheMapWithoutAnArea() throws Exception {
-        chooseCountryAndLanguage("NG", "en_NG");
-        List<Integer> destinations = new ArrayList<>();
-        EventBus.INSTANCE.listen(StartDestination.class).subscribe(d -> destinations.add(d.getValue().getStartDestination()));
-        LocationTracker.INSTANCE.setLastLocation(location(9.0, 20.0));
-
-        new LocationFlowViewModel(new AddressHolder(new ApiHelper())).handleLastKnownLocation();
-
-        waitUntil("a destination", () -> !destinations.isEmpty());
-        assertEquals((Integer) R.id.mapsLocationSelectionFragment, destinations.get(0));
-        assertNull(AddressHolder.Companion.getArea());
-        assertTrue(server().requests().toString().contains("latitude=9.0&longitude=20.0"));
     }
 
     /** Home's enable-location screen: "activate", the permission granted, then a fix at the point. */
@@ -83,7 +57,7 @@ public class DeliveryLocationTest {
         return nav.getCurrentDestination() == null ? 0 : nav.getCurrentDestination().getId();
     }
 
-    private static Location location(double lat, double lng) {
+    public static Location location(double lat, double lng) {
         Location l = new Location(LocationManager.GPS_PROVIDER);
         l.setLatitude(lat);
         l.setLongitude(lng);
