@@ -94,7 +94,6 @@ class AddressHolder(private val apiHelper: ApiHelper) : BaseFoodResponse() {
     companion object {
         @JvmField
         val sessionData = SessionData()
-        private var pendingAddress: Address? = null
         private var countries: List<Country> = emptyList()
 
         val session: SessionData
@@ -187,12 +186,12 @@ class AddressHolder(private val apiHelper: ApiHelper) : BaseFoodResponse() {
             AppPreferences.currentCity = city
         }
 
-        /** An address handed from the map to the address form. */
+        /** An address handed from the map to the address form, which reads the session's address. */
         fun setPendingAddress(address: Address?) {
-            pendingAddress = address
+            sessionData.setAddress(address, false)
         }
 
-        fun getPendingAddress(): Address? = pendingAddress
+        fun getPendingAddress(): Address? = sessionData.address
 
         /** Whether a delivery location was ever chosen on this device. */
         fun isSelected(): Boolean = AppPreferences.preferences.readFlag("location_selected")
@@ -214,7 +213,6 @@ class AddressHolder(private val apiHelper: ApiHelper) : BaseFoodResponse() {
         /** Drops the session's location; what AppPreferences stores is cleared by its owner. */
         fun clear() {
             sessionData.clear()
-            pendingAddress = null
         }
     }
 }
