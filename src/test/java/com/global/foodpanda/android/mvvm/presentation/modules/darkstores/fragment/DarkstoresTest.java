@@ -40,14 +40,8 @@ public class DarkstoresTest {
             waitUntil(what, condition);
         } catch (AssertionError e) {
             throw new AssertionError(e.getMessage() + "; screen: " + texts(screen()) + "; fragments: "
-                    + activity.getSupportFragmentManager().getFragments() + "; requests: " + requests() + " list: " + list());
+                    + activity.getSupportFragmentManager().getFragments() + "; requests: " + requests());
         }
-    }
-
-    private String list() {
-        androidx.recyclerview.widget.RecyclerView rv = activity.findViewById(R.id.main_recycler_view);
-        return rv == null ? "none" : "items=" + (rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount()) + " children=" + rv.getChildCount()
-                + " size=" + rv.getWidth() + "x" + rv.getHeight() + " lm=" + rv.getLayoutManager();
     }
 
     private static String requests() {
