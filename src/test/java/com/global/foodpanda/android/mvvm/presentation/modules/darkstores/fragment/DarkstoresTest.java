@@ -4,7 +4,9 @@ import static com.global.foodpanda.android.AppTestSupport.clickText;
 import static com.global.foodpanda.android.AppTestSupport.texts;
 import static com.global.foodpanda.android.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import com.global.foodpanda.android.activities.RestaurantActivity;
@@ -18,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** The dark store (grocery shop) that RestaurantActivity opens for a vendor of menu type 3. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +41,11 @@ public class DarkstoresTest {
 
     private void await(String what, java.util.function.BooleanSupplier condition) {
         try {
-            waitUntil(what, condition);
+            // Frames move on too, so that the list's smooth scroll to a chosen sub-category runs.
+            waitUntil(what, () -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                return condition.getAsBoolean();
+            });
         } catch (AssertionError e) {
             throw new AssertionError(e.getMessage() + "; screen: " + texts(screen()) + "; fragments: "
                     + activity.getSupportFragmentManager().getFragments() + "; requests: " + requests());
