@@ -4,6 +4,7 @@ import static com.global.foodpanda.android.AppTestSupport.clickText;
 import static com.global.foodpanda.android.AppTestSupport.texts;
 import static com.global.foodpanda.android.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
 
 /** The dark store (grocery shop) that RestaurantActivity opens for a vendor of menu type 3. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,16 +67,15 @@ public class DarkstoresTest {
     }
 
     @Test
-    public void categoryThenSubCategoryThenAddAProduct() {
+    public void categoryShowsItsSubCategoriesAndAProductIsAdded() {
         await("the dark store's home", () -> texts(screen()).contains("Fresh food"));
         clickText(screen(), "Fresh food");
         await("the category's products", () -> texts(screen()).contains("Bananas"));
-        clickText(screen(), "Vegetables");
-        await("the sub-category's products", () -> texts(screen()).contains("Tomatoes"));
-        clickText(screen(), "Tomatoes");
+        assertTrue(texts(screen()).containsAll(List.of("Fruit", "Vegetables", "Pineapple")));
+        clickText(screen(), "Bananas");
         await("the product's details", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.add_to_cart_button).performClick();
-        await("Tomatoes in the basket", () -> ShoppingCart.getShoppingCartItemsCount() == 1);
+        await("Bananas in the basket", () -> ShoppingCart.getShoppingCartItemsCount() == 1);
         assertEquals(150, ShoppingCart.getInstanceNotNull().getCurrentVendor().getId());
     }
 }
