@@ -49,20 +49,7 @@ public class DarkstoresTest {
                 return condition.getAsBoolean();
             });
         } catch (AssertionError e) {
-            throw new AssertionError(e.getMessage() + "; screen: " + texts(screen()) + "; fragments: "
-                    + activity.getSupportFragmentManager().getFragments() + "; requests: " + requests());
-        }
-    }
-
-    private static String requests() {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (com.google.gson.JsonObject r : com.global.foodpanda.android.AppTestSupport.server().requests()) {
-                if (!r.get("path").getAsString().contains("images")) sb.append(r.get("path").getAsString()).append('?').append(r.get("query")).append(' ').append(r.get("status")).append('\n');
-            }
-            return sb.toString();
-        } catch (java.io.IOException e) {
-            return e.toString();
+            throw new AssertionError(e.getMessage() + "; screen: " + texts(screen()));
         }
     }
 
