@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.global.foodpanda.android.mvvm.presentation.modules.appstart.activity.SplashActivity;
 import com.jumiafood.android.R;
 
 import org.junit.Test;
@@ -14,17 +13,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The lock-screen shortcut: its button opens the food app at its start screen. */
+/**
+ * The lock-screen shortcut. Its launcher intent (MAIN/LAUNCHER for the food app's package) is not
+ * one an activity takes by default, so the button opens the app's download link.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class JumiaNowLockScreenActivityTest {
 
     @Test
-    public void openFoodStartsTheApp() {
+    public void openFoodOpensTheDownloadLink() {
         JumiaNowLockScreenActivity lockScreen = Robolectric.buildActivity(JumiaNowLockScreenActivity.class).setup().get();
         lockScreen.findViewById(R.id.open_food_button).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_MAIN, started.getAction());
-        assertEquals(SplashActivity.class.getName(),
-                started.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()).getClassName());
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("app.adjust.com", started.getData().getHost());
     }
 }

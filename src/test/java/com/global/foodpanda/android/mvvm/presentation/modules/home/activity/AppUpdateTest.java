@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.ComponentName;
+import android.content.IntentFilter;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.Map;
 
@@ -41,6 +44,15 @@ public class AppUpdateTest {
 
     @Test
     public void aForcedUpdateBlocksTheHomeScreen() throws Exception {
+        // the device has the Play Store, which opens store pages
+        ComponentName playStore = new ComponentName("com.android.vending", "com.android.vending.AssetBrowserActivity");
+        IntentFilter storePages = new IntentFilter(Intent.ACTION_VIEW);
+        storePages.addCategory(Intent.CATEGORY_DEFAULT);
+        storePages.addDataScheme("https");
+        storePages.addDataAuthority("play.google.com", null);
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(playStore);
+        packages.addIntentFilterForActivity(playStore, storePages);
         DialogFragment update = homeWithUpdate(chooseCountry("ng"), "{\"url\":\"" + STORE + "\",\"mandatory\":true}");
         AlertDialog dialog = (AlertDialog) update.getDialog();
         assertTrue(dialog.isShowing());
@@ -51,9 +63,10 @@ public class AppUpdateTest {
         assertTrue(dialog.isShowing());
         // "update" opens the store page
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals(STORE, store.getDataString());
+        ShadowLooper.idleMainLooper();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(STORE, opened.getDataString());
     }
 
     @Test
