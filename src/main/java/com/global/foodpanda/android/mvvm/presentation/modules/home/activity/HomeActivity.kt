@@ -52,7 +52,7 @@ import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.AccountLoginViewModel
+import unnamed.ConfigChangeObserver
 import com.global.foodpanda.android.mvvm.data.models.RxMenu
 import unnamed.LocationBottomSheet
 import unnamed.AddressFlowState
@@ -77,7 +77,7 @@ import unnamed.RxConfirmAddressToastEvent
 import unnamed.CountrySelectedEvent
 import unnamed.DeeplinkEvent
 import unnamed.ScreenLock
-import unnamed.RxFilterClickEvent
+import unnamed.OpenFiltersEvent
 import unnamed.RxFullScreenLoadingEvent
 import unnamed.RxHomeResumedEvent
 import unnamed.OpenPaymentUrlEvent
@@ -154,7 +154,7 @@ class HomeActivity : Hilt_HomeActivity() {
 
     private val apiConfigurationViewModel: ApiConfigurationViewModel by ViewModelLazy(ApiConfigurationViewModel::class, ViewModelStoreLookupC(this), ViewModelFactoryLookupC(this), CreationExtrasFallbackC(null, this))
 
-    private val accountViewModel: AccountLoginViewModel by ViewModelLazy(AccountLoginViewModel::class, ViewModelStoreLookupD(this), ViewModelFactoryLookupD(this), CreationExtrasFallbackD(null, this))
+    private val accountViewModel: ConfigChangeObserver by ViewModelLazy(ConfigChangeObserver::class, ViewModelStoreLookupD(this), ViewModelFactoryLookupD(this), CreationExtrasFallbackD(null, this))
 
     private val globalPrimeViewModel: GlobalPrimeViewModel by ViewModelLazy(GlobalPrimeViewModel::class, ViewModelStoreLookupE(this), ViewModelFactoryLookupE(this), CreationExtrasFallbackE(null, this))
 
@@ -575,7 +575,7 @@ class HomeActivity : Hilt_HomeActivity() {
             showAddressDialog()
         }
         ivToolbarFilter.setOnClickListener {
-            EventBus.post(RxFilterClickEvent)
+            EventBus.post(OpenFiltersEvent())
         }
         toolbar.addView(titleContainerView)
         toolbar.setBackgroundColor(ContextCompat.getColor(baseContext, R.color.white))
@@ -1017,7 +1017,7 @@ class HomeActivity : Hilt_HomeActivity() {
             }
         } else {
             if (ApiConfigurationViewModel.getApiConfiguration()?.isMyJumiaEnabled() == true) {
-                AccountLoginViewModel.openAccountPortal()
+                ConfigChangeObserver.openAccountPortal()
             } else {
                 navigateToAccount()
             }
@@ -1042,7 +1042,7 @@ class HomeActivity : Hilt_HomeActivity() {
                     Screen.AUTHENTICATION -> authenticate(false)
                     Screen.ACCOUNT -> if (UserViewModel.isLoggedIn()) {
                         if (ApiConfigurationViewModel.getApiConfiguration()?.isMyJumiaEnabled() == true) {
-                            AccountLoginViewModel.openAccountPortal()
+                            ConfigChangeObserver.openAccountPortal()
                         } else {
                             navigateToFragment(R.id.editAccountFragment)
                         }
@@ -1165,7 +1165,7 @@ class HomeActivity : Hilt_HomeActivity() {
         // in onPause and onDestroy, so a session that turns invalid in the background does not
         // start a login until the next resume.
         if (ApiConfigurationViewModel.getApiConfiguration()?.isMyJumiaEnabled() == true) {
-            AccountLoginViewModel.sessionState().observe(this) { isValid: Boolean ->
+            ConfigChangeObserver.sessionState().observe(this) { isValid: Boolean ->
                 if (!isValid) {
                     accountViewModel.startLogin()
                 }
@@ -1318,7 +1318,7 @@ class HomeActivity : Hilt_HomeActivity() {
         super.onPause()
         // This releases the per-resume subscriptions made in subscribeToEvents.
         disposables.clear()
-        AccountLoginViewModel.sessionState().removeObservers(this)
+        ConfigChangeObserver.sessionState().removeObservers(this)
     }
 
     override fun onResume() {
@@ -1347,7 +1347,7 @@ class HomeActivity : Hilt_HomeActivity() {
         // point.
         disposables.clear()
         lifecycleDisposables.clear()
-        AccountLoginViewModel.sessionState().removeObservers(this)
+        ConfigChangeObserver.sessionState().removeObservers(this)
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.global.foodpanda.android.mvvm.presentation.modules.home.activity;
 
-import static com.global.foodpanda.android.AppTestSupport.chooseCountry;
+import static com.global.foodpanda.android.AppTestSupport.startInCountry;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -53,7 +53,7 @@ public class AppUpdateTest {
         ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         packages.addActivityIfNotPresent(playStore);
         packages.addIntentFilterForActivity(playStore, storePages);
-        DialogFragment update = homeWithUpdate(chooseCountry("ng"), "{\"url\":\"" + STORE + "\",\"mandatory\":true}");
+        DialogFragment update = homeWithUpdate(startInCountry("ng"), "{\"url\":\"" + STORE + "\",\"mandatory\":true}");
         AlertDialog dialog = (AlertDialog) update.getDialog();
         assertTrue(dialog.isShowing());
         // no "later", and back does not close it
@@ -71,7 +71,7 @@ public class AppUpdateTest {
 
     @Test
     public void anOptionalUpdateCanWaitAndABrokenNoticeShowsNothing() throws Exception {
-        Intent home = chooseCountry("ng");
+        Intent home = startInCountry("ng");
         AlertDialog optional = (AlertDialog) homeWithUpdate(home, "{\"url\":\"" + STORE + "\",\"mandatory\":false}").getDialog();
         optional.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();

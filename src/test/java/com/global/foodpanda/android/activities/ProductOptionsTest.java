@@ -1,0 +1,75 @@
+package com.global.foodpanda.android.activities;
+
+import static com.global.foodpanda.android.AppTestSupport.clickText;
+import static com.global.foodpanda.android.AppTestSupport.server;
+import static com.global.foodpanda.android.AppTestSupport.texts;
+import static com.global.foodpanda.android.AppTestSupport.waitUntil;
+import static com.global.foodpanda.android.activities.RestaurantMenuTest.openVendor;
+import static com.global.foodpanda.android.activities.RestaurantMenuTest.screen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.global.foodpanda.android.data.models.checkout.ShoppingCart;
+import com.global.foodpanda.android.mvvm.presentation.modules.basket.activity.BasketActivity;
+import com.jumiafood.android.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.AppUtils;
+
+/** A product with required options, customised and added from the menu, and the basket it makes. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductOptionsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        RestaurantMenuTest.nigeriaAtLunchTime();
+    }
+
+    private static View dialogShowing(String text) {
+        waitUntil("a dialog showing " + text, () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text)));
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void requiredOptionIsAskedForThenTheProductReachesTheBasketWithItsTotal() throws Exception {
+        RestaurantActivity activity = openVendor(101);
+        waitUntil("the menu", () -> texts(screen(activity)).contains("Jollof Rice"));
+
+        clickText(screen(activity), "Jollof Rice");
+        View options = dialogShowing("Beef");
+        options.findViewById(R.id.add_to_cart).performClick();
+        assertEquals(View.VISIBLE, options.findViewById(R.id.error_message).getVisibility());
+        assertEquals(0, ShoppingCart.getShoppingCartItemsCount());
+
+        clickText(options, "Beef");
+        options.findViewById(R.id.add_to_cart).performClick();
+        waitUntil("the basket button", () -> activity.basketButton.getVisibility() == View.VISIBLE);
+        String total = AppUtils.formatCurrency(2700.0); // Regular jollof 2,500 + beef 200
+        assertEquals(total, activity.cartTotalText.getText().toString());
+
+        activity.basketButton.performClick();
+        waitUntil("the basket to open", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent basket = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BasketActivity.class.getName(), basket.getComponent().getClassName());
+        BasketActivity basketActivity = Robolectric.buildActivity(BasketActivity.class, basket).setup().get();
+        View basketScreen = basketActivity.getWindow().getDecorView();
+        waitUntil("the basket's lines", () -> texts(basketScreen).contains("Jollof Rice"));
+        assertTrue(texts(basketScreen).contains(total));
+    }
+}
