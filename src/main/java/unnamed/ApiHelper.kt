@@ -2,6 +2,7 @@ package unnamed
 
 import com.global.foodpanda.android.JumiaFoodApplication
 import com.global.foodpanda.android.data.models.Coordinates
+import com.global.foodpanda.android.data.models.account.UserData
 import com.global.foodpanda.android.mvvm.data.models.DPMobilePaymentParams
 import com.global.foodpanda.android.mvvm.data.models.EmailCheckParams
 import com.global.foodpanda.android.mvvm.data.models.JSCBody
@@ -12,6 +13,7 @@ import com.global.foodpanda.android.mvvm.data.models.ShoppingCartParams
 import com.global.foodpanda.android.mvvm.data.models.VerificationParams
 import com.global.foodpanda.android.mvvm.presentation.utils.constants.ApiUrls
 import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
@@ -336,7 +338,7 @@ class ApiHelper {
         private const val TIMEOUT_SECONDS = 60L
         private const val VENDOR_INCLUDE = "metadata,menus,schedules,cuisines,discounts,food_characteristics,product_variations"
 
-        private val gson = Gson()
+        private val gson = GsonBuilder().registerTypeAdapter(UserData::class.java, UserData.sDeserializer).create()
 
         private val retrofitBuilder: Retrofit.Builder by lazy {
             HttpClientHolder.ClientBuilder()

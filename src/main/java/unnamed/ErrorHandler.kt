@@ -19,7 +19,9 @@ class ErrorHandler(private val view: View) {
     private var showingBackground = false
     private var errorTextView: TextView? = null
 
-    fun setCustomError(@StringRes resId: Int) = setCustomError(StringResolver.getString(view.context, resId))
+    /** Resource id 0 clears the error (RegistrationFragment's "Clear error"). */
+    fun setCustomError(@StringRes resId: Int) =
+        setCustomError(if (resId == 0) null else StringResolver.getString(view.context, resId))
 
     fun setCustomError(error: String?) {
         customError = error

@@ -1,0 +1,31 @@
+package com.global.foodpanda.android.mvvm.presentation.modules.account.fragment;
+
+import static com.global.foodpanda.android.mvvm.presentation.modules.account.fragment.AccountPath.*;
+import static com.global.foodpanda.android.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.global.foodpanda.android.mvvm.presentation.modules.home.activity.HomeActivity;
+import com.jumiafood.android.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A logged-in customer edits the profile: Edit, a new last name, Apply. */
+@RunWith(RobolectricTestRunner.class)
+public class EditProfileTest {
+
+    @Test
+    public void profileChangeReachesTheServer() throws Exception {
+        HomeActivity home = openAccount();
+        logIn(home, "ada@example.com", "secret123");
+        openAccountOn(home, R.id.edit);
+        home.findViewById(R.id.edit).performClick();
+        fill(home, "last_name", "Okafor");
+        home.findViewById(R.id.apply).performClick();
+        try { waitUntil("the update", () -> status("PUT", "customers") != 0); } catch (AssertionError e) { debug(home); throw e; }
+        assertEquals(200, status("PUT", "customers"));
+        assertTrue(last("PUT", "customers").get("body").getAsString().contains("Okafor"));
+    }
+}
