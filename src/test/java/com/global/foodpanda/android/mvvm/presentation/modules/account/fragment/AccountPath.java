@@ -77,11 +77,13 @@ final class AccountPath {
         View t = home.findViewById(R.id.checkBoxTermsAndConditions);
         if (t != null) System.out.println("DBG terms " + ((android.widget.Checkable) t).isChecked() + " clickable=" + t.isClickable() + " shown=" + t.isShown()
                 + " pw=" + unnamed.FieldValidator.INSTANCE.isValid(home.findViewById(R.id.editTextPassword))
-                + " all=" + com.global.foodpanda.android.custom.views.account.BaseAccountView.validateAll((android.view.ViewGroup) home.findViewById(R.id.buttonRegister).getRootView()));
+                + " all=" + com.global.foodpanda.android.custom.views.account.BaseAccountView.validateAll((android.view.ViewGroup) home.findViewById(R.id.header_when_no_fb_login).getParent()));
         dump(home.getWindow().getDecorView());
     }
 
     static void dump(View v) {
+        if (v instanceof com.global.foodpanda.android.custom.views.account.BaseAccountView.Validatable && v.getVisibility() != View.GONE)
+            System.out.println("DBG validatable " + v.getClass().getSimpleName() + " " + Integer.toHexString(v.getId()) + " " + (v instanceof android.widget.TextView ? ((android.widget.TextView) v).getText() : "") + " " + ((com.global.foodpanda.android.custom.views.account.BaseAccountView.Validatable) v).isValid());
         if (v instanceof com.global.foodpanda.android.custom.views.FormElementEditText) {
             com.global.foodpanda.android.custom.views.FormElementEditText f = (com.global.foodpanda.android.custom.views.FormElementEditText) v;
             System.out.println("DBG field " + f.getFieldName() + "=" + f.getText() + " vis=" + f.getVisibility() + " valid=" + f.isValid() + " enabled=" + f.isEnabled() + " pattern=" + f.pattern);
