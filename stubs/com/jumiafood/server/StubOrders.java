@@ -548,7 +548,7 @@ final class StubOrders {
                 "is_order_repeatable_message", repeatable ? "" : str(v, "name") + " cannot take this order again now", "error_message", repeatable ? null : "Reorder not possible",
                 "is_reviewable", cur == 16 && o.review == null, "is_express_delivery", false, "order_cart", o.cart.json, "delivery_address", addr,
                 "rider_phone", "delivery".equals(o.expedition) && cur >= 14 && cur != 16
-                        ? str(cc.config(null), "country_code_mobile") + String.format(Locale.US, "700%06d", o.id) : null,
+                        ? "+" + str(cc.config(null), "country_code_mobile") + String.format(Locale.US, "700%06d", o.id) : null,
                 "remaining_time", cur == 16 || o.canceled ? 0 : remaining, "payment_type", o.paymentType));
         return j;
     }

@@ -69,28 +69,7 @@ final class AccountPath {
         ((EditText) home.findViewById(R.id.editTextPassword)).setText("Secret123!");
         home.findViewById(R.id.checkBoxTermsAndConditions).performClick();
         home.findViewById(R.id.buttonRegister).performClick();
-        try { waitUntil("the registration", UserViewModel.Companion::isLoggedIn); } catch (AssertionError e) { debug(home); throw e; }
-    }
-
-    static void debug(HomeActivity home) {
-        try { for (JsonObject r : server().requests()) System.out.println("DBG " + r.get("method") + " " + r.get("path") + " " + r.get("status")); } catch (Exception e) { }
-        View t = home.findViewById(R.id.checkBoxTermsAndConditions);
-        if (t != null) System.out.println("DBG terms " + ((android.widget.Checkable) t).isChecked() + " clickable=" + t.isClickable() + " shown=" + t.isShown()
-                + " pw=" + unnamed.FieldValidator.INSTANCE.isValid(home.findViewById(R.id.editTextPassword))
-                + " all=" + com.global.foodpanda.android.custom.views.account.BaseAccountView.validateAll((android.view.ViewGroup) home.findViewById(R.id.header_when_no_fb_login).getParent()));
-        dump(home.getWindow().getDecorView());
-    }
-
-    static void dump(View v) {
-        if (v instanceof com.global.foodpanda.android.custom.views.account.BaseAccountView.Validatable && v.getVisibility() != View.GONE)
-            System.out.println("DBG validatable " + v.getClass().getSimpleName() + " " + Integer.toHexString(v.getId()) + " " + (v instanceof android.widget.TextView ? ((android.widget.TextView) v).getText() : "") + " " + ((com.global.foodpanda.android.custom.views.account.BaseAccountView.Validatable) v).isValid());
-        if (v instanceof com.global.foodpanda.android.custom.views.FormElementEditText) {
-            com.global.foodpanda.android.custom.views.FormElementEditText f = (com.global.foodpanda.android.custom.views.FormElementEditText) v;
-            System.out.println("DBG field " + f.getFieldName() + "=" + f.getText() + " vis=" + f.getVisibility() + " valid=" + f.isValid() + " enabled=" + f.isEnabled() + " pattern=" + f.pattern);
-        } else if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().length() > 0 && v.isShown()) {
-            System.out.println("DBG text " + ((android.widget.TextView) v).getText());
-        }
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i));
+        waitUntil("the registration", UserViewModel.Companion::isLoggedIn);
     }
 
     static void logIn(HomeActivity home, String email, String password) {

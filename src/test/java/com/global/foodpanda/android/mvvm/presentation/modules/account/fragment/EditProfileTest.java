@@ -24,7 +24,7 @@ public class EditProfileTest {
         home.findViewById(R.id.edit).performClick();
         fill(home, "last_name", "Okafor");
         home.findViewById(R.id.apply).performClick();
-        try { waitUntil("the update", () -> status("PUT", "customers") != 0); } catch (AssertionError e) { debug(home); throw e; }
+        waitUntil("the update", () -> status("PUT", "customers") != 0);
         assertEquals(200, status("PUT", "customers"));
         assertTrue(last("PUT", "customers").get("body").getAsString().contains("Okafor"));
     }

@@ -28,9 +28,13 @@ public class PhoneVerificationTest {
     public void phoneIsVerifiedWithTheServersCodeAndRefusedWithAnother() throws Exception {
         HomeActivity home = openAccount();
         register(home, "sms@example.com", "8031234567");
+        // The registration leads on to the phone screen: the number, Next.
+        waitUntil("the phone screen", () -> home.findViewById(R.id.submitPhoneNumber) != null);
+        ((EditText) home.findViewById(R.id.editPhoneNumber)).setText("8031234567");
+        home.findViewById(R.id.submitPhoneNumber).performClick();
         waitUntil("the code screen", () -> home.findViewById(R.id.confirmationCode) != null);
-        waitUntil("the SMS", () -> sms("8031234567") != null);
-        String code = sms("8031234567").get("code").getAsString();
+        waitUntil("the SMS", () -> sms("+2348031234567") != null);
+        String code = sms("+2348031234567").get("code").getAsString();
 
         ((EditText) home.findViewById(R.id.confirmationCode)).setText(code.equals("0000") ? "1111" : "0000");
         home.findViewById(R.id.submit).performClick();
@@ -42,7 +46,7 @@ public class PhoneVerificationTest {
 
     /** The SMS the stand-in server sent to this number, as its /_stub/sms endpoint shows it. */
     private static JsonObject sms(String phone) {
-        try (InputStream in = new URL(server().baseUrl() + "/_stub/sms?phone=" + phone).openStream()) {
+        try (InputStream in = new URL(server().baseUrl() + "/_stub/sms?phone=" + java.net.URLEncoder.encode(phone, StandardCharsets.UTF_8)).openStream()) {
             return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         } catch (IOException e) {
             return null;
