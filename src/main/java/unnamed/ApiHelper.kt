@@ -12,6 +12,7 @@ import com.global.foodpanda.android.mvvm.data.models.RatingParams
 import com.global.foodpanda.android.mvvm.data.models.ShoppingCartParams
 import com.global.foodpanda.android.mvvm.data.models.VerificationParams
 import com.global.foodpanda.android.mvvm.presentation.utils.constants.ApiUrls
+import com.global.foodpanda.android.mvvm.data.remote.network.DateTypeDeserializer
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
@@ -22,6 +23,7 @@ import retrofit2.Converter
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.lang.reflect.Type
+import java.util.Date
 
 /**
  * The repositories' way to the API. Each call builds the request headers (the stored token, the
@@ -338,7 +340,12 @@ class ApiHelper {
         private const val TIMEOUT_SECONDS = 60L
         private const val VENDOR_INCLUDE = "metadata,menus,schedules,cuisines,discounts,food_characteristics,product_variations"
 
-        private val gson = GsonBuilder().registerTypeAdapter(UserData::class.java, UserData.sDeserializer).create()
+        // The API sends its dates as "yyyy-MM-dd HH:mm:ss[.SSSSSS]" (DateTypeDeserializer's forms);
+        // customers are read by UserData's own deserializer.
+        private val gson = GsonBuilder()
+            .registerTypeAdapter(Date::class.java, DateTypeDeserializer())
+            .registerTypeAdapter(UserData::class.java, UserData.sDeserializer)
+            .create()
 
         private val retrofitBuilder: Retrofit.Builder by lazy {
             HttpClientHolder.ClientBuilder()

@@ -39,6 +39,7 @@ import com.global.foodpanda.android.mvvm.presentation.viewmodels.ApiConfiguratio
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.AuthViewModel
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.CountriesViewModel
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.DeeplinkViewModel
+import com.global.foodpanda.android.mvvm.presentation.modules.home.InitMobileAdsCoroutine
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.GlobalPrimeViewModel
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.LocationFlowViewModel
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.RestaurantViewModel
@@ -76,7 +77,7 @@ import unnamed.RxConfirmAddressToastEvent
 import unnamed.CountrySelectedEvent
 import unnamed.DeeplinkEvent
 import unnamed.ScreenLock
-import unnamed.RxFilterClickEvent
+import unnamed.OpenFiltersEvent
 import unnamed.RxFullScreenLoadingEvent
 import unnamed.RxHomeResumedEvent
 import unnamed.OpenPaymentUrlEvent
@@ -574,7 +575,7 @@ class HomeActivity : Hilt_HomeActivity() {
             showAddressDialog()
         }
         ivToolbarFilter.setOnClickListener {
-            EventBus.post(RxFilterClickEvent)
+            EventBus.post(OpenFiltersEvent())
         }
         toolbar.addView(titleContainerView)
         toolbar.setBackgroundColor(ContextCompat.getColor(baseContext, R.color.white))
@@ -1026,6 +1027,7 @@ class HomeActivity : Hilt_HomeActivity() {
     private suspend fun runBackgroundSetup(context: Context) {
         withContext(Dispatchers.IO) {
             runCatching { ProviderInstaller.installIfNeeded(context) }
+            InitMobileAdsCoroutine(context).run()
         }
     }
 
