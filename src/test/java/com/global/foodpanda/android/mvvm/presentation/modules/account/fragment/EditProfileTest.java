@@ -5,6 +5,8 @@ import static com.global.foodpanda.android.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
+
 import com.global.foodpanda.android.mvvm.presentation.modules.home.activity.HomeActivity;
 import com.jumiafood.android.R;
 
@@ -21,6 +23,10 @@ public class EditProfileTest {
         HomeActivity home = openAccount();
         logIn(home, "ada@example.com", "secret123");
         openAccountOn(home, R.id.edit);
+        waitUntil("her details in the form", () -> {
+            EditText email = home.getWindow().getDecorView().findViewWithTag("email");
+            return email != null && "ada@example.com".equals(email.getText().toString());
+        });
         home.findViewById(R.id.edit).performClick();
         fill(home, "last_name", "Okafor");
         home.findViewById(R.id.apply).performClick();
