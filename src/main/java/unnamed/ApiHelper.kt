@@ -2,6 +2,7 @@ package unnamed
 
 import com.global.foodpanda.android.JumiaFoodApplication
 import com.global.foodpanda.android.data.models.Coordinates
+import com.global.foodpanda.android.data.models.account.UserData
 import com.global.foodpanda.android.mvvm.data.models.DPMobilePaymentParams
 import com.global.foodpanda.android.mvvm.data.models.EmailCheckParams
 import com.global.foodpanda.android.mvvm.data.models.JSCBody
@@ -339,8 +340,12 @@ class ApiHelper {
         private const val TIMEOUT_SECONDS = 60L
         private const val VENDOR_INCLUDE = "metadata,menus,schedules,cuisines,discounts,food_characteristics,product_variations"
 
-        // The API sends its dates as "yyyy-MM-dd HH:mm:ss[.SSSSSS]" (DateTypeDeserializer's forms).
-        private val gson = GsonBuilder().registerTypeAdapter(Date::class.java, DateTypeDeserializer()).create()
+        // The API sends its dates as "yyyy-MM-dd HH:mm:ss[.SSSSSS]" (DateTypeDeserializer's forms);
+        // customers are read by UserData's own deserializer.
+        private val gson = GsonBuilder()
+            .registerTypeAdapter(Date::class.java, DateTypeDeserializer())
+            .registerTypeAdapter(UserData::class.java, UserData.sDeserializer)
+            .create()
 
         private val retrofitBuilder: Retrofit.Builder by lazy {
             HttpClientHolder.ClientBuilder()

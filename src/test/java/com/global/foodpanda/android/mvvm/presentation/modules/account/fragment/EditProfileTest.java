@@ -1,0 +1,37 @@
+package com.global.foodpanda.android.mvvm.presentation.modules.account.fragment;
+
+import static com.global.foodpanda.android.mvvm.presentation.modules.account.fragment.AccountPath.*;
+import static com.global.foodpanda.android.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.global.foodpanda.android.mvvm.presentation.modules.home.activity.HomeActivity;
+import com.jumiafood.android.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A logged-in customer edits the profile: Edit, a new last name, Apply. */
+@RunWith(RobolectricTestRunner.class)
+public class EditProfileTest {
+
+    @Test
+    public void profileChangeReachesTheServer() throws Exception {
+        HomeActivity home = openAccount();
+        logIn(home, "ada@example.com", "secret123");
+        openAccountOn(home, R.id.edit);
+        waitUntil("her details in the form", () -> {
+            EditText email = home.getWindow().getDecorView().findViewWithTag("email");
+            return email != null && "ada@example.com".equals(email.getText().toString());
+        });
+        home.findViewById(R.id.edit).performClick();
+        fill(home, "last_name", "Okafor");
+        home.findViewById(R.id.apply).performClick();
+        waitUntil("the update", () -> status("PUT", "customers") != 0);
+        assertEquals(200, status("PUT", "customers"));
+        assertTrue(last("PUT", "customers").get("body").getAsString().contains("Okafor"));
+    }
+}
