@@ -1,6 +1,7 @@
 package unnamed
 
 import java.nio.charset.Charset
+import okio.ByteString.Companion.encode
 
 internal object BasicAuth {
     @JvmStatic
@@ -8,6 +9,6 @@ internal object BasicAuth {
         val userNameAndPassword = "$username:$password"
         // Standard HTTP Basic form: the word Basic, then base64 of "username:password" encoded in
         // the given charset.
-        return "Basic " + ByteSequence.encode(userNameAndPassword, charset).base64()
+        return "Basic " + userNameAndPassword.encode(charset).base64()
     }
 }

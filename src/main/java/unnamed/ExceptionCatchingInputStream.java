@@ -15,7 +15,7 @@ import java.util.Queue;
 public final class ExceptionCatchingInputStream extends InputStream {
 
   @GuardedBy("POOL")
-  public static final Queue<ExceptionCatchingInputStream> POOL = QueueFactory.createQueue(0);
+  public static final Queue<ExceptionCatchingInputStream> POOL = com.bumptech.glide.util.Util.createQueue(0);
 
   public InputStream inputStream;
   public IOException exception;

@@ -1,6 +1,8 @@
 package unnamed
 
 import java.io.IOException
+import okio.Buffer
+import okio.Timeout
 
 /**
  * Passes every call to the delegate unchanged. Subclasses override only the calls they need to

@@ -6,10 +6,10 @@ class IndexedIterator<out T>(private val iterator: Iterator<T>) : Iterator<Index
     public override fun hasNext(): Boolean = iterator.hasNext()
 
     public override fun next(): IndexedValue<T> {
-        // Past Int.MAX_VALUE items the index wraps negative. That goes to throwIndexOverflow
-        // rather than being returned.
+        // Past Int.MAX_VALUE items the index wraps negative. That throws rather than
+        // being returned.
         val current = index++
-        if (current < 0) throwIndexOverflow()
+        if (current < 0) throw ArithmeticException("Index overflow has happened.")
         return IndexedValue(current, iterator.next())
     }
 }

@@ -3,7 +3,7 @@ package unnamed
 import java.io.IOException
 import okhttp3.Call
 import okhttp3.Request
-import unnamed.Response
+import okhttp3.Response
 
 /**
  * A fun interface, so interceptors can be written as lambdas.

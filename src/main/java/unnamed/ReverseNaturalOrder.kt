@@ -7,5 +7,5 @@ internal object ReverseNaturalOrder : Comparator<Comparable<Any>> {
     /**
      * Reversing again returns the natural order object itself, not a wrapper.
      */
-    public override fun reversed(): Comparator<Comparable<Any>> = NaturalOrder
+    public override fun reversed(): Comparator<Comparable<Any>> = NaturalOrder as Comparator<Comparable<Any>>
 }

@@ -25,6 +25,6 @@ public fun Throwable.throwableToString(): String {
 public fun Throwable.addSuppressedIfDifferent(exception: Throwable) {
     // Compares by reference rather than equals, since a throwable cannot suppress itself.
     if (this !== exception) {
-        PlatformSupport.instance.addSuppressed(this, exception)
+        addSuppressed(exception)
     }
 }

@@ -12,9 +12,9 @@ object VariantStockHelper {
      */
     fun getCappedStock(variant: ProductVariation): Int {
         val maxStock: Int = variant.maxStock
-        val stock: Int = variant.getStock()
+        val stock: Int = variant.stock
         // For example, maxStock 5 and stock 3 give 3, while maxStock 0 and stock 7 give 7.
-        return if (maxStock != 0) MathUtils.min(maxStock, stock) else stock
+        return if (maxStock != 0) Math.min(maxStock, stock) else stock
     }
 
     /**
@@ -23,9 +23,9 @@ object VariantStockHelper {
      */
     fun isCartQuantityAtLimit(variant: ProductVariation, productId: Int): Boolean {
         val cartQty: Int? = ShoppingCart.getInstanceNotNull()
-                .getProductQuantityIfExistsInCart(productId, variant.getId())
+                .getProductQuantityIfExistsInCart(productId, variant.id)
         // Out of stock wins even when the variant is not in the cart.
-        if (variant.isOutOfStock()) return true
+        if (variant.isOutOfStock) return true
         // Only an exact match counts; a variant with no cart line gives false.
         return cartQty != null && cartQty == getCappedStock(variant)
     }

@@ -1,6 +1,6 @@
 package com.global.foodpanda.android.data.models;
 
-import unnamed.ContainerHolder;
+import com.google.android.gms.tagmanager.ContainerHolder;
 
 /**
  * Holds one ContainerHolder for the whole process; getContainerHolder returns null until
