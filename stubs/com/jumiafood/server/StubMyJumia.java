@@ -9,7 +9,8 @@
  *                          answers 302 to redirect_uri?code=…&state=… or ?error=…
  *   POST oidc/login        the sign-in page's form: email and password of a stand-in server customer
  *   POST oidc/token        authorization_code (+ code_verifier) or refresh_token; client by HTTP Basic
- *   GET  oidc/userinfo     the customer of a Bearer access token
+ *   GET  oidc/userinfo     the customer of a Bearer access token, with the food API's token of that customer
+ *                          (access_token) and the details the app reads from the user
  *   GET  oidc/logout       ends the session and revokes its tokens, 302 back to post_logout_redirect_uri
  *   GET  oidc/jwks         no keys: ID tokens are unsigned ("alg": "none")
  *   GET  main/{theme}/homepage?locale=…   the account settings page
@@ -53,6 +54,7 @@ final class StubMyJumia {
         Who who;
         String clientId, access, refresh;
         Instant expires, soft, hard;
+        StubCountry.Token api; // the food API's token of the customer, which the app takes from the user
     }
 
     private final StubApiServer server;
@@ -256,13 +258,17 @@ final class StubMyJumia {
         }
         Customer cu = g.who.country.customers.get(g.who.customer.id);
         if (cu == null) return json(404, error("user_not_found", "The user does not exist"));
+        if (g.api == null || now.isAfter(g.api.expires)) g.api = g.who.country.issue("user", cu, "API_CONSUMER API_GROUP_ORDERS");
         String phone = str(cu.fields, "mobile_number");
         JsonObject u = o("sub", g.who.sub(), "given_name", str(cu.fields, "first_name"), "family_name", str(cu.fields, "last_name"),
                 "middle_name", "", "email", cu.email, "email_verified", true,
                 "phone_number", phone == null || phone.isEmpty() ? "" : str(cu.fields, "mobile_country_code") + phone,
                 "phone_number_verified", cu.mobileConfirmed,
                 "myjumia_soft_session_expiration", g.soft.getEpochSecond(), "myjumia_hard_session_expiration", g.hard.getEpochSecond(),
-                "myjumia_cas_jsc", cu.jsc == null ? "" : cu.jsc, "myjumia_kyc_level", cu.mobileConfirmed ? 1 : 0);
+                "myjumia_cas_jsc", cu.jsc == null ? "" : cu.jsc, "myjumia_kyc_level", cu.mobileConfirmed ? 1 : 0,
+                // the app's own session: its API token and the customer's details as the app reads the user
+                "access_token", g.api.value, "mobile_country_code", str(cu.fields, "mobile_country_code"), "mobile_number", phone == null ? "" : phone,
+                "newsletter_subscribed", cu.newsletter);
         return json(200, u);
     }
 
