@@ -8,7 +8,8 @@
  *                          sign-in page below, or the customer set with /_stub/myjumia?email=) and
  *                          answers 302 to redirect_uri?code=…&state=… or ?error=…
  *   POST oidc/login        the sign-in page's form: email and password of a stand-in server customer
- *   POST oidc/token        authorization_code (+ code_verifier) or refresh_token; client by HTTP Basic
+ *   POST oidc/token        authorization_code (+ code_verifier) or refresh_token; client by HTTP Basic (a
+ *                          refresh also by the client_id it was issued to)
  *   GET  oidc/userinfo     the customer of a Bearer access token, with the food API's token of that customer
  *                          (access_token) and the details the app reads from the user
  *   GET  oidc/logout       ends the session and revokes its tokens, 302 back to post_logout_redirect_uri
@@ -185,6 +186,9 @@ final class StubMyJumia {
 
     private StubApiServer.Raw token(Map<String, String> f, HttpExchange ex, Instant now) {
         String clientId = basicClient(ex.getRequestHeaders().getFirst("Authorization"));
+        // the library refreshes before it fetches the user without client authentication: a refresh
+        // token is taken with the client id it was issued to
+        if (clientId == null && "refresh_token".equals(f.get("grant_type"))) clientId = f.get("client_id");
         if (clientId == null) return json(401, error("invalid_client", "Client authentication failed"));
         Grant g;
         switch (f.getOrDefault("grant_type", "")) {
