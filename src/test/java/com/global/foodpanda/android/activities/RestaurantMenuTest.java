@@ -32,13 +32,10 @@ import unnamed.VendorsRepository;
 @RunWith(RobolectricTestRunner.class)
 public class RestaurantMenuTest {
 
-    private static boolean countryChosen;
-
     /** Nigeria at lunch time (a Wednesday, 13:00 in Lagos, when every Lagos menu is served), with an empty basket. */
     public static void nigeriaAtLunchTime() throws Exception {
         server().setClock(Clock.fixed(Instant.parse("2025-01-15T12:00:00Z"), ZoneOffset.UTC));
-        if (!countryChosen) chooseCountryAndLanguage("NG", "en_NG");
-        countryChosen = true;
+        chooseCountryAndLanguage("NG", "en_NG");
         ShoppingCart.clearInstance();
     }
 
