@@ -48,6 +48,7 @@ public class RestaurantDetailsTest {
         // the five latest of the seven reviews
         assertTrue(details.containsAll(List.of("Segun", "Amaka", "Yusuf", "Ifeanyi", "Ngozi")));
         assertFalse(details.contains("Tunde"));
+        assertTrue(details.stream().anyMatch(t -> t.startsWith("Min. order ₦ 1,500.00 · Delivery fee ₦")));
 
         clickText(screen(activity), "Read all reviews");
         waitUntil("the reviews", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -57,6 +58,7 @@ public class RestaurantDetailsTest {
         // at the end of the list all seven are shown, and no further page is asked for
         list.scrollBy(0, 100_000);
         waitUntil("the oldest review", () -> texts(dialog).contains("Tunde"));
+        assertTrue(texts(dialog).contains("7 reviews"));
         List<String> pages = new ArrayList<>();
         for (JsonObject r : server().requests()) if (r.get("path").getAsString().endsWith("/reviews")) pages.add(r.get("query").getAsString());
         assertEquals(List.of("vendor_id=101&limit=5&offset=0", "vendor_id=101&limit=10&offset=5"), pages);
