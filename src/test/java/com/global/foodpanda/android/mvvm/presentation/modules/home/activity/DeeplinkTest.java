@@ -22,8 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** Deep links: the app opened with a link goes through the start screen to what the link names. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +44,7 @@ public class DeeplinkTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("jumiafood://open?s=s&a=11"), RuntimeEnvironment.getApplication(), SplashActivity.class);
         Robolectric.buildActivity(SplashActivity.class, link).setup();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, nextStarted(HomeActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS); // the deep link is followed half a second later
         waitUntil("the vendor list", () -> {
             RecyclerView list = home.findViewById(R.id.rvAllVendors);
             return destination(home) == R.id.allVendorsFragment && list != null && list.getAdapter() != null
