@@ -964,9 +964,11 @@ public final class StubApiServer {
                         "price", num(x, "price", 0), "description", str(x, "description"))).toList()));
         Customer cu = optUser(c);
         Sub s = cu == null ? null : c.country.orders.activeSub(cu);
-        if (s != null && !s.canceled) {
-            j.add("auto_renewal_info", o("next_subscription_date", c.country.format(s.end).substring(0, 10),
-                    "subscription_value", c.country.money(num(s.plan, "price", 0)), "period_id", integer(s.plan, "id", 0)));
+        // the plan that renews: the customer's, or the first plan for a new subscription
+        JsonObject plan = s != null ? s.plan : objects(array(p, "prime_plans")).get(0);
+        if (s == null || !s.canceled) {
+            j.add("auto_renewal_info", o("next_subscription_date", s == null ? "" : c.country.format(s.end).substring(0, 10),
+                    "subscription_value", c.country.money(num(plan, "price", 0)), "period_id", integer(plan, "id", 0)));
         }
         return j;
     }

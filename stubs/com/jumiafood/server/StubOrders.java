@@ -650,8 +650,9 @@ final class StubOrders {
         long days = Math.max(0, Duration.between(cc.now(), s.end).toDays());
         String until = cc.format(s.end).substring(0, 10);
         return o("service_subscribed", str(s.plan, "name"), "active_period", cc.format(s.start).substring(0, 10) + " - " + until, "is_active", true,
-                "days_left", days, "has_pending_payments", pending != null, "is_canceled", s.canceled, "subscription_type", integer(s.plan, "id", 0),
-                "free_trial_enabled", false, "status", s.canceled ? "canceled" : "active", "next_subscription_date", s.canceled ? null : until,
+                "days_left", days, "has_pending_payments", pending != null, "is_canceled", s.canceled,
+                "subscription_type", s.freeTrial ? 2 : integer(cc.config(null), "jumia_prime_type", 0) == 1 ? 1 : 0,
+                "free_trial_enabled", false, "status", s.canceled ? "canceled" : "active", "next_subscription_date", until,
                 "global_prime_service_title", str(s.plan, "name"), "global_prime_service_description", str(s.plan, "description"),
                 "global_prime_duration_prime", integer(s.plan, "days", 30) + " days", "global_prime_active_until", until,
                 "global_prime_days_left", String.valueOf(days), "is_renewed", false);
@@ -679,12 +680,11 @@ final class StubOrders {
         s.price = s.freeTrial ? 0 : num(plan, "price", 0);
         subs.put(s.code, s);
         JsonObject hosted = null;
-        if (s.price == 0) {
-            paid(s.code, c);
-        } else if (bool(s.paymentType, "isHosted") || bool(body, "trigger_hosted_payment_page_handling")) {
+        // a free trial is paid too (a zero payment that stores the card for the renewals)
+        if (bool(s.paymentType, "isHosted") || bool(body, "trigger_hosted_payment_page_handling")) {
             hosted = hostedPage(s.code);
         }
-        return o("code", s.code, "transaction_reference", "TX-" + s.code, "total_value", s.price, "delivery_fee", 0, "gross_profit", 0,
+        return o("code", s.code, "transaction_reference", s.code, "total_value", s.price, "delivery_fee", 0, "gross_profit", 0,
                 "expected_delivery_duration", 0, "number_of_orders", countFor(c), "vat_amount", 0,
                 "external_payment_url", hosted == null ? null : str(hosted, "url"), "hosted_payment_page_redirect", hosted,
                 "customer", cc.customerJson(c, null), "sms_verification_needed", false, "subscription", primeInfo(c),

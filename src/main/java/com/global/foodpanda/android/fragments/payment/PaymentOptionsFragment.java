@@ -26,6 +26,7 @@ import com.global.foodpanda.android.fragments.user.JumiaPrimeMainFragment;
 import com.global.foodpanda.android.mvvm.data.models.DPObject;
 import com.global.foodpanda.android.mvvm.data.models.ProvidersList;
 import com.global.foodpanda.android.mvvm.data.models.ToolbarItem;
+import com.global.foodpanda.android.mvvm.presentation.viewmodels.ApiConfigurationViewModel;
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.JumiaPrimeViewModel;
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.PaymentsViewModel;
 import com.jumiafood.android.R;
@@ -413,7 +414,7 @@ public class PaymentOptionsFragment extends Hilt_PaymentOptionsFragment implemen
 		addItemLabel.setText(buttonLabel);
 		// The prime type is read once per view creation, and item clicks and purchases use it
 		// later.
-		primeType = AppPreferences.INSTANCE.getCountryDataOrEmpty().getApiConfigurationNotNull().getPrimeType();
+		primeType = ApiConfigurationViewModel.Companion.getApiConfiguration().getPrimeType();
 		return rootView;
 	}
 

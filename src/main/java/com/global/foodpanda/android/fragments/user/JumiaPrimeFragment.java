@@ -320,6 +320,12 @@ public class JumiaPrimeFragment extends Hilt_JumiaPrimeFragment {
                 AppPreferences.INSTANCE.saveUserData(userData);
             }
 
+            // The prime info may have come first: the screen is drawn again for this customer.
+            Resource infoResource = viewModel.getJumiaPrimeInfo().getValue();
+            if (infoResource != null && infoResource.getStatus() == ResultStatus.SUCCESS && isAdded()) {
+                renderPrimeInfo((JumiaPrimeInfo) infoResource.getData());
+            }
+
             // The pending-payment warning appears only for an inactive subscription with pending
             // payments. Nothing here hides it again once shown.
             if ((customerResource.getData() != null) && ((PrimeCustomerInfo) customerResource.getData()).hasPendingPayments() && !((PrimeCustomerInfo) customerResource.getData()).isActive()) {
@@ -366,9 +372,8 @@ public class JumiaPrimeFragment extends Hilt_JumiaPrimeFragment {
 
     public final void renderPrimeInfo(JumiaPrimeInfo primeInfo) {
 
-        // userData is only set once the customer-info result succeeds, so if the prime info
-        // arrives first, primeCustomerInfo is null here and the screen renders the first-time
-        // subscription state.
+        // userData is only set once the customer-info result succeeds; until then the screen
+        // renders the first-time subscription state, and the customer-info result draws it again.
         PrimeCustomerInfo primeCustomerInfo =
                 userData != null ?
                         userData.getPrimeCustomerInfo() :

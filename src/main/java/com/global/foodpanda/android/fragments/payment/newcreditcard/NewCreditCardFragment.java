@@ -34,6 +34,7 @@ import com.global.foodpanda.android.data.models.account.UserData;
 import com.global.foodpanda.android.fragments.user.JumiaPrimeMainFragment;
 import com.global.foodpanda.android.mvvm.data.models.CreditCard;
 import com.global.foodpanda.android.mvvm.data.models.ToolbarItem;
+import com.global.foodpanda.android.mvvm.presentation.viewmodels.ApiConfigurationViewModel;
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.CheckoutViewModel;
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.JumiaPrimeViewModel;
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.PaymentsViewModel;
@@ -139,7 +140,7 @@ class NewCreditCardFragment extends Hilt_NewCreditCardFragment
 		int titleRes;
 		View view = inflater.inflate(R.layout.new_credit_card_fragment_layout, container, false);
 		AppPreferences preferences = AppPreferences.INSTANCE;
-		this.primeType = preferences.getCountryDataOrEmpty().getApiConfigurationNotNull().getPrimeType();
+		this.primeType = ApiConfigurationViewModel.Companion.getApiConfiguration().getPrimeType();
 		// Prime mode applies only when the host is JumiaPrimeMainFragment. It controls the title,
 		// total, checkbox and submit action.
 		this.isPrimeSubscription = NewCreditCardFragment.this.getParentFragment() instanceof JumiaPrimeMainFragment;
