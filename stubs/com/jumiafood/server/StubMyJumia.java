@@ -8,8 +8,10 @@
  *                          sign-in page below, or the customer set with /_stub/myjumia?email=) and
  *                          answers 302 to redirect_uri?code=…&state=… or ?error=…
  *   POST oidc/login        the sign-in page's form: email and password of a stand-in server customer
- *   POST oidc/token        authorization_code (+ code_verifier) or refresh_token; client by HTTP Basic
- *   GET  oidc/userinfo     the customer of a Bearer access token
+ *   POST oidc/token        authorization_code (+ code_verifier) or refresh_token; client by HTTP Basic (a
+ *                          refresh also by the client_id it was issued to)
+ *   GET  oidc/userinfo     the customer of a Bearer access token, with the food API's token of that customer
+ *                          (access_token) and the details the app reads from the user
  *   GET  oidc/logout       ends the session and revokes its tokens, 302 back to post_logout_redirect_uri
  *   GET  oidc/jwks         no keys: ID tokens are unsigned ("alg": "none")
  *   GET  main/{theme}/homepage?locale=…   the account settings page
@@ -53,6 +55,7 @@ final class StubMyJumia {
         Who who;
         String clientId, access, refresh;
         Instant expires, soft, hard;
+        StubCountry.Token api; // the food API's token of the customer, which the app takes from the user
     }
 
     private final StubApiServer server;
@@ -183,6 +186,9 @@ final class StubMyJumia {
 
     private StubApiServer.Raw token(Map<String, String> f, HttpExchange ex, Instant now) {
         String clientId = basicClient(ex.getRequestHeaders().getFirst("Authorization"));
+        // the library refreshes before it fetches the user without client authentication: a refresh
+        // token is taken with the client id it was issued to
+        if (clientId == null && "refresh_token".equals(f.get("grant_type"))) clientId = f.get("client_id");
         if (clientId == null) return json(401, error("invalid_client", "Client authentication failed"));
         Grant g;
         switch (f.getOrDefault("grant_type", "")) {
@@ -256,13 +262,17 @@ final class StubMyJumia {
         }
         Customer cu = g.who.country.customers.get(g.who.customer.id);
         if (cu == null) return json(404, error("user_not_found", "The user does not exist"));
+        if (g.api == null || now.isAfter(g.api.expires)) g.api = g.who.country.issue("user", cu, "API_CONSUMER API_GROUP_ORDERS");
         String phone = str(cu.fields, "mobile_number");
         JsonObject u = o("sub", g.who.sub(), "given_name", str(cu.fields, "first_name"), "family_name", str(cu.fields, "last_name"),
                 "middle_name", "", "email", cu.email, "email_verified", true,
                 "phone_number", phone == null || phone.isEmpty() ? "" : str(cu.fields, "mobile_country_code") + phone,
                 "phone_number_verified", cu.mobileConfirmed,
                 "myjumia_soft_session_expiration", g.soft.getEpochSecond(), "myjumia_hard_session_expiration", g.hard.getEpochSecond(),
-                "myjumia_cas_jsc", cu.jsc == null ? "" : cu.jsc, "myjumia_kyc_level", cu.mobileConfirmed ? 1 : 0);
+                "myjumia_cas_jsc", cu.jsc == null ? "" : cu.jsc, "myjumia_kyc_level", cu.mobileConfirmed ? 1 : 0,
+                // the app's own session: its API token and the customer's details as the app reads the user
+                "access_token", g.api.value, "mobile_country_code", str(cu.fields, "mobile_country_code"), "mobile_number", phone == null ? "" : phone,
+                "newsletter_subscribed", cu.newsletter);
         return json(200, u);
     }
 
