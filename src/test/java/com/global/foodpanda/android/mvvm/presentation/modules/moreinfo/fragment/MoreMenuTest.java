@@ -77,6 +77,18 @@ public class MoreMenuTest {
     }
 
     @Test
+    public void countryWithoutPrimeChatOrPayLinkHidesThoseOptions() throws Exception {
+        HomeActivity home = startToHome("KE", "en_KE");
+        signIn("wanjiku@example.com", "secret123");
+        ((BottomNavigationView) home.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.menuFragment);
+        waitUntil("the More menu", () -> home.findViewById(R.id.cl_address) != null && home.findViewById(R.id.cl_address).isShown());
+        for (int id : new int[]{R.id.cl_prime, R.id.cl_chat, R.id.cl_airtime}) {
+            assertFalse(home.getResources().getResourceEntryName(id), home.findViewById(id).isShown());
+        }
+        assertTrue(home.findViewById(R.id.cl_raf).isShown());
+    }
+
+    @Test
     public void referralCodeIsShownAndShared() throws Exception {
         HomeActivity home = startToHome("NG", "en_NG");
         signIn("ada@example.com", "secret123");
