@@ -12,11 +12,11 @@ import unnamed.AddressHelper
 import unnamed.AddressHolder
 import unnamed.EventBus
 import unnamed.AppPreferences
-import unnamed.CloseEvent
 import unnamed.DeeplinkRepository
 import unnamed.LocationTracker
 import unnamed.NavigateEvent
 import unnamed.OrderCodeEvent
+import unnamed.RxRestaurantDeeplinkEvent
 import unnamed.Screen
 import unnamed.AnalyticsEvents2.trackPushNotificationOpen
 
@@ -26,7 +26,7 @@ import unnamed.AnalyticsEvents2.trackPushNotificationOpen
  */
 class DeeplinkViewModel(val repository: DeeplinkRepository) : ViewModel(){
 
-    // Target opened once the location is known: 1 home, 2 vendor list, 3 close, 4 vendor list with service
+    // Target opened once the location is known: 1 home, 2 vendor list, 3 the linked restaurant, 4 vendor list with service
     private var targetType: Int = 0
 
     /**
@@ -142,7 +142,7 @@ class DeeplinkViewModel(val repository: DeeplinkRepository) : ViewModel(){
         when (targetType) {
             1 -> if (area != null) EventBus.post(NavigateEvent(Screen.HOME))
             2 -> if (area != null) EventBus.post(NavigateEvent(Screen.VENDOR_LIST))
-            3 -> if (area != null) EventBus.post(CloseEvent())
+            3 -> if (area != null) EventBus.post(RxRestaurantDeeplinkEvent())
             4 -> if (area != null) EventBus.post(NavigateEvent(Screen.VENDOR_LIST_WITH_SERVICE))
         }
 
