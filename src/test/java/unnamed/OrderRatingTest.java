@@ -1,0 +1,109 @@
+package unnamed;
+
+import static com.global.foodpanda.android.AppTestSupport.call;
+import static com.global.foodpanda.android.AppTestSupport.chooseCountryAndLanguage;
+import static com.global.foodpanda.android.AppTestSupport.placeOrder;
+import static com.global.foodpanda.android.AppTestSupport.screenText;
+import static com.global.foodpanda.android.AppTestSupport.server;
+import static com.global.foodpanda.android.AppTestSupport.signIn;
+import static com.global.foodpanda.android.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.widget.RatingBar;
+
+import com.global.foodpanda.android.activities.OrderStatusActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jumiafood.android.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+/** Rating a delivered order in the dialog that its order screen opens: the vendor, then the rider. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderRatingTest {
+
+    private String code;
+
+    @Before
+    public void signInAndOrder() throws Exception {
+        chooseCountryAndLanguage("NG", "en");
+        signIn("ada@example.com", "secret123");
+        code = placeOrder();
+        for (int i = 0; i < 4; i++) call("POST", "/_stub/orders/" + code + "/advance", null);
+    }
+
+    private OrderStatusActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderStatusActivity.class);
+        intent.putExtra("oc", code);
+        intent.putExtra("isReorderAvailable", false);
+        return Robolectric.buildActivity(OrderStatusActivity.class, intent).setup().get();
+    }
+
+    private static PagerContracts dialog(OrderStatusActivity screen) {
+        return (PagerContracts) screen.getSupportFragmentManager().findFragmentByTag("PagerContracts");
+    }
+
+    /** Gives the shown page the stars and taps its button. */
+    private static void rate(PagerContracts dialog, int stars) {
+        RatingFragment page = dialog.currentPage();
+        ((RatingBar) page.getView().findViewById(R.id.ratingBar)).setRating(stars);
+        page.getView().findViewById(R.id.bt_rate).performClick();
+    }
+
+    private static List<JsonObject> reviewsSent() throws Exception {
+        return server().requests().stream().filter(r -> r.get("path").getAsString().endsWith("reviews")
+                && "POST".equals(r.get("method").getAsString())).collect(Collectors.toList());
+    }
+
+    @Test
+    public void ratingReachesTheServerAndIsNotOfferedAgain() throws Exception {
+        OrderStatusActivity screen = open();
+        waitUntil("the rating dialog", () -> dialog(screen) != null && dialog(screen).currentPage() != null
+                && dialog(screen).currentPage().getView() != null);
+        PagerContracts dialog = dialog(screen);
+        waitUntil("the vendor question", () -> screenText(dialog.getView()).contains("What did you think of Mama Put Kitchen?"));
+        rate(dialog, 4);
+        waitUntil("the rider step", () -> dialog.pager.getCurrentItem() == 1 && dialog.currentPage() != null
+                && dialog.currentPage().getView() != null);
+        rate(dialog, 5);
+        waitUntil("the dialog to close", () -> dialog(screen) == null);
+
+        List<JsonObject> sent = reviewsSent();
+        assertEquals(2, sent.size());
+        JsonObject vendorReview = JsonParser.parseString(sent.get(0).get("body").getAsString()).getAsJsonObject();
+        JsonObject riderReview = JsonParser.parseString(sent.get(1).get("body").getAsString()).getAsJsonObject();
+        assertEquals("/ng/api/v6/reviews", sent.get(0).get("path").getAsString());
+        assertEquals("4", vendorReview.get("rating").getAsString());
+        assertEquals(code, vendorReview.get("order_code").getAsString());
+        assertEquals("/ng/api/v6/delivery-reviews", sent.get(1).get("path").getAsString());
+        assertEquals("5", riderReview.get("rating").getAsString());
+
+        OrderStatusActivity again = open();
+        waitUntil("the order", () -> screenText(again).contains(code));
+        assertNull(dialog(again));
+    }
+
+    @Test
+    public void serverRefusalIsShownAndTheDialogStays() throws Exception {
+        OrderStatusActivity screen = open();
+        waitUntil("the rating dialog", () -> dialog(screen) != null && dialog(screen).currentPage() != null
+                && dialog(screen).currentPage().getView() != null);
+        // meanwhile rated from another device
+        call("POST", "/ng/api/v6/reviews", "{\"order_code\":\"" + code + "\",\"rating\":\"3\"}");
+        rate(dialog(screen), 4);
+        waitUntil("the refusal", () -> "This order is already rated".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertNotNull(dialog(screen));
+    }
+}
