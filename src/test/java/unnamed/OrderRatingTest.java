@@ -62,9 +62,10 @@ public class OrderRatingTest {
         page.getView().findViewById(R.id.bt_rate).performClick();
     }
 
-    private static List<JsonObject> reviewsSent() throws Exception {
+    /** The reviews of this order that reached the server. */
+    private List<JsonObject> reviewsSent() throws Exception {
         return server().requests().stream().filter(r -> r.get("path").getAsString().endsWith("reviews")
-                && "POST".equals(r.get("method").getAsString())).collect(Collectors.toList());
+                && "POST".equals(r.get("method").getAsString()) && r.get("body").getAsString().contains(code)).collect(Collectors.toList());
     }
 
     @Test
@@ -105,5 +106,21 @@ public class OrderRatingTest {
         rate(dialog(screen), 4);
         waitUntil("the refusal", () -> "This order is already rated".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertNotNull(dialog(screen));
+    }
+
+    @Test
+    public void pickupOrderIsRatedInOneStepWithoutTheRider() throws Exception {
+        String placed = call("POST", "/ng/api/v6/orders", "{\"products\":[{\"vendor_id\":101,\"variation_id\":10113,\"quantity\":1}],"
+                + "\"payment_type_id\":1,\"expedition_type\":\"pickup\"}");
+        code = JsonParser.parseString(placed).getAsJsonObject().getAsJsonObject("data").get("code").getAsString();
+        for (int i = 0; i < 2; i++) call("POST", "/_stub/orders/" + code + "/advance", null);
+        OrderStatusActivity screen = open();
+        waitUntil("the rating dialog", () -> dialog(screen) != null && dialog(screen).currentPage() != null
+                && dialog(screen).currentPage().getView() != null);
+        rate(dialog(screen), 2);
+        waitUntil("the dialog to close", () -> dialog(screen) == null);
+        List<JsonObject> sent = reviewsSent();
+        assertEquals(1, sent.size());
+        assertEquals("/ng/api/v6/reviews", sent.get(0).get("path").getAsString());
     }
 }
