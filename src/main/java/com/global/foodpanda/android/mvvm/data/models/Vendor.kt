@@ -175,7 +175,7 @@ open class Vendor : VendorOrderHistory {
      * Delivery, pickup and open default to true here. menus is set to null even though the field
      * declaration starts it as an empty list.
      */
-    constructor(id: Int = 0) : super(id) {
+    @JvmOverloads constructor(id: Int = 0) : super(id) {
         description = null
         rating = 0.0
         ratingCount = 0

@@ -28,6 +28,8 @@ import com.global.foodpanda.android.mvvm.presentation.viewmodels.PaymentsViewMod
 import com.jumiafood.android.R
 import dagger.hilt.android.AndroidEntryPoint
 import io.reactivex.disposables.CompositeDisposable
+import unnamed.AccountStatusEvent
+import unnamed.AccountStatusHolder
 import unnamed.ApiException2
 import unnamed.AppPreferences
 import unnamed.AppUtils
@@ -192,6 +194,10 @@ class CheckoutActivity : Hilt_CheckoutActivity() {
         // A step is done: its dialog closes and the summary shows (and prices) what it chose.
         disposables.add(EventBus.listen(CheckoutCompletedEvent::class.java).subscribe { onStepDone() })
         disposables.add(EventBus.listen(CloseEvent::class.java).subscribe { onStepDone() })
+        // The sign-in step's login is done (LoginFragment posts OBSERVABLE).
+        disposables.add(EventBus.listen(AccountStatusEvent::class.java).subscribe {
+            if (it.statusHolder.accountStatus == AccountStatusHolder.AccountStatus.OBSERVABLE) onStepDone()
+        })
         disposables.add(EventBus.listen(OnlinePaymentEvent::class.java).subscribe { openPaymentPage() })
         disposables.add(EventBus.listen(OrderCompletedEvent::class.java).subscribe { showOrderStatus() })
     }

@@ -1,0 +1,164 @@
+package com.global.foodpanda.android.mvvm.presentation.modules.checkout.activity;
+
+import static com.global.foodpanda.android.AppTestSupport.click;
+import static com.global.foodpanda.android.AppTestSupport.find;
+import static com.global.foodpanda.android.AppTestSupport.nextStarted;
+import static com.global.foodpanda.android.AppTestSupport.server;
+import static com.global.foodpanda.android.AppTestSupport.serverTime;
+import static com.global.foodpanda.android.AppTestSupport.startAtHome;
+import static com.global.foodpanda.android.AppTestSupport.texts;
+import static com.global.foodpanda.android.AppTestSupport.waitUntil;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.global.foodpanda.android.activities.RestaurantActivity;
+import com.global.foodpanda.android.mvvm.presentation.modules.basket.activity.BasketActivity;
+import com.global.foodpanda.android.mvvm.presentation.modules.home.activity.HomeActivity;
+import com.jumiafood.android.R;
+
+import org.junit.Test;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import androidx.lifecycle.ViewModelProvider;
+import com.global.foodpanda.android.mvvm.presentation.viewmodels.AddressViewModel;
+import com.global.foodpanda.android.mvvm.presentation.viewmodels.LocationFlowViewModel;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutTest {
+
+    static List<View> roots(FragmentActivity a) {
+        List<View> out = new ArrayList<>();
+        out.add(a.getWindow().getDecorView());
+        addDialogs(a.getSupportFragmentManager(), out);
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) out.add(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        return out;
+    }
+
+    private static void addDialogs(FragmentManager fm, List<View> out) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof DialogFragment) {
+                Dialog d = ((DialogFragment) f).getDialog();
+                if (d != null && d.getWindow() != null) out.add(d.getWindow().getDecorView());
+            }
+            if (f.isAdded()) addDialogs(f.getChildFragmentManager(), out);
+        }
+    }
+
+    static View byId(FragmentActivity a, int id) {
+        for (View r : roots(a)) {
+            View v = r.findViewById(id);
+            if (v != null && v.isShown()) return v;
+        }
+        return null;
+    }
+
+    static View byText(FragmentActivity a, String text) {
+        for (View r : roots(a)) {
+            View v = findIn(r, text);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    static String all(FragmentActivity a) {
+        StringBuilder b = new StringBuilder();
+        for (View r : roots(a)) b.append(texts(r)).append('\n');
+        return b.toString();
+    }
+
+    private static View findIn(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString().trim())) return root;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View f = findIn(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    static void step(FragmentActivity a, String what, java.util.function.BooleanSupplier c) throws Exception {
+        try {
+            waitUntil(what, c);
+        } catch (AssertionError e) {
+            System.out.println("SCREEN " + all(a));
+            try { System.out.println("REQ " + server().requests()); } catch (Exception x) { }
+            throw e;
+        }
+    }
+
+    @Test
+    public void cashOrderFromHomeReachesTheServerAndItsStatusShows() throws Exception {
+        serverTime("2025-01-15T12:00:00Z");
+        HomeActivity home = startAtHome();
+        waitUntil("the feed's vendors", () -> find(home, "Mama Put Kitchen") != null);
+        click(find(home, "Mama Put Kitchen"));
+        RestaurantActivity restaurant = Robolectric.buildActivity(RestaurantActivity.class, nextStarted(RestaurantActivity.class)).setup().get();
+        step(restaurant, "the menu", () -> byText(restaurant, "Jollof Rice") != null);
+        click(byText(restaurant, "Jollof Rice"));
+        step(restaurant, "the options", () -> byText(restaurant, "Beef") != null);
+        click(byText(restaurant, "Beef"));
+        byId(restaurant, R.id.add_to_cart).performClick();
+        step(restaurant, "the basket button", () -> restaurant.basketButton.getVisibility() == View.VISIBLE);
+        restaurant.basketButton.performClick();
+        BasketActivity basket = Robolectric.buildActivity(BasketActivity.class, nextStarted(BasketActivity.class)).setup().get();
+        step(basket, "the basket", () -> byId(basket, R.id.btnMainCheckoutAction) != null && byId(basket, R.id.btnMainCheckoutAction).isEnabled());
+        byId(basket, R.id.btnMainCheckoutAction).performClick();
+        CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class, nextStarted(CheckoutActivity.class)).setup().get();
+        step(checkout, "sign-in", () -> byId(checkout, R.id.signInCheckout) != null);
+        click(byId(checkout, R.id.signInCheckout));
+        step(checkout, "email", () -> byId(checkout, R.id.emailEditText) != null);
+        ((EditText) byId(checkout, R.id.emailEditText)).setText("ada@example.com");
+        byId(checkout, R.id.nextStepButton).performClick();
+        step(checkout, "password", () -> byId(checkout, R.id.editTextPassword) != null);
+        ((EditText) byId(checkout, R.id.editTextPassword)).setText("secret123");
+        byId(checkout, R.id.logIn).performClick();
+        step(checkout, "signed in", () -> byId(checkout, R.id.logIn) == null && byId(checkout, R.id.placeOrderButton) != null);
+        // address: the customer's saved address chosen, as the address list saves a choice
+        AddressViewModel addresses = new ViewModelProvider(checkout).get(AddressViewModel.class);
+        addresses.getAddressList();
+        step(checkout, "addresses", () -> addresses.getAddressListResult().getValue() != null && addresses.getAddressListResult().getValue().getData() != null);
+        LocationFlowViewModel.Companion.saveAddress(addresses.getAddressListResult().getValue().getData().get(0), true, true);
+        // delivery time: as soon as possible, saved
+        checkout.findViewById(R.id.editDeliveryType).performClick();
+        step(checkout, "delivery methods", () -> byId(checkout, R.id.btnMainCheckoutAction) != null);
+        click(byText(checkout, "As soon as possible"));
+        byId(checkout, R.id.btnMainCheckoutAction).performClick();
+        step(checkout, "delivery saved", () -> byId(checkout, R.id.btnMainCheckoutAction) == null);
+        // payment: cash on delivery, no change needed
+        checkout.findViewById(R.id.tvEditPayment).performClick();
+        step(checkout, "payment types", () -> byText(checkout, "Cash on delivery") != null);
+        click(byText(checkout, "Cash on delivery"));
+        step(checkout, "change for", () -> byId(checkout, R.id.btnNegative) != null);
+        byId(checkout, R.id.btnNegative).performClick();
+        step(checkout, "place order enabled", () -> checkout.findViewById(R.id.placeOrderButton).isEnabled());
+        checkout.findViewById(R.id.placeOrderButton).performClick();
+
+        step(checkout, "the order's status", () -> byText(checkout, "We are sending your order to the restaurant") != null);
+        assertNotNull(byText(checkout, "Jollof Rice (Regular) Beef"));
+        JsonObject order = null;
+        for (JsonObject r : server().requests()) if (r.get("path").getAsString().endsWith("/orders")) order = JsonParser.parseString(r.get("body").getAsString()).getAsJsonObject();
+        assertEquals("delivery", order.get("expedition_type").getAsString());
+        assertEquals(1, order.get("customer_address_id").getAsInt());
+        assertEquals(1, order.get("payment_type_id").getAsInt());
+        assertEquals(101111, order.getAsJsonArray("products").get(0).getAsJsonObject().get("variation_id").getAsInt());
+        assertEquals(3200.0, order.get("expected_total_amount").getAsDouble(), 0.001);
+    }
+}
