@@ -106,6 +106,25 @@ public class CheckoutTest {
 
     @Test
     public void cashOrderFromHomeReachesTheServerAndItsStatusShows() throws Exception {
+        CheckoutActivity checkout = readyToPlaceCashOrder();
+        checkout.findViewById(R.id.placeOrderButton).performClick();
+
+        step(checkout, "the order's status", () -> byText(checkout, "We are sending your order to the restaurant") != null);
+        assertNotNull(byText(checkout, "Jollof Rice (Regular) Beef"));
+        JsonObject order = null;
+        for (JsonObject r : server().requests()) if (r.get("path").getAsString().endsWith("/orders")) order = JsonParser.parseString(r.get("body").getAsString()).getAsJsonObject();
+        assertEquals("delivery", order.get("expedition_type").getAsString());
+        assertEquals(1, order.get("customer_address_id").getAsInt());
+        assertEquals(1, order.get("payment_type_id").getAsInt());
+        assertEquals(101111, order.getAsJsonArray("products").get(0).getAsJsonObject().get("variation_id").getAsInt());
+        assertEquals(3200.0, order.get("expected_total_amount").getAsDouble(), 0.001);
+    }
+
+    /**
+     * At lunch time in Lagos: home → Mama Put Kitchen → Jollof Rice with beef → basket → checkout, where Ada
+     * signs in, her saved address is chosen, delivery as soon as possible and cash on delivery (no change).
+     */
+    static CheckoutActivity readyToPlaceCashOrder() throws Exception {
         serverTime("2025-01-15T12:00:00Z");
         HomeActivity home = startAtHome();
         waitUntil("the feed's vendors", () -> find(home, "Mama Put Kitchen") != null);
@@ -149,16 +168,6 @@ public class CheckoutTest {
         step(checkout, "change for", () -> byId(checkout, R.id.btnNegative) != null);
         byId(checkout, R.id.btnNegative).performClick();
         step(checkout, "place order enabled", () -> checkout.findViewById(R.id.placeOrderButton).isEnabled());
-        checkout.findViewById(R.id.placeOrderButton).performClick();
-
-        step(checkout, "the order's status", () -> byText(checkout, "We are sending your order to the restaurant") != null);
-        assertNotNull(byText(checkout, "Jollof Rice (Regular) Beef"));
-        JsonObject order = null;
-        for (JsonObject r : server().requests()) if (r.get("path").getAsString().endsWith("/orders")) order = JsonParser.parseString(r.get("body").getAsString()).getAsJsonObject();
-        assertEquals("delivery", order.get("expedition_type").getAsString());
-        assertEquals(1, order.get("customer_address_id").getAsInt());
-        assertEquals(1, order.get("payment_type_id").getAsInt());
-        assertEquals(101111, order.getAsJsonArray("products").get(0).getAsJsonObject().get("variation_id").getAsInt());
-        assertEquals(3200.0, order.get("expected_total_amount").getAsDouble(), 0.001);
+        return checkout;
     }
 }

@@ -1,0 +1,40 @@
+package com.global.foodpanda.android.mvvm.presentation.modules.checkout.activity;
+
+import static com.global.foodpanda.android.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jumiafood.android.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A voucher typed at checkout: the server prices the basket with it, or refuses it with its reason. */
+@RunWith(RobolectricTestRunner.class)
+public class VoucherTest {
+
+    @Test
+    public void expiredVoucherIsRefusedThenAValidOneLowersTheTotal() throws Exception {
+        CheckoutActivity checkout = CheckoutTest.readyToPlaceCashOrder();
+        TextView total = checkout.findViewById(R.id.totalLine);
+        TextView message = checkout.findViewById(R.id.voucherMessage);
+        String before = total.getText().toString();
+
+        ((EditText) checkout.findViewById(R.id.editTextVoucherCode)).setText("OLDYEAR");
+        checkout.findViewById(R.id.buttonVouchers).performClick();
+        waitUntil("the refusal", () -> "Voucher OLDYEAR has expired".equals(message.getText().toString()));
+        assertEquals(View.GONE, checkout.findViewById(R.id.voucherLayout).getVisibility());
+        assertEquals(before, total.getText().toString());
+
+        ((EditText) checkout.findViewById(R.id.editTextVoucherCode)).setText("FREEDEL");
+        checkout.findViewById(R.id.buttonVouchers).performClick();
+        waitUntil("the voucher's line", () -> checkout.findViewById(R.id.voucherLayout).getVisibility() == View.VISIBLE);
+        assertEquals("FREEDEL", message.getText().toString());
+        assertNotEquals(before, total.getText().toString());
+    }
+}
