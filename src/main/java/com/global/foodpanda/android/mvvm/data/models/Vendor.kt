@@ -326,8 +326,7 @@ open class Vendor : VendorOrderHistory {
                 // Entries are joined with " ∙ " between them, with no separator after the last
                 // one.
                 for (i in 0..size - 1) {
-                    // Gson builds vendors without a constructor, so this may start as null.
-                    mCuisinesList = mCuisinesList.orEmpty() + "${cuisines[i]?.name}"
+                    mCuisinesList += "${cuisines[i]?.name}"
                     if (i < cuisines.size - 1) {
                         mCuisinesList += " ∙ "
                     }
