@@ -1,5 +1,6 @@
 package com.global.foodpanda.android.mvvm.presentation.modules.checkout.activity;
 
+import static com.global.foodpanda.android.AppTestSupport.server;
 import static com.global.foodpanda.android.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -13,6 +14,7 @@ import com.jumiafood.android.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /** A voucher typed at checkout: the server prices the basket with it, or refuses it with its reason. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,16 +27,29 @@ public class VoucherTest {
         TextView message = checkout.findViewById(R.id.voucherMessage);
         String before = total.getText().toString();
 
+        long priced = calculations();
         ((EditText) checkout.findViewById(R.id.editTextVoucherCode)).setText("OLDYEAR");
         checkout.findViewById(R.id.buttonVouchers).performClick();
         waitUntil("the refusal", () -> "Voucher OLDYEAR has expired".equals(message.getText().toString()));
         assertEquals(View.GONE, checkout.findViewById(R.id.voucherLayout).getVisibility());
         assertEquals(before, total.getText().toString());
+        // the refusal reprices the basket without the voucher; that answer is in before the next code is tried
+        waitUntil("the basket priced again", () -> calculations() == priced + 2);
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper();
 
         ((EditText) checkout.findViewById(R.id.editTextVoucherCode)).setText("FREEDEL");
         checkout.findViewById(R.id.buttonVouchers).performClick();
         waitUntil("the voucher's line", () -> checkout.findViewById(R.id.voucherLayout).getVisibility() == View.VISIBLE);
         assertEquals("FREEDEL", message.getText().toString());
         assertNotEquals(before, total.getText().toString());
+    }
+
+    private static long calculations() {
+        try {
+            return server().requests().stream().filter(r -> r.get("path").getAsString().endsWith("/orders/calculate")).count();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }
