@@ -125,6 +125,19 @@ public class CheckoutTest {
      * signs in, her saved address is chosen, delivery as soon as possible and cash on delivery (no change).
      */
     static CheckoutActivity readyToPlaceCashOrder() throws Exception {
+        CheckoutActivity checkout = readyToChoosePayment();
+        // payment: cash on delivery, no change needed
+        checkout.findViewById(R.id.tvEditPayment).performClick();
+        step(checkout, "payment types", () -> byText(checkout, "Cash on delivery") != null);
+        click(byText(checkout, "Cash on delivery"));
+        step(checkout, "change for", () -> byId(checkout, R.id.btnNegative) != null);
+        byId(checkout, R.id.btnNegative).performClick();
+        step(checkout, "place order enabled", () -> checkout.findViewById(R.id.placeOrderButton).isEnabled());
+        return checkout;
+    }
+
+    /** The same path up to the payment method: signed in, saved address, delivery as soon as possible. */
+    static CheckoutActivity readyToChoosePayment() throws Exception {
         serverTime("2025-01-15T12:00:00Z");
         HomeActivity home = startAtHome();
         waitUntil("the feed's vendors", () -> find(home, "Mama Put Kitchen") != null);
@@ -161,13 +174,6 @@ public class CheckoutTest {
         click(byText(checkout, "As soon as possible"));
         byId(checkout, R.id.btnMainCheckoutAction).performClick();
         step(checkout, "delivery saved", () -> byId(checkout, R.id.btnMainCheckoutAction) == null);
-        // payment: cash on delivery, no change needed
-        checkout.findViewById(R.id.tvEditPayment).performClick();
-        step(checkout, "payment types", () -> byText(checkout, "Cash on delivery") != null);
-        click(byText(checkout, "Cash on delivery"));
-        step(checkout, "change for", () -> byId(checkout, R.id.btnNegative) != null);
-        byId(checkout, R.id.btnNegative).performClick();
-        step(checkout, "place order enabled", () -> checkout.findViewById(R.id.placeOrderButton).isEnabled());
         return checkout;
     }
 }
