@@ -139,14 +139,17 @@ public class CheckoutTest {
     /** The same path up to the payment method: signed in, saved address, delivery as soon as possible. */
     static CheckoutActivity readyToChoosePayment() throws Exception {
         serverTime("2025-01-15T12:00:00Z");
-        HomeActivity home = startAtHome();
-        waitUntil("the feed's vendors", () -> find(home, "Mama Put Kitchen") != null);
-        click(find(home, "Mama Put Kitchen"));
+        return readyToChoosePayment(startAtHome(), "Mama Put Kitchen", "Jollof Rice", "Beef", "ada@example.com");
+    }
+
+    static CheckoutActivity readyToChoosePayment(HomeActivity home, String vendor, String product, String option, String email) throws Exception {
+        waitUntil("the feed's vendors", () -> find(home, vendor) != null);
+        click(find(home, vendor));
         RestaurantActivity restaurant = Robolectric.buildActivity(RestaurantActivity.class, nextStarted(RestaurantActivity.class)).setup().get();
-        step(restaurant, "the menu", () -> byText(restaurant, "Jollof Rice") != null);
-        click(byText(restaurant, "Jollof Rice"));
-        step(restaurant, "the options", () -> byText(restaurant, "Beef") != null);
-        click(byText(restaurant, "Beef"));
+        step(restaurant, "the menu", () -> byText(restaurant, product) != null);
+        click(byText(restaurant, product));
+        step(restaurant, "the options", () -> byText(restaurant, option) != null);
+        click(byText(restaurant, option));
         byId(restaurant, R.id.add_to_cart).performClick();
         step(restaurant, "the basket button", () -> restaurant.basketButton.getVisibility() == View.VISIBLE);
         restaurant.basketButton.performClick();
@@ -157,7 +160,7 @@ public class CheckoutTest {
         step(checkout, "sign-in", () -> byId(checkout, R.id.signInCheckout) != null);
         click(byId(checkout, R.id.signInCheckout));
         step(checkout, "email", () -> byId(checkout, R.id.emailEditText) != null);
-        ((EditText) byId(checkout, R.id.emailEditText)).setText("ada@example.com");
+        ((EditText) byId(checkout, R.id.emailEditText)).setText(email);
         byId(checkout, R.id.nextStepButton).performClick();
         step(checkout, "password", () -> byId(checkout, R.id.editTextPassword) != null);
         ((EditText) byId(checkout, R.id.editTextPassword)).setText("secret123");
