@@ -35,7 +35,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class MobileMoneyTest {
 
-    /** In Nairobi: Wanjiku orders at Nyama Choma Corner and pays with M-Pesa on a new number. */
+    /** In Nairobi: Wanjiku orders at Nairobi Pizza Hub and pays with M-Pesa on a new number. */
     @Test
     public void aProviderAndNewNumberPayTheOrder() throws Exception {
         serverTime("2025-01-15T12:00:00Z");
@@ -60,7 +60,7 @@ public class MobileMoneyTest {
         main.findViewById(R.id.onboardingGetStarted).performClick();
         HomeActivity home = (HomeActivity) startNext(app);
 
-        CheckoutActivity checkout = CheckoutTest.readyToChoosePayment(home, "Nyama Choma Corner", "Goat Choma", "Ugali", "wanjiku@example.com");
+        CheckoutActivity checkout = CheckoutTest.readyToChoosePayment(home, "Nairobi Pizza Hub", "Margherita", "Extra cheese", "wanjiku@example.com");
         checkout.findViewById(R.id.tvEditPayment).performClick();
         step(checkout, "payment types", () -> byText(checkout, "Mobile money") != null);
         click(byText(checkout, "Mobile money"));
