@@ -2,6 +2,8 @@ package com.global.foodpanda.android.mvvm.presentation.modules.checkout.activity
 
 import static com.global.foodpanda.android.AppTestSupport.click;
 import static com.global.foodpanda.android.AppTestSupport.server;
+import static com.global.foodpanda.android.AppTestSupport.serverTime;
+import static com.global.foodpanda.android.AppTestSupport.startAtHome;
 import static com.global.foodpanda.android.mvvm.presentation.modules.checkout.activity.CheckoutTest.byId;
 import static com.global.foodpanda.android.mvvm.presentation.modules.checkout.activity.CheckoutTest.byText;
 import static com.global.foodpanda.android.mvvm.presentation.modules.checkout.activity.CheckoutTest.step;
@@ -26,7 +28,8 @@ public class InvalidCardTest {
     /** A number that fails the check digit is refused on the form: an error shows and nothing is sent. */
     @Test
     public void anInvalidCardNumberIsRefusedBeforeSending() throws Exception {
-        CheckoutActivity checkout = CheckoutTest.readyToChoosePayment();
+        serverTime("2025-01-15T12:00:00Z");
+        CheckoutActivity checkout = CheckoutTest.readyToChoosePayment(startAtHome(), "Mama Put Kitchen", "Jollof Rice", "Beef", "ada@example.com");
         checkout.findViewById(R.id.tvEditPayment).performClick();
         step(checkout, "payment types", () -> byText(checkout, "Card") != null);
         click(byText(checkout, "Card"));
