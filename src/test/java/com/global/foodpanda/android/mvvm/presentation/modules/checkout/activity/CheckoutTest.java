@@ -126,41 +126,7 @@ public class CheckoutTest {
      */
     static CheckoutActivity readyToPlaceCashOrder() throws Exception {
         serverTime("2025-01-15T12:00:00Z");
-        HomeActivity home = startAtHome();
-        waitUntil("the feed's vendors", () -> find(home, "Mama Put Kitchen") != null);
-        click(find(home, "Mama Put Kitchen"));
-        RestaurantActivity restaurant = Robolectric.buildActivity(RestaurantActivity.class, nextStarted(RestaurantActivity.class)).setup().get();
-        step(restaurant, "the menu", () -> byText(restaurant, "Jollof Rice") != null);
-        click(byText(restaurant, "Jollof Rice"));
-        step(restaurant, "the options", () -> byText(restaurant, "Beef") != null);
-        click(byText(restaurant, "Beef"));
-        byId(restaurant, R.id.add_to_cart).performClick();
-        step(restaurant, "the basket button", () -> restaurant.basketButton.getVisibility() == View.VISIBLE);
-        restaurant.basketButton.performClick();
-        BasketActivity basket = Robolectric.buildActivity(BasketActivity.class, nextStarted(BasketActivity.class)).setup().get();
-        step(basket, "the basket", () -> byId(basket, R.id.btnMainCheckoutAction) != null && byId(basket, R.id.btnMainCheckoutAction).isEnabled());
-        byId(basket, R.id.btnMainCheckoutAction).performClick();
-        CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class, nextStarted(CheckoutActivity.class)).setup().get();
-        step(checkout, "sign-in", () -> byId(checkout, R.id.signInCheckout) != null);
-        click(byId(checkout, R.id.signInCheckout));
-        step(checkout, "email", () -> byId(checkout, R.id.emailEditText) != null);
-        ((EditText) byId(checkout, R.id.emailEditText)).setText("ada@example.com");
-        byId(checkout, R.id.nextStepButton).performClick();
-        step(checkout, "password", () -> byId(checkout, R.id.editTextPassword) != null);
-        ((EditText) byId(checkout, R.id.editTextPassword)).setText("secret123");
-        byId(checkout, R.id.logIn).performClick();
-        step(checkout, "signed in", () -> byId(checkout, R.id.logIn) == null && byId(checkout, R.id.placeOrderButton) != null);
-        // address: the customer's saved address chosen, as the address list saves a choice
-        AddressViewModel addresses = new ViewModelProvider(checkout).get(AddressViewModel.class);
-        addresses.getAddressList();
-        step(checkout, "addresses", () -> addresses.getAddressListResult().getValue() != null && addresses.getAddressListResult().getValue().getData() != null);
-        LocationFlowViewModel.Companion.saveAddress(addresses.getAddressListResult().getValue().getData().get(0), true, true);
-        // delivery time: as soon as possible, saved
-        checkout.findViewById(R.id.editDeliveryType).performClick();
-        step(checkout, "delivery methods", () -> byId(checkout, R.id.btnMainCheckoutAction) != null);
-        click(byText(checkout, "As soon as possible"));
-        byId(checkout, R.id.btnMainCheckoutAction).performClick();
-        step(checkout, "delivery saved", () -> byId(checkout, R.id.btnMainCheckoutAction) == null);
+        CheckoutActivity checkout = readyToChoosePayment(startAtHome(), "Mama Put Kitchen", "Jollof Rice", "Beef", "ada@example.com");
         // payment: cash on delivery, no change needed
         checkout.findViewById(R.id.tvEditPayment).performClick();
         step(checkout, "payment types", () -> byText(checkout, "Cash on delivery") != null);
