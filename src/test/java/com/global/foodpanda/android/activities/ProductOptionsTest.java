@@ -1,20 +1,18 @@
 package com.global.foodpanda.android.activities;
 
 import static com.global.foodpanda.android.AppTestSupport.clickText;
-import static com.global.foodpanda.android.AppTestSupport.server;
 import static com.global.foodpanda.android.AppTestSupport.texts;
 import static com.global.foodpanda.android.AppTestSupport.waitUntil;
 import static com.global.foodpanda.android.activities.RestaurantMenuTest.openVendor;
+import static com.global.foodpanda.android.activities.RestaurantMenuTest.dialogShowing;
 import static com.global.foodpanda.android.activities.RestaurantMenuTest.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.global.foodpanda.android.data.models.checkout.ShoppingCart;
 import com.global.foodpanda.android.mvvm.presentation.modules.basket.activity.BasketActivity;
@@ -26,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AppUtils;
 
@@ -37,13 +34,6 @@ public class ProductOptionsTest {
     @Before
     public void setUp() throws Exception {
         RestaurantMenuTest.nigeriaAtLunchTime();
-    }
-
-    private static View dialogShowing(String text) {
-        waitUntil("a dialog showing " + text, () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing()
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text)));
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     @Test

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Clock;
 import java.time.Instant;
@@ -57,6 +58,13 @@ public class RestaurantMenuTest {
 
     public static View screen(RestaurantActivity activity) {
         return activity.getWindow().getDecorView();
+    }
+
+    public static View dialogShowing(String text) {
+        waitUntil("a dialog showing " + text, () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text)));
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     @Test

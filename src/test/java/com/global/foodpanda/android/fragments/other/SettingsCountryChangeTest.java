@@ -3,17 +3,15 @@ package com.global.foodpanda.android.fragments.other;
 import static com.global.foodpanda.android.AppTestSupport.chooseCountryAndLanguage;
 import static com.global.foodpanda.android.AppTestSupport.server;
 import static com.global.foodpanda.android.AppTestSupport.waitUntil;
+import static com.global.foodpanda.android.mvvm.presentation.modules.appstart.activity.CountrySelectionTest.clickRow;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.global.foodpanda.android.mvvm.presentation.modules.appstart.activity.SplashActivity;
 import com.global.foodpanda.android.mvvm.presentation.modules.home.activity.HomeActivity;
@@ -40,7 +38,7 @@ public class SettingsCountryChangeTest {
         settings.countryRow.performClick();
         waitUntil("country picker", () -> picker(settings) != null && picker(settings).getView() != null);
         int before = server().requests().size();
-        clickRow(picker(settings).requireView(), "Morocco");
+        clickRow(picker(settings).requireView(), R.id.rvDialogList, "Morocco");
 
         waitUntil("restart", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(SplashActivity.class.getName(), startNextIntent().getComponent().getClassName());
@@ -81,17 +79,5 @@ public class SettingsCountryChangeTest {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static void clickRow(View root, String title) {
-        RecyclerView rows = root.findViewById(R.id.rvDialogList);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            View row = rows.getChildAt(i);
-            if (title.equals(((TextView) row.findViewById(R.id.text)).getText().toString())) {
-                row.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + title);
     }
 }

@@ -5,12 +5,10 @@ import static com.global.foodpanda.android.AppTestSupport.chooseCountryAndLangua
 import static com.global.foodpanda.android.AppTestSupport.placeOrder;
 import static com.global.foodpanda.android.AppTestSupport.screenText;
 import static com.global.foodpanda.android.AppTestSupport.signIn;
+import static com.global.foodpanda.android.AppTestSupport.nextStarted;
 import static com.global.foodpanda.android.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.ListView;
 
 import com.global.foodpanda.android.activities.OrderStatusActivity;
@@ -25,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The Orders tab of the home screen: past orders, and reordering one. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,25 +41,13 @@ public class OrderHistoryTest {
         ListView list = home.findViewById(R.id.orderedItemsListView);
         list.performItemClick(list.getChildAt(0), 0, 0);
 
-        OrderStatusActivity order = Robolectric.buildActivity(OrderStatusActivity.class, next(OrderStatusActivity.class)).setup().get();
+        OrderStatusActivity order = Robolectric.buildActivity(OrderStatusActivity.class, nextStarted(OrderStatusActivity.class)).setup().get();
         waitUntil("the delivered order", () -> order.findViewById(R.id.restaurant_reorder_button) != null
                 && order.findViewById(R.id.restaurant_reorder_button).isShown());
         order.findViewById(R.id.restaurant_reorder_button).performClick();
 
-        Robolectric.buildActivity(RestaurantActivity.class, next(RestaurantActivity.class)).setup();
-        next(BasketActivity.class);
+        Robolectric.buildActivity(RestaurantActivity.class, nextStarted(RestaurantActivity.class)).setup();
+        nextStarted(BasketActivity.class);
         assertEquals("Ofada Rice", ShoppingCart.getInstance().getShoppingCartProducts().get(0).getProduct().getName());
-    }
-
-    private static Intent next(Class<? extends Activity> type) {
-        Intent[] next = new Intent[1];
-        waitUntil(type.getSimpleName(), () -> {
-            next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next[0] != null && !type.getName().equals(next[0].getComponent().getClassName())) {
-                throw new AssertionError("started " + next[0] + " instead of " + type.getSimpleName());
-            }
-            return next[0] != null;
-        });
-        return next[0];
     }
 }

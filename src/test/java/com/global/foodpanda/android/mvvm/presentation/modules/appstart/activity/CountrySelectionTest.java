@@ -49,9 +49,9 @@ public class CountrySelectionTest {
     public void firstStartPicksCountryAndLanguageAndReachesOnboarding() throws Exception {
         server();
         MainActivity main = (MainActivity) startNext(startSplash());
-        clickRow(main, R.id.rvCountriesList, "Morocco");
+        clickRow(main.getWindow().getDecorView(), R.id.rvCountriesList, "Morocco");
         waitUntil("language list", () -> current(main) instanceof LanguagesListFragment);
-        clickRow(main, R.id.rvLanguagesList, "English");
+        clickRow(main.getWindow().getDecorView(), R.id.rvLanguagesList, "English");
         waitUntil("onboarding", () -> current(main) instanceof OnboardingFragment);
 
         assertEquals("en", text(main, R.id.onboardingLanguage));
@@ -115,8 +115,8 @@ public class CountrySelectionTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static void clickRow(Activity activity, int list, String title) {
-        RecyclerView rows = activity.findViewById(list);
+    public static void clickRow(View root, int list, String title) {
+        RecyclerView rows = root.findViewById(list);
         for (int i = 0; i < rows.getChildCount(); i++) {
             View row = rows.getChildAt(i);
             if (title.equals(((TextView) row.findViewById(R.id.text)).getText().toString())) {
