@@ -645,14 +645,14 @@ final class StubOrders {
         boolean trial = prime != null && integer(prime, "free_trial_days", 0) > 0 && !hadPrime(c);
         if (s == null) {
             return o("is_active", false, "days_left", 0, "has_pending_payments", pending != null, "is_canceled", false, "subscription_type", 0,
-                    "free_trial_enabled", trial, "status", pending != null ? "pending" : "inactive", "is_renewed", false);
+                    "free_trial_enabled", trial, "status", pending != null ? "pending" : hadPrime(c) ? "finished" : "inactive", "is_renewed", false);
         }
         long days = Math.max(0, Duration.between(cc.now(), s.end).toDays());
         String until = cc.format(s.end).substring(0, 10);
         return o("service_subscribed", str(s.plan, "name"), "active_period", cc.format(s.start).substring(0, 10) + " - " + until, "is_active", true,
                 "days_left", days, "has_pending_payments", pending != null, "is_canceled", s.canceled,
                 "subscription_type", s.freeTrial ? 2 : integer(cc.config(null), "jumia_prime_type", 0) == 1 ? 1 : 0,
-                "free_trial_enabled", false, "status", s.canceled ? "canceled" : "active", "next_subscription_date", until,
+                "free_trial_enabled", false, "status", pending != null ? "pending" : "active", "next_subscription_date", until,
                 "global_prime_service_title", str(s.plan, "name"), "global_prime_service_description", str(s.plan, "description"),
                 "global_prime_duration_prime", integer(s.plan, "days", 30) + " days", "global_prime_active_until", until,
                 "global_prime_days_left", String.valueOf(days), "is_renewed", false);

@@ -19,7 +19,7 @@ import unnamed.AnimationUtils2
 import unnamed.EventBus
 import unnamed.AppPreferences
 import unnamed.GlobalPrimeDialogFragment
-import unnamed.PrimeRefreshEvent
+import unnamed.PaymentEvent
 import unnamed.ResultStatus
 import unnamed.StringResolver
 
@@ -115,7 +115,7 @@ class GlobalPrimeFragment : Hilt_GlobalPrimeFragment() {
 
     private fun openSubscription() {
         // Both the manage button and the first load after enabling Prime go through this event.
-        EventBus.post(PrimeRefreshEvent(true))
+        EventBus.post(PaymentEvent(true))
     }
 
     private fun applyStatus(status: String?) {
