@@ -27,6 +27,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.test.platform.app.InstrumentationRegistry;
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.AddressViewModel;
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.LocationFlowViewModel;
 import com.google.gson.JsonObject;
@@ -142,6 +143,8 @@ public class CheckoutTest {
         waitUntil("the feed's vendors", () -> find(home, vendor) != null);
         click(find(home, vendor));
         RestaurantActivity restaurant = Robolectric.buildActivity(RestaurantActivity.class, nextStarted(RestaurantActivity.class)).setup().get();
+        // the restaurant covers home, which pauses as on a device (a resumed home would answer the basket's portal check)
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
         step(restaurant, "the menu", () -> byText(restaurant, product) != null);
         click(byText(restaurant, product));
         step(restaurant, "the options", () -> byText(restaurant, option) != null);
