@@ -131,6 +131,7 @@ final class StubCountry {
             cu.mobileConfirmed = bool(c, "mobile_confirmed");
             cu.wallet = num(c, "wallet_balance", cu.wallet);
             for (JsonObject a : objects(array(c, "addresses"))) cu.addresses.put(integer(a, "id", 0), a.deepCopy());
+            for (JsonObject k : objects(array(c, "cards"))) cu.cards.put(str(k, "key"), k.deepCopy());
         }
         orders = new StubOrders(this);
     }

@@ -41,6 +41,7 @@ class CreditCardListFragment : Hilt_CreditCardListFragment(R.layout.fragment_cre
     private val cardsList: ArrayList<DPObject> = PaymentsViewModel.cards
 
     private val paymentsViewModel : PaymentsViewModel by viewModels()
+    private var swipedPosition = 0
     //endregion
 
     //region Card Delete Confirmation
@@ -74,6 +75,7 @@ class CreditCardListFragment : Hilt_CreditCardListFragment(R.layout.fragment_cre
     //region Request to delete card
     override fun onItemSwiped(viewHolder: RecyclerView.ViewHolder?, direction: Int, position: Int) {
         // A card with a null key is never offered for deletion; the swipe shows no dialog.
+        swipedPosition = position
         showDeleteConfirmation(cardsList[position].key ?: return)
     }
     //endregion
@@ -119,10 +121,8 @@ class CreditCardListFragment : Hilt_CreditCardListFragment(R.layout.fragment_cre
             when (it.status) {
                 ResultStatus.SUCCESS -> {
                     EventBus.post(ScreenLock())
-                    // A successful result drops the last entry, not the deleted card's position,
-                    // and removeAt(size - 1) throws on an empty list, so this relies on cardsList
-                    // holding at least one card.
-                    cardsList.removeAt(cardsList.size - 1)
+                    // A successful result drops the swiped card.
+                    cardsList.removeAt(swipedPosition)
                     if (cardsList.isEmpty()) {
                         // With no saved cards left the screen navigates back, but
                         // notifyDataSetChanged below still runs.
