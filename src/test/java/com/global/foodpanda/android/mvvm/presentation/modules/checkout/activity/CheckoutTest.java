@@ -127,8 +127,11 @@ public class CheckoutTest {
      */
     static CheckoutActivity readyToPlaceCashOrder() throws Exception {
         serverTime("2025-01-15T12:00:00Z");
-        CheckoutActivity checkout = readyToChoosePayment(startAtHome(), "Mama Put Kitchen", "Jollof Rice", "Beef", "ada@example.com");
-        // payment: cash on delivery, no change needed
+        return payCash(readyToChoosePayment(startAtHome(), "Mama Put Kitchen", "Jollof Rice", "Beef", "ada@example.com"));
+    }
+
+    /** Payment: cash on delivery, no change needed. */
+    static CheckoutActivity payCash(CheckoutActivity checkout) throws Exception {
         checkout.findViewById(R.id.tvEditPayment).performClick();
         step(checkout, "payment types", () -> byText(checkout, "Cash on delivery") != null);
         click(byText(checkout, "Cash on delivery"));
