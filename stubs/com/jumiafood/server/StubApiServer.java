@@ -1275,7 +1275,7 @@ public final class StubApiServer {
                 double amount = o != null ? o.cart.payable : s.price;
                 // paying ends on the URL that the app's payment page watches for (".../payment-gateway/complete-web-flow-payment")
                 if (p.length > 4 && "payment-gateway".equals(p[3]) && "complete-web-flow-payment".equals(p[4])) {
-                    cc.orders.paid(code, cu);
+                    if (o == null || o.awaitingPayment) cc.orders.paid(code, cu);
                     return Raw.html("Payment accepted", "<p>" + cc.money(amount) + " paid for " + code + ".</p>");
                 }
                 return Raw.html("Pay " + cc.money(amount), "<p>Order " + code + "</p><p><a id=\"pay\" href=\"" + baseUrl() + "/_stub/hosted/" + cc.code + "/" + code + "/payment-gateway/complete-web-flow-payment\">Pay now</a></p>");
@@ -1284,9 +1284,13 @@ public final class StubApiServer {
                 myJumia.signInBrowser(q.containsKey("email") ? q.get("email").get(0) : null);
                 return Raw.json(o("signed_in", q.containsKey("email") ? q.get("email").get(0) : null));
             }
-            case "agreement" -> { // the wallet's page that links one-click payments: /_stub/agreement/<token>
-                Object[] link = p.length > 1 ? agreementLinks.remove(p[1]) : null;
+            case "agreement" -> { // the wallet's page that links one-click payments: /_stub/agreement/<token>[/payment-gateway/complete-web-flow-payment]
+                Object[] link = p.length > 1 ? agreementLinks.get(p[1]) : null;
                 if (link == null) throw fail(404, "ApiObjectDoesNotExistException", "This link is no longer valid");
+                // linking ends on the URL that the app's payment page watches for, as the provider's page does
+                if (!(p.length > 3 && "payment-gateway".equals(p[2]) && "complete-web-flow-payment".equals(p[3])))
+                    return Raw.html("Link your wallet", "<p><a id=\"link\" href=\"" + baseUrl() + "/_stub/agreement/" + p[1] + "/payment-gateway/complete-web-flow-payment\">Link wallet</a></p>");
+                agreementLinks.remove(p[1]);
                 StubCountry cc = countries.get((String) link[0]);
                 Customer cu = cc.customers.get((Integer) link[1]);
                 cu.agreement = o("id", ++cc.nextId, "agreement_token", StubCountry.randomString(20), "type_name", "jumia_pay", "created_at", cc.format(cc.now()),
