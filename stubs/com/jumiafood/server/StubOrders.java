@@ -389,8 +389,8 @@ final class StubOrders {
                 if (bool(payment, "isHosted") || bool(body, "trigger_hosted_payment_page_handling")) hosted = hostedPage(o.code);
             }
         }
-        // the app opens the provider's page for every hosted type; for an order already paid (wallet, agreement) it just ends
-        if (hosted == null && bool(payment, "isHosted")) hosted = hostedPage(o.code);
+        // the app asks for the provider's page for every hosted type and opens it; for an order already paid (wallet, agreement) it just ends
+        if (hosted == null && bool(body, "trigger_hosted_payment_page_handling")) hosted = hostedPage(o.code);
         o.smsPending = bool(conf, "has_customer_sms_confirmation") && !cust.mobileConfirmed;
         if (o.awaitingPayment) o.events.add(new Object[]{4, o.placed});
         if (o.smsPending) o.events.add(new Object[]{1, o.placed});
