@@ -1,9 +1,6 @@
 package com.global.foodpanda.android.mvvm.presentation.modules.checkout.activity;
 
-import static com.global.foodpanda.android.AppTestSupport.click;
 import static com.global.foodpanda.android.AppTestSupport.server;
-import static com.global.foodpanda.android.AppTestSupport.serverTime;
-import static com.global.foodpanda.android.AppTestSupport.startAtHome;
 import static com.global.foodpanda.android.mvvm.presentation.modules.checkout.activity.CheckoutTest.byId;
 import static com.global.foodpanda.android.mvvm.presentation.modules.checkout.activity.CheckoutTest.byText;
 import static com.global.foodpanda.android.mvvm.presentation.modules.checkout.activity.CheckoutTest.step;
@@ -24,17 +21,9 @@ public class CardPaymentTest {
 
     @Test
     public void aNewCardIsEncryptedAndPaysTheOrder() throws Exception {
-        serverTime("2025-01-15T12:00:00Z");
-        CheckoutActivity checkout = CheckoutTest.readyToChoosePayment(startAtHome(), "Mama Put Kitchen", "Jollof Rice", "Beef", "ada@example.com");
-        checkout.findViewById(R.id.tvEditPayment).performClick();
-        step(checkout, "payment types", () -> byText(checkout, "Card") != null);
-        click(byText(checkout, "Card"));
+        CheckoutActivity checkout = CheckoutTest.mamaPutPaidWith("ada@example.com", "Card");
         step(checkout, "the new card form", () -> byId(checkout, R.id.newcreditcard_card_number_view) != null);
-        ((EditText) byId(checkout, R.id.newcreditcard_card_name_holder)).setText("Ada Obi");
-        ((EditText) byId(checkout, R.id.newcreditcard_card_number_view)).setText("4111111111111111");
-        ((EditText) byId(checkout, R.id.newcreditcard_expiration_date_view)).setText("12/30");
-        ((EditText) byId(checkout, R.id.newcreditcard_security_code)).setText("123");
-        byId(checkout, R.id.newcreditcard_bottom_button).performClick();
+        enterNewCard(checkout, "4111111111111111");
         step(checkout, "place order enabled", () -> byId(checkout, R.id.newcreditcard_card_number_view) == null && checkout.findViewById(R.id.placeOrderButton).isEnabled());
         checkout.findViewById(R.id.placeOrderButton).performClick();
 
@@ -43,5 +32,14 @@ public class CardPaymentTest {
         for (JsonObject r : server().requests()) if (r.get("path").getAsString().contains("/payments/directpay/payment_card/")) pay = r;
         assertEquals(200, pay.get("status").getAsInt());
         assertFalse(pay.get("body").getAsString().contains("4111"));
+    }
+
+    /** Ada Obi's card with the given number, 12/30, code 123, entered on the new-card form and sent. */
+    static void enterNewCard(CheckoutActivity checkout, String number) {
+        ((EditText) byId(checkout, R.id.newcreditcard_card_name_holder)).setText("Ada Obi");
+        ((EditText) byId(checkout, R.id.newcreditcard_card_number_view)).setText(number);
+        ((EditText) byId(checkout, R.id.newcreditcard_expiration_date_view)).setText("12/30");
+        ((EditText) byId(checkout, R.id.newcreditcard_security_code)).setText("123");
+        byId(checkout, R.id.newcreditcard_bottom_button).performClick();
     }
 }

@@ -121,20 +121,33 @@ public class CheckoutTest {
         assertEquals(3200.0, order.get("expected_total_amount").getAsDouble(), 0.001);
     }
 
-    /**
-     * At lunch time in Lagos: home → Mama Put Kitchen → Jollof Rice with beef → basket → checkout, where Ada
-     * signs in, her saved address is chosen, delivery as soon as possible and cash on delivery (no change).
-     */
+    /** Ada's cash order at Mama Put Kitchen (see mamaPutPaidWith), no change needed. */
     static CheckoutActivity readyToPlaceCashOrder() throws Exception {
+        return payCash(mamaPutPaidWith("ada@example.com", null));
+    }
+
+    /**
+     * At lunch time in Lagos: home → Mama Put Kitchen → Jollof Rice with beef → basket → checkout, where the
+     * customer signs in, the saved address is chosen, delivery as soon as possible and the payment type
+     * (if one is given) is picked from the payment list.
+     */
+    static CheckoutActivity mamaPutPaidWith(String email, String paymentType) throws Exception {
         serverTime("2025-01-15T12:00:00Z");
-        return payCash(readyToChoosePayment(startAtHome(), "Mama Put Kitchen", "Jollof Rice", "Beef", "ada@example.com"));
+        CheckoutActivity checkout = readyToChoosePayment(startAtHome(), "Mama Put Kitchen", "Jollof Rice", "Beef", email);
+        return paymentType == null ? checkout : choosePayment(checkout, paymentType);
+    }
+
+    /** The payment type picked from the checkout's payment list. */
+    static CheckoutActivity choosePayment(CheckoutActivity checkout, String paymentType) throws Exception {
+        checkout.findViewById(R.id.tvEditPayment).performClick();
+        step(checkout, "payment types", () -> byText(checkout, paymentType) != null);
+        click(byText(checkout, paymentType));
+        return checkout;
     }
 
     /** Payment: cash on delivery, no change needed. */
     static CheckoutActivity payCash(CheckoutActivity checkout) throws Exception {
-        checkout.findViewById(R.id.tvEditPayment).performClick();
-        step(checkout, "payment types", () -> byText(checkout, "Cash on delivery") != null);
-        click(byText(checkout, "Cash on delivery"));
+        choosePayment(checkout, "Cash on delivery");
         step(checkout, "change for", () -> byId(checkout, R.id.btnNegative) != null);
         byId(checkout, R.id.btnNegative).performClick();
         step(checkout, "place order enabled", () -> checkout.findViewById(R.id.placeOrderButton).isEnabled());

@@ -64,9 +64,7 @@ public class MobileMoneyTest {
         waitUntil("the portal", () -> Boolean.TRUE.equals(ConfigChangeObserver.Companion.getLiveData().getValue()));
 
         CheckoutActivity checkout = CheckoutTest.readyToChoosePayment(home, "Nairobi Pizza Hub", "Margherita", "Extra cheese", "wanjiku@example.com");
-        checkout.findViewById(R.id.tvEditPayment).performClick();
-        step(checkout, "payment types", () -> byText(checkout, "Mobile money") != null);
-        click(byText(checkout, "Mobile money"));
+        CheckoutTest.choosePayment(checkout, "Mobile money");
         step(checkout, "the providers", () -> byText(checkout, "M-Pesa") != null);
         click(byText(checkout, "M-Pesa"));
         step(checkout, "the new number", () -> byId(checkout, R.id.btnPositive) != null);

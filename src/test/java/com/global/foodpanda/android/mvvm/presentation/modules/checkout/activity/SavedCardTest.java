@@ -2,8 +2,6 @@ package com.global.foodpanda.android.mvvm.presentation.modules.checkout.activity
 
 import static com.global.foodpanda.android.AppTestSupport.click;
 import static com.global.foodpanda.android.AppTestSupport.server;
-import static com.global.foodpanda.android.AppTestSupport.serverTime;
-import static com.global.foodpanda.android.AppTestSupport.startAtHome;
 import static com.global.foodpanda.android.mvvm.presentation.modules.checkout.activity.CheckoutTest.byText;
 import static com.global.foodpanda.android.mvvm.presentation.modules.checkout.activity.CheckoutTest.step;
 import static org.junit.Assert.assertEquals;
@@ -35,11 +33,7 @@ public class SavedCardTest {
     /** He swipes the first away and confirms, then pays with the one left. */
     @Test
     public void aSavedCardIsDeletedAndTheOtherPaysTheOrder() throws Exception {
-        serverTime("2025-01-15T12:00:00Z");
-        CheckoutActivity checkout = CheckoutTest.readyToChoosePayment(startAtHome(), "Mama Put Kitchen", "Jollof Rice", "Beef", "emeka@example.com");
-        checkout.findViewById(R.id.tvEditPayment).performClick();
-        step(checkout, "payment types", () -> byText(checkout, "Card") != null);
-        click(byText(checkout, "Card"));
+        CheckoutActivity checkout = CheckoutTest.mamaPutPaidWith("emeka@example.com", "Card");
         step(checkout, "the saved cards", () -> byText(checkout, VISA) != null && byText(checkout, MASTERCARD) != null);
 
         cardList(checkout.getSupportFragmentManager()).onItemSwiped(null, ItemTouchHelper.LEFT, 0);

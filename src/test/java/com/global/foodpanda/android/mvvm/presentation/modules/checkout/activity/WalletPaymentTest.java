@@ -1,11 +1,8 @@
 package com.global.foodpanda.android.mvvm.presentation.modules.checkout.activity;
 
 import static com.global.foodpanda.android.AppTestSupport.call;
-import static com.global.foodpanda.android.AppTestSupport.click;
 import static com.global.foodpanda.android.AppTestSupport.nextStarted;
 import static com.global.foodpanda.android.AppTestSupport.server;
-import static com.global.foodpanda.android.AppTestSupport.serverTime;
-import static com.global.foodpanda.android.AppTestSupport.startAtHome;
 import static com.global.foodpanda.android.mvvm.presentation.modules.checkout.activity.CheckoutTest.byId;
 import static com.global.foodpanda.android.mvvm.presentation.modules.checkout.activity.CheckoutTest.byText;
 import static com.global.foodpanda.android.mvvm.presentation.modules.checkout.activity.CheckoutTest.step;
@@ -32,11 +29,7 @@ public class WalletPaymentTest {
     /** Ada picks JumiaPay at checkout, links her wallet on the wallet's page and pays the order from it. */
     @Test
     public void theWalletLinkedAtCheckoutPaysTheOrder() throws Exception {
-        serverTime("2025-01-15T12:00:00Z");
-        CheckoutActivity checkout = CheckoutTest.readyToChoosePayment(startAtHome(), "Mama Put Kitchen", "Jollof Rice", "Beef", "ada@example.com");
-        checkout.findViewById(R.id.tvEditPayment).performClick();
-        step(checkout, "payment types", () -> byText(checkout, "JumiaPay") != null);
-        click(byText(checkout, "JumiaPay"));
+        CheckoutActivity checkout = CheckoutTest.mamaPutPaidWith("ada@example.com", "JumiaPay");
         step(checkout, "the wallet's page", () -> byId(checkout, R.id.webView) != null && shadowOf((WebView) byId(checkout, R.id.webView)).getLastLoadedUrl() != null);
         WebView web = (WebView) byId(checkout, R.id.webView);
         follow(web);
