@@ -386,7 +386,7 @@ final class StubOrders {
                 cust.wallet -= cart.payable;
             } else {
                 o.awaitingPayment = true;
-                if (bool(payment, "isHosted") || bool(body, "trigger_hosted_payment_page_handling")) hosted = hostedPage(o.code);
+                if (bool(payment, "isHosted")) hosted = hostedPage(o.code);
             }
         }
         // the app asks for the provider's page for every hosted type and opens it; for an order already paid (wallet, agreement) it just ends
