@@ -7,11 +7,11 @@ import static com.global.foodpanda.android.AppTestSupport.screenText;
 import static com.global.foodpanda.android.AppTestSupport.server;
 import static com.global.foodpanda.android.AppTestSupport.signIn;
 import static com.global.foodpanda.android.AppTestSupport.waitUntil;
+import static com.global.foodpanda.android.activities.OrderTrackingTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.content.Intent;
 import android.widget.RatingBar;
 
 import com.global.foodpanda.android.activities.OrderStatusActivity;
@@ -22,9 +22,7 @@ import com.jumiafood.android.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -42,13 +40,6 @@ public class OrderRatingTest {
         signIn("ada@example.com", "secret123");
         code = placeOrder();
         for (int i = 0; i < 4; i++) call("POST", "/_stub/orders/" + code + "/advance", null);
-    }
-
-    private OrderStatusActivity open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderStatusActivity.class);
-        intent.putExtra("oc", code);
-        intent.putExtra("isReorderAvailable", false);
-        return Robolectric.buildActivity(OrderStatusActivity.class, intent).setup().get();
     }
 
     private static PagerContracts dialog(OrderStatusActivity screen) {
@@ -70,7 +61,7 @@ public class OrderRatingTest {
 
     @Test
     public void ratingReachesTheServerAndIsNotOfferedAgain() throws Exception {
-        OrderStatusActivity screen = open();
+        OrderStatusActivity screen = open(code);
         waitUntil("the rating dialog", () -> dialog(screen) != null && dialog(screen).currentPage() != null
                 && dialog(screen).currentPage().getView() != null);
         PagerContracts dialog = dialog(screen);
@@ -91,14 +82,14 @@ public class OrderRatingTest {
         assertEquals("/ng/api/v6/delivery-reviews", sent.get(1).get("path").getAsString());
         assertEquals("5", riderReview.get("rating").getAsString());
 
-        OrderStatusActivity again = open();
+        OrderStatusActivity again = open(code);
         waitUntil("the order", () -> screenText(again).contains(code));
         assertNull(dialog(again));
     }
 
     @Test
     public void serverRefusalIsShownAndTheDialogStays() throws Exception {
-        OrderStatusActivity screen = open();
+        OrderStatusActivity screen = open(code);
         waitUntil("the rating dialog", () -> dialog(screen) != null && dialog(screen).currentPage() != null
                 && dialog(screen).currentPage().getView() != null);
         // meanwhile rated from another device
@@ -114,7 +105,7 @@ public class OrderRatingTest {
                 + "\"payment_type_id\":1,\"expedition_type\":\"pickup\"}");
         code = JsonParser.parseString(placed).getAsJsonObject().getAsJsonObject("data").get("code").getAsString();
         for (int i = 0; i < 2; i++) call("POST", "/_stub/orders/" + code + "/advance", null);
-        OrderStatusActivity screen = open();
+        OrderStatusActivity screen = open(code);
         waitUntil("the rating dialog", () -> dialog(screen) != null && dialog(screen).currentPage() != null
                 && dialog(screen).currentPage().getView() != null);
         rate(dialog(screen), 2);

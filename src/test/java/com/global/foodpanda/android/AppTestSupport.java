@@ -116,21 +116,26 @@ public final class AppTestSupport {
         waitUntil("the country list", () -> find(main, "Nigeria") != null);
         click(find(main, "Nigeria"));
         waitUntil("the onboarding screen", () -> main.findViewById(R.id.onboardingGetStarted) != null);
-        Address address = new Address();
-        address.setAreaId(11);
-        address.setCityId(1);
-        address.setLatitude(6.6018);
-        address.setLongitude(3.3515);
-        address.setCustomerLatitude(6.6018);
-        address.setCustomerLongitude(3.3515);
-        Map<String, String> fields = new HashMap<>();
-        fields.put("address_line1", "12 Allen Avenue");
-        fields.put("areas", "Ikeja");
-        fields.put("city", "Lagos");
-        address.setFieldsAsMap(fields);
-        LocationFlowViewModel.Companion.saveAddress(address, true, true);
+        saveAddress(1, 11, 6.6018, 3.3515, "12 Allen Avenue", "Ikeja", "Lagos");
         click(main.findViewById(R.id.onboardingGetStarted));
         return Robolectric.buildActivity(HomeActivity.class, nextStarted(HomeActivity.class)).setup().get();
+    }
+
+    /** A delivery address saved as the address screens save it. */
+    public static void saveAddress(int cityId, int areaId, double latitude, double longitude, String line1, String area, String city) {
+        Address address = new Address();
+        address.setAreaId(areaId);
+        address.setCityId(cityId);
+        address.setLatitude(latitude);
+        address.setLongitude(longitude);
+        address.setCustomerLatitude(latitude);
+        address.setCustomerLongitude(longitude);
+        Map<String, String> fields = new HashMap<>();
+        fields.put("address_line1", line1);
+        fields.put("areas", area);
+        fields.put("city", city);
+        address.setFieldsAsMap(fields);
+        LocationFlowViewModel.Companion.saveAddress(address, true, true);
     }
 
     /** The next activity the app starts, which must be of the given class. */

@@ -32,7 +32,8 @@ public class OrderTrackingTest {
         code = placeOrder();
     }
 
-    private OrderStatusActivity open() {
+    /** The order's screen, opened as home opens it for an order code. */
+    public static OrderStatusActivity open(String code) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderStatusActivity.class);
         intent.putExtra("oc", code);
         intent.putExtra("isReorderAvailable", false);
@@ -41,7 +42,7 @@ public class OrderTrackingTest {
 
     @Test
     public void placedOrderStatusAdvancesOnScreen() throws Exception {
-        OrderStatusActivity screen = open();
+        OrderStatusActivity screen = open(code);
         waitUntil("the order's status", () -> screenText(screen).contains("We are sending your order to the restaurant"));
         call("POST", "/_stub/orders/" + code + "/advance", null);
         // the screen asks again after a minute

@@ -2,6 +2,7 @@ package com.global.foodpanda.android.mvvm.presentation.modules.checkout.activity
 
 import static com.global.foodpanda.android.AppTestSupport.chooseCountryAndLanguage;
 import static com.global.foodpanda.android.AppTestSupport.click;
+import static com.global.foodpanda.android.AppTestSupport.saveAddress;
 import static com.global.foodpanda.android.AppTestSupport.server;
 import static com.global.foodpanda.android.AppTestSupport.serverTime;
 import static com.global.foodpanda.android.AppTestSupport.startNext;
@@ -16,9 +17,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.widget.EditText;
 
-import com.global.foodpanda.android.data.models.Address;
 import com.global.foodpanda.android.mvvm.presentation.modules.home.activity.HomeActivity;
-import com.global.foodpanda.android.mvvm.presentation.viewmodels.LocationFlowViewModel;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jumiafood.android.R;
@@ -30,9 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
-import java.util.Map;
-
 @RunWith(RobolectricTestRunner.class)
 public class MobileMoneyTest {
 
@@ -41,19 +37,7 @@ public class MobileMoneyTest {
     public void aProviderAndNewNumberPayTheOrder() throws Exception {
         serverTime("2025-01-15T12:00:00Z");
         chooseCountryAndLanguage("KE", "en_KE");
-        Address address = new Address();
-        address.setAreaId(31);
-        address.setCityId(3);
-        address.setLatitude(-1.2660);
-        address.setLongitude(36.8060);
-        address.setCustomerLatitude(-1.2660);
-        address.setCustomerLongitude(36.8060);
-        Map<String, String> fields = new HashMap<>();
-        fields.put("address_line1", "Woodvale Grove 5");
-        fields.put("areas", "Westlands");
-        fields.put("city", "Nairobi");
-        address.setFieldsAsMap(fields);
-        LocationFlowViewModel.Companion.saveAddress(address, true, true);
+        saveAddress(3, 31, -1.2660, 36.8060, "Woodvale Grove 5", "Westlands", "Nairobi");
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(com.global.foodpanda.android.mvvm.presentation.modules.appstart.activity.SplashActivity.class).setup();
         Activity main = startNext(app);
