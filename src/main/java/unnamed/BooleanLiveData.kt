@@ -1,8 +1,33 @@
 package unnamed
 
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * The view models' mutable LiveData for request results and flags.
+ * The view models' mutable LiveData for request results and flags. A value set is handed on once:
+ * a screen that observes again, such as one coming back from the back stack, does not act again on
+ * an answer it already took.
  */
-class BooleanLiveData<T> : MutableLiveData<T>()
+class BooleanLiveData<T> : MutableLiveData<T>() {
+
+    private val pending = AtomicBoolean(false)
+    private val wrappers = HashMap<Observer<in T>, Observer<in T>>()
+
+    override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
+        val once: Observer<in T> = Observer<T> { value -> if (pending.compareAndSet(true, false)) observer.onChanged(value) }
+        wrappers[observer] = once
+        super.observe(owner, once)
+    }
+
+    override fun removeObserver(observer: Observer<in T>) {
+        val registered: Observer<in T> = wrappers.remove(observer) ?: observer
+        super.removeObserver(registered)
+    }
+
+    override fun setValue(value: T?) {
+        pending.set(true)
+        super.setValue(value)
+    }
+}
