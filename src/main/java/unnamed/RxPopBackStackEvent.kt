@@ -1,6 +1,7 @@
 package unnamed
 
 /**
- * Posted on the EventBus when the home navigation is to go back one screen.
+ * The home navigation's "go back one screen": the same event as [BackPressedEvent], which the
+ * wallet's page posts when linking ends outside checkout and the web view posts on back.
  */
-class RxPopBackStackEvent
+typealias RxPopBackStackEvent = BackPressedEvent

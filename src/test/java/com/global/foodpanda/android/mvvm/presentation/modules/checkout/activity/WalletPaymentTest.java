@@ -53,7 +53,7 @@ public class WalletPaymentTest {
     }
 
     /** Opens the web view's page and follows its link, as the customer would; the pages' events reach the app's client. */
-    private static void follow(WebView web) throws Exception {
+    public static void follow(WebView web) throws Exception {
         String page = shadowOf(web).getLastLoadedUrl();
         String done = call("GET", page.substring(page.indexOf("/_stub/")), null).replaceAll("(?s).*href=\"([^\"]+)\".*", "$1");
         call("GET", done.substring(done.indexOf("/_stub/")), null);
