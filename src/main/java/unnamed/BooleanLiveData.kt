@@ -21,8 +21,9 @@ class BooleanLiveData<T> : MutableLiveData<T>() {
         super.observe(owner, once)
     }
 
+    // Called with the caller's observer, or, when an owner is destroyed, with the wrapper itself.
     override fun removeObserver(observer: Observer<in T>) {
-        val registered: Observer<in T> = wrappers.remove(observer) ?: observer
+        val registered: Observer<in T> = wrappers.remove(observer) ?: observer.also { wrappers.values.remove(it) }
         super.removeObserver(registered)
     }
 
