@@ -4,6 +4,7 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.AuthViewModel;
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.UserViewModel;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -268,6 +269,21 @@ public final class AppTestSupport {
         waitUntil("sign-in", UserViewModel.Companion::isLoggedIn);
         auth.getUserData();
         waitUntil("customer details", () -> AppPreferences.INSTANCE.getUserData().getUserData() != null);
+    }
+
+    /** The last request the app sent to the stand-in server with this method and a path holding this part (null: none). */
+    public static JsonObject lastRequest(String method, String pathPart) {
+        List<JsonObject> requests;
+        try {
+            requests = server().requests();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        JsonObject found = null;
+        for (JsonObject r : requests) {
+            if (r.get("method").getAsString().equals(method) && r.get("path").getAsString().contains("/" + pathPart)) found = r;
+        }
+        return found;
     }
 
     /** Calls the stand-in server as the signed-in customer (or a test hook under /_stub/); returns the answer's body. */

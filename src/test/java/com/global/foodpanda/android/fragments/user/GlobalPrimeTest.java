@@ -4,9 +4,9 @@ import static com.global.foodpanda.android.AppTestSupport.call;
 import static com.global.foodpanda.android.AppTestSupport.signIn;
 import static com.global.foodpanda.android.AppTestSupport.startToHome;
 import static com.global.foodpanda.android.AppTestSupport.waitUntil;
-import static com.global.foodpanda.android.fragments.user.PrimeSubscriptionTest.openPrime;
 import static com.global.foodpanda.android.fragments.user.PrimeSubscriptionTest.shown;
 import static com.global.foodpanda.android.fragments.user.PrimeSubscriptionTest.text;
+import static com.global.foodpanda.android.mvvm.presentation.modules.moreinfo.fragment.MoreMenuTest.open;
 import static org.junit.Assert.assertEquals;
 
 import androidx.fragment.app.FragmentManager;
@@ -32,14 +32,14 @@ public class GlobalPrimeTest {
     public void customerWithoutPlanGetsThePrimePageAndAPaidPlanShowsActive() throws Exception {
         HomeActivity home = startToHome("UG", "en_UG");
         signIn("nakato@example.com", "secret123");
-        openPrime(home);
+        open(home, R.id.cl_prime);
         waitUntil("the prime page", () -> home.findViewById(R.id.webView) != null
                 && FragmentManager.findFragment(home.findViewById(R.id.webView)) instanceof JPayFragment);
 
         String hosted = JsonParser.parseString(call("POST", "/ug/api/v6/payments/jprime/subscribe", "{\"period\":1,\"payment_type_id\":3}"))
                 .getAsJsonObject().getAsJsonObject("data").get("external_payment_url").getAsString();
         call("GET", hosted.substring(hosted.indexOf("/_stub/")) + "/payment-gateway/complete-web-flow-payment", null);
-        openPrime(home);
+        open(home, R.id.cl_prime);
         waitUntil("the plan held", () -> shown(home, R.id.tv_status) && text(home, R.id.tv_status).length() > 0);
         assertEquals("Global prime status active", text(home, R.id.tv_status));
         assertEquals("Monthly", text(home, R.id.tv_plan_title));

@@ -5,9 +5,9 @@ import static com.global.foodpanda.android.AppTestSupport.signIn;
 import static com.global.foodpanda.android.AppTestSupport.startToHome;
 import static com.global.foodpanda.android.AppTestSupport.texts;
 import static com.global.foodpanda.android.AppTestSupport.waitUntil;
-import static com.global.foodpanda.android.fragments.user.PrimeSubscriptionTest.openPrime;
 import static com.global.foodpanda.android.fragments.user.PrimeSubscriptionTest.shown;
 import static com.global.foodpanda.android.fragments.user.PrimeSubscriptionTest.text;
+import static com.global.foodpanda.android.mvvm.presentation.modules.moreinfo.fragment.MoreMenuTest.open;
 import static org.junit.Assert.assertEquals;
 
 import androidx.fragment.app.FragmentManager;
@@ -36,7 +36,7 @@ public class PrimePlanListTest {
     public void chosenPlanReachesTheCardForm() throws Exception {
         HomeActivity home = startToHome("GH", "en_GH");
         signIn("kofi@example.com", "secret123");
-        openPrime(home);
+        open(home, R.id.cl_prime);
         // The plans are drawn again once the customer's prime status is in; a choice made before would be lost.
         waitUntil("the plans for this customer", () -> home.findViewById(R.id.prime_plan_list) != null
                 && FragmentManager.<JumiaPrimeFragment>findFragment(home.findViewById(R.id.prime_plan_list)).userData != null

@@ -1,10 +1,11 @@
 package com.global.foodpanda.android.fragments.user;
 
+import static com.global.foodpanda.android.AppTestSupport.lastRequest;
 import static com.global.foodpanda.android.AppTestSupport.screenText;
-import static com.global.foodpanda.android.AppTestSupport.server;
 import static com.global.foodpanda.android.AppTestSupport.signIn;
 import static com.global.foodpanda.android.AppTestSupport.startToHome;
 import static com.global.foodpanda.android.AppTestSupport.waitUntil;
+import static com.global.foodpanda.android.mvvm.presentation.modules.moreinfo.fragment.MoreMenuTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,8 +16,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.global.foodpanda.android.JumiaFoodApplication;
+import com.global.foodpanda.android.mvvm.presentation.modules.checkout.activity.CardPaymentTest;
 import com.global.foodpanda.android.mvvm.presentation.modules.home.activity.HomeActivity;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
 import com.jumiafood.android.R;
 
@@ -33,25 +34,21 @@ public class PrimeSubscriptionTest {
     public void subscribeWithANewCardShowsThePlanThenCancelIt() throws Exception {
         HomeActivity home = startToHome("NG", "en_NG");
         signIn("ada@example.com", "secret123");
-        openPrime(home);
+        open(home, R.id.cl_prime);
         // The offer, the customer's trial and the plan's payment method come in three answers; the button reads all three.
         waitUntil("the offer for this customer, paid by card", () -> shown(home, R.id.trial_state)
                 && JumiaFoodApplication.Companion.getSelectedPrimePlan().getSelectedPaymentMethod().isCardPayment());
         assertTrue(screenText(home), screenText(home).contains("Free trial\nMonthly\n₦1,500\nFree delivery"));
         home.findViewById(R.id.cta_prime_main).performClick();
         waitUntil("the card form", () -> shown(home, R.id.newcreditcard_bottom_button));
-        ((TextView) home.findViewById(R.id.newcreditcard_card_name_holder)).setText("Ada Obi");
-        ((TextView) home.findViewById(R.id.newcreditcard_card_number_view)).setText("4111111111111111");
-        ((TextView) home.findViewById(R.id.newcreditcard_expiration_date_view)).setText("12/30");
-        ((TextView) home.findViewById(R.id.newcreditcard_security_code)).setText("123");
-        home.findViewById(R.id.newcreditcard_bottom_button).performClick();
-        waitUntil("the card payment", () -> last("POST", "payments/directpay/payment_card/") != null);
+        CardPaymentTest.enterNewCard(home, "4111111111111111");
+        waitUntil("the card payment", () -> lastRequest("POST", "payments/directpay/payment_card/") != null);
         waitUntil("the More menu once the app has the payment's answer", () -> shown(home, R.id.cl_prime));
-        JsonObject subscribe = last("POST", "payments/jprime/subscribe");
+        JsonObject subscribe = lastRequest("POST", "payments/jprime/subscribe");
         assertTrue(subscribe.get("body").getAsString(), subscribe.get("body").getAsString().contains("\"period\":1,\"payment_type_id\":2"));
-        assertEquals(200, last("POST", "payments/directpay/payment_card/").get("status").getAsInt());
+        assertEquals(200, lastRequest("POST", "payments/directpay/payment_card/").get("status").getAsInt());
 
-        openPrime(home);
+        open(home, R.id.cl_prime);
         waitUntil("the plan held", () -> shown(home, R.id.current_subscription_auto_renewal));
         assertEquals("Monthly", text(home, R.id.current_subscription));
         assertTrue(shown(home, R.id.trial_subscription_state));
@@ -59,16 +56,8 @@ public class PrimeSubscriptionTest {
         waitUntil("the confirmation", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("the cancellation", () -> shown(home, R.id.canceled_message_container));
-        assertEquals(200, last("PUT", "payments/jprime/cancel").get("status").getAsInt());
+        assertEquals(200, lastRequest("PUT", "payments/jprime/cancel").get("status").getAsInt());
         assertTrue(!shown(home, R.id.cancel_button));
-    }
-
-    static void openPrime(HomeActivity home) {
-        BottomNavigationView nav = home.findViewById(R.id.bottomNavigation);
-        nav.setSelectedItemId(R.id.homeFragment);
-        nav.setSelectedItemId(R.id.menuFragment);
-        waitUntil("the More menu", () -> home.findViewById(R.id.cl_prime) != null);
-        home.findViewById(R.id.cl_prime).performClick();
     }
 
     static boolean shown(HomeActivity home, int id) {
@@ -78,19 +67,5 @@ public class PrimeSubscriptionTest {
 
     static String text(HomeActivity home, int id) {
         return ((TextView) home.findViewById(id)).getText().toString();
-    }
-
-    static JsonObject last(String method, String pathPart) {
-        JsonObject found = null;
-        java.util.List<JsonObject> requests;
-        try {
-            requests = server().requests();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-        for (JsonObject r : requests) {
-            if (r.get("method").getAsString().equals(method) && r.get("path").getAsString().contains("/" + pathPart)) found = r;
-        }
-        return found;
     }
 }

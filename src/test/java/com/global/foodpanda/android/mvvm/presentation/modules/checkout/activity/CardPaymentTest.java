@@ -9,6 +9,8 @@ import static org.junit.Assert.assertFalse;
 
 import android.widget.EditText;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.google.gson.JsonObject;
 import com.jumiafood.android.R;
 
@@ -35,7 +37,7 @@ public class CardPaymentTest {
     }
 
     /** Ada Obi's card with the given number, 12/30, code 123, entered on the new-card form and sent. */
-    static void enterNewCard(CheckoutActivity checkout, String number) {
+    public static void enterNewCard(FragmentActivity checkout, String number) {
         ((EditText) byId(checkout, R.id.newcreditcard_card_name_holder)).setText("Ada Obi");
         ((EditText) byId(checkout, R.id.newcreditcard_card_number_view)).setText(number);
         ((EditText) byId(checkout, R.id.newcreditcard_expiration_date_view)).setText("12/30");

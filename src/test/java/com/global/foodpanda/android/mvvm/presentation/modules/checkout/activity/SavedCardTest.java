@@ -1,7 +1,7 @@
 package com.global.foodpanda.android.mvvm.presentation.modules.checkout.activity;
 
 import static com.global.foodpanda.android.AppTestSupport.click;
-import static com.global.foodpanda.android.AppTestSupport.server;
+import static com.global.foodpanda.android.AppTestSupport.lastRequest;
 import static com.global.foodpanda.android.mvvm.presentation.modules.checkout.activity.CheckoutTest.byText;
 import static com.global.foodpanda.android.mvvm.presentation.modules.checkout.activity.CheckoutTest.step;
 import static org.junit.Assert.assertEquals;
@@ -15,7 +15,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.global.foodpanda.android.mvvm.presentation.modules.payments.fragment.CreditCardListFragment;
-import com.google.gson.JsonObject;
 import com.jumiafood.android.R;
 
 import org.junit.Test;
@@ -39,15 +38,15 @@ public class SavedCardTest {
         cardList(checkout.getSupportFragmentManager()).onItemSwiped(null, ItemTouchHelper.LEFT, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         step(checkout, "the deleted card gone", () -> byText(checkout, VISA) == null);
-        assertEquals(200, last("/payments/directpay/cards/card-emeka-visa").get("status").getAsInt());
+        assertEquals(200, lastRequest("DELETE", "payments/directpay/cards/card-emeka-visa").get("status").getAsInt());
         assertNotNull(byText(checkout, MASTERCARD));
 
         click(byText(checkout, MASTERCARD));
         step(checkout, "place order enabled", () -> byText(checkout, MASTERCARD) == null && checkout.findViewById(R.id.placeOrderButton).isEnabled());
         checkout.findViewById(R.id.placeOrderButton).performClick();
         step(checkout, "the order's status", () -> byText(checkout, "We are sending your order to the restaurant") != null);
-        assertEquals(200, last("/payments/directpay/payment_card/").get("status").getAsInt());
-        assertEquals(true, last("/payments/directpay/payment_card/").get("path").getAsString().endsWith("/card-emeka-mc"));
+        assertEquals(200, lastRequest("POST", "payments/directpay/payment_card/").get("status").getAsInt());
+        assertEquals(true, lastRequest("POST", "payments/directpay/payment_card/").get("path").getAsString().endsWith("/card-emeka-mc"));
     }
 
     private static CreditCardListFragment cardList(FragmentManager fm) {
@@ -57,11 +56,5 @@ public class SavedCardTest {
             if (inner != null) return inner;
         }
         return null;
-    }
-
-    private static JsonObject last(String path) throws Exception {
-        JsonObject found = null;
-        for (JsonObject r : server().requests()) if (r.get("path").getAsString().contains(path)) found = r;
-        return found;
     }
 }

@@ -134,7 +134,7 @@ public class MoreMenuTest {
     }
 
     /** More → the option, as a tap on its row. */
-    static void open(HomeActivity home, int option) {
+    public static void open(HomeActivity home, int option) {
         BottomNavigationView nav = home.findViewById(R.id.bottomNavigation);
         nav.setSelectedItemId(R.id.homeFragment);
         nav.setSelectedItemId(R.id.menuFragment);
