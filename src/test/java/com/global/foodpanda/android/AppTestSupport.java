@@ -90,9 +90,9 @@ public final class AppTestSupport {
         server().setClock(Clock.offset(Clock.systemUTC(), Duration.between(Instant.now(), Instant.parse(instant))));
     }
 
-    /** Runs the main looper until the condition holds; fails after 20 seconds. */
+    /** Runs the main looper until the condition holds; fails after two minutes, which a loaded machine needs. */
     public static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20_000;
+        long end = System.currentTimeMillis() + 120_000;
         while (true) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) return;

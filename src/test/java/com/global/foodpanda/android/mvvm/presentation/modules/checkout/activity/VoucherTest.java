@@ -9,12 +9,16 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
+
+import com.global.foodpanda.android.mvvm.presentation.viewmodels.CheckoutViewModel;
 import com.jumiafood.android.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.ResultStatus;
 
 /** A voucher typed at checkout: the server prices the basket with it, or refuses it with its reason. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,8 +39,8 @@ public class VoucherTest {
         assertEquals(before, total.getText().toString());
         // the refusal reprices the basket without the voucher; that answer is in before the next code is tried
         waitUntil("the basket priced again", () -> calculations() == priced + 2);
-        Thread.sleep(1000);
-        ShadowLooper.idleMainLooper();
+        CheckoutViewModel model = new ViewModelProvider(checkout).get(CheckoutViewModel.class);
+        waitUntil("the new price's answer", () -> model.getCartLiveData().getValue().getStatus() == ResultStatus.SUCCESS);
 
         ((EditText) checkout.findViewById(R.id.editTextVoucherCode)).setText("FREEDEL");
         checkout.findViewById(R.id.buttonVouchers).performClick();
