@@ -2,11 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
-import android.content.res.Resources;
-
-import com.jumiafood.android.R;
 import com.my.jumia.storage.data.service.AuthStateStorageService;
 
 import norvonia.androidremotedebugger.AndroidRemoteDebugger;
@@ -15,41 +11,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowResources;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** The remote log server that the application starts when logs are enabled (a debug build's R.bool.enable_logs). */
+/** The remote log server that the application starts (logs are enabled in this debug build: R.bool.enable_logs). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LogsHandlerTest.LogsEnabled.class)
 public class LogsHandlerTest {
-
-    /** Resources as a build with logs enabled has them. */
-    @Implements(Resources.class)
-    public static class LogsEnabled extends ShadowResources {
-        @RealObject
-        Resources real;
-
-        @Implementation
-        protected boolean getBoolean(int id) {
-            return id == R.bool.enable_logs || reflector(ResourcesBooleans.class, real).getBoolean(id);
-        }
-
-        @ForType(Resources.class)
-        interface ResourcesBooleans {
-            @Direct
-            boolean getBoolean(int id);
-        }
-    }
 
     private static String get(String query) throws IOException {
         URL url = new URL("http://127.0.0.1:" + AndroidRemoteDebugger.DEFAULT_PORT + "/?" + query);

@@ -45,7 +45,7 @@ public class PrimeSubscriptionTest {
         waitUntil("the card payment", () -> lastRequest("POST", "payments/directpay/payment_card/") != null);
         waitUntil("the More menu once the app has the payment's answer", () -> shown(home, R.id.cl_prime));
         JsonObject subscribe = lastRequest("POST", "payments/jprime/subscribe");
-        assertTrue(subscribe.get("body").getAsString(), subscribe.get("body").getAsString().contains("\"period\":1,\"payment_type_id\":2"));
+        assertTrue(subscribe.get("body").getAsString(), subscribe.get("body").getAsString().contains("\"period\":1,\"payment_type_id\":2,\"source\":\"android\",\"platform\":\"com.jumiafood.android_1.0.0\""));
         assertEquals(200, lastRequest("POST", "payments/directpay/payment_card/").get("status").getAsInt());
 
         open(home, R.id.cl_prime);

@@ -8,6 +8,7 @@ import com.global.foodpanda.android.mvvm.presentation.modules.home.activity.Home
 import com.jumiafood.android.R;
 
 import unnamed.LocationTracker;
+import unnamed.Navigator;
 
 /** Base of the start-up activities: the steps that lead from start-up to the home screen. */
 public abstract class BaseActivity extends Hilt_BaseActivity {
@@ -31,9 +32,9 @@ public abstract class BaseActivity extends Hilt_BaseActivity {
     finish();
   }
 
-  /** Opens the home screen with the deeplink's data, which it then follows. */
+  /** Opens the home screen (the one in the task, if any) with the deeplink's data, which it then follows. */
   public void handleDeeplinkBundle(Bundle deeplinkBundle) {
-    Intent intent = new Intent(this, HomeActivity.class);
+    Intent intent = Navigator.getHomeIntent(this);
     intent.putExtras(deeplinkBundle);
     startActivity(intent);
     finish();

@@ -4,12 +4,10 @@ import static com.global.foodpanda.android.AppTestSupport.nextStarted;
 import static com.global.foodpanda.android.AppTestSupport.startAtHome;
 import static com.global.foodpanda.android.AppTestSupport.texts;
 import static com.global.foodpanda.android.AppTestSupport.waitUntil;
-
-import android.content.Intent;
-import android.net.Uri;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.global.foodpanda.android.activities.RestaurantActivity;
-import com.global.foodpanda.android.mvvm.presentation.modules.appstart.activity.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,18 +18,17 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** A link to one restaurant ("s=c" with its vendor id) opens that restaurant's menu over home. */
+/** A link to one restaurant ("s=c" with its vendor id), opened while the app is open, opens that restaurant's menu over home. */
 @RunWith(RobolectricTestRunner.class)
 public class RestaurantDeeplinkTest {
 
     @Test
     public void restaurantLinkOpensThatRestaurantsMenu() throws Exception {
-        startAtHome();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("jumiafood://open?s=c&v=101"), RuntimeEnvironment.getApplication(), SplashActivity.class);
-        Robolectric.buildActivity(SplashActivity.class, link).setup();
-        Robolectric.buildActivity(HomeActivity.class, nextStarted(HomeActivity.class)).setup();
+        DeeplinkTest.openLink("jumiafood://open?s=c&v=101", startAtHome());
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         RestaurantActivity menu = Robolectric.buildActivity(RestaurantActivity.class, nextStarted(RestaurantActivity.class)).setup().get();
         waitUntil("the linked restaurant's menu", () -> texts(menu.getWindow().getDecorView()).contains("Jollof Rice"));
+        // one home in the task follows the link: no second restaurant screen
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
