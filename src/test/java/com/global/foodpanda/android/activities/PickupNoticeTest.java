@@ -31,7 +31,7 @@ public class PickupNoticeTest {
         // Shown when the vendor came with the intent; the vendor's arrival from the server shows no second one.
         assertEquals(1, activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof PickupWizardDialog).count());
-        click(dialogShowing("Pickup wizard title").findViewById(R.id.btnOk));
+        click(dialogShowing("Try pick-up").findViewById(R.id.btnOk));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -1,16 +1,23 @@
 package com.global.foodpanda.android.activities;
 
 import static com.global.foodpanda.android.AppTestSupport.chooseCountryAndLanguage;
+import static com.global.foodpanda.android.AppTestSupport.clickText;
 import static com.global.foodpanda.android.AppTestSupport.server;
 import static com.global.foodpanda.android.AppTestSupport.texts;
 import static com.global.foodpanda.android.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.global.foodpanda.android.data.models.checkout.ShoppingCart;
 import com.global.foodpanda.android.mvvm.data.models.Vendor;
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.VendorsViewModel;
+
+import com.jumiafood.android.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,5 +81,22 @@ public class RestaurantMenuTest {
         waitUntil("the menu", () -> texts(screen(activity)).contains("Jollof Rice"));
         assertTrue(texts(screen(activity)).containsAll(List.of("Rice", "Soups and swallow", "Drinks", "Fried Rice", "Smoky party jollof")));
         assertTrue(server().requests().stream().anyMatch(r -> r.get("path").getAsString().endsWith("/vendors/101")));
+    }
+
+    @Test
+    public void basketBarCountsTheItems() throws Exception {
+        RestaurantActivity activity = openVendor(101);
+        waitUntil("the menu", () -> texts(screen(activity)).contains("Jollof Rice"));
+        RecyclerView products = activity.findViewById(R.id.products_list);
+        products.scrollToPosition(products.getAdapter().getItemCount() - 1);
+        waitUntil("the end of the menu", () -> texts(screen(activity)).contains("Zobo"));
+        clickText(screen(activity), "Zobo");
+        View dialog = dialogShowing("Hibiscus drink");
+        dialog.findViewById(R.id.add_to_cart_add).performClick();
+        dialog.findViewById(R.id.add_to_cart_confirm).performClick();
+
+        TextView count = activity.findViewById(R.id.items_count);
+        waitUntil("the basket bar's count", () -> "2 items".equals(count.getText().toString()));
+        assertEquals(2, ShoppingCart.getShoppingCartItemsCount());
     }
 }

@@ -41,7 +41,7 @@ public class GlobalPrimeTest {
         call("GET", hosted.substring(hosted.indexOf("/_stub/")) + "/payment-gateway/complete-web-flow-payment", null);
         open(home, R.id.cl_prime);
         waitUntil("the plan held", () -> shown(home, R.id.tv_status) && text(home, R.id.tv_status).length() > 0);
-        assertEquals("Global prime status active", text(home, R.id.tv_status));
+        assertEquals("Your subscription is active", text(home, R.id.tv_status));
         assertEquals("Monthly", text(home, R.id.tv_plan_title));
     }
 }

@@ -28,7 +28,7 @@ public class InvalidCardTest {
         CardPaymentTest.enterNewCard(checkout, "4111111111111112");
         ShadowLooper.idleMainLooper();
 
-        assertEquals("Error invalid input", ShadowToast.getTextOfLatestToast());
+        assertEquals("Please check what you entered", ShadowToast.getTextOfLatestToast());
         assertNotNull(byId(checkout, R.id.newcreditcard_card_number_view));
         for (JsonObject r : server().requests().subList(before, server().requests().size())) assertFalse(r.get("path").getAsString(), r.get("path").getAsString().contains("/payments/"));
     }

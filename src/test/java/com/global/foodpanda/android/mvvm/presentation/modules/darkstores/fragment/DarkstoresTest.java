@@ -78,7 +78,7 @@ public class DarkstoresTest {
         shadowOf(activity).clickMenuItem(R.id.action_sort);
         await("the sort options", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        clickText(sheet, "Sort price high");
+        clickText(sheet, "Price: high to low");
         clickText(sheet, "Apply");
         await("the sorted products", () -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         // Fruit's first row, by price from the highest: Bananas, the cheapest, has left it
