@@ -2,6 +2,7 @@ package com.global.foodpanda.android.mvvm.presentation.modules.moreinfo.fragment
 
 import static com.global.foodpanda.android.AppTestSupport.signIn;
 import static com.global.foodpanda.android.AppTestSupport.startToHome;
+import static com.global.foodpanda.android.AppTestSupport.texts;
 import static com.global.foodpanda.android.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -131,6 +132,15 @@ public class MoreMenuTest {
         assertEquals("stub-livechat", url.getQueryParameter("appId"));
         assertEquals("ada@example.com", url.getQueryParameter("user_email"));
         assertEquals("Ada", url.getQueryParameter("user_firstName"));
+    }
+
+    @Test
+    public void menuLabelsAreInTheChosenLanguage() throws Exception {
+        HomeActivity home = startToHome("MA", "fr_MA");
+        ((BottomNavigationView) home.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.menuFragment);
+        waitUntil("the More menu", () -> home.findViewById(R.id.cl_settings) != null);
+        assertTrue(texts(home.findViewById(R.id.cl_settings)).contains("Paramètres"));
+        assertTrue(texts(home.findViewById(R.id.cl_about)).contains("À propos"));
     }
 
     /** More → the option, as a tap on its row. */
