@@ -50,7 +50,13 @@ class AccountFragment(
                     navController?.navigate(R.id.action_editAccountFragment_to_loginFragment)
                 }
 
-                AccountStatusHolder.AccountStatus.OBSERVABLE -> loginCompleted?.onChanged(true)
+                // Without a caller to report to (the home's graph creates this screen), the
+                // signed-in account is shown, as for a customer signed in on arrival.
+                AccountStatusHolder.AccountStatus.OBSERVABLE -> if (loginCompleted != null) {
+                    loginCompleted.onChanged(true)
+                } else {
+                    navController?.let { showSignedIn(it) }
+                }
 
                 // Moves to SMS only from the login screen; on any other screen the event is
                 // ignored.
@@ -107,9 +113,13 @@ class AccountFragment(
         val localNavController = Navigation.findNavController(navigationFragment)
         navController = localNavController
         val graph = localNavController.graph
-        // Logged-out users start at login. The checks below move logged-in users on, and SMS
+        // Logged-out users start at login. showSignedIn moves logged-in users on, and SMS
         // verification comes after edit account.
         graph.setStartDestination(R.id.loginFragment)
+        showSignedIn(localNavController)
+    }
+
+    private fun showSignedIn(localNavController: NavController) {
         if (AppPreferences.isAccountSet) {
             // Each navigate checks the current label, so a restored back stack is not pushed
             // again.

@@ -36,6 +36,14 @@ final class AccountPath {
     }
 
     static HomeActivity openAccount() throws Exception {
+        openOnboarding().findViewById(ViewIds.onboardingGetStarted).performClick();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup().get();
+        openAccountOn(home, R.id.nextStepButton);
+        return home;
+    }
+
+    /** Splash → country list (Nigeria) → the onboarding screen. */
+    static MainActivity openOnboarding() throws Exception {
         server();
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(SplashActivity.class).setup();
@@ -46,10 +54,7 @@ final class AccountPath {
         });
         ((RecyclerView) main.findViewById(R.id.rvCountriesList)).getChildAt(0).performClick();
         waitUntil("the onboarding", () -> main.findViewById(ViewIds.onboardingGetStarted) != null);
-        main.findViewById(ViewIds.onboardingGetStarted).performClick();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started(app, HomeActivity.class)).setup().get();
-        openAccountOn(home, R.id.nextStepButton);
-        return home;
+        return main;
     }
 
     /** More → account, until the view shows. */
@@ -78,6 +83,7 @@ final class AccountPath {
         ((EditText) home.findViewById(R.id.editTextPassword)).setText(password);
         home.findViewById(R.id.logIn).performClick();
         waitUntil("the login", UserViewModel.Companion::isLoggedIn);
+        waitUntil("the signed-in account screen", () -> home.findViewById(R.id.edit) != null && home.findViewById(R.id.logIn) == null);
     }
 
     static void enterEmail(Activity a, String email) {

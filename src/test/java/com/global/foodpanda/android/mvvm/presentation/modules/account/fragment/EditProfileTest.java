@@ -22,7 +22,6 @@ public class EditProfileTest {
     public void profileChangeReachesTheServer() throws Exception {
         HomeActivity home = openAccount();
         logIn(home, "ada@example.com", "secret123");
-        openAccountOn(home, R.id.edit);
         waitUntil("her details in the form", () -> {
             EditText email = home.getWindow().getDecorView().findViewWithTag("email");
             return email != null && "ada@example.com".equals(email.getText().toString());
