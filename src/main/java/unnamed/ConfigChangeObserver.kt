@@ -43,10 +43,18 @@ class ConfigChangeObserver : ViewModel() {
         loginNeeded.value = AppPreferences.getUserData() == null
     }
 
-    /** Starts the account path afresh: the portal's cached session is dropped first. */
+    /**
+     * Starts the account path afresh: the portal's cached session is dropped first, then the
+     * customer signs in (as [startAccountLogin]: through the portal where it is ready, otherwise on
+     * the app's own login screen); [accountResult] reports once the customer is signed in.
+     */
     fun resetState() {
         reset()
-        accountState.value = true
+        if (!isPortalReady()) {
+            loginState.value = true
+            return
+        }
+        signIn { accountState.postValue(true) }
     }
 
     private val loginState = MutableLiveData<Boolean>()
@@ -55,7 +63,10 @@ class ConfigChangeObserver : ViewModel() {
     private val loginStates = EventBus.listen(LoginStateEvent::class.java).subscribe { event ->
         when (event.loginState.loginStatus) {
             LoginState.LoginStatus.LOGIN_COMPLETED,
-            LoginState.LoginStatus.REGISTRATION_COMPLETED -> loginState.value = false
+            LoginState.LoginStatus.REGISTRATION_COMPLETED -> {
+                loginState.value = false
+                accountState.value = true
+            }
             else -> {}
         }
     }
@@ -89,10 +100,15 @@ class ConfigChangeObserver : ViewModel() {
             loginState.value = true
             return
         }
+        signIn { loginState.postValue(false) }
+    }
+
+    /** The portal's authorization; the customer it returns is stored before [signedIn] runs. */
+    private fun signIn(signedIn: () -> Unit) {
         MyJumia.authorization.startAuthorization("", object : AuthorizationCallBack {
             override fun onSuccess(jsonAuthState: JSONObject?) {
                 jsonAuthState?.let { saveCustomer(it) }
-                loginState.postValue(false)
+                signedIn()
             }
 
             override fun onFailure(error: MyJumiaError?) {

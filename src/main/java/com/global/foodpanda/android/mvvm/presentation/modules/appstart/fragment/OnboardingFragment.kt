@@ -19,6 +19,7 @@ import unnamed.ConfigChangeObserver
 import io.reactivex.disposables.CompositeDisposable
 import unnamed.EventBus
 import unnamed.LoadingStopEvent
+import unnamed.Navigator
 import unnamed.NetworkChecker
 import unnamed.PreferenceFlags
 import unnamed.ScreenIdValue
@@ -170,6 +171,11 @@ class OnboardingFragment : Hilt_OnboardingFragment(R.layout.fragment_onboarding)
                 EventBus.post(ScreenIdValue(-1))
 
             }
+        // Without the account portal the app's own login screen is asked for; its completion
+        // reaches accountResult.
+        viewModel.getLoginState().observe(viewLifecycleOwner) { loginShown ->
+            if (loginShown) startActivity(Navigator.goToLoginActivity(requireContext(), R.string.NEXTGEN_ONBOARDING_ACCOUNT))
+        }
     }
 
     /**
