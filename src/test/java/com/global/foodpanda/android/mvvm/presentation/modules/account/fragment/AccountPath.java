@@ -83,7 +83,7 @@ final class AccountPath {
         ((EditText) home.findViewById(R.id.editTextPassword)).setText(password);
         home.findViewById(R.id.logIn).performClick();
         waitUntil("the login", UserViewModel.Companion::isLoggedIn);
-        waitUntil("the signed-in account screen", () -> home.findViewById(R.id.edit) != null && home.findViewById(R.id.logIn) == null);
+        waitUntil("the account screen in place of the login", () -> home.findViewById(R.id.logIn) == null);
     }
 
     static void enterEmail(Activity a, String email) {

@@ -22,6 +22,7 @@ public class EditProfileTest {
     public void profileChangeReachesTheServer() throws Exception {
         HomeActivity home = openAccount();
         logIn(home, "ada@example.com", "secret123");
+        waitUntil("her account", () -> home.findViewById(R.id.edit) != null);
         waitUntil("her details in the form", () -> {
             EditText email = home.getWindow().getDecorView().findViewWithTag("email");
             return email != null && "ada@example.com".equals(email.getText().toString());
