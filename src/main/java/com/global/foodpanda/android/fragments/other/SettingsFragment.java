@@ -77,16 +77,17 @@ public class SettingsFragment extends Hilt_SettingsFragment implements CompoundB
         selectedCountry = country;
         if (selectedCountry != null) {
             countryChanged = true;
-            ConfigChangeObserver.Companion.getLiveData().observe(SettingsFragment.this, this::onMyJumiaStateChanged);
             EventBus.INSTANCE.post(new LoadingStopEvent(true));
             ApiConfiguration configuration = ApiConfigurationViewModel.Companion.getApiConfiguration();
             boolean myJumiaEnabled = configuration != null && configuration.isMyJumiaEnabled();
 
             // With MyJumia off, or no user data state, countries are refreshed right away.
             // Otherwise the refresh waits for onMyJumiaStateChanged to report true through the
-            // observer registered above.
+            // observer registered here.
             if (!myJumiaEnabled || !UserViewModel.Companion.getUserDataState()) {
                 refreshCountries();
+            } else {
+                ConfigChangeObserver.Companion.getLiveData().observe(SettingsFragment.this, this::onMyJumiaStateChanged);
             }
 
             logout();
@@ -152,10 +153,13 @@ public class SettingsFragment extends Hilt_SettingsFragment implements CompoundB
     }
 
     /**
-     * Only true triggers a refresh; false leaves the current country selection alone.
+     * Only true triggers a refresh; false leaves the current country selection alone. The portal
+     * reports ready again for each configuration it reads (the new country's too), so the
+     * observer ends with the one refresh of the change.
      */
     private void onMyJumiaStateChanged(Boolean enabled) {
         if (enabled) {
+            ConfigChangeObserver.Companion.getLiveData().removeObservers(this);
             refreshCountries();
         }
     }

@@ -5,6 +5,7 @@ import static com.global.foodpanda.android.AppTestSupport.server;
 import static com.global.foodpanda.android.AppTestSupport.waitUntil;
 import static com.global.foodpanda.android.mvvm.presentation.modules.appstart.activity.CountrySelectionTest.clickRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import unnamed.CountriesDialogFragment;
 
@@ -29,24 +31,45 @@ import unnamed.CountriesDialogFragment;
 public class SettingsCountryChangeTest {
 
     @Test
-    public void countryChangeFromSettingsRestartsTheAppInTheNewCountry() throws Exception {
+    public void countryChangeFromSettingsRestartsTheAppOnceInTheNewCountry() throws Exception {
         chooseCountryAndLanguage("KE", "en_KE");
         Robolectric.buildActivity(SplashActivity.class).setup();
         Activity onboarding = startNext();
         onboarding.findViewById(R.id.onboardingGetStarted).performClick();
-        SettingsFragment settings = openSettings((HomeActivity) startNext());
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, startNextIntent()).setup();
+
+        // Into a country without the account portal, then back into one with it.
+        home = changeCountry(home, "Morocco", "/ma/api/v6/");
+        SettingsFragment after = openSettings(home.get());
+        assertEquals("Morocco", after.countryRow.indicatorView.getText().toString());
+        assertEquals("Français", after.languageRow.indicatorView.getText().toString());
+        home = changeCountry(home, "Kenya", "/ke/api/v6/");
+        assertEquals("Kenya", openSettings(home.get()).countryRow.indicatorView.getText().toString());
+    }
+
+    /**
+     * Picks the country in Settings: its configuration is asked for first, its translations once
+     * (the one refresh of the change), and the app restarts once: the home finishes, and
+     * SplashActivity opens a new home with no second restart between. Returns the new home.
+     */
+    private static ActivityController<HomeActivity> changeCountry(ActivityController<HomeActivity> home, String country, String api) throws Exception {
+        SettingsFragment settings = openSettings(home.get());
         settings.countryRow.performClick();
         waitUntil("country picker", () -> picker(settings) != null && picker(settings).getView() != null);
         int before = server().requests().size();
-        clickRow(picker(settings).requireView(), R.id.rvDialogList, "Morocco");
+        clickRow(picker(settings).requireView(), R.id.rvDialogList, country);
 
-        waitUntil("restart", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(SplashActivity.class.getName(), startNextIntent().getComponent().getClassName());
-        assertEquals("/ma/api/v6/configuration", server().requests().get(before).get("path").getAsString());
+        assertEquals(api + "configuration", server().requests().get(before).get("path").getAsString());
+        assertEquals(1, server().requests().stream().skip(before)
+                .filter(r -> r.get("path").getAsString().equals(api + "translations")).count());
+        // The finished home ends as the system ends it, with its Settings.
+        assertTrue(home.get().isFinishing());
+        home.pause().stop().destroy();
         Robolectric.buildActivity(SplashActivity.class).setup();
-        SettingsFragment after = openSettings((HomeActivity) startNext());
-        assertEquals("Morocco", after.countryRow.indicatorView.getText().toString());
-        assertEquals("Français", after.languageRow.indicatorView.getText().toString());
+        Intent next = startNextIntent();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(HomeActivity.class, next).setup();
     }
 
     private static SettingsFragment openSettings(HomeActivity home) {
@@ -68,9 +91,11 @@ public class SettingsCountryChangeTest {
         return (CountriesDialogFragment) settings.getChildFragmentManager().findFragmentByTag("countryPicker");
     }
 
+    /** The next screen of the app that it started; requests to the system (a permission dialog) are passed over. */
     private static Intent startNextIntent() {
         Intent[] next = new Intent[1];
-        waitUntil("the next screen", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        waitUntil("the next screen", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && next[0].getComponent() != null);
         return next[0];
     }
 
