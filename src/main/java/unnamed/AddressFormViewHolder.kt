@@ -23,14 +23,18 @@ class AddressFormViewHolder(
     public val editText = itemView.findViewById<AppCompatEditText>(R.id.formField_ET)
     val errorText = itemView.findViewById<FoodPandaTextView>(R.id.errorTV)
 
+    /** The one watcher on editText: the field this row showed last. */
+    private var watcher: FieldTextWatcher? = null
+
     /**
      * Order matters: restoreValue reads isFirstBind before validateField clears it, and the
      * watcher is attached after restoreValue so the restored text is not reported by this bind's
-     * watcher.
+     * watcher. The previous field's watcher is removed first, so the restored text does not reach it.
      */
     public fun bindField(addressForm: AddressFormItem.AddressFormField) {
         applyTypeface()
         updateHint(addressForm)
+        watcher?.let { editText.removeTextChangedListener(it) }
         restoreValue(addressForm)
         attachWatcher(addressForm)
         validateField(addressForm)
@@ -120,14 +124,16 @@ class AddressFormViewHolder(
     }
 
     /**
-     * Null when there is no current address or it lacks this field.
+     * Null when there is no current address or it lacks this field. The form's "area" is read as
+     * Address.getAreaName reads it ("area", else the server's "areas").
      */
     fun lookupSavedValue(addressForm: AddressFormItem.AddressFormField): String? {
+        if (addressForm.formElement.fieldName == "area") return currentAddress?.areaName
         return currentAddress?.fieldsAsMap?.get(addressForm.formElement.fieldName)
     }
 
     fun attachWatcher(addressForm: AddressFormItem.AddressFormField) {
-        editText.addTextChangedListener(FieldTextWatcher(addressForm, this))
+        watcher = FieldTextWatcher(addressForm, this).also { editText.addTextChangedListener(it) }
     }
 
     companion object {

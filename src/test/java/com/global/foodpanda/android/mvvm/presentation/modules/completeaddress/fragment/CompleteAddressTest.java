@@ -57,6 +57,7 @@ public class CompleteAddressTest {
         assertEquals(View.VISIBLE, row(home, "city").findViewById(R.id.errorTV).getVisibility());
 
         fill(home, "building", "Block 4");
+        fill(home, "floor", "3");
         fill(home, "city", "Lagos");
         fill(home, "area", "Yaba");
         home.findViewById(R.id.saveDeliveryAddress_BTN).performClick();
@@ -65,6 +66,10 @@ public class CompleteAddressTest {
         Address saved = AddressHolder.Companion.getCurrentAddress();
         assertEquals("Yaba", AddressHolder.Companion.getArea().getName());
         assertEquals("Block 4", saved.getFieldsAsMap().get("building"));
+        // The rows rebound after the refused save write only into the fields they now show.
+        assertEquals("3", saved.getFieldsAsMap().get("floor"));
+        assertEquals("", saved.getFieldsAsMap().get("flat_number"));
+        assertEquals("", saved.getFieldsAsMap().get("delivery_instructions"));
     }
 
     private static void fill(HomeActivity home, String fieldName, String value) {
