@@ -166,7 +166,13 @@ object AddressHelper {
         address.fieldsAsMap = buildFieldsMap(addressLine, customerLatitude, customerLongitude, fieldsMap, area, city)
         // This reads the fields map built on the line above, so that line must run first.
         address.setFormattedAddress(formatAddress(addressLine, address.fieldsAsMap, area = area, city = city))
-        if (area != null) address.setAreaId(area.id)
+        // The address keeps its area's id and location, as its fields map does, so its top area
+        // has the area's coordinates.
+        if (area != null) {
+            address.setAreaId(area.id)
+            address.setLatitude(area.getLatitudeAsPrimitive())
+            address.setLongitude(area.getLongitudeAsPrimitive())
+        }
         if (city != null) address.setCityId(city.id)
         address.setFlowType(type)
         return address
