@@ -130,7 +130,13 @@ final class StubCountry {
             Customer cu = newCustomer(c, str(c, "password"));
             cu.mobileConfirmed = bool(c, "mobile_confirmed");
             cu.wallet = num(c, "wallet_balance", cu.wallet);
-            for (JsonObject a : objects(array(c, "addresses"))) cu.addresses.put(integer(a, "id", 0), a.deepCopy());
+            for (JsonObject a : objects(array(c, "addresses"))) {
+                // kept as saveAddress keeps an address: the customer's pin is the address's location unless given
+                JsonObject kept = a.deepCopy();
+                if (!kept.has("customer_latitude")) kept.addProperty("customer_latitude", num(kept, "latitude", 0));
+                if (!kept.has("customer_longitude")) kept.addProperty("customer_longitude", num(kept, "longitude", 0));
+                cu.addresses.put(integer(kept, "id", 0), kept);
+            }
             for (JsonObject k : objects(array(c, "cards"))) cu.cards.put(str(k, "key"), k.deepCopy());
         }
         orders = new StubOrders(this);

@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.global.foodpanda.android.AppTestSupport;
 import com.global.foodpanda.android.activities.RestaurantActivity;
 import com.global.foodpanda.android.mvvm.presentation.modules.basket.activity.BasketActivity;
 import com.global.foodpanda.android.mvvm.presentation.modules.home.activity.HomeActivity;
@@ -26,6 +27,7 @@ import com.jumiafood.android.R;
 import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.test.platform.app.InstrumentationRegistry;
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.AddressViewModel;
@@ -116,6 +118,9 @@ public class CheckoutTest {
         for (JsonObject r : server().requests()) if (r.get("path").getAsString().endsWith("/orders")) order = JsonParser.parseString(r.get("body").getAsString()).getAsJsonObject();
         assertEquals("delivery", order.get("expedition_type").getAsString());
         assertEquals(1, order.get("customer_address_id").getAsInt());
+        // priced and placed at the chosen address's location (12 Allen Avenue)
+        assertEquals(6.6012, order.getAsJsonObject("location").get("latitude").getAsDouble(), 1e-6);
+        assertTrue(AppTestSupport.lastRequest("POST", "orders/calculate").get("query").getAsString().contains("&latitude=6.6012&longitude=3.353&"));
         assertEquals(1, order.get("payment_type_id").getAsInt());
         assertEquals(101111, order.getAsJsonArray("products").get(0).getAsJsonObject().get("variation_id").getAsInt());
         assertEquals(3200.0, order.get("expected_total_amount").getAsDouble(), 0.001);
