@@ -12,6 +12,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelLazy
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.global.foodpanda.android.activities.AddressBookActivity
 import com.global.foodpanda.android.activities.AvailableVouchersActivity
 import com.global.foodpanda.android.activities.CardPaymentActivity
 import com.global.foodpanda.android.data.models.CheckoutResponse
@@ -20,6 +21,7 @@ import com.global.foodpanda.android.data.models.checkout.ShoppingCart
 import com.global.foodpanda.android.data.models.checkout.ShoppingCartResponse
 import com.global.foodpanda.android.data.models.checkout.Voucher
 import com.global.foodpanda.android.fragments.checkout.orderStatus.OrderStatusHolderFragment
+import com.global.foodpanda.android.mvvm.data.models.CheckoutFlow
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.ApiConfigurationViewModel
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.CheckoutViewModel
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.JumiaPayViewModel
@@ -54,7 +56,8 @@ import javax.inject.Inject
  * The order summary: where and when the order goes (delivery or pickup, now or later), how it is
  * paid, the voucher, the basket's lines and totals as the server prices them (orders/calculate),
  * and placing the order (orders). Each step opens in a [CheckoutDialogFragment] on
- * checkout_navigation_graph; a placed order's status is then shown here.
+ * checkout_navigation_graph, but the address step, which is the address book; a placed order's
+ * status is then shown here.
  */
 @AndroidEntryPoint
 class CheckoutActivity : Hilt_CheckoutActivity() {
@@ -165,6 +168,7 @@ class CheckoutActivity : Hilt_CheckoutActivity() {
 
         findViewById<View>(R.id.editDeliveryType).setOnClickListener { openStep(ScreenType.SCREEN_DELIVERY_METHODS) }
         findViewById<View>(R.id.tvEditPayment).setOnClickListener { openStep(ScreenType.SCREEN_PAYMENT) }
+        addressLayout.setOnClickListener { openStep(ScreenType.SCREEN_ADDRESS) }
         signInView.setOnClickListener { openStep(ScreenType.SCREEN_LOGIN) }
         phoneView.setOnClickListener { openStep(ScreenType.SCREEN_PHONE_NUMBER) }
         voucherButton.setOnClickListener { applyVoucher(voucherCodeView.text.toString().trim()) }
@@ -204,6 +208,14 @@ class CheckoutActivity : Hilt_CheckoutActivity() {
 
     private fun openStep(step: ScreenType) {
         if (orderPlaced || supportFragmentManager.findFragmentByTag(CheckoutDialogFragment::class.java.simpleName) != null) return
+        if (step == ScreenType.SCREEN_ADDRESS) {
+            // The address step is the address book in its checkout flow, which hands the chosen
+            // address back as this activity's result.
+            val intent = Intent(this, AddressBookActivity::class.java)
+            intent.putExtra("address_flow", CheckoutFlow)
+            startActivityForResult(intent, REQUEST_ADDRESS)
+            return
+        }
         openStep = step
         if (step == ScreenType.SCREEN_LOGIN) CheckoutViewModel.setPendingFlag(true)
         val dialog = CheckoutDialogFragment(step)
@@ -344,6 +356,9 @@ class CheckoutActivity : Hilt_CheckoutActivity() {
     private fun placeOrder() {
         when {
             !AppPreferences.isAccountSet -> openStep(ScreenType.SCREEN_LOGIN)
+            // An order is delivered to an address of the customer's book.
+            "delivery".equals(CheckoutViewModel.getDeliveryType(), true)
+                    && (LocationFlowViewModel.getCurrentAddress()?.id ?: 0) == 0 -> openStep(ScreenType.SCREEN_ADDRESS)
             CheckoutViewModel.getPaymentType() == null -> openStep(ScreenType.SCREEN_PAYMENT)
             else -> {
                 val comment = commentView.text.toString().trim()
@@ -424,6 +439,11 @@ class CheckoutActivity : Hilt_CheckoutActivity() {
                 voucherCodeView.setText(voucher.code)
                 applyVoucher(voucher.code)
             }
+        } else if (requestCode == REQUEST_ADDRESS) {
+            if (resultCode == Activity.RESULT_OK) {
+                bindSelections()
+                checkoutViewModel.refreshCart()
+            }
         } else if (requestCode == REQUEST_PAYMENT) {
             if (resultCode == Activity.RESULT_OK) {
                 checkoutViewModel.completeOrder()
@@ -449,5 +469,6 @@ class CheckoutActivity : Hilt_CheckoutActivity() {
     companion object {
         const val REQUEST_VOUCHER = 11
         const val REQUEST_PAYMENT = 12
+        const val REQUEST_ADDRESS = 13
     }
 }

@@ -28,10 +28,11 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import androidx.lifecycle.ViewModelProvider;
+import static org.robolectric.Shadows.shadowOf;
+import android.content.Intent;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
-import com.global.foodpanda.android.mvvm.presentation.viewmodels.AddressViewModel;
-import com.global.foodpanda.android.mvvm.presentation.viewmodels.LocationFlowViewModel;
+import com.global.foodpanda.android.activities.AddressBookActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import org.junit.runner.RunWith;
@@ -159,8 +160,30 @@ public class CheckoutTest {
         return checkout;
     }
 
+    /** The checkout's delivery address row: the customer's address book opens, its first address is chosen and the checkout shows it. */
+    static void chooseFirstAddress(CheckoutActivity checkout) throws Exception {
+        checkout.findViewById(R.id.address_layout).performClick();
+        Intent started = nextStarted(AddressBookActivity.class);
+        AddressBookActivity book = Robolectric.buildActivity(AddressBookActivity.class, started).setup().get();
+        RecyclerView rows = book.findViewById(R.id.listAddress);
+        step(book, "the addresses", () -> rows.getChildCount() > 0);
+        rows.getChildAt(0).performClick();
+        assertTrue(book.isFinishing());
+        shadowOf(checkout).receiveResult(started, shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
+        String chosen = unnamed.AddressHolder.Companion.getCurrentAddress().getAddressLine();
+        step(checkout, "the chosen address", () -> byText(checkout, chosen) != null);
+    }
+
     /** The same path up to the payment method: signed in, saved address, delivery as soon as possible. */
     static CheckoutActivity readyToChoosePayment(HomeActivity home, String vendor, String product, String option, String email) throws Exception {
+        CheckoutActivity checkout = signedInAtCheckout(home, vendor, product, option, email);
+        // address: the customer's first saved address chosen in the address book
+        chooseFirstAddress(checkout);
+        return asSoonAsPossible(checkout);
+    }
+
+    /** Home → the vendor → the product with the option → basket → checkout, where the customer signs in. */
+    static CheckoutActivity signedInAtCheckout(HomeActivity home, String vendor, String product, String option, String email) throws Exception {
         waitUntil("the feed's vendors", () -> find(home, vendor) != null);
         click(find(home, vendor));
         RestaurantActivity restaurant = Robolectric.buildActivity(RestaurantActivity.class, nextStarted(RestaurantActivity.class)).setup().get();
@@ -186,11 +209,11 @@ public class CheckoutTest {
         ((EditText) byId(checkout, R.id.editTextPassword)).setText("secret123");
         byId(checkout, R.id.logIn).performClick();
         step(checkout, "signed in", () -> byId(checkout, R.id.logIn) == null && byId(checkout, R.id.placeOrderButton) != null);
-        // address: the customer's saved address chosen, as the address list saves a choice
-        AddressViewModel addresses = new ViewModelProvider(checkout).get(AddressViewModel.class);
-        addresses.getAddressList();
-        step(checkout, "addresses", () -> addresses.getAddressListResult().getValue() != null && addresses.getAddressListResult().getValue().getData() != null);
-        LocationFlowViewModel.Companion.saveAddress(addresses.getAddressListResult().getValue().getData().get(0), true, true);
+        return checkout;
+    }
+
+    /** Delivery time: as soon as possible, saved. */
+    static CheckoutActivity asSoonAsPossible(CheckoutActivity checkout) throws Exception {
         // delivery time: as soon as possible, saved
         checkout.findViewById(R.id.editDeliveryType).performClick();
         step(checkout, "delivery methods", () -> byId(checkout, R.id.btnMainCheckoutAction) != null);
