@@ -35,21 +35,7 @@ public class CompleteAddressTest {
         com.global.foodpanda.android.mvvm.presentation.modules.maps.fragment.DeliveryLocationTest.findLocation(home, 6.6018, 3.3515);
         waitUntil("the map", () -> home.findViewById(R.id.tvSearchAddress) != null);
 
-        home.findViewById(R.id.tvSearchAddress).performClick();
-        waitUntil("the search screen", () -> home.findViewById(R.id.et_search) != null);
-        ((EditText) home.findViewById(R.id.et_search)).setText("Yaba");
-        RecyclerView results = home.findViewById(R.id.rv_results);
-        waitUntil("the suggestions", () -> {
-            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-            return results.getChildCount() > 0;
-        });
-        results.getChildAt(0).performClick();
-        waitUntil("the deliverable pin", () -> {
-            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-            View button = home.findViewById(R.id.btnDeliveryHere);
-            return button != null && button.isEnabled();
-        });
-        home.findViewById(R.id.btnDeliveryHere).performClick();
+        searchAndDeliverHere(home, "Yaba");
         waitUntil("the address form", () -> home.findViewById(R.id.saveDeliveryAddress_BTN) != null);
 
         home.findViewById(R.id.saveDeliveryAddress_BTN).performClick();
@@ -72,12 +58,31 @@ public class CompleteAddressTest {
         assertEquals("", saved.getFieldsAsMap().get("delivery_instructions"));
     }
 
-    private static void fill(HomeActivity home, String fieldName, String value) {
+    /** The map's search: the place typed, its first suggestion taken, and "Deliver here" (or "Save") once the pin is deliverable. */
+    public static void searchAndDeliverHere(android.app.Activity home, String place) {
+        home.findViewById(R.id.tvSearchAddress).performClick();
+        waitUntil("the search screen", () -> home.findViewById(R.id.et_search) != null);
+        ((EditText) home.findViewById(R.id.et_search)).setText(place);
+        RecyclerView results = home.findViewById(R.id.rv_results);
+        waitUntil("the suggestions", () -> {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            return results.getChildCount() > 0;
+        });
+        results.getChildAt(0).performClick();
+        waitUntil("the deliverable pin", () -> {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            View button = home.findViewById(R.id.btnDeliveryHere);
+            return button != null && button.isEnabled();
+        });
+        home.findViewById(R.id.btnDeliveryHere).performClick();
+    }
+
+    public static void fill(android.app.Activity home, String fieldName, String value) {
         ((EditText) row(home, fieldName).findViewById(R.id.formField_ET)).setText(value);
     }
 
     /** The form's row of this field of the configuration's form. */
-    private static View row(HomeActivity home, String fieldName) {
+    private static View row(android.app.Activity home, String fieldName) {
         RecyclerView fields = home.findViewById(R.id.addressFields_RV);
         List<AddressFormItem> items = ((AddressFieldsAdapter) fields.getAdapter()).getFormItems();
         for (int i = 0; i < items.size(); i++) {
