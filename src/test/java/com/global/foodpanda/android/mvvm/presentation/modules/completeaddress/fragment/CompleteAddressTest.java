@@ -82,7 +82,7 @@ public class CompleteAddressTest {
     }
 
     /** The form's row of this field of the configuration's form. */
-    private static View row(android.app.Activity home, String fieldName) {
+    public static View row(android.app.Activity home, String fieldName) {
         RecyclerView fields = home.findViewById(R.id.addressFields_RV);
         List<AddressFormItem> items = ((AddressFieldsAdapter) fields.getAdapter()).getFormItems();
         for (int i = 0; i < items.size(); i++) {
