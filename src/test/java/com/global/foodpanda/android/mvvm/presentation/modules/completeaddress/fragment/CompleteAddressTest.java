@@ -35,9 +35,34 @@ public class CompleteAddressTest {
         com.global.foodpanda.android.mvvm.presentation.modules.maps.fragment.DeliveryLocationTest.findLocation(home, 6.6018, 3.3515);
         waitUntil("the map", () -> home.findViewById(R.id.tvSearchAddress) != null);
 
+        searchAndDeliverHere(home, "Yaba");
+        waitUntil("the address form", () -> home.findViewById(R.id.saveDeliveryAddress_BTN) != null);
+
+        home.findViewById(R.id.saveDeliveryAddress_BTN).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, row(home, "city").findViewById(R.id.errorTV).getVisibility());
+
+        fill(home, "building", "Block 4");
+        fill(home, "floor", "3");
+        fill(home, "city", "Lagos");
+        fill(home, "area", "Yaba");
+        home.findViewById(R.id.saveDeliveryAddress_BTN).performClick();
+
+        waitUntil("home", () -> home.findViewById(R.id.saveDeliveryAddress_BTN) == null);
+        Address saved = AddressHolder.Companion.getCurrentAddress();
+        assertEquals("Yaba", AddressHolder.Companion.getArea().getName());
+        assertEquals("Block 4", saved.getFieldsAsMap().get("building"));
+        // The rows rebound after the refused save write only into the fields they now show.
+        assertEquals("3", saved.getFieldsAsMap().get("floor"));
+        assertEquals("", saved.getFieldsAsMap().get("flat_number"));
+        assertEquals("", saved.getFieldsAsMap().get("delivery_instructions"));
+    }
+
+    /** The map's search: the place typed, its first suggestion taken, and "Deliver here" (or "Save") once the pin is deliverable. */
+    public static void searchAndDeliverHere(android.app.Activity home, String place) {
         home.findViewById(R.id.tvSearchAddress).performClick();
         waitUntil("the search screen", () -> home.findViewById(R.id.et_search) != null);
-        ((EditText) home.findViewById(R.id.et_search)).setText("Yaba");
+        ((EditText) home.findViewById(R.id.et_search)).setText(place);
         RecyclerView results = home.findViewById(R.id.rv_results);
         waitUntil("the suggestions", () -> {
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
@@ -50,29 +75,14 @@ public class CompleteAddressTest {
             return button != null && button.isEnabled();
         });
         home.findViewById(R.id.btnDeliveryHere).performClick();
-        waitUntil("the address form", () -> home.findViewById(R.id.saveDeliveryAddress_BTN) != null);
-
-        home.findViewById(R.id.saveDeliveryAddress_BTN).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(View.VISIBLE, row(home, "city").findViewById(R.id.errorTV).getVisibility());
-
-        fill(home, "building", "Block 4");
-        fill(home, "city", "Lagos");
-        fill(home, "area", "Yaba");
-        home.findViewById(R.id.saveDeliveryAddress_BTN).performClick();
-
-        waitUntil("home", () -> home.findViewById(R.id.saveDeliveryAddress_BTN) == null);
-        Address saved = AddressHolder.Companion.getCurrentAddress();
-        assertEquals("Yaba", AddressHolder.Companion.getArea().getName());
-        assertEquals("Block 4", saved.getFieldsAsMap().get("building"));
     }
 
-    private static void fill(HomeActivity home, String fieldName, String value) {
+    public static void fill(android.app.Activity home, String fieldName, String value) {
         ((EditText) row(home, fieldName).findViewById(R.id.formField_ET)).setText(value);
     }
 
     /** The form's row of this field of the configuration's form. */
-    private static View row(HomeActivity home, String fieldName) {
+    public static View row(android.app.Activity home, String fieldName) {
         RecyclerView fields = home.findViewById(R.id.addressFields_RV);
         List<AddressFormItem> items = ((AddressFieldsAdapter) fields.getAdapter()).getFormItems();
         for (int i = 0; i < items.size(); i++) {
