@@ -1,16 +1,11 @@
 package com.global.foodpanda.android.activities;
 
-import static com.global.foodpanda.android.AppTestSupport.clickText;
-import static com.global.foodpanda.android.AppTestSupport.texts;
 import static com.global.foodpanda.android.AppTestSupport.waitUntil;
-import static com.global.foodpanda.android.activities.RestaurantMenuTest.openVendor;
 import static com.global.foodpanda.android.activities.RestaurantMenuTest.dialogShowing;
-import static com.global.foodpanda.android.activities.RestaurantMenuTest.screen;
+import static com.global.foodpanda.android.activities.RestaurantMenuTest.tapLastProduct;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.global.foodpanda.android.data.models.checkout.ShoppingCart;
 import com.jumiafood.android.R;
@@ -20,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
 
 /** Adding a product of another vendor than the basket's: the app asks before it empties the basket. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,21 +27,11 @@ public class ChangeBasketVendorTest {
 
     @Test
     public void addingFromAnotherVendorAsksFirst() throws Exception {
-        RestaurantActivity first = openVendor(101);
-        waitUntil("the menu", () -> texts(screen(first)).contains("Jollof Rice"));
-        RecyclerView products = first.findViewById(R.id.products_list);
-        products.scrollToPosition(products.getAdapter().getItemCount() - 1);
-        waitUntil("the end of the menu", () -> texts(screen(first)).contains("Zobo"));
-        clickText(screen(first), "Zobo");
+        tapLastProduct(101, "Jollof Rice", "Zobo");
         dialogShowing("Hibiscus drink").findViewById(R.id.add_to_cart_confirm).performClick();
         waitUntil("Zobo in the basket", () -> ShoppingCart.getShoppingCartItemsCount() == 1);
 
-        RestaurantActivity second = openVendor(102);
-        waitUntil("the second menu", () -> texts(screen(second)).contains("Beef Suya"));
-        RecyclerView others = second.findViewById(R.id.products_list);
-        others.scrollToPosition(others.getAdapter().getItemCount() - 1);
-        waitUntil("the end of the second menu", () -> texts(screen(second)).contains("Malt drink"));
-        clickText(screen(second), "Malt drink");
+        tapLastProduct(102, "Beef Suya", "Malt drink");
         dialogShowing("33cl").findViewById(R.id.add_to_cart_confirm).performClick();
 
         dialogShowing("Mama Put Kitchen → Suya Spot");

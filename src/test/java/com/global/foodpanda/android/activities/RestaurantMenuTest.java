@@ -63,6 +63,17 @@ public class RestaurantMenuTest {
                 NavigationFunctionsKt.goToRestaurant(RuntimeEnvironment.getApplication(), vendor, null)).setup().get();
     }
 
+    /** Opens the vendor's menu once its first product shows, scrolls to its last product and taps it. */
+    public static RestaurantActivity tapLastProduct(int vendorId, String firstProduct, String lastProduct) {
+        RestaurantActivity activity = openVendor(vendorId);
+        waitUntil("the menu of " + vendorId, () -> texts(screen(activity)).contains(firstProduct));
+        RecyclerView products = activity.findViewById(R.id.products_list);
+        products.scrollToPosition(products.getAdapter().getItemCount() - 1);
+        waitUntil("the end of the menu of " + vendorId, () -> texts(screen(activity)).contains(lastProduct));
+        clickText(screen(activity), lastProduct);
+        return activity;
+    }
+
     public static View screen(RestaurantActivity activity) {
         return activity.getWindow().getDecorView();
     }
@@ -85,12 +96,7 @@ public class RestaurantMenuTest {
 
     @Test
     public void basketBarCountsTheItems() throws Exception {
-        RestaurantActivity activity = openVendor(101);
-        waitUntil("the menu", () -> texts(screen(activity)).contains("Jollof Rice"));
-        RecyclerView products = activity.findViewById(R.id.products_list);
-        products.scrollToPosition(products.getAdapter().getItemCount() - 1);
-        waitUntil("the end of the menu", () -> texts(screen(activity)).contains("Zobo"));
-        clickText(screen(activity), "Zobo");
+        RestaurantActivity activity = tapLastProduct(101, "Jollof Rice", "Zobo");
         View dialog = dialogShowing("Hibiscus drink");
         dialog.findViewById(R.id.add_to_cart_add).performClick();
         dialog.findViewById(R.id.add_to_cart_confirm).performClick();
