@@ -41,6 +41,8 @@ import android.content.Intent;
 import com.global.foodpanda.android.mvvm.presentation.modules.appstart.activity.SplashActivity;
 import com.global.foodpanda.android.mvvm.presentation.modules.home.activity.HomeActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -119,7 +121,19 @@ public final class AppTestSupport {
         waitUntil("the onboarding screen", () -> main.findViewById(R.id.onboardingGetStarted) != null);
         saveAddress(1, 11, 6.6018, 3.3515, "12 Allen Avenue", "Ikeja", "Lagos");
         click(main.findViewById(R.id.onboardingGetStarted));
-        return Robolectric.buildActivity(HomeActivity.class, nextStarted(HomeActivity.class)).setup().get();
+        Intent home = nextStarted(HomeActivity.class);
+        ended(main);
+        return Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+    }
+
+    /**
+     * A start screen that finished leaves as on a device: paused, stopped and destroyed, so its
+     * screens no longer answer events of the screens after it (a later login ending the start again).
+     */
+    public static void ended(Activity activity) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
     }
 
     /** A delivery address saved as the address screens save it. */
@@ -246,7 +260,9 @@ public final class AppTestSupport {
         Activity main = startNext(app);
         waitUntil("onboarding", () -> main.findViewById(unnamed.ViewIds.onboardingGetStarted) != null);
         main.findViewById(unnamed.ViewIds.onboardingGetStarted).performClick();
-        return (HomeActivity) startNext(app);
+        HomeActivity home = (HomeActivity) startNext(app);
+        ended(main);
+        return home;
     }
 
     /** Builds and shows the activity the app started last. */
@@ -345,6 +361,8 @@ public final class AppTestSupport {
             return start != null && start.isEnabled();
         });
         main.findViewById(unnamed.ViewIds.onboardingGetStarted).performClick();
-        return nextStarted(HomeActivity.class);
+        Intent home = nextStarted(HomeActivity.class);
+        ended(main);
+        return home;
     }
 }
