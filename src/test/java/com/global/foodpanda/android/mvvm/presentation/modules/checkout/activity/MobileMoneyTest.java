@@ -2,6 +2,7 @@ package com.global.foodpanda.android.mvvm.presentation.modules.checkout.activity
 
 import static com.global.foodpanda.android.AppTestSupport.chooseCountryAndLanguage;
 import static com.global.foodpanda.android.AppTestSupport.click;
+import static com.global.foodpanda.android.AppTestSupport.ended;
 import static com.global.foodpanda.android.AppTestSupport.saveAddress;
 import static com.global.foodpanda.android.AppTestSupport.server;
 import static com.global.foodpanda.android.AppTestSupport.serverTime;
@@ -44,6 +45,7 @@ public class MobileMoneyTest {
         waitUntil("onboarding", () -> main.findViewById(R.id.onboardingGetStarted) != null);
         main.findViewById(R.id.onboardingGetStarted).performClick();
         HomeActivity home = (HomeActivity) startNext(app);
+        ended(main);
         // Kenya's account portal has read its configuration, so the basket's session check goes to it
         waitUntil("the portal", () -> Boolean.TRUE.equals(ConfigChangeObserver.Companion.getLiveData().getValue()));
 

@@ -46,6 +46,8 @@ public class DeliveryLocationTest {
         waitUntil("the enable-location screen", () -> home.findViewById(R.id.btn_request_location_permission) != null);
         home.findViewById(R.id.btn_request_location_permission).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
+        // the system's permission screen that the request opened, answered here
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {0, 0});
         LocationManager manager = (LocationManager) home.getSystemService(Context.LOCATION_SERVICE);
