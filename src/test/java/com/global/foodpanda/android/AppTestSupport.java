@@ -78,11 +78,15 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** The stand-in API server, started on first use and kept for the test run. */
+    /**
+     * The stand-in API server, started on first use and kept for the test run. Its time starts at
+     * lunch in Lagos and Nairobi (see serverTime), when the vendors are open, whatever the hour of the run.
+     */
     public static synchronized StubApiServer server() throws IOException {
         if (server == null) {
             server = new StubApiServer();
             server.start(PORT);
+            serverTime("2025-01-15T10:30:00Z");
         }
         return server;
     }
