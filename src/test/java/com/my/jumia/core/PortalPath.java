@@ -58,6 +58,8 @@ final class PortalPath {
      * (late: after the portal's authorization code has expired).
      */
     static void signInAtPortal(boolean late) throws IOException {
+        // the portal's tokens are checked against the device's clock: the stand-in runs on the real time here
+        serverTime(Instant.now().toString());
         Intent started = next("the portal's login", i -> i.getComponent() != null && i.getComponent().getClassName().equals(LoginActivity.class.getName()));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
         // The login starts its browser step from its worker thread: wait for that start itself.
