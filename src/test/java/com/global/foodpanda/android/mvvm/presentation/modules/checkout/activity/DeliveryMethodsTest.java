@@ -25,6 +25,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jumiafood.android.R;
 
+import java.util.TimeZone;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +38,8 @@ public class DeliveryMethodsTest {
     @Test
     public void aPickupForLaterReachesTheServer() throws Exception {
         serverTime("2025-01-15T12:00:00Z");
+        // a phone in Lagos, on Lagos time: the pickup hours (all day) are checked on the phone's clock
+        TimeZone.setDefault(TimeZone.getTimeZone("Africa/Lagos"));
         HomeActivity home = startAtHome();
         // the feed lays out what fits on the screen: scrolled down to the vendor
         waitUntil("Lagos Pizza Co. Ikeja in the feed", () -> find(home, "Lagos Pizza Co. Ikeja") != null || scrollDown(home.getWindow().getDecorView()));
