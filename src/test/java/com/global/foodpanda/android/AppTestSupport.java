@@ -259,6 +259,11 @@ public final class AppTestSupport {
      */
     public static HomeActivity startToHome(String countryCode, String languageCode) throws IOException {
         chooseCountryAndLanguage(countryCode, languageCode);
+        return homeFromSplash();
+    }
+
+    /** With a country and language chosen: SplashActivity opens onboarding, whose "get started" opens home. */
+    public static HomeActivity homeFromSplash() {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(SplashActivity.class).setup();
         Activity main = startNext(app);

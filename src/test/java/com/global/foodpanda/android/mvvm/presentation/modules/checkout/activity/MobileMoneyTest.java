@@ -2,11 +2,10 @@ package com.global.foodpanda.android.mvvm.presentation.modules.checkout.activity
 
 import static com.global.foodpanda.android.AppTestSupport.chooseCountryAndLanguage;
 import static com.global.foodpanda.android.AppTestSupport.click;
-import static com.global.foodpanda.android.AppTestSupport.ended;
+import static com.global.foodpanda.android.AppTestSupport.homeFromSplash;
 import static com.global.foodpanda.android.AppTestSupport.saveAddress;
 import static com.global.foodpanda.android.AppTestSupport.server;
 import static com.global.foodpanda.android.AppTestSupport.serverTime;
-import static com.global.foodpanda.android.AppTestSupport.startNext;
 import static com.global.foodpanda.android.AppTestSupport.waitUntil;
 import static com.global.foodpanda.android.mvvm.presentation.modules.checkout.activity.CheckoutTest.byId;
 import static com.global.foodpanda.android.mvvm.presentation.modules.checkout.activity.CheckoutTest.byText;
@@ -14,8 +13,6 @@ import static com.global.foodpanda.android.mvvm.presentation.modules.checkout.ac
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Activity;
-import android.app.Application;
 import android.widget.EditText;
 
 import com.global.foodpanda.android.mvvm.presentation.modules.home.activity.HomeActivity;
@@ -26,9 +23,7 @@ import com.jumiafood.android.R;
 import org.junit.Test;
 import unnamed.ConfigChangeObserver;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MobileMoneyTest {
@@ -39,13 +34,7 @@ public class MobileMoneyTest {
         serverTime("2025-01-15T12:00:00Z");
         chooseCountryAndLanguage("KE", "en_KE");
         saveAddress(3, 31, -1.2660, 36.8060, "Woodvale Grove 5", "Westlands", "Nairobi");
-        Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(com.global.foodpanda.android.mvvm.presentation.modules.appstart.activity.SplashActivity.class).setup();
-        Activity main = startNext(app);
-        waitUntil("onboarding", () -> main.findViewById(R.id.onboardingGetStarted) != null);
-        main.findViewById(R.id.onboardingGetStarted).performClick();
-        HomeActivity home = (HomeActivity) startNext(app);
-        ended(main);
+        HomeActivity home = homeFromSplash();
         // Kenya's account portal has read its configuration, so the basket's session check goes to it
         waitUntil("the portal", () -> Boolean.TRUE.equals(ConfigChangeObserver.Companion.getLiveData().getValue()));
 
