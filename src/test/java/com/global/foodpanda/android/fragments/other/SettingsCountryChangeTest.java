@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import unnamed.AppPreferences;
 import unnamed.CountriesDialogFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +44,12 @@ public class SettingsCountryChangeTest {
         SettingsFragment after = openSettings(home.get());
         assertEquals("Morocco", after.countryRow.indicatorView.getText().toString());
         assertEquals("Français", after.languageRow.indicatorView.getText().toString());
+        assertEquals("Pays", after.countryRow.titleView.getText().toString());
+        assertEquals("Charger les images", after.loadImagesRow.titleView.getText().toString());
+        assertTrue(after.countryRow.indicatorView.isShown() && after.languageRow.indicatorView.isShown());
+        boolean loadImages = AppPreferences.INSTANCE.isShouldDownloadImages();
+        after.loadImagesRow.performClick();
+        assertEquals(!loadImages, AppPreferences.INSTANCE.isShouldDownloadImages());
         home = changeCountry(home, "Kenya", "/ke/api/v6/");
         assertEquals("Kenya", openSettings(home.get()).countryRow.indicatorView.getText().toString());
     }
