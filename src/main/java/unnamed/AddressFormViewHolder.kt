@@ -108,9 +108,11 @@ class AddressFormViewHolder(
     }
 
     fun restoreValue(addressForm: AddressFormItem.AddressFormField) {
-        // Blank stored values are not written back into the view.
+        // A blank stored value shows as an empty field, so a reused row keeps no other field's text.
         if (addressForm.value.isNotEmpty() && !addressForm.value.isBlank()) {
             editText.setText(addressForm.value)
+        } else {
+            editText.setText("")
         }
         // Edit forms start from the saved address on their first bind
         if (isEditForm && addressForm.isFirstBind) {

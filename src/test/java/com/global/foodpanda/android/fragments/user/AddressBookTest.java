@@ -17,6 +17,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.global.foodpanda.android.mvvm.data.models.AddressFormItem;
 import com.global.foodpanda.android.mvvm.presentation.modules.completeaddress.fragment.CompleteAddressTest;
 import com.global.foodpanda.android.mvvm.presentation.modules.home.activity.HomeActivity;
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.AuthViewModel;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.AddressFieldsAdapter;
 import unnamed.ApiHelper;
 import unnamed.AuthRepository;
 import unnamed.LocationBottomSheet;
@@ -64,6 +66,14 @@ public class AddressBookTest {
         CompleteAddressTest.fill(form, "city", "");
         form.findViewById(R.id.saveDeliveryAddress_BTN).performClick();
         waitUntil("the refusal", () -> find(form, "Required field") != null);
+        // after the refusal's rebind each row shows its own field's value
+        RecyclerView fields = form.findViewById(R.id.addressFields_RV);
+        for (AddressFormItem item : ((AddressFieldsAdapter) fields.getAdapter()).getFormItems()) {
+            if (!(item instanceof AddressFormItem.AddressFormField)) continue;
+            AddressFormItem.AddressFormField field = (AddressFormItem.AddressFormField) item;
+            String name = field.getFormElement().getFieldName();
+            assertEquals(name, field.getValue(), ((EditText) CompleteAddressTest.row(form, name).findViewById(R.id.formField_ET)).getText().toString());
+        }
         CompleteAddressTest.fill(form, "city", "Lagos");
         CompleteAddressTest.fill(form, "flat_number", "4B");
         form.findViewById(R.id.saveDeliveryAddress_BTN).performClick();
