@@ -11,7 +11,9 @@ import static com.global.foodpanda.android.activities.OrderTrackingTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.RatingBar;
 
 import com.global.foodpanda.android.activities.OrderStatusActivity;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -46,6 +49,18 @@ public class OrderRatingTest {
         return (PagerContracts) screen.getSupportFragmentManager().findFragmentByTag("PagerContracts");
     }
 
+    /**
+     * Waits for the rating dialog while the screen's clock runs, a second a turn, so that its refresh of the order
+     * each minute runs as it does for a user who waits: a first read that did not find the order delivered is read
+     * again (a still clock had left the wait to run out).
+     */
+    private static void awaitDialog(OrderStatusActivity screen) {
+        waitUntil("the rating dialog", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return dialog(screen) != null && dialog(screen).currentPage() != null && dialog(screen).currentPage().getView() != null;
+        });
+    }
+
     /** Gives the shown page the stars and taps its button. */
     private static void rate(PagerContracts dialog, int stars) {
         RatingFragment page = dialog.currentPage();
@@ -62,8 +77,7 @@ public class OrderRatingTest {
     @Test
     public void ratingReachesTheServerAndIsNotOfferedAgain() throws Exception {
         OrderStatusActivity screen = open(code);
-        waitUntil("the rating dialog", () -> dialog(screen) != null && dialog(screen).currentPage() != null
-                && dialog(screen).currentPage().getView() != null);
+        awaitDialog(screen);
         PagerContracts dialog = dialog(screen);
         waitUntil("the vendor question", () -> screenText(dialog.getView()).contains("What did you think of Mama Put Kitchen?"));
         rate(dialog, 4);
@@ -90,8 +104,7 @@ public class OrderRatingTest {
     @Test
     public void serverRefusalIsShownAndTheDialogStays() throws Exception {
         OrderStatusActivity screen = open(code);
-        waitUntil("the rating dialog", () -> dialog(screen) != null && dialog(screen).currentPage() != null
-                && dialog(screen).currentPage().getView() != null);
+        awaitDialog(screen);
         // meanwhile rated from another device
         call("POST", "/ng/api/v6/reviews", "{\"order_code\":\"" + code + "\",\"rating\":\"3\"}");
         rate(dialog(screen), 4);
@@ -106,8 +119,7 @@ public class OrderRatingTest {
         code = JsonParser.parseString(placed).getAsJsonObject().getAsJsonObject("data").get("code").getAsString();
         for (int i = 0; i < 2; i++) call("POST", "/_stub/orders/" + code + "/advance", null);
         OrderStatusActivity screen = open(code);
-        waitUntil("the rating dialog", () -> dialog(screen) != null && dialog(screen).currentPage() != null
-                && dialog(screen).currentPage().getView() != null);
+        awaitDialog(screen);
         rate(dialog(screen), 2);
         waitUntil("the dialog to close", () -> dialog(screen) == null);
         List<JsonObject> sent = reviewsSent();
