@@ -261,7 +261,10 @@ public class AndroidResources {
     static void run(String... cmd) throws IOException, InterruptedException {
         Process p = new ProcessBuilder(cmd).inheritIO().start();
         int rc = p.waitFor();
-        if (rc != 0) throw new IllegalStateException("exit " + rc + ": " + String.join(" ", cmd).substring(0, 300));
+        if (rc != 0) {
+            String line = String.join(" ", cmd);
+            throw new IllegalStateException("exit " + rc + ": " + line.substring(0, Math.min(line.length(), 300)));
+        }
     }
 
     static void deleteTree(Path p) throws IOException {
