@@ -24,6 +24,8 @@ import unnamed.RedirectEvent;
 
 public class OrderStatusActivity extends BaseOrderStatusActivity {
 
+    private Runnable disposeRedirectSubscription;
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -44,8 +46,18 @@ public class OrderStatusActivity extends BaseOrderStatusActivity {
         }
         hideToolbar();
         // Every RedirectEvent starts HomeActivity on top of this screen.
-        EventBus.INSTANCE.listen(RedirectEvent.class).subscribe(this::onHomeRedirectEvent);
+        disposeRedirectSubscription =
+            EventBus.INSTANCE.listen(RedirectEvent.class).subscribe(this::onHomeRedirectEvent)::dispose;
         setToolbarTitleRes(R.string.NEXTGEN_YOUR_ORDER);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (disposeRedirectSubscription != null) {
+            disposeRedirectSubscription.run();
+            disposeRedirectSubscription = null;
+        }
+        super.onDestroy();
     }
 
     private void onHomeRedirectEvent(RedirectEvent k) throws Exception {
