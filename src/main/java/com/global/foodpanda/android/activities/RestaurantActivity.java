@@ -126,7 +126,8 @@ public class RestaurantActivity extends BaseRestaurantActivity implements MainSc
 
             case FAILURE:
                 deliveryArea = AddressHolder.Companion.getArea();
-                loadProducts();
+                onLoadingCounterChanged(false, 0);
+                AppUtils.showToastResId(RestaurantActivity.this, R.string.NEXTGEN_UNKNOWN_ERROR_APPEARED);
                 break;
             default:
                 break;
