@@ -151,7 +151,7 @@ public abstract class FoodPandaActivity extends BaseInjectedActivity implements 
         if (TextUtils.isEmpty(tag)) {
             return null;
         }
-        Fragment frag = getSupportFragmentManager().findFragmentByTag("loading...");
+        Fragment frag = getSupportFragmentManager().findFragmentByTag(tag);
         if(frag != null) {
             return frag;
         }
