@@ -274,10 +274,13 @@ public abstract class FoodpandaFragment extends Hilt_FoodpandaFragment implement
         containerId = getParentContainerId(view);
         // Replays a fragment that showFragmentWhenReady queued before a container id existed.
         if (pendingFragment != null) {
-            showFragmentWhenReady(pendingFragment, pendingTag, pendingAddToBackStack);
+            Fragment fragment = pendingFragment;
+            String tag = pendingTag;
+            boolean addToBackStack = pendingAddToBackStack;
             pendingFragment = null;
             pendingTag = null;
             pendingAddToBackStack = false;
+            showFragmentWhenReady(fragment, tag, addToBackStack);
         }
 
         if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this))
