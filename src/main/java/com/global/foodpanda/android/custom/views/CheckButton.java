@@ -241,7 +241,9 @@ public class CheckButton extends FrameLayout {
             stepThreeIcon.setVisibility(INVISIBLE);
             // Cancelling earlier hide animators also runs their end listeners, which set those
             // views INVISIBLE.
-            cancelAnimations();
+            if (state != STATE_STEP_2) {
+                cancelAnimations();
+            }
             final Animator slideOut1;
             final Animator slideIn2;
             switch (state) {
