@@ -36,7 +36,7 @@ public class FlowLayout extends ViewGroup {
 	@Override
 	public void onLayout(boolean changed, int leftBorder, int topBorder, int rightBorder, int bottomBorder) {
 		int count = getChildCount();
-		int width = rightBorder - leftBorder;
+		int width = rightBorder - leftBorder - getPaddingRight();
 		int xPosition = getPaddingLeft();
 		int yPosition = getPaddingTop();
 		for (int i = 0; i < count; i++) {
@@ -52,7 +52,7 @@ public class FlowLayout extends ViewGroup {
 					yPosition += lineHeight;
 				}
 				child.layout(xPosition, yPosition, xPosition + childWidth, yPosition + childHeight);
-				xPosition += childWidth + layoutParams.horizontalSpacing;
+				xPosition += childWidth + (int) (layoutParams.horizontalSpacing * getResources().getDisplayMetrics().density);
 			}
 		}
 	}
@@ -72,7 +72,7 @@ public class FlowLayout extends ViewGroup {
 		int height = MeasureSpec.getSize(heightMeasureSpec) - getPaddingTop() - getPaddingBottom();
 		int count = getChildCount();
 		int xPosition = getPaddingLeft();
-		int yPosition = getPaddingTop();
+		int yPosition = 0;
 		int heightSpecMode = MeasureSpec.getMode(heightMeasureSpec);
 		int childHeightMeasureSpec;
 		// Under AT_MOST, children are capped at the available height. Under EXACTLY or
@@ -94,7 +94,7 @@ public class FlowLayout extends ViewGroup {
 				// Spacing is multiplied by density, so a verticalSpacing of 8 at density 2.0 adds
 				// 16 px.
 				lineHeight1 = Math.max(lineHeight1, child.getMeasuredHeight() + (int) (layoutParams.verticalSpacing * getResources().getDisplayMetrics().density));
-				if (xPosition + childWidth > maxWidth) {
+				if (xPosition + childWidth > maxWidth + getPaddingLeft()) {
 					xPosition = getPaddingLeft();
 					yPosition += lineHeight1;
 				}
@@ -118,7 +118,7 @@ public class FlowLayout extends ViewGroup {
 		} else {
 			finalHeight = height;
 		}
-		setMeasuredDimension(maxWidth, finalHeight);
+		setMeasuredDimension(maxWidth + getPaddingLeft() + getPaddingRight(), finalHeight + getPaddingTop() + getPaddingBottom());
 	}
 
 	public static class FlowLayoutParams extends LayoutParams {
