@@ -72,7 +72,7 @@ public class FoodPandaTextView extends TextView implements BaseAccountView.Valid
     public StringResolver.Callback errorListener = new StringResolver.Callback() {
         @Override
         public void onResolved(String text) {
-            FoodPandaTextView.this.setError(text);
+            FoodPandaTextView.this.setCustomError(text);
         }
     };
 
