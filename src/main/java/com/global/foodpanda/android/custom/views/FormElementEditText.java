@@ -126,7 +126,7 @@ public class FormElementEditText extends FoodPandaEditText implements BaseAccoun
             else if("phone".equalsIgnoreCase(element.getKeybordType()))
                 setInputType(InputType.TYPE_CLASS_PHONE);
             else
-                setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES |
+                setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES |
                         InputType.TYPE_TEXT_VARIATION_FILTER);
         }
 
