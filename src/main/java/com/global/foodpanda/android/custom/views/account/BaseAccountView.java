@@ -408,7 +408,7 @@ public abstract class BaseAccountView extends LinearLayout {
                 userCode.setText(context.getString(R.string.NEXTGEN_PLUS_STRING, ApiConfigurationViewModel.Companion.getApiConfigurationOrLoad().getMobileCountryCode()));
             }
         } else {
-            userCode.setText(data.get("mobile_country_code"));
+            userCode.setText(code);
         }
         userCode.setErrorTextView((TextView) phoneCodeLayout.findViewById(R.id.mobileErrorView));
         userCode.setErrorBkgResource(R.drawable.edit_text_phone_error_bkg);
