@@ -244,14 +244,15 @@ public class CartTaxesView extends LinearLayout {
 
         NumberFormat format = NumberFormat.getNumberInstance();
 
-        // When the service fee total is 0 or less this line is not touched and keeps its earlier
-        // visibility.
+        // When the service fee total is 0 or less this line is hidden.
         if (shoppingCartResponse.serviceFeeTotal > 0) {
             setLineValue(this, R.id.serviceFeeLine,
                     serviceFeeIsJumia ? R.string.NEXTGEN_JUMIA_SERVICE_FEE : R.string.NEXTGEN_SERVICE_FEE_PARAMETER,
                     shoppingCartResponse.serviceFeeTotal,
                     orderHistory.isServiceFeeEnabled(),
                     format.format(orderHistory.getServiceFeePercent()));
+        } else {
+            setLine(this, R.id.serviceFeeLine, R.string.NEXTGEN_SERVICE_FEE_PARAMETER, 0, false);
         }
 
         setLineValue(this, R.id.serviceTaxLine, R.string.NEXTGEN_SERVICE_TAX_PARAMETER,
