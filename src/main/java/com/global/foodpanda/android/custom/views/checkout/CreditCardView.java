@@ -41,6 +41,8 @@ public class CreditCardView extends FrameLayout {
 
     public final int animationDuration;
 
+    private TransitionDrawable selectedBackground;
+
     @NonNull
     public RecurringCreditCard card;
 
@@ -221,6 +223,7 @@ public class CreditCardView extends FrameLayout {
         // updateFrontBackground. Any other background makes this cast throw.
         TransitionDrawable drawable = (TransitionDrawable) frontSideLayout.getBackground();
         drawable.startTransition(animationDuration);
+        selectedBackground = drawable;
 
         setFrontTextColor(R.color.white);
     }
@@ -228,7 +231,12 @@ public class CreditCardView extends FrameLayout {
     public final void transitionToUnselected() {
         TransitionDrawable drawable = (TransitionDrawable) frontSideLayout.getBackground();
         // Runs back from layer 1 toward the idle layer over the same duration.
-        drawable.reverseTransition(animationDuration);
+        if (drawable == selectedBackground) {
+            drawable.reverseTransition(animationDuration);
+        } else {
+            drawable.resetTransition();
+        }
+        selectedBackground = null;
 
         setFrontTextColor(R.color.black);
     }
@@ -239,7 +247,7 @@ public class CreditCardView extends FrameLayout {
         // background transition.
         super.setSelected(selected);
 
-        // Each call starts a transition, even when the selected state did not change.
+        // Each call updates the background, even when the selected state did not change.
         if (selected) {
             transitionToSelected();
         } else {
