@@ -92,13 +92,13 @@ public class OrderStatusProductsView extends OrderStatusBaseMessageView {
 
         setOrderTime((TextView) findViewById(R.id.orderTime), details.orderedAt);
 
-        // The separator is hidden together with the delivery block; the other branch leaves its
-        // visibility as it is.
+        // The separator is shown and hidden together with the delivery block.
         if (TextUtils.isEmpty(details.deliveryAddress)) {
             findViewById(R.id.deliveryView).setVisibility(View.GONE);
             findViewById(R.id.line_separator).setVisibility(View.GONE);
         } else {
             findViewById(R.id.deliveryView).setVisibility(View.VISIBLE);
+            findViewById(R.id.line_separator).setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.addressView)).setText(details.deliveryAddress);
         }
 
