@@ -198,7 +198,14 @@ public class ExpirationDateParser {
         String monthPart = digits.substring(0, 2);
         String yearPart = digits.substring(2);
 
-        parseMonth(monthPart);
+        int monthFragment = Integer.parseInt(monthPart);
+        if (isValidMonthNumber(monthFragment)) {
+            parseMonth(monthPart);
+        } else {
+            // first digit is the month, second digit starts the year
+            setMonth(monthFragment / 10);
+            yearPart = monthPart.substring(1) + yearPart.substring(0, 1);
+        }
 
         String yearToParse = yearPart;
         // While the month is pending, the year is read from the month text plus the first year
