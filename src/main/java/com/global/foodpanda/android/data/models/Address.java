@@ -167,8 +167,8 @@ public class Address implements Parcelable, Comparable<Address>
         //noinspection unchecked
         mFieldsAsMap = in.readHashMap(String.class.getClassLoader());
         mFormattedAddress = in.readString();
-        mCustomerLatitude = in.readDouble();
-        mCustomerLongitude = in.readDouble();
+        mCustomerLatitude = (Double) in.readValue(Double.class.getClassLoader());
+        mCustomerLongitude = (Double) in.readValue(Double.class.getClassLoader());
         // flowType travels as its ordinal, so reordering AddressSource constants changes what a
         // parcelled value reads back as.
         flowType = AddressSource.values()[in.readInt()];
@@ -205,8 +205,8 @@ public class Address implements Parcelable, Comparable<Address>
         dest.writeByte((byte) (isDeliveryAvailable ? 1 : 0));
         dest.writeMap(mFieldsAsMap);
         dest.writeString(mFormattedAddress);
-        dest.writeDouble(mCustomerLatitude);
-        dest.writeDouble(mCustomerLongitude);
+        dest.writeValue(mCustomerLatitude);
+        dest.writeValue(mCustomerLongitude);
         dest.writeInt(flowType.ordinal());
         dest.writeString(addressStreet);
         dest.writeByte((byte) (storeAddressLocally ? 1 : 0));
@@ -366,7 +366,7 @@ public class Address implements Parcelable, Comparable<Address>
                 continue;
             }
 
-            if (!Pattern.compile(element.getValidation()).matcher(fieldValue).matches())
+            if (fieldValue != null && !Pattern.compile(element.getValidation()).matcher(fieldValue).matches())
             {
                 isAddressValid = false;
             }
@@ -389,11 +389,16 @@ public class Address implements Parcelable, Comparable<Address>
     {
         // Equality is judged only on the keys of this map. Values are compared ignoring case, and
         // keys found only in the other map are not looked at.
+        if (!(obj instanceof Address))
+        {
+            return false;
+        }
+
         if (obj instanceof Address)
         {
             Address compAddress = (Address) obj;
 
-            if (compAddress.mFieldsAsMap == null)
+            if (compAddress.mFieldsAsMap == null || mFieldsAsMap == null)
             {
                 return false;
             }
@@ -420,6 +425,14 @@ public class Address implements Parcelable, Comparable<Address>
         }
 
         return true;
+    }
+
+    @Override
+    public int hashCode()
+    {
+        // Equality compares only this map's keys, case-insensitively, so no field-based hash is
+        // consistent with it; a constant keeps equal addresses in the same bucket.
+        return 0;
     }
 
     @Nullable
