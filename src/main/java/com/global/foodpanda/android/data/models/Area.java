@@ -260,6 +260,9 @@ public class Area implements Parcelable, Comparable<Area>, ListElement {
         dest.writeValue(mLatitude);
         dest.writeValue(mLongitude);
         dest.writeString(mFormattedAddress);
+        dest.writeString(mShortFormattedAddress);
+        dest.writeString(mExtendedDetailsId);
+        dest.writeInt(isSection ? 1 : 0);
         dest.writeInt(mCityId);
         dest.writeInt(mAreaId);
         dest.writeString(mTrackingId);
@@ -267,12 +270,12 @@ public class Area implements Parcelable, Comparable<Area>, ListElement {
     }
 
     /**
-     * Compares names ignoring case under the default locale. Returns 0 when this name is null.
+     * Compares names ignoring case under the default locale. Returns 0 when either name is null.
      */
     @Override
     public int compareTo(@NonNull Area area) {
         int comparation = 0;
-        if (mName != null) {
+        if (mName != null && area.mName != null) {
             comparation = mName.toUpperCase(Locale.getDefault()).compareTo(area.mName.toUpperCase(Locale.getDefault()));
         }
         return comparation;
@@ -298,6 +301,9 @@ public class Area implements Parcelable, Comparable<Area>, ListElement {
         mLatitude = (Double) in.readValue(Double.class.getClassLoader());
         mLongitude = (Double) in.readValue(Double.class.getClassLoader());
         mFormattedAddress = in.readString();
+        mShortFormattedAddress = in.readString();
+        mExtendedDetailsId = in.readString();
+        isSection = in.readInt() != 0;
         mCityId = in.readInt();
         mAreaId = in.readInt();
         mTrackingId = in.readString();
