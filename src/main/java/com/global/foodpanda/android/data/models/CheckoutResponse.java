@@ -149,7 +149,7 @@ public class CheckoutResponse implements Parcelable {
         this.isSmsVerificationNeeded = in.readByte() != 0;
         this.vatAmount = in.readDouble();
         this.mPrimeSubscription = in.readParcelable(PrimePlan.class.getClassLoader());
-        this.whitelistedDomains = in.readArrayList(String.class.getClassLoader());
+        this.whitelistedDomains = in.createStringArrayList();
         this.whitelistedSchemas = in.readString();
     }
 
