@@ -130,7 +130,7 @@ public class Country implements Comparable<Country>, Parcelable {
      */
     @Override
     public int hashCode() {
-        return mCode != null ? mCode.hashCode() : super.hashCode();
+        return mCode != null ? mCode.hashCode() : 0;
     }
 
     public void setCode(String code) {
@@ -172,13 +172,13 @@ public class Country implements Comparable<Country>, Parcelable {
     }
 
     /**
-     * Compares titles ignoring case under the default locale. Returns 0 when the other title is
+     * Compares titles ignoring case under the default locale. Returns 0 when either title is
      * null.
      */
     @Override
     public int compareTo(@NonNull Country country) {
         int comparation = 0;
-        if (country.mTitle != null) {
+        if (mTitle != null && country.mTitle != null) {
             comparation = mTitle.toUpperCase(Locale.getDefault()).compareTo(country.mTitle.toUpperCase(Locale.getDefault()));
         }
         return comparation;
