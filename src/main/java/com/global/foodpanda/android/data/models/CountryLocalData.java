@@ -157,6 +157,9 @@ public class CountryLocalData implements Parcelable {
         countryLocalData.setLanguage(mLanguage);
         countryLocalData.setMainArea(mMainArea);
         countryLocalData.setSelectedAddress(mSelectedAddress);
+        countryLocalData.setUseSavedAddress(useSavedAddress);
+        countryLocalData.setHasGpsLocation(hasGpsLocation);
+        countryLocalData.setsCurrentEvents(sCurrentEvents);
 
         return countryLocalData;
     }
