@@ -110,6 +110,8 @@ public class FragmentData implements Parcelable {
         this.exitAnim = exitAnim;
         this.popEnterAnim = popEnterAnim;
         this.popExitAnim = popExitAnim;
+        this.sharedView = common_view;
+        this.sharedViewElementId = shared_element_transition_name;
     }
 
     @Override
