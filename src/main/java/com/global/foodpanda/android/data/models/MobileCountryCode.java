@@ -20,6 +20,7 @@ public class MobileCountryCode {
     public MobileCountryCode(String code, String mobileCode, String country) {
         this.mCode = code;
         this.mMobileCode = mobileCode;
+        this.mCountryName = country;
     }
 
     public String getCode() {
