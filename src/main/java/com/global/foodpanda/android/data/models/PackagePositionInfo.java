@@ -38,6 +38,7 @@ public class PackagePositionInfo implements Parcelable {
     public PackagePositionInfo(final Parcel source) {
         mPackagePosition = source.readParcelable(Coordinates.class.getClassLoader());
         mCustomerPosition = source.readParcelable(Coordinates.class.getClassLoader());
+        mEstimatedDeliveryTime = source.readInt();
     }
 
     @Override
@@ -46,6 +47,7 @@ public class PackagePositionInfo implements Parcelable {
         // constructor must read them in this order.
         dest.writeParcelable(mPackagePosition, flags);
         dest.writeParcelable(mCustomerPosition, flags);
+        dest.writeInt(mEstimatedDeliveryTime);
     }
 
     @Override
