@@ -60,6 +60,19 @@ public class PushVoucher implements Parcelable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        // Case-insensitive over the code, consistent with equals.
+        if (code == null) {
+            return 0;
+        }
+        int hash = 0;
+        for (int i = 0; i < code.length(); i++) {
+            hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(code.charAt(i)));
+        }
+        return hash;
+    }
+
 
     /**
      * Builds the Date from epoch milliseconds on the first call and caches it. It stays null while
