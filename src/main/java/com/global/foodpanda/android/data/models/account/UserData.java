@@ -176,7 +176,8 @@ public class UserData implements Parcelable {
                 originalUserData.hasPassword;
 
         mHasNewsletterSubscribed =
-                originalUserData == null ? userData.containsKey(KEY_NEWSLETTER_SUBSCRIBED) :
+                originalUserData == null ? (userData.containsKey(KEY_NEWSLETTER_SUBSCRIBED)
+                        && Boolean.parseBoolean(userData.get(KEY_NEWSLETTER_SUBSCRIBED))) :
                         originalUserData.mHasNewsletterSubscribed;
 
         socialConnects = originalUserData == null ? null : originalUserData.socialConnects;
@@ -273,7 +274,7 @@ public class UserData implements Parcelable {
             String countryCode = userData.get("mobile_country_code");
             // Parts are joined with no separator, e.g. country code "65" and number "81234567"
             // give "6581234567".
-            phoneNumber = countryCode + number;
+            phoneNumber = (countryCode == null ? "" : countryCode) + (number == null ? "" : number);
         }
         return phoneNumber;
     }
