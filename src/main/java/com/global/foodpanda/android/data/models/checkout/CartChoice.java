@@ -42,11 +42,12 @@ public class CartChoice extends BaseCartChoice implements Comparable<CartChoice>
 
     @Override
     public boolean equals(Object object) {
-        // Two CartChoice objects count as equal whenever their hash codes match. That hash covers
-        // the base fields plus the sorted options.
+        // Two CartChoice objects count as equal when their ids and sorted options, which the hash
+        // covers, are the same.
         if (object instanceof CartChoice) {
             CartChoice choice = (CartChoice) object;
-            return hashCode() == choice.hashCode();
+            return getId() == choice.getId()
+                    && TextUtils.equals(getOptionsAsString(mCartOptions), getOptionsAsString(choice.mCartOptions));
         }
         return super.equals(object);
     }
