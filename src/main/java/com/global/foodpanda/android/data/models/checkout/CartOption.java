@@ -66,8 +66,9 @@ public class CartOption extends Option implements Comparable<CartOption> {
         super(in);
         position = in.readString();
         // Must read in the order writeToParcel writes: the base fields, then position, then the
-        // availability byte.
+        // availability byte, then the choice type.
         mIsAvailable = in.readByte() == 1;
+        mChoiceType = in.readInt();
     }
 
     @Override
@@ -79,8 +80,8 @@ public class CartOption extends Option implements Comparable<CartOption> {
     public boolean equals(Object object) {
         if (object instanceof CartOption) {
             CartOption cartOption = (CartOption) object;
-            // Equality follows hashCode, which combines the base option hash with the position.
-            return hashCode() == cartOption.hashCode();
+            // Equality is the base option plus the position, matching what hashCode combines.
+            return super.equals(cartOption) && position.equals(cartOption.position);
         }
         return super.equals(object);
     }
@@ -138,6 +139,7 @@ public class CartOption extends Option implements Comparable<CartOption> {
         super.writeToParcel(dest, flags);
         dest.writeString(position);
         dest.writeByte((byte) (mIsAvailable ? 1 : 0));
+        dest.writeInt(mChoiceType);
     }
 
     @Override
