@@ -122,7 +122,7 @@ public class LocalShoppingCartProduct implements Parcelable {
                 } else {
                     // Options whose id matches no option of any menu optional of the variation are
                     // kept apart as unavailable and are not put into the selection map.
-                    mUnavailableOptions.add(cartOption);
+                    cartOptions.add(cartOption);
                 }
             }
 
@@ -149,6 +149,21 @@ public class LocalShoppingCartProduct implements Parcelable {
         mVendorName = in.readString();
         mMenuCategoryName = in.readString();
         mMenuId = in.readInt();
+        int halfTypeCount = in.readInt();
+        for (int i = 0; i < halfTypeCount; i++) {
+            int halfType = in.readInt();
+            int choiceCount = in.readInt();
+            Map<Integer, Map<Integer, CartOption>> choiceTreeMap = new HashMap<>();
+            for (int j = 0; j < choiceCount; j++) {
+                int choiceId = in.readInt();
+                Map<Integer, CartOption> cartOptionTree = new HashMap<>();
+                for (CartOption cartOption : in.createTypedArrayList(CartOption.CREATOR)) {
+                    cartOptionTree.put(cartOption.getId(), cartOption);
+                }
+                choiceTreeMap.put(choiceId, cartOptionTree);
+            }
+            mSelectedChoicesMap.put(halfType, choiceTreeMap);
+        }
     }
 
     /**
@@ -265,10 +280,11 @@ public class LocalShoppingCartProduct implements Parcelable {
 
     @Override
     public boolean equals(Object obj) {
-        // Equality goes only through hashCode, so two cart products match when their variation id
+        // Equality goes through the identifier, so two cart products match when their variation id
         // and sorted selected option ids match, whatever their quantity, half types or menu
         // fields.
-        return obj instanceof LocalShoppingCartProduct ? (hashCode() == obj.hashCode()) : super.equals(obj);
+        if (!(obj instanceof LocalShoppingCartProduct)) return super.equals(obj);
+        return mProductVariation != null ? getIdentifier().equals(((LocalShoppingCartProduct) obj).getIdentifier()) : this == obj;
     }
 
     /**
@@ -384,16 +400,22 @@ public class LocalShoppingCartProduct implements Parcelable {
     public void initWithProduct(LocalShoppingCartProduct prod) {
         mProduct = prod.getProduct();
         mProductVariation = prod.getProductVariation();
-        mChoices = prod.getChoices();
+        mChoices = prod.getChoices() != null ? new ArrayList<>(prod.getChoices()) : null;
         mUnavailableOptions = prod.getUnavailableOptions();
         mQuantity = prod.getQuantity();
         mMenuName = prod.getMenuName();
         mVendorName = prod.getVendorName();
         mMenuCategoryName = prod.getmMenuCategoryName();
-        // Copies only the outer map: the inner per-choice maps, mChoices and mUnavailableOptions
-        // are shared with prod. mSelectedOptions is a new list holding the same elements.
+        // Copies the outer and inner per-choice maps and mChoices; mUnavailableOptions is shared
+        // with prod. mSelectedOptions is a new list holding the same elements.
         // halfTypesMap is not copied.
-        mSelectedChoicesMap = new HashMap<>(prod.getSelectedChoicesMap());
+        mSelectedChoicesMap = new HashMap<>();
+        for (Map.Entry<Integer, Map<Integer, Map<Integer, CartOption>>> halfEntry : prod.getSelectedChoicesMap().entrySet()) {
+            Map<Integer, Map<Integer, CartOption>> choiceTreeMap = new HashMap<>();
+            for (Map.Entry<Integer, Map<Integer, CartOption>> choiceEntry : halfEntry.getValue().entrySet())
+                choiceTreeMap.put(choiceEntry.getKey(), new HashMap<>(choiceEntry.getValue()));
+            mSelectedChoicesMap.put(halfEntry.getKey(), choiceTreeMap);
+        }
         mSelectedOptions = new ArrayList<>();
         mSelectedOptions.addAll(prod.getSelectedOptions());
         mMenuId = prod.getMenuId();
@@ -569,7 +591,7 @@ public class LocalShoppingCartProduct implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Fields must be read back in this same order by the Parcel constructor. The selection map
-        // and halfTypesMap are not written, so a rebuilt copy has an empty selection.
+        // is written last; halfTypesMap is not written.
         dest.writeParcelable(mProduct, flags);
         dest.writeParcelable(mProductVariation, flags);
         dest.writeTypedList(mChoices);
@@ -580,6 +602,15 @@ public class LocalShoppingCartProduct implements Parcelable {
         dest.writeString(mVendorName);
         dest.writeString(mMenuCategoryName);
         dest.writeInt(mMenuId);
+        dest.writeInt(mSelectedChoicesMap.size());
+        for (Map.Entry<Integer, Map<Integer, Map<Integer, CartOption>>> halfEntry : mSelectedChoicesMap.entrySet()) {
+            dest.writeInt(halfEntry.getKey());
+            dest.writeInt(halfEntry.getValue().size());
+            for (Map.Entry<Integer, Map<Integer, CartOption>> choiceEntry : halfEntry.getValue().entrySet()) {
+                dest.writeInt(choiceEntry.getKey());
+                dest.writeTypedList(new ArrayList<>(choiceEntry.getValue().values()));
+            }
+        }
     }
 
     @Nullable
