@@ -251,6 +251,8 @@ public class ShoppingCart implements Parcelable {
             }
             mInstance.getShoppingCartProducts().clear();
             mInstance.getInvalidShoppingCartProducts().clear();
+            mInstance.mTotalCost = 0;
+            mInstance.mPriceForProduct.clear();
             EventBus.INSTANCE.post(new ProductVariationIdKey(-1));
         }
     }
