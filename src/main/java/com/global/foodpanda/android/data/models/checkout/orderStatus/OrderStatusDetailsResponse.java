@@ -120,6 +120,7 @@ public class OrderStatusDetailsResponse extends OrderStatusBaseResponse {
 		dest.writeParcelable(this.mDeliveryAddress, flags);
 		// The vendor is written after the address. The constructor reads them in the same order.
 		dest.writeParcelable(this.mVendor, flags);
+		dest.writeString(this.mOrderPhone);
 		dest.writeInt(this.mEstimatedDeliveryTime);
 	}
 
@@ -159,6 +160,7 @@ public class OrderStatusDetailsResponse extends OrderStatusBaseResponse {
 		this.mShoppingCartResponse = in.readParcelable(ShoppingCartResponse.class.getClassLoader());
 		this.mDeliveryAddress = in.readParcelable(Address.class.getClassLoader());
 		this.mVendor = in.readParcelable(VendorOrderHistory.class.getClassLoader());
+		this.mOrderPhone = in.readString();
 		this.mEstimatedDeliveryTime = in.readInt();
 	}
 
