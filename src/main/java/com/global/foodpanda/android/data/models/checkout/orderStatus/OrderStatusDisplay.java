@@ -93,7 +93,10 @@ public class OrderStatusDisplay implements Parcelable, Comparable<OrderStatusDis
     @Override
     public int compareTo(@NonNull OrderStatusDisplay o) {
         // Compares the other date against this one, so the order is descending: a later changedAt
-        // sorts first. If the other entry has no changedAt, this one sorts before it.
+        // sorts first. An entry without changedAt sorts after one that has it.
+        if (changedAt == null) {
+            return o.changedAt == null ? 0 : 1;
+        }
         if (o.changedAt != null) {
             return o.changedAt.getAsCalendar().compareTo(changedAt.getAsCalendar());
         }
@@ -102,8 +105,7 @@ public class OrderStatusDisplay implements Parcelable, Comparable<OrderStatusDis
 
     @Override
     public int hashCode() {
-        // Hash of all fields joined as text, statusLabel included. changedAt is dereferenced here,
-        // so it must be set.
+        // Hash of all fields joined as text, statusLabel included. changedAt may be null.
         StringBuilder sb = new StringBuilder();
         sb.append(code);
         sb.append("_");
@@ -111,7 +113,7 @@ public class OrderStatusDisplay implements Parcelable, Comparable<OrderStatusDis
         sb.append("_");
         sb.append(type);
         sb.append("_");
-        sb.append(changedAt.getAsCalendar().toString());
+        sb.append(changedAt != null ? changedAt.getAsCalendar().toString() : null);
         sb.append("_");
         sb.append(statusLabel);
 
