@@ -516,6 +516,8 @@ public class ApiConfiguration implements Parcelable {
         dest.writeByte((byte) (this.mIsSprinklrChatEnabled ? 1 : 0));
         dest.writeString(this.mSprinklrAppId);
         dest.writeString(this.mSpriklrAppUrl);
+        dest.writeByte((byte) (this.mIsRecommendedProductsEnabed ? 1 : 0));
+        dest.writeByte((byte) (this.mIsVendorGroupRecommendationEnabed ? 1 : 0));
     }
 
     /**
@@ -613,7 +615,7 @@ public class ApiConfiguration implements Parcelable {
         this.mPrimeType = in.readInt();
         this.mPreorderRange = in.readInt();
         // Must stay in lockstep with the final writes in writeToParcel. The last read consumes
-        // mSpriklrAppUrl.
+        // mIsVendorGroupRecommendationEnabed.
         this.isOneClickPaymentActive = in.readByte() != 0;
         this.mRecordTypeId = in.readString();
         this.isJPayAsDefaultPayment = in.readByte() != 0;
@@ -627,6 +629,8 @@ public class ApiConfiguration implements Parcelable {
         this.mIsSprinklrChatEnabled = in.readByte() != 0;
         this.mSprinklrAppId = in.readString();
         this.mSpriklrAppUrl = in.readString();
+        this.mIsRecommendedProductsEnabed = in.readByte() != 0;
+        this.mIsVendorGroupRecommendationEnabed = in.readByte() != 0;
     }
 
     /**
