@@ -51,8 +51,8 @@ public class AreaReverse implements Parcelable {
     }
 
     /**
-     * Field order here must match the Parcel constructor exactly. mLatitude and mLongitude must be
-     * non-null, since writeDouble unboxes them.
+     * Field order here must match the Parcel constructor exactly. mLatitude and mLongitude may be
+     * null, since writeValue keeps them boxed.
      */
     @Override
     public void writeToParcel(@NonNull Parcel dest, int flags) {
@@ -61,8 +61,8 @@ public class AreaReverse implements Parcelable {
         // A null sub area is allowed and ends the nested writes.
         dest.writeParcelable(mSubArea, flags);
         dest.writeString(mTrackingId);
-        dest.writeDouble(mLatitude);
-        dest.writeDouble(mLongitude);
+        dest.writeValue(mLatitude);
+        dest.writeValue(mLongitude);
     }
 
     public static final Creator<AreaReverse> CREATOR = new Creator<AreaReverse>() {
@@ -87,7 +87,7 @@ public class AreaReverse implements Parcelable {
         mName = in.readString();
         mSubArea = in.readParcelable(AreaReverse.class.getClassLoader());
         mTrackingId = in.readString();
-        mLatitude = in.readDouble();
-        mLongitude = in.readDouble();
+        mLatitude = (Double) in.readValue(Double.class.getClassLoader());
+        mLongitude = (Double) in.readValue(Double.class.getClassLoader());
     }
 }
