@@ -43,6 +43,11 @@ public class FoodCharacteristic implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return mId > 0 ? mId : super.hashCode();
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
