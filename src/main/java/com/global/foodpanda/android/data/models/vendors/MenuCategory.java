@@ -97,9 +97,8 @@ public class MenuCategory implements Parcelable, Identifiable {
     }
 
     /**
-     * mImageUrl is not written. A copy rebuilt from a Parcel keeps the field's initial empty
-     * value, so its thumbnail URL is only the query. Field order must match the Parcel
-     * constructor.
+     * mImageUrl is written last, so a copy rebuilt from a Parcel keeps its thumbnail URL.
+     * Field order must match the Parcel constructor.
      */
     @Override
     public void writeToParcel(final Parcel dest, final int flags) {
@@ -111,6 +110,7 @@ public class MenuCategory implements Parcelable, Identifiable {
         dest.writeTypedList(this.mProducts);
         dest.writeString(this.code);
         dest.writeInt(this.displayOrder);
+        dest.writeString(this.mImageUrl);
     }
 
     /**
@@ -126,6 +126,7 @@ public class MenuCategory implements Parcelable, Identifiable {
         this.mProducts = in.createTypedArrayList(Product.CREATOR);
         this.code = in.readString();
         this.displayOrder = in.readInt();
+        this.mImageUrl = in.readString();
     }
 
     public static final Parcelable.Creator<MenuCategory> CREATOR = new Parcelable.Creator<MenuCategory>() {
