@@ -423,6 +423,7 @@ public class Vendor extends VendorOrderHistory implements Parcelable {
         // An empty list gives false. Otherwise a first type code other than cod, compared ignoring
         // case, counts as online.
         boolean isFirstPaymentOnline = false;
+        if (mPaymentTypes == null) return isFirstPaymentOnline;
         for (PaymentType paymentType : mPaymentTypes) {
             isFirstPaymentOnline = !paymentType.typeCode.equalsIgnoreCase("cod");
             break;
