@@ -482,9 +482,9 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
             } else {
                 headlineText.setText(String.format(StringResolver.getInstance().localize(getContext(), null,
                         getString(R.string.NEXTGEN_MINUTES_LEFT_PARAM)), String.valueOf(minutesLeft)));
+                // Progress bar.
+                progressView.setProgress((int) percentage);
             }
-            // Progress bar.
-            progressView.setProgress((int) percentage);
         }
         // Let any listener know that we have the update
         de.greenrobot.event.EventBus.getDefault().post(new TimeLeftEvent(minutesLeft, (int) percentage));
@@ -735,7 +735,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
         AppPreferences sessionStore = AppPreferences.INSTANCE;
         LastOrder orderRecord = sessionStore.getLastOrder();
         // With forceShow, the local lastOrder can take the place of the stored record.
-        if (forceShow && (orderRecord == null || !orderRecord.getOrderCode().equals(lastOrder))) {
+        if (forceShow && lastOrder != null && (orderRecord == null || !lastOrder.getOrderCode().equals(orderRecord.getOrderCode()))) {
             orderRecord = lastOrder;
         }
 
@@ -1049,10 +1049,10 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
     }
 
     public final boolean shouldPollCourier() {
-        if (detail != null) {
+        if (detail != null && detail.getCurrentStatus() != null) {
             int orderStatusCode = detail.getCurrentStatus().getOrderStatusCode();
             // Polling runs only for codes 14, 15 and 92, and only while the order is less than 8
-            // hours old. A non-null detail must carry a current status.
+            // hours old. Without a current status, no polling runs.
             return (orderStatusCode == 14
                     || orderStatusCode == 15
                     || orderStatusCode == 92) && !isOrderStale();
@@ -1245,6 +1245,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
         cancelCountdown();
         handler.removeCallbacks(runnable);
         courierHandler.removeCallbacks(courierRunnable);
+        routeHandler.removeCallbacks(routeRunnable);
         compositeDisposable.dispose();
     }
 
@@ -1257,6 +1258,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
         }
         orderActionsViewModel.getOrderStatusResult().removeObservers(this);
         orderStatusViewModel.getStatusResult().removeObservers(this);
+        compositeDisposable.clear();
     }
 
     public void onEvent(ShowHelpEvent event) {
@@ -1315,7 +1317,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
         // On a fresh instance detail is still null, so this is true only when detail has survived
         // from an earlier view.
         if (shouldPollCourier()) {
-            animateMapThenTrack(this.courierCoordinates);
+            animateMapThenTrack(this.customerCoordinates);
         }
         if (!ApiConfigurationViewModel.Companion.canUseSprinklrChat()) {
             helpView.setVisibility(View.GONE);
