@@ -88,9 +88,11 @@ public class FullScreenMapContainerFragment extends FoodpandaFragment implements
 
         // commitAllowingStateLoss does not throw if state was already saved, but such a
         // transaction is not restored afterwards.
-        getChildFragmentManager().beginTransaction()
-                .add(R.id.map_fragment, mapFragment)
-                .commitAllowingStateLoss();
+        if (getChildFragmentManager().findFragmentById(R.id.map_fragment) == null) {
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.map_fragment, mapFragment)
+                    .commitAllowingStateLoss();
+        }
 
         rootView.findViewById(R.id.close).setOnClickListener(this);
         // Kept so the low-signal toast can be placed above this container.
