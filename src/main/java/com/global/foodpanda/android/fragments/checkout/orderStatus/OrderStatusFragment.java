@@ -184,9 +184,6 @@ public class OrderStatusFragment extends Hilt_OrderStatusFragment implements Ord
             vendor = savedInstanceState.getParcelable("vendor");
             markedAsLate = savedInstanceState.getInt("marked_as_late");
         }
-        //Load order details
-        loadOrderDetails();
-
         //  notify context's listener fragment created
         if (getActivity() instanceof CheckoutActivity)
             ((CheckoutActivity) getActivity())
@@ -233,6 +230,9 @@ public class OrderStatusFragment extends Hilt_OrderStatusFragment implements Ord
         startOverButton = view.findViewById(R.id.startOverButton);
 
         observeViewModels();
+
+        //Load order details
+        loadOrderDetails();
 
         view.findViewById(R.id.call_support).setOnClickListener(this);
         closeButton.setOnClickListener(this);
@@ -855,11 +855,12 @@ public class OrderStatusFragment extends Hilt_OrderStatusFragment implements Ord
             }
 
             // Code 1 leaves this screen for the home screen. Otherwise, when the loaded order is
-            // the one passed as "o" and it is repeatable, a reorder starts without a click.
+            // the one passed as "o" and it is repeatable, a reorder starts once without a click.
             if (currentStatus.code == 1) {
                 openHomeScreen();
             } else if (orderId == details.orderId) {
                 if ((details.isOrderRepeatable)) {
+                    orderId = -1;
                     startReorder();
                 }
             }
