@@ -50,8 +50,10 @@ public class OrderStatusHolderFragment extends ActionBarFragment {
         vendorHistory = getArguments().getParcelable("vendor");
         isReorderAvailable = getArguments().getBoolean("isReorderAvailable");
         showActiveOrder();
-        // Runs on every creation, including recreation after process or configuration changes.
-        AppPreferences.INSTANCE.increaseClosedOrders();
+        // Runs on first creation only, not on recreation after process or configuration changes.
+        if (savedInstanceState == null) {
+            AppPreferences.INSTANCE.increaseClosedOrders();
+        }
     }
 
     @Override
