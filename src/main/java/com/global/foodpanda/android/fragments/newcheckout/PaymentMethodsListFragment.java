@@ -47,7 +47,7 @@ public class PaymentMethodsListFragment extends Hilt_PaymentMethodsListFragment 
    * stays empty while it loads.
    */
   public final void observeWallet() {
-    jumiaPayViewModel.getWalletResult().observe(this, resource -> handleWalletResult(resource));
+    jumiaPayViewModel.getWalletResult().observe(getViewLifecycleOwner(), resource -> handleWalletResult(resource));
     jumiaPayViewModel.loadWalletBalance();
   }
   public final void setupAdapter() {
