@@ -61,7 +61,7 @@ public class CMSFragment extends Hilt_CMSFragment implements AdapterView.OnItemC
   }
 
   public final void observeHelpPages() {
-    viewModel.getHelpPageListLiveData().observe(this, new Observer<Resource<HelpPageResponse>>() {
+    viewModel.getHelpPageListLiveData().observe(getViewLifecycleOwner(), new Observer<Resource<HelpPageResponse>>() {
       @Override
       public void onChanged(Resource<HelpPageResponse> response) {
         switch (response.getStatus()) {
