@@ -74,8 +74,8 @@ public class SettingsFragment extends Hilt_SettingsFragment implements CompoundB
      */
     private void handleCountryEvent(CountrySelectedEvent event) throws Exception {
         Country country = event.getCountry();
-        selectedCountry = country;
-        if (selectedCountry != null) {
+        if (country != null) {
+            selectedCountry = country;
             countryChanged = true;
             EventBus.INSTANCE.post(new LoadingStopEvent(true));
             ApiConfiguration configuration = ApiConfigurationViewModel.Companion.getApiConfiguration();
