@@ -244,10 +244,10 @@ public class PaymentOptionsFragment extends Hilt_PaymentOptionsFragment implemen
 		paymentsViewModel.getMobileNumbersState().observe(getViewLifecycleOwner(), this::onMobileNumbersLoaded);
 		paymentsViewModel.getDeleteMobileNumberState().observe(getViewLifecycleOwner(), this::onMobileNumberRemoved);
 		paymentsViewModel.getPlaceOrderState().observe(getViewLifecycleOwner(), this::onPaymentStatusChanged);
-		// These two observers are bound to the fragment rather than its view lifecycle. They stay
-		// registered while the fragment lives, even when the view is recreated.
-		paymentsViewModel.getCardsState().observe(this, this::onCardsLoaded);
-		paymentsViewModel.getCardDeleteState().observe(this, this::onCardRemoved);
+		// These two observers are bound to the view lifecycle, so they are removed when the view
+		// is destroyed and registered again when it is recreated.
+		paymentsViewModel.getCardsState().observe(getViewLifecycleOwner(), this::onCardsLoaded);
+		paymentsViewModel.getCardDeleteState().observe(getViewLifecycleOwner(), this::onCardRemoved);
 		jumiaPrimeViewModel.getCheckoutResult().observe(getViewLifecycleOwner(), this::onCheckoutResponse);
 	}
 
