@@ -177,14 +177,18 @@ public class SecureFragment extends FoodpandaFragment {
         @Override
         public void onReceivedError(WebView view, @Nullable WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            if (request != null && request.getUrl() != null) {
+            if (request != null && !request.isForMainFrame() && request.getUrl() != null) {
                 handleRedirectUrl(request.getUrl().toString());
             }
         }
 
         @Override
         public void onReceivedHttpAuthRequest(WebView view, @NonNull HttpAuthHandler handler, String host, String realm) {
-            handler.proceed("<http-auth-user>", "<http-auth-password>");
+            if (externalUrl != null && host != null && host.equalsIgnoreCase(Uri.parse(externalUrl).getHost())) {
+                handler.proceed("<http-auth-user>", "<http-auth-password>");
+            } else {
+                super.onReceivedHttpAuthRequest(view, handler, host, realm);
+            }
         }
 
         @Override
