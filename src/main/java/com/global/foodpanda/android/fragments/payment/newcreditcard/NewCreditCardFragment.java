@@ -243,8 +243,16 @@ class NewCreditCardFragment extends Hilt_NewCreditCardFragment
 	void onPause()
 	{
 		super.onPause();
-		// 8 is View.GONE. onCreateView makes the container visible again.
+		// 8 is View.GONE. onResume makes the container visible again.
 		this.rootContainer.setVisibility(8);
+	}
+
+	@Override
+	public
+	void onResume()
+	{
+		super.onResume();
+		this.rootContainer.setVisibility(View.VISIBLE);
 	}
 
 	public final
@@ -298,10 +306,8 @@ class NewCreditCardFragment extends Hilt_NewCreditCardFragment
 	public final
 	void showCardType(final String cardType)
 	{
-		// Guards skip redundant show and hide calls on the card view.
-		if(!this.acceptedCardView.hasSelection()) {
-			this.acceptedCardView.selectLogo(cardType);
-		}
+		// The logo always follows the detected brand. A guard skips redundant hide calls on the card view.
+		this.acceptedCardView.selectLogo(cardType);
 	}
 
 	public final
