@@ -113,9 +113,15 @@ public class ProductsListFragment extends Hilt_ProductsListFragment implements O
             // adapter is a field, so only a fragment without one yet requests the first page.
             if (adapter == null) {
                 loadProducts(0);
+            } else {
+                productsRecycler.setAdapter(adapter);
+                productsRecycler.addOnScrollListener(scrollListener);
             }
-            // The subscription is disposed in onDestroy, not onDestroyView, so it outlives a
-            // recreated view.
+            // The subscription is disposed in onDestroy, and an earlier one is disposed before a
+            // recreated view subscribes again.
+            if (disposable != null) {
+                disposable.dispose();
+            }
             disposable = EventBus.INSTANCE.listen(RefreshEvent.class).subscribe(event -> onRefreshEvent(event));
         }
         // Observing with the view's lifecycle stops delivery when the view is destroyed and
@@ -164,6 +170,9 @@ public class ProductsListFragment extends Hilt_ProductsListFragment implements O
                     } else {
                         AnimationUtils2.crossFade(loadingSection, productsRecycler, 400);
                         setupAdapter(productsResponseModel.getProductsList());
+                        if (scrollListener != null) {
+                            productsRecycler.removeOnScrollListener(scrollListener);
+                        }
                         scrollListener = new EndlessScrollListener(productsResponseModel.getAvailableProductCount(), productsResponseModel.getReturnedProductCount()) {
 
                             @Override
@@ -183,6 +192,11 @@ public class ProductsListFragment extends Hilt_ProductsListFragment implements O
                 }
             }
         } else if (result.getStatus() == ResultStatus.FAILURE) {
+            loadingSection.clearAnimation();
+            loadingSection.setVisibility(View.GONE);
+            if (scrollListener != null) {
+                scrollListener.setLoading(false);
+            }
         }
     }
 
@@ -262,6 +276,9 @@ public class ProductsListFragment extends Hilt_ProductsListFragment implements O
         new android.os.Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (listener == null) {
+                    return;
+                }
                 ShoppingCart cart = ShoppingCart.getInstance();
                 if (cart != null && !cart.isCartEmpty()) {
                     listener.animateBasketAdded();
