@@ -196,7 +196,7 @@ public class ProductsSearchFragment extends Hilt_ProductsSearchFragment implemen
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.search_container) {
+        if (id == R.id.search_bar) {
             openSearch();
         } else if (id == R.id.search_overlay) {
             resetSearch();
@@ -325,15 +325,14 @@ public class ProductsSearchFragment extends Hilt_ProductsSearchFragment implemen
                     adapter.getProducts().clear();
                     adapter = null;
                 }
+                if (vendor.getMenuType() == 2) {
+                    FirebaseEventTracker.Companion.getInstance().logCategoryEvent(query);
+                }
             }
             // vendor and menu must be non-null here.
             searchViewModel.searchProducts(vendor.getId(), menu.getId(), query, type);
         } else {
             AppUtils.showTopToast(getContext(), StringResolver.getInstance().translate(getContext(), null, getString(R.string.NEXTGEN_SEARCH_TOAST)));
-        }
-
-        if (vendor.getMenuType() == 2) {
-            FirebaseEventTracker.Companion.getInstance().logCategoryEvent(query);
         }
     }
 
@@ -352,6 +351,9 @@ public class ProductsSearchFragment extends Hilt_ProductsSearchFragment implemen
                 AnimationUtils2.show(searchResults);
                 if (adapter == null) {
                     createAdapter(products);
+                    if (scrollListener != null) {
+                        productsList.removeOnScrollListener(scrollListener);
+                    }
                     // The scroll listener is created once per adapter, using the totals from the
                     // first page.
                     scrollListener = new EndlessScrollListener(products.getAvailableProductCount(), products.getReturnedProductCount()) {
@@ -359,7 +361,9 @@ public class ProductsSearchFragment extends Hilt_ProductsSearchFragment implemen
                         public void onLoadMore(int currentPage) {
                             // The next offset is passed as the type. Any nonzero value loads more,
                             // while 0 would start the search over.
-                            performSearch(adapter.getNextOffset());
+                            if (adapter != null) {
+                                performSearch(adapter.getNextOffset());
+                            }
                         }
                     };
                     productsList.addOnScrollListener(scrollListener);
