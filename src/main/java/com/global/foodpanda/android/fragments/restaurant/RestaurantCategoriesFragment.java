@@ -891,6 +891,7 @@ public class RestaurantCategoriesFragment extends Hilt_RestaurantCategoriesFragm
                 showSearchLoading();
                 if (productListAdapter != null) {
                     productListAdapter.getProducts().clear();
+                    productListAdapter.notifyDataSetChanged();
                     productListAdapter = null;
                 }
             }
@@ -1152,6 +1153,9 @@ public class RestaurantCategoriesFragment extends Hilt_RestaurantCategoriesFragm
                 // and returned counts. Later pages append to the same list. The listener asks for
                 // the next page at an offset equal to the rows already loaded, e.g. 20 rows shown
                 // means the next request starts at offset 20.
+                if (endlessScrollListener != null) {
+                    searchProductsList.removeOnScrollListener(endlessScrollListener);
+                }
                 endlessScrollListener = new EndlessScrollListener(responseModel.getAvailableProductCount(), responseModel.getReturnedProductCount()) {
                     @Override
                     public void onLoadMore(int totalItemsCount) {
