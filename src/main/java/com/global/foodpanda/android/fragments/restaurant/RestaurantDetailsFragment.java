@@ -180,7 +180,7 @@ public class RestaurantDetailsFragment extends Hilt_RestaurantDetailsFragment im
         View closedTag = view.findViewById(R.id.closed_tag);
         // The observer is registered before refreshSections starts the review load, so that load's
         // result is delivered here.
-        reviewsViewModel.getReviewsLiveData().observe(this, this::onReviewsResult);
+        reviewsViewModel.getReviewsLiveData().observe(getViewLifecycleOwner(), this::onReviewsResult);
 
         if (vendor != null) {
             textViewDeliveryTime.setText(vendor.getRangeDT());
@@ -418,7 +418,7 @@ public class RestaurantDetailsFragment extends Hilt_RestaurantDetailsFragment im
                 }
 
                 reviewView.setId(AppUtils.stringToColor(null));
-                reviewView.setTag(currentReview.toString());
+                reviewView.setTag(String.valueOf(currentReview));
                 reviewLayout.addView(reviewView);
             }
             reviewLayout.setVisibility(View.VISIBLE);
