@@ -231,7 +231,7 @@ public class SearchFragment extends HomePageFragment
     }
 
     public final void hideNoResults() {
-        if (noResultsView.getVisibility() == View.GONE || noResultsView.getVisibility() == View.INVISIBLE) {
+        if (noResultsView.getVisibility() == View.VISIBLE) {
             noResultsView.setVisibility(View.INVISIBLE);
         }
     }
@@ -323,9 +323,8 @@ public class SearchFragment extends HomePageFragment
     }
 
     public final void observeViewModels() {
-        // Vendor results are observed for the fragment's lifetime. Product results stop once the
-        // view is destroyed.
-        vendorsViewModel.getVendorsLiveData().observe(this, res -> handleVendorsResult(res));
+        // Vendor and product results both stop once the view is destroyed.
+        vendorsViewModel.getVendorsLiveData().observe(getViewLifecycleOwner(), res -> handleVendorsResult(res));
         productsViewModel.getProductsResult().observe(getViewLifecycleOwner(), res -> handleProductsResult(res));
     }
 
