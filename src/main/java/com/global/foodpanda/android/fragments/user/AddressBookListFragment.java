@@ -70,7 +70,7 @@ public class AddressBookListFragment extends Hilt_AddressBookListFragment implem
     public View emptyAddressBookContainer;
     /**
      * True only from onCreate, when a list was assigned before creation, until the end of the next
-     * onStart. While true, onStart shows the login prompt instead of fetching.
+     * onStart. While true, onStart shows the preloaded list instead of fetching.
      */
     public boolean addressesPreloaded = false;
     public boolean shouldUpdateToolbar = true;
@@ -242,9 +242,9 @@ public class AddressBookListFragment extends Hilt_AddressBookListFragment implem
     @Override
     public void onStart() {
         super.onStart();
-        // Without user data, or on the first start after a preload, only the login prompt is
-        // visible and nothing is fetched.
-        if (!UserViewModel.Companion.isLoggedIn() || addressesPreloaded) {
+        // Without user data only the login prompt is visible and nothing is fetched. On the first
+        // start after a preload the list shows without fetching.
+        if (!UserViewModel.Companion.isLoggedIn()) {
             String message = StringResolver.getString(requireContext(), R.string.NEXTGEN_PLEASE_LOGIN_TO_SEE_YOUR_ADDRESSES);
             messageView.setText(message);
             addressRecyclerView.setVisibility(View.GONE);
@@ -255,7 +255,9 @@ public class AddressBookListFragment extends Hilt_AddressBookListFragment implem
             loginContainer.setVisibility(View.GONE);
             addressRecyclerView.setVisibility(View.VISIBLE);
             addAddressButton.setVisibility(View.VISIBLE);
-            addressViewModel.getAddressList();
+            if (!addressesPreloaded) {
+                addressViewModel.getAddressList();
+            }
         }
         addressesPreloaded = false;
     }
