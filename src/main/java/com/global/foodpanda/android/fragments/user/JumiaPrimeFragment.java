@@ -196,7 +196,6 @@ public class JumiaPrimeFragment extends Hilt_JumiaPrimeFragment {
 
         fetchPrimeInfo();
         reloadUserState();
-        observeViewModel();
 
         return view;
     }
@@ -252,11 +251,9 @@ public class JumiaPrimeFragment extends Hilt_JumiaPrimeFragment {
     }
 
     public final void observeViewModel() {
-        // The info and customer observers use the fragment's lifecycle and stay registered across
-        // view recreation. The payment-types observer uses the view lifecycle and is removed when
-        // the view is destroyed.
+        // All observers use the view lifecycle and are removed when the view is destroyed.
         viewModel.getJumiaPrimeInfo()
-                .observe(this, this::handleInfoResource);
+                .observe(getViewLifecycleOwner(), this::handleInfoResource);
 
         viewModel.getPaymentTypes()
                 .observe(
@@ -265,7 +262,7 @@ public class JumiaPrimeFragment extends Hilt_JumiaPrimeFragment {
                 );
 
         viewModel.getPrimeCustomerInfo()
-                .observe(this, this::handleCustomerInfoResource);
+                .observe(getViewLifecycleOwner(), this::handleCustomerInfoResource);
     }
 
     public final void showPrimeDialog() {
