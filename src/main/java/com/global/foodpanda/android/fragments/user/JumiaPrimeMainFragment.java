@@ -77,9 +77,9 @@ public class JumiaPrimeMainFragment extends Hilt_JumiaPrimeMainFragment implemen
 
         primeViewModel = new ViewModelProvider(this).get(GlobalPrimeViewModel.class);
 
-        // The observer is bound to this fragment's lifecycle, so LiveData drops it once the
-        // fragment is destroyed.
-        loginViewModel.getLoginState().observe(this, this::onLoginChanged);
+        // The observer is bound to this fragment's view lifecycle, so LiveData drops it once the
+        // view is destroyed.
+        loginViewModel.getLoginState().observe(getViewLifecycleOwner(), this::onLoginChanged);
 
         // BackPressedEvent is routed to the same handling as a back press via
         // shouldAnimateNavigation.
