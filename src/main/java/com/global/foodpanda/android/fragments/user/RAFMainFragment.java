@@ -53,16 +53,16 @@ public class RAFMainFragment extends Hilt_RAFMainFragment {
         voucherViewModel = new ViewModelProvider(requireActivity()).get(RAFVoucherViewModel.class);
         loginViewModel = new ViewModelProvider(requireActivity()).get(ConfigChangeObserver.class);
 
-        voucherViewModel.getVoucherResult().observe(this, this::onVoucherResult);
-        loginViewModel.getLoginState().observe(this, this::onLoginStateChanged);
+        voucherViewModel.getVoucherResult().observe(getViewLifecycleOwner(), this::onVoucherResult);
+        loginViewModel.getLoginState().observe(getViewLifecycleOwner(), this::onLoginStateChanged);
         refreshVoucherState();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only voucher observers are removed here. The login observer is dropped by LiveData when
-        // the fragment reaches DESTROYED.
+        // Only voucher observers owned by the fragment are removed here. The view-scoped observers
+        // are dropped by LiveData when the fragment's view is destroyed.
         voucherViewModel.getVoucherResult().removeObservers(this);
     }
 
