@@ -188,7 +188,7 @@ public class SavedCreditCardScreen extends LinearLayout {
     public void exitEditMode() {
         editing = false;
 
-        if (hasCards) {
+        if (!hasCards) {
             payButton.setVisibility(GONE);
             cardsView.disableCards();
         } else {
