@@ -87,6 +87,13 @@ public class ReorderChildFragment extends Hilt_ReorderChildFragment implements A
         } else if (result.getStatus() == ResultStatus.LOADING) {
             loadingView.setVisibility(View.VISIBLE);
             showLoading(false, 0);
+        } else {
+            loadingView.setVisibility(View.GONE);
+            hideLoading(false, 0);
+            if (orders == null) {
+                orders = new ArrayList<>();
+            }
+            updateEmptyState(orders);
         }
     }
 
