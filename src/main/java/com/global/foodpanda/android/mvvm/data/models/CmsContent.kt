@@ -19,12 +19,12 @@ data class CmsContent(
     /**
      * Adds size query parameters: "a.png" becomes "a.png?height=90&width=90".
      */
-    val vendorLogo get() = "$mVendorLogo?height=90&width=90"
+    val vendorLogo get() = if (mVendorLogo.isNullOrBlank()) "" else "$mVendorLogo?height=90&width=90"
 
     /**
      * Same pattern for the wide logo: "b.png" becomes "b.png?height=300&width=540".
      */
-    val vendorWideLogo get() = "$mVendorWideLogo?height=300&width=540"
+    val vendorWideLogo get() = if (mVendorWideLogo.isNullOrBlank()) "" else "$mVendorWideLogo?height=300&width=540"
 
     companion object {
         var EMPTY: CmsContent? = CmsContent()
