@@ -67,7 +67,7 @@ class Cuisine : Parcelable {
     }
 
     override fun equals(other: Any?): Boolean {
-        return (other as Cuisine).id == id
+        return other is Cuisine && other.id == id
     }
 
     companion object {
