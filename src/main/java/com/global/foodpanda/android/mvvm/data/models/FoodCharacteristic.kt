@@ -32,6 +32,10 @@ class FoodCharacteristic : Parcelable {
         } else super.equals(o)
     }
 
+    override fun hashCode(): Int {
+        return if (id > 0) id else super.hashCode()
+    }
+
     /**
      * Reads id, then name, matching the order in writeToParcel.
      */
