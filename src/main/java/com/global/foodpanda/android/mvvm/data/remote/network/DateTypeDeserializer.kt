@@ -27,7 +27,12 @@ class DateTypeDeserializer : JsonDeserializer<Date?> {
                 // and "09:30" (5) to "HH:mm".
                 if (jsonElement.asString != null && format.length == jsonElement.asString.length) {
                     try {
-                        return SimpleDateFormat(format, Locale.US).parse(jsonElement.asString)
+                        // Microseconds are cut to milliseconds, since "S" counts milliseconds.
+                        return if (format.endsWith(".SSSSSS")) {
+                            SimpleDateFormat(format.dropLast(3), Locale.US).parse(jsonElement.asString.dropLast(3))
+                        } else {
+                            SimpleDateFormat(format, Locale.US).parse(jsonElement.asString)
+                        }
                     } catch (e: ParseException) {
                         // A failed parse is recorded and the loop goes on, ending in the
                         // JsonParseException below.
