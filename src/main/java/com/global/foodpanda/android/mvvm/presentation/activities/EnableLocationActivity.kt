@@ -8,6 +8,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.global.foodpanda.android.JumiaFoodApplication
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.LocationFlowViewModel
@@ -29,6 +30,7 @@ class EnableLocationActivity : Hilt_EnableLocationActivity() {
 
     private val disposables = CompositeDisposable()
     private val viewModel by lazy { ViewModelProvider(this).get(LocationFlowViewModel::class.java) }
+    private val locationObserver = Observer<Resource<*>>(::onLocationResult)
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -70,10 +72,16 @@ class EnableLocationActivity : Hilt_EnableLocationActivity() {
         )
     }
 
+    override fun onDestroy() {
+        disposables.clear()
+        viewModel.addressLiveData.removeObserver(locationObserver)
+        super.onDestroy()
+    }
+
     private fun observeLocationState(event: LocationEvent) {
         // When the flow is disabled by config, the event is ignored and the screen stays open.
         if (AppPreferences.enableLocation) {
-            viewModel.addressLiveData.observeForever(::onLocationResult)
+            viewModel.addressLiveData.observeForever(locationObserver)
             viewModel.handleLastKnownLocation()
         }
     }
