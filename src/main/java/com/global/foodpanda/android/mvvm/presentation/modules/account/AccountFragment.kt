@@ -105,8 +105,8 @@ class AccountFragment(
         disposables.add(EventBus.listen(AccountEvent::class.java).subscribe { response ->
             when (response.getAccount().accountStatus) {
                 RxAccount.AccountStatus.LOGIN -> {
-                    // Nothing to do when login is already showing.
-                    if (navController?.currentDestination?.label != LoginFragment::class.java.simpleName) {
+                    // Only edit account has an action back to login.
+                    if (navController?.currentDestination?.label == EditAccountFragment::class.java.simpleName) {
                         navController?.navigate(R.id.action_editAccountFragment_to_loginFragment)
                     }
                 }
