@@ -84,8 +84,8 @@ class AuthenticationFragment : Hilt_AuthenticationFragment() {
     }
 
     override fun onDestroy() {
-        // These observers were registered with the fragment itself as owner, not the view
-        // lifecycle, so they are detached here.
+        // Any observers registered with the fragment itself as owner are detached here; the view
+        // observers end with the view lifecycle.
         authViewModel.oAuthResult.removeObservers(this)
         jumiaPayViewModel.walletResult.removeObservers(this)
         authViewModel.userDataStatus.removeObservers(this)
@@ -94,12 +94,12 @@ class AuthenticationFragment : Hilt_AuthenticationFragment() {
 
     private fun observeViewModels() {
         // Handle auth result to trigger JumiaPay wallet load
-        authViewModel.oAuthResult.observe(this) { rx ->
+        authViewModel.oAuthResult.observe(viewLifecycleOwner) { rx ->
             onAuthResult(rx)
         }
 
         // Handle the loaded wallet
-        jumiaPayViewModel.walletResult.observe(this) { rx ->
+        jumiaPayViewModel.walletResult.observe(viewLifecycleOwner) { rx ->
             val (status, wallet) = rx
             when (status) {
                 // The balance is tracked only when a wallet came back, but loading is finished
@@ -117,7 +117,7 @@ class AuthenticationFragment : Hilt_AuthenticationFragment() {
         }
 
         // Handle login result
-        authViewModel.userDataStatus.observe(this) { qx ->
+        authViewModel.userDataStatus.observe(viewLifecycleOwner) { qx ->
             onLoginResult(qx)
         }
     }
