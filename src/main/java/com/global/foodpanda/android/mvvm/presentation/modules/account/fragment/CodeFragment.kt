@@ -48,6 +48,7 @@ class CodeFragment : Hilt_CodeFragment() {
     private var changePhoneView: FoodPandaTextView? = null
     private var timerRunning: Boolean = false
     private var smsReceived: Boolean = false
+    private var smsReceiver: SMSBroadcastReceiver? = null
     private var isFromCheckout: Boolean = false
     private val disposables = CompositeDisposable()
     private var mobileNumber: String = ""
@@ -108,11 +109,12 @@ class CodeFragment : Hilt_CodeFragment() {
             ResultStatus.SUCCESS -> {
                 submitButton?.reset()
                 val verification = result.data
-                // A null result is not treated as a failure. fetchUserData below runs whether or
-                // not the number was confirmed.
+                // A null result is not treated as a failure. fetchUserData below runs unless the
+                // number was reported as not confirmed.
                 if (verification != null) {
                     if (!verification.isMobileConfirmed) {
                         onVerificationFailed(false)
+                        return
                     }
                 }
                 userViewModel.fetchUserData()
@@ -216,9 +218,9 @@ class CodeFragment : Hilt_CodeFragment() {
     }
 
     private fun observeViewModels() {
-        // Observers use the fragment as lifecycle owner and are removed explicitly in onDestroy.
-        smsViewModel.codeVerificationResult.observe(this, Observer { result -> onVerificationStateChanged(result) })
-        userViewModel.userDataState.observe(this, Observer { result -> onPhoneStateChanged(result) })
+        // Observers use the view lifecycle owner and are removed when the view is destroyed.
+        smsViewModel.codeVerificationResult.observe(viewLifecycleOwner, Observer { result -> onVerificationStateChanged(result) })
+        userViewModel.userDataState.observe(viewLifecycleOwner, Observer { result -> onPhoneStateChanged(result) })
     }
 
     private fun registerSmsRetriever() {
@@ -228,7 +230,11 @@ class CodeFragment : Hilt_CodeFragment() {
                 val intentFilter = IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION)
                 // The receiver is registered on the activity only after the retriever has started.
                 // A start failure is just logged.
-                activity?.registerReceiver(SMSBroadcastReceiver(), intentFilter)
+                val receiver = SMSBroadcastReceiver()
+                activity?.let { a ->
+                    a.registerReceiver(receiver, intentFilter)
+                    smsReceiver = receiver
+                }
             }.addOnFailureListener { e -> e.printStackTrace() }
         }
     }
@@ -311,16 +317,15 @@ class CodeFragment : Hilt_CodeFragment() {
         // timer.
         setupListeners()
         observeViewModels()
+        val dataArg = arguments
+        if (dataArg != null) {
+            mobileNumber = dataArg.getString("mobile_number") ?: ""
+        }
         updateViewState()
         registerSmsListener()
 
         // This decides which event is posted after user data loads successfully.
         isFromCheckout = activity is CheckoutActivity
-
-        val dataArg = arguments
-        if (dataArg != null) {
-            dataArg.getString("mobile_number")
-        }
 
         // Runs after observeViewModels, so the observers are already attached when the reset
         // happens.
@@ -346,6 +351,7 @@ class CodeFragment : Hilt_CodeFragment() {
                     // SMS-supplied code.
                     smsReceived = true
                     codeInput?.setText(response.value.code)
+                    smsReceived = false
                 }
             }
         )
@@ -356,6 +362,7 @@ class CodeFragment : Hilt_CodeFragment() {
     }
 
     fun finishResendTimer() {
+        resendTimer.cancel()
         resendTimer.onFinish()
     }
 
@@ -371,6 +378,8 @@ class CodeFragment : Hilt_CodeFragment() {
         super.onDestroyView()
         // Stopping the timer with the view keeps ticks from touching released views.
         resendTimer?.cancel()
+        smsReceiver?.let { activity?.unregisterReceiver(it) }
+        smsReceiver = null
     }
 
     companion object
