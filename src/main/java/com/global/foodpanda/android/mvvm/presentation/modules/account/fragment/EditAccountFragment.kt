@@ -134,7 +134,7 @@ class EditAccountFragment : Hilt_EditAccountFragment() {
     }
 
     private fun observeViewModel() {
-        accountViewModel.userDataResult.observe(this) {
+        accountViewModel.userDataResult.observe(viewLifecycleOwner) {
             when (it.status) {
                 ResultStatus.SUCCESS -> {
                     // The fetched data replaces the value from preferences. The newsletter
@@ -164,7 +164,7 @@ class EditAccountFragment : Hilt_EditAccountFragment() {
             }
         }
 
-        accountViewModel.editUserDataResult.observe(this) {
+        accountViewModel.editUserDataResult.observe(viewLifecycleOwner) {
             when (it.status) {
                 ResultStatus.SUCCESS -> {
                     userFormView?.refreshUserData()
@@ -322,7 +322,7 @@ class EditAccountFragment : Hilt_EditAccountFragment() {
     }
 
     private fun observeJPayWallet() {
-        jumiaPayViewModel.walletResult.observe(this, Observer {
+        jumiaPayViewModel.walletResult.observe(viewLifecycleOwner, Observer {
             when (it.status) {
                 ResultStatus.SUCCESS -> {
                     // A null wallet leaves both the shared balance and the wallet view unchanged.
