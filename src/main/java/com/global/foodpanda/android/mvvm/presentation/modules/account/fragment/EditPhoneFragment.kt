@@ -122,9 +122,8 @@ class EditPhoneFragment : Hilt_EditPhoneFragment() {
     }
 
     private fun observeViewModel() {
-        // The observer is tied to the fragment, not its view, so results keep arriving between
-        // onDestroyView and onDestroy; onDestroy removes it.
-        viewModel.phoneUpdateResult.observe(this) { resource: Resource<*> ->
+        // The observer is tied to the fragment's view, so it is removed when the view is destroyed.
+        viewModel.phoneUpdateResult.observe(viewLifecycleOwner) { resource: Resource<*> ->
             handleSmsResult(
                 resource
             )
