@@ -68,7 +68,7 @@ class EmailValidationFragment : Hilt_EmailValidationFragment() {
                 else -> {}
             }
         }
-        // Kept in disposables until onDestroy.
+        // Kept in disposables until onDestroyView.
         disposables.add(disposable)
     }
 
@@ -104,13 +104,14 @@ class EmailValidationFragment : Hilt_EmailValidationFragment() {
     }
 
     override fun onDestroyView() {
+        disposables.clear()
         super.onDestroyView()
     }
 
     fun observeAuthState() {
         // LOADING starts the button's step animation, while SUCCESS and FAILURE both call reset()
         // so the button never stays animating after a result.
-        authViewModel.emailDetailsResult.observe(this) { resource ->
+        authViewModel.emailDetailsResult.observe(viewLifecycleOwner) { resource ->
             when (resource.status) {
                 ResultStatus.SUCCESS -> {
                     nextStepButton?.reset()
