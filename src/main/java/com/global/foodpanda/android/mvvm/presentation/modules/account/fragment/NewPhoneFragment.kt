@@ -70,6 +70,11 @@ class NewPhoneFragment : Hilt_NewPhoneFragment() {
         countryCodeEdit?.setText(String.format("+%s", selection.mobileCode))
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        observeSmsState()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -122,7 +127,6 @@ class NewPhoneFragment : Hilt_NewPhoneFragment() {
             this, R.string.NEXTGEN_NEXT
         )
         setupListeners()
-        observeSmsState()
     }
 
     private fun setupListeners() {
