@@ -158,12 +158,12 @@ class RegistrationFragment :
 
     private fun observeViewModel() {
         // Observe registration result
-        authViewModel.createUserDataResult.observe(this, Observer { result ->
+        authViewModel.createUserDataResult.observe(viewLifecycleOwner, Observer { result ->
             onRegistrationResult(result)
         })
 
         // Observe registration state (errors)
-        authViewModel.userDataStatus.observe(this, Observer { state ->
+        authViewModel.userDataStatus.observe(viewLifecycleOwner, Observer { state ->
             onRegistrationError(state)
         })
     }
