@@ -81,7 +81,7 @@ class SMSFragment : Hilt_SMSFragment() {
     }
 
     private fun observeResponses() {
-        viewModel.getSmsVerificationStatus().observe(this) { resource: Resource<*> ->
+        viewModel.getSmsVerificationStatus().observe(viewLifecycleOwner) { resource: Resource<*> ->
             onSubscriptionResult(resource)
         }
     }
@@ -150,8 +150,8 @@ class SMSFragment : Hilt_SMSFragment() {
     }
 
     override fun onDestroy() {
-        // The status observer is bound to the fragment rather than its view, so it is removed only
-        // when the fragment itself is destroyed.
+        // The status observer is bound to the view's lifecycle and goes with the view. Any observer
+        // owned by the fragment itself is removed when the fragment is destroyed.
         viewModel.getSmsVerificationStatus().removeObservers(this)
         super.onDestroy()
     }
