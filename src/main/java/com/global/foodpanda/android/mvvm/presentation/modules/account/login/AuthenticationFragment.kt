@@ -81,8 +81,8 @@ class AuthenticationFragment : Hilt_AuthenticationFragment() {
     private fun observeViewModels() {
         // Login success does not stop the button's loading; that is left to the wallet and user
         // results that follow it.
-        authViewModel.loginResult.observe(this) { onLoginResult(it) }
-        jumiaPayViewModel.walletResult.observe(this) { resource ->
+        authViewModel.loginResult.observe(viewLifecycleOwner) { onLoginResult(it) }
+        jumiaPayViewModel.walletResult.observe(viewLifecycleOwner) { resource ->
             val (status, wallet) = resource
             when (status) {
                 ResultStatus.SUCCESS -> {
@@ -95,11 +95,12 @@ class AuthenticationFragment : Hilt_AuthenticationFragment() {
                 else -> {}
             }
         }
-        authViewModel.userResult.observe(this) { onUserResult(it) }
+        authViewModel.userResult.observe(viewLifecycleOwner) { onUserResult(it) }
     }
 
     /**
-     * The observers use the fragment as owner, so they are removed before `super.onDestroy()`.
+     * The observers use the view's lifecycle owner and go with the view; any held by the fragment
+     * as owner are removed before `super.onDestroy()`.
      */
     override fun onDestroy() {
         authViewModel.loginResult.removeObservers(this)
