@@ -108,7 +108,7 @@ class EmailValidationFragment : Hilt_EmailValidationFragment() {
     }
 
     private fun observeAuthState() {
-        viewModel.authState().observe(this) {
+        viewModel.authState().observe(viewLifecycleOwner) {
             onEmailValidationResult(it)
         }
     }
@@ -121,11 +121,12 @@ class EmailValidationFragment : Hilt_EmailValidationFragment() {
                 else -> Unit
             }
         }
-        // Kept in disposables so onDestroy can end the subscription.
+        // Kept in disposables so onDestroyView can end the subscription.
         disposables.add(EventBus.listen(RxLoginEvent::class.java).subscribe(loginStatus))
     }
 
     override fun onDestroyView() {
+        disposables.clear()
         super.onDestroyView()
     }
 
