@@ -84,10 +84,12 @@ class LoginFragment : Hilt_LoginFragment() {
 
                         // The charset is given in both the MIME type and the encoding argument so
                         // the HTML is decoded as UTF-8.
-                        webView?.loadData(
+                        webView?.loadDataWithBaseURL(
+                            null,
                             content,
                             "text/html;charset=utf-8",
-                            "utf-8"
+                            "utf-8",
+                            null
                         )
                     }
                 }
