@@ -40,6 +40,11 @@ class NewPhoneFragment : Hilt_NewPhoneFragment() {
 
     private var isCheckout = false
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        observeSubmitState()
+    }
+
     override fun onCreateView(inflater: LayoutInflater,
                               container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
@@ -80,8 +85,6 @@ class NewPhoneFragment : Hilt_NewPhoneFragment() {
         submitButton?.setup(this, R.string.NEXTGEN_NEXT)
 
         setupListeners()
-
-        observeSubmitState()
     }
 
     private fun setupListeners() {
