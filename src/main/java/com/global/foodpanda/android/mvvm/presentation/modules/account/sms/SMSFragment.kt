@@ -103,7 +103,7 @@ class SMSFragment : Hilt_SMSFragment() {
                                 "mobile_number" to viewModel.mobileNumber,
                                 "send_verification" to it.rxSms.sendVerification
                             )
-                            navController?.navigate(R.id.action_editPhoneFragment_to_codeFragment)
+                            navController?.navigate(R.id.action_editPhoneFragment_to_codeFragment, bundle)
                         }
                     }
                 }
@@ -134,9 +134,9 @@ class SMSFragment : Hilt_SMSFragment() {
     }
 
     private fun observeViewModel() {
-        // Observed with the fragment, not the view, as lifecycle owner, which is why onDestroy
-        // removes these observers.
-        viewModel.locationResult.observe(this) {
+        // Observed with the view as lifecycle owner, so these observers are removed on each
+        // view teardown.
+        viewModel.locationResult.observe(viewLifecycleOwner) {
             when (it.status) {
                 ResultStatus.FAILURE -> {
                     // A failure with no error object shows nothing.
