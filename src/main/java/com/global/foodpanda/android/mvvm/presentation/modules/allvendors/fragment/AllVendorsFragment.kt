@@ -129,6 +129,7 @@ class AllVendorsFragment : Hilt_AllVendorsFragment(), PaginationScrollListener.P
     private fun observePromotedVendors() {
         allVendorsViewModel.fetchPromotedVendors()
         val vendorsResultAsLiveData = allVendorsViewModel.promotedVendorsResult
+        vendorsResultAsLiveData.removeObservers(this.viewLifecycleOwner)
         vendorsResultAsLiveData.observe(this.viewLifecycleOwner) { vendorsResultResource: Resource<out VendorsResponse?> ->
 
             when (vendorsResultResource.status) {
@@ -191,6 +192,7 @@ class AllVendorsFragment : Hilt_AllVendorsFragment(), PaginationScrollListener.P
         )
 
         val vendorsResultAsLiveData = allVendorsViewModel.vendorsResult
+        vendorsResultAsLiveData.removeObservers(this.viewLifecycleOwner)
         vendorsResultAsLiveData.observe(this.viewLifecycleOwner) { vendorsResultResource: Resource<out VendorsResponse?> ->
 
             when (vendorsResultResource.status) {
@@ -314,6 +316,7 @@ class AllVendorsFragment : Hilt_AllVendorsFragment(), PaginationScrollListener.P
      */
     private fun observeApiConfiguration() {
         val apiConfigurationResult = apiConfigurationViewModel.configurationLiveData
+        apiConfigurationResult.removeObservers(this.viewLifecycleOwner)
         apiConfigurationResult.observe(this.viewLifecycleOwner) { apiConfigurationResource: Resource<out ApiConfiguration?> ->
             when (apiConfigurationResource.status) {
                 ResultStatus.SUCCESS -> {
@@ -478,6 +481,8 @@ class AllVendorsFragment : Hilt_AllVendorsFragment(), PaginationScrollListener.P
      * Setup the tabs to be used as cuisines.
      */
     private fun setupCuisineTabs(cuisines: ArrayList<Cuisine>?) {
+        cuisinesTab.removeAllTabs()
+        cuisinesTab.clearOnTabSelectedListeners()
         cuisines?.let {
             for (cuisine in it) {
                 cuisinesTab.addTab(cuisinesTab.newTab().setText(cuisine?.name))
