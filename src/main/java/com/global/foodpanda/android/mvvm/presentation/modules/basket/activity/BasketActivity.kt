@@ -209,6 +209,8 @@ class BasketActivity : Hilt_BasketActivity(), SwipeCallback.Listener, CartUpdate
             if (resource.status == ResultStatus.SUCCESS && products != null && products.isNotEmpty()) {
                 basketRecommendationTitle.text = resource.data?.title
                 basketRecommendationAdapter.updateProducts(products.toMutableList())
+                basketRecommendationRecyclerView.visibility = View.VISIBLE
+                basketRecommendationTitle.visibility = View.VISIBLE
             } else {
                 basketRecommendationRecyclerView.visibility = View.GONE
                 basketRecommendationTitle.visibility = View.GONE
@@ -242,10 +244,6 @@ class BasketActivity : Hilt_BasketActivity(), SwipeCallback.Listener, CartUpdate
         disposables.add(clearEvent)
         disposables.add(itemVarUpdatedEvent)
         disposables.add(restaurantEvent)
-
-        // logging the page visits
-        FirebaseEventTracker.getInstance()
-            .logScreenView(this, AnalyticsConstants.basket)
     }
 
     private fun setupToolbar2() {
@@ -305,6 +303,8 @@ class BasketActivity : Hilt_BasketActivity(), SwipeCallback.Listener, CartUpdate
         // When the flag is off, the config check is skipped and the login-required check runs
         // directly.
         if (FeatureFlags.isLoginCheckEnabled()) {
+            ConfigChangeObserver.successLiveData().removeObservers(this)
+            ConfigChangeObserver.notFoundLiveData().removeObservers(this)
             ConfigChangeObserver.successLiveData().observe(this) { loggedIn ->
                 if (loggedIn) {
                     launchLoginScreen()
@@ -324,13 +324,16 @@ class BasketActivity : Hilt_BasketActivity(), SwipeCallback.Listener, CartUpdate
     }
 
     private fun proceedWithLogin() {
-        loginViewModel.loginRequired().observe(this) { authenticated ->
-            if (authenticated) {
-                val checkoutIntent = Navigator.goToLoginActivity(this, R.string.NEXTGEN_CHECKOUT)
-                // request code 5: login screen
-                startActivityForResult(checkoutIntent, 5)
-            } else {
-                launchLoginScreen()
+        // Observed once: a new observer would first get the answer of the previous tap.
+        if (!loginViewModel.loginRequired().hasObservers()) {
+            loginViewModel.loginRequired().observe(this) { authenticated ->
+                if (authenticated) {
+                    val checkoutIntent = Navigator.goToLoginActivity(this, R.string.NEXTGEN_CHECKOUT)
+                    // request code 5: login screen
+                    startActivityForResult(checkoutIntent, 5)
+                } else {
+                    launchLoginScreen()
+                }
             }
         }
         loginViewModel.checkLoginRequired()
