@@ -68,7 +68,7 @@ class PaymentsMainFragment : Hilt_PaymentsMainFragment(R.layout.fragment_main_pa
         val checkoutNavigationDisposable =
             EventBus.listen(PaymentCardsEvent::class.java).subscribe { event -> navigateToCheckout(event) }
 
-        // Every subscription is collected here so onDestroy can release them together with b().
+        // Every subscription is collected here so onDestroyView can release them together.
         disposables.add(cardsDisposable)
         disposables.add(checkoutNavigationDisposable)
         disposables.add(checkoutStateDisposable)
@@ -140,6 +140,10 @@ class PaymentsMainFragment : Hilt_PaymentsMainFragment(R.layout.fragment_main_pa
                 EventBus.post(LoadingEvent())
             }
 
+            ResultStatus.FAILURE -> {
+                EventBus.post(OverlayEvent())
+            }
+
             else -> Unit
         }
     }
@@ -154,6 +158,11 @@ class PaymentsMainFragment : Hilt_PaymentsMainFragment(R.layout.fragment_main_pa
 
     private fun navigateToPhoneNumbers(phoneNumbersEvent: PhoneNumbersEvent) {
         navController.navigate(R.id.action_providersListFragment_to_phoneNumbersListFragment)
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
