@@ -316,6 +316,7 @@ class CompleteAddressFragment : Hilt_CompleteAddressFragment(R.layout.fragment_c
         // a FAILURE result reattaches it.
         detachSaveListener()
         viewModel.createAddress(fields)
+        viewModel.createAddressResult.removeObservers(viewLifecycleOwner)
         viewModel.createAddressResult.observe(viewLifecycleOwner) { resource ->
             if (resource.status == ResultStatus.SUCCESS) {
                 closeScreen()
@@ -334,6 +335,7 @@ class CompleteAddressFragment : Hilt_CompleteAddressFragment(R.layout.fragment_c
             detachSaveListener()
             viewModel.editAddress(id, fields)
         }
+        viewModel.editAddressResult.removeObservers(viewLifecycleOwner)
         viewModel.editAddressResult.observe(viewLifecycleOwner) { resource ->
             if (resource.status == ResultStatus.SUCCESS) {
                 val address = resource.data
