@@ -196,7 +196,8 @@ class ServicesFragment :
 
         servicesRecyclerView.adapter =
             ServicesRecyclerAdapter(requireContext(), list, this, topAd, bottomAd)
-        // This listener is removed in onPause and added back only here, when a new result arrives.
+        // This listener is removed in onPause and added back here and in onResume.
+        servicesRecyclerView.removeOnScrollListener(servicesListScrollListener)
         servicesRecyclerView.addOnScrollListener(servicesListScrollListener)
         // Fades from the loading view to the list over 400 ms.
         AnimationUtils2.crossFade(listLoadingView, servicesRecyclerView, 400)
@@ -245,7 +246,19 @@ class ServicesFragment :
 
     override fun onResume() {
         super.onResume()
+        if (servicesRecyclerView.adapter != null) {
+            servicesRecyclerView.removeOnScrollListener(servicesListScrollListener)
+            servicesRecyclerView.addOnScrollListener(servicesListScrollListener)
+        }
         setupToolbar()
+    }
+
+    override fun onDestroyView() {
+        topAd?.destroy()
+        bottomAd?.destroy()
+        topAd = null
+        bottomAd = null
+        super.onDestroyView()
     }
 
     override fun onStop() {
@@ -275,13 +288,13 @@ class ServicesFragment :
         listLoadingView = view.findViewById(R.id.loading_view)
 
         servicesViewModel.ratingDialogState().observe(
-            this
+            viewLifecycleOwner
         ) { state ->
             onRatingStateChanged(state)
         }
 
         servicesViewModel.servicesResult().observe(
-            this
+            viewLifecycleOwner
         ) { result ->
             onServicesResult(result)
         }
