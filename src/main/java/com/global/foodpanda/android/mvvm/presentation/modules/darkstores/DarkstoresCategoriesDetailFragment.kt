@@ -116,8 +116,8 @@ class DarkstoresCategoriesDetailFragment : HomeFragment(), MenuProvider {
                 vendor = vendor,
                 menus = menus,
                 menuCategoryId = menuCategoryId,
-                supportFragmentManager = requireActivity().supportFragmentManager,
-                lifecycle = requireActivity().lifecycle,
+                supportFragmentManager = childFragmentManager,
+                lifecycle = viewLifecycleOwner.lifecycle,
             )
         // Keeps two pages on each side of the current one alive.
         menusPager.offscreenPageLimit = 2
@@ -170,10 +170,11 @@ class DarkstoresCategoriesDetailFragment : HomeFragment(), MenuProvider {
     }
 
     private fun onSearchClick(view: View) {
+        val selectedMenu = menus.getOrNull(menuTab.selectedTabPosition) ?: return
         val navigationBundle =
             Bundle().apply {
                 putParcelable("vendor", vendor)
-                putParcelable("menu", menus[menuTab.selectedTabPosition])
+                putParcelable("menu", selectedMenu)
             }
         (requireActivity() as RestaurantActivity).openDarkstoresSearch(navigationBundle)
     }
