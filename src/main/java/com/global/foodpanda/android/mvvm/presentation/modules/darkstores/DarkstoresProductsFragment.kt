@@ -53,6 +53,8 @@ class DarkstoresProductsFragment : BasketFragment(), PagingScrollListener.Paging
 
     private var searchMode = false
 
+    private val viewDisposeActions = mutableListOf<() -> Unit>()
+
     lateinit var productsAdapter: ProductsAdapter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -109,7 +111,9 @@ class DarkstoresProductsFragment : BasketFragment(), PagingScrollListener.Paging
         // mode is turned off.
         searchActionButton.setOnClickListener {
             if (!searchMode) {
-                setSearchMode(true)
+                if (etSearch.text.toString().trim().length >= 3) {
+                    setSearchMode(true)
+                }
                 performSearch(true)
             } else {
                 if (etSearch.text.isNotEmpty()) {
@@ -163,9 +167,11 @@ class DarkstoresProductsFragment : BasketFragment(), PagingScrollListener.Paging
                 performSearch(false)
             }
 
-        // These subscriptions are only released when onDestroy clears disposables.
+        // These subscriptions are released when the view is destroyed.
         disposables.add(basketResetDisposable)
         disposables.add(categorySelectionDisposable)
+        viewDisposeActions.add { basketResetDisposable.dispose() }
+        viewDisposeActions.add { categorySelectionDisposable.dispose() }
     }
 
     private fun performSearch(showErrors: Boolean) {
@@ -273,6 +279,8 @@ class DarkstoresProductsFragment : BasketFragment(), PagingScrollListener.Paging
     }
 
     override fun onDestroyView() {
+        viewDisposeActions.forEach { it() }
+        viewDisposeActions.clear()
         super.onDestroyView()
     }
 
@@ -339,8 +347,8 @@ class DarkstoresProductsFragment : BasketFragment(), PagingScrollListener.Paging
                 ResultStatus.FAILURE -> {
                     loadingLayout.visibility = View.GONE
                     noResultsLayout.visibility = View.GONE
-                    // On failure the load-more footer is removed, but rvProducts visibility is
-                    // left as it was.
+                    // On failure the load-more footer is removed and rvProducts is shown again.
+                    rvProducts.visibility = View.VISIBLE
                     productsAdapter.hideLoadingMore()
                     // A null or empty error message falls back to the generic error toast.
                     if (resource.error?.message.isNullOrEmpty()) {
