@@ -19,6 +19,7 @@ import androidx.core.view.MenuHost
 import androidx.core.view.MenuProvider
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.viewpager2.widget.ViewPager2
 
 import com.global.foodpanda.android.activities.RestaurantActivity
@@ -101,8 +102,8 @@ class DarkstoresCategoriesDetailFragment : Hilt_DarkstoresCategoriesDetailFragme
             vendor,
             menus,
             menuCategoryId,
-            requireActivity().supportFragmentManager,
-            requireActivity().lifecycle
+            childFragmentManager,
+            viewLifecycleOwner.lifecycle
         )
 
         menusPager.offscreenPageLimit = 2
@@ -177,11 +178,17 @@ class DarkstoresCategoriesDetailFragment : Hilt_DarkstoresCategoriesDetailFragme
             viewModel.allMenuProductsHashMap?.clear()
             viewModel.refreshMenus()
         }
-        // Both subscriptions are owned by utilityHelper, which onDestroy tears down.
+        // Both subscriptions are owned by utilityHelper, which onDestroy tears down; the basket
+        // one, which draws into this view, is also disposed when this view is destroyed.
         utilityHelper.apply {
             add(refreshSubscription)
             add(basketSubscription)
         }
+        viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                basketSubscription.dispose()
+            }
+        })
 
     }
 
