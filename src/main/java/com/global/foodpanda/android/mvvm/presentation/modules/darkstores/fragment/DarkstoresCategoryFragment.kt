@@ -15,6 +15,7 @@ import com.global.foodpanda.android.mvvm.data.models.Vendor
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.DarkstoresCategoriesDetailViewModel
 import com.google.android.material.tabs.TabLayout
 import com.jumiafood.android.R
+import dagger.hilt.android.AndroidEntryPoint
 import unnamed.CategorySelectedEvent
 import unnamed.EventBus
 import unnamed.FirebaseEventTracker
@@ -25,6 +26,7 @@ import unnamed.ResultStatus
  * Shows one vendor menu's categories as tabs and keeps the selected tab in step with other
  * listeners through EventBus.
  */
+@AndroidEntryPoint
 class DarkstoresCategoryFragment : Hilt_DarkstoresCategoryFragment() {
 
     lateinit var tabLayout: TabLayout
