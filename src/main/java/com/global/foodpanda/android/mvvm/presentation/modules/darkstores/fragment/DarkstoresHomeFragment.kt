@@ -80,6 +80,7 @@ class DarkstoresHomeFragment : Hilt_DarkstoresHomeFragment() {
     private var menus: ArrayList<Menu> = ArrayList()
     private var basketLayoutHelper: ScrollStateHolder? = null
     private var vendorLoaded = false
+    private var disposeViewSubscriptions: (() -> Unit)? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -100,7 +101,7 @@ class DarkstoresHomeFragment : Hilt_DarkstoresHomeFragment() {
         clSearch.setOnClickListener(::onSearchClick)
         // Must run before setupRecyclerView, which first creates the adapter that keeps this
         // holder.
-        basketLayoutHelper = ScrollStateHolder(savedInstanceState)
+        basketLayoutHelper = basketLayoutHelper ?: ScrollStateHolder(savedInstanceState)
         setupRecyclerView()
         setupToolbar()
         inflateBasket()
@@ -134,9 +135,11 @@ class DarkstoresHomeFragment : Hilt_DarkstoresHomeFragment() {
         // model.
         val flagSetter = flagEvents.subscribe { AppPreferences.darkstoresRefreshProducts = true }
 
-        // Disposed in onDestroy()
+        // Disposed in onDestroy(); productVariation, which draws into this view, already in
+        // onDestroyView(). flagSetter stays so an event while another screen is shown still counts.
         utilityHelper.add(flagSetter)
         utilityHelper.add(productVariation)
+        disposeViewSubscriptions = { productVariation.dispose() }
 
         observeViewModel()
     }
@@ -149,6 +152,8 @@ class DarkstoresHomeFragment : Hilt_DarkstoresHomeFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        disposeViewSubscriptions?.invoke()
+        disposeViewSubscriptions = null
     }
 
     private fun loadOrderAgain() {
