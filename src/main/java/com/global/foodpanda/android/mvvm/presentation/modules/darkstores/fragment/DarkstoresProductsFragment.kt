@@ -60,7 +60,9 @@ class DarkstoresProductsFragment : Hilt_DarkstoresProductsFragment(), Pagination
         // Outside search mode the button runs a search. In search mode it clears the input, and
         // the text watcher then switches back out of search mode and hides the button.
         if (!searchActive) {
-            setSearchMode(true)
+            if (searchInput.text.toString().trim().length >= 3) {
+                setSearchMode(true)
+            }
             performSearch(true)
         } else {
             if (searchInput.text.isNotEmpty()) {
@@ -350,6 +352,8 @@ class DarkstoresProductsFragment : Hilt_DarkstoresProductsFragment(), Pagination
     }
 
     override fun onDestroyView() {
+        // Clears the EventBus subscriptions added in observeViewModel for this view.
+        utilityHelper.clear()
         super.onDestroyView()
 
     }
