@@ -119,7 +119,9 @@ class DeliveryMethodsFragment : Hilt_DeliveryMethodsFragment(R.layout.fragment_d
     // ─────────────────────────────────────────────────────────────
     fun onPreorderHourClick(view: View) {
         // The Hour screen needs a day first; with no date saved, the tap does nothing.
-        if (CheckoutViewModel.getScheduledDate().isNotEmpty()) {
+        if (CheckoutViewModel.getScheduledDate().isNotEmpty() &&
+            findNavController().currentDestination?.id == R.id.deliveryMethodsFragment
+        ) {
             findNavController().navigate(R.id.action_deliveryMethodsFragment_to_deliveryHoursFragment)
         }
     }
@@ -374,7 +376,7 @@ class DeliveryMethodsFragment : Hilt_DeliveryMethodsFragment(R.layout.fragment_d
         super.onDestroy()
         // Without a confirmed save, every change made on this screen is rolled back to the values
         // passed in.
-        if (!orderConfirmed) {
+        if (!orderConfirmed && vendor != null) {
             CheckoutViewModel.setDeliveryType(savedDeliveryType)
             CheckoutViewModel.setScheduleType(savedScheduleType)
             CheckoutViewModel.setScheduledDate(savedScheduledDate)
