@@ -299,7 +299,7 @@ class AllVendorsActivity : Hilt_AllVendorsActivity() {
                 val chainIdString = intent.getStringExtra("cn")
                 chainIdString?.let {
                     val digits = it.filter { char -> char.isDigit() }
-                    chainId = digits.toInt()
+                    chainId = digits.toIntOrNull() ?: chainId
                 }
             }
 
@@ -386,7 +386,10 @@ class AllVendorsActivity : Hilt_AllVendorsActivity() {
                 }
 
                 ResultStatus.FAILURE -> {
-                    showProgress(true, 0)
+                    showProgress(false, 0)
+                    loadingAllVendors.visibility = View.GONE
+                    loadingCuisines.visibility = View.GONE
+                    loadingPromotedSlider.visibility = View.GONE
                     result.error?.message?.let { Toast.makeText(this, it, Toast.LENGTH_LONG).show() }
                 }
 
@@ -437,6 +440,7 @@ class AllVendorsActivity : Hilt_AllVendorsActivity() {
 
     private fun loadVendors(isNewList: Boolean) {
         vendorsViewModel.loadVendors(area, chainId, offset, pageSize, isNewList)
+        if (vendorsViewModel.vendorsResult.hasObservers()) return
         vendorsViewModel.vendorsResult.observe(
             this
         ) { it: Resource<VendorsResponse?> ->
