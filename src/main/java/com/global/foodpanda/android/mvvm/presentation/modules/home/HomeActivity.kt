@@ -208,7 +208,7 @@ class HomeActivity : Hilt_HomeActivity() {
         setupToolbar(mainToolbar)
 
         val loadingDisp = EventBus.listen(LoadingEvent::class.java).subscribe {
-            if (it.isLoading) showProgress(true, 0) else showLoading()
+            if (it.isLoading) showProgress(true, 0) else hideLoading()
         }
         val overlayDisp = EventBus.listen(OverlayEvent::class.java).subscribe {
             if (it.isShown) showOverlay(true, 0) else hideLoading()
@@ -279,7 +279,9 @@ class HomeActivity : Hilt_HomeActivity() {
                     }
                 }
 
-                else -> showLoading()
+                ResultStatus.LOADING -> showLoading()
+
+                else -> hideLoading()
             }
         }
         restaurantViewModel.vendorResult().observe(this) { resource ->
