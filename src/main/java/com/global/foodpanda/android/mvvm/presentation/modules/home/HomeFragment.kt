@@ -600,6 +600,7 @@ class HomeFragment : Hilt_HomeFragment(), CartActionListener {
 
         // Only a successful result whose current status code is 16 and that is reviewable opens
         // the rating sheet. Every other result is ignored.
+        orderStatusViewModel.statusLiveData().removeObservers(viewLifecycleOwner)
         orderStatusViewModel.statusLiveData().observe(viewLifecycleOwner) {
             if (it.status != ResultStatus.SUCCESS) {
                 return@observe
