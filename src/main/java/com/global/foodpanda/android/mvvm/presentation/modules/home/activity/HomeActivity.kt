@@ -188,6 +188,13 @@ class HomeActivity : Hilt_HomeActivity() {
      */
     private var pendingScreen: Screen = Screen.DEFAULT
 
+    private val bottomNavDestinationListener = NavController.OnDestinationChangedListener { _, destination, _ ->
+        if (destination.id == R.id.mapsLocationSelectionFragment) {
+            hideBottomNavBar()
+        }
+        updateBottomNavigation(destination.id, bottomNavigationView.menu)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.acitivity_home)
@@ -398,7 +405,8 @@ class HomeActivity : Hilt_HomeActivity() {
                         }
                     }
                 }
-                else -> showMainLoading()
+                ResultStatus.LOADING -> showMainLoading()
+                else -> hideMainLoading()
             }
         }
 
@@ -1236,12 +1244,8 @@ class HomeActivity : Hilt_HomeActivity() {
 
         // The maps screen hides the bar first and then falls into the else branch of
         // updateBottomNavigation. There the bar is shown again if ORDER_HISTORY is pending.
-        navController.addOnDestinationChangedListener { _, destination, _ ->
-            if (destination.id == R.id.mapsLocationSelectionFragment) {
-                hideBottomNavBar()
-            }
-            updateBottomNavigation(destination.id, bottomNavigationView.menu)
-        }
+        navController.removeOnDestinationChangedListener(bottomNavDestinationListener)
+        navController.addOnDestinationChangedListener(bottomNavDestinationListener)
     }
 
     fun showUpdateDialog(forceUpdateVal: String) {
