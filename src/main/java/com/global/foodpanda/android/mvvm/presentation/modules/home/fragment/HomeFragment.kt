@@ -219,6 +219,7 @@ class HomeFragment : Hilt_HomeFragment(), CartUpdateListener {
         }
         // The sheet opens only for a successful result whose status code is 16 and which is
         // reviewable. A null result body does nothing.
+        orderStatusViewModel.statusResult.removeObservers(viewLifecycleOwner)
         orderStatusViewModel.statusResult.observe(viewLifecycleOwner) { result ->
             if (result.status != ResultStatus.SUCCESS) {
                 return@observe
