@@ -11,6 +11,7 @@ import android.widget.ProgressBar
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -36,6 +37,8 @@ class SearchAddressFragment : Hilt_SearchAddressFragment(R.layout.fragment_searc
     val searchRunnable = Runnable {
         searchPlaces()
     }
+    private val searchHandler = Handler(Looper.getMainLooper())
+    private var searchLiveData: LiveData<*>? = null
     lateinit var etSearch: EditText
     lateinit var clMap: ConstraintLayout
     lateinit var rvResults: RecyclerView
@@ -90,8 +93,9 @@ class SearchAddressFragment : Hilt_SearchAddressFragment(R.layout.fragment_searc
 
                 if (startSearch) {
                     // Run the search two seconds after the text changed
-                    Handler(Looper.getMainLooper()).postDelayed(searchRunnable, 2000)
+                    searchHandler.postDelayed(searchRunnable, 2000)
                 } else {
+                    searchHandler.removeCallbacks(searchRunnable)
                     rvResults.visibility = View.GONE
 
                 }
@@ -129,7 +133,10 @@ class SearchAddressFragment : Hilt_SearchAddressFragment(R.layout.fragment_searc
     fun searchPlaces() {
         // The query is the field text at the moment the delayed runnable runs, not the text from
         // when it was posted.
-        placesViewModel.search(etSearch.text.toString())
+        searchLiveData?.removeObservers(this@SearchAddressFragment)
+        val result = placesViewModel.search(etSearch.text.toString())
+        searchLiveData = result
+        result
             .observe(this@SearchAddressFragment) {
                 when (it.status) {
                     ResultStatus.SUCCESS -> {
@@ -151,6 +158,7 @@ class SearchAddressFragment : Hilt_SearchAddressFragment(R.layout.fragment_searc
     }
 
     override fun onDestroyView() {
+        searchHandler.removeCallbacks(searchRunnable)
         super.onDestroyView()
     }
 
