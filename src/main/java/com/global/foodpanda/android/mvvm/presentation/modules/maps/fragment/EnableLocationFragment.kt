@@ -16,6 +16,7 @@ import com.global.foodpanda.android.JumiaFoodApplication
 import com.global.foodpanda.android.mvvm.presentation.modules.home.activity.HomeActivity
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.LocationFlowViewModel
 import com.jumiafood.android.R
+import dagger.hilt.android.AndroidEntryPoint
 import unnamed.AppPreferences
 import io.reactivex.disposables.CompositeDisposable
 import unnamed.EventBus
@@ -24,6 +25,7 @@ import unnamed.LocationSettingsHelper
 import unnamed.LocationTracker
 import unnamed.ResultStatus
 
+@AndroidEntryPoint
 class EnableLocationFragment : Hilt_EnableLocationFragment() {
 
     /**
@@ -114,10 +116,11 @@ class EnableLocationFragment : Hilt_EnableLocationFragment() {
 
             activateTextView.setOnClickListener(::onActivateClicked)
             dismissTextView.setOnClickListener(::onPostponeClicked)
-            // The subscription is kept in disposables until onDestroy, so it spans view
-            // recreations.
+            // The subscription is kept in disposables until onDestroyView, and is made again
+            // for each new view.
             EventBus.listen(LocationEvent::class.java).subscribe{
-                getViewModel().addressLiveData.observeForever { rx ->
+                getViewModel().addressLiveData.removeObservers(viewLifecycleOwner)
+                getViewModel().addressLiveData.observe(viewLifecycleOwner) { rx ->
                     when (rx.status) {
                         // Success and failure both continue to the selection screen. Any other
                         // status keeps waiting.
@@ -187,5 +190,6 @@ class EnableLocationFragment : Hilt_EnableLocationFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        disposables.clear()
     }
 }
