@@ -380,6 +380,7 @@ class MapsLocationSelectionFragment :
 
     private fun setCountry(entry: Country) {
         EventBus.post(LoadingStopEvent())
+        ConfigChangeObserver.getLiveData().removeObservers(viewLifecycleOwner)
         ConfigChangeObserver.getLiveData().observe(viewLifecycleOwner, { value ->
             if (value) {
                 apiConfigurationViewModel.fetchCurrentCountryConfiguration(false)
@@ -528,6 +529,8 @@ class MapsLocationSelectionFragment :
         apiConfigurationViewModel.configurationLiveData.removeObservers(this)
         locationFlowViewModel.reverseResponses.removeObservers(this)
         locationFlowViewModel.addressLiveData.removeObservers(this)
+        mapsViewModel.geocodedAddress().removeObservers(this)
+        mapsViewModel.countryCode().removeObservers(this)
 
         uiHandler.removeCallbacks(updateResultRunnable)
         // An open invalid-country sheet is dismissed on pause. State loss is allowed because the
