@@ -46,6 +46,7 @@ class SearchAddressFragment : Hilt_SearchAddressFragment(R.layout.fragment_searc
      * that moment.
      */
     val searchRunnable = Runnable { performSearch() }
+    private val searchHandler = Handler(Looper.getMainLooper())
     private lateinit var placesViewModel: PlacesViewModel
 
     private var adapter: LocationSuggestionsAdapter? = null
@@ -86,8 +87,9 @@ class SearchAddressFragment : Hilt_SearchAddressFragment(R.layout.fragment_searc
 
                     if (show) {
                         // Search runs two seconds after the text changes
-                        Handler(Looper.getMainLooper()).postDelayed(searchRunnable, 2000L)
+                        searchHandler.postDelayed(searchRunnable, 2000L)
                     } else {
+                        searchHandler.removeCallbacks(searchRunnable)
                         rvResults.visibility = View.GONE
                     }
                 }
