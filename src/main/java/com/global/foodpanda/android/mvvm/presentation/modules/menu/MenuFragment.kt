@@ -90,7 +90,7 @@ class MenuFragment : Hilt_MenuFragment() {
         val menuDisposable = EventBus.listen(LogoutVisibleEvent::class.java).subscribe {
             bindMenuItems()
         }
-        // The subscription lives until onDestroy, where the bag is cleared.
+        // The subscription lives until onDestroyView, where the bag is cleared.
         disposables.add(menuDisposable)
     }
 
@@ -146,6 +146,7 @@ class MenuFragment : Hilt_MenuFragment() {
         super.onDestroyView()
         // Drops the user-not-found observers registered for this view's owner.
         AccountViewModel.getUserNotFound().removeObservers(viewLifecycleOwner)
+        disposables.clear()
     }
 
     override fun onDestroy() {
