@@ -115,14 +115,17 @@ class MenuFragment : Hilt_MenuFragment() {
         ApiConfigurationViewModel.getApiConfigurationOrLoad().let {
             val showAirtime = it.showPayLink
 
-            // Chat and Airtime are only ever hidden here, never set visible, so once hidden they
-            // stay hidden until the view is recreated.
+            // Chat and Airtime are shown or hidden on every refresh to match the current state.
             if (!ApiConfigurationViewModel.canUseSprinklrChat()) {
                 clChat.visibility = View.GONE
+            } else {
+                clChat.visibility = View.VISIBLE
             }
 
             if (!showAirtime) {
                 clAirtime.visibility = View.GONE
+            } else {
+                clAirtime.visibility = View.VISIBLE
             }
 
             // Needs both one-click payment in the configuration and a logged-in user; either false
@@ -206,6 +209,7 @@ class MenuFragment : Hilt_MenuFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        disposables.clear()
         ConfigChangeObserver.userNotFound.removeObservers(viewLifecycleOwner)
     }
 }
