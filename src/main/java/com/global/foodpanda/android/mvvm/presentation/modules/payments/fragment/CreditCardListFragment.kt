@@ -52,7 +52,10 @@ class CreditCardListFragment : Hilt_CreditCardListFragment(R.layout.fragment_cre
             .setPositiveButton(R.string.NEXTGEN_YES) { dialog, which ->
                 paymentsViewModel.deleteDirectPayCard(cardID)
             }
-            .setNegativeButton(R.string.NEXTGEN_NO, null)
+            .setNegativeButton(R.string.NEXTGEN_NO) { _, _ ->
+                rvCreditCardsList.adapter?.notifyItemChanged(swipedPosition)
+            }
+            .setOnCancelListener { rvCreditCardsList.adapter?.notifyItemChanged(swipedPosition) }
             .create()
 
         dialog.show()
@@ -76,7 +79,12 @@ class CreditCardListFragment : Hilt_CreditCardListFragment(R.layout.fragment_cre
     override fun onItemSwiped(viewHolder: RecyclerView.ViewHolder?, direction: Int, position: Int) {
         // A card with a null key is never offered for deletion; the swipe shows no dialog.
         swipedPosition = position
-        showDeleteConfirmation(cardsList[position].key ?: return)
+        val cardId = cardsList[position].key
+        if (cardId == null) {
+            rvCreditCardsList.adapter?.notifyItemChanged(position)
+            return
+        }
+        showDeleteConfirmation(cardId)
     }
     //endregion
     //endregion
@@ -115,9 +123,9 @@ class CreditCardListFragment : Hilt_CreditCardListFragment(R.layout.fragment_cre
         view.findViewById<View>(R.id.tvAddNewCard)
             .setOnClickListener { findNavController().navigate(R.id.action_creditCardListFragment_to_newCreditCardFragment) }
 
-        // The observer is bound to the fragment itself rather than its view lifecycle, which is
-        // what the lint suppression covers.
-        paymentsViewModel.cardDeleteState.observe(this) {
+        // The observer is bound to the view lifecycle, so a recreated view does not stack a
+        // second one.
+        paymentsViewModel.cardDeleteState.observe(viewLifecycleOwner) {
             when (it.status) {
                 ResultStatus.SUCCESS -> {
                     EventBus.post(ScreenLock())
