@@ -90,7 +90,7 @@ class JPayFragment : Hilt_JPayFragment() {
         val cartRefresh = EventBus.listen(CartRefreshEvent::class.java).subscribe { viewModel.getAgreements() }
         // Only SUCCESS marks the payment as succeeded. Both SUCCESS and FAILURE publish
         // CheckoutCompletedEvent, and other statuses are ignored.
-        viewModel.agreementResult.observe(this, { rx ->
+        viewModel.agreementResult.observe(viewLifecycleOwner, { rx ->
 
             when (rx.status) {
                 ResultStatus.SUCCESS -> {
@@ -111,5 +111,7 @@ class JPayFragment : Hilt_JPayFragment() {
         disposables.clear()
         webView?.settings?.javaScriptEnabled = false
         webView?.stopLoading()
+        webView?.destroy()
+        webView = null
     }
 }
