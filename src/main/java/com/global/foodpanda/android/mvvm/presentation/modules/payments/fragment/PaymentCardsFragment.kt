@@ -57,6 +57,7 @@ class PaymentCardsFragment : Hilt_PaymentCardsFragment(R.layout.fragment_payment
         // them here stops a recreated view from stacking a second set.
         viewModel.agreementResult.removeObservers(this)
         viewModel.deleteResult.removeObservers(this)
+        viewModel.oneClickUrlResult.removeObservers(this)
     }
 
     override fun onStart() {
