@@ -207,8 +207,8 @@ class PaymentsMainFragment :
             }
         }
 
-        // All five event listeners are collected here so that disposables.clear() in onDestroy ends
-        // them together.
+        // All five event listeners are collected here so that disposables.clear() in onDestroyView
+        // ends them together.
         disposables.add(cardsDisposable)
         disposables.add(gotoJpayDisposable)
         disposables.add(paymentTypeDisposable)
@@ -248,6 +248,7 @@ class PaymentsMainFragment :
     }
 
     override fun onDestroyView() {
+        disposables.clear()
         super.onDestroyView()
     }
 
