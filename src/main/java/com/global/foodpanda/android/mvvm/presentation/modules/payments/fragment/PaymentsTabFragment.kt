@@ -66,7 +66,7 @@ class PaymentsTabFragment : Hilt_PaymentsTabFragment(R.layout.fragment_payment_t
 
                 // log screen view only if adapter is filled with tabs
                 // there are no tabs if showing.paymentTypes is empty
-                if (paymentTypes.size > 1) {
+                if (paymentTypes.isNotEmpty()) {
                     FirebaseEventTracker.getInstance()
                         .logScreenView(requireActivity(), AnalyticsConstants.paymentMethod)
                 }
@@ -96,7 +96,7 @@ class PaymentsTabFragment : Hilt_PaymentsTabFragment(R.layout.fragment_payment_t
     }
 
     private fun observeWallet() {
-        viewModel.walletResult.observe(this) {
+        viewModel.walletResult.observe(viewLifecycleOwner) {
             when (it.status) {
                 ResultStatus.SUCCESS -> {
                     // A success without data leaves the pages as they are.
