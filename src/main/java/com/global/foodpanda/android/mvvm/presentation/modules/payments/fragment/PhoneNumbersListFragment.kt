@@ -150,8 +150,13 @@ class PhoneNumbersListFragment : Hilt_PhoneNumbersListFragment(R.layout.fragment
   }
 
   override fun dismissNewNumberDialog() {
-    // newNumberDialog is lateinit and only set in showNewNumberDialog, so calling this first
-    // throws.
-    newNumberDialog.dismiss()
+    // newNumberDialog is lateinit and only set in showNewNumberDialog; a dialog restored after
+    // recreation is looked up in childFragmentManager instead.
+    if (::newNumberDialog.isInitialized) {
+      newNumberDialog.dismiss()
+    } else {
+      (childFragmentManager.findFragmentByTag(NewNumberDialog::class.java.simpleName) as? NewNumberDialog)
+        ?.dismiss()
+    }
   }
 }
