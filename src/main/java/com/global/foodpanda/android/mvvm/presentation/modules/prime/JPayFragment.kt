@@ -96,7 +96,7 @@ class JPayFragment : Hilt_JPayFragment() {
             .subscribe { viewModel.checkPaymentStatus() }
             .also { disposables.add(it) }
 
-        viewModel.paymentStatus.observe(this) {
+        viewModel.paymentStatus.observe(viewLifecycleOwner) {
             handleStatus(it)
         }
     }
@@ -132,5 +132,7 @@ class JPayFragment : Hilt_JPayFragment() {
         disposables.clear()
         webView?.settings?.javaScriptEnabled = false
         webView?.stopLoading()
+        webView?.destroy()
+        webView = null
     }
 }
