@@ -11,13 +11,15 @@ class PrimeActivity : FoodPandaActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_prime)
 
-        // This runs on every onCreate, so a recreated activity replaces any restored fragment with
-        // a new main fragment.
-        val jumiaPrimeMainFragment = JumiaPrimeMainFragment()
+        // This runs only on a fresh start, so a recreated activity keeps its restored fragment
+        // instead of a new main fragment.
+        if (savedInstanceState == null) {
+            val jumiaPrimeMainFragment = JumiaPrimeMainFragment()
 
-        supportFragmentManager.beginTransaction().apply {
-            replace(R.id.fragmentContainer, jumiaPrimeMainFragment)
-            commit()
+            supportFragmentManager.beginTransaction().apply {
+                replace(R.id.fragmentContainer, jumiaPrimeMainFragment)
+                commit()
+            }
         }
     }
 }
