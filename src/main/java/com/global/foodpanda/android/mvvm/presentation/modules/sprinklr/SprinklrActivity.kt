@@ -3,6 +3,7 @@ package com.global.foodpanda.android.mvvm.presentation.modules.sprinklr
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -321,7 +322,11 @@ class SprinklrActivity : FoodPandaActivity() {
                     view?.loadUrl(url)
                 }
                 else
-                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                    try {
+                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                    } catch (e: ActivityNotFoundException) {
+                        Log.i("Sprinklr", "NO ACTIVITY FOR URL")
+                    }
 
                 // Returning true stops the WebView's own navigation. Allowed hosts are reloaded in
                 // this view and every other URL goes to ACTION_VIEW.
