@@ -113,7 +113,7 @@ class AllProductsFragment(private val vendor: Vendor,
 
             } else {
                 //if have more than one variation or needs to select optionals open the ProductOptionsDialog
-                if (childFragmentManager.findFragmentByTag("picker_tag") == null) {
+                if (childFragmentManager.findFragmentByTag(ProductOptionsDialog::class.java.simpleName) == null) {
 
                     productPickerFragment = ProductOptionsDialog.create(vendor.id, product, category)
                     productPickerFragment?.show(childFragmentManager, ProductOptionsDialog::class.java.simpleName)
