@@ -128,6 +128,7 @@ class VendorsFragment :
     private val disposables = CompositeDisposable()
     private val savedAreaKey = "saved_area"
     private val languageKey = "initial_language"
+    private val chainIdKey = "chain_id"
     private val pickerTag = "picker_tag"
     private val restaurantsListTag = "RestaurantsListFragment"
     private val foodVendorCode = "food"
@@ -155,6 +156,7 @@ class VendorsFragment :
             currentArea = savedInstanceState.getParcelable("a")
             savedArea = savedInstanceState.getParcelable(savedAreaKey)
             languageCode = savedInstanceState.getString(languageKey)
+            chainId = savedInstanceState.getInt(chainIdKey, -1)
         }
         // The argument or saved state comes first, and the address store is the fallback when
         // neither holds an area.
@@ -242,11 +244,16 @@ class VendorsFragment :
         ScreenTracker.setCurrentScreen("default")
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(chainIdKey, chainId)
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
         // Ends the EventBus refresh subscription together with the view, so it never refreshes an
         // adapter after the view is gone.
-        disposables.dispose()
+        disposables.clear()
         EventBus.post(ToolbarVisibilityEvent(false))
         removeAllObservers()
         // Clears the shared current filter when the view is destroyed.
@@ -387,10 +394,10 @@ class VendorsFragment :
         if (AddressHolder.getArea() == null) {
             activity?.onBackPressed()
         } else {
-            if (area == this.savedArea) {
+            if (area != this.savedArea) {
                 this.savedArea = area
             }
-            if (area == this.currentArea) {
+            if (area != this.currentArea) {
                 this.currentArea = area
                 setToolbarTitle()
             }
@@ -563,6 +570,7 @@ class VendorsFragment :
                     ab.error?.message?.let {
                         Log.d(VendorsFragment::class.java.simpleName, it)
                     }
+                    vendorsViewModel.loadCustomizedVendors(currentArea)
                 }
                 else -> { }
             }
@@ -880,7 +888,7 @@ class VendorsFragment :
                     *pairs.toTypedArray()
                 )
                 if (canHandleIntent(fragmentActivityLocal.packageManager, intent)) {
-                    startActivity(intent)
+                    startActivity(intent, options.toBundle())
                     overridePendingTransitionIn()
                 }
             }
