@@ -488,7 +488,6 @@ class CheckoutViewModel(
             !apiConfiguration.getOrgId().isNullOrEmpty()
         ) {
             AppPreferences.tmxSessionId = id?.sessionId
-            postErrorMessage(id?.sessionId)
         }
     }
 
@@ -532,7 +531,7 @@ class CheckoutViewModel(
             val cart = ShoppingCart.getInstance()
             if (response != null) {
                 FirebaseEventTracker.getInstance().logPurchase(response)
-                if (currentCartResponse != null) {
+                if (hasCartResponse()) {
                     VendorCache.trackCheckout(
                         cart, response.orderCode, response.totalValue,
                         AnalyticsEvents.formatLanguage(AppPreferences.getCurrentLanguage()), false
