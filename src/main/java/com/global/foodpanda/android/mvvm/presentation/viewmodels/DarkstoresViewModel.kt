@@ -107,6 +107,12 @@ class DarkstoresViewModel(private val repository: DarkStoresRepository) : ViewMo
                     response.data?.let { data ->
                         orderAgainProducts.value = data.toProductsResult()
                     }
+                    if (response.data == null) {
+                        response.error?.let {
+                            orderAgainProducts.value = null
+                            handleError(it)
+                        }
+                    }
                 }.launchIn(viewModelScope)
             }
         }
