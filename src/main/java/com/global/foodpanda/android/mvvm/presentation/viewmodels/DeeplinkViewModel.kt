@@ -39,8 +39,13 @@ class DeeplinkViewModel(val repository: DeeplinkRepository) : ViewModel(){
             val areaId = extras.getString("a")
             if (!areaId.isNullOrEmpty()) {
                 val area = Area()
-                area.id = areaId!!.toInt()
-                extras.putParcelable("a", area)
+                val areaIdInt = areaId!!.toIntOrNull()
+                if (areaIdInt != null) {
+                    area.id = areaIdInt
+                    extras.putParcelable("a", area)
+                } else {
+                    extras.remove("a")
+                }
             }
         }
         if (extras.containsKey("v")) {
@@ -93,7 +98,7 @@ class DeeplinkViewModel(val repository: DeeplinkRepository) : ViewModel(){
             val cachedArea = AddressHolder.currentArea()
             val cachedAddress = AddressHolder.currentAddress()
 
-            if (cachedArea == null && cachedAddress == null) {
+            if (targetArea != null && cachedArea == null && cachedAddress == null) {
                 loadAreaData(targetArea)
             } else {
                 resolveCurrentArea()
