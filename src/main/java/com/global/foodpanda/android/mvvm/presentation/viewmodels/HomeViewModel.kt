@@ -91,7 +91,6 @@ class HomeViewModel(
         if (isCustomizableVendorGroupEnabled) {
             fetchCustomVendors(address)
         } else {
-            promotedVendorsLiveData.value = Resource.error(ApiException2(""))
             customVendorsLiveData.value = Resource.error(ApiException2(""))
         }
     }
