@@ -115,9 +115,11 @@ class JumiaPrimeViewModel(private val repository: JumiaPrimeRepository) : ViewMo
             repository.getPrimePayments()
                 .onEach {
                     if (it.status == ResultStatus.SUCCESS) {
-                        // Non-success results are dropped here, and a success without items sets
-                        // null.
+                        // A success without items sets null.
                         paymentTypes.value = it.data?.items
+                    } else {
+                        // Non-success results also set null so observers are notified.
+                        paymentTypes.value = null
                     }
                 }
                 .launchIn(viewModelScope)
