@@ -94,7 +94,7 @@ class SMSViewModel(private val repository: AuthRepository) : ViewModel() {
      * The outcome of the request, success or error, is written to the given LiveData.
      */
     private fun submitPhone(countryCode: String, number: String, onResolvePublicResponse: BooleanLiveData<Resource<UserData>>) {
-        phoneSubmitResult.value = Resource.loading()
+        onResolvePublicResponse.value = Resource.loading()
         viewModelScope.launch {
             repository.submitCountryCode(countryCode, number)
                     .onEach {
