@@ -116,7 +116,7 @@ public class ApiError extends VolleyError {
                         ErrorLogger.log("Error code " + statusCode);
                     }
 
-                    if (jsonObject.has("data")) {
+                    if (jsonObject.has("data") && jsonObject.get("data").isJsonObject()) {
                         JsonObject jsonDataObject = jsonObject.get("data").getAsJsonObject();
 
                         // When items are present, message, developerMessage and exceptionType are
@@ -154,7 +154,8 @@ public class ApiError extends VolleyError {
                     }
 
                     // A top-level error_description replaces any message read from data.
-                    if (jsonObject.has("error_description")) {
+                    if (jsonObject.has("error_description")
+                            && !jsonObject.get("error_description").isJsonNull()) {
                         message = jsonObject.get("error_description").getAsString();
                     }
                 }
