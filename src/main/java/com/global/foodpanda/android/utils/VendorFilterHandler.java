@@ -217,7 +217,7 @@ public class VendorFilterHandler implements Parcelable {
 
         boolean modified = false;
         if (isSelected) {
-            if (foodCharacteristic != null) {
+            if (foodCharacteristic != null && !selectedCharacteristics.contains(foodCharacteristic)) {
                 modified = selectedCharacteristics.add(foodCharacteristic);
             }
         } else {
@@ -532,7 +532,7 @@ public class VendorFilterHandler implements Parcelable {
      */
     public String getVendorIdsText() {
         String vendorIds = "";
-        int vendorsSize = vendors.size();
+        int vendorsSize = vendors != null ? vendors.size() : 0;
         for (int i = 0; i < vendorsSize; i++) {
             Vendor vendor = vendors.get(i);
             if (i == vendorsSize - 1) {
