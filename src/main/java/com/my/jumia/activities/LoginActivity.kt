@@ -152,7 +152,7 @@ internal class LoginActivity : AppCompatActivity(), ServiceLocatorActivity, Logg
             prompt
         ).setScope(serviceLocator?.configuration?.scope)
 
-        log(LogLevel.INFO, "[AUTHORIZATION- AUTH REQUEST]", "${authRequest.build().jsonSerializeString()}")
+        log(LogLevel.INFO, "[AUTHORIZATION- AUTH REQUEST]", "built")
 
         this.authRequest.set(authRequest.build())
     }
@@ -171,7 +171,7 @@ internal class LoginActivity : AppCompatActivity(), ServiceLocatorActivity, Logg
 
     private fun showCanceledMessage() {
         Snackbar.make(
-            findViewById(R.id.coordinator), "Authorization canceled", Snackbar.LENGTH_SHORT
+            findViewById(android.R.id.content), "Authorization canceled", Snackbar.LENGTH_SHORT
         ).show()
     }
 
@@ -254,7 +254,16 @@ internal class LoginActivity : AppCompatActivity(), ServiceLocatorActivity, Logg
                 }
 
                 //Check configurarion
-                if (it.configuration?.isValid == false) return
+                if (it.configuration?.isValid == false) {
+                    val invalidCallback = try {
+                        it.myAuthorizaticationService?.authorizationCallBack
+                    } catch (e: Exception) {
+                        MyJumia.authorizationCallback
+                    }
+                    invalidCallback?.onFailure(MyJumiaError(AuthorizationException.fromTemplate(AuthorizationException.GeneralErrors.PROGRAM_CANCELED_AUTH_FLOW, null)))
+                    finish()
+                    return
+                }
 
                 //Extra Headers
                 elevationMethod = intent.getStringExtra("elevation_method")
@@ -292,9 +301,9 @@ internal class LoginActivity : AppCompatActivity(), ServiceLocatorActivity, Logg
     override fun onDestroy() {
         super.onDestroy()
         try {
-            // authService is null when no flow was started, so the !! throws. The executor
-            // shutdown sits in the same try and is skipped in that case.
-            authService!!.dispose()
+            // authService is null when no flow was started, so dispose is skipped in that case
+            // and the executor is still shut down.
+            authService?.dispose()
             serviceLocator?.executorService?.shutdownNow()
         } catch (_: Exception) {
         }
@@ -330,7 +339,7 @@ internal class LoginActivity : AppCompatActivity(), ServiceLocatorActivity, Logg
         val authorizationResponse = data?.let { AuthorizationResponse.fromIntent(it) }
 
         authorizationResponse?.let{
-            log(LogLevel.INFO,"[Login ON ACTIVITY RESULT- AUTH RESPONSE ${it.jsonSerializeString()}]",it.jsonSerializeString())
+            log(LogLevel.INFO,"[Login ON ACTIVITY RESULT- AUTH RESPONSE]","received")
         }
         // Result of the logout flow started through the launcher
         if (requestCode == POST_AUTHORIZATION_LOGOUT_REQUEST_CODE) {
@@ -564,6 +573,7 @@ internal class LoginActivity : AppCompatActivity(), ServiceLocatorActivity, Logg
         prepareAuthorizationRequest()
         launchAuthLauncherAsync()
     } catch (e :  Configuration.InvalidConfigurationException){
+        callback?.onFailure(MyJumiaError(AuthorizationException.fromTemplate(AuthorizationException.GeneralErrors.PROGRAM_CANCELED_AUTH_FLOW, null)))
         finish()
     }
     }
