@@ -3,6 +3,7 @@ package com.my.jumia.activities
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.browser.trusted.TrustedWebActivityIntentBuilder
 import com.google.androidbrowserhelper.trusted.TwaLauncher
@@ -19,11 +20,28 @@ import unnamed.RedirectPath
 internal class SettingsActivity : AppCompatActivity(), ServiceLocatorActivity, Loggable {
 
     private var urlLoaded = false
+    private var twaLauncher: TwaLauncher? = null
     override val context: Context
         get() = this
     override val self: Any
         get() = this
     override val mTag: String = SettingsActivity::class.java.simpleName
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("url_loaded", urlLoaded)
+    }
+
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
+        urlLoaded = savedInstanceState.getBoolean("url_loaded", false)
+    }
+
+    override fun onDestroy() {
+        twaLauncher?.destroy()
+        twaLauncher = null
+        super.onDestroy()
+    }
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
@@ -45,8 +63,8 @@ internal class SettingsActivity : AppCompatActivity(), ServiceLocatorActivity, L
 
     private fun loadSettingsURL() {
         val uri = Uri.parse(intent.getStringExtra("settings_url"))
-        TwaLauncher(this)
-            .launch(TrustedWebActivityIntentBuilder(uri), null, null, TwaLauncher.CCT_FALLBACK_STRATEGY)
+        twaLauncher = TwaLauncher(this)
+        twaLauncher?.launch(TrustedWebActivityIntentBuilder(uri), null, null, TwaLauncher.CCT_FALLBACK_STRATEGY)
         urlLoaded = true
     }
 
