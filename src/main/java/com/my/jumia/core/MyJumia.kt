@@ -67,6 +67,9 @@ object MyJumia : ServiceLocatorProvider, Loggable {
     var applicationContext: Any by Delegates.observable<Any>("") {
         _, _, new ->
         serviceLocator = AppServiceLocator(new as Context)
+        if (selectedDomain.isNotEmpty()) {
+            serviceLocator?.configuration?.jumiaSelectedDomain = selectedDomain
+        }
         log(LogLevel.INFO, "[DI - SERVICELOCATOR INSTANCIATION]", "")
     }
 
@@ -163,7 +166,6 @@ object MyJumia : ServiceLocatorProvider, Loggable {
      * @param clientDomain
      */
     var clientDomain: String by Delegates.observable("") { _, _, _clientDomain ->
-        val serviceLocator = serviceLocator ?: return@observable
         log(LogLevel.INFO, "CONFIGURATION - CLIENT DOMAIN", _clientDomain)
         // Validation runs before `selectedDomain` is reassigned. If it throws, the previously
         // formatted domain stays in effect.
@@ -173,7 +175,7 @@ object MyJumia : ServiceLocatorProvider, Loggable {
 
         log(LogLevel.INFO, "CONFIGURATION - MY JUMIA FULL DOMAIN", selectedDomain)
 
-        serviceLocator.configuration.jumiaSelectedDomain = selectedDomain
+        serviceLocator?.configuration?.jumiaSelectedDomain = selectedDomain
     }
 
     /**
