@@ -382,16 +382,18 @@ class Configuration(val mContext: Context) : Loggable {
         val configSource = Buffer()
         val configData: JSONObject
         try {
-            val data = mResources.openRawResource(resId).toString()
+            val data = mResources.openRawResource(resId).use { it.toString() }
             log(LogLevel.INFO, "[CONFIGURATION - readConfiguration Data size]", data)
             source.readAll(configSource)
             log(LogLevel.INFO, "[CONFIGURATION - readConfiguration Data size]", configSource.size.toString())
-            val json = configSource.readString(Charset.forName("UTF-8"))
+            val json = configSource.snapshot().string(Charset.forName("UTF-8"))
             configData = JSONObject(json)
         } catch (ex: IOException) {
             throw InvalidConfigurationException("Failed to read configuration: ${ex.message}")
         } catch (ex: JSONException) {
             throw InvalidConfigurationException("Unable to parse configuration: ${ex.message}")
+        } finally {
+            source.close()
         }
 
         // Must be assigned before fetchFromDiscovery, because both discovery outcomes read
