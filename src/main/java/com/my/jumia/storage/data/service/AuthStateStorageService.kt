@@ -65,15 +65,16 @@ class AuthStateStorageService private constructor(context: Context) : Loggable {
         var toStore =response
         try {
             // Throws JSONException when the response has no refresh token. A null response throws
-            // NullPointerException from !!, and the current state is then stored unchanged,
-            // ignoring ex.
+            // NullPointerException from !!, and the current state then records ex, if any,
+            // before being stored.
             toStore!!.jsonSerialize().getString("refresh_token")
             current.update(toStore, ex)
             return replace(current)
         } catch (je: JSONException) {
             try {
-                // sRefreshtoken starts as "", so nothing is merged until updateAfterAuthorization
-                // has seen a refresh token.
+                // sRefreshtoken starts as "", so nothing is merged until a refresh token has been
+                // seen. The current state's refresh token takes precedence over an earlier one.
+                current.refreshToken?.let { sRefreshtoken = it }
                 if (!sRefreshtoken.isNullOrEmpty()) {
                     toStore = TokenResponse
                         .Builder(toStore!!.request) // request
@@ -91,7 +92,9 @@ class AuthStateStorageService private constructor(context: Context) : Loggable {
             }
 
         } catch (n: NullPointerException) {
-
+            if (ex != null) {
+                current.update(toStore, ex)
+            }
             return replace(current)
         }
 
