@@ -61,7 +61,12 @@ class UserService : ServiceLocatorActivity, Loggable {
                 URL(uri)
             } ?: run {
                 log(LogLevel.INFO,"[FETCH USER - FROM DISCOVERY]","")
-                URL(discovery?.userinfoEndpoint.toString())
+                val endpoint = discovery?.userinfoEndpoint ?: run {
+                    val ex = AuthorizationException.fromTemplate(AuthorizationException.GeneralErrors.INVALID_DISCOVERY_DOCUMENT, null)
+                    userCallBack.onFailure(MyJumiaError(ex))
+                    return@init
+                }
+                URL(endpoint.toString())
             }
             // The request runs on a new thread, so both callbacks fire on that thread, not the
             // main thread.
@@ -76,8 +81,12 @@ class UserService : ServiceLocatorActivity, Loggable {
                     log(LogLevel.WARN,"[FETCH USER - URL]", url.host.toString())
                     // The access token itself is never written to the log
                     log(LogLevel.WARN,"[FETCH USER - REQUEST]", if (accessToken == null) "null" else "***")
-                    val source = conn.inputStream.source().buffer()
-                    val jsonBytes = source.readString(Charset.forName("UTF-8"))
+                    val jsonBytes = try {
+                        val source = conn.inputStream.source().buffer()
+                        source.use { it.readString(Charset.forName("UTF-8")) }
+                    } finally {
+                        conn.disconnect()
+                    }
                     // The body is stored before it is parsed. A response that is not valid JSON is
                     // still kept and then reported through the JSONException branch.
                     serviceLocator?.userStorageService?.replace(jsonBytes)
