@@ -36,6 +36,7 @@ internal class AdBannerViewHolder(itemView: View) : RecyclerView.ViewHolder(item
             // item.
             itemView.layoutParams = originalLayoutParams
             val adContainer = adContainer.findViewById<FrameLayout>(R.id.ad_container)
+            adContainer.removeAllViews()
             adContainer.addView(it)
             it.loadAd(AdRequestFactory.create())
             it.adListener = AdLoadedListener(homeBannerType, holder = this@AdBannerViewHolder)
