@@ -42,7 +42,7 @@ class AddressFormViewHolder(
 
     /**
      * Shows nothing on a field's first bind or while showFormError is false. Both flags are then
-     * set so later binds validate. Fields that are not required are never touched here.
+     * set so later binds validate. Fields that are not required never show an error here.
      */
     fun validateField(field: AddressFormItem.AddressFormField) {
         if (!field.isFirstBind
@@ -60,6 +60,8 @@ class AddressFormViewHolder(
                     resetError()
                 }
             }
+        } else {
+            resetError()
         }
         field.isFirstBind = false
         field.showFormError = true
