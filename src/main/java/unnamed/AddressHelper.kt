@@ -185,8 +185,10 @@ object AddressHelper {
             map["address_line1"] = address
             map["customer_latitude"] = latitude.toString()
             map["customer_longitude"] = longitude.toString()
-            map["city_id"] = city?.id.toString()
-            map["city"] = city?.getName().toString()
+            if (city != null) {
+                map["city_id"] = city.id.toString()
+                map["city"] = city.getName().toString()
+            }
             map["area_id"] = area.id.toString()
             map["latitude"] = area.getLatitude().toString()
             map["longitude"] = area.getLongitude().toString()
@@ -201,12 +203,13 @@ object AddressHelper {
         // an area printed as "North (C)" and a city "C" gives "12 Main St, North (C)", then "12
         // Main St, North, C".
         var addressTitle = addressLine.substringBefore(",")
-        // The comma is omitted only when the whole address line is empty.
+        // The comma is omitted only when the address line is empty and nothing comes before the
+        // part.
         if (withFloor && formFields["floor"] != null) {
             addressTitle += if (addressLine.isEmpty()) formFields["floor"] else ", ${formFields["floor"]}"
         }
         if (!area?.toString().isNullOrEmpty()) {
-            addressTitle += if (addressLine.isEmpty()) "$area" else ", $area"
+            addressTitle += if (addressLine.isEmpty() && addressTitle.isEmpty()) "$area" else ", $area"
         }
         if (!city?.toString().isNullOrEmpty()) {
             // Drop a trailing " (city)" so the city is not shown twice
