@@ -526,7 +526,7 @@ interface ApiService {
         @Query("latitude") latitude: Double?,
         @Query("longitude") longitude: Double?,
         @Query("atlas_city_id") cityId: Int?,
-        @Query("include") params: String = "schedules,cuisines,discounts,metadata,food_characteristics&%s"
+        @Query("include") params: String = "schedules,cuisines,discounts,metadata,food_characteristics"
     ): ApiResponse<VendorsResponse>
 
     /**
