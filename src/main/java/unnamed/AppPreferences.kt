@@ -517,7 +517,7 @@ object AppPreferences {
         get() {
             val json = JumiaFoodApplication.appPreferences().readJson("deviceID", "")
             val type = object : TypeToken<String>() {}.type
-            return getGson().fromJson<String>(json, type)
+            return getGson().fromJson<String?>(json, type) ?: ""
         }
         set(deviceId) {
             val edit = JumiaFoodApplication.appPreferences()
@@ -530,7 +530,7 @@ object AppPreferences {
         get() {
             val json = JumiaFoodApplication.appPreferences().readJson("events", "")
             val type = object : TypeToken<ArrayList<LocalEvent>>() {}.type
-            return getGson().fromJson<ArrayList<LocalEvent>>(json, type)
+            return getGson().fromJson<ArrayList<LocalEvent>?>(json, type) ?: ArrayList()
         }
         set(events) {
             val edit = JumiaFoodApplication.appPreferences()
