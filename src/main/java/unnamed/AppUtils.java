@@ -334,7 +334,7 @@ public abstract class AppUtils {
      * Draws only from the letters in chars, using the shared Random. A count of 0 gives "".
      */
     public static String randomAlphanumeric(int count) {
-        String chars = "abcdefghijklmnoperstuvwxyz" +
+        String chars = "abcdefghijklmnopqrstuvwxyz" +
                 "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
         StringBuilder pass = new StringBuilder(count);
         for (int i = 0; i < count; i++)
