@@ -22,6 +22,7 @@ public final class AudioTrimmer extends BufferedAudioProcessor {
     public boolean outputStarted;
     public int overlapSize;
     public long bytesWritten;
+    private ByteBuffer pendingOutput;
 
     public AudioTrimmer() {
         this.inputBuffer = AudioBuffers.EMPTY;
@@ -30,7 +31,8 @@ public final class AudioTrimmer extends BufferedAudioProcessor {
 
     @Override
     public final void queueInput(ByteBuffer ioBuffer) {
-        while (ioBuffer.hasRemaining() && !this.isEnded()) {
+        while (ioBuffer.hasRemaining() && !this.isEnded()
+                && (this.pendingOutput == null || !this.pendingOutput.hasRemaining())) {
             switch (this.state) {
                 // Each pass looks at most one inputBuffer's worth, which keeps the backward scan
                 // for trailing quiet bounded.
@@ -73,6 +75,7 @@ public final class AudioTrimmer extends BufferedAudioProcessor {
                         ioBuffer.limit(endOfBufferIndex);
                         int bufferPos = ioBuffer.remaining();
                         ByteBuffer outBuffer = this.getOutputBuffer(bufferPos);
+                        this.pendingOutput = outBuffer;
                         outBuffer.put(ioBuffer);
                         outBuffer.flip();
                         if (bufferPos > 0) {
@@ -183,6 +186,7 @@ public final class AudioTrimmer extends BufferedAudioProcessor {
         this.bytesWritten = 0L;
         this.pendingBytes = 0;
         this.outputStarted = false;
+        this.pendingOutput = null;
     }
 
     @Override
@@ -222,6 +226,7 @@ public final class AudioTrimmer extends BufferedAudioProcessor {
      */
     public final void writeOutput(byte[] outputBuffer, int size) {
         ByteBuffer target = this.getOutputBuffer(size);
+        this.pendingOutput = target;
         target.put(outputBuffer, 0, size);
         target.flip();
         if (size > 0) {
