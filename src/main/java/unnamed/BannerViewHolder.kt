@@ -24,6 +24,7 @@ class BannerViewHolder(
     fun bind(banner: DarkStoreBanner) {
         // A null or blank path skips the image request and shows the placeholder straight away.
         if (banner.imagePath.isNullOrBlank()) {
+            Glide.with(itemView.context).clear(bannerImage)
             showPlaceholder()
         } else {
             Glide.with(itemView.context)
