@@ -96,7 +96,7 @@ class BasketAdapter(
             // Only a rise in quantity counts as an update. If no row rose, the full refresh below
             // runs.
             items.forEachIndexed { index, product ->
-                if (product.quantity < updatedList[index].quantity) {
+                if (items.size == updatedList.size && product.quantity < updatedList[index].quantity) {
                     updated = true
                     items[index] = updatedList[index]
                     notifyItemChanged(index)
@@ -164,6 +164,8 @@ class BasketAdapter(
         val quantityText: TextView = view.findViewById(R.id.quantity_view)
         val addButton: ImageButton = view.findViewById(R.id.add_quantity)
         val removeButton: ImageButton = view.findViewById(R.id.remove_quantity)
+        val defaultRemoveTint: ColorStateList? = removeButton.imageTintList
+        val defaultQuantityColors: ColorStateList = quantityText.textColors
 
         /**
          * BaseViewHolder is given the foreground layout instead of the item root.
@@ -187,6 +189,9 @@ class BasketAdapter(
         holder.stockLeftLabel.visibility = View.GONE
 
         DarkstoreProductUtils.enableAddButton(context, holder.addButton)
+        holder.removeButton.isEnabled = true
+        holder.removeButton.imageTintList = holder.defaultRemoveTint
+        holder.quantityText.setTextColor(holder.defaultQuantityColors)
 
         // The out-of-stock state shows only at checkout, and only for a variation that is stock
         // tracked.
