@@ -112,6 +112,7 @@ public final class BooleanArrayList extends AbstractMutableList implements Rando
         }
         elements[size] = value;
         size = size + 1;
+        modCount = modCount + 1;
     }
 
     @Override
