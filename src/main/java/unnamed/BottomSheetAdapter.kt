@@ -35,6 +35,8 @@ class BottomSheetAdapter(private val context: Context, private val items: ArrayL
 
     override fun onBindViewHolder(holder: BottomSheetViewHolder, position: Int) {
         val item = items[position]
+        holder.divider.visibility = View.VISIBLE
+        holder.icon.imageTintList = null
         when (item.type) {
             BottomSheetType.SAVED_ADDRESSES -> {
                 holder.title.text = getTranslatedString(R.string.NEXTGEN_SAVED_ADDRESSES_TITLE)
