@@ -21,6 +21,8 @@ class ChangeLanguageDialog constructor(private val required: Boolean = false) : 
 
     // Guards against handling more than one selection before the dialog is gone
     private var languageSelected = false
+    // Kept in the saved state so a recreated dialog stays required
+    private var isRequired = required
     // Only the first tap is acted on; later taps before the dialog closes are ignored so the
     // language change is posted once.
     override fun onItemClick(position: Int, item: Language) {
@@ -50,6 +52,7 @@ class ChangeLanguageDialog constructor(private val required: Boolean = false) : 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.let { isRequired = it.getBoolean(KEY_REQUIRED, isRequired) }
         setStyle(STYLE_NO_TITLE, R.style.FullScreenDialogStyle);
         // Back press and outside taps cannot close it, so a selection or the toolbar button are
         // the only ways out.
@@ -83,7 +86,7 @@ class ChangeLanguageDialog constructor(private val required: Boolean = false) : 
         // When required, the close button is hidden, leaving a language selection as the only way
         // to dismiss.
         toolbar.findViewById<View>(R.id.iv_toolbar_back).visibility =
-            if (required) View.GONE else View.VISIBLE
+            if (isRequired) View.GONE else View.VISIBLE
         context?.apply {
             val drawable = ContextCompat.getDrawable(this,R.drawable.ic_home_close)
             toolbar.findViewById<AppCompatImageView>(R.id.iv_toolbar_back).setImageDrawable(drawable)
@@ -97,6 +100,15 @@ class ChangeLanguageDialog constructor(private val required: Boolean = false) : 
         setLanguages(ApiConfigurationViewModel.getLanguagesOrLoad())
 
 
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(KEY_REQUIRED, isRequired)
+    }
+
+    private companion object {
+        private const val KEY_REQUIRED = "change_language_required"
     }
 
     override fun onDestroyView() {
