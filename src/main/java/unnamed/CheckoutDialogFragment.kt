@@ -28,8 +28,9 @@ import com.jumiafood.android.R
 class CheckoutDialogFragment: DialogFragment {
 
     /**
-     * Set only by the one-argument constructor. It must be assigned before onViewCreated, which
-     * reads it to choose the start destination.
+     * Set by the one-argument constructor, or restored from the saved state when the dialog is
+     * recreated. It must be assigned before onViewCreated, which reads it to choose the start
+     * destination.
      */
     lateinit var screenType: ScreenType
     lateinit var toolbarLayout: View
@@ -45,6 +46,10 @@ class CheckoutDialogFragment: DialogFragment {
     }
 
     private val disposables = CompositeDisposable()
+
+    private companion object {
+        const val KEY_SCREEN_TYPE = "checkout_screen_type"
+    }
 
     constructor()
 
@@ -98,10 +103,19 @@ class CheckoutDialogFragment: DialogFragment {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
+        (savedInstanceState?.getSerializable(KEY_SCREEN_TYPE) as? ScreenType)?.let { screenType = it }
+
         // isCancelable is false, so back never dismisses the dialog directly; it is routed through
         // the onBackPressed override in onCreateDialog.
         setStyle(STYLE_NORMAL, R.style.FullScreenDialogStyle)
         isCancelable = false
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::screenType.isInitialized) {
+            outState.putSerializable(KEY_SCREEN_TYPE, screenType)
+        }
     }
 
     override fun onCreateView(
