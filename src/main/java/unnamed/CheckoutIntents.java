@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.global.foodpanda.android.activities.CardPaymentActivity;
 import com.global.foodpanda.android.data.models.CheckoutResponse;
@@ -30,7 +31,7 @@ public final class CheckoutIntents {
         if (hosted != null && hosted.getParams() != null) {
             for (Map.Entry<String, String> entry : hosted.getParams().entrySet()) {
                 if (params.length() > 0) params.append('&');
-                params.append(entry.getKey()).append('=').append(entry.getValue());
+                params.append(Uri.encode(entry.getKey())).append('=').append(Uri.encode(entry.getValue()));
             }
         }
         intent.putExtra("payment_params", params.toString());
