@@ -60,6 +60,7 @@ class CheckoutItemAdapter(
         val item: VendorCartProductResult = items.get(position)
         holder.valueView.setText(AppUtils.formatCurrency(item.totalPrice))
         holder.titleView.setText(item.name)
+        holder.stockLeftView.setVisibility(View.GONE)
         if (!item.isAvailable) {
             holder.outOfStockView.setVisibility(View.VISIBLE)
             holder.outOfStockView.setCustomText(R.string.NEXTGEN_PRODUCT_UNAVAILABLE)
