@@ -122,7 +122,7 @@ class CountriesDialogFragment : BaseDialogFragment2(), ItemClickListener<Country
 
         // The observer is registered before the fetch starts so that its result reaches
         // handleCountriesState.
-        viewModel.countriesLiveData.observe(this) {
+        viewModel.countriesLiveData.observe(viewLifecycleOwner) {
             handleCountriesState(it)
         }
         viewModel.getCountries()
