@@ -213,6 +213,7 @@ class DarkstoreHomeAdapter(
             // UnitObject payload rebinds that slider so it picks up marketingBannersHidden.
             if (items[index - 1] is DarkstoreHomeItem.SliderItem)
                 notifyItemChanged(index - 1, UnitObject)
+            collectSliderPositions()
         }
     }
 
@@ -256,10 +257,11 @@ class DarkstoreHomeAdapter(
                 )
 
                 // Sliders fill rows from the first promo placeholder onward. A row that already
-                // holds a slider item is replaced, and any other row has the new slider inserted
-                // before it.
+                // holds a promo slider item is replaced, and any other row has the new slider
+                // inserted before it.
                 val totalIndex = index + i
-                if (items[totalIndex] is DarkstoreHomeItem.SliderItem) {
+                val currentItem = items.getOrNull(totalIndex)
+                if (currentItem is DarkstoreHomeItem.SliderItem && currentItem.sliderType.isPromoSlider()) {
                     items[totalIndex] = sliderItem
                     notifyItemChanged(totalIndex, UnitObject)
                 }
@@ -322,8 +324,11 @@ class DarkstoreHomeAdapter(
         // This index is read after the closed banner may have been removed above, so it reflects
         // the current list.
         val categoriesIndex = items.indexOfFirst { it is DarkstoreHomeItem.CategoriesItem }
+        val sizeBeforeCategories = items.size
         updateCategoriesItem(vendor, categoriesIndex)
-        insertDealItem(vendor, categoriesIndex)
+        // A removed categories row lets the deals row take its place.
+        insertDealItem(vendor, categoriesIndex - (sizeBeforeCategories - items.size))
+        collectSliderPositions()
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
