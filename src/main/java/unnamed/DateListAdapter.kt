@@ -24,6 +24,7 @@ class DateListAdapter(
 
         // Today is checked before tomorrow; both show a resolved label. Any other date shows its
         // raw string plus its day name.
+        holder.dayNameText.text = ""
         when {
             VendorScheduleHelper.isToday(date) -> {
                 holder.dateText.text = dateFormatter.resolve(context, null, context?.getString(R.string.NEXTGEN_TODAY))
