@@ -164,7 +164,7 @@ public class Encrypter {
             } catch (InvalidAlgorithmParameterException ex) {
                 throw new EncrypterException("Invalid AES Parameters", ex);
             } catch (Exception e) {
-                e.printStackTrace();
+                throw new EncrypterException("Problem encrypting with AES", e);
             }
 
             try {
@@ -203,7 +203,7 @@ public class Encrypter {
         } catch (BadPaddingException ex) {
             throw new EncrypterException("Incorrect AES Padding", ex);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new EncrypterException("Problem encrypting with RSA", e);
         }
 
         try {
