@@ -77,6 +77,8 @@ public final class EventLogger {
      * For example, events "a.1.5" and "b.2.9" give "a.1.5_b.2.9". An empty list gives "".
      */
     public final String serializeEvents() {
-        return TextUtils.join("_", this.events);
+        synchronized (this.events) {
+            return TextUtils.join("_", this.events);
+        }
     }
 }
