@@ -139,7 +139,7 @@ public class PaymentWebViewFragment extends Fragment {
 				webView.loadUrl(externalUrl);
 			}
 		} else {
-			webView.loadData(htmlData, "text/html", "UTF-8");
+			webView.loadDataWithBaseURL(null, htmlData, "text/html", "UTF-8", null);
 		}
 
 		webView.setVisibility(View.VISIBLE);
@@ -185,7 +185,7 @@ public class PaymentWebViewFragment extends Fragment {
 		@SuppressLint({ "NewApi" })
 		public void onReceivedError(WebView view, @Nullable WebResourceRequest request, WebResourceError error) {
 			super.onReceivedError(view, request, error);
-			if (request != null && request.getUrl() != null) {
+			if (request != null && !request.isForMainFrame() && request.getUrl() != null) {
 				String url = request.getUrl().toString();
 				this.handleUrl(url);
 			}
@@ -211,7 +211,9 @@ public class PaymentWebViewFragment extends Fragment {
 
 		@Override
 		public void onReceivedHttpAuthRequest(WebView view, @NonNull HttpAuthHandler handler, String host, String realm) {
-			if (host.contains("staging-pay")) {
+			if (externalUrl == null || host == null || !host.equalsIgnoreCase(Uri.parse(externalUrl).getHost())) {
+				super.onReceivedHttpAuthRequest(view, handler, host, realm);
+			} else if (host.contains("staging-pay")) {
 				handler.proceed("STAGING_AUTH_USER", "STAGING_AUTH_PASSWORD");
 			} else {
 				handler.proceed("AUTH_USER", "AUTH_PASSWORD");
