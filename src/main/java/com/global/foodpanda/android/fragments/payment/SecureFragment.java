@@ -98,7 +98,7 @@ public class SecureFragment extends FoodpandaFragment {
                 webView.loadUrl(externalUrl);
             }
         } else {
-            webView.loadData(html, "text/html", "UTF-8");
+            webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
         }
 
         webView.setVisibility(View.VISIBLE);
