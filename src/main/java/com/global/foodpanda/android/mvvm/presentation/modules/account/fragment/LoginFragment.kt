@@ -101,7 +101,7 @@ class LoginFragment : Hilt_LoginFragment() {
                     webView?.settings?.javaScriptEnabled = true
                     // The charset is given in the MIME type and the encoding argument, so
                     // non-ASCII help text is read as UTF-8.
-                    webView?.loadData(html, "text/html;charset=utf-8", "utf-8")
+                    webView?.loadDataWithBaseURL(null, html, "text/html;charset=utf-8", "utf-8", null)
                 }
 
             }
