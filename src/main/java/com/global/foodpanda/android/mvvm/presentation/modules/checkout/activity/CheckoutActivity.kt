@@ -2,6 +2,7 @@ package com.global.foodpanda.android.mvvm.presentation.modules.checkout.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -400,7 +401,7 @@ class CheckoutActivity : Hilt_CheckoutActivity() {
         intent.putExtra("cost", response.totalValue)
         intent.putExtra("external_url", hosted?.url ?: response.externalPaymentUrl)
         intent.putExtra("payment_method", hosted?.method ?: "GET")
-        intent.putExtra("payment_params", hosted?.params?.entries?.joinToString("&") { it.key + "=" + it.value } ?: "")
+        intent.putExtra("payment_params", hosted?.params?.entries?.joinToString("&") { Uri.encode(it.key) + "=" + Uri.encode(it.value) } ?: "")
         if (response.whitelistedDomains != null) intent.putStringArrayListExtra("white_listed_domains", response.whitelistedDomains)
         startActivityForResult(intent, REQUEST_PAYMENT)
     }
