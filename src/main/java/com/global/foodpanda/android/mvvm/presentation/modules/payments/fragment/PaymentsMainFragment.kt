@@ -128,6 +128,9 @@ class PaymentsMainFragment :
                         launchJPayUrl(jpOneClickUrl!!)
                     }
                 }
+                ResultStatus.FAILURE -> {
+                    EventBus.post(ScreenLock())
+                }
                 ResultStatus.LOADING -> {
                     EventBus.post(LoadingStopEvent())
                 }
