@@ -101,7 +101,13 @@ class ProvidersListFragment : Hilt_ProvidersListFragment(R.layout.fragment_mobil
   }
 
   override fun dismissNewNumberDialog() {
-    // Throws if no dialog was ever created here, since newNumberDialog is lateinit.
-    newNumberDialog.dismiss()
+    // newNumberDialog is lateinit and only set in showNewNumberDialog; a dialog restored after
+    // recreation is looked up in childFragmentManager instead.
+    if (::newNumberDialog.isInitialized) {
+      newNumberDialog.dismiss()
+    } else {
+      (childFragmentManager.findFragmentByTag(NewNumberDialog::class.java.simpleName) as? NewNumberDialog)
+        ?.dismiss()
+    }
   }
 }
