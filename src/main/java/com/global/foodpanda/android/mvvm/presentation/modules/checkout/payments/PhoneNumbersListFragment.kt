@@ -184,9 +184,15 @@ class PhoneNumbersListFragment : BaseFragment(R.layout.fragment_phone_numbers_li
     }
 
     /**
-     * Requires that showNewNumberDialog has run at least once, or the lateinit property throws.
+     * newNumberDialog is lateinit and only set in showNewNumberDialog; a dialog restored after
+     * recreation is looked up in childFragmentManager instead.
      */
     override fun dismissNewNumberDialog() {
-        newNumberDialog.dismiss();
+        if (::newNumberDialog.isInitialized) {
+            newNumberDialog.dismiss()
+        } else {
+            (childFragmentManager.findFragmentByTag(NewNumberDialogFragment::class.java.simpleName) as? NewNumberDialogFragment)
+                ?.dismiss()
+        }
     }
 }
