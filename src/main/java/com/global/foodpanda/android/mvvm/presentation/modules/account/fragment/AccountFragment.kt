@@ -44,9 +44,8 @@ class AccountFragment(
     private fun observeLoginState() {
         disposables.add(EventBus.listen(AccountStatusEvent::class.java).subscribe { response ->
             when (response.statusHolder.accountStatus) {
-                // Skipped when the login screen is already shown, so a repeated event does not
-                // stack another copy.
-                AccountStatusHolder.AccountStatus.LOGIN -> if (navController?.currentDestination?.label != LoginFragment::class.java.simpleName) {
+                // Only edit account has an action back to login.
+                AccountStatusHolder.AccountStatus.LOGIN -> if (navController?.currentDestination?.label == EditAccountFragment::class.java.simpleName) {
                     navController?.navigate(R.id.action_editAccountFragment_to_loginFragment)
                 }
 
