@@ -323,6 +323,7 @@ public class ProductsSearchFragment extends Hilt_ProductsSearchFragment implemen
                 showLoading();
                 if (adapter != null) {
                     adapter.getProducts().clear();
+                    adapter.notifyDataSetChanged();
                     adapter = null;
                 }
                 if (vendor.getMenuType() == 2) {
