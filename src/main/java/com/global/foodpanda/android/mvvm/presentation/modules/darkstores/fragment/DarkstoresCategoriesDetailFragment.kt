@@ -138,9 +138,10 @@ class DarkstoresCategoriesDetailFragment : Hilt_DarkstoresCategoriesDetailFragme
             override fun onTabReselected(tab: TabLayout.Tab) {}
         })
         searchLayout.setOnClickListener {
+            val selectedMenu = menus.getOrNull(menuTab.selectedTabPosition) ?: return@setOnClickListener
             val bundle = Bundle().apply {
                 putParcelable("vendor", vendor)
-                putParcelable("menu", menus[menuTab.selectedTabPosition])
+                putParcelable("menu", selectedMenu)
             }
             (requireActivity() as RestaurantActivity).showDarkstoresProducts(bundle)
         }
