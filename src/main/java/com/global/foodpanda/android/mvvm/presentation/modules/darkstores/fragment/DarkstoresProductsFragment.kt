@@ -286,6 +286,7 @@ class DarkstoresProductsFragment : Hilt_DarkstoresProductsFragment(), Pagination
                 ResultStatus.FAILURE -> {
                     loadingLayout.visibility = View.GONE
                     noResultsLayout.visibility = View.GONE
+                    productsRecycler.visibility = View.VISIBLE
                     // Removes the pagination footer that isLoadingMore added, so a failed page
                     // load does not leave a spinner at the end of the list.
                     productsAdapter.removeLoadingItem()
