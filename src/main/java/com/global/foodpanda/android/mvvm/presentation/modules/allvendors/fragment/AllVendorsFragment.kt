@@ -325,8 +325,11 @@ class AllVendorsFragment : Hilt_AllVendorsFragment(), PaginationScrollListener.P
                     observePromotedVendors()
                 }
 
-                ResultStatus.FAILURE -> if (apiConfigurationResource.error != null) {
-                    if (apiConfigurationResource.error!!.message != null) {
+                ResultStatus.FAILURE -> {
+                    loadingAllVendors.visibility = View.GONE
+                    loadingCuisines.visibility = View.GONE
+                    loadingPromotedSlider.visibility = View.GONE
+                    if (apiConfigurationResource.error?.message != null) {
                         Toast.makeText(
                             context,
                             apiConfigurationResource.error!!.message,
@@ -731,8 +734,8 @@ class AllVendorsFragment : Hilt_AllVendorsFragment(), PaginationScrollListener.P
         arguments?.getString("cn")?.let { cityName ->
             FilterManager.updateCurrentVendors(ArrayList())
             // Only the digits of the name are kept: "ab12" gives 12. A name with no digits, or a
-            // digit run beyond Int range, makes toInt throw NumberFormatException.
-            cityCode = cityName.filter { it.isDigit() }.toInt()
+            // digit run beyond Int range, leaves cityCode unchanged.
+            cityCode = cityName.filter { it.isDigit() }.toIntOrNull() ?: cityCode
         }
     }
 
