@@ -269,7 +269,7 @@ class HomeActivity : Hilt_HomeActivity() {
                 if (event.show) {
                     onLoadingCounterChanged(true, 0)
                 } else {
-                    showMainLoading()
+                    hideMainLoading()
                 }
             }
         val fullScreenLoadingDisposable = EventBus.listen(RxFullScreenLoadingEvent::class.java)
