@@ -161,6 +161,11 @@ class SearchAddressFragment : Hilt_SearchAddressFragment(R.layout.fragment_searc
         }
     }
 
+    override fun onDestroyView() {
+        searchHandler.removeCallbacks(searchRunnable)
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // Leaving the screen sets the same value a pick sets.
