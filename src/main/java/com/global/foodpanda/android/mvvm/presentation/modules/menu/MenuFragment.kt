@@ -113,13 +113,10 @@ class MenuFragment : Hilt_MenuFragment() {
         clPrime.visibility = if (signedIn && UserViewModel.isPrimeEnabled()) View.VISIBLE else View.GONE
 
         clRAF.visibility = if (signedIn && showRafLink) View.VISIBLE else View.GONE
-        // Chat and airtime are only ever hidden here, never made visible, so once hidden they stay
-        // hidden for this view even if the configuration later enables them.
-        if (!ApiConfigurationViewModel.isChatEnabled()) clChat.visibility = View.GONE
+        // Chat and airtime are shown or hidden on every bind to match the current configuration.
+        clChat.visibility = if (ApiConfigurationViewModel.isChatEnabled()) View.VISIBLE else View.GONE
 
-        if (!showPayLink) {
-            clAirtime.visibility = View.GONE
-        }
+        clAirtime.visibility = if (showPayLink) View.VISIBLE else View.GONE
 
         clPayment.visibility = if (ApiConfigurationViewModel.getConfiguration().oneClickPaymentActive && signedIn) View.VISIBLE else View.GONE
 
