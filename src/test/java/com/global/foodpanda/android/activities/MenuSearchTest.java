@@ -76,6 +76,8 @@ public class MenuSearchTest {
         waitUntil("the menu", () -> texts(screen(activity)).contains("Chicken Shawarma"));
         View component = activity.findViewById(R.id.search_component_fragment);
         EditText box = component.findViewById(R.id.search_box);
+        component.findViewById(R.id.search_bar).performClick();
+        assertTrue("a tap on the search bar opens the search", component.findViewById(R.id.search_overlay).isShown());
         search(box, "shawarma");
         waitUntil("the search results", () -> texts(component.findViewById(R.id.search_products_list)).contains("Chicken Shawarma"));
         assertFalse(texts(component.findViewById(R.id.search_products_list)).contains("Beef Burger"));

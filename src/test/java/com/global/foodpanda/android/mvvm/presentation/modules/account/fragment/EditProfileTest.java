@@ -5,6 +5,7 @@ import static com.global.foodpanda.android.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.text.InputType;
 import android.widget.EditText;
 
 import com.global.foodpanda.android.mvvm.presentation.modules.home.activity.HomeActivity;
@@ -28,6 +29,8 @@ public class EditProfileTest {
             return email != null && "ada@example.com".equals(email.getText().toString());
         });
         home.findViewById(R.id.edit).performClick();
+        EditText lastName = home.getWindow().getDecorView().findViewWithTag("last_name");
+        assertEquals("a text field takes text from the keyboard", InputType.TYPE_CLASS_TEXT, lastName.getInputType() & InputType.TYPE_MASK_CLASS);
         fill(home, "last_name", "Okafor");
         home.findViewById(R.id.apply).performClick();
         waitUntil("the update", () -> status("PUT", "customers") != 0);

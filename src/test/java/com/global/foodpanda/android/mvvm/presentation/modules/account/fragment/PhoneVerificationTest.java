@@ -3,8 +3,11 @@ package com.global.foodpanda.android.mvvm.presentation.modules.account.fragment;
 import static com.global.foodpanda.android.mvvm.presentation.modules.account.fragment.AccountPath.*;
 import static com.global.foodpanda.android.AppTestSupport.server;
 import static com.global.foodpanda.android.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.global.foodpanda.android.mvvm.presentation.modules.home.activity.HomeActivity;
 import com.google.gson.JsonObject;
@@ -33,6 +36,8 @@ public class PhoneVerificationTest {
         ((EditText) home.findViewById(R.id.editPhoneNumber)).setText("8031234567");
         home.findViewById(R.id.submitPhoneNumber).performClick();
         waitUntil("the code screen", () -> home.findViewById(R.id.confirmationCode) != null);
+        View codeScreen = (View) home.findViewById(R.id.confirmationCode).getParent();
+        assertTrue("the message names the number", ((TextView) codeScreen.findViewById(R.id.msg)).getText().toString().contains("8031234567"));
         waitUntil("the SMS", () -> sms("+2348031234567") != null);
         String code = sms("+2348031234567").get("code").getAsString();
 

@@ -6,10 +6,13 @@ import static com.global.foodpanda.android.mvvm.presentation.modules.checkout.ac
 import static com.global.foodpanda.android.mvvm.presentation.modules.checkout.activity.CheckoutTest.step;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
+import android.app.Activity;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
 import com.jumiafood.android.R;
@@ -17,6 +20,8 @@ import com.jumiafood.android.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardPaymentTest {
@@ -25,6 +30,10 @@ public class CardPaymentTest {
     public void aNewCardIsEncryptedAndPaysTheOrder() throws Exception {
         CheckoutActivity checkout = CheckoutTest.mamaPutPaidWith("ada@example.com", "Card");
         step(checkout, "the new card form", () -> byId(checkout, R.id.newcreditcard_card_number_view) != null);
+        // The app goes to the background and comes back: the form shows again.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(checkout);
+        ReflectionHelpers.callInstanceMethod(Activity.class, checkout, "performResume", ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "resume"));
+        assertNotNull("the form shows again", byId(checkout, R.id.newcreditcard_card_number_view));
         enterNewCard(checkout, "4111111111111111");
         step(checkout, "place order enabled", () -> byId(checkout, R.id.newcreditcard_card_number_view) == null && checkout.findViewById(R.id.placeOrderButton).isEnabled());
         checkout.findViewById(R.id.placeOrderButton).performClick();
