@@ -1,6 +1,8 @@
 package unnamed
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -176,10 +178,15 @@ class ConfigChangeObserver : ViewModel() {
             }
             MyJumia.user.fetchUser2(object : UserCallBack {
                 override fun onSuccess(user: JSONObject?) {
-                    if (user != null && AppPreferences.isAccountSet) {
-                        saveCustomer(user)
+                    // The portal answers on its own thread. The customer is stored on the main
+                    // thread, where a log-out runs, so a log-out made while the portal was asked
+                    // is not undone.
+                    Handler(Looper.getMainLooper()).post {
+                        if (user != null && AppPreferences.isAccountSet) {
+                            saveCustomer(user)
+                        }
+                        portalUserFound.value = true
                     }
-                    portalUserFound.postValue(true)
                 }
 
                 override fun onFailure(error: MyJumiaError?) {
