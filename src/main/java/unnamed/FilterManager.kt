@@ -85,9 +85,15 @@ class FilterManager : ViewModel() {
                 if (!isBudgetEmpty) FilterFormatter.matchesBudget(it, getOrCreateFilter()?.currentFilterBudget)
                 else null
             }
+            val matchesCuisine = getOrCreateFilter()?.currentFilterCuisine?.let { selectedCuisines ->
+                if (selectedCuisines.isNotEmpty()) {
+                    it.cuisines?.any { cuisine -> selectedCuisines.contains(cuisine?.name) } == true
+                } else null
+            }
 
-            // Keep the vendor unless either check is explicitly false
-            if ((matchesBudget == null || matchesBudget) && (matchesFoodCharacteristic == null || matchesFoodCharacteristic == true)) {
+            // Keep the vendor unless any check is explicitly false
+            if ((matchesBudget == null || matchesBudget) && (matchesFoodCharacteristic == null || matchesFoodCharacteristic == true) &&
+                (matchesCuisine == null || matchesCuisine)) {
                 filteredList.add(it)
             }
 
