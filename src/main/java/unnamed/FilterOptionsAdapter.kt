@@ -39,11 +39,15 @@ class FilterOptionsAdapter(
                 null, itemView.context.getString(option))
             // The listener reads this tag back to recover the position.
             checkBox.tag = position
+            checkBox.setOnCheckedChangeListener(null)
             val viewModel = FilterManager.getOrCreateFilter()
             if (viewModel != null && viewModel.currentSort == position) {
                 checkBox.isChecked = true
                 // The current sort is checked and made unclickable so a tap cannot uncheck it.
                 checkBox.isClickable = false
+            } else {
+                checkBox.isChecked = false
+                checkBox.isClickable = true
             }
             // Attached after the initial checked state so that state doesn't fire the callback
             checkBox.setOnCheckedChangeListener { buttonView, isChecked ->
