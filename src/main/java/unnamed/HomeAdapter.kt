@@ -38,6 +38,7 @@ class HomeAdapter(
      * order shown on screen.
      */
     fun resetItems() {
+        val oldSize = items.size
         items.clear()
         items.add(HomeItem.SearchItem("search"))
         items.add(HomeItem.ServicesItem(null))
@@ -53,7 +54,7 @@ class HomeAdapter(
         items.add(HomeItem.RecommendedVendorsItem(null))
         items.add(HomeItem.HomeBottomAdItem)
         items.add(HomeItem.AllVendorsButtonItem("See All Vendors"))
-        notifyItemRangeRemoved(0, items.size)
+        notifyItemRangeRemoved(0, oldSize)
         notifyItemRangeInserted(0, items.size)
     }
 
