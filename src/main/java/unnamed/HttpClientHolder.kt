@@ -80,6 +80,8 @@ class HttpClientHolder(private val builder: ClientBuilder) {
 
             clientBuilder.readTimeout(builder.getReadTimeout(), builder.getTimeUnit())
 
+            clientBuilder.retryOnConnectionFailure(builder.getRetryOnConnectionFailure())
+
             builder.getInterceptor()?.let {
 
                 clientBuilder.interceptors().add(it)
@@ -117,7 +119,7 @@ class HttpClientHolder(private val builder: ClientBuilder) {
 
         private var readTimeout: Long = 0
 
-        private var retryOnConnectionFailure = false
+        private var retryOnConnectionFailure = true
 
         private var interceptor: Interceptor? = null
 
@@ -156,6 +158,12 @@ class HttpClientHolder(private val builder: ClientBuilder) {
         fun getTimeUnit(): TimeUnit {
 
             return timeUnit
+
+        }
+
+        fun getRetryOnConnectionFailure(): Boolean {
+
+            return retryOnConnectionFailure
 
         }
 
