@@ -27,6 +27,10 @@ public final class LoaderCallbackImpl implements LoaderCallback {
    @Override
    public final void onCleared() {
       synchronized(this.fileLoader) {
+         if (PayloadLoader.getCurrent(fileLoader) != null) {
+            PayloadLoader.getCurrent(fileLoader).release();
+         }
+
          PayloadLoader.setCurrent(fileLoader, null);
       }
    }
