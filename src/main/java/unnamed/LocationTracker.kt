@@ -121,6 +121,11 @@ object LocationTracker {
 		locationListeners.add(listener)
 	}
 
+	/** Stops telling the listener of location updates. */
+	fun removeLocationListener(listener: LocationListener) {
+		locationListeners.remove(listener)
+	}
+
 	/** Updates were set up by initialize and have stopped since. */
 	fun hasPendingRequest(): Boolean = locationClient != null && !isRequestingUpdates
 

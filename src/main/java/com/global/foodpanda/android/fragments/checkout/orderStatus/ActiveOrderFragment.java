@@ -3,6 +3,7 @@ package com.global.foodpanda.android.fragments.checkout.orderStatus;
 import android.app.Dialog;
 import android.content.Intent;
 import android.location.Location;
+import android.location.LocationListener;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -250,6 +251,8 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
         }
     }
 
+    private final LocationListener locationListener = this::onLocationChanged;
+
     private void onLocationChanged(Location location) {
         LocationTracker locationTracker = LocationTracker.INSTANCE;
         // This acts only while the tracker is requesting. Updates stop after the first fix with
@@ -491,7 +494,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
     }
 
     public final void observeViewModels() {
-        LocationTracker.INSTANCE.addLocationListener(this::onLocationChanged);
+        LocationTracker.INSTANCE.addLocationListener(locationListener);
         Disposable orderFinalDisposable = EventBus.INSTANCE.listen(ReportLateOrderEvent.class).subscribe(this::onOrderFinalChanged);
         Disposable errorDisposable = EventBus.INSTANCE.listen(ErrorResult.class).subscribe(error -> Toast.makeText(requireContext(), error.getError(), Toast.LENGTH_SHORT).show());
         orderActionsViewModel.getOrderStatusResult().observe(getViewLifecycleOwner(), this::onOrderListResult);
@@ -1253,6 +1256,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
     public void onDestroyView() {
         super.onDestroyView();
         LocationTracker locationTracker = LocationTracker.INSTANCE;
+        locationTracker.removeLocationListener(locationListener);
         if (locationTracker.isRequestingUpdates()) {
             locationTracker.stopLocationUpdates();
         }
