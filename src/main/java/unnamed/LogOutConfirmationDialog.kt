@@ -42,8 +42,8 @@ class LogOutConfirmationDialog() : DialogFragment() {
     }
 
     /**
-     * Only instances built here have onConfirm set; confirmClick on any other instance throws,
-     * because onConfirm is lateinit.
+     * Only instances built here have onConfirm set; on any other instance confirmClick only
+     * dismisses the dialog.
      */
     constructor(
             onConfirm: Observer<Boolean>
@@ -53,7 +53,7 @@ class LogOutConfirmationDialog() : DialogFragment() {
 
     private fun confirmClick() {
         // The callback always gets true and runs before dismissal; cancelling never calls it.
-        onConfirm.onChanged(true)
+        if (::onConfirm.isInitialized) onConfirm.onChanged(true)
         dismiss()
     }
     private fun cancelClick() {
