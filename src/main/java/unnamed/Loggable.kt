@@ -17,9 +17,9 @@ interface Loggable {
             LogLevel.WARN -> Logger.w("$prepend %s", valueToPrint)
             LogLevel.INFO -> Logger.i("$prepend %s", valueToPrint)
             LogLevel.ERROR -> Logger.e("$prepend %s", valueToPrint)
-            // Unlike the other levels, the tag and prepend become the format string itself, and
+            // Unlike the other levels, the tag and prepend both lead the format string, and
             // the message is passed as its argument.
-            LogLevel.ASSERT -> Logger.v(mTag + prepend, valueToPrint)
+            LogLevel.ASSERT -> Logger.wtf("$mTag$prepend %s", valueToPrint)
         }
     }
 
