@@ -54,10 +54,11 @@ class PreferenceFlags {
     }
 
     /**
-     * Onboarding is shown on the first access, until the start screens are left.
+     * Onboarding is shown on the first access, until the start screens are left or clearFlagS1
+     * runs.
      */
     fun shouldShowOnboarding(): Boolean {
-      return isFirstAccess()
+      return isFirstAccess() && AppPreferences.preferences.readBoolean("show_onboarding", true)
     }
 
     fun clearFlagS1() {
