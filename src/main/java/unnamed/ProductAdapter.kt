@@ -24,7 +24,7 @@ internal class ProductAdapter(
         val loadingProduct = Product()
         loadingProduct.productState = ProductState.ProductLoadingState
         products.add(loadingProduct)
-        notifyItemInserted(itemCount)
+        notifyItemInserted(products.lastIndex)
     }
 
     fun replaceProducts(newProducts: List<Product>, replace: Boolean) {
