@@ -248,6 +248,7 @@ class ProductDetailsSheet() : BottomSheetDialogFragment() {
 
         // Reset to the first variation
         product.getFirstVariationId?.let { stockManagement.setVariationId(it.toInt()) }
+        notifyBasket()
     }
 
     /**
