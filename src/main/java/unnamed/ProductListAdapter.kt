@@ -147,7 +147,7 @@ class ProductListAdapter(val context: Context, val dataItems: ArrayList<DataItem
             holder.outOfStockContainer.visibility = if (isOutOfStock) View.VISIBLE else View.GONE
         }
 
-        // With no cheapest variation, the old price view keeps its earlier visibility.
+        // With no cheapest variation, the old price view is hidden.
         if (product.cheapestVariation != null) {
             if (product.cheapestVariation?.priceWithoutDiscountFormatted != null) {
                 val showOldPrice =
@@ -165,6 +165,8 @@ class ProductListAdapter(val context: Context, val dataItems: ArrayList<DataItem
             } else {
                 holder.oldPriceView.visibility = View.GONE
             }
+        } else {
+            holder.oldPriceView.visibility = View.GONE
         }
 
         holder.currentPriceView.text = product.cheapestVariationPriceFormatted
