@@ -618,11 +618,11 @@ class ProductOptionsDialog : BaseDialogFragment(), View.OnClickListener,
         super.onViewCreated(view, savedInstanceState)
         val dialog = dialog
         dialog?.setOnKeyListener(DialogInterface.OnKeyListener { dialog, keyCode, event ->
-            if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
                 restoreCartProduct()
                 dismissAllowingStateLoss()
             }
-            true
+            keyCode == KeyEvent.KEYCODE_BACK
         })
         FirebaseEventTracker.getInstance().logScreenView(requireActivity(), AnalyticsConstants.productDetailPage)
         FirebaseEventTracker.getInstance().logViewItem(cartProduct)
