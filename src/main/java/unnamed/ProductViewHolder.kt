@@ -33,14 +33,14 @@ abstract class ProductViewHolder(
     private val imageCard = view.findViewById<CardView>(R.id.card_image)
 
     private fun updateDiscount(product: Product) {
-        // Without a cheapest variation the discount and strike-through views are left untouched by
-        // this bind.
+        // Without a cheapest variation the discount and strike-through views are reset as having no
+        // discount.
         product.cheapestVariation?.let { cheapestVariation ->
             val discount = product.getDiscountPercentage(cheapestVariation)
             // Only a discount of exactly zero counts as none; any other value, negative included,
             // shows the label.
             showDiscount(discount != 0, product, discount)
-        }
+        } ?: showDiscount(false, product, 0)
     }
 
     init {
