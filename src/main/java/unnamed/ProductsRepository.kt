@@ -6,6 +6,7 @@ import com.global.foodpanda.android.mvvm.data.models.BaseListResponse
 import com.global.foodpanda.android.mvvm.data.models.ProductSlider
 import com.global.foodpanda.android.mvvm.data.models.ProductsType
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flow
 
 /**
@@ -24,7 +25,7 @@ class ProductsRepository(private val apiHelper: ApiHelper) : BaseFoodResponse() 
         latitude: Double?,
         longitude: Double?,
     ): Flow<Resource<ProductsResponseModel>> {
-        // Banner and slider types leave this unset, so returning it throws
+        // Banner and slider types get an empty flow, which emits nothing
         lateinit var responseFlow: Flow<Resource<ProductsResponseModel>>
         // Vendor search uses the String overload, whose order is search then limit, so query comes
         // before "10". The menu branches use the Int overload, where limit "25" comes before
@@ -63,11 +64,11 @@ class ProductsRepository(private val apiHelper: ApiHelper) : BaseFoodResponse() 
             )
 
             is ProductsType.BannerProducts -> {
-
+                responseFlow = emptyFlow()
             }
 
             is ProductsType.SliderProducts -> {
-
+                responseFlow = emptyFlow()
             }
         }
 
