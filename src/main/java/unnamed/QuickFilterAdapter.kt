@@ -48,6 +48,7 @@ class QuickFilterAdapter(private val quickFilters: List<FoodCharacteristic>,
                 quickFilterName.text = quickFilter.name
             }
             with(quickFilterCheckbox) {
+                setOnCheckedChangeListener(null)
                 // The tag carries the bound filter's id, so the listener reads it at toggle time.
                 tag = quickFilter.id
                 // Checked state comes from the current quick filter, not from the adapter's own
