@@ -73,6 +73,7 @@ class ScreenTraceRecorder(activity: Activity, tag: String) {
 		if (screenTrace == null) {
 			return
 		}
+		activity?.let { frameMetricsAggregator?.remove(it) }
 		// reset returns the frames collected so far and clears the aggregator.
 		val metrics = frameMetricsAggregator?.reset()
 		var totalDuration = 0
@@ -97,8 +98,8 @@ class ScreenTraceRecorder(activity: Activity, tag: String) {
 			}
 		}
 		
-		// If no frames were counted, the trace is not stopped and isRecording keeps returning
-		// true.
+		// If no frames were counted, no frame counters are put on the trace, but it is still
+		// stopped.
 		if (totalDuration != 0 || totalSlow != 0 || totalFrozen != 0) {
 			val metric = screenTrace
 			if (metric != null) {
@@ -113,9 +114,9 @@ class ScreenTraceRecorder(activity: Activity, tag: String) {
 				}
 			}
 			Log.d(logTag, "sendScreenTrace name:${getTraceName()} _fr_tot:$totalDuration _fr_slo:$totalSlow _fr_fzn:$totalFrozen")
-			screenTrace?.stop()
-			isTraceActive = false
 		}
+		screenTrace?.stop()
+		isTraceActive = false
 	}
 	
 	private fun getTraceName(): String {
