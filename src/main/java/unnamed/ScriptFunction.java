@@ -32,7 +32,7 @@ public final class ScriptFunction extends NativeFunction {
             Object result = scope1.evaluate((UndefinedResult) statement);
 
             if (result instanceof BreakSignal) {
-                result = scope1.evaluate((UndefinedResult) statement);
+                continue;
             }
 
             // The first ReturnValue ends the call. Running past the last statement yields
