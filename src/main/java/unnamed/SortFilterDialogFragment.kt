@@ -97,7 +97,7 @@ class SortFilterDialogFragment : BaseBottomSheetDialogFragment() {
         // Back or a touch outside restores the snapshot from onViewCreated, so toggles never
         // applied are discarded. Apply does not restore and keeps them.
         filterViewModel.restoreFilter()
-        super.onDismiss(dialog)
+        super.onCancel(dialog)
     }
 
     private fun restoreCurrencySelection() {
