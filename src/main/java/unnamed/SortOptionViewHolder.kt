@@ -25,6 +25,7 @@ class SortOptionViewHolder(itemView: View, private val context: Context) : Recyc
         onSortOptionSelected: (DarkstoresSortOption) -> Unit
     ) {
         titleTextView.text = context.resolveString(resId = sortOption.stringResource)
+        radioButton.setOnCheckedChangeListener(null)
         radioButton.isChecked = isSelected
 
         containerView.setOnClickListener { toggleRadioOnClick() }
