@@ -8,6 +8,7 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.installations.FirebaseInstallations
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.RemoteMessage
+import java.net.URLEncoder
 
 /**
  * Configuration and URL building for the Sprinklr live chat.
@@ -154,18 +155,18 @@ class SprinklrChat {
             key = "context__c_63cf8acbd3371b4a4c30ba37"
             if (!sprinklrUrl.contains(key)) {
                 // With no current country, the template writes the text "null" as the value.
-                sprinklrUrl += "&$key=${CountriesViewModel.currentCountry?.title}"
+                sprinklrUrl += "&$key=${URLEncoder.encode("${CountriesViewModel.currentCountry?.title}", "UTF-8")}"
             }
 
             // User fields skip the presence check and are added only when userDataState is true
             // and stored user data exists. A missing field appears in the url as the text "null".
             if (UserViewModel.getUserDataState()) {
                 AppPreferences.userData?.let { user ->
-                    sprinklrUrl += "&user_id=${user.casId}"
-                    sprinklrUrl += "&user_firstName=${user.userData?.get("first_name")}"
-                    sprinklrUrl += "&user_lastName=${user.userData?.get("last_name")}"
-                    sprinklrUrl += "&user_email=${user.userData?.get("email")}"
-                    sprinklrUrl += "&user_phoneNo=${user.phoneNumber}"
+                    sprinklrUrl += "&user_id=${URLEncoder.encode("${user.casId}", "UTF-8")}"
+                    sprinklrUrl += "&user_firstName=${URLEncoder.encode("${user.userData?.get("first_name")}", "UTF-8")}"
+                    sprinklrUrl += "&user_lastName=${URLEncoder.encode("${user.userData?.get("last_name")}", "UTF-8")}"
+                    sprinklrUrl += "&user_email=${URLEncoder.encode("${user.userData?.get("email")}", "UTF-8")}"
+                    sprinklrUrl += "&user_phoneNo=${URLEncoder.encode("${user.phoneNumber}", "UTF-8")}"
                     // The hash parameter is added only for a non-empty sprinklrHash.
                     user.sprinklrHash.takeIf { !it.isNullOrEmpty() }?.let { hash ->
                         sprinklrUrl += "&user_hash=${user.sprinklrHash}"
