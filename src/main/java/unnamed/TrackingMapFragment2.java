@@ -73,7 +73,10 @@ public class TrackingMapFragment2 extends MapFragment implements MapReadyCallbac
             @Override
             public void run() {
                 long elapsed = SystemClock.uptimeMillis() - start;
-                float fraction = interpolator.getInterpolation((float) elapsed / (float) 10000);
+                if (courierMarker == null) {
+                    return;
+                }
+                float fraction = interpolator.getInterpolation(Math.min(1f, (float) elapsed / (float) 10000));
                 double lng = fraction * finalPosition.longitude + (1 - fraction) * startLatLng.longitude;
                 double lat = fraction * finalPosition.latitude + (1 - fraction) * startLatLng.latitude;
                 courierMarker.setPosition(new LatLng(lat, lng));
@@ -150,7 +153,7 @@ public class TrackingMapFragment2 extends MapFragment implements MapReadyCallbac
      * Does nothing before onMapReady or after onDestroyView. coordinates must not be null.
      */
     public static void updateCourierLocation(Coordinates coordinates) {
-        if (mapController != null) {
+        if (mapController != null && courierMarker != null) {
             animateMarkerTo(new LatLng(coordinates.getLatitude(), coordinates.getLongitude()), false);
         }
     }
@@ -218,6 +221,8 @@ public class TrackingMapFragment2 extends MapFragment implements MapReadyCallbac
         if (mapController != null) {
             mapController.clear();
             mapController = null;
+            courierMarker = null;
+            restaurantMarker = null;
         }
     }
 
@@ -241,9 +246,10 @@ public class TrackingMapFragment2 extends MapFragment implements MapReadyCallbac
     @Override
     public void onMapReady(MapController googleMap) {
         mapController = googleMap;
-        if (packageCoordinates != null) {
-            // Unboxes without null checks: when packageCoordinates is set, customerCoordinates and
-            // all four values must be non-null.
+        if (packageCoordinates != null && packageCoordinates.getLatitude() != null && packageCoordinates.getLongitude() != null
+                && customerCoordinates != null && customerCoordinates.getLatitude() != null && customerCoordinates.getLongitude() != null) {
+            // The condition above ensures customerCoordinates and all four values are non-null
+            // before unboxing.
             packageLatLng = new LatLng(packageCoordinates.getLatitude(), packageCoordinates.getLongitude());
             LatLng customerLatLng = new LatLng(customerCoordinates.getLatitude(), customerCoordinates.getLongitude());
             Bitmap bitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.courier)).getBitmap();
@@ -358,6 +364,7 @@ public class TrackingMapFragment2 extends MapFragment implements MapReadyCallbac
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_OUTSIDE:
                 case MotionEvent.ACTION_BUTTON_RELEASE:
                     scheduleRefresh();
