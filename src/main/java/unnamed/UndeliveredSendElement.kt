@@ -7,15 +7,11 @@ class UndeliveredSendElement<E>(
 ) : AbstractChannelSend<E>(pollResult, cont) {
 
     /**
-     * When the send resumes successfully, the undelivered-element handler runs at once with this
-     * element.
+     * When the send resumes successfully, the element counts as delivered and the
+     * undelivered-element handler does not run for it.
      */
-    override fun tryResumeSend(): Boolean = super.tryResumeSend().also { token ->
-        if (token) {
-            completeResumeSend()
-        }
-    }
+    override fun tryResumeSend(): Boolean = super.tryResumeSend()
 
     override fun completeResumeSend() =
-        invokeUndeliveredHandler(onUndeliveredElement, element, cont.context)
+        super.completeResumeSend()
 }
