@@ -106,6 +106,8 @@ class UpdateRequestedChangeDialog(
             parsedAmount = number.toDouble()
         } catch (e: ParseException) {
             e.printStackTrace()
+            setPositiveEnabled(false)
+            return
         }
         // Only an amount strictly above the minimum enables the button. With a minimum of 50, "50"
         // stays disabled and "50.01" enables it. Empty text disables it even if parsedAmount still
