@@ -11,7 +11,7 @@ import com.jumiafood.android.R
 
 class UpdatedCartIssuesDialog : DialogFragment{
     /**
-     * Assigned only by the one-argument constructor; an accept click requires it to be set.
+     * Assigned only by the one-argument constructor; an accept click notifies it only when set.
      */
     lateinit var onAccept : Observer<Boolean>
 
@@ -28,8 +28,8 @@ class UpdatedCartIssuesDialog : DialogFragment{
     }
 
     private fun onAcceptClick(view : View){
-        // The observer is told true before the dialog is dismissed.
-        onAccept.onChanged(true)
+        // The observer, if set, is told true before the dialog is dismissed.
+        if (::onAccept.isInitialized) onAccept.onChanged(true)
         dismiss()
     }
 
