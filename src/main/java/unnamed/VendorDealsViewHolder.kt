@@ -68,6 +68,11 @@ class VendorDealsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
                 val secondDiscount = discountList.get(1)
                 secondDealTitle.text = secondDiscount.discountName
                 secondDeal.text = buildDiscountText(discountList.get(1))
+            } else {
+                dealsSeparator.visibility = View.GONE
+                secondDealTitle.visibility = View.GONE
+                descriptionsSeparator.visibility = View.GONE
+                secondDeal.visibility = View.GONE
             }
         }
         // Set again on each bind so the click uses the vendor of the current binding.
