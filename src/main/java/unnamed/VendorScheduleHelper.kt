@@ -240,7 +240,7 @@ object VendorScheduleHelper {
                                 return it
                             }
                         } else if (currentTimeDate.after(closingTime).not()
-                            && currentTimeDate.after(prevClosingTime)
+                            && currentTimeDate.before(prevClosingTime).not()
                             && currentTimeDate.before(openingTime)
                         ) {
                             return it
@@ -276,6 +276,7 @@ object VendorScheduleHelper {
         val date = calendar.time
 
         val formatter = SimpleDateFormat("HH:mm", locale)
+        formatter.timeZone = timeZone
         return formatter.format(date)
     }
 
@@ -367,10 +368,10 @@ object VendorScheduleHelper {
 
         if (!regularDays.isNullOrEmpty()) {
             // offset counts days ahead of today and maps to Today, Tomorrow or a named weekday.
-            // The loop gives up after regularDays.size attempts.
+            // The loop gives up after seven days of attempts.
             var offset = 0
             var nextDay = numericWeekDay
-            while (offset < regularDays.size) {
+            while (offset < 7) {
                 val dayList = ArrayList<Schedule?>()
                 regularDays.forEach { sch ->
                     sch?.takeIf { it.weekday == nextDay }?.apply {
