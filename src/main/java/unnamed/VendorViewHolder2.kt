@@ -63,6 +63,8 @@ class VendorViewHolder2(itemView: View, val translationUtils: StringResolver) :
                 minOrderView.text = vendor.getMinOrderFormatted()
             }
 
+            primeIcon.visibility = View.GONE
+            deliveryFeeView.paintFlags = deliveryFeeView.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
             // Either a free-delivery flag or a zero minimum fee shows the free label instead of
             // the formatted fee.
             if (vendor.hasFreeDelivery() || vendor.minDeliveryFee == 0.0) {
@@ -72,7 +74,7 @@ class VendorViewHolder2(itemView: View, val translationUtils: StringResolver) :
                 deliveryFeeView.text = vendor.getDeliveryFeeFormatted()
                 if (AppPreferences.isAccountSet && GlobalPrimeViewModel.isPrimeEnabled()) {
                     primeIcon.visibility = View.VISIBLE
-                    deliveryFeeView.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+                    deliveryFeeView.paintFlags = deliveryFeeView.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                 }
             }
         }
