@@ -60,6 +60,7 @@ class VendorViewHolder3(itemView: View) : RecyclerView.ViewHolder(itemView) {
         if(!vendor.name.isNullOrEmpty()) vendorName.text = vendor.name
      // Open vendors show the delivery range with its label. Preorder shows the preorder text
      // without a label. Otherwise both views are hidden.
+     deliveryTimeValue.isVisible = true
      if (vendor.isOpen) {
             deliveryTimeValue.text = vendor.rangeDT
             deliveryTimeLabel.text = vendor.deliveryTimeDesc
