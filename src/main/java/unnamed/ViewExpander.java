@@ -46,6 +46,9 @@ public class ViewExpander {
             }
             if (container != null) {
                 container.clearAnimation();
+                if (animator != null) {
+                    animator.cancel();
+                }
                 ViewGroup.LayoutParams params = container.getLayoutParams();
                 params.height = hiddenHeight;
                 container.setLayoutParams(params);
@@ -57,9 +60,11 @@ public class ViewExpander {
     }
 
     public void showAnimated(@NonNull View container, @Nullable View icon) {
-        if (container.getVisibility() != View.VISIBLE) {
-            // Grows from 1 px to shownHeight, and the last frame sets originalHeight instead.
-            animateHeight(container, 1, shownHeight, originalHeight, View.VISIBLE);
+        if (container.getVisibility() != View.VISIBLE || animator != null) {
+            // Grows from 1 px (or from the current height when a running animation is
+            // interrupted) to shownHeight, and the last frame sets originalHeight instead.
+            animateHeight(container, animator != null ? container.getHeight() : 1, shownHeight,
+                    originalHeight, View.VISIBLE);
         }
         if (icon != null) {
             animateRotation(icon, true);
@@ -76,6 +81,9 @@ public class ViewExpander {
             }
             if (container != null) {
                 container.clearAnimation();
+                if (animator != null) {
+                    animator.cancel();
+                }
                 ViewGroup.LayoutParams params = container.getLayoutParams();
                 params.height = originalHeight;
                 container.setLayoutParams(params);
