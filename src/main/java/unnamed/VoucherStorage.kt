@@ -38,7 +38,7 @@ object VoucherStorage {
 			var usedVouchers = PreferenceHelper.getString(preferences, crypto, usedVouchersKey, "")
 
 			val wrappedVoucherCode = wrapVoucherCode(voucherCode)
-			if (usedVouchers != null && usedVouchers.length != 0) {
+			if (usedVouchers != null) {
 				// Skips codes already present, so each used code is stored once.
 				if (!usedVouchers.contains(wrappedVoucherCode)) {
 					usedVouchers += wrappedVoucherCode
