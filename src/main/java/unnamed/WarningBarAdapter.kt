@@ -36,6 +36,7 @@ class WarningBarAdapter : RecyclerView.Adapter<WarningBarAdapter.WarningViewHold
     override fun onBindViewHolder(holder: WarningViewHolder, position: Int) {
         val context = holder.itemView.context
         val warning = warnings[position]
+        holder.descriptionView.visibility = View.VISIBLE
         when (warning) {
             is MinimumOrderAmountNotReachedWarning -> {
                 // The formatted amount is placed into the title text. If the resolved string is
