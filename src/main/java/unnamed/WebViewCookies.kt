@@ -33,7 +33,7 @@ object WebViewCookies {
     fun syncCookies(url: String?) {
         if (url?.isNotEmpty() == true) {
             val data = AppPreferences.getOAuthData()
-            val jsc = data?.jsc
+            val jsc = data?.jsc ?: return
 
             val oldUri = Uri.parse(url)
             val encodedData = URLEncoder.encode(jsc, ENCODING)
@@ -59,11 +59,13 @@ object WebViewCookies {
     ) : WebViewClient() {
 
         private var agreementCompleted = false
+        private var successNotified = false
 
         private fun handleUrl(url: String) {
             when (type) {
                 PromoType.PRIME -> {
-                    if (url.contains("paymentStatus=success")) {
+                    if (url.contains("paymentStatus=success") && !successNotified) {
+                        successNotified = true
                         Handler().postDelayed({ notifyPaymentSuccess() }, 10000)
                     }
                 }
