@@ -55,7 +55,8 @@ object WebViewCookies {
             private val username: String,
             private val password: String,
             val onStart: Observer<Boolean>,
-            val onFinished: Observer<Boolean>
+            val onFinished: Observer<Boolean>,
+            private val trustedUrl: String? = null
     ) : WebViewClient() {
 
         private var agreementCompleted = false
@@ -120,7 +121,12 @@ object WebViewCookies {
                 host: String,
                 realm: String
         ) {
-            handler.proceed(username, password)
+            // Credentials go only to the host of the page the web view was opened with.
+            if (trustedUrl != null && host.equals(Uri.parse(trustedUrl).host, ignoreCase = true)) {
+                handler.proceed(username, password)
+            } else {
+                super.onReceivedHttpAuthRequest(view, handler, host, realm)
+            }
         }
     }
 }

@@ -67,7 +67,8 @@ class JPayFragment : Hilt_JPayFragment() {
                         username = user,
                         password = pass,
                         onStart = { this@JPayFragment.onNetworkLoadingChanged(false, -1) },
-                        onFinished = { this@JPayFragment.onLoadingCounterChanged(false, -1) })
+                        onFinished = { this@JPayFragment.onLoadingCounterChanged(false, -1) },
+                        trustedUrl = primeUrl)
 
                 loadUrl(primeUrl)
 
