@@ -38,8 +38,8 @@ public class TrackingMapFragment extends MapFragment implements MapReadyCallback
     }
 
     /**
-     * The courier slides to the new point and stays visible on arrival. Before onMapReady,
-     * animateMarker does nothing.
+     * The courier slides to the new point and stays visible on arrival. Until onMapReady has
+     * placed the courier, animateMarker does nothing.
      */
     public static void setPackageCoordinates(Coordinates packageCoordinates) {
         TrackingMapFragment.packageCoordinates = packageCoordinates;
@@ -210,7 +210,7 @@ public class TrackingMapFragment extends MapFragment implements MapReadyCallback
 
         final long start = SystemClock.uptimeMillis();
 
-        if (mapController != null) {
+        if (mapController != null && courierMarker != null) {
             final Projection projection = mapController.getProjection();
             final LatLng startLatLng = projection.fromScreenLocation(projection.toScreenLocation(courierMarker.getPosition()));
             final long duration = 10 * 1000;
@@ -224,9 +224,9 @@ public class TrackingMapFragment extends MapFragment implements MapReadyCallback
                 public void run() {
                     long elapsed = SystemClock.uptimeMillis() - start;
 
-                    // LinearInterpolator does not clamp, so the last frame can overshoot a little.
-                    // At 10,016 ms, t is 1.0016.
-                    float t = interpolator.getInterpolation((float) elapsed / duration);
+                    // LinearInterpolator does not clamp, so the fraction is capped at 1 and the last
+                    // frame lands on the target.
+                    float t = interpolator.getInterpolation(Math.min(1f, (float) elapsed / duration));
 
                     double lng = t * toPosition.longitude + (1 - t) * startLatLng.longitude;
                     double lat = t * toPosition.latitude + (1 - t) * startLatLng.latitude;
