@@ -51,6 +51,15 @@ public class FilterManagerTest {
                 names(filters.filterVendors(vendors)));
     }
 
+    @Test
+    public void aChosenCuisineKeepsOnlyItsVendors() {
+        ArrayList<Vendor> vendors = vendors(
+                "{'name':'Pizza place','cuisines':[{'name':'Pizza'},{'name':'Burgers'}]}",
+                "{'name':'Grill house','cuisines':[{'name':'Grill'}]}");
+        filters.setCuisine("Pizza", true);
+        assertEquals(List.of("Pizza place"), names(filters.filterVendors(vendors)));
+    }
+
     private static ArrayList<Vendor> vendors(String... json) {
         ArrayList<Vendor> list = new ArrayList<>();
         for (String j : json) list.add(new Gson().fromJson(j.replace('\'', '"'), Vendor.class));
