@@ -56,7 +56,7 @@ object WebViewCookies {
             private val password: String,
             val onStart: Observer<Boolean>,
             val onFinished: Observer<Boolean>,
-            private val trustedUrl: String? = null
+            private val trustedUrl: String
     ) : WebViewClient() {
 
         private var agreementCompleted = false
@@ -122,7 +122,7 @@ object WebViewCookies {
                 realm: String
         ) {
             // Credentials go only to the host of the page the web view was opened with.
-            if (trustedUrl != null && host.equals(Uri.parse(trustedUrl).host, ignoreCase = true)) {
+            if (host.equals(Uri.parse(trustedUrl).host, ignoreCase = true)) {
                 handler.proceed(username, password)
             } else {
                 super.onReceivedHttpAuthRequest(view, handler, host, realm)
