@@ -11,8 +11,8 @@ import fi.iki.elonen.NanoHTTPD;
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
-import unnamed.b20;
-import unnamed.d20;
+import unnamed.LogManager;
+import unnamed.BaseHandler;
 
 public final class AndroidRemoteDebugger extends NanoHTTPD {
 
@@ -21,9 +21,9 @@ public final class AndroidRemoteDebugger extends NanoHTTPD {
     private static final String[] LEVELS = {"", "", "VERBOSE", "DEBUG", "INFO", "WARN", "ERROR", "ASSERT"};
     private static AndroidRemoteDebugger running;
 
-    private final d20 handler;
+    private final BaseHandler handler;
 
-    private AndroidRemoteDebugger(int port, d20 handler) {
+    private AndroidRemoteDebugger(int port, BaseHandler handler) {
         super("127.0.0.1", port);
         this.handler = handler;
     }
@@ -32,7 +32,7 @@ public final class AndroidRemoteDebugger extends NanoHTTPD {
      * Starts the server once, with the handler of the logs page; returns the port it listens on, or
      * -1 when the port can't be had (the app goes on without the debugger).
      */
-    public static synchronized int init(Context context, d20 logsHandler, int port) {
+    public static synchronized int init(Context context, BaseHandler logsHandler, int port) {
         if (running == null) {
             AndroidRemoteDebugger server = new AndroidRemoteDebugger(port, logsHandler);
             try {
@@ -49,7 +49,7 @@ public final class AndroidRemoteDebugger extends NanoHTTPD {
 
                 @Override
                 public void log(int priority, String tag, String message) {
-                    b20.l().add(priority >= 0 && priority < LEVELS.length ? LEVELS[priority] : "INFO", tag, message);
+                    LogManager.getInstance().add(priority >= 0 && priority < LEVELS.length ? LEVELS[priority] : "INFO", tag, message);
                 }
             });
             running = server;
@@ -66,14 +66,14 @@ public final class AndroidRemoteDebugger extends NanoHTTPD {
 
     /** Writes a line to the debugger's log. */
     public static void log(String level, String tag, String message) {
-        b20.l().add(level, tag, message);
+        LogManager.getInstance().add(level, tag, message);
     }
 
     @Override
     public Response serve(IHTTPSession session) {
         Map<String, List<String>> params = session.getParameters();
         try {
-            String body = handler.c(params);
+            String body = handler.handle(params);
             String type = params.isEmpty() ? "text/html" : "application/json";
             return newFixedLengthResponse(Response.Status.OK, type + "; charset=utf-8", body);
         } catch (ResponseException e) {

@@ -13,13 +13,13 @@ import java.util.Map;
 import unnamed.LogLevel;
 import norvonia.androidremotedebugger.source.models.LogModel;
 
-public final class LogsHandler extends d20 {
-    public LogsHandler(Context context, xb1 logsConfig) {
+public final class LogsHandler extends BaseHandler {
+    public LogsHandler(Context context, LogsConfig logsConfig) {
         super(context, logsConfig);
     }
 
     @Override
-    public String c(Map<String, List<String>> params) throws NanoHTTPD.ResponseException {
+    public String handle(Map<String, List<String>> params) throws NanoHTTPD.ResponseException {
         if (params != null && !params.isEmpty()) {
             if (params.containsKey("getLogs")) {
                 return getLogs(params);
@@ -29,39 +29,39 @@ public final class LogsHandler extends d20 {
             }
             return "";
         }
-        return ip0.f(this.d_3.getAssets(), q41.LOGGING.getPath());
+        return AssetReader.read(this.context.getAssets(), DebuggerPage.LOGGING.getPath());
     }
 
-    public final b20 getLogManager() {
-        return b20.l();
+    public final LogManager getLogManager() {
+        return LogManager.getInstance();
     }
 
     public final String getLogs(Map<String, List<String>> params) {
-        int offset = f(params, "logsOffset", -1);
-        String tag = g(params, "logsTag");
-        String logLevel = g(params, "logsLevel");
-        String message = g(params, "logsSearch");
+        int offset = getInt(params, "logsOffset", -1);
+        String tag = getString(params, "logsTag");
+        String logLevel = getString(params, "logsLevel");
+        String message = getString(params, "logsSearch");
         // VERBOSE means no level filter.
         if (LogLevel.VERBOSE.name().equalsIgnoreCase(logLevel)) {
             logLevel = null;
         }
-        List<LogModel> logs = getLogManager().m(offset, 1000, logLevel, tag, message);
-        if (c.b()) {
+        List<LogModel> logs = getLogManager().getLogs(offset, 1000, logLevel, tag, message);
+        if (config.isPrettyJson()) {
             for (LogModel logModel : logs) {
                 if (!TextUtils.isEmpty(logModel.message)) {
                     try {
-                        logModel.message = i(logModel.message);
+                        logModel.message = formatJson(logModel.message);
                     } catch (JsonSyntaxException e) {
                         // Not JSON; keep the message as it is.
                     }
                 }
             }
         }
-        return j(logs);
+        return toJson(logs);
     }
 
     public final String clearAllLogs() {
-        getLogManager().i();
+        getLogManager().clearAllLogs();
         return "";
     }
 }

@@ -20,7 +20,7 @@ import norvonia.androidremotedebugger.AndroidRemoteDebugger
 import com.global.foodpanda.android.data.models.checkout.ShoppingCart
 import unnamed.AppState
 import unnamed.LogsHandler
-import unnamed.xb1
+import unnamed.LogsConfig
 
 /**
  * The application class. Process-wide state (the application, its preferences store, the chosen
@@ -58,7 +58,7 @@ class JumiaFoodApplication : Hilt_JumiaFoodApplication() {
     private fun initSdks() {
         if (resources.getBoolean(R.bool.enable_logs)) {
             Stetho.initializeWithDefaults(this)
-            AndroidRemoteDebugger.init(this, LogsHandler(this, xb1(true)), AndroidRemoteDebugger.DEFAULT_PORT)
+            AndroidRemoteDebugger.init(this, LogsHandler(this, LogsConfig(true)), AndroidRemoteDebugger.DEFAULT_PORT)
         }
         val config = AdjustConfig(this, getString(R.string.adjust_key), getString(R.string.adjust_environment))
         config.setLogLevel(LogLevel.VERBOSE)

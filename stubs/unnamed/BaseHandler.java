@@ -1,7 +1,7 @@
-// Stand-in for the remote debugger library's page handler base (decompiled under the shrunk name
-// d20; the library is not served by the registry): it keeps the app's context and the debugger's
-// settings, and gives its handlers the parameter readers and the JSON writers they use. The server
-// (norvonia.androidremotedebugger.AndroidRemoteDebugger) answers a request with c(params).
+// Stand-in for the remote debugger library's page handler base (the library is not served by the
+// registry): it keeps the app's context and the debugger's settings, and gives its handlers the
+// parameter readers and the JSON writers they use. The server
+// (norvonia.androidremotedebugger.AndroidRemoteDebugger) answers a request with handle(params).
 package unnamed;
 
 import android.content.Context;
@@ -13,25 +13,25 @@ import fi.iki.elonen.NanoHTTPD;
 import java.util.List;
 import java.util.Map;
 
-public abstract class d20 {
+public abstract class BaseHandler {
 
     private static final Gson GSON = new Gson();
     private static final Gson PRETTY = new GsonBuilder().setPrettyPrinting().create();
 
-    protected final Context d_3;
-    protected final xb1 c;
+    protected final Context context;
+    protected final LogsConfig config;
 
-    public d20(Context context, xb1 config) {
-        this.d_3 = context;
-        this.c = config;
+    public BaseHandler(Context context, LogsConfig config) {
+        this.context = context;
+        this.config = config;
     }
 
     /** The answer to a request with these query parameters. */
-    public abstract String c(Map<String, List<String>> params) throws NanoHTTPD.ResponseException;
+    public abstract String handle(Map<String, List<String>> params) throws NanoHTTPD.ResponseException;
 
     /** An int parameter, or def when it is missing or not a number. */
-    protected int f(Map<String, List<String>> params, String key, int def) {
-        String v = g(params, key);
+    protected int getInt(Map<String, List<String>> params, String key, int def) {
+        String v = getString(params, key);
         try {
             return v == null ? def : Integer.parseInt(v.trim());
         } catch (NumberFormatException e) {
@@ -40,18 +40,18 @@ public abstract class d20 {
     }
 
     /** The first value of a parameter, or null when it is missing or empty. */
-    protected String g(Map<String, List<String>> params, String key) {
+    protected String getString(Map<String, List<String>> params, String key) {
         List<String> v = params.get(key);
         return v == null || v.isEmpty() || v.get(0).isEmpty() ? null : v.get(0);
     }
 
     /** A JSON object or array laid out over lines; other text is returned as it is. */
-    protected String i(String json) {
+    protected String formatJson(String json) {
         JsonElement e = JsonParser.parseString(json);
         return e.isJsonObject() || e.isJsonArray() ? PRETTY.toJson(e) : json;
     }
 
-    protected String j(Object value) {
+    protected String toJson(Object value) {
         return GSON.toJson(value);
     }
 }

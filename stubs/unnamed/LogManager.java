@@ -1,5 +1,5 @@
-// Stand-in for the remote debugger library's log store (decompiled under the shrunk name b20; the
-// library is not served by the registry): the lines logged since the start, oldest first.
+// Stand-in for the remote debugger library's log store (the library is not served by the
+// registry): the lines logged since the start, oldest first.
 package unnamed;
 
 import java.util.ArrayList;
@@ -7,13 +7,13 @@ import java.util.List;
 import java.util.Locale;
 import norvonia.androidremotedebugger.source.models.LogModel;
 
-public final class b20 {
+public final class LogManager {
 
     private static final int MAX = 10000;
-    private static final b20 instance = new b20();
+    private static final LogManager instance = new LogManager();
     private final List<LogModel> logs = new ArrayList<>();
 
-    public static b20 l() {
+    public static LogManager getInstance() {
         return instance;
     }
 
@@ -26,7 +26,7 @@ public final class b20 {
      * Up to limit lines after position offset (-1: from the first), matching the level (null: any),
      * the tag and a text in the message (null: any; both ignore case).
      */
-    public synchronized List<LogModel> m(int offset, int limit, String level, String tag, String search) {
+    public synchronized List<LogModel> getLogs(int offset, int limit, String level, String tag, String search) {
         List<LogModel> out = new ArrayList<>();
         for (int n = Math.max(0, offset + 1); n < logs.size() && out.size() < limit; n++) {
             LogModel log = logs.get(n);
@@ -38,7 +38,7 @@ public final class b20 {
         return out;
     }
 
-    public synchronized void i() {
+    public synchronized void clearAllLogs() {
         logs.clear();
     }
 }
