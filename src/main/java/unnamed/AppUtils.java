@@ -306,7 +306,7 @@ public abstract class AppUtils {
         // The resolved message is a format string. Its first argument is the voucher code and its
         // second is the formatted voucher value.
         String shareString = String.format(StringResolver.getInstance().getText(JumiaFoodApplication.Companion.getInstance(), null, JumiaFoodApplication.Companion.getInstance().getString(R.string.NEXTGEN_RAF_SHARE_MESSAGE)),
-                voucherCode, formatCurrency((double) apiConfiguration.getRafVoucherValue()));
+                voucherCode, formatCurrency(apiConfiguration.getRafVoucherValue()));
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, StringResolver.getInstance().getString(JumiaFoodApplication.Companion.getInstance(), null, null, R.string.NEXTGEN_RAF));
         shareIntent.putExtra(Intent.EXTRA_TEXT, shareString + " " + JumiaFoodApplication.Companion.getInstance().getString(R.string.NEXTGEN_RAF_SHARE_URL));
         shareIntent.setType("text/plain");

@@ -185,9 +185,9 @@ public class TrackingMapFragment2 extends MapFragment implements MapReadyCallbac
                 }
             }
         };
-        // The wrapper sees every touch before the map does; -1 is MATCH_PARENT for both sizes.
+        // The wrapper sees every touch before the map does.
         FrameLayout frameLayout = new TouchInterceptLayout(getActivity());
-        frameLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         frameLayout.setBackgroundResource(android.R.color.transparent);
         try {
             View inflate = super.onCreateView(layoutInflater, frameLayout, bundle);

@@ -186,7 +186,7 @@ public class ProductsListFragment extends Hilt_ProductsListFragment implements O
                     }
                     // products is the adapter's own list, and onProductClick indexes into it by
                     // row position.
-                    products = (ArrayList<Product>) adapter.getItems();
+                    products = adapter.getItems();
                     // Clearing the loading flag lets the next scroll request another page.
                     scrollListener.setLoading(false);
                 }

@@ -375,7 +375,7 @@ public class ProductsSearchFragment extends Hilt_ProductsSearchFragment implemen
                     // have been loaded.
                     scrollListener.setItemCount(adapter.getItemCount());
                 }
-                this.products = (ArrayList<Product>) adapter.getProducts();
+                this.products = adapter.getProducts();
                 // Paging is allowed again only after a page has arrived.
                 scrollListener.setLoading(false);
 

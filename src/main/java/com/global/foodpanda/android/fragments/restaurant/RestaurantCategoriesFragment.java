@@ -48,7 +48,6 @@ import com.global.foodpanda.android.data.models.Area;
 import com.global.foodpanda.android.data.models.ProductsResponseModel;
 import com.global.foodpanda.android.data.models.checkout.LocalShoppingCartProduct;
 import com.global.foodpanda.android.data.models.checkout.ShoppingCart;
-import com.global.foodpanda.android.data.models.events.EventAction;
 import com.global.foodpanda.android.data.models.events.LocalEvent;
 import com.global.foodpanda.android.mvvm.data.models.Discount;
 import com.global.foodpanda.android.mvvm.data.models.Product;
@@ -443,7 +442,7 @@ public class RestaurantCategoriesFragment extends Hilt_RestaurantCategoriesFragm
                 LocalEvent localEvent = events.get(0);
                 alertTitle.setText(localEvent.getName());
                 if (localEvent.getActions() != null && !localEvent.getActions().isEmpty()) {
-                    alertMessage.setText(((EventAction) localEvent.getActions().get(0)).getMessage());
+                    alertMessage.setText(localEvent.getActions().get(0).getMessage());
                 }
             }
         }
@@ -1069,7 +1068,7 @@ public class RestaurantCategoriesFragment extends Hilt_RestaurantCategoriesFragm
         if (position <= -1) {
             return;
         }
-        ArrayList<Product> products = (ArrayList<Product>) productListAdapter.getProducts();
+        ArrayList<Product> products = productListAdapter.getProducts();
         if (products == null || products.isEmpty()) {
             return;
         }

@@ -433,8 +433,8 @@ public class SearchFragment extends HomePageFragment
             }
         });
         AppUtils.showKeyboard(getContext(), searchTextView);
-        // 3 is EditorInfo.IME_ACTION_SEARCH, the action the editor listener handles.
-        searchTextView.setImeOptions(3);
+        // The action the editor listener handles.
+        searchTextView.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         loadSearchHistory();
     }
 

@@ -243,8 +243,8 @@ class NewCreditCardFragment extends Hilt_NewCreditCardFragment
 	void onPause()
 	{
 		super.onPause();
-		// 8 is View.GONE. onResume makes the container visible again.
-		this.rootContainer.setVisibility(8);
+		// onResume makes the container visible again.
+		this.rootContainer.setVisibility(View.GONE);
 	}
 
 	@Override
