@@ -27,15 +27,15 @@ internal class AdBannerViewHolder(itemView: View) : RecyclerView.ViewHolder(item
     /**
      * Loads an ad banner into this view holder.
      */
-    fun loadAd(adContainer: View, placement: AdManager.AdPlacement, homeBannerType: HomeAdPosition) {
-        val adView = AdManager.createAdView(adContainer.context, placement)
+    fun loadAd(rowView: View, placement: AdManager.AdPlacement, homeBannerType: HomeAdPosition) {
+        val adView = AdManager.createAdView(rowView.context, placement)
         // When no ad view is created, the item stays hidden and collapsed.
         adView?.let {
             itemView.visibility = View.VISIBLE
             // Restores the params captured at construction, before the init block collapsed the
             // item.
             itemView.layoutParams = originalLayoutParams
-            val adContainer = adContainer.findViewById<FrameLayout>(R.id.ad_container)
+            val adContainer = rowView.findViewById<FrameLayout>(R.id.ad_container)
             adContainer.removeAllViews()
             adContainer.addView(it)
             it.loadAd(AdRequestFactory.create())

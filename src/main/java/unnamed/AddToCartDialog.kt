@@ -114,7 +114,7 @@ class AddToCartDialog : BottomSheetDialogFragment() {
     }
 
     private fun <T : Parcelable> parcelable(arguments: Bundle, key: String, type: Class<T>): T? =
-        if (Build.VERSION.SDK_INT >= 33) arguments.getParcelable(key, type)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) arguments.getParcelable(key, type)
         else @Suppress("DEPRECATION") arguments.getParcelable(key)
 
     companion object {

@@ -119,10 +119,10 @@ class AddressFormViewHolder(
         // Edit forms start from the saved address on their first bind
         if (isEditForm && addressForm.isFirstBind) {
             // A null saved value still clears the text but leaves field.value unchanged.
-            val userAddress = lookupSavedValue(addressForm)
-            editText.setText(userAddress)
-            if (userAddress != null) {
-                addressForm.value = userAddress
+            val savedValue = lookupSavedValue(addressForm)
+            editText.setText(savedValue)
+            if (savedValue != null) {
+                addressForm.value = savedValue
             }
         }
     }

@@ -85,20 +85,20 @@ object AddressHelper {
         val sheetItems = ArrayList<BottomSheetItem>()
         val locationFlowViewModel = LocationFlowViewModel
         val selectedAddress = locationFlowViewModel.getCurrentAddress()
-        val locationListResponse = locationFlowViewModel.getDefaultAddress()
-        val cookieAddress = AppPreferences.getSecondToLastAddress()
+        val lastAddress = locationFlowViewModel.getDefaultAddress()
+        val secondToLastAddress = AppPreferences.getSecondToLastAddress()
 
         // The last address is offered only while some address is selected.
-        if (selectedAddress != null && locationListResponse != null) {
+        if (selectedAddress != null && lastAddress != null) {
             // An item counts as selected if it came from the last-address flow, or if both its id
             // and its formatted text match.
             val isLocationSelected = (selectedAddress.getFlowType() == AddressSource.LAST_ADDRESS) ||
-                    ((selectedAddress.id == locationListResponse.id) && (selectedAddress.formattedAddress == locationListResponse.formattedAddress))
-            sheetItems.add(BottomSheetItem(locationListResponse, BottomSheetItem.AddressType.LAST, isLocationSelected))
+                    ((selectedAddress.id == lastAddress.id) && (selectedAddress.formattedAddress == lastAddress.formattedAddress))
+            sheetItems.add(BottomSheetItem(lastAddress, BottomSheetItem.AddressType.LAST, isLocationSelected))
         }
         // The second-to-last address is listed even without a last one, and it is never
         // preselected.
-        if (cookieAddress != null) sheetItems.add(BottomSheetItem(cookieAddress, BottomSheetItem.AddressType.SECOND_TO_LAST, false))
+        if (secondToLastAddress != null) sheetItems.add(BottomSheetItem(secondToLastAddress, BottomSheetItem.AddressType.SECOND_TO_LAST, false))
         return sheetItems
     }
 
@@ -178,11 +178,11 @@ object AddressHelper {
         return address
     }
 
-    private fun buildFieldsMap(address: String, latitude: Double, longitude: Double, fieldsMap: Map<String, String>, area: Area?, city: City?): TreeMap<String, String> {
+    private fun buildFieldsMap(addressLine: String, latitude: Double, longitude: Double, fieldsMap: Map<String, String>, area: Area?, city: City?): TreeMap<String, String> {
         val map = TreeMap<String, String>()
         // Without an area the map stays empty and the caller's fields are dropped.
         if (area != null) {
-            map["address_line1"] = address
+            map["address_line1"] = addressLine
             map["customer_latitude"] = latitude.toString()
             map["customer_longitude"] = longitude.toString()
             if (city != null) {

@@ -9,29 +9,25 @@ import kotlinx.coroutines.flow.flow
  */
 class AddressRepository(private val apiHelper: ApiHelper) : BaseFoodResponse() {
     suspend fun getAddressList() = flow {
-        val result = safeApiCall {
+        emit(safeApiCall {
             apiHelper.getAddresses()
-        }
-        emit(result)
+        })
     }
 
     suspend fun createAddress(address: Map<String, String>) = flow {
-        val response = startApiCall(apiHelper, requireAuth = true){
+        emit(startApiCall(apiHelper, requireAuth = true){
             apiHelper.createAddress(address)
-        }
-        emit(response)
+        })
     }
 
     suspend fun editAddress(address: Map<String, String>,id: Int) = flow {
-        val response = safeApiCall {
+        emit(safeApiCall {
             apiHelper.updateAddress(address,id)
-        }
-        emit(response)
+        })
     }
     suspend fun deleteAddress(id: Int) = flow {
-        val response = safeApiCall {
+        emit(safeApiCall {
             apiHelper.deleteAddress(id)
-        }
-        emit(response)
+        })
     }
 }

@@ -191,13 +191,13 @@ public abstract class AnalyticsEvents {
                     params.put("menu_category_names", menuCategories.toString());
 
                     int count = 0;
-                    for (MenuCategory openToCategory : menuCategories) {
+                    for (MenuCategory menuCategory : menuCategories) {
                         if (count == 0) {
-                            commaSeparatedLastParamValue += "[\"" + openToCategory.getId() + "\"";
+                            commaSeparatedLastParamValue += "[\"" + menuCategory.getId() + "\"";
                         } else if (count == (menuCategories.size() - 1)) {
-                            commaSeparatedLastParamValue += ",\"" + openToCategory.getId() + "\"]";
+                            commaSeparatedLastParamValue += ",\"" + menuCategory.getId() + "\"]";
                         } else {
-                            commaSeparatedLastParamValue += ",\"" + openToCategory.getId() + "\"";
+                            commaSeparatedLastParamValue += ",\"" + menuCategory.getId() + "\"";
                         }
 
                         if (count == 0 && count == (menuCategories.size() - 1)) {
@@ -218,13 +218,13 @@ public abstract class AnalyticsEvents {
                 commaSeparatedLastParamValue = "";
 
                 int count = 0;
-                for (Cuisine openToCategory : cuisines) {
+                for (Cuisine cuisine : cuisines) {
                     if (count == 0) {
-                        commaSeparatedLastParamValue += "[\"" + openToCategory.getId() + "\"";
+                        commaSeparatedLastParamValue += "[\"" + cuisine.getId() + "\"";
                     } else if (count == (cuisines.size() - 1)) {
-                        commaSeparatedLastParamValue += ",\"" + openToCategory.getId() + "\"]";
+                        commaSeparatedLastParamValue += ",\"" + cuisine.getId() + "\"]";
                     } else {
-                        commaSeparatedLastParamValue += ",\"" + openToCategory.getId() + "\"";
+                        commaSeparatedLastParamValue += ",\"" + cuisine.getId() + "\"";
                     }
 
                     if (count == 0 && count == (cuisines.size() - 1)) {
@@ -321,14 +321,14 @@ public abstract class AnalyticsEvents {
     }
 
     public static void updateSessionCount() {
-        long timeDiff = 30 * 60 * 1000;
+        long sessionTimeoutMs = 30 * 60 * 1000;
         AppPreferences appPrefers = AppPreferences.INSTANCE;
         long currentDateMs = System.currentTimeMillis();
         long lastAppSessionTimestamp = appPrefers.getSessionTimestamp();
 
-        long timediff = currentDateMs - lastAppSessionTimestamp;
+        long elapsedMs = currentDateMs - lastAppSessionTimestamp;
 
-        if (timediff > timeDiff) {
+        if (elapsedMs > sessionTimeoutMs) {
             appPrefers.setSessionTimestamp(System.currentTimeMillis());
             int amountSessions = appPrefers.getAmountSessions();
             amountSessions += 1;
@@ -345,21 +345,21 @@ public abstract class AnalyticsEvents {
             //Add global parameters
             HashMap<String, String> params = new HashMap<>();
             params = ParamsBuilder.addGlobalParams(params, countryCode);
-            AdjustEvent eventAddToCart = null;
+            AdjustEvent adjustEvent = null;
 
             if ("Login".equalsIgnoreCase(accountEvent)) {
-                eventAddToCart = new AdjustEvent("");
+                adjustEvent = new AdjustEvent("");
             } else if ("Signup".equalsIgnoreCase(accountEvent)) {
-                eventAddToCart = new AdjustEvent("");
+                adjustEvent = new AdjustEvent("");
             } else if ("Customer".equalsIgnoreCase(accountEvent)) {
-                eventAddToCart = new AdjustEvent("");
+                adjustEvent = new AdjustEvent("");
             } else if ("Logout".equalsIgnoreCase(accountEvent)) {
-                eventAddToCart = new AdjustEvent("");
+                adjustEvent = new AdjustEvent("");
             }
 
-            if (eventAddToCart != null) {
-                applyEventParameters(eventAddToCart, params);
-                Adjust.trackEvent(eventAddToCart);
+            if (adjustEvent != null) {
+                applyEventParameters(adjustEvent, params);
+                Adjust.trackEvent(adjustEvent);
             }
         } catch (Exception exception) {
             ErrorLogger.log(exception.getMessage(), exception);
@@ -452,13 +452,13 @@ public abstract class AnalyticsEvents {
 
         String commaSeparatedLastParamValue = "";
         int count = 0;
-        for (VendorOrderHistory openToCategory : vendors) {
+        for (VendorOrderHistory vendor : vendors) {
             if (count == 0) {
-                commaSeparatedLastParamValue += "[\"" + openToCategory.getId() + "\"";
+                commaSeparatedLastParamValue += "[\"" + vendor.getId() + "\"";
             } else if (count == (vendors.size() - 1)) {
-                commaSeparatedLastParamValue += ",\"" + openToCategory.getId() + "\"]";
+                commaSeparatedLastParamValue += ",\"" + vendor.getId() + "\"]";
             } else {
-                commaSeparatedLastParamValue += ",\"" + openToCategory.getId() + "\"";
+                commaSeparatedLastParamValue += ",\"" + vendor.getId() + "\"";
             }
 
             if (count == 0 && count == (vendors.size() - 1)) {

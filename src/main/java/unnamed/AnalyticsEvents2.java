@@ -240,8 +240,8 @@ public class AnalyticsEvents2 {
         }
 
         Calendar c = Calendar.getInstance();
-        int hOD = c.get(Calendar.HOUR_OF_DAY);
-        int dOW = c.get(Calendar.DAY_OF_WEEK);
+        int hourOfDay = c.get(Calendar.HOUR_OF_DAY);
+        int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
         CartStorage cartStorage = CartStorage.INSTANCE;
 
         cartStorage.addToAverageCartValue(valueTotalPurchase);
@@ -251,8 +251,8 @@ public class AnalyticsEvents2 {
         double average_basket_size = (totalPrice / totalNumberOfOrders);
 
 		Map<String, Object> params = new HashMap<>();
-		params.put("time_of_day_order", DateFormatter.formatTimeOfDay(hOD));
-		params.put("", DateFormatter.formatDayOfWeek(dOW));
+		params.put("time_of_day_order", DateFormatter.formatTimeOfDay(hourOfDay));
+		params.put("", DateFormatter.formatDayOfWeek(dayOfWeek));
 		params.put("average_basket_size", String.valueOf(average_basket_size));
 		ChannelAttributesEditor.INSTANCE.applyAttributes(params);
 
@@ -271,7 +271,7 @@ public class AnalyticsEvents2 {
 		VendorOrderHistory currentVendor = shoppingCart.getCurrentVendor();
 		Area area = shoppingCart.getArea();
 		if (currentVendor != null && area != null) {
-			String rc = String.valueOf(currentVendor.getId());
+			String vendorId = String.valueOf(currentVendor.getId());
 			String area_id = String.valueOf(area.getId());
 			String dish_id = String.valueOf(cartProduct.getMenuId());
 			String brandName;
@@ -281,8 +281,8 @@ public class AnalyticsEvents2 {
 			} else {
 				brandName = JumiaFoodApplication.Companion.getAppBrand();
 			}
-			String restaurantLink = String.format("", area_id, rc, dish_id, brandName);
-			String vendorLink = String.format("", area_id, rc, brandName);
+			String restaurantLink = String.format("", area_id, vendorId, dish_id, brandName);
+			String vendorLink = String.format("", area_id, vendorId, brandName);
 
 			Map<String, Object> params = new HashMap<>();
 			params.put("LastAbandondedMenuLink", restaurantLink);

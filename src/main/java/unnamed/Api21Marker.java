@@ -1,7 +1,8 @@
 package unnamed;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public final class Api21Marker {
 }

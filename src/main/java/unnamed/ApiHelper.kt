@@ -78,13 +78,13 @@ class ApiHelper {
     suspend fun getUser() = service().getCustomer(headers())
 
     /** Creates the customer (sign-up). */
-    suspend fun updateAccount(param: JSONObject) = service().createCustomer(headers(), JsonBody(param))
+    suspend fun createCustomer(param: JSONObject) = service().createCustomer(headers(), JsonBody(param))
 
     /** Saves the edited customer profile. */
-    suspend fun registerUser(param: JSONObject) = service().updateCustomer(headers(), JsonBody(param))
+    suspend fun updateCustomer(param: JSONObject) = service().updateCustomer(headers(), JsonBody(param))
 
     /** Changes the password. */
-    suspend fun updateProfile(param: JSONObject) = service().updatePassword(headers(), noCache(), JsonBody(param))
+    suspend fun updatePassword(param: JSONObject) = service().updatePassword(headers(), noCache(), JsonBody(param))
 
     suspend fun checkEmail(param: EmailCheckParams) = service().checkEmail(headers(), noCache(), param)
 
@@ -98,13 +98,13 @@ class ApiHelper {
         service().updateMobilePhone(headers(), noCache(), MobilePhoneParams(countryCode, phoneNumber))
 
     /** Asks the server to send the SMS confirmation code. */
-    suspend fun deleteAccount() = service().confirmCustomer(headers(), noCache())
+    suspend fun requestSmsConfirmationCode() = service().confirmCustomer(headers(), noCache())
 
     /** Subscribes to the newsletter. */
-    suspend fun initiatePayment(param: JSONObject) = service().subscribeNewsletter(headers(), JsonBody(param))
+    suspend fun subscribeNewsletter(param: JSONObject) = service().subscribeNewsletter(headers(), JsonBody(param))
 
     /** Unsubscribes from the newsletter. */
-    suspend fun requestPaymentUrl(param: JSONObject) = service().unsubscribeNewsletter(headers(), JsonBody(param))
+    suspend fun unsubscribeNewsletter(param: JSONObject) = service().unsubscribeNewsletter(headers(), JsonBody(param))
 
     suspend fun fetchRafVoucher() = service().getRafVoucher(headers())
 
@@ -169,32 +169,32 @@ class ApiHelper {
     )
 
     /** Customised vendor groups. */
-    suspend fun getVendorsByLocation(area: Map<String, String>, latitude: Double?, longitude: Double?) =
+    suspend fun getCustomizedGroupVendors(area: Map<String, String>, latitude: Double?, longitude: Double?) =
         service().getCustomizedGroupVendors(headers(), area, latitude, longitude, cityId())
 
     /** Vendors without delivery. */
-    suspend fun getVendorsInArea(area: Map<String, String>, latitude: Double?, longitude: Double?) =
+    suspend fun getDeliveryLessVendors(area: Map<String, String>, latitude: Double?, longitude: Double?) =
         service().getDeliveryLessVendors(headers(), area, latitude, longitude, cityId())
 
     /** The customer's favourite vendors. */
-    suspend fun getVendorsForArea(area: Map<String, String>, latitude: Double?, longitude: Double?) =
+    suspend fun getFavoriteVendors(area: Map<String, String>, latitude: Double?, longitude: Double?) =
         service().getFavoriteVendors(headers(), area, latitude, longitude, cityId())
 
     /** New vendors. */
-    suspend fun getVendorsByArea(area: Map<String, String>, latitude: Double?, longitude: Double?) =
+    suspend fun getNewVendors(area: Map<String, String>, latitude: Double?, longitude: Double?) =
         service().getNewVendors(headers(), area, latitude, longitude, cityId())
 
     /** Recommended vendors. */
-    suspend fun getVendorsByDelivery(area: Map<String, String>, latitude: Double?, longitude: Double?) =
+    suspend fun getRecommendedVendors(area: Map<String, String>, latitude: Double?, longitude: Double?) =
         service().getRecommendedVendors(headers(), area, latitude, longitude, cityId())
 
     // products
 
     /** Popular dishes. */
-    suspend fun getProductSliders(area: Map<String, String>) = service().getPopularDishes(headers(), area)
+    suspend fun getPopularDishes(area: Map<String, String>) = service().getPopularDishes(headers(), area)
 
     /** Recommended products. */
-    suspend fun getProductSliderList(area: Map<String, String>) = service().getRecommendedProducts(headers(), area)
+    suspend fun getRecommendedProducts(area: Map<String, String>) = service().getRecommendedProducts(headers(), area)
 
     suspend fun getMenuProducts(vendorId: Int, menuId: Int, latitude: Double?, longitude: Double?) =
         service().getMenuProducts(headers(), vendorId, menuId, latitude = latitude, longitude = longitude, cityId = cityId())
@@ -256,7 +256,7 @@ class ApiHelper {
     suspend fun getTmxSessionId() = service().getTmxSessionId(headers())
 
     /** The active orders, for the home page banner. */
-    suspend fun getOrderHistory() = service().getOrderStatusByUrl(headers(), ApiUrls.activeOrdersUrl)
+    suspend fun getActiveOrders() = service().getOrderStatusByUrl(headers(), ApiUrls.activeOrdersUrl)
 
     /** A page of the order history; refresh asks for an answer that is not cached. */
     suspend fun getOrderStatusList(
@@ -303,7 +303,7 @@ class ApiHelper {
     suspend fun getMobileNumbers() = service().getMobileNumbers(headers(), noCache())
 
     /** Deletes a saved mobile money number. */
-    suspend fun checkMobileNumber(mobileId: String) = service().deleteMobile(headers(), mobileId, noCache())
+    suspend fun deleteMobileNumber(mobileId: String) = service().deleteMobile(headers(), mobileId, noCache())
 
     suspend fun getMobileProviders() = service().getMobileProviders(headers())
 
@@ -315,7 +315,7 @@ class ApiHelper {
     suspend fun getJPayAgreement() = service().getPaymentAgreement(headers())
 
     /** Deletes the one-click payment agreement. */
-    suspend fun acceptAgreement(agreementId: Int) = service().deletePaymentAgreement(headers(), agreementId)
+    suspend fun deleteJPayAgreement(agreementId: Int) = service().deletePaymentAgreement(headers(), agreementId)
 
     suspend fun getJPayUrl() = service().getPaymentAgreementUrl(headers())
 
@@ -328,10 +328,10 @@ class ApiHelper {
     suspend fun getPrimePayments() = service().getPrimeSubscriptionPaymentTypes(headers(), noCache())
 
     /** Subscribes to prime with the given payment. */
-    suspend fun submitCheckoutJson(param: JSONObject) = service().subscribePrime(headers(), noCache(), JsonBody(param))
+    suspend fun subscribePrime(param: JSONObject) = service().subscribePrime(headers(), noCache(), JsonBody(param))
 
     /** Cancels the prime subscription. */
-    suspend fun logout() = service().cancelPrimeSubscription(headers(), noCache())
+    suspend fun cancelPrimeSubscription() = service().cancelPrimeSubscription(headers(), noCache())
 
     companion object {
         private const val HEADER_AUTHORIZATION = "Authorization"

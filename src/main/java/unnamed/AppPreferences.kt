@@ -48,10 +48,10 @@ object AppPreferences {
      * asynchronously. The write is skipped when the application store is null.
      */
     fun setLastPlacedOrder(lastPlacedOrder: LastOrder?) {
-        val edit = JumiaFoodApplication.appPreferences()
+        val prefs = JumiaFoodApplication.appPreferences()
         val key = "last_placed_order"
-        if (edit != null) {
-            edit.edit().putString(key, getGson().toJson(lastPlacedOrder)).apply()
+        if (prefs != null) {
+            prefs.edit().putString(key, getGson().toJson(lastPlacedOrder)).apply()
         }
     }
 
@@ -64,10 +64,10 @@ object AppPreferences {
     }
 
     fun setLastPaidWithJpay(lastPaidWithJpay: Boolean) {
-        val edit = JumiaFoodApplication.appPreferences()
+        val prefs = JumiaFoodApplication.appPreferences()
         val key = "last_paid_with_jpay"
-        if (edit != null) {
-            edit.edit().putString(key, getGson().toJson(lastPaidWithJpay)).apply()
+        if (prefs != null) {
+            prefs.edit().putString(key, getGson().toJson(lastPaidWithJpay)).apply()
         }
     }
 
@@ -79,10 +79,10 @@ object AppPreferences {
     }
 
     fun setCurrentJPayId(jPayID: Int) {
-        val edit = JumiaFoodApplication.appPreferences()
+        val prefs = JumiaFoodApplication.appPreferences()
         val key = "current_jPay_id"
-        if (edit != null) {
-            edit.edit().putString(key, getGson().toJson(jPayID)).apply()
+        if (prefs != null) {
+            prefs.edit().putString(key, getGson().toJson(jPayID)).apply()
         }
     }
 
@@ -94,10 +94,10 @@ object AppPreferences {
     }
 
     fun setLastAddress(lastAddress: Address?) {
-        val edit = JumiaFoodApplication.appPreferences()
+        val prefs = JumiaFoodApplication.appPreferences()
         val key = "last_address"
-        if (edit != null) {
-            edit.edit().putString(key, getGson().toJson(lastAddress)).apply()
+        if (prefs != null) {
+            prefs.edit().putString(key, getGson().toJson(lastAddress)).apply()
         }
     }
 
@@ -108,10 +108,10 @@ object AppPreferences {
     }
 
     fun setSecondToLastAddress(secondToLastAddress: Address?) {
-        val edit = JumiaFoodApplication.appPreferences()
+        val prefs = JumiaFoodApplication.appPreferences()
         val key = "second_to_last_address"
-        if (edit != null) {
-            edit.edit().putString(key, getGson().toJson(secondToLastAddress)).apply()
+        if (prefs != null) {
+            prefs.edit().putString(key, getGson().toJson(secondToLastAddress)).apply()
         }
     }
 
@@ -122,10 +122,10 @@ object AppPreferences {
     }
 
     fun setCurrentAddress(currentAddress: Address?) {
-        val edit = JumiaFoodApplication.appPreferences()
+        val prefs = JumiaFoodApplication.appPreferences()
         val key = "current_address"
-        if (edit != null) {
-            edit.edit().putString(key, getGson().toJson(currentAddress)).apply()
+        if (prefs != null) {
+            prefs.edit().putString(key, getGson().toJson(currentAddress)).apply()
         }
     }
 
@@ -144,23 +144,23 @@ object AppPreferences {
         return getGson().fromJson<Boolean?>(
             json ?: true.toString(),
             type
-        ) as Boolean?
+        )
     }
 
     fun setIsCurrentAddressNearGps(isCurrentAddressNearGps: Boolean?) {
-        val edit = JumiaFoodApplication.appPreferences()
+        val prefs = JumiaFoodApplication.appPreferences()
         // The trailing underscore is part of the key and must match the getter.
         val key = "is_current_address_near_gps_"
-        if (edit != null) {
-            edit.edit().putString(key, getGson().toJson(isCurrentAddressNearGps)).apply()
+        if (prefs != null) {
+            prefs.edit().putString(key, getGson().toJson(isCurrentAddressNearGps)).apply()
         }
     }
 
     fun setCurrentAddressToComplete(currentAddressToComplete: Address?) {
-        val edit = JumiaFoodApplication.appPreferences()
+        val prefs = JumiaFoodApplication.appPreferences()
         val key = "current_address_to_complete"
-        if (edit != null) {
-            edit.edit().putString(key, getGson().toJson(currentAddressToComplete)).apply()
+        if (prefs != null) {
+            prefs.edit().putString(key, getGson().toJson(currentAddressToComplete)).apply()
         }
     }
 
@@ -173,10 +173,10 @@ object AppPreferences {
     }
 
     fun setAddressSelectedLabel(addressSelectedLabel: Int) {
-        val edit = JumiaFoodApplication.appPreferences()
+        val prefs = JumiaFoodApplication.appPreferences()
         val key = "address_selected_label"
-        if (edit != null) {
-            edit.edit().putString(key, getGson().toJson(addressSelectedLabel)).apply()
+        if (prefs != null) {
+            prefs.edit().putString(key, getGson().toJson(addressSelectedLabel)).apply()
         }
     }
 
@@ -196,18 +196,18 @@ object AppPreferences {
     }
 
     fun setFirstAccess(firstAccess: Boolean) {
-        val edit = JumiaFoodApplication.appPreferences()
+        val prefs = JumiaFoodApplication.appPreferences()
         val key = "firstAccess"
-        if (edit != null) {
-            edit.edit().putString(key, getGson().toJson(firstAccess)).apply()
+        if (prefs != null) {
+            prefs.edit().putString(key, getGson().toJson(firstAccess)).apply()
         }
     }
 
     fun setFirstPrimeSubscription(firstPrimeSubscription: Boolean) {
-        val edit = JumiaFoodApplication.appPreferences()
+        val prefs = JumiaFoodApplication.appPreferences()
         val key = "firstPrimeSubscription"
-        if (edit != null) {
-            edit.edit().putString(key, getGson().toJson(firstPrimeSubscription)).apply()
+        if (prefs != null) {
+            prefs.edit().putString(key, getGson().toJson(firstPrimeSubscription)).apply()
         }
     }
 
@@ -220,10 +220,10 @@ object AppPreferences {
     }
 
     fun setAddressFormFieldList(addressFormFieldList: ArrayList<AddressFormItem.AddressFormField>) {
-        val edit = JumiaFoodApplication.appPreferences()
+        val prefs = JumiaFoodApplication.appPreferences()
         val key = "address_form_field_list"
-        if (edit != null) {
-            edit.edit().putString(key, getGson().toJson(addressFormFieldList)).apply()
+        if (prefs != null) {
+            prefs.edit().putString(key, getGson().toJson(addressFormFieldList)).apply()
         }
     }
 
@@ -236,10 +236,10 @@ object AppPreferences {
     }
 
     fun setAddressFormAdditionalInfo(addressFormAdditionalInfo: ArrayList<AddressFormItem.AddressFormAdditionalInfo>) {
-        val edit = JumiaFoodApplication.appPreferences()
+        val prefs = JumiaFoodApplication.appPreferences()
         val key = "address_form_additional_info"
-        if (edit != null) {
-            edit.edit().putString(key, getGson().toJson(addressFormAdditionalInfo)).apply()
+        if (prefs != null) {
+            prefs.edit().putString(key, getGson().toJson(addressFormAdditionalInfo)).apply()
         }
     }
 
@@ -261,10 +261,10 @@ object AppPreferences {
             return getGson().fromJson<String>(json, type)
         }
         set(deeplinkPath) {
-            val edit = JumiaFoodApplication.appPreferences()
+            val prefs = JumiaFoodApplication.appPreferences()
             val key = "deeplink_path"
-            if (edit != null) {
-                edit.edit().putString(key, getGson().toJson(deeplinkPath)).apply()
+            if (prefs != null) {
+                prefs.edit().putString(key, getGson().toJson(deeplinkPath)).apply()
             }
         }
     var currentTab: CurrentFilter?
@@ -273,11 +273,11 @@ object AppPreferences {
             val type = object : TypeToken<CurrentFilter?>() {}.type
             return getGson().fromJson<CurrentFilter>(json, type)
         }
-        set(CurrentFilter) {
-            val edit = JumiaFoodApplication.appPreferences()
+        set(currentFilter) {
+            val prefs = JumiaFoodApplication.appPreferences()
             val key = "currentFilter"
-            if (edit != null) {
-                edit.edit().putString(key, getGson().toJson(CurrentFilter)).apply()
+            if (prefs != null) {
+                prefs.edit().putString(key, getGson().toJson(currentFilter)).apply()
             }
         }
     /**
@@ -292,10 +292,10 @@ object AppPreferences {
             return getGson().fromJson<Vendor>(json, type)
         }
         set(vendor) {
-            val edit = preferences
+            val prefs = preferences
             val key = "vendor"
-            if (edit != null) {
-                edit.edit().putString(key, getGson().toJson(vendor)).apply()
+            if (prefs != null) {
+                prefs.edit().putString(key, getGson().toJson(vendor)).apply()
             }
         }
     var countryLanguagesList: ArrayList<Language>
@@ -307,10 +307,10 @@ object AppPreferences {
             return getGson().fromJson<ArrayList<Language>>(json, type)
         }
         set(countryLanguagesList) {
-            val edit = JumiaFoodApplication.appPreferences()
+            val prefs = JumiaFoodApplication.appPreferences()
             val key = "country_languages_list"
-            if (edit != null) {
-                edit.edit().putString(key, getGson().toJson(countryLanguagesList)).apply()
+            if (prefs != null) {
+                prefs.edit().putString(key, getGson().toJson(countryLanguagesList)).apply()
             }
         }
     fun getCurrentLanguage(): Language? {
@@ -320,10 +320,10 @@ object AppPreferences {
     }
 
     fun setCurrentLanguage(currentLanguage: Language?) {
-        val edit = JumiaFoodApplication.appPreferences()
+        val prefs = JumiaFoodApplication.appPreferences()
         val key = "current_language"
-        if (edit != null) {
-            edit.edit().putString(key, getGson().toJson(currentLanguage)).apply()
+        if (prefs != null) {
+            prefs.edit().putString(key, getGson().toJson(currentLanguage)).apply()
         }
     }
     var agreementName: String
@@ -335,10 +335,10 @@ object AppPreferences {
             return getGson().fromJson<String>(json, type)
         }
         set(agreementName) {
-            val edit = JumiaFoodApplication.appPreferences()
+            val prefs = JumiaFoodApplication.appPreferences()
             val key = "agreementName"
-            if (edit != null) {
-                edit.edit().putString(key, getGson().toJson(agreementName)).apply()
+            if (prefs != null) {
+                prefs.edit().putString(key, getGson().toJson(agreementName)).apply()
             }
         }
     var agreementId: Int
@@ -349,10 +349,10 @@ object AppPreferences {
             return getGson().fromJson<Int>(json ?: (-1).toString(), type).toInt()
         }
         set(agreementId) {
-            val edit = JumiaFoodApplication.appPreferences()
+            val prefs = JumiaFoodApplication.appPreferences()
             val key = "agreementID"
-            if (edit != null) {
-                edit.edit().putString(key, getGson().toJson(agreementId)).apply()
+            if (prefs != null) {
+                prefs.edit().putString(key, getGson().toJson(agreementId)).apply()
             }
         }
     var enableLocation: Boolean
@@ -363,10 +363,10 @@ object AppPreferences {
             return getGson().fromJson<Boolean>(json ?: true.toString(), type)
         }
         set(enableLocation) {
-            val edit = JumiaFoodApplication.appPreferences()
+            val prefs = JumiaFoodApplication.appPreferences()
             val key = "enableLocation"
-            if (edit != null) {
-                edit.edit().putString(key, getGson().toJson(enableLocation)).apply()
+            if (prefs != null) {
+                prefs.edit().putString(key, getGson().toJson(enableLocation)).apply()
             }
         }
     var currentVendor: Vendor?
@@ -377,10 +377,10 @@ object AppPreferences {
             return getGson().fromJson<Vendor>(json, type)
         }
         set(currentVendor) {
-            val edit = JumiaFoodApplication.appPreferences()
+            val prefs = JumiaFoodApplication.appPreferences()
             val key = "current_vendor"
-            if (edit != null) {
-                edit.edit().putString(key, getGson().toJson(currentVendor)).apply()
+            if (prefs != null) {
+                prefs.edit().putString(key, getGson().toJson(currentVendor)).apply()
             }
         }
     var currentApiConfiguration: ApiConfiguration
@@ -392,10 +392,10 @@ object AppPreferences {
             return getGson().fromJson<ApiConfiguration>(json, type)
         }
         set(apiConfiguration) {
-            val edit = JumiaFoodApplication.appPreferences()
+            val prefs = JumiaFoodApplication.appPreferences()
             val key = "current_api_configuration"
-            if (edit != null) {
-                edit.edit().putString(key, getGson().toJson(apiConfiguration)).apply()
+            if (prefs != null) {
+                prefs.edit().putString(key, getGson().toJson(apiConfiguration)).apply()
             }
         }
     var currentArea: Area?
@@ -405,10 +405,10 @@ object AppPreferences {
             return getGson().fromJson<Area>(json, type)
         }
         set(currentArea) {
-            val edit = JumiaFoodApplication.appPreferences()
+            val prefs = JumiaFoodApplication.appPreferences()
             val key = "current_area"
-            if (edit != null) {
-                edit.edit().putString(key, getGson().toJson(currentArea)).apply()
+            if (prefs != null) {
+                prefs.edit().putString(key, getGson().toJson(currentArea)).apply()
             }
         }
     var currentCity: City?
@@ -418,10 +418,10 @@ object AppPreferences {
             return getGson().fromJson<City>(json, type)
         }
         set(currentCity) {
-            val edit = JumiaFoodApplication.appPreferences()
+            val prefs = JumiaFoodApplication.appPreferences()
             val key = "current_city"
-            if (edit != null) {
-                edit.edit().putString(key, getGson().toJson(currentCity)).apply()
+            if (prefs != null) {
+                prefs.edit().putString(key, getGson().toJson(currentCity)).apply()
             }
         }
     var currentCountry: Country?
@@ -432,10 +432,10 @@ object AppPreferences {
             return getGson().fromJson<Country>(json, type)
         }
         set(currentCountry) {
-            val edit = JumiaFoodApplication.appPreferences()
+            val prefs = JumiaFoodApplication.appPreferences()
             val key = "current_country"
-            if (edit != null) {
-                edit.edit().putString(key, getGson().toJson(currentCountry)).apply()
+            if (prefs != null) {
+                prefs.edit().putString(key, getGson().toJson(currentCountry)).apply()
             }
         }
     /**
@@ -448,10 +448,10 @@ object AppPreferences {
             return getGson().fromJson<LocalShoppingCartProduct>(json, type)
         }
         set(savedCartProduct) {
-            val edit = JumiaFoodApplication.appPreferences()
+            val prefs = JumiaFoodApplication.appPreferences()
             val key = "saved_localshoproduct"
-            if (edit != null) {
-                edit.edit().putString(key, getGson().toJson(savedCartProduct)).apply()
+            if (prefs != null) {
+                prefs.edit().putString(key, getGson().toJson(savedCartProduct)).apply()
             }
         }
     var tmxSessionId: String?
@@ -461,10 +461,10 @@ object AppPreferences {
             return getGson().fromJson<String>(json, type)
         }
         set(tmxSessionId) {
-            val edit = JumiaFoodApplication.appPreferences()
+            val prefs = JumiaFoodApplication.appPreferences()
             val key = "tmxSessionId"
-            if (edit != null) {
-                edit.edit().putString(key, getGson().toJson(tmxSessionId)).apply()
+            if (prefs != null) {
+                prefs.edit().putString(key, getGson().toJson(tmxSessionId)).apply()
             }
         }
     /**
@@ -520,10 +520,10 @@ object AppPreferences {
             return getGson().fromJson<String?>(json, type) ?: ""
         }
         set(deviceId) {
-            val edit = JumiaFoodApplication.appPreferences()
+            val prefs = JumiaFoodApplication.appPreferences()
             val key = "deviceID"
-            if (edit != null) {
-                edit.edit().putString(key, getGson().toJson(deviceId)).apply()
+            if (prefs != null) {
+                prefs.edit().putString(key, getGson().toJson(deviceId)).apply()
             }
         }
     var events: ArrayList<LocalEvent>
@@ -533,18 +533,18 @@ object AppPreferences {
             return getGson().fromJson<ArrayList<LocalEvent>?>(json, type) ?: ArrayList()
         }
         set(events) {
-            val edit = JumiaFoodApplication.appPreferences()
+            val prefs = JumiaFoodApplication.appPreferences()
             val key = "events"
-            if (edit != null) {
-                edit.edit().putString(key, getGson().toJson(events)).apply()
+            if (prefs != null) {
+                prefs.edit().putString(key, getGson().toJson(events)).apply()
             }
         }
 
     fun setShowLastOrderButton(showLastOrderButton: Boolean) {
-        val edit = JumiaFoodApplication.appPreferences()
+        val prefs = JumiaFoodApplication.appPreferences()
         val key = "show_last_order_button"
-        if (edit != null) {
-            edit.edit().putString(key, getGson().toJson(showLastOrderButton)).apply()
+        if (prefs != null) {
+            prefs.edit().putString(key, getGson().toJson(showLastOrderButton)).apply()
         }
     }
 
@@ -552,18 +552,18 @@ object AppPreferences {
      * Stored as a JSON string, so "app" is saved as "\"app\"".
      */
     fun setSource(source: String) {
-        val edit = JumiaFoodApplication.appPreferences()
+        val prefs = JumiaFoodApplication.appPreferences()
         val key = "source"
-        if (edit != null) {
-            edit.edit().putString(key, getGson().toJson(source)).apply()
+        if (prefs != null) {
+            prefs.edit().putString(key, getGson().toJson(source)).apply()
         }
     }
 
     fun setToastMessageType(toastMessageType: ToastMessageType?) {
-        val edit = JumiaFoodApplication.appPreferences()
+        val prefs = JumiaFoodApplication.appPreferences()
         val key = "toast_message_type"
-        if (edit != null) {
-            edit.edit().putString(key, getGson().toJson(toastMessageType)).apply()
+        if (prefs != null) {
+            prefs.edit().putString(key, getGson().toJson(toastMessageType)).apply()
         }
     }
 
@@ -590,7 +590,7 @@ object AppPreferences {
             "darksotres_event_alert"
         )
         val type = object : TypeToken<Boolean?>() {}.type
-        return getGson().fromJson<Boolean?>(json ?: true.toString(), type) as Boolean?
+        return getGson().fromJson<Boolean?>(json ?: true.toString(), type)
     }
 
     /**
@@ -603,13 +603,13 @@ object AppPreferences {
                 "darksotres_refresh_products"
             )
             val type = object : TypeToken<Boolean?>() {}.type
-            return getGson().fromJson<Boolean?>(json ?: false.toString(), type) as Boolean?
+            return getGson().fromJson<Boolean?>(json ?: false.toString(), type)
         }
         set(darkstoresRefreshProducts) {
-            val edit = JumiaFoodApplication.appPreferences()
+            val prefs = JumiaFoodApplication.appPreferences()
             val key = "darksotres_refresh_products"
-            if (edit != null) {
-                edit.edit().putString(key, getGson().toJson(darkstoresRefreshProducts)).apply()
+            if (prefs != null) {
+                prefs.edit().putString(key, getGson().toJson(darkstoresRefreshProducts)).apply()
             }
         }
     var defaultDomainUrl: String
@@ -671,10 +671,10 @@ object AppPreferences {
         if (json != null) {
             try {
                 oAuthData = gson.fromJson(json, OAuthData::class.java)
-            } catch (illegalStateException: RuntimeException) {
+            } catch (e: RuntimeException) {
                 CrashlyticsUtils.logCrash(
                     "AFRFOOD-7830 - Android :: Crashlytics Review 6.7.0_IllegalStateException",
-                    illegalStateException,
+                    e,
                     json
                 )
             }
@@ -709,10 +709,10 @@ object AppPreferences {
     }
 
     fun setCheckoutResponse(checkoutResponse: CheckoutResponse?) {
-        val edit = preferences
+        val prefs = preferences
         val key = checkoutKey()
-        if (edit != null) {
-            edit.edit().putString(key, getGson().toJson(checkoutResponse)).apply()
+        if (prefs != null) {
+            prefs.edit().putString(key, getGson().toJson(checkoutResponse)).apply()
         }
     }
 
@@ -736,10 +736,10 @@ object AppPreferences {
             return getGson().fromJson<LastOrder>(json, type)
         }
         set(lastOrder) {
-            val edit = preferences
+            val prefs = preferences
             val key = lastOrderKey()
-            if (edit != null) {
-                edit.edit().putString(key, getGson().toJson(lastOrder)).apply()
+            if (prefs != null) {
+                prefs.edit().putString(key, getGson().toJson(lastOrder)).apply()
             }
         }
 
@@ -762,7 +762,7 @@ object AppPreferences {
             } else {
                 try {
                     userData = gson.fromJson(json, UserData::class.java)
-                } catch (illegalStateException: JsonSyntaxException) {
+                } catch (e: JsonSyntaxException) {
                     userData = loadUserData()
                 }
             }
@@ -802,17 +802,17 @@ object AppPreferences {
             return countryData
         }
         clearUserData()
-        var countryData2: CountryLocalData? = null
+        var loadedCountryData: CountryLocalData? = null
         val json = preferences.getEncrypted(cacheStore, configurationKey())
         if (json != null) {
             try {
-                countryData2 = gson.fromJson(json, CountryLocalData::class.java)
+                loadedCountryData = gson.fromJson(json, CountryLocalData::class.java)
             } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
             }
         }
-        if (countryData2 == null) {
-            countryData2 = CountryLocalData()
+        if (loadedCountryData == null) {
+            loadedCountryData = CountryLocalData()
         }
         // Reads the stored OAuth entry for the selected country and writes it back. A missing or
         // unparsable entry yields null, and setOAuthData ignores null, so nothing is written in
@@ -823,9 +823,9 @@ object AppPreferences {
         // the outgoing countryData under its own country code, so switching from country A to B
         // first writes configuration_A, then loads B.
         setCountryLocalData(null)
-        countryData = countryData2
+        countryData = loadedCountryData
         ErrorLogger.log("load time " + (System.currentTimeMillis() - time))
-        return countryData2
+        return loadedCountryData
     }
 
     fun getCountryDataOrEmpty(): CountryLocalData {
@@ -962,10 +962,10 @@ object AppPreferences {
     }
 
     fun setDarkstoresEventAlert(darkstoresEventAlert: Boolean?) {
-        val edit = JumiaFoodApplication.appPreferences()
+        val prefs = JumiaFoodApplication.appPreferences()
         val key = "darksotres_event_alert"
-        if (edit != null) {
-            edit.edit().putString(key, getGson().toJson(darkstoresEventAlert)).apply()
+        if (prefs != null) {
+            prefs.edit().putString(key, getGson().toJson(darkstoresEventAlert)).apply()
         }
     }
 
@@ -1194,12 +1194,11 @@ object AppPreferences {
      * Deletes only the auth entry of the currently selected country.
      */
     fun removeCustomerAuth() {
-        val edit = preferences
-        if (edit != null) {
-            val edit1: SharedPreferences.Editor? = edit.edit()
-            if (edit1 != null) {
-                val edit2: SharedPreferences.Editor? = edit1.remove(customerAuthKey())
-                edit2?.apply()
+        val prefs = preferences
+        if (prefs != null) {
+            val editor: SharedPreferences.Editor? = prefs.edit()
+            if (editor != null) {
+                editor.remove(customerAuthKey())?.apply()
             }
         }
     }
@@ -1227,10 +1226,10 @@ object AppPreferences {
      * copy both require a selected country.
      */
     fun saveUserData(userData: UserData?) {
-        val user = UAirship.shared().contact
+        val contact = UAirship.shared().contact
         if (userData != null) {
             val casId = userData.casId
-            if (casId == null || casId.isEmpty()) user.identify(userData.customerId.toString()) else user.identify(
+            if (casId == null || casId.isEmpty()) contact.identify(userData.customerId.toString()) else contact.identify(
                 casId
             )
         }
@@ -1282,9 +1281,9 @@ object AppPreferences {
      * changes made in it.
      */
     fun setLocalShoppingCartProduct(cartProduct: LocalShoppingCartProduct?) {
-        val edit = JumiaFoodApplication.appPreferences()
-        if (edit != null) {
-            edit.edit().putString("local_shopping_cart_product", getGson().toJson(cartProduct)).apply()
+        val prefs = JumiaFoodApplication.appPreferences()
+        if (prefs != null) {
+            prefs.edit().putString("local_shopping_cart_product", getGson().toJson(cartProduct)).apply()
         }
     }
 

@@ -72,10 +72,10 @@ public abstract class AppUtils {
      * otherwise the current selection stays as it is.
      */
     public static void syncCountryCode() {
-        AppPreferences appAppPreferences = AppPreferences.INSTANCE;
-        if (appAppPreferences.getCountryData() != null && appAppPreferences.getCountryData().getCountry() != null) {
+        AppPreferences prefs = AppPreferences.INSTANCE;
+        if (prefs.getCountryData() != null && prefs.getCountryData().getCountry() != null) {
             CountrySettings.Companion.setCountrySelected(true);
-            CountrySettings.Companion.setCountryCode(appAppPreferences.getCountryData().getCountry().getCode(), true);
+            CountrySettings.Companion.setCountryCode(prefs.getCountryData().getCountry().getCode(), true);
         }
     }
 
@@ -100,9 +100,9 @@ public abstract class AppUtils {
      *
      * @return An int value (rounded) to represent px equivalent to dp depending on device density
      */
-    public static int dpToPx(int dTok) {
+    public static int dpToPx(int dp) {
         // Rounds to the nearest pixel. For example, 16 dp at density 2.75 gives 44 px.
-        return Math.round(dTok * JumiaFoodApplication.Companion.getInstance().getResources().getDisplayMetrics().density);
+        return Math.round(dp * JumiaFoodApplication.Companion.getInstance().getResources().getDisplayMetrics().density);
     }
 
     /**
@@ -120,10 +120,10 @@ public abstract class AppUtils {
             byte[] messageDigestMD5 = messageDigest.digest();
             StringBuilder stringBuffer = new StringBuilder();
 
-            for (byte bytes : messageDigestMD5) {
+            for (byte digestByte : messageDigestMD5) {
                 // Masking with 0xFF reads the byte as unsigned, so -1 becomes "ff". Padding turns
                 // 0x0A into "0a", so the result is always 32 lowercase hex characters.
-                String s = Integer.toHexString(bytes & 0xFF);
+                String s = Integer.toHexString(digestByte & 0xFF);
                 while (s.length() < 2) {
                     s = "0" + s;
                 }
@@ -287,11 +287,10 @@ public abstract class AppUtils {
      * Reads the public static int field with this exact name from DrawableResourceIds. Returns -1
      * on any failure, including an unknown name.
      */
-    public static int getConstantByName(String strcolorId) {
+    public static int getConstantByName(String fieldName) {
         int drawableResourceId = -1;
         try {
-            String name = strcolorId;
-            Field idField = DrawableResourceIds.class.getField(name);
+            Field idField = DrawableResourceIds.class.getField(fieldName);
             drawableResourceId = idField.getInt(null);
         } catch (Exception e) {
             ErrorLogger.log(e.getMessage(), e);
@@ -396,12 +395,12 @@ public abstract class AppUtils {
      * Shows a toast with the error message, if there is one.
      *
      * @param context  Context used to show the toast
-     * @param errorMsg Error whose message is shown
+     * @param error    Error whose message is shown
      */
-    public static void showErrorToast(Context context, ApiException2 errorMsg) {
-        // errorMsg must not be null; context is not checked.
-        if (errorMsg.getMessage() != null && !errorMsg.getMessage().isEmpty()) {
-            Toast.makeText(context, errorMsg.getMessage(), Toast.LENGTH_SHORT).show();
+    public static void showErrorToast(Context context, ApiException2 error) {
+        // error must not be null; context is not checked.
+        if (error.getMessage() != null && !error.getMessage().isEmpty()) {
+            Toast.makeText(context, error.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 

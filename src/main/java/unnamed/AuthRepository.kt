@@ -17,7 +17,7 @@ import org.json.JSONObject
  */
 class AuthRepository(private val apiHelper: ApiHelper) : BaseFoodResponse() {
     suspend fun editCustomer(param: JSONObject): Flow<Resource<UserData>> = flow {
-        emit(safeApiCall { apiHelper.registerUser(param) })
+        emit(safeApiCall { apiHelper.updateCustomer(param) })
     }
 
     fun changePassword(params: JSONObject): Flow<Resource<UserData>> = flow {
@@ -26,7 +26,7 @@ class AuthRepository(private val apiHelper: ApiHelper) : BaseFoodResponse() {
                 apiHelper = apiHelper,
                 requireAuth = true,
                 apiCall = {
-                    apiHelper.updateProfile(param = params)
+                    apiHelper.updatePassword(param = params)
                 })
         )
     }
@@ -37,7 +37,7 @@ class AuthRepository(private val apiHelper: ApiHelper) : BaseFoodResponse() {
                 apiHelper = apiHelper,
                 requireAuth = true,
                 apiCall = {
-                    apiHelper.updateAccount(param = params)
+                    apiHelper.createCustomer(param = params)
                 })
         )
     }
@@ -104,7 +104,7 @@ class AuthRepository(private val apiHelper: ApiHelper) : BaseFoodResponse() {
     }
 
     suspend fun sendSmsVerificationCode(): Flow<Resource<Void>> = flow {
-        emit(safeApiCall { apiHelper.deleteAccount() })
+        emit(safeApiCall { apiHelper.requestSmsConfirmationCode() })
     }
 
     fun postNewsletterSubscription(params: JSONObject): Flow<Resource<String>> = flow {
@@ -113,14 +113,14 @@ class AuthRepository(private val apiHelper: ApiHelper) : BaseFoodResponse() {
                 apiHelper = apiHelper,
                 requireAuth = true,
                 apiCall = {
-                    apiHelper.initiatePayment(param = params)
+                    apiHelper.subscribeNewsletter(param = params)
                 })
         )
     }
 
     fun postNewsletterUnsubscription(params: JSONObject): Flow<Resource<String>> = flow {
         emit(
-            safeApiCall { apiHelper.requestPaymentUrl(param = params) }
+            safeApiCall { apiHelper.unsubscribeNewsletter(param = params) }
         )
     }
 

@@ -10,7 +10,7 @@ abstract class BaseApiResponse {
     suspend fun <T> safeApiCall(apiCall: suspend () -> ApiResponse<out T?>?): Resource<T> {
         try {
             val response = apiCall()
-                ?: return error(ApiException2("ApiError", null as String?))
+                ?: return error(ApiException2("ApiError", null))
             if (response.isSuccessful) {
                 return Resource.success(response.body())
             }

@@ -47,7 +47,7 @@ class BasketAdapter(
     ) {
         // Each bind creates its own StockManagement. The click listeners set below capture it, so
         // it lives until the row is bound again.
-        val mg = StockManagement()
+        val stockManagement = StockManagement()
 
         if (isDarkStore) {
             val product = items[position].product
@@ -56,7 +56,7 @@ class BasketAdapter(
             bindDarkStoreProduct(
                 holder,
                 product,
-                mg,
+                stockManagement,
                 localShoppingCartProduct,
             )
         } else {
@@ -65,7 +65,7 @@ class BasketAdapter(
             bindCartProduct(
                 holder,
                 localShoppingCartProduct,
-                mg,
+                stockManagement,
             )
         }
     }
@@ -175,13 +175,13 @@ class BasketAdapter(
 
     fun bindCommonViews(
         holder: BasketItemViewHolder,
-        mg: StockManagement,
+        stockManagement: StockManagement,
         product: Product,
         productVariation: ProductVariation?,
         localShoppingCartProduct: LocalShoppingCartProduct
     ) {
-        // Reads mg, so bindProduct must have run before this call.
-        holder.quantityText.text = mg.quantity.toString()
+        // Reads stockManagement, so bindProduct must have run before this call.
+        holder.quantityText.text = stockManagement.quantity.toString()
 
         // Rows are recycled, so visibility and the add button are reset first. Later steps only
         // turn them back on or off.
@@ -197,24 +197,24 @@ class BasketAdapter(
         // tracked.
         if (isCheckout) {
             if (productVariation != null) {
-                if (productVariation.isOutOfStock && mg.isStockTracked) {
+                if (productVariation.isOutOfStock && stockManagement.isStockTracked) {
                     applyOutOfStockState(
                         holder,
-                        mg,
+                        stockManagement,
                     )
                 }
             }
         }
 
         holder.addButton.setOnClickListener {
-                onAddQuantityClicked(holder, product, mg)
+                onAddQuantityClicked(holder, product, stockManagement)
 
         }
 
         holder.removeButton.setOnClickListener {
             onRemoveQuantityClicked(
                 holder,
-                mg,
+                stockManagement,
                 product
             )
         }
@@ -283,7 +283,7 @@ class BasketAdapter(
 
     fun applyOutOfStockState(
         holder: BasketItemViewHolder,
-        mg: StockManagement,
+        stockManagement: StockManagement,
     ) {
         holder.outOfStockContainer.visibility = View.VISIBLE
         holder.stockLeftLabel.visibility = View.GONE
@@ -291,13 +291,13 @@ class BasketAdapter(
         // Add is always disabled here. Remove stays enabled unless the quantity is exactly 1,
         // where remove and the count are greyed.
         holder.addButton.isEnabled = false
-        holder.removeButton.isEnabled = mg.quantity != 1
+        holder.removeButton.isEnabled = stockManagement.quantity != 1
 
         holder.addButton.imageTintList = ColorStateList.valueOf(
             ContextCompat.getColor(context, R.color.grey_c4c4c4),
         )
 
-        if (mg.quantity == 1) {
+        if (stockManagement.quantity == 1) {
             holder.removeButton.imageTintList = ColorStateList.valueOf(
                 ContextCompat.getColor(context, R.color.grey_c4c4c4),
             )
@@ -335,26 +335,26 @@ class BasketAdapter(
     fun onAddQuantityClicked(
         holder: BasketItemViewHolder,
         product: Product,
-        mg: StockManagement,
+        stockManagement: StockManagement,
     ) {
         // Not in the cart yet: the vendor check runs first, and the quantity rises only if the
         // user confirms.
-        if (!mg.checkCartLimit(product, mg)) {
+        if (!stockManagement.checkCartLimit(product, stockManagement)) {
             ShoppingCart.checkShoppingCartCurrentVendor(
                 activity.supportFragmentManager,
-                mg.vendor.id,
+                stockManagement.vendor.id,
                 null,
                 null,
             ) { userClickedYes ->
                 if (userClickedYes) {
                     // For example, 0 becomes 1.
-                    val quantityInt = mg.quantity + 1
+                    val quantityInt = stockManagement.quantity + 1
 
                     setQuantityText(quantityInt, holder)
 
                     postCartUpdatedEvent()
 
-                    mg.apply {
+                    stockManagement.apply {
                         this.quantity = quantityInt
                         product.getFirstVariationId?.let { this.variationId = it.toInt() }
                     }
@@ -382,11 +382,11 @@ class BasketAdapter(
 
     fun onRemoveQuantityClicked(
         holder: BasketItemViewHolder,
-        mg: StockManagement,
+        stockManagement: StockManagement,
         product: Product,
     ) {
         // For example, 3 becomes 2, while 1 removes the whole row instead of dropping to 0.
-        val shouldDecrement = mg.quantity > 1
+        val shouldDecrement = stockManagement.quantity > 1
 
         // Stock labels are hidden before either branch runs.
         if (holder.stockLeftLabel.visibility == View.VISIBLE) {
@@ -398,7 +398,7 @@ class BasketAdapter(
         }
 
         if (shouldDecrement) {
-            val newQuantity = mg.quantity - 1
+            val newQuantity = stockManagement.quantity - 1
 
             hideStockLeftLabel(holder)
 
@@ -406,7 +406,7 @@ class BasketAdapter(
 
             setQuantityText(newQuantity, holder)
 
-            mg.apply {
+            stockManagement.apply {
                 quantity = newQuantity
                 product.getFirstVariationId?.let { variationId = it.toInt() }
             }
@@ -426,14 +426,14 @@ class BasketAdapter(
     fun bindCartProduct(
         holder: BasketItemViewHolder,
         localShoppingCartProduct: LocalShoppingCartProduct,
-        mg: StockManagement,
+        stockManagement: StockManagement,
     ) {
         val product = localShoppingCartProduct.product
         val productVariation = localShoppingCartProduct.productVariation
 
-        // Regular rows bind mg to their own cart line. Dark-store rows look theirs up through
-        // mg.getCartProduct.
-        mg.bindProduct(localShoppingCartProduct.product, currentVendor, localShoppingCartProduct)
+        // Regular rows bind stockManagement to their own cart line. Dark-store rows look theirs up
+        // through stockManagement.getCartProduct.
+        stockManagement.bindProduct(localShoppingCartProduct.product, currentVendor, localShoppingCartProduct)
 
         holder.apply {
             title.text = product.name
@@ -462,23 +462,23 @@ class BasketAdapter(
             }
         }
 
-        bindCommonViews(holder, mg, product, productVariation, localShoppingCartProduct)
+        bindCommonViews(holder, stockManagement, product, productVariation, localShoppingCartProduct)
 
         // Must follow bindCommonViews, which re-enables the add button; calling it earlier would
         // undo the disabling here.
-        updateQuantityControls(holder, mg, productVariation)
+        updateQuantityControls(holder, stockManagement, productVariation)
     }
 
     fun bindDarkStoreProduct(
         holder: BasketItemViewHolder,
         product: Product,
-        mg: StockManagement,
+        stockManagement: StockManagement,
         localShoppingCartProduct: LocalShoppingCartProduct,
     ) {
-        mg.bindProduct(
+        stockManagement.bindProduct(
             product,
             currentVendor,
-            mg.getCartProduct(product),
+            stockManagement.getCartProduct(product),
         )
 
         holder.title.text = product.name
@@ -496,9 +496,9 @@ class BasketAdapter(
 
         // The stock check uses cheapestProductVariation, while the quantity controls below use
         // cheapestVariation.
-        bindCommonViews(holder, mg, product, product.cheapestProductVariation, localShoppingCartProduct)
+        bindCommonViews(holder, stockManagement, product, product.cheapestProductVariation, localShoppingCartProduct)
 
-        updateQuantityControls(holder, mg, product.cheapestVariation)
+        updateQuantityControls(holder, stockManagement, product.cheapestVariation)
     }
 
     fun setQuantityText(
@@ -516,22 +516,22 @@ class BasketAdapter(
 
     fun updateQuantityControls(
         holder: BasketItemViewHolder,
-        mg: StockManagement,
+        stockManagement: StockManagement,
         cheapestVariation: ProductVariation?,
     ) {
         // Add is disabled only when the quantity equals quantityLimit exactly and stock is
         // tracked. For example, limit 5 and quantity 5 disables it, while quantity 4 just hides
         // the label.
-        if (mg.quantity == 0) {
+        if (stockManagement.quantity == 0) {
             holder.stockLeftLabel.visibility = View.GONE
         } else {
             cheapestVariation?.let { variation ->
-                if (variation.quantityLimit == mg.quantity && mg.isStockTracked) {
+                if (variation.quantityLimit == stockManagement.quantity && stockManagement.isStockTracked) {
                     DarkstoreProductUtils.disableAddButton(context, holder.addButton)
                     // The second argument is always true here because of the enclosing condition.
                     DarkstoreProductUtils.updateStockLabel(
                         context,
-                        mg.quantity == variation.quantityLimit,
+                        stockManagement.quantity == variation.quantityLimit,
                         holder.stockLeftLabel,
                         variation.quantityLimit,
                         variation,

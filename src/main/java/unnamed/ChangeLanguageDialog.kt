@@ -79,8 +79,7 @@ class ChangeLanguageDialog constructor(private val required: Boolean = false) : 
         val tbDialogList = view.findViewById<Toolbar>(R.id.tbDialogList)
         val toolbar =
             LayoutInflater.from(context).inflate(R.layout.toolbar_layout, tbDialogList, false)
-        val string = StringResolver.getString(context,R.string.NEXTGEN_CHANGE_LANGUAGE)
-        toolbar.findViewById<FoodPandaTextView>(R.id.tv_toolbar_title).text = string
+        toolbar.findViewById<FoodPandaTextView>(R.id.tv_toolbar_title).text = StringResolver.getString(context,R.string.NEXTGEN_CHANGE_LANGUAGE)
         toolbar.findViewById<ConstraintLayout>(R.id.cl_toolbar_address).visibility = View.GONE
         toolbar.findViewById<ConstraintLayout>(R.id.cl_toolbar_default).visibility = View.VISIBLE
         // When required, the close button is hidden, leaving a language selection as the only way

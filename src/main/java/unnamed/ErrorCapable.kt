@@ -2,5 +2,5 @@ package unnamed
 
 /** A form view that can show a validation error, given as a string resource. */
 interface ErrorCapable {
-    fun applyError(errorStyle: Int)
+    fun applyError(errorResId: Int)
 }

@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.flow
 class HomeRepository(val apiHelper: ApiHelper) : BaseFoodResponse() {
 
     suspend fun getActiveOrders(): Flow<Resource<ServerAnswer<OrderStatusListResponse>>> = flow {
-        emit(safeApiCall { apiHelper.getOrderHistory() })
+        emit(safeApiCall { apiHelper.getActiveOrders() })
     }
 
     suspend fun getBrandConfiguration(brandName: String): Flow<Resource<ApiConfiguration>> = flow {
@@ -42,7 +42,7 @@ class HomeRepository(val apiHelper: ApiHelper) : BaseFoodResponse() {
         longitude: Double?
     ): Flow<Resource<VendorsResponse>> = flow {
         emit(safeApiCall {
-            apiHelper.getVendorsByLocation(PaymentParamsHelper.buildAreaParams(area), latitude, longitude)
+            apiHelper.getCustomizedGroupVendors(PaymentParamsHelper.buildAreaParams(area), latitude, longitude)
         })
     }
 
@@ -52,7 +52,7 @@ class HomeRepository(val apiHelper: ApiHelper) : BaseFoodResponse() {
         longitude: Double?
     ): Flow<Resource<VendorsResponse>> = flow {
         emit(safeApiCall {
-            apiHelper.getVendorsInArea(PaymentParamsHelper.buildAreaParams(area), latitude, longitude)
+            apiHelper.getDeliveryLessVendors(PaymentParamsHelper.buildAreaParams(area), latitude, longitude)
         })
     }
 
@@ -62,7 +62,7 @@ class HomeRepository(val apiHelper: ApiHelper) : BaseFoodResponse() {
         longitude: Double?
     ): Flow<Resource<VendorsResponse>> = flow {
         emit(safeApiCall {
-            apiHelper.getVendorsForArea(PaymentParamsHelper.buildAreaParams(area), latitude, longitude)
+            apiHelper.getFavoriteVendors(PaymentParamsHelper.buildAreaParams(area), latitude, longitude)
         })
     }
 
@@ -72,16 +72,16 @@ class HomeRepository(val apiHelper: ApiHelper) : BaseFoodResponse() {
         longitude: Double?
     ): Flow<Resource<VendorsResponse>> = flow {
         emit(safeApiCall {
-            apiHelper.getVendorsByArea(PaymentParamsHelper.buildAreaParams(area), latitude, longitude)
+            apiHelper.getNewVendors(PaymentParamsHelper.buildAreaParams(area), latitude, longitude)
         })
     }
 
     suspend fun getPopularDishes(area: Area?): Flow<Resource<ProductSlider>> = flow {
-        emit(safeApiCall { apiHelper.getProductSliders(PaymentParamsHelper.buildAreaParams(area)) })
+        emit(safeApiCall { apiHelper.getPopularDishes(PaymentParamsHelper.buildAreaParams(area)) })
     }
 
     suspend fun getRecommendedProducts(area: Area?): Flow<Resource<ProductSlider>> = flow {
-        emit(safeApiCall { apiHelper.getProductSliderList(PaymentParamsHelper.buildAreaParams(area)) })
+        emit(safeApiCall { apiHelper.getRecommendedProducts(PaymentParamsHelper.buildAreaParams(area)) })
     }
 
     suspend fun getRecommendedVendors(
@@ -90,7 +90,7 @@ class HomeRepository(val apiHelper: ApiHelper) : BaseFoodResponse() {
         longitude: Double?
     ): Flow<Resource<VendorsResponse>> = flow {
         emit(safeApiCall {
-            apiHelper.getVendorsByDelivery(PaymentParamsHelper.buildAreaParams(area), latitude, longitude)
+            apiHelper.getRecommendedVendors(PaymentParamsHelper.buildAreaParams(area), latitude, longitude)
         })
     }
 

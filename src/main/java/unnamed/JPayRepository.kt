@@ -27,7 +27,7 @@ class JPayRepository(
     }
 
     suspend fun deleteJPayAgreement(agreementId : Int) = flow {
-        emit(safeApiCall { apiHelper.acceptAgreement(agreementId) })
+        emit(safeApiCall { apiHelper.deleteJPayAgreement(agreementId) })
     }
 
     suspend fun getJPayUrl() = flow {

@@ -29,11 +29,11 @@ class JumiaPrimeRepository(
      * subscription.
      */
     suspend fun subscribeToJumiaPrime(requestBody: JSONObject): Flow<Resource<CheckoutResponse>> =
-        flow { emit(startApiCall(apiHelper, true) { apiHelper.submitCheckoutJson(requestBody) }) }
+        flow { emit(startApiCall(apiHelper, true) { apiHelper.subscribePrime(requestBody) }) }
 
     suspend fun getPrimePayments(): Flow<Resource<BaseListResponse<PaymentType>>> =
         flow { emit(safeApiCall { apiHelper.getPrimePayments() }) }
 
     suspend fun cancelJumiaPrime(): Flow<Resource<Void>> =
-        flow { emit(startApiCall(apiHelper, true) { apiHelper.logout() }) }
+        flow { emit(startApiCall(apiHelper, true) { apiHelper.cancelPrimeSubscription() }) }
 }

@@ -16,7 +16,7 @@ class PaymentsRepository(private val apiHelper: ApiHelper) : BaseFoodResponse() 
 
     // delete mobile number
     fun deleteMobileNumber(number: String) = flow {
-        emit(safeApiCall { apiHelper.checkMobileNumber(number) })
+        emit(safeApiCall { apiHelper.deleteMobileNumber(number) })
     }
 
     // mobile providers

@@ -10,9 +10,9 @@ internal class ExchangeCallback(private val exception: AuthorizationException?, 
 
 
     override fun execute() {
-        // Only an exception with code 1008 also starts a new authorization with the CONSENT
-        // prompt, using the service's current callback.
-        if (exception != null && exception.code == 1008) {
+        // Only an AuthorizationRequestErrors.OTHER exception also starts a new authorization with
+        // the CONSENT prompt, using the service's current callback.
+        if (exception != null && exception.code == AuthorizationException.AuthorizationRequestErrors.OTHER.code) {
             activity.runOnUiThread {
                 execute()
                 activity.serviceLocator?.myAuthorizaticationService?.authorizationCallBack?.let { callback ->

@@ -94,14 +94,14 @@ internal class LoginActivity : AppCompatActivity(), ServiceLocatorActivity, Logg
     }
 
     /**
-     * Every launcher result is forwarded with request code 300, so onActivityResult handles it as
-     * a logout result. The launcher is registered as a field so registration happens before the
-     * activity starts.
+     * Every launcher result is forwarded with POST_AUTHORIZATION_LOGOUT_REQUEST_CODE, so
+     * onActivityResult handles it as a logout result. The launcher is registered as a field so
+     * registration happens before the activity starts.
      */
     private val launcher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) {
-        onActivityResult(300, it.resultCode, it.data)
+        onActivityResult(POST_AUTHORIZATION_LOGOUT_REQUEST_CODE, it.resultCode, it.data)
     }
 
 
@@ -138,7 +138,7 @@ internal class LoginActivity : AppCompatActivity(), ServiceLocatorActivity, Logg
     private fun prepareAuthorizationRequest() {
         val extraHeaders =
             buildExtraHeaders()
-        val authRequest = AuthorizationRequest.Builder(
+        val authRequestBuilder = AuthorizationRequest.Builder(
             AuthorizationServiceConfiguration(
                 serviceLocator?.configuration?.authEndpointUri!!,
                 serviceLocator?.configuration?.tokenEndpointUri!!,
@@ -154,7 +154,7 @@ internal class LoginActivity : AppCompatActivity(), ServiceLocatorActivity, Logg
 
         log(LogLevel.INFO, "[AUTHORIZATION- AUTH REQUEST]", "built")
 
-        this.authRequest.set(authRequest.build())
+        this.authRequest.set(authRequestBuilder.build())
     }
 
     private fun createAuthService(): AuthorizationService {

@@ -493,20 +493,20 @@ object MyJumia : ServiceLocatorProvider, Loggable {
     }
 
     class Authorization : AuthenticationInterface {
-        override fun logout(callback: AuthorizationCallBack, reason: String?) {
-            // Null and empty reasons both become "", so the service always receives a non-null
+        override fun logout(callback: AuthorizationCallBack, idToken: String?) {
+            // Null and empty id tokens both become "", so the service always receives a non-null
             // string.
-            val reason = when (reason) {
+            val idToken = when (idToken) {
                 null -> ""
                 "" -> ""
-                else -> reason
+                else -> idToken
             }
 
             // Each call replaces the stored callback, so only the most recent request's callback
             // is held here.
             authorizationCallback = callback
 
-            log(LogLevel.INFO, "[Login LOGOUT - START $reason]", "")
+            log(LogLevel.INFO, "[Login LOGOUT - START $idToken]", "")
             // Exceptions thrown synchronously, for example with no service locator, reach the
             // caller as `onFailure` instead of propagating.
             return try {
@@ -523,7 +523,7 @@ object MyJumia : ServiceLocatorProvider, Loggable {
 
                             log(LogLevel.ERROR, "[LOGOUT - FAILURE]", error.toString())
                         }
-                    }, reason)
+                    }, idToken)
             } catch (e: Exception) {
                 callback.onFailure(
                     MyJumiaError(Exception(e.message, e.cause))
@@ -685,7 +685,7 @@ object MyJumia : ServiceLocatorProvider, Loggable {
 
         @Throws(Configuration.InvalidConfigurationException::class)
         override fun elavateSession(
-            urlRedirect: ElevationMethod?,
+            elevationMethod: ElevationMethod?,
             jsc: String,
             callback: AuthorizationCallBack
         ) {
@@ -696,7 +696,7 @@ object MyJumia : ServiceLocatorProvider, Loggable {
                 // A null token becomes `InvalidConfigurationException`. An empty token only logs a
                 // warning, and `callback` is never invoked.
                 if (authState.accessToken!!.length > 0) {
-                    serviceLocator!!.myAuthorizaticationService.elavateSession(jsc, urlRedirect,
+                    serviceLocator!!.myAuthorizaticationService.elavateSession(jsc, elevationMethod,
                         object : AuthorizationCallBack {
                             override fun onSuccess(jsonObject: JSONObject?) {
                                 log(LogLevel.INFO, "[ELEVATE SESSION - RESPONSE]", jsonObject.toString())

@@ -46,7 +46,7 @@ public class AvailableVouchersActivity extends FoodPandaActivity implements Avai
 				finish();
 			} else {
 				AvailableVouchersFragment successFragment = AvailableVouchersFragment
-						.newInstance((PushVoucher) intent.getParcelableExtra("SELECTED_VOUCHER"), intent.getIntExtra("VENDOR_ID", 0));
+						.newInstance(intent.getParcelableExtra("SELECTED_VOUCHER"), intent.getIntExtra("VENDOR_ID", 0));
 
 				addFragment(successFragment, null, false, R.id.fragmentContainer);
 			}

@@ -60,7 +60,7 @@ public class OrderStatusActivity extends BaseOrderStatusActivity {
         super.onDestroy();
     }
 
-    private void onHomeRedirectEvent(RedirectEvent k) throws Exception {
+    private void onHomeRedirectEvent(RedirectEvent event) throws Exception {
         Intent intent = new Intent(this, HomeActivity.class);
         startActivity(intent);
     }

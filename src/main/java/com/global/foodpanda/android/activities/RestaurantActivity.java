@@ -315,9 +315,9 @@ public class RestaurantActivity extends BaseRestaurantActivity implements MainSc
         // This applies to pickup-only vendors. The reorder flag also serves as "notice already
         // shown": onNewIntent shows the dialog and sets the flag, so this method skips a second
         // one.
-        final boolean isPickupOrderWithNoReorder = !selectedVendor.isDeliveryEnabled() && selectedVendor.isPickupEnabled();
+        final boolean isPickupOnlyVendor = !selectedVendor.isDeliveryEnabled() && selectedVendor.isPickupEnabled();
         final boolean isNoReorder = !restaurantViewModel.getReorderEnabled();
-        if (isPickupOrderWithNoReorder && isNoReorder) {
+        if (isPickupOnlyVendor && isNoReorder) {
             final DialogFragment pickupNotice = new PickupWizardDialog();
             pickupNotice.show(getSupportFragmentManager(), PickupWizardDialog.class.getSimpleName());
             restaurantViewModel.setReorderEnabled(true);
@@ -487,10 +487,10 @@ public class RestaurantActivity extends BaseRestaurantActivity implements MainSc
 
     public final void applyReorderProducts(ArrayList<Product> fullMenus) {
         // The cart vendor is set even when there is no reorder data to add.
-        ShoppingCart apply = ShoppingCart.getInstanceNotNull();
-        apply.setCurrentVendor(selectedVendor);
+        ShoppingCart cart = ShoppingCart.getInstanceNotNull();
+        cart.setCurrentVendor(selectedVendor);
         if (reorderResponse != null && reorderResponse.getShoppingCartResponse() != null) {
-            apply.addAllFromReorder(reorderResponse.getShoppingCartResponse(), fullMenus);
+            cart.addAllFromReorder(reorderResponse.getShoppingCartResponse(), fullMenus);
             CheckoutViewModel.Companion.setVendor(selectedVendor);
             // refreshBasket reads the globally held area, so the reorder delivery area must be
             // published before that call.
@@ -498,7 +498,7 @@ public class RestaurantActivity extends BaseRestaurantActivity implements MainSc
 
             // Marking the cart as a reorder makes showMenuFragment skip updateArea, so the area
             // set above is kept.
-            apply.setReorder(true);
+            cart.setReorder(true);
             refreshBasket();
         }
     }
@@ -528,9 +528,9 @@ public class RestaurantActivity extends BaseRestaurantActivity implements MainSc
             // A redirection URL wins over everything else. It opens only if some app can handle
             // it, and this activity finishes either way.
             if (restaurantVendor.getRedirectionUrl() != null && !restaurantVendor.getRedirectionUrl().isEmpty()) {
-                Intent iT = new Intent(Intent.ACTION_VIEW, Uri.parse(restaurantVendor.getRedirectionUrl()));
-                if (IntentUtils.canResolveIntent(getPackageManager(), iT)) {
-                    startActivity(iT);
+                Intent redirectIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(restaurantVendor.getRedirectionUrl()));
+                if (IntentUtils.canResolveIntent(getPackageManager(), redirectIntent)) {
+                    startActivity(redirectIntent);
                 }
                 finish();
             } else if (restaurantVendor.getWebUrl() != null && !restaurantVendor.getWebUrl().isEmpty()
@@ -675,11 +675,11 @@ public class RestaurantActivity extends BaseRestaurantActivity implements MainSc
             selectedVendor = extras.getParcelable("v");
             openBasketExtra = extras.getBoolean("intent_extra_basket_click", false);
             sourceType = extras.getString("s");
-            String kString = extras.getString("k", "");
-            if (!kString.isEmpty()) {
+            String pageIndexExtra = extras.getString("k", "");
+            if (!pageIndexExtra.isEmpty()) {
                 // "k" must be a decimal integer, or this throws NumberFormatException. A missing
                 // or empty value keeps the previous page index.
-                pageIndex = Integer.valueOf(kString);
+                pageIndex = Integer.valueOf(pageIndexExtra);
             }
             reorderResponse = extras.getParcelable("reorder_stuff");
             isSearch = extras.getBoolean("search", false);
@@ -802,12 +802,12 @@ public class RestaurantActivity extends BaseRestaurantActivity implements MainSc
         // Does nothing when the cart has no vendor.
         if (shoppingCart != null && shoppingCart.getCurrentVendor() != null) {
             Vendor currentCartVendor = shoppingCart.getCurrentVendor();
-            int vId = currentCartVendor.getId();
+            int vendorId = currentCartVendor.getId();
             if (map != null && map.containsKey("vendorId")) {
                 // "vendorId" must parse as an int. It overrides the cart vendor's id.
-                vId = Integer.parseInt(map.get("vendorId"));
+                vendorId = Integer.parseInt(map.get("vendorId"));
             }
-            if (currentCartVendor.getId() == vId) {
+            if (currentCartVendor.getId() == vendorId) {
                 //reorder actions ....
                 currentCartVendor.setWebParams(map);
                 applyReorder(currentCartVendor);
@@ -815,7 +815,7 @@ public class RestaurantActivity extends BaseRestaurantActivity implements MainSc
                 // Params for another vendor are kept until its load completes. handleVendorLoaded
                 // then attaches and clears them.
                 this.webParams = map;
-                loadVendorMenu(new Vendor(vId));
+                loadVendorMenu(new Vendor(vendorId));
             }
         }
     }

@@ -25,7 +25,7 @@ public class CustomTypefaceSpan extends TypefaceSpan {
         int oldStyle;
         Typeface oldTypeface = textPaint.getTypeface();
         if (oldTypeface == null) {
-            oldStyle = 0;
+            oldStyle = Typeface.NORMAL;
         } else {
             oldStyle = oldTypeface.getStyle();
         }
@@ -34,7 +34,7 @@ public class CustomTypefaceSpan extends TypefaceSpan {
         // BOLD|ITALIC (3) with new ITALIC (2) gives 3 & ~2 = 1, so only fake bold. A null new
         // typeface keeps every old style as fake.
         int fakeStyle = oldStyle
-                & ~(newTypeface == null ? 0 : newTypeface.getStyle());
+                & ~(newTypeface == null ? Typeface.NORMAL : newTypeface.getStyle());
 
         if ((fakeStyle & Typeface.BOLD) != 0) {
             textPaint.setFakeBoldText(true);

@@ -23,9 +23,9 @@ interface AuthenticationInterface {
     * @param callBack {@link AuthorizationCallBack} for listening Success or Failure
     */
     fun startAuthorization(
-        clientId: String,
+        jsc: String,
         callBack: AuthorizationCallBack,
-        onResume: AuthPrompt
+        prompt: AuthPrompt
     )
 
     /**
@@ -33,9 +33,9 @@ interface AuthenticationInterface {
     * @param callBack {@link AuthorizationCallBack} for listening Success or Failure
     */
     fun startAuthorizationNoFetch(
-        clientId: String,
+        jsc: String,
         callBack: AuthorizationCallBack,
-        onResume: AuthPrompt
+        prompt: AuthPrompt
     )
 
     /**
@@ -44,8 +44,8 @@ interface AuthenticationInterface {
     */
     @Throws(Configuration.InvalidConfigurationException::class)
     fun elavateSession(
-        it: ElevationMethod?,
-        clientId: String,
+        elevationMethod: ElevationMethod?,
+        jsc: String,
         callBack: AuthorizationCallBack
     )
 
@@ -65,10 +65,10 @@ interface AuthenticationInterface {
     /**
     * Logout user from SDK.
     * @param callBack {@link AuthorizationCallBack} for listening after logout success or Failure
-    * @param authorizationProviderEndSessionUrl endSessionUrl for helping to clear current session of current user.
+    * @param idToken ID token hint for ending the current user's session; null or empty uses the stored one.
     */
     fun logout(
         callBack: AuthorizationCallBack,
-        authorizationProviderEndSessionUrl: String?
+        idToken: String?
     )
 }

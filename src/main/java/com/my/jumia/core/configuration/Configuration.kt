@@ -306,36 +306,36 @@ class Configuration(val mContext: Context) : Loggable {
      */
     fun getRequiredConfigUri(propName: String): Uri {
         val uriStr = getRequiredConfigString(propName)
-        val config: Uri
+        val uri: Uri
         try {
-            config = Uri.parse(uriStr)
+            uri = Uri.parse(uriStr)
         } catch (ex: Throwable) {
             throw InvalidConfigurationException("$propName could not be parsed", ex)
         }
 
-        if (!config.isHierarchical || !config.isAbsolute) {
+        if (!uri.isHierarchical || !uri.isAbsolute) {
             throw InvalidConfigurationException("$propName must be hierarchical and absolute")
         }
 
-        if (!TextUtils.isEmpty(config.encodedUserInfo)) {
+        if (!TextUtils.isEmpty(uri.encodedUserInfo)) {
             throw InvalidConfigurationException(
                 "$propName must not have user info"
             )
         }
 
-        if (!TextUtils.isEmpty(config.encodedQuery)) {
+        if (!TextUtils.isEmpty(uri.encodedQuery)) {
             throw InvalidConfigurationException(
                 "$propName must not have query parameters"
             )
         }
 
-        if (!TextUtils.isEmpty(config.encodedFragment)) {
+        if (!TextUtils.isEmpty(uri.encodedFragment)) {
             throw InvalidConfigurationException(
                 "$propName must not have a fragment"
             )
         }
 
-        return config
+        return uri
     }
 
     /**

@@ -41,7 +41,6 @@ interface ServiceLocator {
      * tasks already submitted to it keep running there.
      */
     fun newExecutorService() {
-        val executorShape = Executors.newSingleThreadExecutor()
-        executorService = executorShape
+        executorService = Executors.newSingleThreadExecutor()
     }
 }

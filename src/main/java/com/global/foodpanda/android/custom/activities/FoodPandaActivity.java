@@ -138,11 +138,11 @@ public abstract class FoodPandaActivity extends BaseInjectedActivity implements 
      * The container's content is replaced, not added to, and the back stack is not cleared.
      */
     public void addFragment(Fragment fragment, String tag, boolean addToBackStack, int container) {
-        addFragmentWithFlag(fragment,tag,addToBackStack,container,false); //set false to clearBackStack by deafult
+        addFragmentWithFlag(fragment,tag,addToBackStack,container,false); //set false for no transition by default
     }
 
-    public void addFragmentWithFlag(Fragment fragment, String tag, boolean addToBackStack, int container, boolean clearBackText){
-        fragmentHelper.replaceFragment(container, fragment, tag, addToBackStack, clearBackText);
+    public void addFragmentWithFlag(Fragment fragment, String tag, boolean addToBackStack, int container, boolean withTransition){
+        fragmentHelper.replaceFragment(container, fragment, tag, addToBackStack, withTransition);
     }
 
     @Nullable
@@ -165,7 +165,7 @@ public abstract class FoodPandaActivity extends BaseInjectedActivity implements 
         if (!usesDefaultToolbar()) {
             throw new IllegalStateException("Default toolbar not used. Cannot get it!");
         }
-        return ((Toolbar) findViewById(R.id.my_awesome_toolbar));
+        return findViewById(R.id.my_awesome_toolbar);
     }
 
     public void dismissLoadingFragment() {
@@ -271,7 +271,7 @@ public abstract class FoodPandaActivity extends BaseInjectedActivity implements 
         toolbarContainer.findViewById(R.id.iv_toolbar_back).setOnClickListener(view -> onBackButtonClicked(view));
         // Until this runs, or when the default toolbar is not used, titleView is null and title
         // setters do nothing.
-        titleView = (FoodPandaTextView) toolbarContainer.findViewById(R.id.tv_toolbar_title);
+        titleView = toolbarContainer.findViewById(R.id.tv_toolbar_title);
         toolbar.addView(toolbarContainer);
     }
 
@@ -509,7 +509,7 @@ public abstract class FoodPandaActivity extends BaseInjectedActivity implements 
         // With the default toolbar, subclass layouts go inside baseContentFrame and replace its
         // previous content.
         if (usesDefaultToolbar()) {
-            final FrameLayout mContainer = (FrameLayout) findViewById(R.id.baseContentFrame);
+            final FrameLayout mContainer = findViewById(R.id.baseContentFrame);
             if (mContainer != null) {
                 mContainer.removeAllViews();
             }
@@ -522,7 +522,7 @@ public abstract class FoodPandaActivity extends BaseInjectedActivity implements 
     @Override
     public void setContentView(final View view) {
         // The View overloads always target the frame and silently do nothing if it is missing.
-        FrameLayout mContainer = (FrameLayout) findViewById(R.id.baseContentFrame);
+        FrameLayout mContainer = findViewById(R.id.baseContentFrame);
         if (mContainer != null) {
             mContainer.removeAllViews();
             mContainer.addView(view);
@@ -531,7 +531,7 @@ public abstract class FoodPandaActivity extends BaseInjectedActivity implements 
 
     @Override
     public void setContentView(final View view, final ViewGroup.LayoutParams params) {
-        FrameLayout mContainer = (FrameLayout) findViewById(R.id.baseContentFrame);
+        FrameLayout mContainer = findViewById(R.id.baseContentFrame);
         if (mContainer != null) {
             mContainer.removeAllViews();
             // Other LayoutParams types are dropped, and the view gets default FrameLayout params.

@@ -100,14 +100,14 @@ public class CheckButton extends FrameLayout {
     }
 
     /**
-     * Returns the first CheckButton styleable attribute, or contextual_button_background when
+     * Returns the CheckButton buttonBackground attribute, or contextual_button_background when
      * attrs is null or the attribute is unset.
      */
     public final int resolveBackground(@Nullable AttributeSet attrs) {
         int background = R.drawable.contextual_button_background;
         if (attrs != null) {
             final TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CheckButton);
-            background = typedArray.getResourceId(0, R.drawable.contextual_button_background);
+            background = typedArray.getResourceId(R.styleable.CheckButton_buttonBackground, R.drawable.contextual_button_background);
             typedArray.recycle();
         }
         return background;
@@ -273,10 +273,10 @@ public class CheckButton extends FrameLayout {
     public void onFinishInflate() {
         super.onFinishInflate();
         //view elements
-        stepOneText = (FoodPandaTextView) findViewById(R.id.check_button_step_1);
-        stepTwoProgress = (ProgressBar) findViewById(R.id.check_button_step_2);
-        stepThreeIcon = (ImageView) findViewById(R.id.check_button_step_3);
-        rightArrow = (ImageView) findViewById(R.id.check_button_right_arrow);
+        stepOneText = findViewById(R.id.check_button_step_1);
+        stepTwoProgress = findViewById(R.id.check_button_step_2);
+        stepThreeIcon = findViewById(R.id.check_button_step_3);
+        rightArrow = findViewById(R.id.check_button_right_arrow);
 
         if (stepTwoProgress.getIndeterminateDrawable() != null) {
             // The white spinner tint is applied only on API 21 and below.

@@ -101,7 +101,7 @@ public class CheckableLinearLayout extends LinearLayout implements Checkable {
 
         // checked starts false and no listener can be set yet, so only a true attribute value
         // changes anything here.
-        setChecked(typedArray.getBoolean(0, false));
+        setChecked(typedArray.getBoolean(R.styleable.CheckableLayout_isChecked, false));
         typedArray.recycle();
     }
 

@@ -27,14 +27,14 @@ public class CustomEditText extends AppCompatEditText {
     }
 
     /**
-     * Font comes from the first FoodPandaEditText attribute. Both missing attrs and an unset
+     * Font comes from the FoodPandaEditText fontType attribute. Both missing attrs and an unset
      * attribute end up as font 0. A null typeface from FontUtils keeps the current one.
      */
     public void init(@NonNull final Context context, @Nullable final AttributeSet attrs) {
         int font = 0;
         if (attrs != null) {
             final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FoodPandaEditText);
-            font = typedArray.getInt(0, -1);
+            font = typedArray.getInt(R.styleable.FoodPandaEditText_fontType, -1);
             typedArray.recycle();
         }
 

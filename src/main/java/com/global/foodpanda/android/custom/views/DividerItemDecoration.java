@@ -29,7 +29,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
      * Throws IllegalStateException unless the layout manager is a LinearLayoutManager or a
      * subclass of it.
      */
-    public final int getOrientation2(@NonNull RecyclerView rv) {
+    public final int getOrientation(@NonNull RecyclerView rv) {
         RecyclerView.LayoutManager lm = rv.getLayoutManager();
         if (!(lm instanceof LinearLayoutManager)) {
             throw new IllegalStateException(
@@ -50,7 +50,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         } else if (parent.getChildAdapterPosition(view) < 1) {
             return;
         } else {
-            if (this.getOrientation2(parent) == LinearLayoutManager.VERTICAL) {
+            if (this.getOrientation(parent) == LinearLayoutManager.VERTICAL) {
                 outRect.top = this.divider.getIntrinsicHeight();
             } else {
                 outRect.left = this.divider.getIntrinsicWidth();
@@ -66,7 +66,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         if (divider == null) {
             super.onDrawOver(c, parent, state);
         } else {
-            if (getOrientation2(parent) == LinearLayoutManager.VERTICAL) {
+            if (getOrientation(parent) == LinearLayoutManager.VERTICAL) {
                 // Vertical dividers span the parent's width inside its padding.
                 int left = parent.getPaddingLeft();
                 int right = parent.getWidth() - parent.getPaddingRight();

@@ -86,7 +86,7 @@ public class FPCheckbox extends CheckBox {
         final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FPCheckbox);
 
         // An unset attribute (-1) falls back to font 0.
-        int font = typedArray.getInt(0, -1);
+        int font = typedArray.getInt(R.styleable.FPCheckbox_fontType, -1);
 
         if (font != -1) {
             setFont(context, font);

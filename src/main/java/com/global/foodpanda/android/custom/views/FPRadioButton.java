@@ -82,7 +82,7 @@ public class FPRadioButton extends RadioButton {
         final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FPRadioButton);
 
         // An unset attribute (-1) falls back to font 0.
-        int font = typedArray.getInt(0, -1);
+        int font = typedArray.getInt(R.styleable.FPRadioButton_fontType, -1);
 
         if (font != -1) {
             setFont(context, font);

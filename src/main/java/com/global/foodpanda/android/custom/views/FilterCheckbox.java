@@ -81,7 +81,7 @@ public class FilterCheckbox extends CheckBox {
         // Reads its font from the FPCheckbox styleable. An unset value (-1) falls back to font 0.
         final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FPCheckbox);
 
-        int font = typedArray.getInt(0, -1);
+        int font = typedArray.getInt(R.styleable.FPCheckbox_fontType, -1);
 
         if (font != -1) {
             setFont(context, font);

@@ -82,7 +82,7 @@ public class FlowLayout extends ViewGroup {
 		} else {
 			childHeightMeasureSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
 		}
-		int lineHeight1 = 0;
+		int maxLineHeight = 0;
 		for (int i = 0; i < count; i++) {
 			View child = getChildAt(i);
 			if (child.getVisibility() != GONE) {
@@ -93,25 +93,25 @@ public class FlowLayout extends ViewGroup {
 				int childWidth = child.getMeasuredWidth();
 				// Spacing is multiplied by density, so a verticalSpacing of 8 at density 2.0 adds
 				// 16 px.
-				lineHeight1 = Math.max(lineHeight1, child.getMeasuredHeight() + (int) (layoutParams.verticalSpacing * getResources().getDisplayMetrics().density));
+				maxLineHeight = Math.max(maxLineHeight, child.getMeasuredHeight() + (int) (layoutParams.verticalSpacing * getResources().getDisplayMetrics().density));
 				if (xPosition + childWidth > maxWidth + getPaddingLeft()) {
 					xPosition = getPaddingLeft();
-					yPosition += lineHeight1;
+					yPosition += maxLineHeight;
 				}
 				xPosition += childWidth + (int) (layoutParams.horizontalSpacing * getResources().getDisplayMetrics().density);
 			}
 		}
-		this.lineHeight = lineHeight1;
+		this.lineHeight = maxLineHeight;
 		int finalHeight;
 		// Content height is the last row's top plus lineHeight. With AT_MOST it is capped, so
 		// content of 300 against a limit of 250 gives 250. With EXACTLY it is always the given
 		// height minus padding.
 		if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
-			finalHeight = yPosition + lineHeight1;
+			finalHeight = yPosition + maxLineHeight;
 		} else if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) {
-			int temp = yPosition + lineHeight1;
-			if (temp < height) {
-				finalHeight = temp;
+			int contentHeight = yPosition + maxLineHeight;
+			if (contentHeight < height) {
+				finalHeight = contentHeight;
 			} else {
 				finalHeight = height;
 			}

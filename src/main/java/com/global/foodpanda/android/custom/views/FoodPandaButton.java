@@ -96,9 +96,8 @@ public class FoodPandaButton extends Button {
     public final void readAttributes(@NonNull Context context, AttributeSet attributeSet) {
         if (!isInEditMode()) {
             TypedArray a = context.obtainStyledAttributes(attributeSet, R.styleable.FoodPandaButton);
-            // Attribute index 0 of the styleable holds the font type. -1 means it was absent, and
-            // font type 0 is used instead.
-            int fontType = a.getInt(0, -1);
+            // -1 means it was absent, and font type 0 is used instead.
+            int fontType = a.getInt(R.styleable.FoodPandaButton_fontType, -1);
             if (fontType != -1) {
                 applyTypeface(context, fontType);
             } else {
@@ -120,7 +119,6 @@ public class FoodPandaButton extends Button {
     }
 
     public void setError(@StringRes int stringId) {
-        String string = StringResolver.getInstance().resolveResource(getContext(), null, errorListener, stringId);
-        this.setError(string);
+        this.setError(StringResolver.getInstance().resolveResource(getContext(), null, errorListener, stringId));
     }
 }

@@ -120,9 +120,9 @@ public class FoodPandaEditText extends EditText implements ErrorCapable {
      */
     @Override
     public int getCompoundPaddingTop() {
-        int defaultWithExtraPadding = super.getCompoundPaddingTop();
+        int defaultPaddingTop = super.getCompoundPaddingTop();
         // Top padding grows by the hint height so the text starts below the hint drawn in onDraw.
-        return hintHelper != null ? defaultWithExtraPadding + hintHelper.getHintHeight() : defaultWithExtraPadding;
+        return hintHelper != null ? defaultPaddingTop + hintHelper.getHintHeight() : defaultPaddingTop;
     }
 
     public ErrorHandler getErrorHandler() {
@@ -142,7 +142,7 @@ public class FoodPandaEditText extends EditText implements ErrorCapable {
         // Without attributes, or when the font attribute is absent (-1), font type 0 is applied.
         if (attributeSet != null) {
             TypedArray a = context.obtainStyledAttributes(attributeSet, R.styleable.FoodPandaEditText);
-            fontType = a.getInt(0, -1);
+            fontType = a.getInt(R.styleable.FoodPandaEditText_fontType, -1);
             a.recycle();
         } else {
             fontType = 0;
@@ -273,8 +273,8 @@ public class FoodPandaEditText extends EditText implements ErrorCapable {
     }
 
     @Override
-    public void applyError(int errorStyle) {
-        setCustomError(errorStyle);
+    public void applyError(int errorResId) {
+        setCustomError(errorResId);
     }
 
     public boolean hasCustomError() {

@@ -140,11 +140,11 @@ public class FoodPandaTextView extends TextView implements BaseAccountView.Valid
 
     @Override
     public int getCompoundPaddingTop() {
-        int defaultWithExtraPadding = super.getCompoundPaddingTop();
+        int defaultPaddingTop = super.getCompoundPaddingTop();
         // hintHelper is null while the TextView constructor runs, since field initializers run
         // after it, so no hint height is added then.
         int hintHeight = hintHelper != null ? hintHelper.getHintHeight() : 0;
-        return defaultWithExtraPadding + hintHeight;
+        return defaultPaddingTop + hintHeight;
     }
 
     /**
@@ -153,7 +153,7 @@ public class FoodPandaTextView extends TextView implements BaseAccountView.Valid
     public final void readAttributes(@NonNull Context context, AttributeSet attributeSet) {
         if (!isInEditMode()) {
             TypedArray a = context.obtainStyledAttributes(attributeSet, R.styleable.FoodPandaTextView);
-            int fontType = a.getInt(0, -1);
+            int fontType = a.getInt(R.styleable.FoodPandaTextView_fontType, -1);
             if (fontType != -1) {
                 applyTypeface(context, fontType);
             } else {
@@ -202,8 +202,8 @@ public class FoodPandaTextView extends TextView implements BaseAccountView.Valid
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(clickableTextColor);
                 spannableStr.setSpan(colorSpan, start, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // The clickable range is drawn in font type 0 over the view's own typeface.
-                CustomTypefaceSpan shadowTextSpan = new CustomTypefaceSpan(FontUtils.loadTypeface(getContext(), 0));
-                spannableStr.setSpan(shadowTextSpan, start, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                CustomTypefaceSpan typefaceSpan = new CustomTypefaceSpan(FontUtils.loadTypeface(getContext(), 0));
+                spannableStr.setSpan(typefaceSpan, start, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 if (clickSpan != null) {
                     spannableStr.setSpan(clickSpan, start, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
@@ -325,9 +325,8 @@ public class FoodPandaTextView extends TextView implements BaseAccountView.Valid
     }
 
     public void setError(@StringRes int stringId) {
-        String string = StringResolver.getInstance().resolveResource(getContext(), null, errorListener, stringId);
         // Shown through the error handler, not through TextView.setError.
-        setCustomError(string);
+        setCustomError(StringResolver.getInstance().resolveResource(getContext(), null, errorListener, stringId));
     }
 
     public void setClickableText(@Nullable String clickableText) {
@@ -358,8 +357,8 @@ public class FoodPandaTextView extends TextView implements BaseAccountView.Valid
     }
 
     @Override
-    public void applyError(int errorStyle) {
-        getErrorHandler().setCustomError(errorStyle);
+    public void applyError(int errorResId) {
+        getErrorHandler().setCustomError(errorResId);
     }
 
     public void setCustomError(String customError) {

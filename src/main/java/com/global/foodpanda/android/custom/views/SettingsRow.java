@@ -56,17 +56,16 @@ public class SettingsRow extends RelativeLayout {
         }
 
         // Defaults: separator shown, indicator and switch hidden.
-        TypedArray attrs = context.obtainStyledAttributes(attrsSet, R.styleable.SettingsRow);
+        TypedArray typedArray = context.obtainStyledAttributes(attrsSet, R.styleable.SettingsRow);
 
-        // Indices into the SettingsRow styleable: separator, indicator, switch
         applyLayout(
-                attrs.getBoolean(2, true),
-                attrs.getBoolean(1, false),
-                attrs.getBoolean(3, false)
+                typedArray.getBoolean(R.styleable.SettingsRow_showSeparator, true),
+                typedArray.getBoolean(R.styleable.SettingsRow_showIndicator, false),
+                typedArray.getBoolean(R.styleable.SettingsRow_showSwitch, false)
         );
 
-        CharSequence title = attrs.getText(4);
-        CharSequence indicator = attrs.getText(0);
+        CharSequence title = typedArray.getText(R.styleable.SettingsRow_titleText);
+        CharSequence indicator = typedArray.getText(R.styleable.SettingsRow_indicatorText);
 
         if (title != null) {
             setTitleText(title.toString());
@@ -77,7 +76,7 @@ public class SettingsRow extends RelativeLayout {
         }
 
         // Recycled only after every attribute has been read.
-        attrs.recycle();
+        typedArray.recycle();
     }
 
 

@@ -18,7 +18,7 @@ public class ContainerHolderSingleton {
         return containerHolder;
     }
 
-    public static void setContainerHolder(ContainerHolder binaryCH) {
-        containerHolder = binaryCH;
+    public static void setContainerHolder(ContainerHolder holder) {
+        containerHolder = holder;
     }
 }

@@ -84,12 +84,12 @@ public class JumiaPrimeInfo {
         genericTextModel3.setTitle("Free deliveries on");
         genericTextModel3.setMessage("orders over $9.99.");
 
-        ArrayList<GenericTextModel> mPrimeTextList = new ArrayList<>();
-        mPrimeTextList.add(genericTextModel);
-        mPrimeTextList.add(genericTextModel2);
-        mPrimeTextList.add(genericTextModel3);
+        ArrayList<GenericTextModel> primeTextList = new ArrayList<>();
+        primeTextList.add(genericTextModel);
+        primeTextList.add(genericTextModel2);
+        primeTextList.add(genericTextModel3);
 
-        primeInfo.setPrimeTextList(mPrimeTextList);
+        primeInfo.setPrimeTextList(primeTextList);
 
         GenericTextModel mainInfo = new GenericTextModel();
         mainInfo.setTitle("Sample Membership");

@@ -40,8 +40,7 @@ public class PushVoucher implements Parcelable {
         if (jsonVoucher != null) {
             try {
                 final Gson gson = new GsonBuilder().create();
-                final PushVoucher pushVoucher = gson.fromJson(jsonVoucher, PushVoucher.class);
-                return pushVoucher;
+                return gson.fromJson(jsonVoucher, PushVoucher.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -133,8 +132,8 @@ public class PushVoucher implements Parcelable {
     }
     //endregion
 
-    public PushVoucher(String cc, String code, String description, long expirationDate, ArrayList<String> deviceIds) {
-        this.countryCode = cc;
+    public PushVoucher(String countryCode, String code, String description, long expirationDate, ArrayList<String> deviceIds) {
+        this.countryCode = countryCode;
         this.code = code;
         this.description = description;
         this.expirationDate = expirationDate;

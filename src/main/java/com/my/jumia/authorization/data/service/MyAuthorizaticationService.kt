@@ -46,7 +46,7 @@ import unnamed.Loggable
      */
     private fun initAuthorization(jsc: String,authorizationCallBack : AuthorizationCallBack,prompt: AuthPrompt) {
         MyJumia.init {
-            if(isCountrCodeSelected()) {
+            if(isDomainSelected()) {
                 // Only one callback is held; starting again before completion replaces the earlier
                 // one.
                 this.authorizationCallBack = authorizationCallBack
@@ -96,7 +96,7 @@ import unnamed.Loggable
     }
 
 
-    private fun isCountrCodeSelected(): Boolean {
+    private fun isDomainSelected(): Boolean {
         // Any exception, including from the !! on a missing locator or configuration, counts as
         // not selected.
         return try {
@@ -234,9 +234,9 @@ import unnamed.Loggable
 
         log(LogLevel.INFO,"[TOKEN_EXCHANGE-JSON_OBJECT]",(jsonObject.get("request") as JSONObject).getJSONObject("configuration").toString())
         // The exchange request comes from the edited copy, not from authorizationResponse itself.
-        var r = AuthorizationResponse.jsonDeserialize(jsonObject).createTokenExchangeRequest()
-        log(LogLevel.INFO,"[TOKEN_EXCHANGE- TokenRequest]",r.grantType)
-        performTokenRequest(r) { response, ex ->
+        var tokenRequest = AuthorizationResponse.jsonDeserialize(jsonObject).createTokenExchangeRequest()
+        log(LogLevel.INFO,"[TOKEN_EXCHANGE- TokenRequest]",tokenRequest.grantType)
+        performTokenRequest(tokenRequest) { response, ex ->
 
             if(ex != null) {
                 log(LogLevel.ERROR,"[TOKEN_EXCHANGE- TokenResponse]",ex.message.toString())

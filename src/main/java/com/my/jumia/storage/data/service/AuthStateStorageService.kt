@@ -234,9 +234,7 @@ class AuthStateStorageService private constructor(context: Context) : Loggable {
         mPrefsLock.lock()
         try {
             // Defaults to "", so the result is never null when no method is stored.
-            val currentMethod = mPrefs.getString(KEY_METHOD, "")!!
-
-            return currentMethod
+            return mPrefs.getString(KEY_METHOD, "")!!
         } finally {
             mPrefsLock.unlock()
         }
@@ -246,14 +244,14 @@ class AuthStateStorageService private constructor(context: Context) : Loggable {
      * Writes the provided method to shared preferences.
      */
     @AnyThread
-    private fun writeMethod(current: String?) {
+    private fun writeMethod(method: String?) {
         mPrefsLock.lock()
         try {
             val editor = mPrefs.edit()
-            if (current == null) {
+            if (method == null) {
                 editor.remove(KEY_METHOD)
             } else {
-                editor.putString(KEY_METHOD, current)
+                editor.putString(KEY_METHOD, method)
             }
 
             // commit() is synchronous. A failed write throws IllegalStateException.

@@ -26,7 +26,7 @@ public class UserStorageService {
 
     private final SharedPreferences mPrefs;
     private final ReentrantLock mPrefsLock;
-    private AtomicReference<User> mCurrentUSer;
+    private AtomicReference<User> mCurrentUser;
 
     @AnyThread
     public static UserStorageService getInstance(@NonNull Context context) {
@@ -43,16 +43,15 @@ public class UserStorageService {
     private UserStorageService(Context context) {
         mPrefs = context.getSharedPreferences(STORE_NAME, Context.MODE_PRIVATE);
         mPrefsLock = new ReentrantLock();
-        mCurrentUSer = new AtomicReference<>();
+        mCurrentUser = new AtomicReference<>();
     }
 
     @NonNull
     @AnyThread
-    private String readUSer() {
+    private String readUser() {
         mPrefsLock.lock();
         try {
-            String state = mPrefs.getString(KEY_STATE, null);
-            return state;
+            return mPrefs.getString(KEY_STATE, null);
         } finally {
             mPrefsLock.unlock();
         }
@@ -83,7 +82,7 @@ public class UserStorageService {
         try {
             SharedPreferences.Editor editor = mPrefs.edit();
             editor.clear();
-            mCurrentUSer.set(null);
+            mCurrentUser.set(null);
             if (!editor.commit()) {
                 throw new IllegalStateException("Failed to clear state to shared prefs");
             }
@@ -95,8 +94,7 @@ public class UserStorageService {
     @NonNull
     @AnyThread
     public String getCurrent() {
-        String state = readUSer();
-        return state;
+        return readUser();
     }
 
     @NonNull

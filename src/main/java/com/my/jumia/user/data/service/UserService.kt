@@ -57,8 +57,7 @@ class UserService : ServiceLocatorActivity, Loggable {
             // The configured user info endpoint wins over the one from the discovery document
             url = serviceLocator?.configuration?.userInfoEndpointUri?.let {
                 log(LogLevel.INFO,"[FETCH USER]","")
-                val uri = serviceLocator?.configuration?.userInfoEndpointUri.toString()
-                URL(uri)
+                URL(serviceLocator?.configuration?.userInfoEndpointUri.toString())
             } ?: run {
                 log(LogLevel.INFO,"[FETCH USER - FROM DISCOVERY]","")
                 val endpoint = discovery?.userinfoEndpoint ?: run {
@@ -81,7 +80,7 @@ class UserService : ServiceLocatorActivity, Loggable {
                     log(LogLevel.WARN,"[FETCH USER - URL]", url.host.toString())
                     // The access token itself is never written to the log
                     log(LogLevel.WARN,"[FETCH USER - REQUEST]", if (accessToken == null) "null" else "***")
-                    val jsonBytes = try {
+                    val responseJson = try {
                         val source = conn.inputStream.source().buffer()
                         source.use { it.readString(Charset.forName("UTF-8")) }
                     } finally {
@@ -89,8 +88,8 @@ class UserService : ServiceLocatorActivity, Loggable {
                     }
                     // The body is stored before it is parsed. A response that is not valid JSON is
                     // still kept and then reported through the JSONException branch.
-                    serviceLocator?.userStorageService?.replace(jsonBytes)
-                    userCallBack.onSuccess(JSONObject(jsonBytes))
+                    serviceLocator?.userStorageService?.replace(responseJson)
+                    userCallBack.onSuccess(JSONObject(responseJson))
                 } catch (ioEx: IOException) {
                     ErrorLogger.error("Failed to get user", ioEx)
                     // HttpURLConnection throws FileNotFoundException for a 404 response. Only that
@@ -103,7 +102,7 @@ class UserService : ServiceLocatorActivity, Loggable {
                         val ex = AuthorizationException.fromTemplate(AuthorizationException.AuthorizationRequestErrors.OTHER, ioEx)
 
                         val myJumiaError = MyJumiaError((ex))
-                        myJumiaError.code = 404
+                        myJumiaError.code = HttpURLConnection.HTTP_NOT_FOUND
                         myJumiaError.errorDescription = "User not Found"
 
                         userCallBack.onFailure(myJumiaError)

@@ -14,7 +14,6 @@ import android.view.ViewParent;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -410,7 +409,7 @@ public abstract class BaseAccountView extends LinearLayout {
         } else {
             userCode.setText(code);
         }
-        userCode.setErrorTextView((TextView) phoneCodeLayout.findViewById(R.id.mobileErrorView));
+        userCode.setErrorTextView(phoneCodeLayout.findViewById(R.id.mobileErrorView));
         userCode.setErrorBkgResource(R.drawable.edit_text_phone_error_bkg);
         // The listener keeps the configuration fetched at the start of this method and checks its
         // editable flag on each click.
@@ -420,7 +419,7 @@ public abstract class BaseAccountView extends LinearLayout {
         phoneNumber.setShouldKeepSpaceForHintAlways(true);
         phoneNumber.setHintLeftPadding(userCode.getPaddingLeft());
         phoneNumber.setDrawAtStartOfParent(true);
-        phoneNumber.setErrorTextView((TextView) phoneCodeLayout.findViewById(R.id.errorView));
+        phoneNumber.setErrorTextView(phoneCodeLayout.findViewById(R.id.errorView));
         phoneNumber.setErrorBkgResource(R.drawable.edit_text_phone_error_bkg);
         phoneNumber.bind(config);
         phoneNumber.setId(AppUtils.stringToColor(config.getFieldName()));
@@ -548,13 +547,13 @@ public abstract class BaseAccountView extends LinearLayout {
      * @param values   pre-selected values.
      * @param bundle   values that override the pre-selected ones.
      * @param clear should destinationView be emptied before creating elements.
-     * @param showUser should the phone line be included.
+     * @param showPhoneLine should the phone line be included.
      */
     @SuppressLint("NewApi")
     public void buildForm(@NonNull final ViewGroup destinationView,
                           @Nullable final FormConfiguration configuration, final Map<String, String> values,
                           @Nullable final Bundle bundle,
-                          final boolean clear, final boolean showUser) {
+                          final boolean clear, final boolean showPhoneLine) {
 
         // A null configuration leaves destinationView unchanged, even when clear is true.
         if (configuration == null) {
@@ -570,18 +569,18 @@ public abstract class BaseAccountView extends LinearLayout {
         Collections.sort(formElements);
 
         View view;
-        for (FormElement type : formElements) {
+        for (FormElement element : formElements) {
             // Skipped because createPhoneLine makes the country code field next to the number.
-            // When showUser is false, neither field is added.
-            if (type.getFieldName().equalsIgnoreCase("mobile_country_code")) {
+            // When showPhoneLine is false, neither field is added.
+            if (element.getFieldName().equalsIgnoreCase("mobile_country_code")) {
                 continue;
-            } else if (type.getFieldName().equalsIgnoreCase("mobile_number")) {
-                if (showUser) {
-                    view = createPhoneLine(type, destinationView, values, bundle, destinationView.getContext());
+            } else if (element.getFieldName().equalsIgnoreCase("mobile_number")) {
+                if (showPhoneLine) {
+                    view = createPhoneLine(element, destinationView, values, bundle, destinationView.getContext());
                     destinationView.addView(view);
                 }
             } else {
-                view = createFormElement(type, destinationView, values, destinationView.getContext());
+                view = createFormElement(element, destinationView, values, destinationView.getContext());
                 if (view != null) {
                     // When a bundle is given, every field takes its bundle entry. A key the bundle
                     // lacks gives null and replaces the value from values.

@@ -70,7 +70,7 @@ public class CardFormView extends UserFormView {
      * null when no descendant has this tag.
      */
     private void initCardNumberField() {
-        creditCardNumberEditText = (FoodPandaEditText) findViewWithTag(
+        creditCardNumberEditText = findViewWithTag(
                 "payment_handler_adyen_cse_payment_type[adyen-encrypted-form-number]");
     }
 

@@ -56,9 +56,8 @@ public class UserFormView extends BaseAccountView {
     public final void readAttributes(@NonNull Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PhoneVisibility);
 
-        // Index 0 of the PhoneVisibility styleable. The phone line is shown when the attribute is
-        // absent.
-        phoneVisible = typedArray.getBoolean(0, true);
+        // The phone line is shown when the attribute is absent.
+        phoneVisible = typedArray.getBoolean(R.styleable.PhoneVisibility_phoneVisible, true);
         typedArray.recycle();
     }
 
@@ -120,7 +119,7 @@ public class UserFormView extends BaseAccountView {
     @Nullable
     public TreeMap<String, String> getValues(@Nullable TreeMap<String, String> values) {
         // Collects into the given map, or into a new one if none is given. toJson passes its
-        // errors map in as the destination.
+        // own destination map in.
         if (values == null) {
             values = new TreeMap<>();
         }
@@ -158,8 +157,8 @@ public class UserFormView extends BaseAccountView {
     }
 
 
-    public JSONObject toJson(final TreeMap<String, String> errors) {
-        return new JSONObject(getValues(errors));
+    public JSONObject toJson(final TreeMap<String, String> destination) {
+        return new JSONObject(getValues(destination));
     }
 
     /**

@@ -167,13 +167,13 @@ public class CartTaxesView extends LinearLayout {
     }
 
     /**
-     * Must run before inflateLines, since the attribute at index 0 can replace the layout that
+     * Must run before inflateLines, since the layoutResId attribute can replace the layout that
      * gets inflated.
      */
     public final void readAttributes(@Nullable AttributeSet attrs) {
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CartTaxesView);
-            layoutResId = a.getResourceId(0, layoutResId);
+            layoutResId = a.getResourceId(R.styleable.CartTaxesView_layoutResId, layoutResId);
             a.recycle();
         }
 

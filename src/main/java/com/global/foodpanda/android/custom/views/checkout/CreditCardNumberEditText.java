@@ -67,7 +67,7 @@ public class CreditCardNumberEditText extends FormElementEditText {
             removeTextChangedListener(this);
 
             String text = getText().toString();
-            int padding = (text.replace(" ", "").length() - 1) / 4;
+            int spaceCount = (text.replace(" ", "").length() - 1) / 4;
 
             // Deleting a single space also removes the digit to its left, so "1234 5" becomes
             // "1235".
@@ -75,7 +75,7 @@ public class CreditCardNumberEditText extends FormElementEditText {
                 text = text.substring(0, start - 1) + text.substring(start);
                 --start;
             } else if (before > 0) {
-                padding = previousSpaceCount;
+                spaceCount = previousSpaceCount;
             }
 
             String textOnly = text.replace(" ", "");
@@ -85,7 +85,7 @@ public class CreditCardNumberEditText extends FormElementEditText {
 
             if (textOnly.length() > maxLength) {
                 // With the maximum of 16 digits there are 16 / 5 = 3 spaces.
-                padding = maxLength/ 5;
+                spaceCount = maxLength/ 5;
                 textOnly = textOnly.substring(0, maxLength);
 
                 AppUtils.showFormattedToast(getContext(), R.string.NEXTGEN_MAX_CARD_NUMBER_LENGTH_PARAM, maxLength);
@@ -100,7 +100,7 @@ public class CreditCardNumberEditText extends FormElementEditText {
             }
 
             // Calculate the correct position to put the cursor at
-            int position = start + count + padding - previousSpaceCount;
+            int position = start + count + spaceCount - previousSpaceCount;
             if (position > resulted.length()) {
                 position = resulted.length();
             }
@@ -120,9 +120,7 @@ public class CreditCardNumberEditText extends FormElementEditText {
             String cardType = getCardType();
             int[] validLengths = CardUtils.getValidLengths(cardType);
             Arrays.sort(validLengths);
-            int maxLength = validLengths[validLengths.length - 1];
-
-            return maxLength;
+            return validLengths[validLengths.length - 1];
         }
 
         @Override

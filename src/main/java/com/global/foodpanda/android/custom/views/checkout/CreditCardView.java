@@ -17,6 +17,7 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.global.foodpanda.android.custom.views.FoodPandaTextView;
 import com.global.foodpanda.android.mvvm.data.models.RecurringCreditCard;
@@ -174,9 +175,9 @@ public class CreditCardView extends FrameLayout {
 
     private void setCardLogo(@NonNull String brand) {
         @DrawableRes
-        int resource = 0;
+        int resource = ResourcesCompat.ID_NULL;
 
-        // A resource of 0 means no brand matched. The logo is then GONE and takes no space in the
+        // ID_NULL means no brand matched. The logo is then GONE and takes no space in the
         // layout.
         switch (brand) {
             case "visa":
@@ -196,7 +197,7 @@ public class CreditCardView extends FrameLayout {
                 break;
         }
 
-        if (resource != 0) {
+        if (resource != ResourcesCompat.ID_NULL) {
             logoImageView.setImageResource(resource);
             logoImageView.setVisibility(View.VISIBLE);
         } else {

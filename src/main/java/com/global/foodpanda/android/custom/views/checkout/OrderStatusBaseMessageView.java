@@ -27,10 +27,10 @@ public class OrderStatusBaseMessageView extends LinearLayout {
 
         int spacing = (int) getContext().getResources().getDimension(R.dimen.padding_16);
 
-        int dpSide = (int) getContext().getResources().getDimension(R.dimen.padding_24);
+        int leftPadding = (int) getContext().getResources().getDimension(R.dimen.padding_24);
         // Padding is 24 on the left, 2 × 16 = 32 on top, and 16 on the right and bottom, all from
         // dimension resources.
-        setPadding(dpSide, 2 * spacing, spacing , spacing);
+        setPadding(leftPadding, 2 * spacing, spacing , spacing);
     }
 
     /**

@@ -92,7 +92,7 @@ public class OrderStatusMessageView extends OrderStatusBaseMessageView implement
                 findViewById(R.id.phone_number_label).setVisibility(View.GONE);
             }
 
-            setDateText((TextView) findViewById(R.id.currentTime), message);
+            setDateText(findViewById(R.id.currentTime), message);
 
             String nextSteps = message.getNextSteps();
 

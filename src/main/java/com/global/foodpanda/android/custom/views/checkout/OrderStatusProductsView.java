@@ -90,7 +90,7 @@ public class OrderStatusProductsView extends OrderStatusBaseMessageView {
         taxesView.bindCart(details.getShoppingCartResponse(), vendorOrderHistory, details.expeditionType);
         taxesView.setIsCoinsDiscountVisible(true);
 
-        setOrderTime((TextView) findViewById(R.id.orderTime), details.orderedAt);
+        setOrderTime(findViewById(R.id.orderTime), details.orderedAt);
 
         // The separator is shown and hidden together with the delivery block.
         if (TextUtils.isEmpty(details.deliveryAddress)) {

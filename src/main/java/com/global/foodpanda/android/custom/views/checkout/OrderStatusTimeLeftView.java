@@ -33,7 +33,7 @@ public class OrderStatusTimeLeftView extends FrameLayout {
 
         LayoutInflater.from(getContext()).inflate(R.layout.order_status_time_left_view, this, true);
 
-        minutesLeftText = (TextView) findViewById(R.id.minutesLeft);
+        minutesLeftText = findViewById(R.id.minutesLeft);
 
         // Runs only after minutesLeftText is bound. With the starting -1 this shows the
         // placeholder.

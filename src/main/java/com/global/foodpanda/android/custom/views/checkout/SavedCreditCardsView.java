@@ -57,8 +57,8 @@ public class SavedCreditCardsView extends LinearLayout {
     public void enableCards() {
         selectionController.clearSelectionIfAny();
         selectionController.setEnabled(true);
-        for (CreditCardView errorView : cardViews) {
-            errorView.enterEditMode();
+        for (CreditCardView cardView : cardViews) {
+            cardView.enterEditMode();
         }
     }
 
@@ -69,8 +69,8 @@ public class SavedCreditCardsView extends LinearLayout {
     public void disableCards() {
         selectionController.clearSelectionIfAny();
         selectionController.setEnabled(false);
-        for (CreditCardView errorView : cardViews) {
-            errorView.exitEditMode();
+        for (CreditCardView cardView : cardViews) {
+            cardView.exitEditMode();
         }
     }
 
@@ -80,8 +80,8 @@ public class SavedCreditCardsView extends LinearLayout {
     public void resetCardStates() {
         selectionController.clearSelectionIfAny();
         selectionController.setEnabled(true);
-        for (CreditCardView errorView : cardViews) {
-            errorView.exitEditMode();
+        for (CreditCardView cardView : cardViews) {
+            cardView.exitEditMode();
         }
     }
 

@@ -78,29 +78,29 @@ class HomeViewModel(
 
     fun refreshPromotedVendors() {
         val isPromotedVendorsEnabled = ApiConfigurationViewModel.getApiConfiguration().isPromotedVendorsEnabled
-        val address = AddressHolder.getArea()
+        val area = AddressHolder.getArea()
         if (isPromotedVendorsEnabled){
-            fetchPromotedVendors(address, isPromotedVendorsEnabled)
+            fetchPromotedVendors(area, isPromotedVendorsEnabled)
         } else promotedVendorsLiveData.value = Resource.error(ApiException2(""))
     }
 
     fun refreshCustomVendors() {
-        val address = AddressHolder.getArea()
+        val area = AddressHolder.getArea()
         val isCustomizableVendorGroupEnabled =
             ApiConfigurationViewModel.getApiConfiguration().isCustomizableVendorGroupEnabled
         if (isCustomizableVendorGroupEnabled) {
-            fetchCustomVendors(address)
+            fetchCustomVendors(area)
         } else {
             customVendorsLiveData.value = Resource.error(ApiException2(""))
         }
     }
 
     fun refreshFavoriteVendors() {
-        val address = AddressHolder.getArea()
+        val area = AddressHolder.getArea()
         // Favorites are fetched only when getUserDataState() is true and the favorite groups flag
         // is on. Otherwise the section is ERROR.
         if (UserViewModel.isLoggedIn() && ApiConfigurationViewModel.getApiConfiguration().isFavoriteGroupsEnabled) {
-            fetchFavoriteVendors(address)
+            fetchFavoriteVendors(area)
         } else {
             favoriteVendorsLiveData.value = Resource.error(ApiException2(""))
         }
@@ -133,20 +133,20 @@ class HomeViewModel(
     }
 
     fun refreshDeliveryLessVendors() {
-        val address = AddressHolder.getArea()
+        val area = AddressHolder.getArea()
         val isVendorGroupsEnabled =
             ApiConfigurationViewModel.getApiConfiguration().isVendorGroupsEnabled
         if (isVendorGroupsEnabled) {
-            fetchDeliveryLessVendors(address)
+            fetchDeliveryLessVendors(area)
         } else deliveryLessVendorsLiveData.value = Resource.error(ApiException2(""))
     }
 
     fun refreshNewVendors() {
-        val address = AddressHolder.getArea()
+        val area = AddressHolder.getArea()
         val isNewVendorGroupsEnabled =
             ApiConfigurationViewModel.getApiConfiguration().isNewVendorGroupsEnabled
         if (isNewVendorGroupsEnabled) {
-            fetchNewVendors(address)
+            fetchNewVendors(area)
         } else newVendorsLiveData.value = Resource.error(ApiException2(""))
     }
 
@@ -258,10 +258,10 @@ class HomeViewModel(
             else Resource.error(ApiException2(""))
     }
 
-    private fun fetchCustomVendors(address: Area?) {
+    private fun fetchCustomVendors(area: Area?) {
         viewModelScope.launch {
             repository.getCustomizedGroupVendors(
-                address,
+                area,
                 AddressHolder.getAddress()?.customerLatitude,
                 AddressHolder.getAddress()?.customerLongitude
             ).onEach {
@@ -274,9 +274,9 @@ class HomeViewModel(
         }
     }
 
-    private fun fetchDeliveryLessVendors(address: Area?) {
+    private fun fetchDeliveryLessVendors(area: Area?) {
         viewModelScope.launch {
-            repository.getDeliveryLessVendors(address, AddressHolder.getAddress()?.customerLatitude, AddressHolder.getAddress()?.customerLongitude).onEach {
+            repository.getDeliveryLessVendors(area, AddressHolder.getAddress()?.customerLatitude, AddressHolder.getAddress()?.customerLongitude).onEach {
                 if (it.status == ResultStatus.SUCCESS){
                     it.data?.let { response -> postVendors(deliveryLessVendorsLiveData, response) }
                 } else postVendorsError(deliveryLessVendorsLiveData, it.error)
@@ -284,9 +284,9 @@ class HomeViewModel(
         }
     }
 
-    private fun fetchFavoriteVendors(address: Area?) {
+    private fun fetchFavoriteVendors(area: Area?) {
         viewModelScope.launch {
-            repository.getFavoriteVendors(address, AddressHolder.getAddress()?.customerLatitude, AddressHolder.getAddress()?.customerLongitude).onEach {
+            repository.getFavoriteVendors(area, AddressHolder.getAddress()?.customerLatitude, AddressHolder.getAddress()?.customerLongitude).onEach {
                 if (it.status == ResultStatus.SUCCESS){
                     it.data?.let { response -> postVendors(favoriteVendorsLiveData, response) }
                 } else postVendorsError(favoriteVendorsLiveData, it.error)
@@ -294,9 +294,9 @@ class HomeViewModel(
         }
     }
 
-    private fun fetchNewVendors(address: Area?) {
+    private fun fetchNewVendors(area: Area?) {
         viewModelScope.launch {
-            repository.getNewVendors(address, AddressHolder.getAddress()?.customerLatitude, AddressHolder.getAddress()?.customerLongitude).onEach {
+            repository.getNewVendors(area, AddressHolder.getAddress()?.customerLatitude, AddressHolder.getAddress()?.customerLongitude).onEach {
                 if (it.status == ResultStatus.SUCCESS){
                     it.data?.let { response -> postVendors(newVendorsLiveData, response) }
                 } else postVendorsError(newVendorsLiveData, it.error)
@@ -304,9 +304,9 @@ class HomeViewModel(
         }
     }
 
-    private fun fetchRecommendedVendors(address: Area?) {
+    private fun fetchRecommendedVendors(area: Area?) {
         viewModelScope.launch {
-            repository.getRecommendedVendors(address, AddressHolder.getAddress()?.customerLatitude, AddressHolder.getAddress()?.customerLongitude).onEach {
+            repository.getRecommendedVendors(area, AddressHolder.getAddress()?.customerLatitude, AddressHolder.getAddress()?.customerLongitude).onEach {
                 if (it.status == ResultStatus.SUCCESS){
                     it.data?.let { response -> postVendors(recommendedVendorsLiveData, response) }
                 } else postVendorsError(recommendedVendorsLiveData, it.error)
@@ -314,9 +314,9 @@ class HomeViewModel(
         }
     }
 
-    private fun fetchRecommendedProducts(address: Area?) {
+    private fun fetchRecommendedProducts(area: Area?) {
         viewModelScope.launch {
-            repository.getRecommendedProducts(address).onEach {
+            repository.getRecommendedProducts(area).onEach {
                 if (it.status == ResultStatus.SUCCESS){
                     it.data?.let { it1 ->
                         recommendedProductsLiveData.value =
@@ -334,9 +334,9 @@ class HomeViewModel(
         }
     }
 
-    private fun fetchPopularDishes(address: Area?) {
+    private fun fetchPopularDishes(area: Area?) {
         viewModelScope.launch {
-            repository.getPopularDishes(address).onEach {
+            repository.getPopularDishes(area).onEach {
                 if (it.status == ResultStatus.SUCCESS){
                     it.data?.let { it1 ->
                         popularDishesLiveData.value =
@@ -354,10 +354,10 @@ class HomeViewModel(
         }
     }
 
-    private fun fetchPromotedVendors(address: Area?, isPromotedVendorsEnabled: Boolean) {
+    private fun fetchPromotedVendors(area: Area?, isPromotedVendorsEnabled: Boolean) {
         viewModelScope.launch {
             repository.getVendorsList(
-                address,
+                area,
                 0,
                 20,
                 isPromotedVendorsEnabled,

@@ -204,8 +204,7 @@ class LocationFlowViewModel(private val repository: AddressHolder) : ViewModel()
         // nothing after this loading value.
         addressLiveData.postValue(Resource.loading())
         viewModelScope.launch {
-            val rr = repository.getReverseGeocodingFlow(requestParams.customerLatitude.toDouble(), requestParams.customerLongitude.toDouble())
-            rr
+            repository.getReverseGeocodingFlow(requestParams.customerLatitude.toDouble(), requestParams.customerLongitude.toDouble())
                 .onEach { reverseResult ->
                     if (reverseResult.status == ResultStatus.SUCCESS) {
                         reverseResult.data?.let {
@@ -228,12 +227,12 @@ class LocationFlowViewModel(private val repository: AddressHolder) : ViewModel()
         addressLiveData.removeObserver(addressObserver)
     }
 
-     fun reverseGeocodeLocation(it: Location?, geocoder: Geocoder) {
-        if (it != null) {
+     fun reverseGeocodeLocation(location: Location?, geocoder: Geocoder) {
+        if (location != null) {
             geocoder.getLocationAsync(
                 scope = viewModelScope,
-                lat = it.latitude,
-                lng = it.longitude,
+                lat = location.latitude,
+                lng = location.longitude,
                 onSuccess = { address ->
                     address.countryCode?.let { it1 -> handleCountryCode(it1) }?:
                     handleFallbackAddress()
@@ -388,8 +387,7 @@ class LocationFlowViewModel(private val repository: AddressHolder) : ViewModel()
 
     fun getReverseGeocodingAreas(lat: Double, lng: Double) {
         viewModelScope.launch {
-            val rr = repository.getReverseGeocodingFlow(lat, lng)
-            rr.collect { reverseResult ->
+            repository.getReverseGeocodingFlow(lat, lng).collect { reverseResult ->
                 if (reverseResult.status == ResultStatus.SUCCESS) {
                     reverseResult.data?.let {
                         reverseResponses.postValue(Resource.success(it))
@@ -438,7 +436,7 @@ class LocationFlowViewModel(private val repository: AddressHolder) : ViewModel()
             } else true
         }
 
-        fun isLocationEnabled2(context: Context):Boolean{
+        fun isLocationEnabled(context: Context):Boolean{
             // This is a new method provided in API 28
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 val lm = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
@@ -459,9 +457,9 @@ class LocationFlowViewModel(private val repository: AddressHolder) : ViewModel()
             val lm = ctx.getSystemService(Context.LOCATION_SERVICE) as LocationManager
             // Either provider is enough. Location must also be switched on, at least one of fine
             // or coarse permission granted, and a network available.
-            val gpsEnabled = lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
-            val gmsEnabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER)
-            val locationEnabled = isLocationEnabled2(ctx)
+            val networkProviderEnabled = lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
+            val gpsProviderEnabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER)
+            val locationEnabled = isLocationEnabled(ctx)
             val permissionMissing =
                 ContextCompat.checkSelfPermission(
                     ctx,
@@ -472,14 +470,13 @@ class LocationFlowViewModel(private val repository: AddressHolder) : ViewModel()
                             Manifest.permission.ACCESS_COARSE_LOCATION
                         ) != PackageManager.PERMISSION_GRANTED
 
-            return (gmsEnabled || gpsEnabled) && locationEnabled && !permissionMissing && NetworkChecker.isConnected(
+            return (gpsProviderEnabled || networkProviderEnabled) && locationEnabled && !permissionMissing && NetworkChecker.isConnected(
                 ctx
             )
         }
 
         fun isLocationRequired(): Boolean {
-            val flagFO = PreferenceFlags.isOnBoardingLogin()
-            return flagFO
+            return PreferenceFlags.isOnBoardingLogin()
         }
 
         fun consumeFirstLaunchFlag(): Boolean {

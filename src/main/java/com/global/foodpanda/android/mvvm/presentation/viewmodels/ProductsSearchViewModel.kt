@@ -27,9 +27,9 @@ class ProductsSearchViewModel(private val productsRepository: ProductsRepository
     }
     // Forwards every emitted search result to productsLiveData
     class ProductsSearchCollector(val model:ProductsSearchViewModel): FlowCollector<Resource<ProductsResponseModel>> {
-        private suspend fun updateResults(rx: Resource<ProductsResponseModel>){
+        private suspend fun updateResults(result: Resource<ProductsResponseModel>){
             // Setting value must happen on the main thread, which viewModelScope uses by default.
-            model.productsLiveData.value=rx
+            model.productsLiveData.value=result
         }
         override suspend fun emit(value: Resource<ProductsResponseModel>) {
             updateResults(value)

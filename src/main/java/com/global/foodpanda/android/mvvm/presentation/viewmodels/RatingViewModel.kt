@@ -41,10 +41,9 @@ class RatingViewModel(private val repository: unnamed.RatingRepository): ViewMod
         // Collection runs in viewModelScope, so it stops when the ViewModel is cleared.
         viewModelScope.launch {
 
-            val result = repository.postRiderReview(riderReviewBody)
             // postValue lets emissions from any thread reach observers; only the latest pending
             // value is delivered.
-            result.onEach { response: unnamed.Resource<Any> ->
+            repository.postRiderReview(riderReviewBody).onEach { response: unnamed.Resource<Any> ->
                 riderReviewResult.postValue(mapResponse(response))
             }
                     .launchIn(viewModelScope)
@@ -64,8 +63,7 @@ class RatingViewModel(private val repository: unnamed.RatingRepository): ViewMod
         )
         viewModelScope.launch {
 
-            val result = repository.postVendorReview(vendorReviewBody)
-            result.onEach { response: unnamed.Resource<Any> ->
+            repository.postVendorReview(vendorReviewBody).onEach { response: unnamed.Resource<Any> ->
                 vendorReviewResult.postValue(mapResponse(response))
             }
                     .launchIn(viewModelScope)

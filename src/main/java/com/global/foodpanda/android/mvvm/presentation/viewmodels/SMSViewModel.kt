@@ -62,13 +62,13 @@ class SMSViewModel(private val repository: AuthRepository) : ViewModel() {
 
     }
 
-    fun buildVerificationError(exceptionType: String, errorList: String): Resource<Verification> {
+    fun buildVerificationError(exceptionType: String, message: String): Resource<Verification> {
         // Only the confirmation-limit status code keeps its own error type; every other code is
         // reported as the generic "ApiError".
         return if (exceptionType == "ApiCustomerConfirmationLimitReachedException")
-            Resource.error(ApiError(errorList, "ApiCustomerConfirmationLimitReachedException"))
+            Resource.error(ApiError(message, "ApiCustomerConfirmationLimitReachedException"))
         else
-            Resource.error(ApiError(errorList, "ApiError"))
+            Resource.error(ApiError(message, "ApiError"))
     }
 
 
@@ -93,8 +93,8 @@ class SMSViewModel(private val repository: AuthRepository) : ViewModel() {
     /**
      * The outcome of the request, success or error, is written to the given LiveData.
      */
-    private fun submitPhone(countryCode: String, number: String, onResolvePublicResponse: BooleanLiveData<Resource<UserData>>) {
-        onResolvePublicResponse.value = Resource.loading()
+    private fun submitPhone(countryCode: String, number: String, resultLiveData: BooleanLiveData<Resource<UserData>>) {
+        resultLiveData.value = Resource.loading()
         viewModelScope.launch {
             repository.submitCountryCode(countryCode, number)
                     .onEach {
@@ -104,14 +104,14 @@ class SMSViewModel(private val repository: AuthRepository) : ViewModel() {
                                 //If the user is logged in, we update our cache with the new user data. Otherwise just proceed.
                                 if (AppPreferences.getUserData() != null)
                                     AppPreferences.saveUserData(userData)
-                                onResolvePublicResponse.value = Resource.success(userData)
+                                resultLiveData.value = Resource.success(userData)
                             }
                         } else {
                             val error = it.error
                             if (error != null) {
                                 val message = error.message
                                 if (message != null)
-                                    onResolvePublicResponse.value = Resource.error(ApiError(message, "ApiError"))
+                                    resultLiveData.value = Resource.error(ApiError(message, "ApiError"))
                             }
                         }
                     }.launchIn(viewModelScope)

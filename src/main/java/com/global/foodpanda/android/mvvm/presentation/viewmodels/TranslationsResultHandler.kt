@@ -41,11 +41,11 @@ class TranslationsResultHandler(
                 model.readyState.setValue(Resource.success(model.languagesSelected))
             }
         } else {
-            val navigationError = ApiError(
+            val translationError = ApiError(
                 result.error?.statusCode.toString(),
                 result.error?.message
             )
-            model.translationsState.setValue(Resource.error(navigationError))
+            model.translationsState.setValue(Resource.error(translationError))
             // On failure, ready is reported as a success holding false, not as an error.
             model.readyState.setValue(Resource.success(false))
             Log.i("API CONFIGURATION ERROR", " => " + result.error?.message)

@@ -68,14 +68,14 @@ public class CreditCardExpirationDateEditText extends FoodPandaEditText {
             // Removed during the rewrite so that setText does not re-enter this watcher. It is
             // added back at the end.
             removeTextChangedListener(this);
-            ExpirationDateParser.ParseResult extract = getParser(CreditCardExpirationDateEditText.this).parseWithResult(s.toString());
-            String text = extract.text;
+            ExpirationDateParser.ParseResult result = getParser(CreditCardExpirationDateEditText.this).parseWithResult(s.toString());
+            String text = result.text;
             setText(text);
             // The rewritten text can differ in length from the typed text, so the cursor goes to
             // its end.
             setSelection(text.length());
             // Carries the parser's hasWarning flag.
-            boolean hasError = extract.hasError;
+            boolean hasError = result.hasError;
             if (hasError){
                 setBackgroundResource(R.drawable.edit_text_error_bkg);
             }

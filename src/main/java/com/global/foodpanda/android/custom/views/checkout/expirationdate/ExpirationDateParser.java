@@ -92,13 +92,13 @@ public class ExpirationDateParser {
     }
 
     public final boolean isTwoDigitMonth(String expiry) {
-        String removeAllNonDigts = TextNormalizer.normalize(expiry).replaceAll("^\\D*", "");
-        return removeAllNonDigts.matches("\\d\\d /");
+        String withoutLeadingNonDigits = TextNormalizer.normalize(expiry).replaceAll("^\\D*", "");
+        return withoutLeadingNonDigits.matches("\\d\\d /");
     }
 
     public final boolean startsWithOne(String expiry) {
-        String removeAllNonDigts = TextNormalizer.normalize(expiry).replaceAll("^\\D*", "");
-        return removeAllNonDigts.matches("^1\\D");
+        String withoutLeadingNonDigits = TextNormalizer.normalize(expiry).replaceAll("^\\D*", "");
+        return withoutLeadingNonDigits.matches("^1\\D");
     }
 
     /**
@@ -273,7 +273,7 @@ public class ExpirationDateParser {
         // A single digit d is kept while some year from 20d0 to 20d9 falls inside the window from
         // now to ten years ahead.
         if (isSingleDigit(digit)) {
-            if (isValidSingleDigitMonth(digit)) {
+            if (isValidSingleDigitYear(digit)) {
                 return digit;
             } else {
                 hasWarning = true;
@@ -297,7 +297,7 @@ public class ExpirationDateParser {
      * @return true if some year of the decade starting with this digit is valid, false otherwise
      */
     @NonNull
-    public final boolean isValidSingleDigitMonth(int digit) {
+    public final boolean isValidSingleDigitYear(int digit) {
         Preconditions.checkState(digit >= 0 && digit <= 9, "Should be single digit");
         // e.g. digit 3 covers 2030–2039. It is rejected if 2030 is more than ten years ahead or
         // 2039 is already past.
@@ -305,7 +305,7 @@ public class ExpirationDateParser {
         return !(isTooFarInFuture(fullyResolvedYear) || isPastYear(fullyResolvedYear + 9));
     }
 
-    public final boolean isTooFarInFuture(int month) {
+    public final boolean isTooFarInFuture(int year) {
 
         if (calendar == null)
             return false;
@@ -313,13 +313,13 @@ public class ExpirationDateParser {
         int currentYear = calendar.get(Calendar.YEAR);
 
         // Two-digit years are read as 20yy. Up to ten years past the current year is allowed.
-        if ((2000 + month) > (currentYear + 10)) {
+        if ((2000 + year) > (currentYear + 10)) {
             return true;
         }
         return false;
     }
 
-    public final boolean isPastYear(int month) {
+    public final boolean isPastYear(int year) {
 
         if (calendar == null)
             return false;
@@ -329,7 +329,7 @@ public class ExpirationDateParser {
 
         // The current year is past only when the parsed month is before this month. Calendar.MONTH
         // counts from zero, hence the +1.
-        if ((2000 + month) < currentYear || ((2000 + month) == currentYear && this.month < currentMonth)) {
+        if ((2000 + year) < currentYear || ((2000 + year) == currentYear && this.month < currentMonth)) {
             return true;
         }
         return false;
@@ -350,9 +350,9 @@ public class ExpirationDateParser {
         return isValidMonthNumber(Integer.parseInt(getMonthPart(test)));
     }
 
-    public final boolean isSingleDigit(int month) {
+    public final boolean isSingleDigit(int value) {
         // Callers pass values parsed from digits, so the value is never negative.
-        return month <= 9;
+        return value <= 9;
     }
 
     public final boolean isValidMonthNumber(int month) {
