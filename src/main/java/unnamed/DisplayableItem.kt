@@ -1,14 +1,14 @@
 package unnamed
 
 /**
- * All fields but isAvailable are nullable, so implementers may leave any absent.
+ * All fields but isGamAdsEnabled are nullable, so implementers may leave any absent.
  */
 interface DisplayableItem {
     val title: String?
-    val subtitle: String?
-    val timestamp: Long?
-    val imageUrl: String?
-    val link: String?
-    val description: String?
-    val isAvailable: Boolean
+    val checkoutType: String?
+    val preorderBufferMinutes: Long?
+    val reviewType: String?
+    val domainList: String?
+    val appUpdate: String?
+    val isGamAdsEnabled: Boolean
 }

@@ -118,7 +118,7 @@ class ProductSliderViewHolder(
     }
 
     /** Redraws the shown product whose first variation is [variationId] (its basket quantity changed). */
-    fun setVisibleHolders(variationId: Int) {
+    fun notifyVariationChanged(variationId: Int) {
         (recycler.adapter as? ProductListAdapter4)?.notifyVariationChanged(variationId)
     }
 }

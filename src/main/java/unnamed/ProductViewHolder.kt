@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.global.foodpanda.android.mvvm.data.models.Menu
 import com.global.foodpanda.android.mvvm.data.models.Product
 import com.global.foodpanda.android.mvvm.data.models.Vendor
+import com.google.android.flexbox.AlignSelf
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.jumiafood.android.R
 
@@ -48,11 +49,9 @@ abstract class ProductViewHolder(
 
         // Applies only under a FlexboxLayoutManager; other layout params are left as they are.
         if (layoutParams is FlexboxLayoutManager.LayoutParams) {
-            val flexLayoutParams = layoutParams as FlexboxLayoutManager.LayoutParams
-
-            with(flexLayoutParams) {
+            with(layoutParams) {
                 flexShrink = 0F
-                alignSelf = 0
+                alignSelf = AlignSelf.FLEX_START
             }
         }
     }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.os.CountDownTimer
+import android.text.format.DateUtils
 import java.util.concurrent.TimeUnit
 
 /**
@@ -11,7 +12,7 @@ open class ProgressCountDownTimer(
     var listener: Listener?,
     millisInFuture: Long,
     val totalMillis: Long
-) : CountDownTimer(millisInFuture, 1000L) {
+) : CountDownTimer(millisInFuture, DateUtils.SECOND_IN_MILLIS) {
 
     interface Listener {
         fun onFinish()

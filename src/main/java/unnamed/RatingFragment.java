@@ -189,7 +189,7 @@ public class RatingFragment extends Hilt_RatingFragment {
 
         // ratingPreferences must be set before the view is created. An empty value falls back to
         // stars, and any value other than "B" also shows stars.
-        ratingType = ratingPreferences.getImageUrl();
+        ratingType = ratingPreferences.getReviewType();
 
         if (ratingType.isEmpty()) {
             ratingType = "A";

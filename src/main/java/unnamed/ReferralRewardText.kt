@@ -7,9 +7,7 @@ import com.jumiafood.android.R
 class ReferralRewardText {
     companion object {
         fun getRafRewardText(translationInstance: StringResolver, context: Context): String {
-            val apiConfigurationViewModel = ApiConfigurationViewModel
-
-            val apiConfiguration = apiConfigurationViewModel.getApiConfiguration()
+            val apiConfiguration = ApiConfigurationViewModel.getApiConfiguration()
 
             // NEXTGEN_RAF's translation is the format pattern. The amount depends on rewardType,
             // and any type other than "voucher" or "jumiapay" is formatted as 0.0.

@@ -13,24 +13,24 @@ class RemoteConfigWrapper : DisplayableItem{
      */
     private val remoteConfig = FirebaseRemoteConfig.getInstance()
 
-    override val isAvailable: Boolean
+    override val isGamAdsEnabled: Boolean
         get() = remoteConfig.getBoolean("enable_gam_ads")
 
     override val title: String
         get() = remoteConfig.getString("end_session")
 
-    override val subtitle: String
+    override val checkoutType: String
         get() = remoteConfig.getString("checkout_type")
 
-    override val timestamp: Long
+    override val preorderBufferMinutes: Long
         get() = remoteConfig.getLong("preorder_buffer_minutes")
 
-    override val imageUrl: String
+    override val reviewType: String
         get() = remoteConfig.getString("review_type")
 
-    override val link: String
+    override val domainList: String
         get() = remoteConfig.getString("domain_list")
 
-    override val description: String
+    override val appUpdate: String
         get() = remoteConfig.getString("app_update")
 }

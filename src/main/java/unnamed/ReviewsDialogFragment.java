@@ -135,19 +135,19 @@ public class ReviewsDialogFragment extends BaseDialog implements View.OnClickLis
     @Override
     public View onCreateView(@NonNull final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         final RecyclerView list;
-        final View inflate = layoutInflater.inflate(R.layout.dialog_fragment_reviews, viewGroup, false);
-        this.backButton = (FoodPandaButton)inflate.findViewById(R.id.buttonBack);
-        this.backButton.setOnClickListener((View.OnClickListener)this);
-        this.footerView = inflate.findViewById(R.id.footerView);
-        list = (RecyclerView)inflate.findViewById(android.R.id.list);
+        final View rootView = layoutInflater.inflate(R.layout.dialog_fragment_reviews, viewGroup, false);
+        this.backButton = rootView.findViewById(R.id.buttonBack);
+        this.backButton.setOnClickListener(this);
+        this.footerView = rootView.findViewById(R.id.footerView);
+        list = rootView.findViewById(android.R.id.list);
         list.setLayoutManager(new LinearLayoutManager(JumiaFoodApplication.Companion.getContext()));
         list.addItemDecoration(new DividerItemDecoration(ContextCompat.getDrawable(this.getContext(), R.drawable.grey_color_separator)));
-        list.setAdapter((RecyclerView.Adapter)adapter);
+        list.setAdapter(adapter);
         list.addOnScrollListener(new ReviewsScrollListener());
         // Tied to the fragment's lifecycle, so results can arrive without a view; handleResult
         // checks for that.
         this.viewModel.getReviewsLiveData().observe(this, resource -> ReviewsDialogFragment.this.handleResult(resource));
-        return inflate;
+        return rootView;
     }
 
     public class ReviewsScrollListener extends RecyclerView.OnScrollListener {

@@ -34,8 +34,8 @@ public class SafeTransactionsHandler {
     @NonNull
     public ArrayList<PendingDialog> pendingDialogs = new ArrayList<>();
     /**
-     * Flat list of operations where a null entry ends each transaction, and operation 7 followed
-     * by null is a queued back step. For example, [replace A, back stack, null, 7, null] commits
+     * Flat list of operations where a null entry ends each transaction, and a BACK operation followed
+     * by null is a queued back step. For example, [replace A, back stack, null, BACK, null] commits
      * one transaction and then pops.
      */
     @NonNull
@@ -198,8 +198,8 @@ public class SafeTransactionsHandler {
             return;
         }
         if (isDeferred()) {
-            // Operation 7 marks a pending back navigation
-            pendingFragments.add(new FragmentData(null, null, 0, 7));
+            // A BACK operation marks a pending back navigation
+            pendingFragments.add(new FragmentData(null, null, 0, FragmentData.BACK));
             pendingFragments.add(null);
         } else {
             activity.onBackPressed();
@@ -226,7 +226,7 @@ public class SafeTransactionsHandler {
                     }
                     transaction = null;
                 } else {
-                    if (data.operation != 7) {
+                    if (data.operation != FragmentData.BACK) {
                         if (transaction == null) {
                             // The first operation's isUsingChildManager picks the manager for the
                             // whole transaction.
@@ -418,7 +418,7 @@ public class SafeTransactionsHandler {
 
         @NonNull
         public PendingTransaction addToBackStack(String name) {
-            operations.add(new FragmentData(null, name, 0, 6,
+            operations.add(new FragmentData(null, name, 0, FragmentData.ADD_TO_BACKSTACK,
                     useChildManager, enterAnim, exitAnim, popEnterAnim, popExitAnim));
             resetAnimations();
             return this;
@@ -426,7 +426,7 @@ public class SafeTransactionsHandler {
 
         @NonNull
         public PendingTransaction replace(int containerId, Fragment fragment, String tag) {
-            operations.add(new FragmentData(fragment, tag, containerId, 2,
+            operations.add(new FragmentData(fragment, tag, containerId, FragmentData.REPLACE,
                     useChildManager, enterAnim, exitAnim, popEnterAnim, popExitAnim));
             resetAnimations();
             return this;
@@ -483,28 +483,27 @@ public class SafeTransactionsHandler {
                             transaction.setCustomAnimations(data.enterAnim, data.exitAnim);
                         }
 
-                        // 1 add, 2 replace, 3 attach, 4 detach, 5 remove, 6 back stack; other
-                        // codes are skipped.
+                        // Other operation codes are skipped.
                         switch (data.operation) {
-                            case 1:
+                            case FragmentData.ADD:
                                 transaction.add(data.contentFrame, fragment, data.tag);
                                 break;
-                            case 2:
+                            case FragmentData.REPLACE:
                                 if (data.sharedView != null) {
                                     transaction.addSharedElement(data.sharedView, data.sharedViewElementId);
                                 }
                                 transaction.replace(data.contentFrame, fragment, data.tag);
                                 break;
-                            case 5:
+                            case FragmentData.REMOVE:
                                 transaction.remove(fragment);
                                 break;
-                            case 4:
+                            case FragmentData.DETACH:
                                 transaction.detach(fragment);
                                 break;
-                            case 3:
+                            case FragmentData.ATTACH:
                                 transaction.attach(fragment);
                                 break;
-                            case 6:
+                            case FragmentData.ADD_TO_BACKSTACK:
                                 transaction.addToBackStack(data.tag);
                                 break;
                         }

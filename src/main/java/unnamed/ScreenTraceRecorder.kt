@@ -76,7 +76,7 @@ class ScreenTraceRecorder(activity: Activity, tag: String) {
 		activity?.let { frameMetricsAggregator?.remove(it) }
 		// reset returns the frames collected so far and clears the aggregator.
 		val metrics = frameMetricsAggregator?.reset()
-		var totalDuration = 0
+		var totalFrames = 0
 		var totalSlow = 0
 		var totalFrozen = 0
 		val metric = metrics?.get(FrameMetricsAggregator.TOTAL_INDEX)
@@ -86,7 +86,7 @@ class ScreenTraceRecorder(activity: Activity, tag: String) {
 				// key is the frame duration in milliseconds, value the number of such frames
 				val duration = metric.keyAt(i)
 				val count = metric.valueAt(i)
-				totalDuration += count
+				totalFrames += count
 				// A frame over 700 ms counts as both frozen and slow. For example, {10 ms: 50, 30
 				// ms: 3, 800 ms: 1} gives total 54, slow 4, frozen 1.
 				if (duration > 700) {
@@ -100,20 +100,20 @@ class ScreenTraceRecorder(activity: Activity, tag: String) {
 		
 		// If no frames were counted, no frame counters are put on the trace, but it is still
 		// stopped.
-		if (totalDuration != 0 || totalSlow != 0 || totalFrozen != 0) {
-			val metric = screenTrace
-			if (metric != null) {
-				if (totalDuration > 0) {
-					metric.putMetric(Constants.CounterNames.FRAMES_TOTAL.toString(), totalDuration.toLong())
+		if (totalFrames != 0 || totalSlow != 0 || totalFrozen != 0) {
+			val trace = screenTrace
+			if (trace != null) {
+				if (totalFrames > 0) {
+					trace.putMetric(Constants.CounterNames.FRAMES_TOTAL.toString(), totalFrames.toLong())
 				}
 				if (totalSlow > 0) {
-					metric.putMetric(Constants.CounterNames.FRAMES_SLOW.toString(), totalSlow.toLong())
+					trace.putMetric(Constants.CounterNames.FRAMES_SLOW.toString(), totalSlow.toLong())
 				}
 				if (totalFrozen > 0) {
-					metric.putMetric(Constants.CounterNames.FRAMES_FROZEN.toString(), totalFrozen.toLong())
+					trace.putMetric(Constants.CounterNames.FRAMES_FROZEN.toString(), totalFrozen.toLong())
 				}
 			}
-			Log.d(logTag, "sendScreenTrace name:${getTraceName()} _fr_tot:$totalDuration _fr_slo:$totalSlow _fr_fzn:$totalFrozen")
+			Log.d(logTag, "sendScreenTrace name:${getTraceName()} _fr_tot:$totalFrames _fr_slo:$totalSlow _fr_fzn:$totalFrozen")
 		}
 		screenTrace?.stop()
 		isTraceActive = false

@@ -101,8 +101,8 @@ class SearchResultsAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (getItemViewType(position)) {
             ITEM_COUNT -> {
-                val itemCount = items[position] as SearchItem.ResultsFoundItem
-                (holder as ResultsCountViewHolder).bindCount(itemCount.count)
+                val resultsFoundItem = items[position] as SearchItem.ResultsFoundItem
+                (holder as ResultsCountViewHolder).bindCount(resultsFoundItem.count)
             }
             ITEM_VENDORS -> {
                 val vendors = items[position] as SearchItem.VendorsItem

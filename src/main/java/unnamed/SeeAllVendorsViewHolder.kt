@@ -22,7 +22,7 @@ class SeeAllVendorsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
          * Resets the search query and service before posting navigation, so the vendor list does
          * not start from earlier values.
          */
-        fun openVendorList(it: View) {
+        fun openVendorList(view: View) {
             val appContextHolder = JumiaFoodApplication.Companion
             appContextHolder.setSearchQuery("")
             appContextHolder.selectedService = Service()

@@ -273,7 +273,7 @@ class SortFilterDialogFragment : BaseBottomSheetDialogFragment() {
         return dialog
     }
 
-    private fun expandBottomSheet(dialog: Dialog, di: DialogInterface) {
+    private fun expandBottomSheet(dialog: Dialog, dialogInterface: DialogInterface) {
         val bottomSheet = dialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)
         BottomSheetBehavior.from(bottomSheet).apply {
             state = BottomSheetBehavior.STATE_EXPANDED

@@ -211,8 +211,8 @@ class SprinklrChat {
             // becomes an empty locale in the url.
             return if (lanCode.length >= 2) lanCode.substring(0, 2) else ""
         }
-        fun getStoredToken(): String = AppPreferences.deviceId
-        fun getStoredCountryCode(): String = AppPreferences.getToken()
+        fun getStoredDeviceId(): String = AppPreferences.deviceId
+        fun getStoredPushToken(): String = AppPreferences.getToken()
         //endregion
     }
 }

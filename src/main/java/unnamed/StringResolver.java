@@ -236,9 +236,9 @@ public class StringResolver {
         if (overrides != null && !overrides.isEmpty()) {
             // A brand-specific key wins over the plain one. "NEXTGEN_X" with brand "abc" checks
             // "NEXTGEN_X_ABC" first.
-            String brandedCountryCode = constant != null ? constant + "_" + brand : constant;
-            if (overrides.containsKey(brandedCountryCode)) {
-                return overrides.get(brandedCountryCode);
+            String brandedKey = constant != null ? constant + "_" + brand : constant;
+            if (overrides.containsKey(brandedKey)) {
+                return overrides.get(brandedKey);
             } else if (overrides.containsKey(constant)) {
                 return overrides.get(constant);
             }
@@ -344,24 +344,24 @@ public class StringResolver {
         if (ctx == null) {
             ctx = JumiaFoodApplication.Companion.getApplication();
         }
-        String x = resolveById(ctx, textView, callback, res, args);
-        if (x == null) {
+        String text = resolveById(ctx, textView, callback, res, args);
+        if (text == null) {
             try {
-                x = ctx.getString(res);
+                text = ctx.getString(res);
             } catch (Resources.NotFoundException e) {
                 // Ignore
             }
         }
-        if (x != null) {
-            x = format(x, args);
-            // args are null here because x is already formatted, and passing them again would
+        if (text != null) {
+            text = format(text, args);
+            // args are null here because text is already formatted, and passing them again would
             // format it twice.
-            setViewText(textView, x, null);
+            setViewText(textView, text, null);
             if (callback != null) {
-                callback.onResolved(x);
+                callback.onResolved(text);
             }
         }
-        return x;
+        return text;
     }
 
     @Nullable
@@ -435,26 +435,26 @@ public class StringResolver {
         if (ctx == null) {
             ctx = JumiaFoodApplication.Companion.getApplication();
         }
-        String x = resolveInternal(ctx, textView, callback, name, args);
-        boolean resolved = x != null;
-        if (x == null && name != null) {
+        String text = resolveInternal(ctx, textView, callback, name, args);
+        boolean resolved = text != null;
+        if (text == null && name != null) {
             // An unknown name gives id 0, so getString throws and the miss is logged.
             final int id = ctx.getResources().getIdentifier(name, "string", ctx.getPackageName());
             try {
-                x = ctx.getString(id);
+                text = ctx.getString(id);
             } catch (Resources.NotFoundException e) {
                 ErrorLogger.log(e.getMessage(), e);
             }
         }
-        if (x != null) {
-            x = format(x, args);
-            setViewText(textView, x, null);
+        if (text != null) {
+            text = format(text, args);
+            setViewText(textView, text, null);
             // Overrides are always reported, plain resources only when listening
             if (callback != null && (resolved || listen)) {
-                callback.onResolved(x);
+                callback.onResolved(text);
             }
         }
-        return x;
+        return text;
     }
 
     @Nullable
@@ -480,18 +480,18 @@ public class StringResolver {
 
     @Nullable
     public final String resolveInternal(Context ctx, TextView textView, Callback callback, String resName, Object... args) {
-        String x = lookupOverride(resName);
-        setViewText(textView, x, args);
-        return x;
+        String override = lookupOverride(resName);
+        setViewText(textView, override, args);
+        return override;
     }
 
     @Nullable
-    public final String setViewText(@Nullable TextView textView, @Nullable String x, Object... args) {
-        if (x != null && textView != null) {
-            x = format(x, args);
-            textView.setText(x);
+    public final String setViewText(@Nullable TextView textView, @Nullable String text, Object... args) {
+        if (text != null && textView != null) {
+            text = format(text, args);
+            textView.setText(text);
         }
-        return x;
+        return text;
     }
 
     public void refreshLanguage(LanguageSelectedEvent event) {

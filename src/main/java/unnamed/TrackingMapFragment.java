@@ -111,9 +111,9 @@ public class TrackingMapFragment extends MapFragment implements MapReadyCallback
             // The courier icon is scaled to 100 x 100 px without filtering.
             Bitmap small = Bitmap.createScaledBitmap(normalCourier, 100, 100, false);
 
-            BitmapDescriptor iconGeneratorD = MarkerIcons.fromResource(R.drawable.order_placed_client_2);
+            BitmapDescriptor customerIcon = MarkerIcons.fromResource(R.drawable.order_placed_client_2);
             final MarkerOptions courierMarkerOptions = new MarkerOptions().position(packageLatLng).icon(MarkerIcons.fromBitmap(small));
-            final MarkerOptions customerMarkerOptions = new MarkerOptions().position(customerLatLng).icon(iconGeneratorD);
+            final MarkerOptions customerMarkerOptions = new MarkerOptions().position(customerLatLng).icon(customerIcon);
 
             mapController.setZoomPreference(15f);
 

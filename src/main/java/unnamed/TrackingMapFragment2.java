@@ -58,7 +58,7 @@ public class TrackingMapFragment2 extends MapFragment implements MapReadyCallbac
      */
     public static void animateMarkerTo(final LatLng finalPosition, final boolean markerHidden) {
 
-        final Handler hn = new Handler();
+        final Handler animationHandler = new Handler();
         final long start = SystemClock.uptimeMillis();
         final Projection proj =
                 mapController.getProjection();
@@ -69,7 +69,7 @@ public class TrackingMapFragment2 extends MapFragment implements MapReadyCallbac
         final Interpolator interpolator = new LinearInterpolator();
 
         // Moves the courier marker linearly over 10 seconds, one step about every 16 ms
-        hn.post(new Runnable() {
+        animationHandler.post(new Runnable() {
             @Override
             public void run() {
                 long elapsed = SystemClock.uptimeMillis() - start;
@@ -88,7 +88,7 @@ public class TrackingMapFragment2 extends MapFragment implements MapReadyCallbac
 
                 // Visibility is applied once, on the step where the fraction reaches 1.
                 if (fraction < 1.0) {
-                    hn.postDelayed(this, 16);
+                    animationHandler.postDelayed(this, 16);
                 } else {
                     if (markerHidden) {
                         getCourierMarker().setVisible(false);
@@ -107,26 +107,24 @@ public class TrackingMapFragment2 extends MapFragment implements MapReadyCallbac
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         builder.include(courierMarker.getPosition());
         builder.include(restaurantMarker.getPosition());
-        LatLngBounds bounds = builder.build();
-        return bounds;
+        return builder.build();
     }
 
     public static LatLngBounds restaurantBounds() {
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         builder.include(restaurantMarker.getPosition());
-        LatLngBounds bounds = builder.build();
-        return bounds;
+        return builder.build();
     }
 
     /**
      * The keys must match those read in onViewCreated.
      */
-    public static TrackingMapFragment2 newInstance(String str, Coordinates coordinates, Coordinates coordinates2, Coordinates coordinates3) {
+    public static TrackingMapFragment2 newInstance(String vendor, Coordinates packageCoords, Coordinates restaurantCoords, Coordinates customerCoords) {
         Bundle bundle = new Bundle();
-        bundle.putParcelable("package_coordinates", coordinates);
-        bundle.putParcelable("restaurant_coordinates", coordinates2);
-        bundle.putParcelable("customer_coordinates", coordinates3);
-        bundle.putString("vendor", str);
+        bundle.putParcelable("package_coordinates", packageCoords);
+        bundle.putParcelable("restaurant_coordinates", restaurantCoords);
+        bundle.putParcelable("customer_coordinates", customerCoords);
+        bundle.putString("vendor", vendor);
         TrackingMapFragment2 trackingMapFragment = new TrackingMapFragment2();
         trackingMapFragment.setArguments(bundle);
         return trackingMapFragment;
@@ -190,14 +188,14 @@ public class TrackingMapFragment2 extends MapFragment implements MapReadyCallbac
         frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         frameLayout.setBackgroundResource(android.R.color.transparent);
         try {
-            View inflate = super.onCreateView(layoutInflater, frameLayout, bundle);
+            View mapView = super.onCreateView(layoutInflater, frameLayout, bundle);
             // A view that already has another parent must be removed first, because addView throws
             // IllegalStateException for a child that still has a parent.
-            if (inflate != null && inflate.getParent() != null && inflate.getParent() != frameLayout) {
-                ((ViewGroup) inflate.getParent()).removeView(inflate);
-                frameLayout.addView(inflate);
+            if (mapView != null && mapView.getParent() != null && mapView.getParent() != frameLayout) {
+                ((ViewGroup) mapView.getParent()).removeView(mapView);
+                frameLayout.addView(mapView);
             } else {
-                frameLayout.addView(inflate);
+                frameLayout.addView(mapView);
             }
         } catch (Exception unused) {
             // On any failure the empty wrapper is still returned, so the fragment gets a view.
@@ -231,8 +229,8 @@ public class TrackingMapFragment2 extends MapFragment implements MapReadyCallbac
         super.onViewCreated(view, bundle);
         Bundle arguments = getArguments();
         if (arguments != null) {
-            packageCoordinates = (Coordinates) arguments.getParcelable("package_coordinates");
-            customerCoordinates = (Coordinates) arguments.getParcelable("customer_coordinates");
+            packageCoordinates = arguments.getParcelable("package_coordinates");
+            customerCoordinates = arguments.getParcelable("customer_coordinates");
             // Latitude and longitude may be null, so packageLatLng is set only when both are
             // present.
             if (packageCoordinates != null && packageCoordinates.getLatitude() != null && packageCoordinates.getLongitude() != null) {
@@ -254,9 +252,9 @@ public class TrackingMapFragment2 extends MapFragment implements MapReadyCallbac
             LatLng customerLatLng = new LatLng(customerCoordinates.getLatitude(), customerCoordinates.getLongitude());
             Bitmap bitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.courier)).getBitmap();
             // Scaled to 100 x 100 px without filtering.
-            Bitmap backgroundLessBitmap2 = Bitmap.createScaledBitmap(bitmap, 100, 100, false);
+            Bitmap scaledCourier = Bitmap.createScaledBitmap(bitmap, 100, 100, false);
             BitmapDescriptor customerBitmap = MarkerIcons.fromResource(R.drawable.order_placed_client_2);
-            MarkerOptions packageMarker = new MarkerOptions().position(packageLatLng).icon(MarkerIcons.fromBitmap(backgroundLessBitmap2));
+            MarkerOptions packageMarker = new MarkerOptions().position(packageLatLng).icon(MarkerIcons.fromBitmap(scaledCourier));
             MarkerOptions customerMarker = new MarkerOptions().position(customerLatLng).icon(customerBitmap);
             mapController.setZoomPreference(16);
             MapUiSettings uiSettings = mapController.getUiSettings();
@@ -310,8 +308,8 @@ public class TrackingMapFragment2 extends MapFragment implements MapReadyCallbac
         return userTouching;
     }
 
-    public static boolean setUserTouching(boolean b) {
-        userTouching = b;
+    public static boolean setUserTouching(boolean touching) {
+        userTouching = touching;
         return userTouching;
     }
 

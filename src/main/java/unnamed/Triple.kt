@@ -15,12 +15,9 @@ class Triple<out A, out B, out C>(val first: A, val second: B, val third: C) : S
   override fun equals(other: Any?): Boolean {
     if (this === other) return true
     if (other !is Triple<*, *, *>) return false
-    val otherTriple = other as Triple<*, *, *>?
-    otherTriple?.let { 
-    if (first != otherTriple.first) return false
-    if (second != otherTriple.second) return false
-    if (third != otherTriple.third) return false
-    }
+    if (first != other.first) return false
+    if (second != other.second) return false
+    if (third != other.third) return false
     return true
   }
   

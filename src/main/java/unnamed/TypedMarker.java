@@ -1,10 +1,11 @@
 package unnamed;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 
 /**
- * Empty generic marker. TargetApi(16) only affects lint API-level checks.
+ * Empty generic marker. TargetApi(JELLY_BEAN) only affects lint API-level checks.
  */
-@TargetApi(16)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public interface TypedMarker<T> {
 }

@@ -102,9 +102,9 @@ fun Geocoder.getFromLocationCompat(
             try {
                 // This call blocks, which is why it runs on IO. A null or empty result ends in
                 // onError.
-                val namedAddress = getFromLocation(latitude, longitude, 1)?.toList()
+                val addresses = getFromLocation(latitude, longitude, 1)?.toList()
                 viewModelScope.launch(Dispatchers.Main) {
-                    namedAddress?.getOrNull(0)?.run {
+                    addresses?.getOrNull(0)?.run {
                         onSuccess(this)
                     } ?: onError()
                 }
@@ -118,9 +118,9 @@ fun Geocoder.getFromLocationCompat(
 
 // The keyboard counts as shown when the visible frame is more than 50dp shorter than the root view.
 fun Activity.isKeyboardVisible(): Boolean {
-    val r = Rect()
-    this.getRootView().getWindowVisibleDisplayFrame(r)
-    val heightDiff: Int = this.getRootView().height - r.height()
+    val visibleFrame = Rect()
+    this.getRootView().getWindowVisibleDisplayFrame(visibleFrame)
+    val heightDiff: Int = this.getRootView().height - visibleFrame.height()
     // The threshold scales with density, e.g. 100px at density 2.0.
     return heightDiff > dpToPx(50F).roundToInt()
 }

@@ -52,8 +52,8 @@ class UpdateRequestedChangeDialog(
             override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {}
         })
-        negativeButton?.setOnClickListener { confirmClick() }
-        positiveButton?.setOnClickListener { cancelClick() }
+        negativeButton?.setOnClickListener { onKeepAmountClick() }
+        positiveButton?.setOnClickListener { onUpdateAmountClick() }
     }
 
     private fun setupViews(translation: StringResolver, view: View) {
@@ -71,18 +71,18 @@ class UpdateRequestedChangeDialog(
         setPositiveEnabled(false)
     }
 
-    private fun confirmClick() {
+    private fun onKeepAmountClick() {
         onUpdateRequestedChange.invoke(true, null)
         // Lets the dismissal go through even after the state is saved, though it is then not
         // recorded in that state.
         dismissAllowingStateLoss()
     }
 
-    private fun cancelClick() {
-        rejectChange()
+    private fun onUpdateAmountClick() {
+        submitUpdatedAmount()
     }
 
-    private fun rejectChange() {
+    private fun submitUpdatedAmount() {
         val updatedAmount = parsedAmount
 
         FirebaseEventTracker.getInstance().logCashbackEvent(updatedAmount)
@@ -95,9 +95,9 @@ class UpdateRequestedChangeDialog(
     }
 
     private fun validateAmount() {
-        val updatedTyppedAmount = changeEditText?.text.toString().replace(ApiConfigurationViewModel.getApiConfiguration().currencySymbol, "")
+        val typedAmount = changeEditText?.text.toString().replace(ApiConfigurationViewModel.getApiConfiguration().currencySymbol, "")
         // Drops a dot that has no digit before it and none after it
-        var amount = updatedTyppedAmount.replace(Regex("(?<![\\d])\\.(?![\\d]+)"), "")
+        var amount = typedAmount.replace(Regex("(?<![\\d])\\.(?![\\d]+)"), "")
         try {
             // ENGLISH treats a dot as the decimal point and a comma as grouping, so "1,250.5"
             // gives 1250.5. Parsing stops at the first unusable character, so "12abc" gives 12.

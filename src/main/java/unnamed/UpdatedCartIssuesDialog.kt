@@ -43,9 +43,7 @@ class UpdatedCartIssuesDialog : DialogFragment{
         savedInstanceState: Bundle?
     ): View? {
         // With a null parent, the root's XML layout params are not resolved against a container.
-        val root = inflater.inflate(R.layout.dialog_updated_cart_issues, null, false)
-
-        return root
+        return inflater.inflate(R.layout.dialog_updated_cart_issues, null, false)
     }
 
     override fun onDestroyView() {

@@ -87,7 +87,7 @@ class VendorClosedViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
                                     is VendorOpeningDay.AnotherWeekDay -> VendorScheduleHelper.getClosedInfo(
                                         context,
-                                        (determinedTime.openingDay as VendorOpeningDay.AnotherWeekDay).weekDayNumber
+                                        determinedTime.openingDay.weekDayNumber
                                     )?.let { String.format(it, determinedTime.openingHour) }
 
                                     else -> getString(R.string.NEXTGEN_TEMPORARY_CLOSED)

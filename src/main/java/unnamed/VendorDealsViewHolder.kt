@@ -34,9 +34,9 @@ class VendorDealsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
         expandedView.getViewTreeObserver().addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
             override fun onPreDraw(): Boolean {
                 expandedView.getViewTreeObserver().removeOnPreDrawListener(this)
-                // A spec of 0 is UNSPECIFIED, so measuredHeight is the panel's natural content
-                // height, used as the expanded size.
-                expandedView.measure(0, 0)
+                // Unspecified specs make measuredHeight the panel's natural content height, used
+                // as the expanded size.
+                expandedView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
                 expander.configure(
                     0,
                     expandedView.measuredHeight,

@@ -452,16 +452,16 @@ object VendorScheduleHelper {
     }
 
     /**
-     * Here 1 is Sunday, as in Calendar.DAY_OF_WEEK. getClosedInfo below treats 1 as Monday.
+     * Takes a Calendar.DAY_OF_WEEK value; getClosedInfo below numbers Monday as 1.
      */
     fun getClosedInfoResId(number: Int) = when (number) {
-        1 -> R.string.NEXTGEN_CLOSED_INFO_SUNDAY
-        2 -> R.string.NEXTGEN_CLOSED_INFO_MONDAY
-        3 -> R.string.NEXTGEN_CLOSED_INFO_TUESDAY
-        4 -> R.string.NEXTGEN_CLOSED_INFO_WEDNESDAY
-        5 -> R.string.NEXTGEN_CLOSED_INFO_THURSDAY
-        6 -> R.string.NEXTGEN_CLOSED_INFO_FRIDAY
-        7 -> R.string.NEXTGEN_CLOSED_INFO_SATURDAY
+        Calendar.SUNDAY -> R.string.NEXTGEN_CLOSED_INFO_SUNDAY
+        Calendar.MONDAY -> R.string.NEXTGEN_CLOSED_INFO_MONDAY
+        Calendar.TUESDAY -> R.string.NEXTGEN_CLOSED_INFO_TUESDAY
+        Calendar.WEDNESDAY -> R.string.NEXTGEN_CLOSED_INFO_WEDNESDAY
+        Calendar.THURSDAY -> R.string.NEXTGEN_CLOSED_INFO_THURSDAY
+        Calendar.FRIDAY -> R.string.NEXTGEN_CLOSED_INFO_FRIDAY
+        Calendar.SATURDAY -> R.string.NEXTGEN_CLOSED_INFO_SATURDAY
         else -> R.string.NEXTGEN_CLOSED_INFO
     }
 

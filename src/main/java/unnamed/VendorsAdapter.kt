@@ -79,9 +79,9 @@ class VendorsAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filter
     }
 
     override fun getItemViewType(position: Int): Int {
-        val items =
+        val item =
             if (FilterManager.isFilterActive()) filteredItems[position] else allVendorItems[position]
-        return when (items) {
+        return when (item) {
             is AllVendorsItem.AdBannerItem -> 0
             is AllVendorsItem.TrustedPartnersItem -> 1
             is AllVendorsItem.TitleItem -> 2
@@ -243,8 +243,8 @@ class VendorsAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filter
             }
 
             else -> {
-                val vendor = inflater.inflate(R.layout.item_all_vendors, parent, false)
-                VendorViewHolder(vendor, widthMatchParent = true)
+                val vendorView = inflater.inflate(R.layout.item_all_vendors, parent, false)
+                VendorViewHolder(vendorView, widthMatchParent = true)
             }
 
         }

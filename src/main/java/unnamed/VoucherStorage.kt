@@ -15,10 +15,10 @@ object VoucherStorage {
 		this.crypto = crypto
 	}
 
-	fun removeVoucher(voucherCode: String, userId: String) {
+	fun removeVoucher(voucherCode: String, countryCode: String) {
 		val wrappedVoucherCode = wrapVoucherCode(voucherCode)
-		// Each user's saved vouchers are one string of codes, each wrapped as _code_.
-		val key = String.format("saved_vouchers_%s", userId)
+		// Each country's saved vouchers are one string of codes, each wrapped as _code_.
+		val key = String.format("saved_vouchers_%s", countryCode)
 		var existingVouchers = PreferenceHelper.getString(preferences, crypto, key, "")
 
 		if (existingVouchers != null && existingVouchers.length > 0) {
@@ -33,8 +33,8 @@ object VoucherStorage {
 
 	fun markVoucherUsed(voucherCode: String?) {
 		if (voucherCode != null) {
-			val userId = AppPreferences.selectedCountryCode
-			val usedVouchersKey = String.format("used_vouchers_%s", userId)
+			val countryCode = AppPreferences.selectedCountryCode
+			val usedVouchersKey = String.format("used_vouchers_%s", countryCode)
 			var usedVouchers = PreferenceHelper.getString(preferences, crypto, usedVouchersKey, "")
 
 			val wrappedVoucherCode = wrapVoucherCode(voucherCode)
@@ -47,17 +47,17 @@ object VoucherStorage {
 				}
 			}
 
-			if (userId != null) {
-				removeVoucher(voucherCode, userId)
+			if (countryCode != null) {
+				removeVoucher(voucherCode, countryCode)
 			}
 		}
 	}
 
 	/**
-	 * The codes saved for [userId], in the order they were saved.
+	 * The codes saved for [countryCode], in the order they were saved.
 	 */
-	fun getSavedVouchers(userId: String): List<String> {
-		val key = String.format("saved_vouchers_%s", userId)
+	fun getSavedVouchers(countryCode: String): List<String> {
+		val key = String.format("saved_vouchers_%s", countryCode)
 		val existingVouchers = PreferenceHelper.getString(preferences, crypto, key, "") ?: ""
 		return existingVouchers.split("__").map { it.trim('_') }.filter { it.isNotEmpty() }
 	}

@@ -237,8 +237,8 @@ public class StartApp {
             // An activity that is already paused or stopped throws on the repeated step.
             try {
                 c.destroy();
-            } catch (RuntimeException ignored) {
-                log("could not destroy " + a.getClass().getName() + ": " + ignored);
+            } catch (RuntimeException destroyError) {
+                log("could not destroy " + a.getClass().getName() + ": " + destroyError);
             }
         }
         idle(0);

@@ -131,7 +131,7 @@ class ApiConfigurationViewModel(private val repository: ApiConfigurationsReposit
         remoteConfig: RemoteConfigWrapper
     ) {
         // A flavor-specific URL from remote config wins over the country's own URL.
-        val flavorUrl = CountryUrlResolver.resolveUrl(remoteConfig.link, country)
+        val flavorUrl = CountryUrlResolver.resolveUrl(remoteConfig.domainList, country)
         val countryUrl = flavorUrl ?: country.url
         val countryCode = country.code
         // A missing or empty country code skips the request entirely, and configurationLiveData is

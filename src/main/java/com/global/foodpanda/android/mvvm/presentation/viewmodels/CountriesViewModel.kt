@@ -110,7 +110,7 @@ class CountriesViewModel(
         fun applyCountryUrl(remoteConfig: RemoteConfigWrapper) {
             CountryConfigCleaner.cleanUp()
             val current = resolveCurrentCountry()
-            val apiUrl = CountryUrlResolver.resolve(remoteConfig.link, current)
+            val apiUrl = CountryUrlResolver.resolve(remoteConfig.domainList, current)
             current?.takeIf { it.url.isNotEmpty() }?.let {
                 if (apiUrl != null) {
                     val matchingConfig = CountryUrlResolver.matches(apiUrl, it.url)
@@ -155,7 +155,7 @@ class CountriesViewModel(
         fun restoreCountryFromConfig(remoteConfig: RemoteConfigWrapper) {
             val currentCountry = CountriesViewModel.currentCountry
 
-            val apiUrl = CountryUrlResolver.resolve(remoteConfig.link, currentCountry)
+            val apiUrl = CountryUrlResolver.resolve(remoteConfig.domainList, currentCountry)
 
             if (apiUrl != null) {
                 val matchingConfig =

@@ -119,10 +119,10 @@ class SprinklrActivity : FoodPandaActivity() {
     }
 
     private fun registerDevice() {
-        val countryCode = SprinklrChat.getStoredCountryCode()
-        val token = SprinklrChat.getStoredToken()
+        val pushToken = SprinklrChat.getStoredPushToken()
+        val deviceId = SprinklrChat.getStoredDeviceId()
         val deviceName = SprinklrChat.getDeviceName()
-        val script = buildRegisterDeviceScript(countryCode, token, SprinklrChat.getNotificationId(), deviceName)
+        val script = buildRegisterDeviceScript(pushToken, deviceId, SprinklrChat.getNotificationId(), deviceName)
 
         webView?.evaluateJavascript(script) {}
     }

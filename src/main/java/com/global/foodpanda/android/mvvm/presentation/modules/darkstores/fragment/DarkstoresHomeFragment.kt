@@ -414,7 +414,7 @@ class DarkstoresHomeFragment : Hilt_DarkstoresHomeFragment() {
         // position, the item is rebound through the adapter instead.
         adapter.getSliderIndices().forEach { index ->
             (mainRecyclerView.findViewHolderForAdapterPosition(index) as? ProductSliderViewHolder)
-                ?.setVisibleHolders(variationId) ?: adapter.refreshItemAt(index)
+                ?.notifyVariationChanged(variationId) ?: adapter.refreshItemAt(index)
         }
     }
 }

@@ -55,9 +55,9 @@ class DeliveryDatesFragment : Hilt_DeliveryDatesFragment(R.layout.fragment_deliv
             // Only "delivery" or "pickup" (any case) apply a schedule config, and it is applied
             // before the date list is read.
             if (deliveryType.equals("delivery", ignoreCase = true)) {
-                deliveryPreorderSchedules(remoteConfig.timestamp)
+                deliveryPreorderSchedules(remoteConfig.preorderBufferMinutes)
             } else if (deliveryType.equals("pickup", ignoreCase = true)) {
-                pickupPreorderSchedules(remoteConfig.timestamp)
+                pickupPreorderSchedules(remoteConfig.preorderBufferMinutes)
             }
 
             val dateList = getDatesList(CheckoutViewModel.getDeliveryType())

@@ -48,9 +48,9 @@ class DeliveryHoursFragment : Hilt_DeliveryHoursFragment(R.layout.fragment_deliv
             // Any type other than "delivery" or "pickup" leaves the vendor's schedules untouched
             // before hours are read.
             if (deliveryType.equals("delivery", ignoreCase = true)) {
-                deliveryPreorderSchedules(remoteConfig.timestamp)
+                deliveryPreorderSchedules(remoteConfig.preorderBufferMinutes)
             } else if (deliveryType.equals("pickup", ignoreCase = true)) {
-                pickupPreorderSchedules(remoteConfig.timestamp)
+                pickupPreorderSchedules(remoteConfig.preorderBufferMinutes)
             }
 
             // The hours listed depend on CheckoutViewModel.getScheduledDate().

@@ -191,10 +191,10 @@ class DeliveryMethodsFragment : Hilt_DeliveryMethodsFragment(R.layout.fragment_d
             // Choosing preorder can reveal the pickup option when the vendor has pickup preorder
             // slots, even if pickup was hidden because it is not open now.
             if (vendor != null && containerPickupMethod.visibility != View.VISIBLE && vendor.isPickupEnabled) {
-                val pickup = vendor.pickupPreorderSchedules(remoteConfig.timestamp)
+                val pickup = vendor.pickupPreorderSchedules(remoteConfig.preorderBufferMinutes)
                 if (pickup != null && pickup.isNotEmpty()) {
                     containerPickupMethod.visibility = View.VISIBLE
-                    vendor.pickupPreorderSchedules(remoteConfig.timestamp)
+                    vendor.pickupPreorderSchedules(remoteConfig.preorderBufferMinutes)
                 }
             }
         }
@@ -444,11 +444,11 @@ class DeliveryMethodsFragment : Hilt_DeliveryMethodsFragment(R.layout.fragment_d
 
             //showing and hiding the fields and containers accordingly
             if (isDeliveryEnabled) {
-                vendor.deliveryPreorderSchedules(remoteConfig.timestamp)
+                vendor.deliveryPreorderSchedules(remoteConfig.preorderBufferMinutes)
                 // deliveryScheduled means open for delivery right now. The container is also shown
                 // when only preorder slots exist.
                 deliveryScheduled = VendorScheduleHelper.isOpenNow("delivery", vendor.schedules as ArrayList<Schedule>)
-                val deliverySchedule = vendor.deliveryPreorderSchedules(remoteConfig.timestamp)
+                val deliverySchedule = vendor.deliveryPreorderSchedules(remoteConfig.preorderBufferMinutes)
                 val preOrder =
                     deliverySchedule != null && deliverySchedule.isNotEmpty() && vendor.isPreorderAvailable()
 
@@ -471,9 +471,9 @@ class DeliveryMethodsFragment : Hilt_DeliveryMethodsFragment(R.layout.fragment_d
             }
 
             if (isPickupEnabled) {
-                vendor.pickupPreorderSchedules(remoteConfig.timestamp)
+                vendor.pickupPreorderSchedules(remoteConfig.preorderBufferMinutes)
                 pickupScheduled = VendorScheduleHelper.isOpenNow("pickup", vendor.schedules as ArrayList<Schedule>)
-                val pickupSchedule = vendor.pickupPreorderSchedules(remoteConfig.timestamp)
+                val pickupSchedule = vendor.pickupPreorderSchedules(remoteConfig.preorderBufferMinutes)
                 val preOrder =
                     pickupSchedule != null && pickupSchedule.isNotEmpty() && vendor.isPreorderAvailable()
 
@@ -595,7 +595,7 @@ class DeliveryMethodsFragment : Hilt_DeliveryMethodsFragment(R.layout.fragment_d
         // When preorder is selected and pickup preorder slots exist, the section is forced visible
         // and the cached preorderAvailable check below is skipped.
         if (rdPreorderSchedule.isChecked) {
-            val schedule = vendor?.pickupPreorderSchedules(remoteConfig.timestamp)
+            val schedule = vendor?.pickupPreorderSchedules(remoteConfig.preorderBufferMinutes)
             if (schedule != null && schedule.isNotEmpty()) {
                 preorderSection.visibility = View.VISIBLE
                 updateCheckoutButtonState()

@@ -505,7 +505,7 @@ class HomeActivity : Hilt_HomeActivity() {
         CountriesViewModel.restoreCountryFromConfig(remoteConfig)
         setupBottomNavigation()
         // The update check runs on every onCreate using the current remote config value.
-        showUpdateDialog(remoteConfig.description)
+        showUpdateDialog(remoteConfig.appUpdate)
     }
 
     /**

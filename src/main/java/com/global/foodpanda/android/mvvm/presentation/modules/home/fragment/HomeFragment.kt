@@ -84,7 +84,7 @@ class HomeFragment : Hilt_HomeFragment(), CartUpdateListener {
             ::onSearchTextFieldClick,
             ::onCartUpdated,
             ::onPopularDishesClick,
-            savedState, remoteConfig.isAvailable
+            savedState, remoteConfig.isGamAdsEnabled
         )
     }
 
