@@ -6,8 +6,8 @@ import com.global.foodpanda.android.fragments.other.SettingsFragment;
 public interface SettingsFragmentInjector {
   void injectSettingsFragment(SettingsFragment instance);
 
-  /** Sets the remote config that the component hands to SettingsFragment (its displayableItem). */
+  /** Sets the remote config that the component hands to SettingsFragment (its remoteConfig). */
   static void inject(SettingsFragment instance, RemoteConfigWrapper remoteConfig) {
-    instance.displayableItem = remoteConfig;
+    instance.remoteConfig = remoteConfig;
   }
 }

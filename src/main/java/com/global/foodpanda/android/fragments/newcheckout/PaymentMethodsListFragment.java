@@ -63,10 +63,10 @@ public class PaymentMethodsListFragment extends Hilt_PaymentMethodsListFragment 
     // read it.
     this.selectedPayment = this.paymentTypes.get(position);
     if (this.callback != null) {
-      ShoppingCart instanceNotNull = ShoppingCart.getInstanceNotNull();
+      ShoppingCart shoppingCart = ShoppingCart.getInstanceNotNull();
       // Instructions go onto the shared cart before routing, whichever branch follows.
       if (this.selectedPayment.hasInstructions()) {
-        instanceNotNull.setNextSteps(this.selectedPayment.getDescription());
+        shoppingCart.setNextSteps(this.selectedPayment.getDescription());
       }
       // Card and mobile payments take the online path and never show the need-for-change dialog.
       if (this.selectedPayment.isCardPayment() || this.selectedPayment.isMobilePayment()) {
@@ -127,7 +127,7 @@ public class PaymentMethodsListFragment extends Hilt_PaymentMethodsListFragment 
     Bundle extras = getArguments();
     // Without the list argument, no recycler, view model or wallet load is set up.
     if (extras != null && extras.containsKey("payments_list")) {
-      this.paymentsRecyclerView = (RecyclerView) view.findViewById(R.id.payments_list);
+      this.paymentsRecyclerView = view.findViewById(R.id.payments_list);
       this.paymentsRecyclerView.addItemDecoration(new SpaceItemDecoration(0, 10, 0, 0));
       this.paymentsRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext()));
       this.paymentTypes = extras.getParcelableArrayList("payments_list");

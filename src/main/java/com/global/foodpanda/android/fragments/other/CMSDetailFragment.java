@@ -76,8 +76,8 @@ public class CMSDetailFragment extends Hilt_CMSDetailFragment {
 
   public final void loadTextFromIntent() {
     if (getActivity().getIntent().getExtras() != null) {
-      String s = getActivity().getIntent().getExtras().getString("text");
-      webView.loadDataWithBaseURL(null, s, "text/html", "utf-8", null);
+      String html = getActivity().getIntent().getExtras().getString("text");
+      webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
     }
   }
 
@@ -90,7 +90,7 @@ public class CMSDetailFragment extends Hilt_CMSDetailFragment {
   public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(com.jumiafood.android.R.layout.fragment_help_detail, container, false);
 
-    webView = (WebView) view.findViewById(com.jumiafood.android.R.id.webViewHelp);
+    webView = view.findViewById(com.jumiafood.android.R.id.webViewHelp);
     webView.getSettings().setJavaScriptEnabled(true);
     webView.getSettings().setBuiltInZoomControls(true);
     webView.getSettings().setSupportZoom(true);

@@ -49,7 +49,7 @@ public class CMSFragment extends Hilt_CMSFragment implements AdapterView.OnItemC
   public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(com.jumiafood.android.R.layout.fragment_help_list, container, false);
 
-    ListView listView = (ListView) view.findViewById(com.jumiafood.android.R.id.listHelp);
+    ListView listView = view.findViewById(com.jumiafood.android.R.id.listHelp);
     listView.setAdapter(adapter);
     listView.setOnItemClickListener(this);
 

@@ -59,7 +59,7 @@ import unnamed.ToolbarEvent;
 
 public class SettingsFragment extends Hilt_SettingsFragment implements CompoundButton.OnCheckedChangeListener {
 
-    public RemoteConfigWrapper displayableItem;
+    public RemoteConfigWrapper remoteConfig;
     public Country selectedCountry = null;
     public Boolean countryChanged = false;
     public ApiConfigurationViewModel apiConfigurationViewModel;
@@ -250,8 +250,8 @@ public class SettingsFragment extends Hilt_SettingsFragment implements CompoundB
     public final void showCountryPicker() {
         {
             // The tag lookup stops repeated taps from stacking a second picker.
-            CountriesDialogFragment tAG_fragment = (CountriesDialogFragment)getChildFragmentManager().findFragmentByTag("countryPicker");
-            if (tAG_fragment == null) {
+            CountriesDialogFragment existingPicker = (CountriesDialogFragment)getChildFragmentManager().findFragmentByTag("countryPicker");
+            if (existingPicker == null) {
                 showDialog(new CountriesDialogFragment(), "countryPicker", getChildFragmentManager());
             }
         }
@@ -259,8 +259,8 @@ public class SettingsFragment extends Hilt_SettingsFragment implements CompoundB
 
     public final void showLanguagePicker() {
         {
-            ChangeLanguageDialog tAG_FRAGMENT = (ChangeLanguageDialog)getChildFragmentManager().findFragmentByTag("language_picker");
-            if (tAG_FRAGMENT == null) {
+            ChangeLanguageDialog existingPicker = (ChangeLanguageDialog)getChildFragmentManager().findFragmentByTag("language_picker");
+            if (existingPicker == null) {
                 showDialog(new ChangeLanguageDialog(), "language_picker", getChildFragmentManager());
             }
         }
@@ -313,10 +313,10 @@ public class SettingsFragment extends Hilt_SettingsFragment implements CompoundB
         apiConfigurationViewModel = new ViewModelProvider(this).get(ApiConfigurationViewModel.class);
         configChangeObserver = new ViewModelProvider(this).get(ConfigChangeObserver.class);
 
-        loadImagesRow = (SettingsRow) fragmentView.findViewById(R.id.settings_load_images_row);
-        countryRow = (SettingsRow) fragmentView.findViewById(R.id.settings_country_row);
-        languageRow = (SettingsRow) fragmentView.findViewById(R.id.settings_language_row);
-        pushNotificationsRow = (SettingsRow) fragmentView.findViewById(R.id.settings_push_notifications_row);
+        loadImagesRow = fragmentView.findViewById(R.id.settings_load_images_row);
+        countryRow = fragmentView.findViewById(R.id.settings_country_row);
+        languageRow = fragmentView.findViewById(R.id.settings_language_row);
+        pushNotificationsRow = fragmentView.findViewById(R.id.settings_push_notifications_row);
         showAppVersion((FoodPandaTextView) fragmentView.findViewById(R.id.appVersionTextView));
         apiConfigurationViewModel.getConfigurationLiveData().observe(SettingsFragment.this, SettingsFragment::handleConfigurationResult);
         apiConfigurationViewModel.getReadyState().observe(SettingsFragment.this, this::handleMyJumiaResult);
@@ -354,7 +354,7 @@ public class SettingsFragment extends Hilt_SettingsFragment implements CompoundB
      */
     public final void refreshCountries() {
         // Uses the country from the latest CountrySelectedEvent.
-        CountriesViewModel.Companion.selectCountry(selectedCountry, displayableItem);
+        CountriesViewModel.Companion.selectCountry(selectedCountry, remoteConfig);
         apiConfigurationViewModel.fetchCurrentCountryConfiguration(false, true);
     }
 
@@ -366,14 +366,14 @@ public class SettingsFragment extends Hilt_SettingsFragment implements CompoundB
             languageRow.setVisibility(View.GONE);
         }
         loadImagesRow.setChecked(AppPreferences.INSTANCE.isShouldDownloadImages());
-        Country french = CountriesViewModel.Companion.resolveCurrentCountry();
-        Language french1 = CountriesViewModel.Companion.resolveCurrentLanguage();
+        Country currentCountry = CountriesViewModel.Companion.resolveCurrentCountry();
+        Language currentLanguage = CountriesViewModel.Companion.resolveCurrentLanguage();
 
-        if (french != null) {
-            updateCountryIndicator(french);
+        if (currentCountry != null) {
+            updateCountryIndicator(currentCountry);
         }
-        if (french1 != null) {
-            updateLanguageIndicator(french1);
+        if (currentLanguage != null) {
+            updateLanguageIndicator(currentLanguage);
         }
     }
 

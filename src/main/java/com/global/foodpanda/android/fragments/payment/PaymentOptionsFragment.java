@@ -253,23 +253,23 @@ public class PaymentOptionsFragment extends Hilt_PaymentOptionsFragment implemen
 
 	/**
 	 * makes animation when going from mobile providers to numbers and viceversa
-	 * @param forward true if we should go back from numbers to mobile providers, false if from providers to numbers
+	 * @param backToProviders true if we should go back from numbers to mobile providers, false if from providers to numbers
 	 */
-	public final void animateListSwitch(boolean forward) {
-		Animation an1;
-		Animation an2;
-		if (forward) {
+	public final void animateListSwitch(boolean backToProviders) {
+		Animation optionsListAnimation;
+		Animation providersListAnimation;
+		if (backToProviders) {
 			// When going back to providers, the saved numbers and the add button are hidden at
 			// once rather than animated out.
 			addItemView.setVisibility(View.GONE);
 			mainOptionsList.setVisibility(View.VISIBLE);
 			optionsList.setVisibility(View.GONE);
-			an1 = AnimationUtils.loadAnimation(getContext(), R.anim.slide_out_right);
-			an2 = AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_left);
+			optionsListAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_out_right);
+			providersListAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_left);
 		} else {
 			mainOptionsList.setVisibility(View.GONE);
-			an1 = AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_right);
-			an1.setAnimationListener(new Animation.AnimationListener() {
+			optionsListAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_right);
+			optionsListAnimation.setAnimationListener(new Animation.AnimationListener() {
 				@Override
 				public void onAnimationStart(Animation arg0) {
 
@@ -288,10 +288,10 @@ public class PaymentOptionsFragment extends Hilt_PaymentOptionsFragment implemen
 					addItemView.setVisibility(View.VISIBLE);
 				}
 			});
-			an2 = AnimationUtils.loadAnimation(getContext(), R.anim.slide_out_left);
+			providersListAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_out_left);
 		}
-		optionsList.startAnimation(an1);
-		mainOptionsList.startAnimation(an2);
+		optionsList.startAnimation(optionsListAnimation);
+		mainOptionsList.startAnimation(providersListAnimation);
 	}
 
 	@Override

@@ -283,11 +283,11 @@ public class ProductsSearchFragment extends Hilt_ProductsSearchFragment implemen
         }
     }
 
-    private void addProductToCart(LocalShoppingCartProduct p, Boolean vendorIsValid) {
+    private void addProductToCart(LocalShoppingCartProduct cartProduct, Boolean vendorIsValid) {
         if (vendorIsValid) {
             // Logging and refreshing happen only when the cart accepted the product and a listener
             // exists.
-            if (ShoppingCart.getInstanceNotNull().addToCart(p) && listener != null) {
+            if (ShoppingCart.getInstanceNotNull().addToCart(cartProduct) && listener != null) {
                 FirebaseEventTracker.Companion.getInstance().logOrderEvent(vendor.getMenuType(), vendor.getName(),
                         AnalyticsConstants.Companion.getAddToCart(), "");
                 listener.onCartUpdated(false);
@@ -312,12 +312,12 @@ public class ProductsSearchFragment extends Hilt_ProductsSearchFragment implemen
         }
     }
 
-    // type 0 starts a new search; any other value loads more results for the current one
-    private void performSearch(int type) {
+    // offset 0 starts a new search; any other value loads more results for the current one
+    private void performSearch(int offset) {
         String query = searchBox.getText().toString();
         // Queries shorter than 3 characters send no request and show a toast instead.
         if (query.length() >= 3) {
-            if (type == 0) {
+            if (offset == 0) {
                 // Only a new search shows the loader and drops the old list. Paging keeps the
                 // adapter so the next page is appended.
                 showLoading();
@@ -326,12 +326,12 @@ public class ProductsSearchFragment extends Hilt_ProductsSearchFragment implemen
                     adapter.notifyDataSetChanged();
                     adapter = null;
                 }
-                if (vendor.getMenuType() == 2) {
+                if (vendor.getMenuType() == Vendor.MENU_TYPE_MULTICATEGORY) {
                     FirebaseEventTracker.Companion.getInstance().logCategoryEvent(query);
                 }
             }
             // vendor and menu must be non-null here.
-            searchViewModel.searchProducts(vendor.getId(), menu.getId(), query, type);
+            searchViewModel.searchProducts(vendor.getId(), menu.getId(), query, offset);
         } else {
             AppUtils.showTopToast(getContext(), StringResolver.getInstance().translate(getContext(), null, getString(R.string.NEXTGEN_SEARCH_TOAST)));
         }
@@ -360,8 +360,7 @@ public class ProductsSearchFragment extends Hilt_ProductsSearchFragment implemen
                     scrollListener = new EndlessScrollListener(products.getAvailableProductCount(), products.getReturnedProductCount()) {
                         @Override
                         public void onLoadMore(int currentPage) {
-                            // The next offset is passed as the type. Any nonzero value loads more,
-                            // while 0 would start the search over.
+                            // Any nonzero offset loads more, while 0 would start the search over.
                             if (adapter != null) {
                                 performSearch(adapter.getNextOffset());
                             }

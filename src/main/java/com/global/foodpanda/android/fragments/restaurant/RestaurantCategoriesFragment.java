@@ -229,8 +229,8 @@ public class RestaurantCategoriesFragment extends Hilt_RestaurantCategoriesFragm
      * The product is added only when the callback reports true. The list refresh and tracking run
      * only if the add succeeded and a listener is attached.
      */
-    private void onCartAddConfirmed(LocalShoppingCartProduct cartProduct, Boolean isInterrupted) {
-        if (isInterrupted) {
+    private void onCartAddConfirmed(LocalShoppingCartProduct cartProduct, Boolean vendorConfirmed) {
+        if (vendorConfirmed) {
             boolean canAddToCart = ShoppingCart.getInstanceNotNull().addToCart(cartProduct);
             if (canAddToCart) {
                 if (cartUpdateListener != null) {
@@ -286,29 +286,29 @@ public class RestaurantCategoriesFragment extends Hilt_RestaurantCategoriesFragm
         }
 
         freeDeliveryLayout = fragmentView.findViewById(R.id.llFreeDelivery);
-        discountLabelsContainer = (LinearLayout) fragmentView.findViewById(R.id.llDiscountLabelsContainer);
-        constraintLayout = (ConstraintLayout) fragmentView.findViewById(R.id.constraintLayout4);
+        discountLabelsContainer = fragmentView.findViewById(R.id.llDiscountLabelsContainer);
+        constraintLayout = fragmentView.findViewById(R.id.constraintLayout4);
         rootView = fragmentView.findViewById(R.id.root_view);
-        appBarLayout = (AppBarLayout) fragmentView.findViewById(R.id.header);
+        appBarLayout = fragmentView.findViewById(R.id.header);
         appBarLayout.addOnOffsetChangedListener(this);
-        collapsingToolbar = (CollapsingToolbarLayout) fragmentView.findViewById(R.id.collapsing_toolbar);
+        collapsingToolbar = fragmentView.findViewById(R.id.collapsing_toolbar);
         collapsingToolbar.setContentScrimColor(ContextCompat.getColor(getContext(), R.color.white));
-        headerImage = (ImageView) fragmentView.findViewById(R.id.header_image);
+        headerImage = fragmentView.findViewById(R.id.header_image);
         imageContainer = fragmentView.findViewById(R.id.image_container);
         expressLayout = fragmentView.findViewById(R.id.expressLayout);
         dealsLayout = fragmentView.findViewById(R.id.dealsLayout);
-        closedTag = (TextView) fragmentView.findViewById(R.id.closed_tag);
+        closedTag = fragmentView.findViewById(R.id.closed_tag);
         preorderLabelsContainer = fragmentView.findViewById(R.id.prorderLabelsContainer);
-        minOrderDeliveryInfo = (TextView) fragmentView.findViewById(R.id.min_order_delivery_info);
-        ratingText = (TextView) fragmentView.findViewById(R.id.rating_text);
+        minOrderDeliveryInfo = fragmentView.findViewById(R.id.min_order_delivery_info);
+        ratingText = fragmentView.findViewById(R.id.rating_text);
         ratingText.setOnClickListener(this);
-        vendorBudgetInfo = (TextView) fragmentView.findViewById(R.id.vendor_budget_info);
+        vendorBudgetInfo = fragmentView.findViewById(R.id.vendor_budget_info);
         overlay = fragmentView.findViewById(R.id.overlay);
-        rangeDtView = (TextView) fragmentView.findViewById(R.id.range_dt);
-        minLabel = (TextView) fragmentView.findViewById(R.id.minLabel);
+        rangeDtView = fragmentView.findViewById(R.id.range_dt);
+        minLabel = fragmentView.findViewById(R.id.minLabel);
         deliveryTimeLayout = fragmentView.findViewById(R.id.include2);
-        TextView restaurantNameTextView = (TextView) fragmentView.findViewById(R.id.restaurant_name);
-        toolbar = (Toolbar) fragmentView.findViewById(R.id.toolbar);
+        TextView restaurantNameTextView = fragmentView.findViewById(R.id.restaurant_name);
+        toolbar = fragmentView.findViewById(R.id.toolbar);
         setupToolbarView();
 
         /* Alerts section */
@@ -338,7 +338,7 @@ public class RestaurantCategoriesFragment extends Hilt_RestaurantCategoriesFragm
         searchEmptyScreen = fragmentView.findViewById(R.id.search_empty_screen);
         searchEmptyScreen.setOnClickListener(this);
         fragmentView.findViewById(R.id.clear_no_results).setOnClickListener(this);
-        freeDeliveryLabel = (TextView) fragmentView.findViewById(R.id.tvFreeDeliveryLabel);
+        freeDeliveryLabel = fragmentView.findViewById(R.id.tvFreeDeliveryLabel);
 
         /* Search variables end */
         if (vendor == null) {
@@ -386,8 +386,7 @@ public class RestaurantCategoriesFragment extends Hilt_RestaurantCategoriesFragm
                 setFallbackHeaderImage();
             }
         }
-        // Menu type 1 is the tabbed menu, 2 the multi-category menu
-        if (vendor.getMenuType() == 1 || vendor.getMenuType() == 2) {
+        if (vendor.getMenuType() == Vendor.MENU_TYPE_REGULAR_WITH_SEARCH || vendor.getMenuType() == Vendor.MENU_TYPE_MULTICATEGORY) {
             searchContainer.setVisibility(View.VISIBLE);
         } else {
             searchContainer.setVisibility(View.GONE);
@@ -408,9 +407,9 @@ public class RestaurantCategoriesFragment extends Hilt_RestaurantCategoriesFragm
         List<?> discounts = DiscountFilter.filter(vendor, vendor.getMenus(), false);
 
         if (!discounts.isEmpty()) {
-            if (vendor.getMenuType() == 2) {
+            if (vendor.getMenuType() == Vendor.MENU_TYPE_MULTICATEGORY) {
                 openMultiCategory();
-            } else if (vendor.getMenuType() == 1) {
+            } else if (vendor.getMenuType() == Vendor.MENU_TYPE_REGULAR_WITH_SEARCH) {
                 openTabProducts();
             } else {
                 openAllProducts();
@@ -534,13 +533,13 @@ public class RestaurantCategoriesFragment extends Hilt_RestaurantCategoriesFragm
 
         searchBox.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                if (charSequence.length() > 0) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (s.length() > 0) {
                     if (
                             (searchActionButton.getAnimation() != null && !searchActionButton.getAnimation().hasStarted())
                                     || searchActionButton.getVisibility() == View.INVISIBLE || searchActionButton.getVisibility() == View.GONE) {
@@ -604,7 +603,7 @@ public class RestaurantCategoriesFragment extends Hilt_RestaurantCategoriesFragm
                 expressLayout.setVisibility(View.VISIBLE);
                 expressLayout.setOnClickListener(this);
                 ((FoodPandaTextView) expressLayout.findViewById(R.id.expressTitleTextView)).setFormattedText(R.string.NEXTGEN_EXP_X_MINUTES_DELIVERY, vendor.getRangeDT());
-                FoodPandaTextView view = (FoodPandaTextView) expressLayout.findViewById(R.id.expressTextView);
+                FoodPandaTextView view = expressLayout.findViewById(R.id.expressTextView);
                 if (ApiConfigurationViewModel.Companion.getApiConfiguration().isGuaranteedDelivery()) {
                     view.setFormattedText(R.string.NEXTGEN_EXP_RULES_DESC, vendor.getRangeDT(), AppUtils.formatCurrency(vendor.getMaxDeliveryExpressDelivery()));
                 } else {
@@ -619,9 +618,9 @@ public class RestaurantCategoriesFragment extends Hilt_RestaurantCategoriesFragm
                     @Override
                     public boolean onPreDraw() {
                         expressExpandedView.getViewTreeObserver().removeOnPreDrawListener(this);
-                        int h = expressExpandedView.getHeight();
-                        int h2 = expressExpandedView.getLayoutParams().height;
-                        expressExpander.configure(0, h, h2, true);
+                        int shownHeight = expressExpandedView.getHeight();
+                        int originalHeight = expressExpandedView.getLayoutParams().height;
+                        expressExpander.configure(0, shownHeight, originalHeight, true);
                         expressExpander.hide(expressExpandedView, expressArrow, false);
                         return false;
                     }
@@ -653,7 +652,7 @@ public class RestaurantCategoriesFragment extends Hilt_RestaurantCategoriesFragm
             AnimationUtils2.fadeIn(dealsLayout, 400);
             dealsLayout.setOnClickListener(this);
 
-            FoodPandaTextView dealTextView = (FoodPandaTextView) dealsLayout.findViewById(R.id.dealTextView);
+            FoodPandaTextView dealTextView = dealsLayout.findViewById(R.id.dealTextView);
             CharSequence content = new SpannableString("");
             // Chips are inserted at index 0 and each title span is prepended. Both end up in
             // reverse list order: discounts [A, B, C] display as C, B, A.
@@ -691,9 +690,9 @@ public class RestaurantCategoriesFragment extends Hilt_RestaurantCategoriesFragm
             @Override
             public boolean onPreDraw() {
                 dealExpandedView.getViewTreeObserver().removeOnPreDrawListener(this);
-                int h = dealExpandedView.getHeight();
-                int h2 = dealExpandedView.getLayoutParams().height;
-                dealsExpander.configure(0, h, h2, true);
+                int shownHeight = dealExpandedView.getHeight();
+                int originalHeight = dealExpandedView.getLayoutParams().height;
+                dealsExpander.configure(0, shownHeight, originalHeight, true);
                 dealsExpander.hide(dealExpandedView, dealsArrow, false);
                 return false;
             }
@@ -717,10 +716,10 @@ public class RestaurantCategoriesFragment extends Hilt_RestaurantCategoriesFragm
 
         final LayoutInflater inflater = LayoutInflater.from(getContext());
         final View fragmentView = inflater.inflate(R.layout.menu_layout_restaurant, toolbar, false);
-        actionInfoView = (ImageView) fragmentView.findViewById(R.id.action_info);
+        actionInfoView = fragmentView.findViewById(R.id.action_info);
 
         actionInfoView.setOnClickListener(this);
-        toolbarTitle = (TextView) fragmentView.findViewById(com.jumiafood.android.R.id.title);
+        toolbarTitle = fragmentView.findViewById(com.jumiafood.android.R.id.title);
         toolbar.addView(fragmentView);
         collapsingToolbar.setTitleEnabled(false);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
@@ -731,8 +730,8 @@ public class RestaurantCategoriesFragment extends Hilt_RestaurantCategoriesFragm
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.dealsLayout) {
+        int viewId = view.getId();
+        if (viewId == R.id.dealsLayout) {
             // Expandable sections toggle on their current visibility. Expanding the deals section
             // also logs analytics events.
             if (dealExpandedView.isShown()) {
@@ -744,13 +743,13 @@ public class RestaurantCategoriesFragment extends Hilt_RestaurantCategoriesFragm
                 FirebaseEventTracker.Companion.getInstance().logMenuTypeEvent(vendor.getMenuType());
 
             }
-        } else if (i == R.id.expressLayout) {
+        } else if (viewId == R.id.expressLayout) {
             if (expressExpandedView.isShown()) {
                 expressExpander.hideAnimated(expressExpandedView, expressArrow);
             } else {
                 expressExpander.showAnimated(expressExpandedView, expressArrow);
             }
-        } else if (i == R.id.alerts_container_view) {
+        } else if (viewId == R.id.alerts_container_view) {
             if (alertExpansionView.isShown()) {
                 alertsExpander.hideAnimated(alertExpansionView, alertsArrow);
             } else {
@@ -758,9 +757,9 @@ public class RestaurantCategoriesFragment extends Hilt_RestaurantCategoriesFragm
                 FirebaseEventTracker.Companion.getInstance().logOrderTabSelected(vendor.getMenuType());
                 alertsExpander.showAnimated(alertExpansionView, alertsArrow);
             }
-        } else if (i == R.id.search_container) {
+        } else if (viewId == R.id.search_container) {
             openSearch();
-        } else if (i == R.id.action_info) {
+        } else if (viewId == R.id.action_info) {
             // Section collapses and fades run first. The vendor info opens only when the products
             // exit animation ends.
             Animation animation = AnimationUtils2.createExitAnimation();
@@ -789,7 +788,7 @@ public class RestaurantCategoriesFragment extends Hilt_RestaurantCategoriesFragm
             AnimationUtils2.fadeOut(expressLayout, 400);
             FirebaseEventTracker.Companion.getInstance().logTabSelected(vendor.getMenuType());
             FirebaseEventTracker.Companion.getInstance().logSkuAdded(vendor.getMenuType(), vendor.getName(), AnalyticsConstants.Companion.getMoreInfo(), "");
-        } else if (i == R.id.rating_text) {
+        } else if (viewId == R.id.rating_text) {
             // Reviews open only for a vendor with at least one rating. Otherwise the tap does
             // nothing.
             if (vendor != null && vendor.getRatingCount() > 0) {
@@ -797,14 +796,14 @@ public class RestaurantCategoriesFragment extends Hilt_RestaurantCategoriesFragm
                 showDialog(ReviewsDialogFragment.newInstance(new ArrayList<>(), vendor.getRatingCount(), vendor.getId()), "ReviewsDialogFragment", fm);
                 return;
             }
-        } else if (i == R.id.search_action_button) {
+        } else if (viewId == R.id.search_action_button) {
             // The same button searches or cancels depending on whether results are showing.
             if (!isSearchActive) {
                 performSearch(0);
             } else {
                 closeSearch();
             }
-        } else if (i == R.id.clear_no_results || i == R.id.search_overlay) {
+        } else if (viewId == R.id.clear_no_results || viewId == R.id.search_overlay) {
             closeSearch();
         }
 
@@ -989,11 +988,11 @@ public class RestaurantCategoriesFragment extends Hilt_RestaurantCategoriesFragm
 
 
     /**
-     * Menu type 2 uses the multi-category skeleton loader, and every other type uses the regular
-     * one.
+     * MENU_TYPE_MULTICATEGORY uses the multi-category skeleton loader, and every other type uses
+     * the regular one.
      */
     public final void bindLoadingView(View fragmentView) {
-        if (this.vendor.getMenuType() == 2) {
+        if (this.vendor.getMenuType() == Vendor.MENU_TYPE_MULTICATEGORY) {
             this.loadingView = fragmentView.findViewById(R.id.loading_menu_multi_category);
         } else  {
             this.loadingView = fragmentView.findViewById(R.id.loading_menu_regular);
@@ -1005,9 +1004,9 @@ public class RestaurantCategoriesFragment extends Hilt_RestaurantCategoriesFragm
 
         // A rating of 0 hides the rating text completely.
         if (vendor.getRating() != 0) {
-            Drawable d = AppCompatResources.getDrawable(getContext(), R.drawable.ic_star);
-            DrawableCompat.setTint(d, ContextCompat.getColor(getContext(), R.color.grey_787878));
-            ratingText.setCompoundDrawablesWithIntrinsicBounds(d, null, null, null);
+            Drawable starIcon = AppCompatResources.getDrawable(getContext(), R.drawable.ic_star);
+            DrawableCompat.setTint(starIcon, ContextCompat.getColor(getContext(), R.color.grey_787878));
+            ratingText.setCompoundDrawablesWithIntrinsicBounds(starIcon, null, null, null);
 
             ratingText.setText(String.valueOf(vendor.getRating()) + " ∙ ");
         } else {
@@ -1098,15 +1097,15 @@ public class RestaurantCategoriesFragment extends Hilt_RestaurantCategoriesFragm
         }
         // The add happens in the callback, only after the shopping cart has checked the current
         // vendor against this one.
-        ShoppingCart.checkShoppingCartCurrentVendor(getActivity().getSupportFragmentManager(), vendor.getId(), vendor.getName(), null, isInterrupted -> onCartAddConfirmed(cartProduct, isInterrupted));
+        ShoppingCart.checkShoppingCartCurrentVendor(getActivity().getSupportFragmentManager(), vendor.getId(), vendor.getName(), null, vendorConfirmed -> onCartAddConfirmed(cartProduct, vendorConfirmed));
     }
 
 
     /**
-     * Only the tabbed menu, type 1, logs this event.
+     * Only the tabbed menu, MENU_TYPE_REGULAR_WITH_SEARCH, logs this event.
      */
     public void trackCategoryView() {
-        if (vendor.getMenuType() == 1) {
+        if (vendor.getMenuType() == Vendor.MENU_TYPE_REGULAR_WITH_SEARCH) {
             FirebaseEventTracker.Companion.getInstance().logEvent(AnalyticsConstants.Companion.getVdSeaSearchResults());
 
         }
@@ -1211,8 +1210,8 @@ public class RestaurantCategoriesFragment extends Hilt_RestaurantCategoriesFragm
      */
     public final void updateSearchResultsVisibility() {
         if (loadingView.getVisibility() == View.VISIBLE) {
-            Animation a = loadingView.getAnimation();
-            if (a != null) a.cancel();
+            Animation animation = loadingView.getAnimation();
+            if (animation != null) animation.cancel();
             AnimationUtils2.crossFade(loadingView, productsContainer, 400);
         } else if (isSearchActive) {
             searchResults.setVisibility(View.VISIBLE);

@@ -253,13 +253,13 @@ public class UserData implements Parcelable {
     };
 
     @Nullable
-    public SocialConnect getElementByName(String facebook) {
+    public SocialConnect getElementByName(String platformName) {
         SocialConnect socialConnect = null;
         if (socialConnects != null) {
             for (SocialConnect s : socialConnects) {
                 // Scanning continues after a match, so with duplicate platform names the last one
                 // wins.
-                if (s.platformName.equals(facebook)) {
+                if (s.platformName.equals(platformName)) {
                     socialConnect = s;
                 }
             }
@@ -312,14 +312,14 @@ public class UserData implements Parcelable {
         if (o == null || getClass() != o.getClass()) {
             return false;
         }
-        final UserData userData1 = (UserData) o;
+        final UserData that = (UserData) o;
         // Equality uses only hasPassword, customerId, socialConnects, oAuthData and the raw map;
         // jsc, prime info and the other flags are ignored. hashCode must stay on the same fields.
-        return hasPassword == userData1.hasPassword
-                && customerId == userData1.customerId
-                && ObjectUtils.equal(socialConnects, userData1.socialConnects)
-                && ObjectUtils.equal(oAuthData, userData1.oAuthData)
-                && ObjectUtils.equal(userData, userData1.userData);
+        return hasPassword == that.hasPassword
+                && customerId == that.customerId
+                && ObjectUtils.equal(socialConnects, that.socialConnects)
+                && ObjectUtils.equal(oAuthData, that.oAuthData)
+                && ObjectUtils.equal(userData, that.userData);
     }
 
     @Override
@@ -451,7 +451,7 @@ public class UserData implements Parcelable {
                  */
                 boolean hasPassword = false;
                 ArrayList<SocialConnect> socialConnects = null;
-                OAuthData jsonElementOpt = null;
+                OAuthData oAuthData = null;
                 long customerId = 0;
                 boolean hasNewsletterSubscribed = false;
                 // Prime info defaults to a new empty object rather than null and keeps it when
@@ -490,11 +490,11 @@ public class UserData implements Parcelable {
                 // during deserialization, before the UserData itself is built.
                 if (object.has(KEY_TOKEN)) {
                     try {
-                        jsonElementOpt = gson.
+                        oAuthData = gson.
                                 fromJson(object.get(KEY_TOKEN), OAuthData.class);
-                        if (jsonElementOpt != null) {
-                            jsonElementOpt.setIsLoggedIn(true);
-                            AppPreferences.INSTANCE.setOAuthData(jsonElementOpt);
+                        if (oAuthData != null) {
+                            oAuthData.setIsLoggedIn(true);
+                            AppPreferences.INSTANCE.setOAuthData(oAuthData);
                         }
                     } catch (Exception exp) {
                         ErrorLogger.logError(exp.getMessage(), exp);
@@ -590,13 +590,13 @@ public class UserData implements Parcelable {
                 }
                 if (object.has(KEY_CAS_ID)) {
                     try {
-                        final JsonElement disablePostPaymentsJsonValue = object.get(KEY_CAS_ID);
-                        casId = !disablePostPaymentsJsonValue.isJsonNull() ? disablePostPaymentsJsonValue.getAsString() : "";
+                        final JsonElement casIdJsonValue = object.get(KEY_CAS_ID);
+                        casId = !casIdJsonValue.isJsonNull() ? casIdJsonValue.getAsString() : "";
                     } catch (Exception exp) {
                         ErrorLogger.logError(exp.getMessage(), exp);
                     }
                 }
-                return new UserData(jsonElementOpt, hasPassword, socialConnects, userDataAccummulator, customerId,
+                return new UserData(oAuthData, hasPassword, socialConnects, userDataAccummulator, customerId,
                         hasNewsletterSubscribed, jsc, jscExpiresIn,primeCustomerInfo, isNewCustomer, disablePostPayments, casId);
             }
 

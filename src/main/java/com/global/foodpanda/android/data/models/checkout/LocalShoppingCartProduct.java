@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.global.foodpanda.android.mvvm.data.models.BaseCartChoice;
 import com.global.foodpanda.android.mvvm.data.models.Choice;
 import com.global.foodpanda.android.mvvm.data.models.Option;
 import com.global.foodpanda.android.mvvm.data.models.OptionItem;
@@ -100,34 +101,34 @@ public class LocalShoppingCartProduct implements Parcelable {
             setQuantity(vendorCartProductResult.quantity);
             ArrayList<CartChoice> cartChoices = new ArrayList<>();
 
-            ArrayList<CartOption> cartOptions = new ArrayList<>();
+            ArrayList<CartOption> unavailableOptions = new ArrayList<>();
             for (CartOption cartOption : vendorCartProductResult.getOptionals()) {
                 Choice choice = getChoiceForCartOption(cartOption, productVariation.getMenuOptionals());
                 if (choice != null) {
-                    CartChoice choice1 = AppUtils.findById(cartChoices, choice.getId());
-                    if (choice1 == null) {
-                        choice1 = new CartChoice(choice);
-                        cartChoices.add(choice1);
+                    CartChoice cartChoice = AppUtils.findById(cartChoices, choice.getId());
+                    if (cartChoice == null) {
+                        cartChoice = new CartChoice(choice);
+                        cartChoices.add(cartChoice);
                     }
-                    choice1.getCartOptions().add(cartOption);
-                    // Half-half options are registered under both half types 2 and 1, so they
+                    cartChoice.getCartOptions().add(cartOption);
+                    // Half-half options are registered under both half types RIGHT and LEFT, so they
                     // count once per half in totals, in toJson and in validation. All other
-                    // options go under half type 0.
+                    // options go under half type FULL.
                     if (vendorProduct.isHalfTypeAvailable() && choice.isHalfHalfAvailable()) {
-                        addCartOption(2, choice.getMType(), choice.getId(), cartOption);
-                        addCartOption(1, choice.getMType(), choice.getId(), cartOption);
+                        addCartOption(BaseCartChoice.RIGHT, choice.getMType(), choice.getId(), cartOption);
+                        addCartOption(BaseCartChoice.LEFT, choice.getMType(), choice.getId(), cartOption);
                     } else {
-                        addCartOption(0, choice.getMType(), choice.getId(), cartOption);
+                        addCartOption(BaseCartChoice.FULL, choice.getMType(), choice.getId(), cartOption);
                     }
                 } else {
                     // Options whose id matches no option of any menu optional of the variation are
                     // kept apart as unavailable and are not put into the selection map.
-                    cartOptions.add(cartOption);
+                    unavailableOptions.add(cartOption);
                 }
             }
 
             updateChoices(cartChoices);
-            setUnavailableChoices(cartOptions);
+            setUnavailableChoices(unavailableOptions);
         }
     }
 
@@ -307,12 +308,12 @@ public class LocalShoppingCartProduct implements Parcelable {
                     // half type, the last failing position wins here while every failing half type
                     // is collected below.
                     missingChoices.put(choice.getId(), i);
-                    ArrayList<Integer> aisle = halfTypesMap.get(choice.getId());
-                    if (aisle ==null){
-                        aisle = new ArrayList<>();
+                    ArrayList<Integer> missingHalfTypes = halfTypesMap.get(choice.getId());
+                    if (missingHalfTypes ==null){
+                        missingHalfTypes = new ArrayList<>();
                     }
-                        aisle.add(choice.getHalfType());
-                        halfTypesMap.put(choice.getId(),aisle);
+                        missingHalfTypes.add(choice.getHalfType());
+                        halfTypesMap.put(choice.getId(),missingHalfTypes);
                 }
             }
         }
@@ -342,10 +343,9 @@ public class LocalShoppingCartProduct implements Parcelable {
         for (Map.Entry<Integer, Map<Integer, Map<Integer, CartOption>>> choiceEntry : mSelectedChoicesMap.entrySet()) {
             for (Map.Entry<Integer, Map<Integer, CartOption>> entry : choiceEntry.getValue().entrySet())
                 for (Map.Entry<Integer, CartOption> cartOptionEntry : entry.getValue().entrySet()) {
-                    CartOption cartChoice = cartOptionEntry.getValue();
-                    // Separate choices by type (choice type 1 -> is a choice else topping)
-                    if (cartChoice.getChoiceType() == 1) choices.add(cartChoice.getOptionItem());
-                    else toppings.add(cartChoice.getOptionItem());
+                    CartOption cartOption = cartOptionEntry.getValue();
+                    if (cartOption.getChoiceType() == BaseCartChoice.TYPE_CHOICE) choices.add(cartOption.getOptionItem());
+                    else toppings.add(cartOption.getOptionItem());
                 }
         }
         productItem.setToppings(toppings);
@@ -518,7 +518,7 @@ public class LocalShoppingCartProduct implements Parcelable {
     @NonNull
     public Map<String, Object> toHashMap() {
         Map<String, Object> hashMap = new HashMap<>();
-        // Needs a variation. Choice type 1 goes to "choices", every other type to "toppings".
+        // Needs a variation. TYPE_CHOICE goes to "choices", every other type to "toppings".
         hashMap.put("variation_id", getProductVariation().getId());
         hashMap.put("quantity", getQuantity());
         ArrayList<Object> toppings = new ArrayList<>();
@@ -526,9 +526,9 @@ public class LocalShoppingCartProduct implements Parcelable {
         for (Map.Entry<Integer, Map<Integer, Map<Integer, CartOption>>> choiceEntry : mSelectedChoicesMap.entrySet())
             for (Map.Entry<Integer, Map<Integer, CartOption>> entry : choiceEntry.getValue().entrySet())
                 for (Map.Entry<Integer, CartOption> cartProductEntry : entry.getValue().entrySet()) {
-                    CartOption cartChoice = cartProductEntry.getValue();
-                    if (cartChoice.getChoiceType() == 1) choices.add(cartChoice.toHashMap());
-                    else toppings.add(cartChoice.toHashMap());
+                    CartOption cartOption = cartProductEntry.getValue();
+                    if (cartOption.getChoiceType() == BaseCartChoice.TYPE_CHOICE) choices.add(cartOption.toHashMap());
+                    else toppings.add(cartOption.toHashMap());
                 }
         hashMap.put("toppings", toppings);
         hashMap.put("choices", choices);
@@ -547,12 +547,11 @@ public class LocalShoppingCartProduct implements Parcelable {
             for (Map.Entry<Integer, Map<Integer, Map<Integer, CartOption>>> choiceEntry : mSelectedChoicesMap.entrySet())
                 for (Map.Entry<Integer, Map<Integer, CartOption>> entry : choiceEntry.getValue().entrySet())
                     for (Map.Entry<Integer, CartOption> cartProductEntry : entry.getValue().entrySet()) {
-                        CartOption cartChoice = cartProductEntry.getValue();
-                        // Separate choices by type (choice type 1 -> is a choice else topping)
-                        if (cartChoice.getChoiceType() == 1) {
-                            choices.put(cartChoice.toJson());
+                        CartOption cartOption = cartProductEntry.getValue();
+                        if (cartOption.getChoiceType() == BaseCartChoice.TYPE_CHOICE) {
+                            choices.put(cartOption.toJson());
                         } else {
-                            toppings.put(cartChoice.toJson());
+                            toppings.put(cartOption.toJson());
                         }
                     }
             jsonObject.put("toppings", toppings);
@@ -572,12 +571,12 @@ public class LocalShoppingCartProduct implements Parcelable {
     }
 
     public void updateHalfTypeMap(int id,int halfTypeId){
-        ArrayList<Integer> aisle = halfTypesMap.get(id);
-        if (aisle!=null && aisle.size()>1){
+        ArrayList<Integer> missingHalfTypes = halfTypesMap.get(id);
+        if (missingHalfTypes!=null && missingHalfTypes.size()>1){
             // Removes by index, not by value, because an int argument picks the index overload.
             // Example: [1, 2] with halfTypeId 2 becomes [1].
-            aisle.remove(halfTypeId-1);
-            halfTypesMap.replace(id,aisle);
+            missingHalfTypes.remove(halfTypeId-1);
+            halfTypesMap.replace(id,missingHalfTypes);
         }else {
             // A list with one entry or none drops the whole key.
             halfTypesMap.remove(id);

@@ -133,8 +133,8 @@ public class VendorCartProductResult implements Parcelable {
                 // This sorts the cached optionals in place, using CartOption's natural ordering.
                 // getSelectedOptionsText and toString then show that order too.
                 Collections.sort(getOptionals());
-                for (CartOption optionals : getOptionals()) {
-                    productIdentifier += "_" + optionals.getId();
+                for (CartOption option : getOptionals()) {
+                    productIdentifier += "_" + option.getId();
                 }
             }
         }

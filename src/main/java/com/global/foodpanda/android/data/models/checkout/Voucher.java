@@ -23,7 +23,7 @@ import unnamed.StringResolver;
  */
 public class Voucher implements Parcelable {
     
-    public static final String exception = "ApiVoucher";
+    public static final String VOUCHER_ERROR_PREFIX = "ApiVoucher";
     
     public static final String TYPE_PERCENT = "percentage";
     public static final String TYPE_AMOUNT = "amount";

@@ -103,17 +103,17 @@ public class FormElement implements Parcelable, Comparable<FormElement>
 	@Nullable
 	public static FormElement getElementForType(String pickerType)
 	{
-		FormElement cityElement = null;
+		FormElement matchingElement = null;
 		FormConfiguration conf = ApiConfigurationViewModel.Companion.getApiConfiguration().getCustomerAddressConfiguration();
 		if (conf != null && conf.getFormElements() != null)
 		{
 			for (FormElement elem : conf.getFormElements())
 			{
 				if (TextUtils.equals(pickerType, elem.getPickerType()))
-					cityElement = elem;
+					matchingElement = elem;
 			}
 		}
-		return cityElement;
+		return matchingElement;
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import android.location.LocationListener;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.format.DateUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -273,7 +274,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
      * This receives the event published by updateLateBanner. It is forwarded only while
      * parentCallback is set.
      */
-    private void onOrderFinalChanged(ReportLateOrderEvent event) throws Exception {
+    private void onReportLateOrder(ReportLateOrderEvent event) throws Exception {
         if (parentCallback != null) {
             orderActionsViewModel.requestOrderDelayed(orderId, event.getValue().booleanValue());
         }
@@ -305,9 +306,9 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
                             if (status != null) {
                                 int code = status.getOrderStatusCode();
                                 // Cancelled orders stop every pending refresh.
-                                if (code == 16 || code == 15 || code == 12 || code == 13) {
-                                    // Only code 16 collapses the map.
-                                    if (code == 16) {
+                                if (code == OrderStatusDisplay.ORDER_DELIVERED || code == OrderStatusDisplay.ORDER_ARRIVED_AT_LOCATION || code == OrderStatusDisplay.ORDER_CANCELED || code == OrderStatusDisplay.ORDER_DECLINED_RESTAURANT) {
+                                    // Only a delivered order collapses the map.
+                                    if (code == OrderStatusDisplay.ORDER_DELIVERED) {
                                         collapseMapContainer();
                                     }
                                     AppPreferences.INSTANCE.setShowLastOrderButton(false);
@@ -319,12 +320,12 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
                                 } else {
                                     boolean automatedDeliveryTimeEnabled = ApiConfigurationViewModel.Companion.getInstance()
                                             .isAutomatedDeliveryTimeEnabled();
-                                    // This is equivalent to !(automated && code == 14). When
-                                    // automated delivery time is on and the code is 14, the
+                                    // This is equivalent to !(automated && code == ORDER_ON_THE_WAY). When
+                                    // automated delivery time is on and the code is ORDER_ON_THE_WAY, the
                                     // countdown comes from the delivery estimate path
                                     // (onEstimateAvailable). Here only the live timer is hidden,
                                     // once the delivery time has passed.
-                                    if (automatedDeliveryTimeEnabled && code != 14 || !automatedDeliveryTimeEnabled) {
+                                    if (automatedDeliveryTimeEnabled && code != OrderStatusDisplay.ORDER_ON_THE_WAY || !automatedDeliveryTimeEnabled) {
                                         startCountdownIfNeeded(resource.getData());
                                         showStatus(resource.getData().getCurrentStatus());
                                     } else if (DateFormatter.timeDifference(detail.getDeliveryTime().getAsCalendar(), Calendar.getInstance()) < 0) {
@@ -411,12 +412,12 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
                                 cartTaxesView.bindCart(resource.getData().getShoppingCartResponse(), vendor, resource.getData().expeditionType);
                             }
                             cartTaxesView.setIsCoinsDiscountVisible(true);
-                            // This local shadows the orderId field. The copy action uses the code
-                            // returned by the server, not the id passed in.
-                            final String orderId = detail.getOrderCode();
+                            // The copy action uses the code returned by the server, not the id
+                            // passed in.
+                            final String orderCode = detail.getOrderCode();
 
-                            orderCodeText.setText(orderId);
-                            copyOrderCodeButton.setOnClickListener(v -> copyOrderCode(orderId, v));
+                            orderCodeText.setText(orderCode);
+                            copyOrderCodeButton.setOnClickListener(v -> copyOrderCode(orderCode, v));
                             // The short delay gives the layout a pass after the root became
                             // visible, because showStatus reads measured heights.
                             // showStatusDelayed checks again that the fragment is still attached.
@@ -495,11 +496,11 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
 
     public final void observeViewModels() {
         LocationTracker.INSTANCE.addLocationListener(locationListener);
-        Disposable orderFinalDisposable = EventBus.INSTANCE.listen(ReportLateOrderEvent.class).subscribe(this::onOrderFinalChanged);
+        Disposable reportLateDisposable = EventBus.INSTANCE.listen(ReportLateOrderEvent.class).subscribe(this::onReportLateOrder);
         Disposable errorDisposable = EventBus.INSTANCE.listen(ErrorResult.class).subscribe(error -> Toast.makeText(requireContext(), error.getError(), Toast.LENGTH_SHORT).show());
         orderActionsViewModel.getOrderStatusResult().observe(getViewLifecycleOwner(), this::onOrderListResult);
         orderViewModel.getPackageLocationData().observe(getViewLifecycleOwner(), this::onPackagePositionResult);
-        compositeDisposable.add(orderFinalDisposable);
+        compositeDisposable.add(reportLateDisposable);
         compositeDisposable.add(errorDisposable);
         orderViewModel.getEstimatedDeliveryTimeData().observe(getViewLifecycleOwner(), this::onEstimateResult);
         observeOrderDetails();
@@ -532,8 +533,8 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
             int orderStatusCode = status.getOrderStatusCode();
 
             if (topContainer != null) {
-                if (trackingMapFragment != null && isCourierSignalOk() && orderStatusCode != 16) {
-                    // With a good courier signal and a code other than 16, the status list is
+                if (trackingMapFragment != null && isCourierSignalOk() && orderStatusCode != OrderStatusDisplay.ORDER_DELIVERED) {
+                    // With a good courier signal and an order not yet delivered, the status list is
                     // pushed below both the header and the map.
                     constraintSet.setMargin(R.id.order_status_container, ConstraintSet.TOP, topContainer.getMeasuredHeight()
                             + mapContainer.getMeasuredHeight());
@@ -546,17 +547,17 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
 
             constraintSet.applyTo(rootLayout);
 
-            // Code 15 is grouped with final and cancelled statuses here, so it also hides the
-            // progress bar, but it shows the rider-arrived headline and keeps the live timer
+            // ORDER_ARRIVED_AT_LOCATION is grouped with final and cancelled statuses here, so it also
+            // hides the progress bar, but it shows the rider-arrived headline and keeps the live timer
             // label.
             if (AppUtils.containsInt(OrderStatusDisplay.FINAL_STATUSES, orderStatusCode) || AppUtils.containsInt(OrderStatusDisplay.CANCELED_STATUSES, orderStatusCode)
-                    || orderStatusCode == 15) {
+                    || orderStatusCode == OrderStatusDisplay.ORDER_ARRIVED_AT_LOCATION) {
                 if (AppUtils.containsInt(OrderStatusDisplay.FINAL_STATUSES, orderStatusCode)) {
                     headlineText.setText(StringResolver.getInstance().localize(getContext(), null, getString(R.string.NEXTGEN_ORDER_DELIVERED)));
                     liveTimerLabel.setVisibility(View.GONE);
                 } else if (AppUtils.containsInt(OrderStatusDisplay.CANCELED_STATUSES, orderStatusCode)) {
                     showCanceledText();
-                } else if (orderStatusCode == 15) {
+                } else if (orderStatusCode == OrderStatusDisplay.ORDER_ARRIVED_AT_LOCATION) {
                     headlineText.setText(StringResolver.getInstance().localize(getContext(), null, getString(R.string.NEXTGEN_RIDER_ARRIVED)));
                     liveTimerLabel.setVisibility(View.VISIBLE);
                 }
@@ -611,9 +612,9 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
             notCanceled = !AppUtils.containsInt(OrderStatusDisplay.CANCELED_STATUSES, code);
             boolean isInProgress = AppUtils.containsInt(OrderStatusDisplay.PREPARING_STATUSES, code);
             if (isInProgress) {
-                // The call-vendor item (91) is added only for code 17 and when calling the vendor
+                // The call-vendor item is added only for a late order and when calling the vendor
                 // is enabled.
-                if (code == 17 && resource.isCallVendorEnabled()) {
+                if (code == OrderStatusDisplay.ORDER_LATE && resource.isCallVendorEnabled()) {
                     addCallVendorItem(list, date);
                 }
             } else if (AppUtils.containsInt(OrderStatusDisplay.FINAL_STATUSES, code)) {
@@ -675,9 +676,9 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
                 collapseMapContainer();
             }
             // The delivery estimate is requested once, through the same fetchedLocation flag as
-            // useBaseGpsLocation, and not while the current status code is 15. This requires a
+            // useBaseGpsLocation, and not while the rider has arrived. This requires a
             // current status.
-            if (detail != null && detail.getCurrentStatus().code != 15 && !fetchedLocation) {
+            if (detail != null && detail.getCurrentStatus().code != OrderStatusDisplay.ORDER_ARRIVED_AT_LOCATION && !fetchedLocation) {
                 fetchedLocation = true;
                 fetchDeliveryEstimate();
             }
@@ -884,7 +885,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
     }
 
     public final void addCallVendorItem(ArrayList<OrderStatusDisplay> list, Date date) {
-        list.add(new OrderStatusDisplay(91, "", "final", new OrderStatusDate(date,
+        list.add(new OrderStatusDisplay(OrderStatusDisplay.ORDER_CALL_LATE, "", OrderStatusDisplay.ORDER_TYPE_FINAL, new OrderStatusDate(date,
                 ApiConfigurationViewModel.Companion.getInstance().getTimeZone())));
     }
 
@@ -919,10 +920,10 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
     }
 
     public final void addReviewItem(ArrayList<OrderStatusDisplay> list, Date date) {
-        // The review item (90) needs a reviewable order that is not cancelled. This requires
+        // The review item needs a reviewable order that is not cancelled. This requires
         // detail to be set.
         if (detail.isReviewable() && notCanceled) {
-            list.add(new OrderStatusDisplay(90, "", "final", new OrderStatusDate(date, ApiConfigurationViewModel.Companion.getInstance().getTimeZone())));
+            list.add(new OrderStatusDisplay(OrderStatusDisplay.ORDER_RATE, "", OrderStatusDisplay.ORDER_TYPE_FINAL, new OrderStatusDate(date, ApiConfigurationViewModel.Companion.getInstance().getTimeZone())));
         }
     }
 
@@ -971,8 +972,8 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
             // Progress is the elapsed share of the whole wait. For example, 30 minutes since
             // ordering and 10 left gives 30 / 40 = 75%. If both are zero the division is 0.0 /
             // 0.0, which is NaN, and the (int) cast in updateCountdown turns it into 0.
-            double v = (double) (minutesAgo) / (double) (minutesAgo + minutes);
-            progress = (float) v * 100.0f;
+            double elapsedFraction = (double) (minutesAgo) / (double) (minutesAgo + minutes);
+            progress = (float) elapsedFraction * 100.0f;
 
         }
         return progress;
@@ -981,7 +982,7 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
     public final boolean isOrderStale() {
         // Integer division truncates to whole hours, so 7 h 59 min counts as 7 and is not stale,
         // while 8 h is. This requires detail and its order time to be non-null.
-        return (System.currentTimeMillis() - detail.getOrderedAt().getDate().getTime()) / 3600000L >= 8;
+        return (System.currentTimeMillis() - detail.getOrderedAt().getDate().getTime()) / DateUtils.HOUR_IN_MILLIS >= 8;
     }
 
     public final boolean hasCustomerPhone() {
@@ -1017,13 +1018,13 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
     public final void startCountdownFromDeliveryTime(final OrderStatusDetailsResponse response) {
         cancelCountdown();
         if (ApiConfigurationViewModel.Companion.getInstance().isOrderRemainingTimeActive()) {
-            // In remaining-time mode, resto is the estimated delivery time in milliseconds (for
-            // example, 25 min is 1 500 000 ms), and rapida is the gap between the order time and
+            // In remaining-time mode, remainingMillis is the estimated delivery time in milliseconds (for
+            // example, 25 min is 1 500 000 ms), and totalMillis is the gap between the order time and
             // the delivery time. These values come from detail, while the other branch uses
             // response.
-            long resto = TimeUnit.MINUTES.toMillis(detail.getEstimatedDeliveryTime());
-            long rapida = detail.getDeliveryTime().getDate().getTime() - detail.getOrderedAt().getDate().getTime();
-            countdownTimer = new OrderCountDownTimer(this, resto, rapida);
+            long remainingMillis = TimeUnit.MINUTES.toMillis(detail.getEstimatedDeliveryTime());
+            long totalMillis = detail.getDeliveryTime().getDate().getTime() - detail.getOrderedAt().getDate().getTime();
+            countdownTimer = new OrderCountDownTimer(this, remainingMillis, totalMillis);
         } else {
             countdownTimer = new OrderCountDownTimer(this, response.getDeliveryTime(), response.getOrderedAt());
         }
@@ -1044,8 +1045,8 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
             OrderStatusDisplay orderStatusDisplay = detail.getCurrentStatus();
             if (detail.isDelivery() && orderStatusDisplay != null) {
                 int orderStatusCode = orderStatusDisplay.code;
-                // Only delivery orders count, and only when the code is neither 12 nor 16.
-                return orderStatusCode != 12 && orderStatusCode != 16;
+                // Only delivery orders count, and only when the order is neither cancelled nor delivered.
+                return orderStatusCode != OrderStatusDisplay.ORDER_CANCELED && orderStatusCode != OrderStatusDisplay.ORDER_DELIVERED;
             }
         }
         return false;
@@ -1054,10 +1055,11 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
     public final boolean shouldPollCourier() {
         if (detail != null && detail.getCurrentStatus() != null) {
             int orderStatusCode = detail.getCurrentStatus().getOrderStatusCode();
-            // Polling runs only for codes 14, 15 and 92, and only while the order is less than 8
-            // hours old. Without a current status, no polling runs.
-            return (orderStatusCode == 14
-                    || orderStatusCode == 15
+            // Polling runs only for ORDER_ON_THE_WAY, ORDER_ARRIVED_AT_LOCATION and code 92, and
+            // only while the order is less than 8 hours old. Without a current status, no polling
+            // runs.
+            return (orderStatusCode == OrderStatusDisplay.ORDER_ON_THE_WAY
+                    || orderStatusCode == OrderStatusDisplay.ORDER_ARRIVED_AT_LOCATION
                     || orderStatusCode == 92) && !isOrderStale();
         }
         return false;
@@ -1118,8 +1120,8 @@ public class ActiveOrderFragment extends Hilt_ActiveOrderFragment implements Ord
         }
     }
 
-    private void copyOrderCode(String orderId, View v) {
-        AppUtils.copyToClipboard(getContext(), orderId);
+    private void copyOrderCode(String orderCode, View v) {
+        AppUtils.copyToClipboard(getContext(), orderCode);
     }
 
     private void hideDeliveryAddress() {

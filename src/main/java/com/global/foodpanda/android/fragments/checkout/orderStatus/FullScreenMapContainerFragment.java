@@ -75,7 +75,7 @@ public class FullScreenMapContainerFragment extends FoodpandaFragment implements
             packageCoordinates = bundle.getParcelable("package_coordinates");
             restaurantCoordinates = bundle.getParcelable("restaurant_coordinates");
             customerCoordinates = bundle.getParcelable("customer_coordinates");
-            orderDetailsResponse = (OrderStatusDetailsResponse) bundle.getParcelable("order_details_response");
+            orderDetailsResponse = bundle.getParcelable("order_details_response");
         }
 
         // Requires order_details_response in the arguments. Only a null vendor falls back to an
@@ -103,20 +103,19 @@ public class FullScreenMapContainerFragment extends FoodpandaFragment implements
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        progressBar = (ProgressBar) view.findViewById(R.id.time_bar);
-        headline = (FoodPandaTextView) view.findViewById(R.id.headline);
+        progressBar = view.findViewById(R.id.time_bar);
+        headline = view.findViewById(R.id.headline);
         liveTimerLabel = view.findViewById(R.id.live_timer_label);
         topToast = view.findViewById(R.id.top_toast);
         topToast.setOnClickListener(this);
-        statusText = (TextView) view.findViewById(R.id.order_status);
+        statusText = view.findViewById(R.id.order_status);
         if (orderDetailsResponse != null) {
             final OrderStatusDisplay currentStatus = orderDetailsResponse.getCurrentStatus();
             // This local shadows the field. updateStatus compares the value against the field and
             // only then stores it.
             final int statusCode = currentStatus.getOrderStatusCode();
             updateStatus(currentStatus.getMessage(), statusCode);
-            // 15: the rider has arrived
-            if (statusCode == 15) {
+            if (statusCode == OrderStatusDisplay.ORDER_ARRIVED_AT_LOCATION) {
                 showRiderArrived();
             }
         }
@@ -156,11 +155,10 @@ public class FullScreenMapContainerFragment extends FoodpandaFragment implements
 
     public void onEvent(OrderStatusChangedEvent event) {
         final int statusCode = event.getStatusCode();
-        // A final status closes this screen through back navigation. Status 15 skips updateStatus,
-        // so the stored statusCode keeps its previous value.
+        // A final status closes this screen through back navigation. ORDER_ARRIVED_AT_LOCATION
+        // skips updateStatus, so the stored statusCode keeps its previous value.
         if (!AppUtils.containsInt(OrderStatusDisplay.FINAL_STATUSES, statusCode)) {
-            // 15: the rider has arrived
-            if (statusCode == 15) {
+            if (statusCode == OrderStatusDisplay.ORDER_ARRIVED_AT_LOCATION) {
                 showRiderArrived();
             } else {
                 updateStatus(event.getMessage(), statusCode);

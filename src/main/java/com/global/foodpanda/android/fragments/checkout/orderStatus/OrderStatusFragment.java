@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.text.format.DateUtils;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -299,7 +300,7 @@ public class OrderStatusFragment extends Hilt_OrderStatusFragment implements Ord
         // either date is missing.
         if (details.deliveryTime != null && details.orderedAt != null)
             minutes = (int) (DateFormatter.getDifferenceInMillis(details.deliveryTime.getAsCalendar(),
-                    details.orderedAt.getAsCalendar()) / 60000);
+                    details.orderedAt.getAsCalendar()) / DateUtils.MINUTE_IN_MILLIS);
 
         String midText = StringResolver.getInstance()
                 .getFormattedString(getContext(), null, null, R.string.NEXTGEN_EXP_STATUS_MESSAGE_EXPRESS_DELIVERY, String.valueOf(minutes));
@@ -318,9 +319,9 @@ public class OrderStatusFragment extends Hilt_OrderStatusFragment implements Ord
         }
 
         OrderStatusMessageView messageView = new OrderStatusMessageView(getActivity());
-        // Only code 4 messages get the cart's next steps attached, and only when the list is not
-        // empty.
-        if (statusCode == 4) {
+        // Only ORDER_PROCESS_ONLINE_PAYMENT messages get the cart's next steps attached, and only
+        // when the list is not empty.
+        if (statusCode == OrderStatusDisplay.ORDER_PROCESS_ONLINE_PAYMENT) {
             ShoppingCart cart = ShoppingCart.getInstance();
             if (cart != null) {
                 if (cart.getNextSteps() != null && !cart.getNextSteps().isEmpty()) {
@@ -461,23 +462,23 @@ public class OrderStatusFragment extends Hilt_OrderStatusFragment implements Ord
                         // Refresh period after a successful load: 300000 ms, five minutes.
                         // Temporary orders shorten it to 60000 ms, one minute, below.
                         delay = 300000;
-                        AppPreferences instance = AppPreferences.INSTANCE;
+                        AppPreferences preferences = AppPreferences.INSTANCE;
                         // The last order is written only when none is stored yet. The vendor comes
                         // from the current cart, not from the response.
-                        if (instance.getLastOrder() == null) {
+                        if (preferences.getLastOrder() == null) {
                             ShoppingCart cart = ShoppingCart.getInstance();
                             if (cart != null && cart.getCurrentVendor() != null) {
                                 VendorOrderHistory cartVendor = cart.getCurrentVendor();
                                 Calendar orderedAt = details.orderedAt == null ? Calendar.getInstance() :
                                         details.orderedAt.getAsCalendar();
-                                instance.setLastOrder(new LastOrder(orderCode, cartVendor.name, cartVendor.getLogo(), cartVendor.getId(),
+                                preferences.setLastOrder(new LastOrder(orderCode, cartVendor.name, cartVendor.getLogo(), cartVendor.getId(),
                                         orderedAt.getTimeInMillis(), details.isTemporary(), cart.isPickupSelected()));
                             }
                         }
 
                         // Once the order is in the review state, the stored last order is cleared.
                         if (isReviewState())
-                            instance.setLastOrder(null);
+                            preferences.setLastOrder(null);
 
                         if (isAdded() && !isDetached()) {
                             if (statusResource.getData().displayStatuses != null) {
@@ -492,24 +493,24 @@ public class OrderStatusFragment extends Hilt_OrderStatusFragment implements Ord
                                 if (statusListLength > 0) {
                                     long diff = DateFormatter.getDifferenceInMillis(Calendar.getInstance(), orderedAt);
                                     // 21600000 ms is 6 × 60 × 60 × 1000, six hours. A synthetic
-                                    // code 16 entry stamped with the current time is put at index
+                                    // ORDER_DELIVERED entry stamped with the current time is put at index
                                     // 0. statusListLength was read before this insert, so the
                                     // delay loop below still uses the old count.
-                                    if ((diff > 21600000L) && (statusList.get(0).code == 11)) {
-                                        statusList.add(0, new OrderStatusDisplay(16, null, null,
+                                    if ((diff > 21600000L) && (statusList.get(0).code == OrderStatusDisplay.ORDER_ACCEPTED)) {
+                                        statusList.add(0, new OrderStatusDisplay(OrderStatusDisplay.ORDER_DELIVERED, null, null,
                                                 new OrderStatusDate(Calendar.getInstance().getTime(), TimeZone.getDefault().getID())));
                                     }
                                 }
 
                                 // On a delay status, drop the statuses before it except finished and canceled ones
                                 for (int i = 0; i < statusListLength; i++)
-                                    if (statusList.get(i).code == 17) {
+                                    if (statusList.get(i).code == OrderStatusDisplay.ORDER_LATE) {
                                         // startIndex only grows past entries that are kept. When
                                         // an entry is removed, the next one slides into the same
                                         // index, so the same position is tested again.
                                         int startIndex = 0;
                                         for (int j = 0; j < i; j++) {
-                                            if (statusList.get(startIndex).code == 16
+                                            if (statusList.get(startIndex).code == OrderStatusDisplay.ORDER_DELIVERED
                                                     || AppUtils.containsInt(OrderStatusDisplay.CANCELED_STATUSES, statusList.get(startIndex).code))
                                                 startIndex++;
                                             else
@@ -688,8 +689,8 @@ public class OrderStatusFragment extends Hilt_OrderStatusFragment implements Ord
         }
         // Any earlier pending finish is dropped so the 5 second delay restarts from now.
         handler.removeCallbacks(finishRunnable);
-        // Code 16 forces the thank-you title whatever the server status is.
-        setStatusTitle(16, null);
+        // ORDER_DELIVERED forces the thank-you title whatever the server status is.
+        setStatusTitle(OrderStatusDisplay.ORDER_DELIVERED, null);
         if (details != null) {
             boolean finishAfterDelay = true;
             if (details.isReviewable) {
@@ -795,7 +796,7 @@ public class OrderStatusFragment extends Hilt_OrderStatusFragment implements Ord
             if (reorderAvailable && AppUtils.containsInt(OrderStatusDisplay.TEMPORARY_STATUSES, currentStatus.code)) {
                 cancelCountdown();
             } else if (reorderAvailable && AppUtils.containsInt(OrderStatusDisplay.PREPARING_STATUSES, currentStatus.code)) {
-                if (currentStatus.code == 17) {
+                if (currentStatus.code == OrderStatusDisplay.ORDER_LATE) {
                     cancelCountdown();
                     if (details.isCallVendorEnabled()) {
                         // markedAsLate is 0 until the late question has been answered. Both 0 and
@@ -886,37 +887,37 @@ public class OrderStatusFragment extends Hilt_OrderStatusFragment implements Ord
     public final void setStatusTitle(int code, String msg) {
         if (titleView != null) {
             switch (code) {
-                case 2:
+                case OrderStatusDisplay.ORDER_PROCESS_SITE:
                     titleView.setCustomText(R.string.NEXTGEN_PROCESSING_YOUR_ORDER);
                     messageText.setFormattedText(R.string.NEXTGEN_MAY_TAKE_PARAM,
                             5);
                     break;
-                case 11:
+                case OrderStatusDisplay.ORDER_ACCEPTED:
                     titleView.setCustomText(R.string.NEXTGEN_ORDER_CONFIRMED);
                     VendorOrderHistory orderCompleteVendor = vendor;
                     if (orderCompleteVendor != null) {
                         messageText.setFormattedText(R.string.NEXTGEN_VENDOR_IS_PREPARING_MEAL, orderCompleteVendor.name);
                     }
                     break;
-                case 3:
+                case OrderStatusDisplay.ORDER_PREORDER:
                     titleView.setCustomText(R.string.NEXTGEN_VERIFYING_PREORDER);
                     messageText.setCustomText(R.string.NEXTGEN_VERIFYING_PREORDER_MESSAGE);
                     break;
-                case 4:
+                case OrderStatusDisplay.ORDER_PROCESS_ONLINE_PAYMENT:
                     titleView.setCustomText(R.string.NEXTGEN_VERIFYING_YOUR_ORDER);
                     messageText.setFormattedText(R.string.NEXTGEN_MAY_TAKE_PARAM,
                             5);
                     break;
-                case 16:
+                case OrderStatusDisplay.ORDER_DELIVERED:
                     titleView.setCustomText(R.string.NEXTGEN_THANKS_FOR_YOUR_ORDER);
                     messageText.setCustomText(R.string.NEXTGEN_ENJOY_YOUR_MEAL);
                     break;
-                case 12:
+                case OrderStatusDisplay.ORDER_CANCELED:
                     titleView.setCustomText(R.string.NEXTGEN_ORDER_CANCELED);
                     messageText.setCustomText(R.string.NEXTGEN_PLEASE_PLACE_NEW_ORDER);
                     startOverButton.setCustomText(R.string.NEXTGEN_START_OVER);
                     break;
-                case 13:
+                case OrderStatusDisplay.ORDER_DECLINED_RESTAURANT:
                     titleView.setCustomText(R.string.NEXTGEN_ORDER_DECLINED_BY_RESTAURANT);
                     messageText.setCustomText(R.string.NEXTGEN_PLEASE_PLACE_NEW_ORDER);
                     startOverButton.setCustomText(R.string.NEXTGEN_START_OVER);
@@ -930,7 +931,7 @@ public class OrderStatusFragment extends Hilt_OrderStatusFragment implements Ord
                     messageText.resetTranslation();
                     messageText.setText("");
                     break;
-                case 17:
+                case OrderStatusDisplay.ORDER_LATE:
                     titleView.setCustomText(R.string.NEXTGEN_SORRY_FOR_DELAY);
                     messageText.setCustomText(R.string.NEXTGEN_SORRY_FOR_DELAY_DETAIL);
                     break;
@@ -946,8 +947,9 @@ public class OrderStatusFragment extends Hilt_OrderStatusFragment implements Ord
 
     @Nullable
     public final String getDisplayMessage(@NonNull OrderStatusDisplay status) {
-        // Pickup orders replace the server text of code 14 with the local ready-for-pickup string.
-        if ("pickup".equalsIgnoreCase(details.expeditionType) && (status.code == 14)) {
+        // Pickup orders replace the server text of ORDER_ON_THE_WAY with the local ready-for-pickup
+        // string.
+        if ("pickup".equalsIgnoreCase(details.expeditionType) && (status.code == OrderStatusDisplay.ORDER_ON_THE_WAY)) {
             return StringResolver.getInstance().getString(getContext(), null, null,
                     R.string.NEXTGEN_ORDER_READY_FOR_PICKUP);
         } else {

@@ -293,7 +293,7 @@ class CheckoutActivity : Hilt_CheckoutActivity() {
                         AppUtils.showToastResId(this, R.string.NEXTGEN_CHECKOUT_EMPTY_CART)
                         finish()
                     }
-                    error?.statusCode?.startsWith(Voucher.exception) == true -> {
+                    error?.statusCode?.startsWith(Voucher.VOUCHER_ERROR_PREFIX) == true -> {
                         // The server refused the voucher: it is dropped and the basket priced without it.
                         voucherMessageView.visibility = View.VISIBLE
                         voucherMessageView.text = error.message
