@@ -36,9 +36,9 @@ class AllVendorsViewModel(private val repository: VendorsRepository) : ViewModel
     ): ArrayList<Cuisine> {
         val seenIds = hashSetOf<Int?>()
         val uniqueList = ArrayList<Cuisine>()
-        for (it in oldCuisines) {
-            if (seenIds.add(it?.id)) {
-                uniqueList.add(it)
+        for (cuisine in oldCuisines) {
+            if (seenIds.add(cuisine?.id)) {
+                uniqueList.add(cuisine)
             }
         }
 
@@ -94,8 +94,8 @@ class AllVendorsViewModel(private val repository: VendorsRepository) : ViewModel
                     .onEach {
                         // A success with null data leaves the value at loading.
                         if (it.status == ResultStatus.SUCCESS) {
-                            val vendors = it.data
-                            vendors?.run {
+                            val response = it.data
+                            response?.run {
                                 if (this.promotedVendors.isNotEmpty()) {
                                     promotedVendorsResult.value = Resource.success(this)
                                 } else {
@@ -163,11 +163,11 @@ class AllVendorsViewModel(private val repository: VendorsRepository) : ViewModel
             )
                 .onEach {
                     if (it.status == ResultStatus.SUCCESS) {
-                        val vendors = it.data
+                        val response = it.data
                         // Success with null data posts nothing; events are updated only after the
                         // result is posted.
-                        vendors?.run {
-                            result.value = Resource.success(vendors)
+                        response?.run {
+                            result.value = Resource.success(response)
                             updateCurrentEvents(this.events?.toCollection(ArrayList()))
                         }
                     } else {

@@ -277,13 +277,13 @@ class AuthViewModel(private val authRepository: AuthRepository) : ViewModel() {
             } else {
                 // An API error gives its message; any other error gives its toString text.
                 result.error?.let { error ->
-                    val errorMessage = when (error) {
+                    val exception = when (error) {
                         is ApiException2 -> {
                             ApiException2(error.message)
                         }
                         else -> ApiException2("$error")
                     }
-                    forgotPasswordResult.value = Resource.error(errorMessage)
+                    forgotPasswordResult.value = Resource.error(exception)
                 }
             }
         }

@@ -205,9 +205,9 @@ class CheckoutViewModel(
                 orderParams["trigger_hosted_payment_page_handling"] = payment?.isHosted ?: false
             }
             if (AdvertisingInfo.advertisingId != null) orderParams["gps_adid"] = AdvertisingInfo.advertisingId
-            val platForm = AppUtils.getPlatformSuffix()
-            if (!TextUtils.isEmpty(platForm)) {
-                orderParams["platform"] = JumiaFoodApplication.getAppContext().packageName + "_" + platForm
+            val platformSuffix = AppUtils.getPlatformSuffix()
+            if (!TextUtils.isEmpty(platformSuffix)) {
+                orderParams["platform"] = JumiaFoodApplication.getAppContext().packageName + "_" + platformSuffix
             }
             // A time is sent only when date, time and the "scheduled for later" type are all set.
             // It is formatted from "<date> <time>" joined by one space.
@@ -517,7 +517,7 @@ class CheckoutViewModel(
         private var deliveryType: String? = null
         private var scheduleType: String? = null
         private var currentVoucher: String? = null
-        private var pendingFlag = false
+        private var checkoutLoginStep = false
         private var customerComment: String? = null
         private var smsVerified = false
         private var voucher: Voucher? = null
@@ -623,9 +623,9 @@ class CheckoutViewModel(
         fun getCustomerComment(): String? { return customerComment }
         fun isSmsVerified(): Boolean { return smsVerified }
         /** Whether the login on screen is checkout's own login step. */
-        fun isCheckoutFlow(): Boolean { return pendingFlag }
+        fun isCheckoutFlow(): Boolean { return checkoutLoginStep }
         /** Checkout's login step in a country that lets customers order as guests. */
-        fun isGuestCheckout(): Boolean { return pendingFlag && ApiConfigurationViewModel.getApiConfiguration().isGuestCheckoutEnabled }
+        fun isGuestCheckout(): Boolean { return checkoutLoginStep && ApiConfigurationViewModel.getApiConfiguration().isGuestCheckoutEnabled }
         fun getVoucher(): Voucher? { return voucher }
         fun isVendorLoaded(): Boolean { return vendorLoaded }
         fun getChangeFor(): Double { return changeFor }
@@ -638,7 +638,7 @@ class CheckoutViewModel(
         fun setDeliveryType(value: String?) { deliveryType = value }
         fun setScheduleType(value: String?) { scheduleType = value }
         fun setCurrentVoucher(value: String?) { currentVoucher = value }
-        fun setPendingFlag(value: Boolean) { pendingFlag = value }
+        fun setPendingFlag(value: Boolean) { checkoutLoginStep = value }
         fun setCustomerComment(value: String?) { customerComment = value }
         fun setSmsVerified(value: Boolean) { smsVerified = value }
         fun setVoucher(value: Voucher?) { voucher = value }
@@ -656,9 +656,9 @@ class CheckoutViewModel(
         fun updateJumiaPayFlag() {
             // A null type code leaves both preferences unchanged. The stored id is what
             // findDefaultPaymentType later gets as lastPaidId.
-            val t = getPaymentType()?.typeCode
-            if (t != null) {
-                if (t.contains("jumia_pay")) {
+            val typeCode = getPaymentType()?.typeCode
+            if (typeCode != null) {
+                if (typeCode.contains("jumia_pay")) {
                     AppPreferences.setLastPaidWithJpay(true)
                     getPaymentType()?.let { AppPreferences.setCurrentJPayId(it.id) }
                 } else {

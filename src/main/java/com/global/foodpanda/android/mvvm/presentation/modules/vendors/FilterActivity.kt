@@ -17,6 +17,7 @@ import com.global.foodpanda.android.custom.views.FlowLayout
 import com.global.foodpanda.android.custom.views.FoodPandaTextView
 import com.global.foodpanda.android.custom.views.RadioLinearLayout
 import com.global.foodpanda.android.data.models.Area
+import com.global.foodpanda.android.mvvm.presentation.utils.constants.FilterConstants
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.VendorsViewModel
 import com.jumiafood.android.R
 import io.reactivex.disposables.CompositeDisposable
@@ -76,9 +77,9 @@ class FilterActivity : FoodPandaActivity() {
 		flQuickFilters = findViewById(R.id.quick_filters_flow_layout)
 		flCuisines = findViewById(R.id.cusines_flow_layout)
 
-		tvFirstCurrency.text = FilterFormatter.formatBudget(1)
-		tvSecondCurrency.text = FilterFormatter.formatBudget(2)
-		tvThirdCurrency.text = FilterFormatter.formatBudget(3)
+		tvFirstCurrency.text = FilterFormatter.formatBudget(FilterConstants.FIRST_BUDGET)
+		tvSecondCurrency.text = FilterFormatter.formatBudget(FilterConstants.SECOND_BUDGET)
+		tvThirdCurrency.text = FilterFormatter.formatBudget(FilterConstants.THIRD_BUDGET)
 
 		vendorsViewModel.fetchVendorsByChainId(area, chainId, vendorsViewModel.chainVendorsLiveData, false)
 		vendorsViewModel.chainVendorsLiveData.observe(this, Observer { result ->
@@ -176,23 +177,23 @@ class FilterActivity : FoodPandaActivity() {
 			searchButtonClick()
 		}
 		clFirstCurrency.setOnClickListener {
-			filtersViewModel.toggleBudget(1)
+			filtersViewModel.toggleBudget(FilterConstants.FIRST_BUDGET)
 		}
 		clSecondCurrency.setOnClickListener {
-			filtersViewModel.toggleBudget(2)
+			filtersViewModel.toggleBudget(FilterConstants.SECOND_BUDGET)
 		}
 		clThirdCurrency.setOnClickListener {
-			filtersViewModel.toggleBudget(3)
+			filtersViewModel.toggleBudget(FilterConstants.THIRD_BUDGET)
 		}
 		rlSorting.setOnCheckedChangeListener { _, checkedId ->
 			when (checkedId) {
 				// Sort orders 0 to 4 follow these ids. Any other checked id leaves the order
 				// unchanged.
-				R.id.sorting_default -> filtersViewModel.setSortOption(0)
-				R.id.sorting_rating -> filtersViewModel.setSortOption(1)
-				R.id.sorting_min_order -> filtersViewModel.setSortOption(4)
-				R.id.sorting_delivery_fee -> filtersViewModel.setSortOption(3)
-				R.id.sorting_delivery_time -> filtersViewModel.setSortOption(2)
+				R.id.sorting_default -> filtersViewModel.setSortOption(FilterConstants.SORT_RECOMMENDED)
+				R.id.sorting_rating -> filtersViewModel.setSortOption(FilterConstants.SORT_RATING_DESCENDING)
+				R.id.sorting_min_order -> filtersViewModel.setSortOption(FilterConstants.SORT_MIN_ORDER)
+				R.id.sorting_delivery_fee -> filtersViewModel.setSortOption(FilterConstants.SORT_DELIVERY_FEE)
+				R.id.sorting_delivery_time -> filtersViewModel.setSortOption(FilterConstants.SORT_DELIVERY_TIME)
 			}
 		}
 	}
@@ -242,9 +243,9 @@ class FilterActivity : FoodPandaActivity() {
 
 	override fun onCreateOptionsMenu(menu: Menu?): Boolean {
 		menuInflater.inflate(R.menu.filter_activity_menu, menu)
-		val filterText = menu?.findItem(R.id.action_filter)
+		val resetItem = menu?.findItem(R.id.action_filter)
 		// The inflated title is replaced with the resolved reset text.
-		filterText?.title = StringResolver.getInstance().resolve(applicationContext, null, null, R.string.NEXTGEN_RESET)
+		resetItem?.title = StringResolver.getInstance().resolve(applicationContext, null, null, R.string.NEXTGEN_RESET)
 		return super.onCreateOptionsMenu(menu)
 	}
 
@@ -261,9 +262,9 @@ class FilterActivity : FoodPandaActivity() {
 			// Budget levels 1 to 3 match the values passed to setBudget. Other values check
 			// nothing.
 			when (it.toInt()) {
-				1 -> clFirstCurrency.setChecked(true)
-				2 -> clSecondCurrency.setChecked(true)
-				3 -> clThirdCurrency.setChecked(true)
+				FilterConstants.FIRST_BUDGET -> clFirstCurrency.setChecked(true)
+				FilterConstants.SECOND_BUDGET -> clSecondCurrency.setChecked(true)
+				FilterConstants.THIRD_BUDGET -> clThirdCurrency.setChecked(true)
 			}
 		}
 	}

@@ -170,7 +170,7 @@ class VendorsFragment :
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val target = inflater.inflate(R.layout.fragment_vendors, container, false)
+        val rootView = inflater.inflate(R.layout.fragment_vendors, container, false)
         // Announces the delivery-area header for this screen as soon as its view is created.
         EventBus.post(
             DeliveryAreaEvent(
@@ -182,7 +182,7 @@ class VendorsFragment :
         // Resets ViewUtils state each time the view is inflated.
         ViewUtils.reset()
 
-        return target
+        return rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -420,10 +420,10 @@ class VendorsFragment :
         )
 
         // MVVM: observe customized vendors
-        vendorsViewModel.customizedVendorsResult().observe(viewLifecycleOwner) { ab ->
-            when (ab.status) {
+        vendorsViewModel.customizedVendorsResult().observe(viewLifecycleOwner) { result ->
+            when (result.status) {
                 ResultStatus.SUCCESS -> {
-                    ab.data?.let { response ->
+                    result.data?.let { response ->
                         val responseVendors = response.vendors
                         if (!responseVendors.isNullOrEmpty()) {
                             // Replaced only when the response has vendors, so an empty success
@@ -434,7 +434,7 @@ class VendorsFragment :
                     }
                 }
                 ResultStatus.FAILURE -> {
-                    showErrorToast(ab.error)
+                    showErrorToast(result.error)
                     customizedVendors.clear()
                     vendorsViewModel.loadRecommendedVendors(currentArea)
                 }
@@ -443,10 +443,10 @@ class VendorsFragment :
         }
 
         // MVVM: observe recommended vendors
-        vendorsViewModel.recommendedVendorsResult().observe(viewLifecycleOwner) { ab ->
-            when (ab.status) {
+        vendorsViewModel.recommendedVendorsResult().observe(viewLifecycleOwner) { result ->
+            when (result.status) {
                 ResultStatus.SUCCESS -> {
-                    ab.data?.let { response ->
+                    result.data?.let { response ->
                         if (!response.vendors.isNullOrEmpty()) {
                             // Like the customized list, an empty response keeps the current
                             // recommended vendors.
@@ -456,7 +456,7 @@ class VendorsFragment :
                     }
                 }
                 ResultStatus.FAILURE -> {
-                    showErrorToast(ab.error)
+                    showErrorToast(result.error)
                     recommendedVendors.clear()
                     vendorsViewModel.loadTopRatedVendors(currentArea)
                 }
@@ -465,33 +465,33 @@ class VendorsFragment :
         }
 
         // MVVM: observe top-rated vendors
-        vendorsViewModel.topRatedVendorsResult().observe(viewLifecycleOwner) { ab ->
-            if (ab.status == ResultStatus.SUCCESS) {
-                val response = ab.data
+        vendorsViewModel.topRatedVendorsResult().observe(viewLifecycleOwner) { result ->
+            if (result.status == ResultStatus.SUCCESS) {
+                val response = result.data
                 val responseVendors = response?.vendors
                 if (!responseVendors.isNullOrEmpty()) {
                     topRatedVendors = responseVendors as ArrayList<Vendor>
                 }
                 vendorsViewModel.loadSpecialDishes(currentArea)
-            } else if (ab.status == ResultStatus.FAILURE) {
-                showErrorToast(ab.error)
+            } else if (result.status == ResultStatus.FAILURE) {
+                showErrorToast(result.error)
                 topRatedVendors.clear()
                 vendorsViewModel.loadSpecialDishes(currentArea)
             }
         }
 
         // MVVM: observe section vendors
-        vendorsViewModel.sectionVendorsResult().observe(viewLifecycleOwner) { ab ->
-            when (ab.status) {
+        vendorsViewModel.sectionVendorsResult().observe(viewLifecycleOwner) { result ->
+            when (result.status) {
                 ResultStatus.SUCCESS -> {
-                    ab.data?.let { response ->
+                    result.data?.let { response ->
                         response.vendors?.let {
                             sectionVendors = ArrayList(it)
                         }
                     }
                 }
                 ResultStatus.FAILURE -> {
-                    showErrorToast(ab.error)
+                    showErrorToast(result.error)
                     sectionVendors.clear()
                 }
                 else -> { }
@@ -499,29 +499,29 @@ class VendorsFragment :
         }
 
         // MVVM: observe special dishes
-        vendorsViewModel.specialDishesResult().observe(viewLifecycleOwner) { ab ->
-            if (ab.status == ResultStatus.SUCCESS) {
-                ab.data?.let { data ->
+        vendorsViewModel.specialDishesResult().observe(viewLifecycleOwner) { result ->
+            if (result.status == ResultStatus.SUCCESS) {
+                result.data?.let { data ->
                     specialProducts = data.productsWithOpenVendors
                     specialDishVendors = data.vendors
                     specialMenus = data.menus
                     specialDishesTitle = data.title
                 }
                 vendorsViewModel.loadVendors(currentArea, chainId, pageOffset, pageSize)
-            } else if (ab.status == ResultStatus.FAILURE) {
+            } else if (result.status == ResultStatus.FAILURE) {
                 // "EmptyList" is an expected outcome and shows no toast. Loading still continues
                 // with the vendor page.
-                if (ab.error?.message != "EmptyList") {
-                    showErrorToast(ab.error)
+                if (result.error?.message != "EmptyList") {
+                    showErrorToast(result.error)
                 }
                 vendorsViewModel.loadVendors(currentArea, chainId, pageOffset, pageSize)
             }
         }
 
         // MVVM: observe vendor page with routing logic
-        vendorsViewModel.vendorsResult().observe(viewLifecycleOwner) { ab ->
-            if (ab.status == ResultStatus.SUCCESS) {
-                ab.data?.let { response ->
+        vendorsViewModel.vendorsResult().observe(viewLifecycleOwner) { result ->
+            if (result.status == ResultStatus.SUCCESS) {
+                result.data?.let { response ->
                     if (response.vendors.size == 1 && response.availableCount == 1) {
                         // Single vendor - open directly
                         val vendor = response.vendors[0]
@@ -534,11 +534,11 @@ class VendorsFragment :
                     } else {
                         // Multiple vendors - normal flow
                         checkAgeGate()
-                        if (ab.data != null) {
+                        if (result.data != null) {
                             // forceLoad is true only while no vendors are held yet, which means
                             // only for the first page. So the filter arguments from the bundle are
                             // applied once and never on later pages.
-                            populateVendors(ab.data, vendors.isEmpty())
+                            populateVendors(result.data, vendors.isEmpty())
                         }
                         VendorTracker.trackVendorImpressions(response.vendors)
                         runPendingSearch()
@@ -548,13 +548,13 @@ class VendorsFragment :
                         canLoadMore = false
                     }
                 }
-            } else if (ab.status == ResultStatus.FAILURE) {
+            } else if (result.status == ResultStatus.FAILURE) {
                 // "VendorsIsEmpty" means there are no more pages. It ends paging quietly instead
                 // of showing a toast.
-                if (ab.error?.message == "VendorsIsEmpty") {
+                if (result.error?.message == "VendorsIsEmpty") {
                     canLoadMore = false
                 } else {
-                    showErrorToast(ab.error)
+                    showErrorToast(result.error)
                 }
             }
             // Runs for every status this result emits, so the spinner is hidden after any
@@ -563,11 +563,11 @@ class VendorsFragment :
         }
 
         // MVVM: observe API configuration, then start loading the customized vendors
-        apiConfigurationViewModel.configurationLiveData.observe(viewLifecycleOwner, Observer { ab ->
-            when (ab.status) {
+        apiConfigurationViewModel.configurationLiveData.observe(viewLifecycleOwner, Observer { result ->
+            when (result.status) {
                 ResultStatus.SUCCESS -> vendorsViewModel.loadCustomizedVendors(currentArea)
                 ResultStatus.FAILURE -> {
-                    ab.error?.message?.let {
+                    result.error?.message?.let {
                         Log.d(VendorsFragment::class.java.simpleName, it)
                     }
                     vendorsViewModel.loadCustomizedVendors(currentArea)
@@ -852,10 +852,10 @@ class VendorsFragment :
 
     private fun openVendorWithTransition(transitionViews: List<View>?, vendor: Vendor) {
         val intent = activity?.let { goToRestaurant(it, vendor, currentArea) }
-        // The shared-element path is used only when there is an image and the menuType is not 3.
+        // The shared-element path is used only when there is an image and the vendor is not a darkstore.
         // Every other case takes the plain open.
         if (intent != null && activity != null && transitionViews != null && vendor.isImageAvailable
-            && vendor.menuType != 3
+            && vendor.menuType != Vendor.MENU_TYPE_DARKSTORES
         ) {
             val fragmentActivityLocal = activity
             if (fragmentActivityLocal != null) {

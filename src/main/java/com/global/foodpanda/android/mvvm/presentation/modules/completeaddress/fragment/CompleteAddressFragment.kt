@@ -122,7 +122,7 @@ class CompleteAddressFragment : Hilt_CompleteAddressFragment(R.layout.fragment_c
     override fun onResume() {
         super.onResume()
         adjustMapLayout()
-        initLocationPickerConfig()
+        logScreenView()
         // The address is refreshed before onMapReady so the camera centres on the latest location.
         // Before the map is ready the controller is null and the map calls do nothing.
         refreshAddressDisplay()
@@ -158,7 +158,7 @@ class CompleteAddressFragment : Hilt_CompleteAddressFragment(R.layout.fragment_c
         editLocationTV.setOnClickListener { exitEditFlow() }
     }
 
-    private fun initLocationPickerConfig() {
+    private fun logScreenView() {
         FirebaseEventTracker.getInstance().logScreenView(
             requireActivity(),
             AnalyticsConstants.completeAddress

@@ -29,7 +29,7 @@ open  class DarkStoreBaseFragment : ActionBarFragment() {
     val darkstoresViewModel by activityViewModels<DarkstoresViewModel>()
     val shoppingCart: ShoppingCart = ShoppingCart.getInstanceNotNull()
     val localizer: StringResolver = StringResolver.getInstance()
-    val utilityHelper: CompositeDisposable = CompositeDisposable()
+    val disposables: CompositeDisposable = CompositeDisposable()
 
 
     override fun getTitle(context: Context?): String {

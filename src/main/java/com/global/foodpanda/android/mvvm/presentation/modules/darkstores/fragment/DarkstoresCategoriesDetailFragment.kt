@@ -169,7 +169,7 @@ class DarkstoresCategoriesDetailFragment : Hilt_DarkstoresCategoriesDetailFragme
                     menuTab.getTabAt(menuTab.selectedTabPosition)?.let { onMenuTabSelected(it) }
                 }
             }
-        }, getTabSelectedDelayMillis)
+        }, TAB_SELECT_DELAY_MILLIS)
 
         val basketSubscription = EventBus.listen(ProductVariationIdKey::class.java).subscribe {
             updateBasket()
@@ -179,9 +179,9 @@ class DarkstoresCategoriesDetailFragment : Hilt_DarkstoresCategoriesDetailFragme
             viewModel.allMenuProductsHashMap?.clear()
             viewModel.refreshMenus()
         }
-        // Both subscriptions are owned by utilityHelper, which onDestroy tears down; the basket
+        // Both subscriptions are owned by disposables, which onDestroy tears down; the basket
         // one, which draws into this view, is also disposed when this view is destroyed.
-        utilityHelper.apply {
+        disposables.apply {
             add(refreshSubscription)
             add(basketSubscription)
         }
@@ -210,7 +210,7 @@ class DarkstoresCategoriesDetailFragment : Hilt_DarkstoresCategoriesDetailFragme
         menu?.clear()
         viewModel.clearProducts()
         viewModel.updateSelectedPosition(-1)
-        utilityHelper.dispose()
+        disposables.dispose()
         super.onDestroy()
     }
 
@@ -287,6 +287,6 @@ class DarkstoresCategoriesDetailFragment : Hilt_DarkstoresCategoriesDetailFragme
     }
 
     companion object {
-        private const val getTabSelectedDelayMillis = 100L
+        private const val TAB_SELECT_DELAY_MILLIS = 100L
     }
 }

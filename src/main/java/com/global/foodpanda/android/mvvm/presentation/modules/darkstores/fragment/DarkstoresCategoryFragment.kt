@@ -68,7 +68,7 @@ class DarkstoresCategoryFragment : Hilt_DarkstoresCategoryFragment() {
     override fun onDestroy() {
         super.onDestroy()
         // Releases the EventBus subscriptions added in observeViewModel.
-        utilityHelper.dispose()
+        disposables.dispose()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -113,8 +113,8 @@ class DarkstoresCategoryFragment : Hilt_DarkstoresCategoryFragment() {
 
     private fun observeViewModel() {
         // menuId is -1 when the argument was absent.
-        val islandEventsLD = viewModel.menuProductsLiveData(menuId)
-        islandEventsLD.observe(viewLifecycleOwner) { result ->
+        val menuProductsLiveData = viewModel.menuProductsLiveData(menuId)
+        menuProductsLiveData.observe(viewLifecycleOwner) { result ->
             when (result?.status) {
                 ResultStatus.SUCCESS -> {
                     frameLayout.visibility = View.VISIBLE
@@ -151,10 +151,10 @@ class DarkstoresCategoryFragment : Hilt_DarkstoresCategoryFragment() {
                 selectTabByCategoryId(it.value)
             }
         }
-        utilityHelper.add(disposable)
+        disposables.add(disposable)
     }
 
-    private fun showSubCategories(menuCategoryPair: ArrayList<DataItem>) {
+    private fun showSubCategories(dataItems: ArrayList<DataItem>) {
         vendor?.let { vendor ->
             menuPos?.let { position ->
                 val menuItem = vendor.getMenu(position)
@@ -172,7 +172,7 @@ class DarkstoresCategoryFragment : Hilt_DarkstoresCategoryFragment() {
                             R.id.fragment_container,
                             DarkstoresSubCategoryFragment.newInstance(
                                 vendor,
-                                menuCategoryPair,
+                                dataItems,
                                 menuCategoryId
                             ),
                             true

@@ -40,7 +40,7 @@ class DarkstoresHomeFragment : Hilt_DarkstoresHomeFragment() {
     override fun getTitle(context: Context?) = ""
 
     /**
-     * Built on first access, which happens in setupRecyclerView, so basketLayoutHelper must be
+     * Built on first access, which happens in setupRecyclerView, so scrollStateHolder must be
      * assigned before that call or the adapter receives a null savedEstimateState.
      */
     private val adapterLazy: Lazy<DarkstoreHomeAdapter> = lazy {
@@ -51,7 +51,7 @@ class DarkstoresHomeFragment : Hilt_DarkstoresHomeFragment() {
             onBannerClick = ::onBannerClick,
             onProductClick = ::showProductDetail,
             onSeeAllClick = ::onSliderClick,
-            scrollStateHolder = basketLayoutHelper
+            scrollStateHolder = scrollStateHolder
         )
     }
     private val adapter get() = adapterLazy.value
@@ -78,7 +78,7 @@ class DarkstoresHomeFragment : Hilt_DarkstoresHomeFragment() {
     private var productBottomSheet: ProductDetailsSheet? = null
     private var categoryBottomSheet: AllCategoriesBottomSheet? = null
     private var menus: ArrayList<Menu> = ArrayList()
-    private var basketLayoutHelper: ScrollStateHolder? = null
+    private var scrollStateHolder: ScrollStateHolder? = null
     private var vendorLoaded = false
     private var disposeViewSubscriptions: (() -> Unit)? = null
 
@@ -101,7 +101,7 @@ class DarkstoresHomeFragment : Hilt_DarkstoresHomeFragment() {
         clSearch.setOnClickListener(::onSearchClick)
         // Must run before setupRecyclerView, which first creates the adapter that keeps this
         // holder.
-        basketLayoutHelper = basketLayoutHelper ?: ScrollStateHolder(savedInstanceState)
+        scrollStateHolder = scrollStateHolder ?: ScrollStateHolder(savedInstanceState)
         setupRecyclerView()
         setupToolbar()
         inflateBasket()
@@ -137,8 +137,8 @@ class DarkstoresHomeFragment : Hilt_DarkstoresHomeFragment() {
 
         // Disposed in onDestroy(); productVariation, which draws into this view, already in
         // onDestroyView(). flagSetter stays so an event while another screen is shown still counts.
-        utilityHelper.add(flagSetter)
-        utilityHelper.add(productVariation)
+        disposables.add(flagSetter)
+        disposables.add(productVariation)
         disposeViewSubscriptions = { productVariation.dispose() }
 
         observeViewModel()
@@ -244,7 +244,7 @@ class DarkstoresHomeFragment : Hilt_DarkstoresHomeFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        utilityHelper.clear()
+        disposables.clear()
     }
 
     private fun handleMenuSelection(menuId: Int) {
@@ -406,7 +406,7 @@ class DarkstoresHomeFragment : Hilt_DarkstoresHomeFragment() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // Stores the basket scroll state that ScrollStateHolder reads back in onViewCreated.
-        basketLayoutHelper?.saveState(outState)
+        scrollStateHolder?.saveState(outState)
     }
 
     private fun refreshVisibleHolders(variationId: Int) {

@@ -187,7 +187,7 @@ class DarkstoresProductsFragment : Hilt_DarkstoresProductsFragment(), Pagination
     override fun onDestroy() {
         optionsMenu?.clear()
         // Clears the EventBus subscriptions added in observeViewModel.
-        utilityHelper.clear()
+        disposables.clear()
         super.onDestroy()
     }
 
@@ -322,7 +322,7 @@ class DarkstoresProductsFragment : Hilt_DarkstoresProductsFragment(), Pagination
                 loadingLayout.visibility = View.VISIBLE
             }
         }
-        utilityHelper.add(EventBus.listen(ProductVariationIdKey::class.java).subscribe {
+        disposables.add(EventBus.listen(ProductVariationIdKey::class.java).subscribe {
             // A variation id of -1 means no specific product row needs redrawing. The cart is
             // refreshed either way.
             if (it.value != -1) {
@@ -330,7 +330,7 @@ class DarkstoresProductsFragment : Hilt_DarkstoresProductsFragment(), Pagination
             }
             updateBasket()
         })
-        utilityHelper.add(EventBus.listen(FilterEvent::class.java).subscribe {
+        disposables.add(EventBus.listen(FilterEvent::class.java).subscribe {
             // The view model drops a running search before it sends this one, and the rerun skips
             // the short-query toast.
             performSearch(false)
@@ -354,7 +354,7 @@ class DarkstoresProductsFragment : Hilt_DarkstoresProductsFragment(), Pagination
 
     override fun onDestroyView() {
         // Clears the EventBus subscriptions added in observeViewModel for this view.
-        utilityHelper.clear()
+        disposables.clear()
         super.onDestroyView()
 
     }

@@ -62,7 +62,7 @@ class DeliveryDatesFragment : Hilt_DeliveryDatesFragment(R.layout.fragment_deliv
 
             val dateList = getDatesList(CheckoutViewModel.getDeliveryType())
             val selector = { date: String -> VendorScheduleHelper.parseCalendar(date, "yyyy-MM-dd") }
-            // Sorts in place by the DateUtils2 selector, so dateList must be mutable.
+            // Sorts in place by parsed date (VendorScheduleHelper.parseCalendar), so dateList must be mutable.
             if (dateList.size > 1) {
                 dateList.sortWith { a, b -> compareValues(selector(a), selector(b)) }
             }

@@ -28,7 +28,7 @@ class DeliveryHoursFragment : Hilt_DeliveryHoursFragment(R.layout.fragment_deliv
      * Fragment-scoped instance; deliveryType and scheduledDate come from the companion, not from
      * this instance.
      */
-    private val vendorViewModel by viewModels<CheckoutViewModel>()
+    private val checkoutViewModel by viewModels<CheckoutViewModel>()
 
     private val viewCache = mutableMapOf<Int, View?>()
     private val disposables = CompositeDisposable()
@@ -41,7 +41,7 @@ class DeliveryHoursFragment : Hilt_DeliveryHoursFragment(R.layout.fragment_deliv
         // Posted before the vendor check, so the title appears even with no vendor.
         EventBus.post(ToolbarEvent(toolbarItem))
 
-        val vendor = vendorViewModel.fetchVendor()
+        val vendor = checkoutViewModel.fetchVendor()
 
         vendor?.run {
             val deliveryType = CheckoutViewModel.getDeliveryType()

@@ -221,15 +221,15 @@ class DeliveryMethodsFragment : Hilt_DeliveryMethodsFragment(R.layout.fragment_d
 
     @SuppressLint("StringFormatInvalid")
     private fun updateDeliveryTimeText() {
-        val string = StringResolver.getInstance()
+        val timeFormat = StringResolver.getInstance()
             .translate(context, null, getString(R.string.NEXTGEN_IN_X_TIME_DESC))
         // An empty range or "0" counts as no estimate, and the info line is hidden.
         val range = vendor?.rangeDT
         val timeUnit = vendor?.deliveryTimeDesc
 
-        if (string != null && range != null && range.isNotEmpty() && range != "0") {
+        if (timeFormat != null && range != null && range.isNotEmpty() && range != "0") {
             // range and timeUnit fill the first two arguments of the translated format.
-            deliveryInfoAsap.text = String.format(string, range, timeUnit)
+            deliveryInfoAsap.text = String.format(timeFormat, range, timeUnit)
         } else {
             deliveryInfo.setVisibility(View.GONE)
         }
@@ -237,12 +237,12 @@ class DeliveryMethodsFragment : Hilt_DeliveryMethodsFragment(R.layout.fragment_d
 
     @SuppressLint("StringFormatInvalid")
     private fun updatePickupTimeText() {
-        val string = StringResolver.getInstance()
+        val timeFormat = StringResolver.getInstance()
             .translate(context, null, getString(R.string.NEXTGEN_READY_IN_X_MINUTES))
 
         // Pickup time is shown only when minPickupTime is positive.
-        if (vendor != null && string != null && vendor.minPickupTime > 0) {
-            deliveryInfoAsap.setText(String.format(string, vendor.minPickupTime))
+        if (vendor != null && timeFormat != null && vendor.minPickupTime > 0) {
+            deliveryInfoAsap.setText(String.format(timeFormat, vendor.minPickupTime))
         } else {
             pickupInfo.setVisibility(View.GONE)
         }

@@ -784,14 +784,14 @@ class HomeActivity : Hilt_HomeActivity() {
             // The retry is not guarded, so a second failure after resetting the start destination
             // propagates to the caller.
             addToBackStack(id, bundle)
-        } catch (iare: IllegalArgumentException) {
+        } catch (e: IllegalArgumentException) {
             resetStartDestination()
             addToBackStack(id, bundle)
-            iare.printStackTrace()
-        } catch (ile: IllegalStateException) {
+            e.printStackTrace()
+        } catch (e: IllegalStateException) {
             resetStartDestination()
             addToBackStack(id, bundle)
-            ile.printStackTrace()
+            e.printStackTrace()
         }
     }
 

@@ -12,6 +12,7 @@ import com.global.foodpanda.android.data.models.checkout.LastOrder
 import com.global.foodpanda.android.data.models.checkout.LocalShoppingCartProduct
 import com.global.foodpanda.android.data.models.checkout.ShoppingCart
 import com.global.foodpanda.android.data.models.checkout.orderStatus.OrderStatusDetailsResponse
+import com.global.foodpanda.android.data.models.checkout.orderStatus.OrderStatusDisplay
 import com.global.foodpanda.android.mvvm.data.models.MenuCategory
 import com.global.foodpanda.android.mvvm.data.models.Product
 import com.global.foodpanda.android.mvvm.data.models.ProductSlider
@@ -197,7 +198,7 @@ class HomeFragment : Hilt_HomeFragment(), CartUpdateListener {
         homeViewModel.loadServices()
     }
 
-    fun refreshHomeAll(){
+    fun logHomeScreenView(){
         FirebaseEventTracker.getInstance().logScreenView(
             requireActivity(),
             AnalyticsConstants.homepage
@@ -217,7 +218,7 @@ class HomeFragment : Hilt_HomeFragment(), CartUpdateListener {
                 "rating", "no_status", "not_rated" -> orderStatusViewModel.loadOrderStatus(orderCode)
             }
         }
-        // The sheet opens only for a successful result whose status code is 16 and which is
+        // The sheet opens only for a successful result whose status is ORDER_DELIVERED and which is
         // reviewable. A null result body does nothing.
         orderStatusViewModel.statusResult.removeObservers(viewLifecycleOwner)
         orderStatusViewModel.statusResult.observe(viewLifecycleOwner) { result ->
@@ -225,7 +226,7 @@ class HomeFragment : Hilt_HomeFragment(), CartUpdateListener {
                 return@observe
             }
             result.data?.let { response ->
-                if (response.currentStatus?.orderStatusCode == 16 && response.isReviewable) {
+                if (response.currentStatus?.orderStatusCode == OrderStatusDisplay.ORDER_DELIVERED && response.isReviewable) {
                     showRatingSheet(response)
                 }
             }
@@ -285,8 +286,7 @@ class HomeFragment : Hilt_HomeFragment(), CartUpdateListener {
     private fun updateToolbarAddress() {
         // The label needs a context, so no toolbar event is posted while the fragment is detached.
         context?.run {
-            var toolbarItems = ToolbarItem(addressLabel)
-            EventBus.post(ToolbarEvent(toolbarItems))
+            EventBus.post(ToolbarEvent(ToolbarItem(addressLabel)))
         }
     }
 
@@ -662,8 +662,7 @@ class HomeFragment : Hilt_HomeFragment(), CartUpdateListener {
             HomeBypass.trigger()
         }
         refreshHome()
-        // Despite its name, this only logs the homepage screen view.
-        refreshHomeAll()
+        logHomeScreenView()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

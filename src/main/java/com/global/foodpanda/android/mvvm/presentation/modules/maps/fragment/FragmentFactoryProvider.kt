@@ -15,8 +15,8 @@ internal class FragmentFactoryProvider(
     */
    override fun invoke(): ViewModelProvider.Factory {
       val owner = ownerLazy.value
-      val owner1 = owner as? HasDefaultViewModelProviderFactory
-      return owner1?.defaultViewModelProviderFactory
+      val factoryOwner = owner as? HasDefaultViewModelProviderFactory
+      return factoryOwner?.defaultViewModelProviderFactory
            ?: fragment.defaultViewModelProviderFactory
    }
 }

@@ -149,7 +149,7 @@ class MapsLocationSelectionFragment :
 
     private val addressFlow: AddressFlow
         get() = addressViewModel.addressFlow
-    private val isOnboardingFlow: Boolean
+    private val isNotOnboardingFlow: Boolean
         get() = addressFlow !is OnboardingFlow
     private val isAddressEditable: Boolean
         get() {
@@ -170,10 +170,10 @@ class MapsLocationSelectionFragment :
         }
     }
 
-    private fun onDeliverHereClicked(btnDeliveryHere: View) {
+    private fun onDeliverHereClicked(clickedView: View) {
         FirebaseEventTracker.getInstance().logEvent(AnalyticsConstants.lpChooseLocation)
-        val fragmentMap = mapController
-        val position = if (fragmentMap != null) fragmentMap.getCameraPosition() else null
+        val controller = mapController
+        val position = if (controller != null) controller.getCameraPosition() else null
         val targetCoordinate = position?.target
         // customLatLon is true when the pin still sits on the stored address. Flows with address
         // details need address to be non-null at this point.
@@ -198,14 +198,14 @@ class MapsLocationSelectionFragment :
                     // validation.
                     AddressHolder.session.setSource(AddressHolder.SessionData.Source.GPS)
                 } else {
-                    if (isOnboardingFlow) {
+                    if (isNotOnboardingFlow) {
                         activity?.onBackPressed()
                     }
                 }
             }
         } else {
             // The pin is unchanged, so the stored address stands and the screen is simply left.
-            if (isOnboardingFlow) {
+            if (isNotOnboardingFlow) {
                 activity?.onBackPressed()
             } else {
                 EventBus.post(NavigateEvent(Screen.HOME))
@@ -337,8 +337,8 @@ class MapsLocationSelectionFragment :
     }
 
     override fun onCameraIdle() {
-        val fragmentMap = mapController
-        val position = if (fragmentMap != null) fragmentMap.getCameraPosition() else null
+        val controller = mapController
+        val position = if (controller != null) controller.getCameraPosition() else null
         val targetCoordinate = position?.target
         if (targetCoordinate != null) {
             if (skipNextCameraUpdate) {
@@ -365,10 +365,10 @@ class MapsLocationSelectionFragment :
         ivMyLocation.setOnClickListener { requestLocationPermission(false) }
         val apiFragmentMap = mapController
         if (apiFragmentMap != null) {
-            val uiSettingsFragment = apiFragmentMap.getUiSettings()
-            if (uiSettingsFragment != null) {
-                uiSettingsFragment.setScrollGesturesEnabled(true)
-                uiSettingsFragment.setZoomGesturesEnabled(true)
+            val uiSettings = apiFragmentMap.getUiSettings()
+            if (uiSettings != null) {
+                uiSettings.setScrollGesturesEnabled(true)
+                uiSettings.setZoomGesturesEnabled(true)
             }
         }
 
@@ -617,9 +617,9 @@ class MapsLocationSelectionFragment :
         })
 
         apiConfigurationViewModel.languageSelectionState.observe(this) { resource ->
-                val shall = resource.data
-                if (shall != null) {
-                    if (shall) {
+                val showPicker = resource.data
+                if (showPicker != null) {
+                    if (showPicker) {
                         showLanguagePicker()
                     }
                 }
@@ -680,8 +680,7 @@ class MapsLocationSelectionFragment :
         if (addressFlow is OnboardingFlow) {
             enableMyLocation()
         }
-        val button = btnDeliveryHere
-        button.applyState(addressViewModel.deliveryHereButtonState)
+        btnDeliveryHere.applyState(addressViewModel.deliveryHereButtonState)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -745,10 +744,10 @@ class MapsLocationSelectionFragment :
         setupSearchClick()
     }
 
-    private fun removeClearIconWarning() {
+    private fun showAddressWarning() {
         context?.let { context ->
-            val photoClear = requireView().findViewById<ImageView>(R.id.ivAddressLineClear)
-            val visibility = photoClear.visibility
+            val clearIcon = requireView().findViewById<ImageView>(R.id.ivAddressLineClear)
+            val visibility = clearIcon.visibility
             // The warning icon shows only when the clear icon is hidden, so the two never overlap.
             if (visibility != View.VISIBLE) {
                 ivAddressWarning.visibility = View.VISIBLE
@@ -759,10 +758,10 @@ class MapsLocationSelectionFragment :
     }
 
     private fun moveMapTo(latitude: Double, longitude: Double) {
-        val fragmentMap = mapController
-        if (fragmentMap != null) {
+        val controller = mapController
+        if (controller != null) {
             // Every move uses zoom 17.
-            fragmentMap.moveCamera(CameraUpdates.newLatLngZoom(LatLng(latitude, longitude), 17.0f))
+            controller.moveCamera(CameraUpdates.newLatLngZoom(LatLng(latitude, longitude), 17.0f))
         }
     }
 
@@ -966,9 +965,9 @@ class MapsLocationSelectionFragment :
                                         }
                                     }
                                     isSingleSelectionPending = false
-                                    removeClearIconWarning()
+                                    showAddressWarning()
                                 } else if (isUpdateCustomCoordinates || isBatchingPredictions) {
-                                    removeClearIconWarning()
+                                    showAddressWarning()
                                     isSingleSelectionPending = false
                                     isBatchingPredictions = false
                                 }
@@ -988,8 +987,8 @@ class MapsLocationSelectionFragment :
     }
 
     private fun saveCurrentMapLocation() {
-        val fragmentMap = mapController
-        val position = if (fragmentMap != null) fragmentMap.getCameraPosition() else null
+        val controller = mapController
+        val position = if (controller != null) controller.getCameraPosition() else null
         val targetCoordinate = position?.target
         saveCustomLocation(targetCoordinate)
     }

@@ -40,7 +40,7 @@ class MenuFragment : Hilt_MenuFragment() {
     lateinit var clAbout: View
     lateinit var clChat: View
     /**
-     * Holds the SessionEvent subscription; onDestroy calls b() on it.
+     * Holds the SessionEvent subscription; onDestroy and onDestroyView call clear() on it.
      */
     private val disposables = CompositeDisposable()
 

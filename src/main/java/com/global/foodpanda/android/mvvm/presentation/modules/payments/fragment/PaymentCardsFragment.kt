@@ -212,10 +212,10 @@ class PaymentCardsFragment : Hilt_PaymentCardsFragment(R.layout.fragment_payment
         paymentMethodNameView.text = data.paymentMethodTitle
         paymentMethodDescriptionView.text = data.paymentMethodDescription
 
-        val value = data.paymentMethodImagePath
+        val imagePath = data.paymentMethodImagePath
 
         // With no image path, no load is attempted and the icon is hidden.
-        if (!value.isNullOrEmpty()) {
+        if (!imagePath.isNullOrEmpty()) {
             Glide.with(requireContext())
                 .load(data.paymentMethodImagePath)
                 .listener(object : RequestListener<Drawable> {

@@ -56,8 +56,8 @@ class PaymentsMainFragment :
         super.onViewCreated(view, savedInstanceState)
         // The controller belongs to the nested host view navHostPayments, not to this fragment's
         // own view.
-        val navHostFragment = view.findViewById<View>(R.id.navHostPayments)
-        navController = Navigation.findNavController(navHostFragment)
+        val navHostView = view.findViewById<View>(R.id.navHostPayments)
+        navController = Navigation.findNavController(navHostView)
 
         // Saved cards: open the card list, or the new card form when there are none
         paymentsViewModel.cardsState.observe(viewLifecycleOwner) { rx ->

@@ -23,7 +23,7 @@ import unnamed.ToolbarEvent
 class PaymentsTabFragment : Hilt_PaymentsTabFragment(R.layout.fragment_payment_tabs) {
     private val views = mutableMapOf<Int, View>()
 
-    private lateinit var productsFragmentPager: ViewPager
+    private lateinit var paymentsPager: ViewPager
     private lateinit var tabLayout: TabLayout
 
     private var paymentTypes: ArrayList<PaymentType> = arrayListOf()
@@ -43,12 +43,12 @@ class PaymentsTabFragment : Hilt_PaymentsTabFragment(R.layout.fragment_payment_t
                 ),
             ),
         )
-        productsFragmentPager = view.findViewById(R.id.payments_fragment_pager)
+        paymentsPager = view.findViewById(R.id.payments_fragment_pager)
         tabLayout = view.findViewById(R.id.payment_tabs)
 
         // Linked before any adapter exists; the tabs repopulate whenever setupPages installs a new
         // adapter.
-        tabLayout.setupWithViewPager(productsFragmentPager)
+        tabLayout.setupWithViewPager(paymentsPager)
 
         setupPages()
 
@@ -57,15 +57,15 @@ class PaymentsTabFragment : Hilt_PaymentsTabFragment(R.layout.fragment_payment_t
 
     private fun setupPages() {
         // With no vendor, or no context, the pager keeps whatever adapter it had.
-        CheckoutViewModel.getVendor()?.let { showing ->
-            paymentTypes = filterPaymentTypes(vendor = showing)
+        CheckoutViewModel.getVendor()?.let { vendor ->
+            paymentTypes = filterPaymentTypes(vendor = vendor)
             context?.let { context ->
                 val adapter =
                     PaymentTypesPagerAdapter(context, childFragmentManager, paymentTypes)
-                productsFragmentPager.adapter = adapter
+                paymentsPager.adapter = adapter
 
                 // log screen view only if adapter is filled with tabs
-                // there are no tabs if showing.paymentTypes is empty
+                // there are no tabs if vendor.paymentTypes is empty
                 if (paymentTypes.isNotEmpty()) {
                     FirebaseEventTracker.getInstance()
                         .logScreenView(requireActivity(), AnalyticsConstants.paymentMethod)

@@ -171,14 +171,14 @@ class AllProductsFragment(private val vendor: Vendor,
                         val firstVisibleItem = currentDataItems[firstVisibleItemPosition]
                         updateStickyHeader(firstVisibleItem)
 
-                        val lastItem = currentDataItems.size - 1
-                        val lastVisibleItem = ProductDataHelper.lastDataItem(currentDataItems)
+                        val lastIndex = currentDataItems.size - 1
+                        val lastDataItem = ProductDataHelper.lastDataItem(currentDataItems)
 
                         // When the list end is visible, the last data item decides the header, so
                         // the final category can be selected even if its header never reaches the
                         // top.
-                        if (lastVisibleItemPosition == lastItem) {
-                            updateStickyHeader(lastVisibleItem)
+                        if (lastVisibleItemPosition == lastIndex) {
+                            updateStickyHeader(lastDataItem)
                         }
                     }
                 }
