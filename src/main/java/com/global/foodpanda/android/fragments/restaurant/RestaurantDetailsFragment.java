@@ -154,7 +154,7 @@ public class RestaurantDetailsFragment extends Hilt_RestaurantDetailsFragment im
         TextView ratingTextCount = (TextView) view.findViewById(R.id.rating_text_count);
         TextView vendorInfo = (TextView) view.findViewById(R.id.vendor_info);
         TextView vendorBudgetInfo = (TextView) view.findViewById(R.id.vendor_budget_info);
-        View prorderLabelsContainer = view.findViewById(R.id.prorderLabelsContainer);
+        View preorderLabelsContainer = view.findViewById(R.id.prorderLabelsContainer);
         TextView textViewDeliveryTime = (TextView) view.findViewById(R.id.range_dt);
         TextView textViewDeliveryDesc = (TextView) view.findViewById(R.id.minLabel);
         View closedOverlay = view.findViewById(R.id.overlay);
@@ -249,12 +249,12 @@ public class RestaurantDetailsFragment extends Hilt_RestaurantDetailsFragment im
                 closedOverlay.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.black_alpha_60));
                 closedTag.setVisibility(View.VISIBLE);
                 if (vendor.isPreorderAvailable()) {
-                    prorderLabelsContainer.setVisibility(View.VISIBLE);
+                    preorderLabelsContainer.setVisibility(View.VISIBLE);
                 } else {
-                    prorderLabelsContainer.setVisibility(View.GONE);
+                    preorderLabelsContainer.setVisibility(View.GONE);
                 }
             } else {
-                prorderLabelsContainer.setVisibility(View.GONE);
+                preorderLabelsContainer.setVisibility(View.GONE);
             }
 
             AnimationUtils2.fadeIn(infoContainer, 400);
@@ -271,10 +271,9 @@ public class RestaurantDetailsFragment extends Hilt_RestaurantDetailsFragment im
 
     @Override
     public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-        // Despite its name, this holds black for the collapsed state and is switched to white for
-        // the expanded state, so the navigation icon contrasts with whichever background is behind
-        // it.
-        int grayColor = ContextCompat.getColor(getContext(), R.color.black);
+        // Black for the collapsed state, switched to white for the expanded state, so the
+        // navigation icon contrasts with whichever background is behind it.
+        int navigationIconColor = ContextCompat.getColor(getContext(), R.color.black);
 
         // verticalOffset is 0 when the bar is fully expanded and grows more negative as it
         // collapses, so height plus offset is the height still showing. With height 600 and
@@ -285,13 +284,13 @@ public class RestaurantDetailsFragment extends Hilt_RestaurantDetailsFragment im
             ((RestaurantActivity) getActivity()).setLightStatusBar();
         } else {
             toolbarTitle.setVisibility(View.GONE);
-            grayColor = ContextCompat.getColor(getContext(), R.color.white);
+            navigationIconColor = ContextCompat.getColor(getContext(), R.color.white);
             ((RestaurantActivity) getActivity()).enableTransparentStatusBar();
 
         }
 
         if (toolbar != null) {
-            toolbar.getNavigationIcon().setColorFilter(grayColor, PorterDuff.Mode.SRC_ATOP);
+            toolbar.getNavigationIcon().setColorFilter(navigationIconColor, PorterDuff.Mode.SRC_ATOP);
         }
     }
 

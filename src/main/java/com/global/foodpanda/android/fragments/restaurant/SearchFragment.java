@@ -468,8 +468,8 @@ public class SearchFragment extends HomePageFragment
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    public final void onClearHistoryClick(View view1) {
-        AppUtils.hideKeyboard(requireContext(), view1);
+    public final void onClearHistoryClick(View view) {
+        AppUtils.hideKeyboard(requireContext(), view);
         // History is cleared only after the dialog confirms.
         ClearConfirmDialog dialog = new ClearConfirmDialog(0, () -> clearHistory());
         dialog.show(requireActivity().getSupportFragmentManager(), "clearSearchHistory");

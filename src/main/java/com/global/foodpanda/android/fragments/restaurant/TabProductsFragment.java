@@ -83,13 +83,13 @@ public class TabProductsFragment extends FoodpandaFragment {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 FirebaseEventTracker.Companion.getInstance().logFilterEvent(vendor.getMenuType());
-                // Menu types 1 and 2 log an extra category-change event; any other type logs only
-                // the filter event.
+                // Regular-with-search and multi-category menus log an extra category-change
+                // event; any other type logs only the filter event.
                 switch (vendor.getMenuType()) {
-                    case 1:
+                    case Vendor.MENU_TYPE_REGULAR_WITH_SEARCH:
                         FirebaseEventTracker.Companion.getInstance().logEvent(AnalyticsConstants.Companion.getVdSeaSearchChangeCat());
                         break;
-                    case 2:
+                    case Vendor.MENU_TYPE_MULTICATEGORY:
                         FirebaseEventTracker.Companion.getInstance().logEvent(AnalyticsConstants.Companion.getVdMulChangeCat());
                         break;
                 }

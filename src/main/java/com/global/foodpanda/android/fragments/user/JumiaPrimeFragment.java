@@ -184,8 +184,8 @@ public class JumiaPrimeFragment extends Hilt_JumiaPrimeFragment {
         });
 
         primeMainButton.setOnClickListener(primaryClickListener);
-        String toolbarTittle = StringResolver.getInstance().resolveResource(getContext(), null, null, R.string.NEXTGEN_JUMIA_PRIME);
-        ToolbarItem toolbarItem = new ToolbarItem(toolbarTittle, true);
+        String toolbarTitle = StringResolver.getInstance().resolveResource(getContext(), null, null, R.string.NEXTGEN_JUMIA_PRIME);
+        ToolbarItem toolbarItem = new ToolbarItem(toolbarTitle, true);
         EventBus.INSTANCE.post(new ToolbarEvent(toolbarItem));
 
         // Read once per view creation; it decides which layout and checkout path the screen uses.

@@ -83,19 +83,19 @@ public class JumiaPrimeMainFragment extends Hilt_JumiaPrimeMainFragment implemen
 
         // BackPressedEvent is routed to the same handling as a back press via
         // shouldAnimateNavigation.
-        Disposable refreshSubscription = EventBus.INSTANCE.listen(BackPressedEvent.class)
-                .subscribe(this::onRefreshEvent);
-
-        Disposable backSubscription = EventBus.INSTANCE.listen(PrimeExitEvent.class)
+        Disposable backPressedSubscription = EventBus.INSTANCE.listen(BackPressedEvent.class)
                 .subscribe(this::onBackPressedEvent);
+
+        Disposable primeExitSubscription = EventBus.INSTANCE.listen(PrimeExitEvent.class)
+                .subscribe(this::onPrimeExitEvent);
 
         Disposable paymentSubscription = EventBus.INSTANCE.listen(PaymentEvent.class)
                 .subscribe(this::onPaymentEvent);
 
         // The subscriptions are created in onCreateView, so every new view adds three more entries
         // here.
-        disposables.add(backSubscription);
-        disposables.add(refreshSubscription);
+        disposables.add(primeExitSubscription);
+        disposables.add(backPressedSubscription);
         disposables.add(paymentSubscription);
 
         return view;
@@ -180,11 +180,11 @@ public class JumiaPrimeMainFragment extends Hilt_JumiaPrimeMainFragment implemen
     }
 
 
-    private void onRefreshEvent(BackPressedEvent event) throws Exception {
+    private void onBackPressedEvent(BackPressedEvent event) throws Exception {
         shouldAnimateNavigation();
     }
 
-    private void onBackPressedEvent(PrimeExitEvent event) throws Exception {
+    private void onPrimeExitEvent(PrimeExitEvent event) throws Exception {
         // Inside a NavHostFragment the exit is treated like a back press. Elsewhere the global
         // prime screen is shown instead.
         if (getParentFragment() instanceof NavHostFragment) {

@@ -46,12 +46,12 @@ public class RafFragment extends HomePageFragment implements View.OnClickListene
 
 
     public static RafFragment newInstance(String voucherCode) {
-        Bundle b = new Bundle();
+        Bundle args = new Bundle();
         // The code may be null; loadVoucherCode then shows the placeholder.
-        b.putString("vc", voucherCode);
-        RafFragment f = new RafFragment();
-        f.setArguments(b);
-        return f;
+        args.putString("vc", voucherCode);
+        RafFragment fragment = new RafFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Nullable

@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.global.foodpanda.android.custom.views.FoodPandaTextView;
 import com.global.foodpanda.android.data.models.ServerAnswer;
+import com.global.foodpanda.android.data.models.checkout.orderStatus.OrderStatusDisplay;
 import com.global.foodpanda.android.data.models.checkout.orderStatus.OrderStatusListResponse;
 import com.global.foodpanda.android.fragments.checkout.orderStatus.OrderStatusFragment;
 import com.global.foodpanda.android.mvvm.data.models.ToolbarItem;
@@ -228,7 +229,7 @@ public class ReorderChildFragment extends Hilt_ReorderChildFragment implements A
             if (getArguments() != null) {
                 checkoutIntent.putExtras(getArguments());
             }
-            checkoutIntent.putExtra("is_order_final", 16 == dataObject.getCurrentStatus().getOrderStatusCode());
+            checkoutIntent.putExtra("is_order_final", OrderStatusDisplay.ORDER_DELIVERED == dataObject.getCurrentStatus().getOrderStatusCode());
             Bundle arguments = OrderStatusFragment.createArguments(dataObject.orderCode, dataObject.vendor, dataObject.isOrderNew());
             checkoutIntent.putExtras(arguments);
             startActivity(checkoutIntent);
@@ -238,9 +239,9 @@ public class ReorderChildFragment extends Hilt_ReorderChildFragment implements A
     public final void loadNextPage() {
         // The offset is the number of items already loaded, with a page size of 30. After two full
         // pages the offset is 60.
-        int nextPage = this.loadedCount;
+        int offset = this.loadedCount;
         boolean isNetwork = ConnectivityHelper.Companion.getInstance(this.getContext()).isConnected();
-        viewModel.loadOrders(nextPage, 30, this.currentArea, true, isNetwork);
+        viewModel.loadOrders(offset, 30, this.currentArea, true, isNetwork);
     }
 
     /**

@@ -4,8 +4,8 @@ import com.global.foodpanda.android.mvvm.data.models.EndSessionInfo
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class CrashlyticsUtils {
-    class LogCrashException(e: String) : Exception(e)
-    class EndSessionException(e: String) : Exception(e)
+    class LogCrashException(message: String) : Exception(message)
+    class EndSessionException(message: String) : Exception(message)
 
     companion object {
 

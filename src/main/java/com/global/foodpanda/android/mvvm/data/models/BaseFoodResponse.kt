@@ -70,8 +70,7 @@ abstract class BaseFoodResponse : BaseApiResponse() {
         val token = AppPreferences.getOAuthData()?.token
         // Only the presence of a stored token is checked here, not its validity.
         if (token != null || !requireAuth) {
-            val apiResult = safeApiCall { apiCall.invoke() }
-            return apiResult
+            return safeApiCall { apiCall.invoke() }
         } else {
             // get client-credentials token
             val oAuthResult = safeApiCall { apiHelper.getAccessToken(grantType = "client_credentials") }
@@ -81,8 +80,7 @@ abstract class BaseFoodResponse : BaseApiResponse() {
             }
             // Oauth Authentication Success
             AppPreferences.setOAuthData(oAuthResult.data as OAuthData)
-            val apiResultWithToken = safeApiCall { apiCall.invoke() }
-            return apiResultWithToken
+            return safeApiCall { apiCall.invoke() }
         }
     }
 }

@@ -16,17 +16,17 @@ data class DarkStoreBannersResponse(
 
     class Creator : Parcelable.Creator<DarkStoreBannersResponse> {
         override fun createFromParcel(parcel: Parcel): DarkStoreBannersResponse {
-            val __banners: MutableList<DarkStoreBanner>?
+            val banners: MutableList<DarkStoreBanner>?
             if (parcel.readInt() == 0) {
-                __banners = null
+                banners = null
             } else {
                 val bannersCount = parcel.readInt()
-                __banners = ArrayList<DarkStoreBanner>(bannersCount)
+                banners = ArrayList<DarkStoreBanner>(bannersCount)
                 repeat(bannersCount) {
-                    __banners.add(DarkStoreBanner.CREATOR.createFromParcel(parcel))
+                    banners.add(DarkStoreBanner.CREATOR.createFromParcel(parcel))
                 }
             }
-            return DarkStoreBannersResponse(__banners)
+            return DarkStoreBannersResponse(banners)
         }
 
         override fun newArray(size: Int): Array<DarkStoreBannersResponse?> =
@@ -40,13 +40,13 @@ data class DarkStoreBannersResponse(
      * each; an empty list writes 1, 0.
      */
     override fun writeToParcel(out: Parcel, flags: Int) {
-        val __banners = banners
-        if (__banners == null) {
+        val bannerList = banners
+        if (bannerList == null) {
             out.writeInt(0)
         } else {
             out.writeInt(1)
-            out.writeInt(__banners.size)
-            __banners.forEach { it.writeToParcel(out, flags) }
+            out.writeInt(bannerList.size)
+            bannerList.forEach { it.writeToParcel(out, flags) }
         }
     }
 }

@@ -35,8 +35,8 @@ data class DarkStoreSliders(
      * Must match the order createFromParcel reads: size first, then each slider.
      */
     override fun writeToParcel(out: Parcel, flags: Int) {
-        val __items = items
-        out.writeInt(__items.size)
-        __items.forEach { it.writeToParcel(out, flags) }
+        val sliders = items
+        out.writeInt(sliders.size)
+        sliders.forEach { it.writeToParcel(out, flags) }
     }
 }

@@ -49,20 +49,20 @@ data class Data(@SerializedName("exception_type")
             // Reads in exactly the order writeToParcel writes. Moving one read shifts every later
             // field.
             override fun createFromParcel(`in`: Parcel): Data {
-                val excetionType = `in`.readString()!!
+                val exceptionType = `in`.readString()!!
                 val message = `in`.readString()!!
-                val developerMessgae = `in`.readString()!!
-                var item: ArrayList<CustomerError>? = null
+                val developerMessage = `in`.readString()!!
+                var items: ArrayList<CustomerError>? = null
                 if(`in`.readInt() != 0){
                     val itemSize = `in`.readInt()
-                    item = ArrayList(itemSize)
+                    items = ArrayList(itemSize)
                     for(i in 0 until itemSize){
                         // Each CustomerError is resolved with the class loader that loaded Data.
-                        item.add(`in`.readParcelable(Data::class.java.classLoader))
+                        items.add(`in`.readParcelable(Data::class.java.classLoader))
                     }
                 }
 
-                return Data(excetionType,message,developerMessgae, item)
+                return Data(exceptionType,message,developerMessage, items)
             }
 
             override fun newArray(size: Int): Array<Data?> {

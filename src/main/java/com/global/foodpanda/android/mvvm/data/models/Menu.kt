@@ -107,7 +107,7 @@ class Menu : Parcelable, ListElement {
             // A start that is not before the end means the window crosses midnight, as in
             // 22:00–02:00. Equal hours also count as crossing, so the default 00:00–00:00 is open
             // all day except at exactly 00:00.
-            val over = !calendarStart.before(calendarEnd)
+            val crossesMidnight = !calendarStart.before(calendarEnd)
             val current = Calendar.getInstance()
             current.timeZone = TimeZone.getTimeZone(timezone)
             current.set(
@@ -117,7 +117,7 @@ class Menu : Parcelable, ListElement {
             )
             // Both bounds are exclusive. For 22:00–02:00, 23:30 and 01:00 are open, but exactly
             // 22:00 reads closed.
-            if (over) {
+            if (crossesMidnight) {
                 open = current.after(calendarStart) || current.before(calendarEnd)
             } else {
                 open = current.after(calendarStart) && current.before(calendarEnd)

@@ -70,14 +70,14 @@ class MenuCategory(
 
         // The layout is 0 for a null list, otherwise 1, then the size, then for each product 0 for
         // null or 1 followed by the product's own fields.
-        val productLotsCount = products
+        val productList = products
         //use custom marshaling
-        if (productLotsCount == null) {
+        if (productList == null) {
             out.writeInt(0)
         } else {
             out.writeInt(1)
-            out.writeInt(productLotsCount.size)
-            for (product in productLotsCount) {
+            out.writeInt(productList.size)
+            for (product in productList) {
                 if (product == null) {
                     out.writeInt(0)
                 } else {
@@ -103,18 +103,18 @@ class MenuCategory(
             val isPopularCategory = parcel.readInt() != 0
 
             //use custom marshalling
-            val _products: ArrayList<Product?>?
+            val products: ArrayList<Product?>?
             if (parcel.readInt() == 0) {
-                _products = null
+                products = null
             } else {
-                val plCount = parcel.readInt()
-                _products = ArrayList(plCount)
-                for (i in 0 until plCount) {
-                    val isAvaila = parcel.readInt()
-                    if (isAvaila == 0) {
-                        _products.add(null)
+                val productCount = parcel.readInt()
+                products = ArrayList(productCount)
+                for (i in 0 until productCount) {
+                    val presenceFlag = parcel.readInt()
+                    if (presenceFlag == 0) {
+                        products.add(null)
                     } else {
-                        _products.add(Product.CREATOR.createFromParcel(parcel))
+                        products.add(Product.CREATOR.createFromParcel(parcel))
                     }
                 }
             }
@@ -126,7 +126,7 @@ class MenuCategory(
                     description,
                     filepath,
                     isPopularCategory,
-                    _products,
+                    products,
                     parcel.readString()!!
             )
         }

@@ -19,16 +19,16 @@ data class MobileNumbersList(
      */
     val phoneNumbersListDPObject: ArrayList<DPObject>
         get() {
-            val obj = ArrayList<DPObject>()
+            val dpObjects = ArrayList<DPObject>()
             if (phoneNumbersList != null) {
-                for (mobileNumbers in phoneNumbersList!!) {
+                for (mobileNumber in phoneNumbersList!!) {
                     val dpObj = DPObject()
-                    dpObj.key = mobileNumbers
-                    dpObj.value = mobileNumbers
-                    obj.add(dpObj)
+                    dpObj.key = mobileNumber
+                    dpObj.value = mobileNumber
+                    dpObjects.add(dpObj)
                 }
             }
-            return obj
+            return dpObjects
         }
 
     /**

@@ -46,7 +46,7 @@ class ProductVariation : Parcelable, ListElement {
 
     /**
      * Built once and cached, so later changes to choices or toppings are not picked up. Entries
-     * from choices get mType 1 and toppings keep their own.
+     * from choices get TYPE_CHOICE and toppings keep their own.
      */
     val menuOptionals: ArrayList<Choice>?
         get() {
@@ -54,7 +54,7 @@ class ProductVariation : Parcelable, ListElement {
                 mOptionals = ArrayList()
                 if (choices != null) {
                     for (choice in choices!!) {
-                        choice.mType = 1
+                        choice.mType = BaseCartChoice.TYPE_CHOICE
                     }
                     mOptionals!!.addAll(choices!!)
                 }

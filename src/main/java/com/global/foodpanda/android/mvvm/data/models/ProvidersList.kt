@@ -19,15 +19,15 @@ data class ProvidersList(
     }
 
     override fun writeToParcel(out: Parcel, flags: Int) {
-        // Layout: presence flag, then size, then each element. Two providers give 1, 2, obj, obj.
+        // Layout: presence flag, then size, then each element. Two providers give 1, 2, provider, provider.
         // An empty list gives 1, 0.
         if (mobileProviders == null) {
             out.writeInt(0)
         } else {
             out.writeInt(1)
             out.writeInt(mobileProviders!!.size)
-            for (obj in mobileProviders!!) {
-                obj.writeToParcel(out, flags)
+            for (provider in mobileProviders!!) {
+                provider.writeToParcel(out, flags)
             }
         }
     }

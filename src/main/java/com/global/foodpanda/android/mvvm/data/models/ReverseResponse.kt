@@ -14,9 +14,9 @@ class ReverseResponse : City {
     var requestInfo: Address? = null
 
     constructor() {}
-    private constructor(dest: Parcel) : this() {
+    private constructor(parcel: Parcel) : this() {
         // Uses AreaReverse's class loader so the parcel can rebuild that type.
-        area = dest.readParcelable<AreaReverse>(AreaReverse::class.java.classLoader)
+        area = parcel.readParcelable<AreaReverse>(AreaReverse::class.java.classLoader)
     }
 
     override fun describeContents(): Int {

@@ -121,7 +121,7 @@ open class Vendor : VendorOrderHistory {
     var mDeliveryFeeFormatted: String? = null
     var mMinOrderFormatted: String? = null
     @SerializedName("menu_type")
-    var menuType: Int = 0
+    var menuType: Int = MENU_TYPE_REGULAR
     @SerializedName("opening_times")
     private var mSchedule: String? = null
     @SerializedName("timezone")

@@ -41,8 +41,7 @@ class EnableLocationActivity : Hilt_EnableLocationActivity() {
                 Activity.RESULT_OK -> LocationSettingsHelper.checkLocationSettings(this, this)
                 Activity.RESULT_CANCELED -> {
                     // A cancelled result always stores the declined flag as true.
-                    val exitPermission = true
-                    AppPreferences.setShouldRequestLocationPermission(exitPermission)
+                    AppPreferences.setShouldRequestLocationPermission(true)
                 }
             }
         }
@@ -93,7 +92,7 @@ class EnableLocationActivity : Hilt_EnableLocationActivity() {
         if (grantResults.size == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             // shouldShowRequestPermissionRationale exists on Activity only from API 23. Denials of
             // other permissions, or on older APIs, return and keep the screen open.
-            if (listOf(*permissions).contains(Manifest.permission.ACCESS_FINE_LOCATION) && Build.VERSION.SDK_INT >= 23) {
+            if (listOf(*permissions).contains(Manifest.permission.ACCESS_FINE_LOCATION) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // This is false after the user chose not to be asked again, so the stored flag
                 // follows the rationale state rather than a constant.
                 val trackPermissionDeny = shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)
@@ -121,15 +120,12 @@ class EnableLocationActivity : Hilt_EnableLocationActivity() {
     }
 
     fun requestLocationPermission() {
-        val permissionV2 = PermissionHelper
-        val app = JumiaFoodApplication
-
         // With permission already granted, the prompt is skipped and the location settings are
         // checked directly.
-        if (permissionV2.hasLocationPermission(app.getAppContext())) {
+        if (PermissionHelper.hasLocationPermission(JumiaFoodApplication.getAppContext())) {
             LocationSettingsHelper.checkLocationSettings(this, this)
         } else {
-            permissionV2.requestLocationPermissions(this)
+            PermissionHelper.requestLocationPermissions(this)
         }
     }
 

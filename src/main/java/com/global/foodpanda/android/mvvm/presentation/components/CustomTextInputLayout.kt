@@ -19,10 +19,9 @@ class CustomTextInputLayout(context: Context, attrs: AttributeSet?) :
 
     private fun setHintFromAttributes(set: AttributeSet) {
         val a = context.obtainStyledAttributes(set, R.styleable.CustomView)
-        // Attribute index 0 is a translation key. If it is missing, the key is empty and the XML
-        // hint is kept.
-        val key: String? = if (a.hasValue(0)) {
-            a.getString(0)
+        // If the translationKey attribute is missing, the key is empty and the XML hint is kept.
+        val key: String? = if (a.hasValue(R.styleable.CustomView_translationKey)) {
+            a.getString(R.styleable.CustomView_translationKey)
         } else {
             ""
         }

@@ -105,37 +105,37 @@ data class DarkStoreSlider(
 
     // Nullable values are written as a presence flag (0/1) followed by the value.
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeString(id as String?)
+        dest.writeString(id)
         if (availableProductCount == null) {
             dest.writeInt(0)
         } else {
             dest.writeInt(1)
-            dest.writeInt(availableProductCount as Int)
+            dest.writeInt(availableProductCount)
         }
         if (returnedProductCount == null) {
             dest.writeInt(0)
         } else {
             dest.writeInt(1)
-            dest.writeInt(returnedProductCount as Int)
+            dest.writeInt(returnedProductCount)
         }
         if (returnedMenuCount == null) {
             dest.writeInt(0)
         } else {
             dest.writeInt(1)
-            dest.writeInt(returnedMenuCount as Int)
+            dest.writeInt(returnedMenuCount)
         }
-        dest.writeString(title as String?)
+        dest.writeString(title)
         if (menuId == null) {
             dest.writeInt(0)
         } else {
             dest.writeInt(1)
-            dest.writeInt(menuId as Int)
+            dest.writeInt(menuId)
         }
         if (menuCategoryId == null) {
             dest.writeInt(0)
         } else {
             dest.writeInt(1)
-            dest.writeInt(menuCategoryId as Int)
+            dest.writeInt(menuCategoryId)
         }
         // Each item is written by its own writeToParcel, so Menu.CREATOR and Product.CREATOR must
         // read exactly what those write.

@@ -155,10 +155,7 @@ class AccountFragment(
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val v: View = inflater.inflate(R.layout.fragment_layout, container, false)
-
-
-        return v
+        return inflater.inflate(R.layout.fragment_layout, container, false)
     }
 
     override fun onDestroyView() {

@@ -94,13 +94,13 @@ class AuthenticationFragment : Hilt_AuthenticationFragment() {
 
     private fun observeViewModels() {
         // Handle auth result to trigger JumiaPay wallet load
-        authViewModel.oAuthResult.observe(viewLifecycleOwner) { rx ->
-            onAuthResult(rx)
+        authViewModel.oAuthResult.observe(viewLifecycleOwner) { authResult ->
+            onAuthResult(authResult)
         }
 
         // Handle the loaded wallet
-        jumiaPayViewModel.walletResult.observe(viewLifecycleOwner) { rx ->
-            val (status, wallet) = rx
+        jumiaPayViewModel.walletResult.observe(viewLifecycleOwner) { walletResource ->
+            val (status, wallet) = walletResource
             when (status) {
                 // The balance is tracked only when a wallet came back, but loading is finished
                 // either way.
@@ -117,13 +117,13 @@ class AuthenticationFragment : Hilt_AuthenticationFragment() {
         }
 
         // Handle login result
-        authViewModel.userDataStatus.observe(viewLifecycleOwner) { qx ->
-            onLoginResult(qx)
+        authViewModel.userDataStatus.observe(viewLifecycleOwner) { loginResult ->
+            onLoginResult(loginResult)
         }
     }
 
-    private fun onAuthResult(rx: Resource<*>) {
-        when (rx.status) {
+    private fun onAuthResult(authResult: Resource<*>) {
+        when (authResult.status) {
             ResultStatus.SUCCESS -> {
                 // The wallet is loaded only after auth succeeds, and the session is marked
                 // refreshed straight away, not when the wallet arrives.
@@ -133,7 +133,7 @@ class AuthenticationFragment : Hilt_AuthenticationFragment() {
             ResultStatus.FAILURE -> {
                 // The button is reset before any error is shown, so the user can retry.
                 loginButton?.reset()
-                rx.error?.let { e ->
+                authResult.error?.let { e ->
                     when (e.message) {
                         "EmailInvalid" -> {
                             emailField?.setCustomError(R.string.NEXTGEN_ERROR_EMAIL_INVALID)
@@ -165,19 +165,19 @@ class AuthenticationFragment : Hilt_AuthenticationFragment() {
         }
     }
 
-    private fun onLoginResult(qx: Resource<*>) {
-        when (qx.status) {
+    private fun onLoginResult(loginResult: Resource<*>) {
+        when (loginResult.status) {
             ResultStatus.SUCCESS -> {
                 // On success data must be a non-null UserData, or this cast throws.
-                loginUser(logTag, qx.data as UserData, false)
-                VendorCache.updateUser(qx.data as UserData, "login", true)
+                loginUser(logTag, loginResult.data as UserData, false)
+                VendorCache.updateUser(loginResult.data as UserData, "login", true)
                 loginButton?.reset()
                 EventBus.post(LoginStateEvent(LoginState(LoginState.LoginStatus.LOGIN_COMPLETED)))
             }
             ResultStatus.FAILURE -> {
                 // The toast appears only when an error is attached, but the button reset and the
                 // user clearing always happen.
-                qx.error?.let {
+                loginResult.error?.let {
                     Toast.makeText(context, it.message, Toast.LENGTH_SHORT).show()
                 }
                 loginButton?.reset()

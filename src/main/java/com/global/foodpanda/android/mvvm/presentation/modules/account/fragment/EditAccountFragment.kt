@@ -140,7 +140,7 @@ class EditAccountFragment : Hilt_EditAccountFragment() {
                     // The fetched data replaces the value from preferences. The newsletter
                     // checkbox is not refreshed from it, so the checkbox keeps the state read from
                     // AppPreferences.
-                    userData = it.data as UserData?
+                    userData = it.data
 
                     userFormView?.setValues(userData?.userData)
 
@@ -170,7 +170,7 @@ class EditAccountFragment : Hilt_EditAccountFragment() {
                     userFormView?.refreshUserData()
                     // The returned user data goes to VendorCache. The userData field here is not
                     // replaced.
-                    VendorCache.storeUserData(it.data as UserData?)
+                    VendorCache.storeUserData(it.data)
                     AppUtils.showToast(activity, getString(R.string.NEXTGEN_CHANGES_SAVED))
                 }
 
@@ -350,7 +350,7 @@ class EditAccountFragment : Hilt_EditAccountFragment() {
             animation.fillAfter = true
             viewJPayWallet.startAnimation(animation)
 
-            val s =
+            val walletLabelFormat =
                 StringResolver
                     .getInstance()
                     .translate(
@@ -360,8 +360,8 @@ class EditAccountFragment : Hilt_EditAccountFragment() {
                     )
             // The translated text is used as a format pattern that receives the formatted balance.
             // If it is null, the label is left as it was.
-            s?.let {
-                jPayWalletText?.text = String.format(s, AppUtils.formatCurrency(CheckoutViewModel.getWalletBalance()))
+            walletLabelFormat?.let {
+                jPayWalletText?.text = String.format(walletLabelFormat, AppUtils.formatCurrency(CheckoutViewModel.getWalletBalance()))
             }
         } else {
             viewJPayWallet.visibility = View.GONE

@@ -85,13 +85,13 @@ class LoginFragment : Hilt_LoginFragment() {
         }
     }
 
-    private fun handleHelpPage(rx: Resource<HelpPage>) {
-        when (rx.status) {
+    private fun handleHelpPage(helpPageResult: Resource<HelpPage>) {
+        when (helpPageResult.status) {
             ResultStatus.LOADING -> {
                 onNetworkLoadingChanged(false, 0)
             }
             ResultStatus.SUCCESS -> {
-                val helpPage = rx.data
+                val helpPage = helpPageResult.data
                 val html = helpPage?.content
                 // A success with no content leaves the web view's visibility and content
                 // unchanged.
@@ -110,23 +110,23 @@ class LoginFragment : Hilt_LoginFragment() {
         }
     }
 
-    private fun handleLoginState(qx: Resource<UserData>) {
-        when (qx.status) {
+    private fun handleLoginState(loginResult: Resource<UserData>) {
+        when (loginResult.status) {
             ResultStatus.LOADING -> {
                 onNetworkLoadingChanged(true, 0)
             }
             ResultStatus.SUCCESS -> {
                 onLoadingCounterChanged(true, 0)
                 // A successful result here is tracked as a Facebook login and a social sign-up.
-                loginUser("checkout", qx.data, true)
-                VendorCache.trackLogin(qx.data, "fb-login", true)
+                loginUser("checkout", loginResult.data, true)
+                VendorCache.trackLogin(loginResult.data, "fb-login", true)
                 FirebaseEventTracker.getInstance().logShareEvent(AnalyticsConstants.socialSignUp)
             }
             ResultStatus.FAILURE -> {
                 onLoadingCounterChanged(true, 0)
                 // Only an unverified social account gets a message and a failed-login event; other
                 // errors fail without either.
-                qx.error?.let { error ->
+                loginResult.error?.let { error ->
                     if (error.statusCode == "ApiSocialUnverifiedAccountException") {
                         Toast.makeText(context, getString(R.string.NEXTGEN_VALIDATE_FB_ACCOUNT), Toast.LENGTH_SHORT).show()
                         VendorCache.trackLogin(null, "fb-login", false)

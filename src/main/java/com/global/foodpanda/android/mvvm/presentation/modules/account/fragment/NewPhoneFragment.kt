@@ -37,7 +37,7 @@ class NewPhoneFragment : Hilt_NewPhoneFragment() {
     private var countryCodeEdit: FoodPandaEditText? = null
     private var phoneNumberEdit: FoodPandaEditText? = null
     private var messageText: FoodPandaTextView? = null
-    private var initialPhone: String? = null
+    private var initialCountryCode: String? = null
     private var savedPhoneNumber: String? = null
     private var isCheckoutFlow = false
 
@@ -102,7 +102,7 @@ class NewPhoneFragment : Hilt_NewPhoneFragment() {
         // Checkout mode depends only on the host activity and is passed on to the next-flow
         // resolution.
         isCheckoutFlow = activity is CheckoutActivity
-        initialPhone = smsViewModel.getCurrentCountryCode()
+        initialCountryCode = smsViewModel.getCurrentCountryCode()
         savedPhoneNumber = smsViewModel.getMobileNumber()
         val settings = ApiConfigurationViewModel.getApiConfiguration()
         if (settings != null) {

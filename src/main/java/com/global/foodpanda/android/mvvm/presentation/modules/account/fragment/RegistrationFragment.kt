@@ -243,8 +243,8 @@ class RegistrationFragment :
     }
 
     private fun submitForm() {
-        val password = passwordField
-        if (password != null && FieldValidator.isValid(password)) {
+        val passwordInput = passwordField
+        if (passwordInput != null && FieldValidator.isValid(passwordInput)) {
             // Without the terms checkbox the submit stops here, so no register call is ever made.
             val checkBox = termsCheckBox ?: return
             val termsAccepted = checkBox.isChecked()
@@ -253,7 +253,7 @@ class RegistrationFragment :
             if (termsAccepted && fieldsValid) {
                 userFormView?.let { formView ->
                     authViewModel.createUser(
-                        password.text.toString(),
+                        passwordInput.text.toString(),
                         formView.toJson(null)
                     )
                 }
@@ -272,10 +272,10 @@ class RegistrationFragment :
         }
     }
 
-    private fun onRegistrationResult(rx: Resource<*>) {
+    private fun onRegistrationResult(registrationResult: Resource<*>) {
         // LOADING animates the button; SUCCESS and FAILURE both reset it first, and any other
         // status is ignored.
-        when (rx.status) {
+        when (registrationResult.status) {
             ResultStatus.SUCCESS -> {
                 registerButton?.reset()
                 // screenName records this screen as where the login came from, and true marks it
@@ -297,7 +297,7 @@ class RegistrationFragment :
                 VendorCache.trackSignup(null, "signup", false)
                 // This path matches the error message text, while the state observer matches the
                 // error code.
-                if (rx.error?.message == "ApiCustomerAlreadyExistsException") {
+                if (registrationResult.error?.message == "ApiCustomerAlreadyExistsException") {
                     showDialog(
                         CustomerExistsDialog(),
                         CustomerExistsDialog::class.java.simpleName,
@@ -306,7 +306,7 @@ class RegistrationFragment :
                 } else {
                     // A failure with no error object only resets the button and records the failed
                     // signup.
-                    rx.error?.let {
+                    registrationResult.error?.let {
                         Toast.makeText(context, it.message, Toast.LENGTH_SHORT).show()
                     }
                 }
@@ -320,12 +320,12 @@ class RegistrationFragment :
         }
     }
 
-    private fun onRegistrationError(qx: Resource<*>) {
-        when (qx.status) {
+    private fun onRegistrationError(userDataState: Resource<*>) {
+        when (userDataState.status) {
             ResultStatus.FAILURE -> {
                 registerButton?.reset()
                 VendorCache.trackSignup(null, "signup", false)
-                val errorCode = (qx.error as? ApiException2)?.errorCode
+                val errorCode = (userDataState.error as? ApiException2)?.errorCode
                 // Only "ApiErrorList" with a non-null list is shown inline on the fields; any
                 // other code falls back to a short toast of the message.
                 when (errorCode) {
@@ -340,14 +340,14 @@ class RegistrationFragment :
                     }
 
                     "ApiErrorList" -> {
-                        val errors: ArrayList<CustomerError>? = qx.error?.errors
+                        val errors: ArrayList<CustomerError>? = userDataState.error?.errors
                         if (errors != null) {
                             BaseAccountView.showErrors(view as ViewGroup, errors)
                         }
                     }
 
                     else -> {
-                        qx.error?.let {
+                        userDataState.error?.let {
                             Toast.makeText(context, it.message, Toast.LENGTH_SHORT).show()
                         }
                     }

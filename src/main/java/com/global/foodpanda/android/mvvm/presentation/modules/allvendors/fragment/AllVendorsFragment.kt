@@ -21,6 +21,7 @@ import com.global.foodpanda.android.data.models.configuration.ApiConfiguration
 import com.global.foodpanda.android.mvvm.data.models.Cuisine
 import com.global.foodpanda.android.mvvm.data.models.ToolbarItem
 import com.global.foodpanda.android.mvvm.data.models.Vendor
+import com.global.foodpanda.android.mvvm.presentation.utils.constants.FilterConstants
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.AllVendorsViewModel
 import com.global.foodpanda.android.mvvm.presentation.viewmodels.ApiConfigurationViewModel
 import com.google.android.material.tabs.TabLayout
@@ -73,7 +74,7 @@ class AllVendorsFragment : Hilt_AllVendorsFragment(), PaginationScrollListener.P
     private var availableCount = 0
     private var area: Area? = null
     private var cityCode = 0
-    private val eventsAdapter = DarkstoreAlertSnackbar()
+    private val eventAlertSnackbar = DarkstoreAlertSnackbar()
     private val vendorsAdapter = VendorsAdapter()
     private var requestingVendors = false
     private var canLoadMore = true
@@ -202,7 +203,7 @@ class AllVendorsFragment : Hilt_AllVendorsFragment(), PaginationScrollListener.P
                     if (pageOffset == 0) {
                         vendorsResultResource.data?.events?.let { events ->
                             context?.let {
-                                eventsAdapter.showAlert(
+                                eventAlertSnackbar.showAlert(
                                     root,
                                     layoutInflater,
                                     it,
@@ -292,7 +293,7 @@ class AllVendorsFragment : Hilt_AllVendorsFragment(), PaginationScrollListener.P
         }
     }
 
-    private fun loadNextPage2() {
+    private fun requestNextVendorPage() {
         // Pages are 20 long, matching the size passed to fetchVendors. With availableCount 45 and
         // 40 vendors held, the offset moves from 20 to 40 and a third page is asked for; once 45
         // are held, or any filter is active, pagination stops instead.
@@ -409,7 +410,7 @@ class AllVendorsFragment : Hilt_AllVendorsFragment(), PaginationScrollListener.P
 
     /*********************************************************** VENDOR PAGINATION  *************************************************************/
     override fun loadNextPage() {
-        loadNextPage2()
+        requestNextVendorPage()
     }
 
     override fun isLoading(): Boolean {
@@ -433,8 +434,7 @@ class AllVendorsFragment : Hilt_AllVendorsFragment(), PaginationScrollListener.P
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.fragment_all_vendors, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_all_vendors, container, false)
     }
 
     override fun onDestroyView() {
@@ -677,7 +677,7 @@ class AllVendorsFragment : Hilt_AllVendorsFragment(), PaginationScrollListener.P
 
     private fun observeEvents() {
         val loadNextPageEventDisposable =
-            EventBus.listen(DefaultHolder::class.java).subscribe{ defaultHolder: DefaultHolder? -> loadNextPage2() }
+            EventBus.listen(DefaultHolder::class.java).subscribe{ defaultHolder: DefaultHolder? -> requestNextVendorPage() }
         val openFiltersEventDisposable =
             EventBus.listen(OpenFiltersEvent::class.java).subscribe{ openFiltersEvent: OpenFiltersEvent? -> showFilterDialog() }
         val sharedObjectDisposable = EventBus.listen(SharedObject::class.java).subscribe{ sharedObject: SharedObject? ->
@@ -708,7 +708,7 @@ class AllVendorsFragment : Hilt_AllVendorsFragment(), PaginationScrollListener.P
                 }
             }
         val vendorSelectedEventDisposable =
-            EventBus.listen(VendorSelectedEvent::class.java).subscribe{ _: VendorSelectedEvent? -> eventsAdapter.dismissSnackbar() }
+            EventBus.listen(VendorSelectedEvent::class.java).subscribe{ _: VendorSelectedEvent? -> eventAlertSnackbar.dismissSnackbar() }
         // The reset subscription is added only when the device is offline at the moment events are
         // first observed.
         if (context?.let { ConnectivityHelper.getInstance(it).isOffline() } == true) {
@@ -744,8 +744,8 @@ class AllVendorsFragment : Hilt_AllVendorsFragment(), PaginationScrollListener.P
      */
     private fun updateFilterText() {
         var filterText = ""
-        // Sort 0 adds no sort text.
-        if (FilterManager.getOrCreateFilter()?.currentSort != 0) {
+        // The recommended sort adds no sort text.
+        if (FilterManager.getOrCreateFilter()?.currentSort != FilterConstants.SORT_RECOMMENDED) {
             filterText += StringResolver.getInstance()
                 .getTranslation(context, null, null,
                     FilterFormatter.sortLabelResId(FilterManager.getOrCreateFilter()?.currentSort)) + ", "

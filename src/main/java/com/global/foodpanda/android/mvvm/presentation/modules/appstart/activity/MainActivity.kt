@@ -158,19 +158,19 @@ class MainActivity : Hilt_MainActivity(), ProviderInstaller.ProviderInstallListe
             hideLoadingOnUi()
         })
         dialogSubscriptions.add(EventBus.listen(ScreenIdValue::class.java).subscribe { destination ->
-            val isDestination1 =
-                (destination.value as Number).toInt() == R.id.action_countriesListFragment_to_onboardingFragment
-            val isDestination2 =
-                (destination.value as Number).toInt() == R.id.action_countriesListFragment_to_languagesListFragment
-            val isDestination3 =
-                (destination.value as Number).toInt() == R.id.action_languagesListFragment_to_onboardingFragment
-            val isDestination4 =
-                (destination.value as Number).toInt() == R.id.action_onboardingFragment_to_countriesFragment
+            val isCountriesToOnboarding =
+                destination.value == R.id.action_countriesListFragment_to_onboardingFragment
+            val isCountriesToLanguages =
+                destination.value == R.id.action_countriesListFragment_to_languagesListFragment
+            val isLanguagesToOnboarding =
+                destination.value == R.id.action_languagesListFragment_to_onboardingFragment
+            val isOnboardingToCountries =
+                destination.value == R.id.action_onboardingFragment_to_countriesFragment
 
             // The flag is cleared only for destinations outside these four country, language and
             // onboarding actions. Once cleared, later navigations skip this block until the flag
             // is set again.
-            if (!(isDestination2 || isDestination1 || isDestination3 || isDestination4)) {
+            if (!(isCountriesToLanguages || isCountriesToOnboarding || isLanguagesToOnboarding || isOnboardingToCountries)) {
                 if (PreferenceFlags.isFlagSet()) {
                     PreferenceFlags.clearFlag()
                     AnalyticsTracker.setEnabled(true)
@@ -178,7 +178,7 @@ class MainActivity : Hilt_MainActivity(), ProviderInstaller.ProviderInstallListe
                     CountriesViewModel.initialized = false
                 }
             }
-            val destinationId = (destination.value as Number).toInt()
+            val destinationId = destination.value
             // A destination of -1 is not a navigation action. It ends app start instead.
             if (destinationId == -1) {
                 InAppAutomation.shared().setPaused(false)

@@ -237,10 +237,10 @@ class SplashActivity : Hilt_SplashActivity() {
                 }
                 else -> {
                     // Check if we can auto-fetch config using SIM card detection
-                    val configExists = autoSelectCountry()
+                    val configLoadStarted = autoSelectCountry()
                     // When true, nothing is opened here; the configuration observer opens
                     // onboarding on success or the resolved start destination on failure.
-                    if (configExists) {
+                    if (configLoadStarted) {
                         // Don't navigate - wait for configuration fetch result in observer
                     } else {
                         // No auto config possible, go to main screen

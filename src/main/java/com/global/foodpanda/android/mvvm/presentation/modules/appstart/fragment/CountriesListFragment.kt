@@ -76,14 +76,14 @@ class CountriesListFragment : Hilt_CountriesListFragment(R.layout.fragment_count
         window.statusBarColor =
             ContextCompat.getColor(requireContext(), R.color.white)
         //Toolbar with title
-        val headerLayout = LayoutInflater.from(context)
+        val inflater = LayoutInflater.from(context)
         val header = requireView().findViewById<Toolbar>(R.id.countriesToolbar)
         // The toolbar is inflated without attaching it, then added explicitly, so it takes the
         // header's layout params.
-        val view = headerLayout.inflate(R.layout.toolbar_layout, header, false)
+        val toolbarView = inflater.inflate(R.layout.toolbar_layout, header, false)
         val toolbarTitle = StringResolver.resolve(context, R.string.NEXTGEN_SEARCH_COUNTRY)
-        view.findViewById<FoodPandaTextView>(R.id.tv_toolbar_title).text = toolbarTitle
-        header.addView(view)
+        toolbarView.findViewById<FoodPandaTextView>(R.id.tv_toolbar_title).text = toolbarTitle
+        header.addView(toolbarView)
 
         //Adapter
         val selectedCountry: Country? = CountriesViewModel.resolveCurrentCountry()
@@ -100,9 +100,8 @@ class CountriesListFragment : Hilt_CountriesListFragment(R.layout.fragment_count
 
         //Back
         if (findNavController().previousBackStackEntry != null) {
-            // `view` here is the inflated toolbar, which shadows the parameter. The back button
-            // lives inside that toolbar layout.
-            val backButton: AppCompatImageView = view.findViewById(R.id.iv_toolbar_back)
+            // The back button lives inside the inflated toolbar layout.
+            val backButton: AppCompatImageView = toolbarView.findViewById(R.id.iv_toolbar_back)
             backButton.let {
                 it.visibility = View.VISIBLE
                 it.setImageDrawable(
@@ -137,15 +136,15 @@ class CountriesListFragment : Hilt_CountriesListFragment(R.layout.fragment_count
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
-    private fun handleCountriesResult(apiConfiguration: Resource<*>?) {
-        when (apiConfiguration?.status) {
+    private fun handleCountriesResult(navigationResult: Resource<*>?) {
+        when (navigationResult?.status) {
             ResultStatus.SUCCESS -> {
                 if (com.global.foodpanda.android.mvvm.presentation.viewmodels.ApiConfigurationViewModel.getApiConfiguration().isMyJumiaEnabled()) {
                     ConfigChangeObserver.initialize(requireContext())
                 }
                 // The success data is a navigation action id. Null means there is nothing to
                 // navigate to, and no country event is posted.
-                val actionId = apiConfiguration.data as Int?
+                val actionId = navigationResult.data as Int?
                 if (actionId != null) {
                     // These action ids start from this destination, so they are only posted while
                     // it is still the current one.
@@ -166,7 +165,7 @@ class CountriesListFragment : Hilt_CountriesListFragment(R.layout.fragment_count
                 }
             }
             ResultStatus.FAILURE -> {
-                val error = apiConfiguration.error
+                val error = navigationResult.error
                 // A failure with no error object shows nothing.
                 if (error != null) {
                     Toast.makeText(requireContext(), error.message, Toast.LENGTH_LONG).show()

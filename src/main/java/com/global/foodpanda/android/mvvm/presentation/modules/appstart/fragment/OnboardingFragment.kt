@@ -33,7 +33,7 @@ class OnboardingFragment : Hilt_OnboardingFragment(R.layout.fragment_onboarding)
 
 
     private val viewModel : ConfigChangeObserver by viewModels()
-    private val eventBus = CompositeDisposable()
+    private val disposables = CompositeDisposable()
 
     private fun onGetStartedClicked(view: View) {
         EventBus.post(ScreenIdValue(-1))
@@ -137,12 +137,12 @@ class OnboardingFragment : Hilt_OnboardingFragment(R.layout.fragment_onboarding)
 
         // A detached fragment returns here; offline, the layout's default images stay.
         if (NetworkChecker.isConnected(context ?: return)) {
-            val iamBrandImageI = view.findViewById<View>(R.id.onboarding_brand_image)
-            val onboarding_brand_image_venture = view.findViewById<View>(R.id.onboarding_brand_image_venture)
-            val iamImageI = view.findViewById<View>(R.id.onboarding_image)
-            iamBrandImageI.visibility = View.GONE
-            onboarding_brand_image_venture.visibility = View.VISIBLE
-            iamImageI.visibility = View.GONE
+            val brandImage = view.findViewById<View>(R.id.onboarding_brand_image)
+            val ventureBrandImage = view.findViewById<View>(R.id.onboarding_brand_image_venture)
+            val onboardingImage = view.findViewById<View>(R.id.onboarding_image)
+            brandImage.visibility = View.GONE
+            ventureBrandImage.visibility = View.VISIBLE
+            onboardingImage.visibility = View.GONE
         }
 
     }

@@ -104,7 +104,7 @@ class BasketActivity : Hilt_BasketActivity(), SwipeCallback.Listener, CartUpdate
         }
         bindViews()
         hideToolbar()
-        setupToolbar2()
+        setupBasketToolbar()
         setupRecommendations()
         basketLoader = StockManagement()
         // The recommendation click handler reads shoppingCart only when tapped, so it can be built
@@ -228,7 +228,7 @@ class BasketActivity : Hilt_BasketActivity(), SwipeCallback.Listener, CartUpdate
 
         val itemVarUpdatedEvent =
             EventBus.listen(ProductVariationIdKey::class.java).subscribe{ variationIdKey ->
-                basketListAdapter.refreshVariation(variationIdKey.value as Int)
+                basketListAdapter.refreshVariation(variationIdKey.value)
                 updateTotal(shoppingCart.productsTotalCost)
 
                 if (shoppingCart.mShoppingCartProducts?.isNotEmpty() == true) {
@@ -236,17 +236,17 @@ class BasketActivity : Hilt_BasketActivity(), SwipeCallback.Listener, CartUpdate
                 }
             }
 
-        val restaurantEvent = EventBus.listen(CloseBasketEvent::class.java).subscribe{
+        val closeBasketSubscription = EventBus.listen(CloseBasketEvent::class.java).subscribe{
             finish()
         }
 
         disposables.add(updatedEvent)
         disposables.add(clearEvent)
         disposables.add(itemVarUpdatedEvent)
-        disposables.add(restaurantEvent)
+        disposables.add(closeBasketSubscription)
     }
 
-    private fun setupToolbar2() {
+    private fun setupBasketToolbar() {
         toolbar.setNavigationIcon(R.drawable.ic_home_back)
         toolbarTitle.text = textFormatter.localize(this, null, getString(R.string.NEXTGEN_BASKET_TITLE))
 
@@ -307,7 +307,7 @@ class BasketActivity : Hilt_BasketActivity(), SwipeCallback.Listener, CartUpdate
             ConfigChangeObserver.notFoundLiveData().removeObservers(this)
             ConfigChangeObserver.successLiveData().observe(this) { loggedIn ->
                 if (loggedIn) {
-                    launchLoginScreen()
+                    openCheckout()
                 } else {
                     proceedWithLogin()
                 }
@@ -326,20 +326,20 @@ class BasketActivity : Hilt_BasketActivity(), SwipeCallback.Listener, CartUpdate
     private fun proceedWithLogin() {
         // Observed once: a new observer would first get the answer of the previous tap.
         if (!loginViewModel.loginRequired().hasObservers()) {
-            loginViewModel.loginRequired().observe(this) { authenticated ->
-                if (authenticated) {
-                    val checkoutIntent = Navigator.goToLoginActivity(this, R.string.NEXTGEN_CHECKOUT)
+            loginViewModel.loginRequired().observe(this) { loginRequired ->
+                if (loginRequired) {
+                    val loginIntent = Navigator.goToLoginActivity(this, R.string.NEXTGEN_CHECKOUT)
                     // request code 5: login screen
-                    startActivityForResult(checkoutIntent, 5)
+                    startActivityForResult(loginIntent, 5)
                 } else {
-                    launchLoginScreen()
+                    openCheckout()
                 }
             }
         }
         loginViewModel.checkLoginRequired()
     }
 
-    private fun launchLoginScreen() {
+    private fun openCheckout() {
         // The success observer is removed before checkout opens, so a later emission of that
         // LiveData does not start checkout a second time.
         ConfigChangeObserver.successLiveData().removeObservers(this)
@@ -422,8 +422,7 @@ class BasketActivity : Hilt_BasketActivity(), SwipeCallback.Listener, CartUpdate
         // The tag lookup stops a second details sheet from stacking when one is already added. The
         // new instance is still created and kept in dialogSimpleItemDetails.
         if (!dialogSimpleItemDetails.isVisible && dialogFound == null) {
-            val ft = supportFragmentManager
-            dialogSimpleItemDetails.show(ft, ProductDetailsSheet::class.java.simpleName)
+            dialogSimpleItemDetails.show(supportFragmentManager, ProductDetailsSheet::class.java.simpleName)
         }
     }
 
