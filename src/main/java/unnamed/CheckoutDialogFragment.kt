@@ -123,9 +123,7 @@ class CheckoutDialogFragment: DialogFragment {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val root = inflater.inflate(R.layout.dialog_main_checkout, container , false)
-
-        return root
+        return inflater.inflate(R.layout.dialog_main_checkout, container , false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

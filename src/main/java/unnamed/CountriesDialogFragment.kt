@@ -24,20 +24,20 @@ class CountriesDialogFragment : BaseDialogFragment2(), ItemClickListener<Country
 
     private val viewModel: CountriesViewModel by viewModels()
 
-    private fun handleCountriesState(rx: Resource<*>) {
-        when (rx.status) {
+    private fun handleCountriesState(resource: Resource<*>) {
+        when (resource.status) {
             ResultStatus.SUCCESS -> {
                 (activity as FoodPandaActivity).onLoadingCounterChanged(
                     false,
                     0
                 )
-                showCountries(rx.data as ArrayList<Country>?)
+                showCountries(resource.data as ArrayList<Country>?)
             }
             ResultStatus.FAILURE -> {
                 // Only errors whose statusCode is "ApiError" show a toast; any other failure shows
                 // nothing.
-                if (rx.error?.statusCode == "ApiError") {
-                    Toast.makeText(context, rx.error?.message, Toast.LENGTH_LONG).show()
+                if (resource.error?.statusCode == "ApiError") {
+                    Toast.makeText(context, resource.error?.message, Toast.LENGTH_LONG).show()
                 }
             }
             ResultStatus.LOADING -> {

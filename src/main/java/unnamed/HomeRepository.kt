@@ -95,21 +95,21 @@ class HomeRepository(val apiHelper: ApiHelper) : BaseFoodResponse() {
     }
 
     suspend fun getServices(
-        skip: Int?,
-        take: Int?,
-        latitiude: Double?,
+        areaId: Int?,
+        cityId: Int?,
+        latitude: Double?,
         longitude: Double?,
-        autocompleteText: String?
+        trackingId: String?
     ): Flow<Resource<ServicesData>> = flow {
         emit(safeApiCall {
-            // Named arguments say what each value is: the area id, city id, coordinates and
-            // tracking id are forwarded unchanged, including nulls.
+            // The area id, city id, coordinates and tracking id are forwarded unchanged, including
+            // nulls.
             apiHelper.getServices(
-                areaId = skip,
-                cityId = take,
-                latitude = latitiude,
+                areaId = areaId,
+                cityId = cityId,
+                latitude = latitude,
                 longitude = longitude,
-                trackingId = autocompleteText
+                trackingId = trackingId
             )
         })
     }

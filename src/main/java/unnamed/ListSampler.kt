@@ -10,7 +10,7 @@ object ListSampler {
         if (items.size == 1) return ArrayList(items)
 
         return arrayListOf<T>().apply {
-            add(lastItem(items))
+            add(secondToLastItem(items))
             add(items.last())
             addAll(items)
             add(items.first())
@@ -27,7 +27,7 @@ object ListSampler {
         }
     }
 
-    fun <T> lastItem(items: List<T>): T {
+    fun <T> secondToLastItem(items: List<T>): T {
         if (items.isEmpty()) {
             throw NoSuchElementException("List is empty.")
         } else {

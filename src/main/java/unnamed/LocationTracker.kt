@@ -67,7 +67,7 @@ object LocationTracker {
 					Manifest.permission.ACCESS_FINE_LOCATION,
 					Manifest.permission.ACCESS_COARSE_LOCATION
 				),
-				1
+				PermissionHelper.LOCATION_REQUEST
 			)
 		} else {
 			canRequestPermission = true
@@ -82,7 +82,7 @@ object LocationTracker {
 					Manifest.permission.ACCESS_FINE_LOCATION,
 					Manifest.permission.ACCESS_COARSE_LOCATION
 				),
-				1
+				PermissionHelper.LOCATION_REQUEST
 			)
 		} else {
 			canRequestPermission = true
@@ -97,7 +97,7 @@ object LocationTracker {
 		locationRequest.run {
 			setInterval(this@LocationTracker.interval)
 			setFastestInterval(this@LocationTracker.interval)
-			setPriority(100)
+			setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
 			setSmallestDisplacement(0f)
 		}
 

@@ -126,7 +126,7 @@ public class PaymentWebViewFragment extends Fragment {
 	@Nullable
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_web_view, container, false);
-		webView = (WebView)view.findViewById(R.id.webView);
+		webView = view.findViewById(R.id.webView);
 		setJscCookie(externalUrl);
 		webView.getSettings().setDomStorageEnabled(true);
 		webView.getSettings().setJavaScriptEnabled(true);

@@ -54,14 +54,14 @@ class PreferenceFlags {
     }
 
     /**
-     * Onboarding is shown on the first access, until the start screens are left or clearFlagS1
+     * Onboarding is shown on the first access, until the start screens are left or clearShowOnboarding
      * runs.
      */
     fun shouldShowOnboarding(): Boolean {
       return isFirstAccess() && AppPreferences.preferences.readBoolean("show_onboarding", true)
     }
 
-    fun clearFlagS1() {
+    fun clearShowOnboarding() {
       AppPreferences.preferences.writeBoolean("show_onboarding", false)
     }
 
@@ -70,7 +70,7 @@ class PreferenceFlags {
       return AppPreferences.preferences.readBoolean("open_maps_selection", true)
     }
 
-    fun clearFlagU1() {
+    fun clearOpenMapsSelection() {
       AppPreferences.preferences.writeBoolean("open_maps_selection", false)
     }
 

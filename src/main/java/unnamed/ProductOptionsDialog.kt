@@ -556,14 +556,14 @@ class ProductOptionsDialog : BaseDialogFragment(), View.OnClickListener,
         if (arguments != null) {
             isCheckoutRecommendation = arguments.getBoolean("is_checkout_recommendation")
             currentVendor = (if (arguments.containsKey("vendor")) {
-                if (Build.VERSION.SDK_INT >= 33) arguments.getParcelable("vendor", Vendor::class.java)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) arguments.getParcelable("vendor", Vendor::class.java)
                 else arguments.getParcelable<Parcelable>("vendor") as? Vendor
             } else CheckoutViewModel.getVendor())!!
             modalView.visibility = if (currentVendor.isOpen || currentVendor.isPreorderAvailable()) View.VISIBLE else View.GONE
             vendorNameTextView.text = currentVendor.name
             vendorNameTextView.visibility = View.VISIBLE
             if (arguments.containsKey("local_product")) {
-                cartProduct = (if (Build.VERSION.SDK_INT >= 33) arguments.getParcelable("local_product", LocalShoppingCartProduct::class.java)
+                cartProduct = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) arguments.getParcelable("local_product", LocalShoppingCartProduct::class.java)
                 else arguments.getParcelable<Parcelable>("local_product") as? LocalShoppingCartProduct)!!
                 product = cartProduct.product
                 fromCart = true
@@ -571,13 +571,13 @@ class ProductOptionsDialog : BaseDialogFragment(), View.OnClickListener,
                 currentVariation = cartProduct.productVariation
             } else {
                 cartProduct = LocalShoppingCartProduct()
-                product = (if (Build.VERSION.SDK_INT >= 33) arguments.getParcelable("product", Product::class.java)
+                product = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) arguments.getParcelable("product", Product::class.java)
                 else arguments.getParcelable<Parcelable>("product") as? Product)!!
                 cartProduct.setProduct(product)
                 currentVariation = product.cheapestVariation!!
             }
             if (arguments.containsKey("menu_category")) {
-                menuCategory = if (Build.VERSION.SDK_INT >= 33) arguments.getParcelable("menu_category", MenuCategory::class.java)
+                menuCategory = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) arguments.getParcelable("menu_category", MenuCategory::class.java)
                 else arguments.getParcelable<Parcelable>("menu_category") as? MenuCategory
             }
             if (arguments.containsKey("vendor_id")) {

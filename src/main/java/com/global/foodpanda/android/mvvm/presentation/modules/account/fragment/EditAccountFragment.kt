@@ -289,7 +289,7 @@ class EditAccountFragment : Hilt_EditAccountFragment() {
             // nothing is sent and no message is shown.
             if (newsletterCheckbox?.isChecked == true) {
                 userData?.let {
-                    val email = userFormView?.getValues(null)?.get(FieldKeys.key)
+                    val email = userFormView?.getValues(null)?.get(FieldKeys.EMAIL)
 
                     selectedCity?.let { city ->
                         accountViewModel.newsLetterSubscribe(
@@ -299,7 +299,7 @@ class EditAccountFragment : Hilt_EditAccountFragment() {
                     }
                 }
             } else if (newsletterCheckbox != null) {
-                val email = userFormView?.getValues(null)?.get(FieldKeys.key)
+                val email = userFormView?.getValues(null)?.get(FieldKeys.EMAIL)
                 accountViewModel.newsLetterUnsubscribe(
                     email,
                     userFormView?.toJson(null),

@@ -214,8 +214,8 @@ class SplashActivity : Hilt_SplashActivity() {
 
         // If deeplink found, handle navigation and return true
         if (pilotDeeplinkData != null && pilotDeeplinkData.containsKey("s")) {
-            PreferenceFlags.clearFlagU1()
-            PreferenceFlags.clearFlagS1()
+            PreferenceFlags.clearOpenMapsSelection()
+            PreferenceFlags.clearShowOnboarding()
             handleDeeplinkBundle(pilotDeeplinkData)
             return true
         }

@@ -166,7 +166,7 @@ class OnboardingFragment : Hilt_OnboardingFragment(R.layout.fragment_onboarding)
             .observe(viewLifecycleOwner) {
                 // Completion and cleared state are recorded before the screen event is posted.
                 PreferenceFlags.setOnBoardingLogin(true)
-                PreferenceFlags.clearFlagS1()
+                PreferenceFlags.clearShowOnboarding()
                 AuthViewModel.clearAuthState()
                 EventBus.post(ScreenIdValue(-1))
 
