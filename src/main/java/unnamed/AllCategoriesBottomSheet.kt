@@ -13,7 +13,13 @@ import com.global.foodpanda.android.mvvm.data.models.Menu
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.jumiafood.android.R
 
-class AllCategoriesBottomSheet(private val menuList: ArrayList<Menu>) : BottomSheetDialogFragment() {
+class AllCategoriesBottomSheet() : BottomSheetDialogFragment() {
+
+    constructor(menuList: ArrayList<Menu>) : this() {
+        arguments = Bundle().apply { putParcelableArrayList("menu_list", menuList) }
+    }
+
+    private val menuList: ArrayList<Menu> get() = requireArguments().getParcelableArrayList("menu_list")!!
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

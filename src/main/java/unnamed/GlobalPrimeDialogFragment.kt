@@ -15,10 +15,11 @@ class GlobalPrimeDialogFragment() : DialogFragment() {
 
     private val viewCache: MutableMap<Int, View> = mutableMapOf()
     /**
-     * Set only by the secondary constructor; onViewCreated reads it, which throws
-     * UninitializedPropertyAccessException if it was never set.
+     * Kept in the arguments by the secondary constructor, so a dialog the system recreates still
+     * has it; onViewCreated reads it, which throws if the dialog was made with the no-arg
+     * constructor.
      */
-    private lateinit var type: String
+    private val type: String get() = requireArguments().getString("type")!!
 
     companion object {
 
@@ -35,7 +36,7 @@ class GlobalPrimeDialogFragment() : DialogFragment() {
      * the message empty.
      */
     constructor(type: String) : this() {
-        this.type = type
+        arguments = Bundle().apply { putString("type", type) }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -19,16 +19,30 @@ import com.jumiafood.android.R
  * Bottom sheet offering to switch to the country whose code equals countryCode; confirming hands
  * that country to changeCountry.
  */
-class InvalidCountryDialog(
-    private var countryCode: String,
-    private val countryList: ArrayList<Country>,
-    private val changeCountry: Observer<Country?>
-) : BottomSheetDialogFragment() {
+class InvalidCountryDialog() : BottomSheetDialogFragment() {
+
+    /**
+     * A callback can't be kept in the arguments, so a dialog the system recreates has none and
+     * dismisses itself in onCreate; the host checks the country again and shows a new one.
+     */
+    private var changeCountry: Observer<Country?>? = null
+
+    constructor(countryCode: String, countryList: ArrayList<Country>, changeCountry: Observer<Country?>) : this() {
+        arguments = Bundle().apply {
+            putString("country_code", countryCode)
+            putParcelableArrayList("country_list", countryList)
+        }
+        this.changeCountry = changeCountry
+    }
+
+    private val countryCode: String get() = requireArguments().getString("country_code")!!
+    private val countryList: ArrayList<Country> get() = requireArguments().getParcelableArrayList("country_list")!!
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The style is set in onCreate so it applies when the dialog is built.
         setStyle(STYLE_NORMAL, R.style.BottomSheetDialogStyle)
+        if (changeCountry == null) dismiss()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -74,7 +88,7 @@ class InvalidCountryDialog(
             // Disabled before dispatching, so a second tap cannot report the country again before
             // the dismiss takes effect.
             positiveButton.isEnabled = false
-            changeCountry.onChanged(country)
+            changeCountry?.onChanged(country)
             dialog?.dismiss()
         }
         negativeButton.setOnClickListener {

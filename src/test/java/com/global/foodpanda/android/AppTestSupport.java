@@ -42,6 +42,8 @@ import com.global.foodpanda.android.mvvm.presentation.modules.appstart.activity.
 import com.global.foodpanda.android.mvvm.presentation.modules.home.activity.HomeActivity;
 
 import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -155,6 +157,20 @@ public final class AppTestSupport {
         fields.put("city", city);
         address.setFieldsAsMap(fields);
         LocationFlowViewModel.Companion.saveAddress(address, true, true);
+    }
+
+    /**
+     * The activity recreated as the system recreates it on a rotation: its fragments saved and
+     * built again from their saved state. Returns the new activity, resumed.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T recreate(T activity) {
+        activity.recreate();
+        ShadowLooper.idleMainLooper();
+        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (a.getClass() == activity.getClass() && a != activity) return (T) a;
+        }
+        throw new AssertionError("no recreated " + activity.getClass().getSimpleName());
     }
 
     /** The next activity the app starts, which must be of the given class. */

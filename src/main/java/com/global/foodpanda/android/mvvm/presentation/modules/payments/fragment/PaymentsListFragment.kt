@@ -18,9 +18,19 @@ import unnamed.PaymentsListAdapter
 import unnamed.SpaceItemDecoration
 
 @AndroidEntryPoint
-class PaymentsListFragment(private val paymentsList: ArrayList<PaymentType>, private val isOnlinePayment: Boolean) :
+class PaymentsListFragment() :
     Hilt_PaymentsListFragment(R.layout.fragment_payment_list),
     BackPressHandler, PaymentsListAdapter.Listener {
+
+    constructor(paymentsList: ArrayList<PaymentType>, isOnlinePayment: Boolean) : this() {
+        arguments = Bundle().apply {
+            putParcelableArrayList("payments_list", paymentsList)
+            putBoolean("is_online_payment", isOnlinePayment)
+        }
+    }
+
+    private val paymentsList: ArrayList<PaymentType> get() = requireArguments().getParcelableArrayList("payments_list")!!
+    private val isOnlinePayment: Boolean get() = requireArguments().getBoolean("is_online_payment")
 
     private lateinit var currentPaymentMethod: PaymentType
     private lateinit var rvPaymentsList: RecyclerView

@@ -30,9 +30,19 @@ import unnamed.AddToCartDialog
 import unnamed.isEllipsized
 import unnamed.scrollRecyclerTo
 
-class AllProductsFragment(private val vendor: Vendor,
-                          private val openMenus: ArrayList<MenuCategory>,
-                          private val productsList: ArrayList<Product>) : BaseFragment(R.layout.fragment_products_list), OnProductClickListener, AdapterRefreshListener {
+class AllProductsFragment() : BaseFragment(R.layout.fragment_products_list), OnProductClickListener, AdapterRefreshListener {
+
+    constructor(vendor: Vendor, openMenus: ArrayList<MenuCategory>, productsList: ArrayList<Product>) : this() {
+        arguments = Bundle().apply {
+            putParcelable("vendor", vendor)
+            putParcelableArrayList("open_menus", openMenus)
+            putParcelableArrayList("products_list", productsList)
+        }
+    }
+
+    private val vendor: Vendor get() = requireArguments().getParcelable("vendor")!!
+    private val openMenus: ArrayList<MenuCategory> get() = requireArguments().getParcelableArrayList("open_menus")!!
+    private val productsList: ArrayList<Product> get() = requireArguments().getParcelableArrayList("products_list")!!
 
     private val disposables = CompositeDisposable()
 

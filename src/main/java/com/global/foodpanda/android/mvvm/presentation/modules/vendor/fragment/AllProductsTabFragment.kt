@@ -22,11 +22,19 @@ import unnamed.ResultStatus
 import unnamed.VendorMenuCategories
 import io.reactivex.disposables.CompositeDisposable
 @AndroidEntryPoint
-class AllProductsTabFragment(
-    val vendor: Vendor,
-    private val menu: Menu?,
-    private val menuCategoryId : Int
-) : Hilt_AllProductsTabFragment() {
+class AllProductsTabFragment() : Hilt_AllProductsTabFragment() {
+
+    constructor(vendor: Vendor, menu: Menu?, menuCategoryId: Int) : this() {
+        arguments = Bundle().apply {
+            putParcelable("vendor", vendor)
+            putParcelable("menu", menu)
+            putInt("menu_category_id", menuCategoryId)
+        }
+    }
+
+    val vendor: Vendor get() = requireArguments().getParcelable("vendor")!!
+    private val menu: Menu? get() = requireArguments().getParcelable("menu")
+    private val menuCategoryId: Int get() = requireArguments().getInt("menu_category_id")
 
     private val viewModel: ProductsViewModel by viewModels()
 
