@@ -68,11 +68,12 @@ class ProductListAdapter4(
   }
 
   /**
-   * Does nothing if activity is null. The list is kept by reference, and every row is reported as
-   * inserted starting at 0.
+   * Does nothing if activity is null. The list is kept by reference; the old rows are reported as
+   * removed and every new row as inserted starting at 0.
    */
   fun setProducts(newProducts: ArrayList<Product?>) {
     activity?.runOnUiThread {
+      notifyItemRangeRemoved(0, this.products.size)
       this.products = newProducts
       notifyItemRangeInserted(0, this.products.size)
     }

@@ -10,11 +10,10 @@ internal class ExchangeCallback(private val exception: AuthorizationException?, 
 
 
     override fun execute() {
-        // Only an AuthorizationRequestErrors.OTHER exception also starts a new authorization with
-        // the CONSENT prompt, using the service's current callback.
+        // Only an AuthorizationRequestErrors.OTHER exception starts a new authorization with the
+        // CONSENT prompt, using the service's current callback; any other result does nothing.
         if (exception != null && exception.code == AuthorizationException.AuthorizationRequestErrors.OTHER.code) {
             activity.runOnUiThread {
-                execute()
                 activity.serviceLocator?.myAuthorizaticationService?.authorizationCallBack?.let { callback ->
                     MyJumia.authorization.startAuthorization(
                         "",
@@ -23,7 +22,7 @@ internal class ExchangeCallback(private val exception: AuthorizationException?, 
                     )
                 }
             }
-        } else activity.runOnUiThread { execute() }
+        }
     }
 
 }

@@ -87,12 +87,12 @@ public class CardPaymentActivity extends BasePaymentActivity {
             OAuthData oAuthData = AppPreferences.INSTANCE.getOAuthData();
             if (oAuthData != null) {
                 String jsc = oAuthData.getJSC();
-                // With OAuth data, a non-empty JSC or any type other than "jumia_pay" goes
-                // straight to the web payment; "jumia_pay" without a JSC shows the account screen
-                // first.
-                if ((jsc != null && !jsc.isEmpty()) || !selectedPayment.getTypeCode().equals("jumia_pay")) {
+                // With OAuth data, a non-empty JSC, no selected payment or any type other than
+                // "jumia_pay" (none included) goes straight to the web payment; "jumia_pay" without
+                // a JSC shows the account screen first.
+                if ((jsc != null && !jsc.isEmpty()) || selectedPayment == null || !"jumia_pay".equals(selectedPayment.getTypeCode())) {
                     showPaymentFragmentIfUrl();
-                } else if (selectedPayment.getTypeCode().equals("jumia_pay")) {
+                } else if ("jumia_pay".equals(selectedPayment.getTypeCode())) {
                     showAccountFragment();
                 }
             } else {
@@ -120,14 +120,15 @@ public class CardPaymentActivity extends BasePaymentActivity {
     public void onResume() {
         super.onResume();
         Intent intent = getIntent();
-        // The launching intent is parsed again on every resume, so a URL it carries reloads the
-        // web view each time.
+        // The latest intent (onNewIntent keeps it) is parsed again on every resume, so a URL it
+        // carries reloads the web view each time.
         handleNewIntent(intent);
     }
 
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         handleNewIntent(intent);
     }
 

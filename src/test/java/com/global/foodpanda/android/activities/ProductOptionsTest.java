@@ -11,11 +11,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 
 
 import com.global.foodpanda.android.data.models.checkout.ShoppingCart;
+import com.global.foodpanda.android.mvvm.data.models.BaseCartChoice;
+import com.global.foodpanda.android.mvvm.data.models.Choice;
 import com.global.foodpanda.android.mvvm.presentation.modules.basket.activity.BasketActivity;
+import com.google.gson.Gson;
 import com.jumiafood.android.R;
 
 import org.junit.Before;
@@ -61,5 +65,15 @@ public class ProductOptionsTest {
         View basketScreen = basketActivity.getWindow().getDecorView();
         waitUntil("the basket's lines", () -> texts(basketScreen).contains("Jollof Rice"));
         assertTrue(texts(basketScreen).contains(total));
+    }
+
+    /** One half of a half-and-half choice keeps its side when passed between screens. */
+    @Test
+    public void aHalfChoiceKeepsItsSideThroughAParcel() {
+        Choice toppings = new Gson().fromJson("{\"id\":7,\"name\":\"Toppings\",\"options\":[],\"is_half_half_applicable\":true}", Choice.class);
+        Parcel parcel = Parcel.obtain();
+        new Choice(toppings, BaseCartChoice.RIGHT).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(BaseCartChoice.RIGHT, Choice.CREATOR.createFromParcel(parcel).getHalfType());
     }
 }

@@ -43,11 +43,11 @@ public class FormElementEditText extends FoodPandaEditText implements BaseAccoun
     public boolean isValid() {
         int id = -1;
 
-        // A blank required field reports the mandatory error. A blank optional field still goes
-        // through the pattern when one is set.
+        // A blank required field reports the mandatory error. A blank optional field is valid; a
+        // filled field goes through the pattern when one is set.
         if(isBlank() && getIsRequired()) {
             id = R.string.NEXTGEN_ERROR_FIELD_MANDATORY;
-        } else if(pattern != null) {
+        } else if(pattern != null && !isBlank()) {
             // matches() requires the whole text to match the pattern, not just a part of it.
             matcher = pattern.matcher(getText().toString());
             if (!matcher.matches())

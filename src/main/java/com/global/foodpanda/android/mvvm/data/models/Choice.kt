@@ -49,12 +49,14 @@ class Choice : BaseCartChoice {
     }
 
     /**
-     * Reads options, then the half-half flag; this must match the order in writeToParcel.
+     * Reads options, then the half-half flag and the half side; this must match the order in
+     * writeToParcel.
      */
     constructor(`in`: Parcel) : super(`in`) {
         `in`.apply {
             options = createTypedArrayList(Option.CREATOR) as ArrayList<Option>
             isHalfHalfAvailable = readByte().toInt() != 0
+            halfType = readInt()
         }
     }
 
@@ -87,6 +89,7 @@ class Choice : BaseCartChoice {
         dest.apply {
             writeTypedList(options)
             writeByte((if (isHalfHalfAvailable) 1 else 0).toByte())
+            writeInt(halfType)
         }
     }
 

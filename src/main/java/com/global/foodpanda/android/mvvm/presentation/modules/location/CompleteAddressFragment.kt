@@ -90,7 +90,7 @@ class CompleteAddressFragment : Hilt_CompleteAddressFragment(R.layout.fragment_c
     private var address: Address? = AddressStore.currentAddress()
 
     // Snapshot of the fields on entry, used to detect whether anything was edited
-    private val originalFields: HashMap<String, String> = HashMap<String, String>(address?.fieldsAsMap!!)
+    private val originalFields: HashMap<String, String> = HashMap<String, String>(address?.fieldsAsMap.orEmpty())
     private val translator: TranslationProvider = TranslationProvider.get()
 
     private val addressViewModel: AddressViewModel by lazy {

@@ -191,11 +191,6 @@ class DarkstoresSubCategoryFragment: BaseFragment(R.layout.fragment_darkstores_m
         productDialog?.dismiss()
     }
 
-    override fun onResume() {
-        super.onResume()
-        observeScroll()
-    }
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // This must run before the layout manager and adapter are set up, because both read
@@ -218,5 +213,6 @@ class DarkstoresSubCategoryFragment: BaseFragment(R.layout.fragment_darkstores_m
         }
 
         disposables.add(variation)
+        observeScroll()
     }
 }
