@@ -7,9 +7,10 @@ open class AbstractChannelSend<E>(
     @JvmField val continuation: ResumableContinuation<UnitObject>
 ) : SendOperation() {
     override fun tryResumeSend(otherOp: LinkedListNode.PrepareOp?): TokenSymbol? {
-        if (continuation.tryResume(UnitObject, null) == null) {
+        if (continuation.tryResume(UnitObject, otherOp?.desc) == null) {
             return null
         }
+        otherOp?.finishPrepare()
         return ResumeTokens.RESUME_TOKEN
     }
 

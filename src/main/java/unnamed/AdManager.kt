@@ -4,15 +4,16 @@ import android.content.Context
 import com.google.android.gms.ads.admanager.AdManagerAdView
 
 /**
- * Creates the ad banner views of the home feed.
+ * Creates the ad banner views of the home feed through AdViewFactory, with the ad unit of the
+ * country's ad network; none while the country's configuration turns ads off.
  */
 object AdManager {
 
-    enum class AdPlacement(val adUnitId: String) {
-        SERVICE_LIST_TOP("/home/service_list_top"),
-        SERVICE_LIST_BOTTOM("/home/service_list_bottom")
+    enum class AdPlacement(val placement: AdViewFactory.Placement) {
+        SERVICE_LIST_TOP(AdViewFactory.Placement.SERVICE_LIST_TOP),
+        SERVICE_LIST_BOTTOM(AdViewFactory.Placement.SERVICE_LIST_BOTTOM)
     }
 
     fun createAdView(context: Context, placement: AdPlacement): AdManagerAdView? =
-        AdManagerAdView(context).apply { setAdUnitId(placement.adUnitId) }
+        AdViewFactory.create(context, placement.placement)
 }

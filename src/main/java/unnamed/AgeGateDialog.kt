@@ -8,16 +8,17 @@ import com.jumiafood.android.R
 
 /**
  * Asks whether the customer is of legal age before age-restricted vendors are shown. Accepting is
- * remembered, so the question is asked once; [onResult] hears the answer.
+ * remembered, so the question is asked once; [onResult] hears the answer, and the decline listener
+ * hears a decline.
  */
 class AgeGateDialog @JvmOverloads constructor(
     private var onResult: ((Boolean) -> Unit)? = null
 ) : DialogFragment() {
 
-    private var onAccept: (() -> Unit)? = null
+    private var onDecline: (() -> Unit)? = null
 
-    fun setOnAcceptListener(listener: () -> Unit) {
-        onAccept = listener
+    fun setOnDeclineListener(listener: () -> Unit) {
+        onDecline = listener
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -28,10 +29,10 @@ class AgeGateDialog @JvmOverloads constructor(
             .setPositiveButton(StringResolver.translate(context, R.string.NEXTGEN_AGE_GATE_ACCEPT)) { _, _ ->
                 AppPreferences.setAgeVerification(true)
                 onResult?.invoke(true)
-                onAccept?.invoke()
             }
             .setNegativeButton(StringResolver.translate(context, R.string.NEXTGEN_AGE_GATE_DECLINE)) { _, _ ->
                 onResult?.invoke(false)
+                onDecline?.invoke()
             }
             .create()
     }

@@ -15,7 +15,20 @@ import com.jumiafood.android.R
  * Bottom sheet that asks the user to confirm a clear. An itemsType of 1 selects the basket texts
  * and 0 selects the search history texts. Any other value keeps the layout's own texts.
  */
-class ClearConfirmDialog(val itemsType: Int, val onClearClicked: () -> Unit) : BottomSheetDialogFragment() {
+class ClearConfirmDialog() : BottomSheetDialogFragment() {
+
+    /**
+     * A callback can't be kept in the arguments, so a dialog the system recreates has none and
+     * dismisses itself in onCreate; the clear is offered again from its screen.
+     */
+    private var onClearClicked: (() -> Unit)? = null
+
+    constructor(itemsType: Int, onClearClicked: () -> Unit) : this() {
+        arguments = Bundle().apply { putInt("items_type", itemsType) }
+        this.onClearClicked = onClearClicked
+    }
+
+    val itemsType: Int get() = requireArguments().getInt("items_type")
 
     companion object {
         private fun handleKeepClick(it: ClearConfirmDialog, view: View) {
@@ -24,7 +37,7 @@ class ClearConfirmDialog(val itemsType: Int, val onClearClicked: () -> Unit) : B
 
         private fun handleClearClick(it: ClearConfirmDialog, view: View) {
             // The clear callback runs before the dialog closes.
-            it.onClearClicked()
+            it.onClearClicked?.invoke()
             it.dismissDialog()
         }
     }
@@ -36,6 +49,7 @@ class ClearConfirmDialog(val itemsType: Int, val onClearClicked: () -> Unit) : B
         super.onCreate(savedInstanceState)
         // The style must be set here, before the dialog is created, or it has no effect.
         setStyle(STYLE_NORMAL, R.style.BottomSheetDialogStyle)
+        if (onClearClicked == null) dismiss()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

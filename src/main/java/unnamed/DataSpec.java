@@ -40,7 +40,7 @@ public final class DataSpec {
                 Collections.emptyMap(),
                 position,
                 length,
-                (String) null, flags,
+                key, flags,
                 null);
     }
 
@@ -49,10 +49,10 @@ public final class DataSpec {
                     String key, int flags, Object extra, e17 marker) {
         this(
                 uri,
-                0L, 1,
+                offset, 1,
                 (byte[]) null, headers,
-                position, -1L,
-                (String) null, flags,
+                position, length,
+                key, flags,
                 null);
     }
 
@@ -71,7 +71,7 @@ public final class DataSpec {
         this.position = position;
         this.absoluteStreamPosition = absolutePosition;
         this.length = length;
-        this.key = null;
+        this.key = key;
         this.flags = flags;
     }
 
@@ -94,7 +94,9 @@ public final class DataSpec {
                 .append(position)
                 .append(", ")
                 .append(length)
-                .append(", null, ")
+                .append(", ")
+                .append(this.key)
+                .append(", ")
                 .append(flags)
                 .append("]")
                 .toString();

@@ -21,14 +21,14 @@ import com.jumiafood.android.R
 
 /**
  * Bottom sheet for one product: price, description, stock messages and a quantity stepper bound to
- * StockManagement. product, vendor and stockManagement must be set before onViewCreated; only the
- * secondary constructor sets them.
+ * StockManagement. The secondary constructor keeps product and vendor in the arguments, so a sheet
+ * the system recreates still has them; onCreate builds stockManagement from them.
  */
 class ProductDetailsSheet() : BottomSheetDialogFragment() {
 
-    lateinit var product: Product
-    lateinit var vendor: Vendor
-    private var checkoutRecommendation: Boolean = false
+    val product: Product get() = requireArguments().getParcelable("product")!!
+    val vendor: Vendor get() = requireArguments().getParcelable("vendor")!!
+    private val checkoutRecommendation: Boolean get() = requireArguments().getBoolean("checkout_recommendation")
     lateinit var stockManagement: StockManagement
 
     lateinit var ivClose: ImageView
@@ -48,17 +48,12 @@ class ProductDetailsSheet() : BottomSheetDialogFragment() {
     lateinit var ivAdd: ImageView
     lateinit var tvTotal: TextView
 
-    /**
-     * Seeds stockManagement with the quantity it reports as the initial quantity for this product,
-     * so reopening the sheet shows the amount already chosen.
-     */
     constructor(product: Product, vendor: Vendor, isCheckoutRecommendation: Boolean = false) : this() {
-        this.product = product
-        this.vendor = vendor
-        this.checkoutRecommendation = isCheckoutRecommendation
-
-        stockManagement = StockManagement()
-        stockManagement.initialize(product, vendor, stockManagement.getCartQuantity(product))
+        arguments = Bundle().apply {
+            putParcelable("product", product)
+            putParcelable("vendor", vendor)
+            putBoolean("checkout_recommendation", isCheckoutRecommendation)
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -66,6 +61,11 @@ class ProductDetailsSheet() : BottomSheetDialogFragment() {
 
         // Must run in onCreate, before the dialog is built, for the style to take effect.
         setStyle(DialogFragment.STYLE_NORMAL, R.style.BottomSheetDialogStyle)
+
+        // Seeds stockManagement with the quantity it reports as the initial quantity for this
+        // product, so reopening the sheet shows the amount already chosen.
+        stockManagement = StockManagement()
+        stockManagement.initialize(product, vendor, stockManagement.getCartQuantity(product))
     }
 
     override fun onCreateView(

@@ -39,18 +39,21 @@ public class TrackingMapFragment extends MapFragment implements MapReadyCallback
 
     /**
      * The courier slides to the new point and stays visible on arrival. Until onMapReady has
-     * placed the courier, animateMarker does nothing.
+     * placed the courier, animateMarker does nothing; a point without latitude or longitude is
+     * not drawn.
      */
     public static void setPackageCoordinates(Coordinates packageCoordinates) {
         TrackingMapFragment.packageCoordinates = packageCoordinates;
 
-        animateMarker(new LatLng(packageCoordinates.getLatitude(), packageCoordinates.getLongitude()), false);
+        if (packageCoordinates.getLatitude() != null && packageCoordinates.getLongitude() != null) {
+            animateMarker(new LatLng(packageCoordinates.getLatitude(), packageCoordinates.getLongitude()), false);
+        }
     }
 
     public void updateCourierPosition(Coordinates coordinates) {
         // Moves the marker at once, without animation. Ignored until onMapReady has created the
-        // marker.
-        if (courierMarker != null) {
+        // marker, and for a point without latitude or longitude.
+        if (courierMarker != null && coordinates.getLatitude() != null && coordinates.getLongitude() != null) {
             LatLng latLng = new LatLng(coordinates.getLatitude(), coordinates.getLongitude());
             courierMarker.setPosition(latLng);
         }

@@ -20,10 +20,11 @@ public class PolygonMapper implements Parcelable {
 
 
     /**
-     * Reads only the type, matching writeToParcel, which writes nothing else.
+     * Reads in the same order writeToParcel writes: type first, then the rings.
      */
     public PolygonMapper(Parcel in) {
         mType = in.readString();
+        mChildren = in.createTypedArrayList(CoordinatesInformation.CREATOR);
     }
 
     /**
@@ -45,6 +46,7 @@ public class PolygonMapper implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(mType);
+        dest.writeTypedList(mChildren);
     }
 
 

@@ -713,14 +713,14 @@ class VendorsFragment :
         // yet.
         if (showAgeGate != null && showAgeGate && !ageGateDisplayed) {
             val ageGateDialog = AgeGateDialog.newInstance()
-            ageGateDialog.setOnAcceptListener { onAgeGateAccepted(ageGateDialog) }
+            ageGateDialog.setOnDeclineListener { onAgeGateDeclined(ageGateDialog) }
             showDialog(ageGateDialog, AgeGateDialog.TAG, childFragmentManager)
         }
     }
 
-    private fun onAgeGateAccepted(ageGateDialog: AgeGateDialog) {
+    private fun onAgeGateDeclined(ageGateDialog: AgeGateDialog) {
         ageGateDialog.dismiss()
-        // After accepting, the dialog closes and this screen is left.
+        // After declining, the dialog closes and this screen is left.
         activity?.onBackPressed()
     }
 

@@ -380,8 +380,8 @@ class EditAccountFragment : Hilt_EditAccountFragment() {
     }
 
     private fun updateToolbarTitle() {
-        // The toolbar title is posted only while the fragment is visible and attached.
-        if (isVisible && !isDetached) {
+        // The toolbar title is posted only while the fragment is added and attached.
+        if (isAdded && !isDetached) {
             val title = StringResolver.resolve(context, R.string.NEXTGEN_ACCOUNT)
             val toolbarItem = ToolbarItem(title, true)
             EventBus.post(ToolbarEvent(toolbarItem))

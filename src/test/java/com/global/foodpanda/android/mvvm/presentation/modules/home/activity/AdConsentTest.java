@@ -59,5 +59,7 @@ public class AdConsentTest {
         AdManagerAdView ad = banner();
         assertEquals(1, ad.getChildCount());
         assertEquals("Ad", ((TextView) ad.getChildAt(0)).getText().toString());
+        // the unit of the country's ad network
+        assertEquals("/21000000/service_list_top", ad.getAdUnitId());
     }
 }
