@@ -1,6 +1,7 @@
 package com.global.foodpanda.android.activities;
 
 import static com.global.foodpanda.android.AppTestSupport.clickText;
+import static com.global.foodpanda.android.AppTestSupport.recreate;
 import static com.global.foodpanda.android.AppTestSupport.texts;
 import static com.global.foodpanda.android.AppTestSupport.waitUntil;
 import static com.global.foodpanda.android.activities.RestaurantMenuTest.openVendor;
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 
 import com.global.foodpanda.android.data.models.checkout.ShoppingCart;
 import com.global.foodpanda.android.mvvm.data.models.BaseCartChoice;
@@ -65,6 +67,14 @@ public class ProductOptionsTest {
         View basketScreen = basketActivity.getWindow().getDecorView();
         waitUntil("the basket's lines", () -> texts(basketScreen).contains("Jollof Rice"));
         assertTrue(texts(basketScreen).contains(total));
+
+        // the clear question, open during a rotation, is gone afterwards: its clear action can't be kept
+        basketActivity.findViewById(R.id.llAddItems).performClick();
+        dialogShowing("Empty the basket");
+        BasketActivity recreated = recreate(basketActivity);
+        Fragment clear = recreated.getSupportFragmentManager().findFragmentByTag("clearBasket");
+        assertTrue(clear == null || !clear.isAdded());
+        waitUntil("the basket's lines again", () -> texts(recreated.getWindow().getDecorView()).contains("Jollof Rice"));
     }
 
     /** One half of a half-and-half choice keeps its side when passed between screens. */

@@ -6,7 +6,9 @@ import static com.global.foodpanda.android.AppTestSupport.startToHome;
 import static com.global.foodpanda.android.AppTestSupport.waitUntil;
 import static com.global.foodpanda.android.AppTestSupport.find;
 import static com.global.foodpanda.android.AppTestSupport.lastRequest;
+import static com.global.foodpanda.android.AppTestSupport.recreate;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,6 +17,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.global.foodpanda.android.mvvm.data.models.AddressFormItem;
@@ -51,6 +54,21 @@ public class AddressBookTest {
 
         waitUntil("the empty book", () -> book.findViewById(R.id.cl_empty_address_book).getVisibility() == View.VISIBLE);
         assertTrue(server().requests().toString().contains("\"method\":\"DELETE\",\"path\":\"/ng/api/v6/customers/addresses/1\""));
+    }
+
+    @Test
+    public void theDeleteQuestionIsGoneWhenTheBookIsRecreated() throws Exception {
+        Activity book = openBook("ada@example.com");
+        RecyclerView list = book.findViewById(R.id.listAddress);
+        list.getChildAt(0).findViewById(R.id.iv_delete_address).performClick();
+        waitUntil("the question", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+
+        FragmentActivity recreated = (FragmentActivity) recreate(book);
+        RecyclerView again = recreated.findViewById(R.id.listAddress);
+        waitUntil("the addresses again", () -> again.getChildCount() == 1);
+        // the question can't be answered without the book's callback; the book offers the delete again
+        assertNull(recreated.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer)
+                .getChildFragmentManager().findFragmentByTag("DeleteAddressDialogFragment"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.global.foodpanda.android.mvvm.presentation.modules.darkstores.fragment;
 
 import static com.global.foodpanda.android.AppTestSupport.clickText;
+import static com.global.foodpanda.android.AppTestSupport.nextStarted;
 import static com.global.foodpanda.android.AppTestSupport.server;
 import static com.global.foodpanda.android.AppTestSupport.texts;
 import static com.global.foodpanda.android.AppTestSupport.waitUntil;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.global.foodpanda.android.activities.RestaurantActivity;
 import com.global.foodpanda.android.activities.RestaurantMenuTest;
 import com.global.foodpanda.android.data.models.checkout.ShoppingCart;
+import com.global.foodpanda.android.mvvm.presentation.modules.basket.activity.BasketActivity;
 
 import com.jumiafood.android.R;
 
@@ -68,6 +70,8 @@ public class DarkstoresTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.add_to_cart_button).performClick();
         await("Bananas in the basket", () -> ShoppingCart.getShoppingCartItemsCount() == 1);
         assertEquals(150, ShoppingCart.getInstanceNotNull().getCurrentVendor().getId());
+        activity.findViewById(R.id.basketButton_layout).performClick();
+        nextStarted(BasketActivity.class);
     }
 
     @Test

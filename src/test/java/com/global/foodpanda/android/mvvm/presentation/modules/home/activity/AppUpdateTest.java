@@ -1,5 +1,6 @@
 package com.global.foodpanda.android.mvvm.presentation.modules.home.activity;
 
+import static com.global.foodpanda.android.AppTestSupport.recreate;
 import static com.global.foodpanda.android.AppTestSupport.startInCountry;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,5 +80,18 @@ public class AppUpdateTest {
 
         assertNull(homeWithUpdate(home, "{\"url\":\"" + STORE + "\"}"));
         assertTrue(FirebaseCrashlytics.getInstance().received().stream().anyMatch(r -> r.contains("mandatory")));
+    }
+
+    @Test
+    public void aRecreatedHomeScreenShowsTheUpdateNoticeOnce() throws Exception {
+        DialogFragment update = homeWithUpdate(startInCountry("ng"), "{\"url\":\"" + STORE + "\",\"mandatory\":false}");
+        assertTrue(update.getDialog().isShowing());
+
+        // a rotation: the new home screen checks again and shows a new notice; the restored one, without its action, is gone
+        HomeActivity recreated = recreate((HomeActivity) update.requireActivity());
+        assertEquals(1, recreated.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> "UpdateDialog".equals(f.getTag())).count());
+        DialogFragment again = (DialogFragment) recreated.getSupportFragmentManager().findFragmentByTag("UpdateDialog");
+        assertTrue(again.getDialog().isShowing());
     }
 }

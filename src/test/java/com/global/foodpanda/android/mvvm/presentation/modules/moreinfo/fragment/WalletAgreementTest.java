@@ -1,6 +1,7 @@
 package com.global.foodpanda.android.mvvm.presentation.modules.moreinfo.fragment;
 
 import static com.global.foodpanda.android.AppTestSupport.call;
+import static com.global.foodpanda.android.AppTestSupport.recreate;
 import static com.global.foodpanda.android.AppTestSupport.signIn;
 import static com.global.foodpanda.android.AppTestSupport.startToHome;
 import static com.global.foodpanda.android.AppTestSupport.texts;
@@ -9,6 +10,7 @@ import static com.global.foodpanda.android.mvvm.presentation.modules.moreinfo.fr
 import static com.global.foodpanda.android.mvvm.presentation.modules.moreinfo.fragment.MoreMenuTest.screen;
 import static com.global.foodpanda.android.mvvm.presentation.modules.moreinfo.fragment.MoreMenuTest.webView;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,8 +50,14 @@ public class WalletAgreementTest {
 
         home.findViewById(R.id.tvDeleteBtn).performClick();
         waitUntil("the question", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        // a rotation: the question, whose answer can't be kept, is gone; the linked wallet stays and is asked about again
+        HomeActivity recreated = recreate(home);
+        assertNull(recreated.getSupportFragmentManager().findFragmentByTag("CancelAgreementDialog"));
+        waitUntil("the linked wallet again", () -> recreated.findViewById(R.id.clCardLayout) != null && recreated.findViewById(R.id.clCardLayout).isShown());
+        recreated.findViewById(R.id.tvDeleteBtn).performClick();
+        waitUntil("the question again", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil("the wallet unlinked", () -> home.findViewById(R.id.clAddCardBtn).isShown() && !home.findViewById(R.id.clCardLayout).isShown());
+        waitUntil("the wallet unlinked", () -> recreated.findViewById(R.id.clAddCardBtn).isShown() && !recreated.findViewById(R.id.clCardLayout).isShown());
         assertFalse(call("GET", "/ng/api/v6/payment/payment_agreement", null).contains("JumiaPay wallet"));
     }
 }
