@@ -137,6 +137,12 @@ public final class AppTestSupport {
      * screens no longer answer events of the screens after it (a later login ending the start again).
      */
     public static void ended(Activity activity) {
+        // MainActivity's Play services check answers from another thread; its answer (the error
+        // dialog here) is awaited, or it could reach the activity after it ended
+        if (activity instanceof MainActivity) {
+            waitUntil("the Play services check", () -> ((MainActivity) activity).getSupportFragmentManager()
+                    .findFragmentByTag("GooglePlayServicesErrorDialog") != null);
+        }
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
         InstrumentationRegistry.getInstrumentation().callActivityOnStop(activity);
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
