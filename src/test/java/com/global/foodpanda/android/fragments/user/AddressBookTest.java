@@ -46,29 +46,21 @@ public class AddressBookTest {
 
     @Test
     public void anAddressIsDeletedFromTheBook() throws Exception {
-        Activity book = openBook("ada@example.com");
-        RecyclerView list = book.findViewById(R.id.listAddress);
-        list.getChildAt(0).findViewById(R.id.iv_delete_address).performClick();
+        Activity first = openBook("ada@example.com");
+        ((RecyclerView) first.findViewById(R.id.listAddress)).getChildAt(0).findViewById(R.id.iv_delete_address).performClick();
         waitUntil("the question", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        // a rotation: the question can't be answered without the book's callback, so it is gone, and asked again
+        FragmentActivity book = (FragmentActivity) recreate(first);
+        assertNull(book.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer)
+                .getChildFragmentManager().findFragmentByTag("DeleteAddressDialogFragment"));
+        RecyclerView list = book.findViewById(R.id.listAddress);
+        waitUntil("the addresses again", () -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.iv_delete_address).performClick();
+        waitUntil("the question again", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         waitUntil("the empty book", () -> book.findViewById(R.id.cl_empty_address_book).getVisibility() == View.VISIBLE);
         assertTrue(server().requests().toString().contains("\"method\":\"DELETE\",\"path\":\"/ng/api/v6/customers/addresses/1\""));
-    }
-
-    @Test
-    public void theDeleteQuestionIsGoneWhenTheBookIsRecreated() throws Exception {
-        Activity book = openBook("ada@example.com");
-        RecyclerView list = book.findViewById(R.id.listAddress);
-        list.getChildAt(0).findViewById(R.id.iv_delete_address).performClick();
-        waitUntil("the question", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-
-        FragmentActivity recreated = (FragmentActivity) recreate(book);
-        RecyclerView again = recreated.findViewById(R.id.listAddress);
-        waitUntil("the addresses again", () -> again.getChildCount() == 1);
-        // the question can't be answered without the book's callback; the book offers the delete again
-        assertNull(recreated.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer)
-                .getChildFragmentManager().findFragmentByTag("DeleteAddressDialogFragment"));
     }
 
     @Test
